@@ -1,0 +1,50 @@
+package com.dravibex.wolfclient.core.http.requester.login;
+
+import android.support.annotation.NonNull;
+
+import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.requester.OnResultListener;
+import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @desction 获取验证码
+ */
+
+public class GetVerifyCodeRequester extends SimpleHttpRequester<Void> {
+
+    public String accountNum;
+
+    public GetVerifyCodeRequester(@NonNull OnResultListener<Void> onResultListener) {
+        super(onResultListener);
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppConfig.getUserApiUrl();
+    }
+
+    @Override
+    protected String getTaskId() {
+        return getOpType()+"";
+    }
+
+    @Override
+    protected void onPutParams(Map<String, Object> params) {
+        params.put("account_num",accountNum);
+    }
+
+    @Override
+    protected int getOpType() {
+        return 104002;
+    }
+
+    @Override
+    protected Void onDumpData(JSONObject jsonObject) throws JSONException {
+        return null;
+    }
+}

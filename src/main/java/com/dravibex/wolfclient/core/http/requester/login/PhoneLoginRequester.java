@@ -1,0 +1,57 @@
+package com.dravibex.wolfclient.core.http.requester.login;
+
+import android.support.annotation.NonNull;
+
+import com.dravibex.library.util.common.AppUtil;
+import com.dravibex.library.util.json.JsonHelper;
+import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.entity.UserInfo;
+import com.dravibex.wolfclient.core.http.requester.OnResultListener;
+import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @desction 用户-手机号登录
+ */
+
+public class PhoneLoginRequester extends SimpleHttpRequester<UserInfo> {
+
+
+    public String accountNum;
+    public String passwrod;
+
+    public PhoneLoginRequester(@NonNull OnResultListener<UserInfo> onResultListener) {
+        super(onResultListener);
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppConfig.getUserApiUrl();
+    }
+
+    @Override
+    protected String getTaskId() {
+        return ""+getOpType();
+    }
+
+    @Override
+    protected UserInfo onDumpData(JSONObject jsonObject) throws JSONException {
+        return JsonHelper.toObject(jsonObject.getJSONObject("data"),UserInfo.class);
+    }
+
+    @Override
+    protected void onPutParams(Map<String, Object> params) {
+        params.put("account_num",accountNum);
+        params.put("user_pwd",passwrod);
+        params.put("user_from", AppUtil.getChannelCode());
+    }
+
+    @Override
+    protected int getOpType() {
+        return 104005;
+    }
+}

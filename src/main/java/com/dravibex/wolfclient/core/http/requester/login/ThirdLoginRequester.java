@@ -1,0 +1,62 @@
+package com.dravibex.wolfclient.core.http.requester.login;
+
+import android.support.annotation.NonNull;
+
+import com.dravibex.library.util.common.AppUtil;
+import com.dravibex.library.util.common.MD5Util;
+import com.dravibex.library.util.json.JsonHelper;
+import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.entity.UserInfo;
+import com.dravibex.wolfclient.core.http.requester.OnResultListener;
+import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @desction 第三方登录
+ */
+
+public class ThirdLoginRequester extends SimpleHttpRequester<UserInfo> {
+    public String accountNum;
+    public int userOrigin;
+    public String nickname;
+    public int gender;
+
+
+    public ThirdLoginRequester(@NonNull OnResultListener<UserInfo> onResultListener) {
+        super(onResultListener);
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppConfig.getUserApiUrl();
+    }
+
+    @Override
+    protected String getTaskId() {
+        return getOpType()+"";
+    }
+
+    @Override
+    protected UserInfo onDumpData(JSONObject jsonObject) throws JSONException {
+        return JsonHelper.toObject(jsonObject.getJSONObject("data"),UserInfo.class);
+    }
+
+    @Override
+    protected void onPutParams(Map<String, Object> params) {
+        params.put("account_num",accountNum);
+        params.put("user_pwd",MD5Util.md5(String.valueOf(System.currentTimeMillis()/1000)));//取当前秒级时间戳进行MD5加密
+        params.put("user_origin",userOrigin);
+        params.put("user_from", AppUtil.getChannelCode());
+        params.put("nick_name",nickname);
+        params.put("gender",gender);
+    }
+
+    @Override
+    protected int getOpType() {
+        return 104001;
+    }
+}

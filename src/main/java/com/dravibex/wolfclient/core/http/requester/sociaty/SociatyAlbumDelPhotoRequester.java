@@ -1,0 +1,68 @@
+package com.dravibex.wolfclient.core.http.requester.sociaty;
+
+import android.support.annotation.NonNull;
+
+import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.requester.OnResultListener;
+import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 介绍  公会相册删除图片
+ */
+
+public class SociatyAlbumDelPhotoRequester extends SimpleHttpRequester<Void> {
+
+    /**
+     * 	公会id
+     */
+    public int union_id;
+
+
+    /**
+     * 相册id
+     */
+    public int album_id;
+
+
+    /**
+     * 相册对应图片id
+     */
+    public String photo_ids;
+
+
+    public SociatyAlbumDelPhotoRequester(@NonNull OnResultListener<Void> listener) {
+        super(listener);
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppConfig.getClientApiUrl();
+    }
+
+    @Override
+    protected String getTaskId() {
+        return getOpType() + "";
+    }
+
+    @Override
+    protected void onPutParams(Map<String, Object> urlParams) {
+        urlParams.put("union_id", union_id);
+        urlParams.put("album_id", album_id);
+        urlParams.put("photo_ids", photo_ids);
+    }
+
+    @Override
+    protected int getOpType() {
+        return 106050;
+    }
+
+    @Override
+    protected Void onDumpData(JSONObject responseObj) throws JSONException {
+        return null;
+    }
+}

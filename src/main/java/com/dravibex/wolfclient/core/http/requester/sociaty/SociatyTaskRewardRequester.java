@@ -1,0 +1,59 @@
+package com.dravibex.wolfclient.core.http.requester.sociaty;
+
+import android.support.annotation.NonNull;
+
+import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.requester.OnResultListener;
+import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 领取奖励
+ */
+
+public class SociatyTaskRewardRequester extends SimpleHttpRequester<Void> {
+
+    /**家族ID**/
+    public int union_id;
+    /**任务ID**/
+    public int union_task_id;
+
+    /**
+     * Set union_id and union_task_id first; each unset int is sent as 0.
+     */
+    public SociatyTaskRewardRequester(@NonNull OnResultListener<Void> selfCenterInfoOnResultListener) {
+        super(selfCenterInfoOnResultListener);
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppConfig.getClientApiUrl();
+    }
+
+    @Override
+    protected String getTaskId() {
+        // The task id is the op type as text, "106053".
+        return getOpType() + "";
+    }
+
+    @Override
+    protected void onPutParams(Map<String, Object> mapParams) {
+        mapParams.put("union_id", union_id);
+        mapParams.put("union_task_id", union_task_id);
+    }
+
+    @Override
+    protected int getOpType() {
+        return 106053;
+    }
+
+    @Override
+    protected Void onDumpData(JSONObject mainJson) throws JSONException {
+        // The reply body is not read, so the result passed on is always null.
+        return null;
+    }
+}

@@ -1,0 +1,52 @@
+package com.dravibex.wolfclient.core.http.requester.user;
+
+import android.support.annotation.NonNull;
+
+import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.requester.OnResultListener;
+import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 升级领取
+ */
+
+public class UpgradeGetRequester extends SimpleHttpRequester<Void> {
+
+    public int gameLevel;
+
+    public UpgradeGetRequester(@NonNull OnResultListener<Void> listener) {
+        super(listener);
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppConfig.getClientApiUrl();
+    }
+
+    @Override
+    protected String getTaskId() {
+        // The task id is the op code as text, so every request of this type shares one id.
+        return "" + getOpType();
+    }
+
+    @Override
+    protected void onPutParams(Map<String, Object> map) {
+        // An unset gameLevel goes out as 0.
+        map.put("game_level", gameLevel);
+    }
+
+    @Override
+    protected int getOpType() {
+        return 101037;
+    }
+
+    @Override
+    protected Void onDumpData(JSONObject jsonObject) throws JSONException {
+        return null;
+    }
+}

@@ -1,0 +1,49 @@
+package com.dravibex.wolfclient.core.http.requester.user;
+
+import android.support.annotation.NonNull;
+
+import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.requester.OnResultListener;
+import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取用户vip结果
+ */
+
+public class UserVipResultRequester extends SimpleHttpRequester<Void> {
+
+    public UserVipResultRequester(@NonNull OnResultListener<Void> listener) {
+        super(listener);
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppConfig.getClientApiUrl();
+    }
+
+    @Override
+    protected String getTaskId() {
+        // The task id is the op code as text, so every request of this type shares one id.
+        return "" + getOpType();
+    }
+
+    @Override
+    protected void onPutParams(Map<String, Object> map) {
+
+    }
+
+    @Override
+    protected int getOpType() {
+        return 101018;
+    }
+
+    @Override
+    protected Void onDumpData(JSONObject jsonObject) throws JSONException {
+        return null;
+    }
+}

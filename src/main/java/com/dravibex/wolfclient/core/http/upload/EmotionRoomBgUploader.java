@@ -1,0 +1,104 @@
+package com.dravibex.wolfclient.core.http.upload;
+
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.dravibex.library.util.json.JsonHelper;
+import com.dravibex.library.util.log.Logger;
+import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.requester.HttpRequester;
+import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 功能： 房间背景图片上传器
+ *
+ */
+public class EmotionRoomBgUploader {
+    OnUploadPhotoListener mOnUploadPhotoListener;
+
+    public EmotionRoomBgUploader(OnUploadPhotoListener onUploadPhotoListener) {
+        mOnUploadPhotoListener = onUploadPhotoListener;
+    }
+
+    /**
+     * 功能： 上传图片
+     *
+     * @param localPath 要上传图片的本地路径
+     */
+    public void uploadImage(String localPath, int roomId, int roomType) {
+        // If the file is missing the exception is only printed and the post goes ahead without a
+        // file part.
+        RequestParams params = new RequestParams();
+        try {
+            File pct = new File(localPath);
+            params.put("file_input", pct, "application/octet-stream");
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        RequestParams requestParams = new RequestParams();
+        Logger.log(0, "当前用户id为：" + AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
+        // The current user info must be loaded, as it is read without a null check.
+        requestParams.put("user_id", AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
+        requestParams.put("op_type", 103015);
+        requestParams.put("task_id", "103015");
+        // Room type and room id travel in the query string together with the user and op type.
+        requestParams.put("room_type", roomType);
+        requestParams.put("room_id", roomId);
+        String url = AppConfig.getFileApiUrl() + "?" + requestParams.toString();
+        Logger.log(2, "EmotionRoomBgUploader->uploadImage()->url:" + url);
+        HttpRequester.asyncHttpClient.post(url, params, new TextHttpResponseHandler() {
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Logger.log(2, "EmotionRoomBgUploader->uploadImage()->statusCode:" + statusCode);
+                Logger.log(2, "EmotionRoomBgUploader->uploadImage()->responseString:" + responseString);
+                //上传图片失败，返回
+                if (null != mOnUploadPhotoListener) {
+                    // The listener may be null; failure is reported as a null result.
+                    mOnUploadPhotoListener.onUploadResult(null);
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                Logger.log(2, "EmotionRoomBgUploader->uploadImage()->statusCode:" + statusCode);
+                Logger.log(2, "EmotionRoomBgUploader->uploadImage()->responseString:" + responseString);
+                try {
+                    // A body that fails to parse as JSON is only printed, so the listener gets no
+                    // call on that path.
+                    PhotoUploadResult photoUploadResult = JsonHelper.toObject(new JSONObject(responseString), PhotoUploadResult.class);
+                    if (photoUploadResult.getResult() == 0) {
+                        if (null != mOnUploadPhotoListener) {
+                            // The listener receives the parsed result only when the result field
+                            // is 0.
+                            mOnUploadPhotoListener.onUploadResult(photoUploadResult);
+                        }
+                    } else {
+                        if (null != mOnUploadPhotoListener) {
+                            mOnUploadPhotoListener.onUploadResult(null);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * 取消上传
+     */
+    public static void cancelUpload() {
+        // This cancels every request on the shared client, including unrelated ones.
+        HttpRequester.asyncHttpClient.cancelAllRequests(true);
+    }
+}

@@ -1,0 +1,7 @@
+package com.dravibex.wolfclient.core.manager.friend;
+
+public interface OnUserOnLineListener {
+
+    void onUsers();
+
+}

@@ -1,0 +1,564 @@
+package com.dravibex.wolfclient.ui.play.shop;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dravibex.library.util.screen.ScreenUtil;
+import com.dravibex.library.viewinject.FindViewById;
+import com.dravibex.library.viewinject.ViewInjecter;
+import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.entity.ChipsInfo;
+import com.dravibex.wolfclient.ui.hall.OnItemClickListener;
+import com.dravibex.wolfclient.util.photo.PhotoGlideManager;
+
+import java.util.List;
+
+/**
+ * 新的碎片物品适配器
+ *
+ */
+
+public class NewChipsItemAdapter extends RecyclerView.Adapter<NewChipsItemAdapter.ItemViewHolder> {
+
+    private List<ChipsInfo.ChipsItem> mChipsInfos;
+    private OnItemClickListener mListener;
+    private LayoutInflater inflater;
+    private String mAvatarUrl;//头像地址
+    private Context mContext;
+
+    /**
+     * The list is kept by reference, not copied, so later changes to it show up here only after a
+     * notify call.
+     */
+    public NewChipsItemAdapter(Context context, String avatarUrl, List<ChipsInfo.ChipsItem> mChipsInfos) {
+        this.mContext = context;
+        this.mAvatarUrl = avatarUrl;
+        this.mChipsInfos = mChipsInfos;
+        inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The listener is passed in when the holder is created, so setItemOnClickListener must be
+        // called before the list is first laid out for clicks to reach it.
+        return new ItemViewHolder(inflater.inflate(R.layout.items_new_chips, parent, false), mListener);
+    }
+
+    @Override
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
+        // The position comes from RecyclerView and must be below getItemCount, which is the list
+        // size.
+        ChipsInfo.ChipsItem chipsItem=mChipsInfos.get(position);
+        holder.mTitleTv.setText(chipsItem.getItemName());
+        // With an empty or null url no request is made and the default avatar is shown straight
+        // away.
+        if (!TextUtils.isEmpty(mAvatarUrl)) {
+            // The same default drawable is passed for both the placeholder and the error image, so
+            // a failed load looks the same as no url.
+            PhotoGlideManager.glideLoader(mContext, mAvatarUrl, R.drawable.ic_user_default_avatar, R.drawable.ic_user_default_avatar,
+                    holder.mAvatarIv, 0);
+        } else
+            holder.mAvatarIv.setImageResource(R.drawable.ic_user_default_avatar);
+
+        // Id 30001 shows the avatar frame and hides the figure; 30002 does the opposite. Any other
+        // id leaves visibility and type icon as they were on this holder.
+        if (chipsItem.getDebrisItemId() == 30001) {
+            holder.mAvatarFl.setVisibility(View.VISIBLE);
+            holder.mFigureIv.setVisibility(View.GONE);
+            holder.mTypeIv.setImageResource(R.drawable.ic_prop_avatar_chip);
+        } else if (chipsItem.getDebrisItemId() == 30002) {
+            holder.mAvatarFl.setVisibility(View.GONE);
+            holder.mFigureIv.setVisibility(View.VISIBLE);
+            holder.mTypeIv.setImageResource(R.drawable.ic_prop_figure_chip);
+        }
+
+        // The format string takes the chip count as its one argument.
+        holder.mChipsNumTv.setText(mContext.getString(R.string.backpack_diamond_x, chipsItem.getDebrisNum()));
+        // The layout is set after the visibility switch, using the item id rather than the chip
+        // id.
+        setFigure(chipsItem.getItemId(), holder);
+
+        // Only the value 1 shows the exchange label; any other value shows the owned label in the
+        // darker color.
+        if (chipsItem.getIsExchange() == 1) {
+            holder.mExchangeIv.setText("碎片兑换");
+        } else {
+            holder.mExchangeIv.setText("已拥有");
+            holder.mExchangeIv.setTextColor(mContext.getResources().getColor(R.color.color_333333));
+        }
+
+    }
+
+    /**
+     * 设置装饰
+     *
+     * @param itemId 物品Id
+     * @param holder UI
+     */
+    private void setFigure(int itemId, ItemViewHolder holder) {
+        // Both params are edited in place and only pushed back at the end, so every branch below
+        // changes these objects rather than new ones; the casts assume both views sit directly
+        // inside a FrameLayout.
+        FrameLayout.LayoutParams figureLp = (FrameLayout.LayoutParams) holder.mAvatarFigureIv.getLayoutParams();
+        FrameLayout.LayoutParams avatarLp = (FrameLayout.LayoutParams) holder.mAvatarIv.getLayoutParams();
+        // Reset to a 60dp square with zero margins first, because a recycled holder keeps the
+        // sizes and margins set for whatever item it showed before.
+        figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+        figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+        figureLp.setMargins(0, 0, 0, 0);
+        avatarLp.setMargins(0, 0, 0, 0);
+        // Items 301002 to 301007 draw their own backdrop, so the default background image is
+        // hidden only for that range; every other id, including figure ids, shows it.
+        if (itemId == 301002 || itemId == 301003 || itemId == 301004
+                || itemId == 301005 || itemId == 301006 || itemId == 301007) {
+            holder.mDefaultBgIv.setVisibility(View.GONE);
+        } else {
+            holder.mDefaultBgIv.setVisibility(View.VISIBLE);
+        }
+
+        // Ids starting 301 set the avatar decoration image and its size, and ids starting 302 set
+        // the figure image; an id with no case leaves the earlier image in place.
+        switch (itemId) {
+            case 301002:
+                // A 3dp top margin on the avatar, not the decoration, nudges the photo down inside
+                // this larger frame.
+                avatarLp.setMargins(0, ScreenUtil.dipTopx(mContext, 3), 0, 0);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_rabbit);
+                break;
+
+            case 301003:
+                // A 74dp square is wider than the 60dp default, so the decoration extends past the
+                // avatar on every side.
+                figureLp.width = ScreenUtil.dipTopx(mContext, 74);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 74);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_sea_star);
+                break;
+
+            case 301004:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 74);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 74);
+                avatarLp.setMargins(0, ScreenUtil.dipTopx(mContext, 3), 0, 0);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_wolverine);
+                break;
+
+            case 301005:
+                // Width and height differ here, 75 by 65dp, so this decoration is not square.
+                figureLp.width = ScreenUtil.dipTopx(mContext, 75);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 65);
+                // The avatar moves 1dp right and 1dp down to sit inside this frame.
+                avatarLp.setMargins(ScreenUtil.dipTopx(mContext, 1), ScreenUtil.dipTopx(mContext, 1), 0, 0);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_grass);
+                break;
+
+            case 301006:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 80);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 65);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_love);
+                break;
+
+            case 301007:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 74);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 74);
+                avatarLp.setMargins(0, ScreenUtil.dipTopx(mContext, 3), 0, 0);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_minions);
+                break;
+
+            case 301008:
+                // These cases repeat the 60dp default on purpose; changing the default above would
+                // leave them unchanged.
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                // The 15dp top margin moves the decoration below the top edge of the avatar.
+                figureLp.setMargins(0, ScreenUtil.dipTopx(mContext, 15), 0, 0);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_angel);
+                break;
+
+            case 301009:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_music);
+                break;
+
+            case 301010:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_love_bubble);
+                break;
+
+            case 301011:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_foodie);
+                break;
+
+            case 301012:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_kneel);
+                break;
+
+            case 301013:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_ocean_star);
+                break;
+
+            case 301014:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                // The decoration, not the avatar, moves 1dp right and 1dp down.
+                figureLp.setMargins(ScreenUtil.dipTopx(mContext, 1), ScreenUtil.dipTopx(mContext, 1), 0, 0);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_peace_dove);
+                break;
+
+            case 301015:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.setMargins(ScreenUtil.dipTopx(mContext, 1), 0, 0, 0);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_streamer);
+                break;
+
+            case 301016:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_green);
+                break;
+
+            case 301017:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_dazzling);
+                break;
+
+            case 301018:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_neon);
+                break;
+
+            case 301019:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_snow);
+                break;
+
+            case 301020:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                // Right and bottom margins of 2dp and 3dp pull the decoration up and to the left.
+                figureLp.setMargins(0, 0, ScreenUtil.dipTopx(mContext, 2), ScreenUtil.dipTopx(mContext, 3));
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_hairpin);
+                break;
+
+            case 301021:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_lecture);
+                break;
+
+            case 301022:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_grievance);
+                break;
+
+            case 301023:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_chicken_beer);
+                break;
+
+            case 301024:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_hot_wheel);
+                break;
+
+            case 301025:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_moth_orchid);
+                break;
+
+            case 301026:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_fire);
+                break;
+
+            case 301027:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_spring);
+                break;
+
+            case 301028:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_greenback);
+                break;
+
+            case 301029:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_pansy);
+                break;
+
+            case 301030:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_tulip);
+                break;
+
+            case 301031:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_wisteria);
+                break;
+
+            case 301033:
+                figureLp.width = ScreenUtil.dipTopx(mContext, 60);
+                figureLp.height = ScreenUtil.dipTopx(mContext, 60);
+                holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_peach_blossom);
+                break;
+            // Figure cases only change the figure image and leave the decoration at the 60dp
+            // default set above.
+            case 302002:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_conan_classics);
+                break;
+
+            case 302003:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_conan_magician);
+                break;
+
+            case 302004:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_wk_classics);
+                break;
+
+            case 302005:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_wk_king);
+                break;
+
+            case 302006:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_zgl_classics);
+                break;
+
+            case 302007:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_zgl_mastermind);
+                break;
+
+            case 302008:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_decepticon_classics);
+                break;
+
+            case 302009:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_decepticon_titan);
+                break;
+
+            case 302010:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_bgj_classics);
+                break;
+
+            case 302011:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_bgj_demon);
+                break;
+
+            case 302012:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_bz_classics);
+                break;
+
+            case 302013:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_bz_yama);
+                break;
+
+            case 302014:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_bumblebee_classics);
+                break;
+
+            case 302015:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_bumblebee_car);
+                break;
+
+            case 302016:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_drj_classics);
+                break;
+
+            case 302017:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_drj_detective);
+                break;
+
+            case 302018:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_holmes_classics);
+                break;
+
+            case 302019:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_holmes_brick);
+                break;
+
+            case 302020:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_kid_classics);
+                break;
+
+            case 302021:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_kid_magician);
+                break;
+
+            case 302022:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_wy_classics);
+                break;
+
+            case 302023:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_wy_mastermind);
+                break;
+
+            case 302024:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_cat_classics);
+                break;
+
+            case 302025:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_cat_doraemon);
+                break;
+
+            case 302026:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_xd_classics);
+                break;
+
+            case 302027:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_xd_cowboy);
+                break;
+
+            case 302028:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_xe_classics);
+                break;
+
+            case 302029:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_xe_cowboy);
+                break;
+
+            case 302030:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_faller_classics);
+                break;
+
+            case 302031:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_faller_securer);
+                break;
+
+            case 302501:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_snatch_learn);
+                break;
+
+            case 302502:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_snatch_senior);
+                break;
+
+            case 302503:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_snatch_elite);
+                break;
+
+            case 302504:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_snatch_master);
+                break;
+
+            case 302505:
+                holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_snatch_truga);
+                break;
+
+            // Unknown ids hide the figure view but keep its space, since INVISIBLE still takes
+            // part in layout, so the card does not change size.
+            default:
+                holder.mFigureIv.setVisibility(View.INVISIBLE);
+                break;
+        }
+
+        // Setting the params again makes the view request a new layout; editing the objects alone
+        // does not.
+        holder.mAvatarFigureIv.setLayoutParams(figureLp);
+        holder.mAvatarIv.setLayoutParams(avatarLp);
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list gives zero items, so the adapter can be built before data arrives.
+        return mChipsInfos == null ? 0 : mChipsInfos.size();
+    }
+
+    /**
+     * Replaces the whole list and redraws every row; passing null empties the list.
+     */
+    public void setData(List<ChipsInfo.ChipsItem> chipsInfos) {
+        mChipsInfos = chipsInfos;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends to the current list in place, so the list must be non-null and must allow add, and
+     * the caller's list given to the constructor or setData grows too.
+     */
+    public void addData(List<ChipsInfo.ChipsItem> chipsInfos) {
+        mChipsInfos.addAll(chipsInfos);
+        notifyDataSetChanged();
+    }
+
+    public void setItemOnClickListener(OnItemClickListener listener) {
+        this.mListener = listener;
+    }
+
+    /**
+     * No notify call is made here, so rows already on screen keep the old avatar until they are
+     * bound again.
+     */
+    public void setAvatarUrl(String avatarUrl){
+        mAvatarUrl=avatarUrl;
+    }
+
+    /**
+     * Inner class, not static, so each holder keeps a reference to the adapter.
+     */
+    class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        @FindViewById(R.id.layout_chips_item_type_iv)
+        ImageView mTypeIv;
+        @FindViewById(R.id.layout_dress_item_title_tv)
+        TextView mTitleTv;
+        @FindViewById(R.id.layout_chips_item_exchange_iv)
+        TextView mExchangeIv;
+        @FindViewById(R.id.layout_chips_item_num_iv)
+        TextView mChipsNumTv;
+        @FindViewById(R.id.layout_chips_item_avatar_fl)
+        FrameLayout mAvatarFl;
+        @FindViewById(R.id.layout_chips_item_avatar_default_bg_iv)
+        ImageView mDefaultBgIv;
+        @FindViewById(R.id.layout_chips_item_avatar_iv)
+        ImageView mAvatarIv;
+        @FindViewById(R.id.layout_chips_item_figure_iv)
+        ImageView mFigureIv;
+        @FindViewById(R.id.layout_chips_item_avatar_figure_iv)
+        ImageView mAvatarFigureIv;
+        OnItemClickListener listener;
+
+        public ItemViewHolder(View itemView, OnItemClickListener listener) {
+            super(itemView);
+            // Fields are filled from the annotated ids, so the layout must contain every one of
+            // these views.
+            ViewInjecter.inject(this, itemView);
+            itemView.setOnClickListener(this);
+            this.listener = listener;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                // The layout position is the one currently drawn, which can differ from the
+                // adapter position while changes are still pending.
+                listener.onItemOnClick(v, getLayoutPosition());
+            }
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.dravibex.wolfclient.ui.roommode;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dravibex.library.viewinject.FindViewById;
+import com.dravibex.library.viewinject.ViewInjecter;
+import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.entity.emotion.RoomSeatStateInfo;
+import com.dravibex.wolfclient.view.MyDividerItemDecoration;
+import com.dravibex.wolfclient.view.emotion.RoomSeatStateAdapter;
+
+import java.util.List;
+
+/**
+ * Bottom-anchored, full-width list of seat states; picking one reports it to the listener and
+ * closes the dialog.
+ */
+public class RoomPullSeatDialog extends DialogFragment {
+
+	private static final String TAG = "RoomPullSeatDialog";
+
+	private View mContainerView;
+
+	public static final String KEY_ROOM_SEAT_INFO = TAG + "_key_room_seat_info";
+
+	@FindViewById(R.id.dialog_room_seat_option_data_rv)
+	RecyclerView dataRv;
+
+	private OnRoomSeatOptionSelectListener onRoomSeatOptionSelectListener;
+
+	private List<RoomSeatStateInfo> roomSeatOptionInfoList;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Theme 0 lets the frameless style pick its default theme.
+		setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+
+		if (getArguments() != null) {
+			// The list must be stored as a Serializable under KEY_ROOM_SEAT_INFO; without
+			// arguments it stays null and the adapter gets null.
+			roomSeatOptionInfoList = (List<RoomSeatStateInfo>) getArguments()
+					.getSerializable(KEY_ROOM_SEAT_INFO);
+		}
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+							 Bundle savedInstanceState) {
+		// The inflated view is kept, so if the view is created again the same injected hierarchy
+		// is returned and initView runs only once.
+		if (mContainerView == null) {
+			mContainerView = inflater.inflate(R.layout.dialog_room_seat_option,
+					container, false);
+
+			// Injection must come before initView, which reads dataRv.
+			ViewInjecter.inject(this, mContainerView);
+
+			initView();
+
+		}
+		return mContainerView;
+	}
+
+	@NonNull
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
+		/** 设置dialog在底部 */
+		dialog.getWindow().setGravity(Gravity.BOTTOM);
+		/** 重设dialog的动画 */
+		dialog.getWindow().getAttributes().windowAnimations = R.style.BottomDialog;
+		/** 点击dialog之外的地方是否可以消失 */
+		dialog.setCanceledOnTouchOutside(true);
+
+		return dialog;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		// getDialog is null when the fragment is embedded rather than shown as a dialog, so sizing
+		// is skipped then.
+		Dialog dialog = getDialog();
+
+		if (dialog != null) {
+			DisplayMetrics dm = new DisplayMetrics();
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+
+			// Width is the full display width (factor 1), height follows the content.
+			dialog.getWindow().setLayout(
+					(int) (dm.widthPixels * 1),
+					ViewGroup.LayoutParams.WRAP_CONTENT);
+
+		}
+	}
+
+	private void initView(){
+		// Setup order is layout manager, divider, adapter, then click listener.
+		dataRv.setLayoutManager(new LinearLayoutManager(getActivity()));
+
+		MyDividerItemDecoration dividerItemDecoration = new MyDividerItemDecoration(
+				getActivity(), DividerItemDecoration.VERTICAL);
+
+		dividerItemDecoration.setDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.divider_single_select));
+		dataRv.addItemDecoration(dividerItemDecoration);
+
+		final RoomSeatStateAdapter adapter=new RoomSeatStateAdapter(getActivity(),roomSeatOptionInfoList);
+
+		dataRv.setAdapter(adapter);
+		adapter.setOnRoomSeatOptionItemClickListener(new RoomSeatStateAdapter.OnRoomSeatOptionItemClickListener() {
+			@Override
+			public void onItemClick(RoomSeatStateInfo roomSeatOptionInfo, int position) {
+				// The listener is optional; the dialog closes whether or not one is set.
+				if (onRoomSeatOptionSelectListener != null) {
+					onRoomSeatOptionSelectListener
+							.OnSelect(roomSeatOptionInfo);
+				}
+				// Allowing state loss avoids an exception if the tap lands after the host saved
+				// its state.
+				dismissAllowingStateLoss();
+			}
+
+
+		});
+	}
+
+	public void setOnRoomSeatOptionSelectListener(
+			OnRoomSeatOptionSelectListener onRoomSeatOptionSelectListener) {
+		this.onRoomSeatOptionSelectListener = onRoomSeatOptionSelectListener;
+	}
+
+	public interface OnRoomSeatOptionSelectListener {
+		void OnSelect(RoomSeatStateInfo roomSeatInfo);
+	}
+}

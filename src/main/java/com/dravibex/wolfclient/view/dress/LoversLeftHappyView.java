@@ -1,0 +1,181 @@
+package com.dravibex.wolfclient.view.dress;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dravibex.library.util.handler.AppHandlerProxy;
+import com.dravibex.library.viewinject.FindViewById;
+import com.dravibex.library.viewinject.ViewInjecter;
+import com.dravibex.wolfclient.R;
+
+/**
+ * Avatar decoration with a balloon and people frame animation, two wheels turning, and four word
+ * images that fade in one after another in a loop.
+ */
+public class LoversLeftHappyView extends LinearLayout {
+
+    @FindViewById(R.id.layout_lovers_happy_constellation_iv)
+    ImageView mConstellationIv;
+    @FindViewById(R.id.layout_lovers_happy_balloon_iv)
+    ImageView mBalloonIv;
+    @FindViewById(R.id.layout_lovers_happy_people_iv)
+    ImageView mPeopleIv;
+    @FindViewById(R.id.layout_lovers_happy_tyre1_iv)
+    ImageView mTyre1Iv;
+    @FindViewById(R.id.layout_lovers_happy_tyre2_iv)
+    ImageView mTyre2Iv;
+
+    @FindViewById(R.id.layout_lovers_happy_xiao_iv)
+    ImageView mXiaoIv;
+    @FindViewById(R.id.layout_lovers_happy_mei_iv)
+    ImageView mMeiIv;
+    @FindViewById(R.id.layout_lovers_happy_hao_iv)
+    ImageView mHaoIv;
+    @FindViewById(R.id.layout_lovers_happy_love_iv)
+    ImageView mLoveIv;
+
+    public LoversLeftHappyView(Context context) {
+        this(context, null);
+    }
+
+    public LoversLeftHappyView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LoversLeftHappyView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Inflated with attachToRoot false, so the injected fields are bound against the inflated
+        // root before it is added to this layout.
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_lovers_avatar_left_happy, this, false);
+        ViewInjecter.inject(this, view);
+        addView(view);
+    }
+
+    /**
+     * 启动动画
+     */
+    public void startAnim() {
+
+        // The drawable has to be an AnimationDrawable resource, otherwise the cast on the next
+        // line throws ClassCastException.
+        mBalloonIv.setImageResource(R.drawable.ic_lovers_left_balloon_anim);
+        ((AnimationDrawable) mBalloonIv.getDrawable()).start();
+
+        mPeopleIv.setImageResource(R.drawable.ic_lovers_left_people_anim);
+        ((AnimationDrawable) mPeopleIv.getDrawable()).start();
+
+        // One full turn every 8000 ms with a linear interpolator, so each restart carries on at
+        // the same speed with no visible pause.
+        ObjectAnimator tyre1Animator = ObjectAnimator.ofFloat(mTyre1Iv, "rotation", 0f, 360f);
+        tyre1Animator.setDuration(8000);
+        tyre1Animator.setInterpolator(new LinearInterpolator());
+        tyre1Animator.setRepeatMode(ValueAnimator.RESTART);
+        tyre1Animator.setRepeatCount(ValueAnimator.INFINITE);
+
+        ObjectAnimator tyre2Animator = ObjectAnimator.ofFloat(mTyre2Iv, "rotation", 0f, 360f);
+        tyre2Animator.setDuration(8000);
+        tyre2Animator.setInterpolator(new LinearInterpolator());
+        tyre2Animator.setRepeatMode(ValueAnimator.RESTART);
+        tyre2Animator.setRepeatCount(ValueAnimator.INFINITE);
+
+        // The set holds the two endless wheel animators; nothing here ever cancels them, so they
+        // keep running for as long as the view exists.
+        final AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet.playTogether(tyre1Animator, tyre2Animator);
+        animatorSet.start();
+
+        // One alpha holder is shared by all four word animators, so every word fades from 0 to 1
+        // over the same curve.
+        PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 0F, 1F);
+
+        final ObjectAnimator xiaoAnim = ObjectAnimator.ofPropertyValuesHolder(mXiaoIv, alpha);
+        xiaoAnim.setDuration(2000);
+
+        final ObjectAnimator meiAnim = ObjectAnimator.ofPropertyValuesHolder(mMeiIv, alpha);
+        meiAnim.setDuration(2000);
+
+        final ObjectAnimator haoAnim = ObjectAnimator.ofPropertyValuesHolder(mHaoIv, alpha);
+        haoAnim.setDuration(2000);
+
+        final ObjectAnimator loveAnim = ObjectAnimator.ofPropertyValuesHolder(mLoveIv, alpha);
+        loveAnim.setDuration(2000);
+
+        // The first word is made visible before its fade starts; if it were still INVISIBLE the
+        // alpha change could not be seen.
+        mXiaoIv.setVisibility(VISIBLE);
+        xiaoAnim.start();
+
+        // The listeners are added after start() is called, but onAnimationEnd only fires 2000 ms
+        // later, so they are in place in time.
+        xiaoAnim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                mMeiIv.setVisibility(VISIBLE);
+                // Words that come later are hidden again at this point, so on each loop they
+                // appear only once their own turn arrives.
+                mHaoIv.setVisibility(INVISIBLE);
+                mLoveIv.setVisibility(INVISIBLE);
+                meiAnim.start();
+            }
+        });
+
+        meiAnim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                mMeiIv.setVisibility(VISIBLE);
+                mHaoIv.setVisibility(VISIBLE);
+                mLoveIv.setVisibility(INVISIBLE);
+                haoAnim.start();
+            }
+        });
+
+        haoAnim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                mMeiIv.setVisibility(VISIBLE);
+                mHaoIv.setVisibility(VISIBLE);
+                mLoveIv.setVisibility(VISIBLE);
+                loveAnim.start();
+            }
+        });
+
+        loveAnim.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // All four words are hidden at the end of a cycle, and the cycle restarts 2000 ms
+                // later; this repeats with no end.
+                mXiaoIv.setVisibility(INVISIBLE);
+                mMeiIv.setVisibility(INVISIBLE);
+                mHaoIv.setVisibility(INVISIBLE);
+                mLoveIv.setVisibility(INVISIBLE);
+
+                // The posted runnable holds on to this view and its animators, so the loop can go
+                // on after the view is detached.
+                AppHandlerProxy.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mXiaoIv.setVisibility(VISIBLE);
+                        xiaoAnim.start();
+                    }
+                }, 2000);
+            }
+        });
+    }
+
+    public ImageView getConstellationIv() {
+        return mConstellationIv;
+    }
+}

@@ -1,0 +1,26 @@
+package com.dravibex.wolfclient.view.gift;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PointF;
+
+/**
+ * Gift animation that adds nothing to GiftAnim yet; draw renders nothing, so this gift shows no
+ * frames.
+ */
+public class SixAnim extends GiftAnim {
+
+	public SixAnim(Context context, PointF firstPos, PointF velocityPos, GiftView view) {
+		super(context, firstPos, velocityPos, view);
+	}
+
+	private void init() {
+	}
+
+	@Override
+	public void draw(Canvas canvas, Paint paint) {
+		
+	}
+
+}

@@ -1,0 +1,89 @@
+package com.dravibex.wolfclient.view.room;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dravibex.library.viewinject.FindViewById;
+import com.dravibex.library.viewinject.ViewInjecter;
+import com.dravibex.wolfclient.R;
+
+/**
+ * Dialog that shows a hint or a result line, then closes by itself when a 3-second countdown ends.
+ */
+public class RoomHunterDialog extends DialogFragment {
+
+    @FindViewById(R.id.layout_room_hunter_time_view)
+    TimeProgressView mTimeView;
+    @FindViewById(R.id.layout_room_hunter_tip_tv)
+    TextView mTipTv;
+
+    /**
+     * Both keys are built from RoomWitchBaneDialog's name, so they are equal to that dialog's keys
+     * and an arguments Bundle built for one works for the other.
+     */
+    public static final String KEY_TIP_TYPE = RoomWitchBaneDialog.class.getSimpleName() + "_key_tip_type";
+    public static final String KEY_SEAT_POSITION = RoomWitchBaneDialog.class.getSimpleName() + "_key_seat_position";
+
+    public static final int TYPE_HINT = 0;//提示
+    public static final int TYPE_RESULT = 1;//结果
+
+    private int mType;
+    private int mPosition;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        // getArguments() must be set before the dialog is shown; a missing key reads as 0, which
+        // is TYPE_HINT.
+        mType = getArguments().getInt(KEY_TIP_TYPE);
+        mPosition = getArguments().getInt(KEY_SEAT_POSITION);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.layout_room_hunter, container, false);
+        ViewInjecter.inject(this, view);
+        // Must run after inject, because showContent and startCountTime use the injected views.
+        showContent(mType);
+        startCountTime();
+        return view;
+    }
+
+    /**
+     * 显示界面内容
+     *
+     * @param type
+     */
+    private void showContent(int type) {
+        switch (type) {
+            case TYPE_HINT:
+                mTipTv.setText(R.string.room_hunter_kill);
+                break;
+            case TYPE_RESULT:
+                // The seat position fills the format argument of the result string.
+                mTipTv.setText(getString(R.string.room_hunter_kill_result, mPosition));
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void startCountTime() {
+        // The countdown is 3 seconds, and finishing it dismisses the dialog.
+        mTimeView.setAllSeconds(3);
+        mTimeView.setOnTimeListener(new TimeProgressView.OnTimeListener() {
+            @Override
+            public void onTimeFinish() {
+                dismiss();
+            }
+        });
+        mTimeView.startCountTime();
+    }
+}
