@@ -30,6 +30,7 @@ for aar in "$T"/aars/*.aar; do
 done
 
 mkdir -p "$BASE/src/main/res"
+PKGS+=("com.evralix.yysdk")
 EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$T/generated-sources/r" \

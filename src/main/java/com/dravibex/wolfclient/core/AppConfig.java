@@ -56,8 +56,24 @@ public class AppConfig
 		default:
 			break;
 		}
+		userApiUrl = standIn(userApiUrl);
+		clientApiUrl = standIn(clientApiUrl);
+		fileApiUrl = standIn(fileApiUrl);
+		payApiUrl = standIn(payApiUrl);
+		helpApiUrl = standIn(helpApiUrl);
+		soundUrl = standIn(soundUrl);
+		videoUrl = standIn(videoUrl);
+		gkUrl = standIn(gkUrl);
 
 		initClientVersion();
+	}
+
+	// With -Dwolfclient.server=http://127.0.0.1:PORT/ every base URL points at the stand-in servers
+	// on this machine (stubs/server), keeping its path; unset, the URLs above stay.
+	private static String standIn(String url)
+	{
+		String server = System.getProperty("wolfclient.server");
+		return server == null || url.isEmpty() ? url : url.replaceFirst("^https?://[^/]+/", server);
 	}
 
 	public static void initClientVersion()

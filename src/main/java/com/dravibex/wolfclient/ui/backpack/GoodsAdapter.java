@@ -240,4 +240,8 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.PropViewHold
         mListener = listener;
 
     }
+
+    /** Item click listener of this adapter (the hall's item listener). */
+    public interface ItemOnClickListener extends OnItemClickListener {
+    }
 }

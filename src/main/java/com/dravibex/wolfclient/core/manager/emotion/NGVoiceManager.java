@@ -56,6 +56,10 @@ public class NGVoiceManager {
 
     GVoiceEventListener mGVoiceEventListener;
 
+    public int getRoomId() {
+        return mRoomId;
+    }
+
     public int getRoomUserId() {
         return mRoomUserId;
     }

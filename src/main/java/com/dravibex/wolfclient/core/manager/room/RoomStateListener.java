@@ -79,6 +79,8 @@ public abstract class RoomStateListener {
 
     public abstract void onPrepareState(int state);
 
+    public abstract void onMemberStateChange(int userId, int state);
+
     public abstract void onDeathAction(DeathActionInfo deathActionInfo);
 
     public abstract void onGameOption(GameInfo gameInfo);

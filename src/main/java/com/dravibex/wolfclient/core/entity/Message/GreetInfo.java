@@ -1,0 +1,97 @@
+package com.dravibex.wolfclient.core.entity.Message;
+
+import java.io.Serializable;
+
+/**
+ * A greeting conversation row (t_greet_msg_info).
+ */
+public class GreetInfo implements Serializable {
+
+    /**
+     * The other party, or a fixed id for the system rows.
+     */
+    private int userId;
+    /**
+     * The signed-in user the row belongs to.
+     */
+    private int currentUserId;
+    private int msgType;
+    private String nickname;
+    private String avatar;
+    private String content;
+    private String sendDt;
+    private int msgState;
+    private int unreadNum;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public int getCurrentUserId() {
+        return currentUserId;
+    }
+
+    public void setCurrentUserId(int currentUserId) {
+        this.currentUserId = currentUserId;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getSendDt() {
+        return sendDt;
+    }
+
+    public void setSendDt(String sendDt) {
+        this.sendDt = sendDt;
+    }
+
+    public int getMsgState() {
+        return msgState;
+    }
+
+    public void setMsgState(int msgState) {
+        this.msgState = msgState;
+    }
+
+    public int getUnreadNum() {
+        return unreadNum;
+    }
+
+    public void setUnreadNum(int unreadNum) {
+        this.unreadNum = unreadNum;
+    }
+}

@@ -1,0 +1,6 @@
+package com.dravibex.wolfclient.core.entity.newfriend;
+
+import java.io.Serializable;
+
+public class SystemMessageInfo implements Serializable {
+}

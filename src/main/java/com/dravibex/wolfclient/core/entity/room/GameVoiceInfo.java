@@ -1,0 +1,6 @@
+package com.dravibex.wolfclient.core.entity.room;
+
+import java.io.Serializable;
+
+public class GameVoiceInfo implements Serializable {
+}

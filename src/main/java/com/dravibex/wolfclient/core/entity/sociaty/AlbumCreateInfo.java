@@ -1,0 +1,6 @@
+package com.dravibex.wolfclient.core.entity.sociaty;
+
+import java.io.Serializable;
+
+public class AlbumCreateInfo implements Serializable {
+}

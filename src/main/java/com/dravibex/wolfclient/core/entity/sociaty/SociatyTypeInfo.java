@@ -1,0 +1,24 @@
+package com.dravibex.wolfclient.core.entity.sociaty;
+
+import com.dravibex.library.util.json.JsonField;
+
+import java.io.Serializable;
+
+public class SociatyTypeInfo implements Serializable {
+
+    @JsonField("img")
+    private String img;
+    private boolean isSelected;
+
+    public String getImg() {
+        return img;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setSelected(boolean isSelected) {
+        this.isSelected = isSelected;
+    }
+}

@@ -1,0 +1,53 @@
+package com.dravibex.wolfclient.core.http.requester.emotion;
+
+import android.support.annotation.NonNull;
+
+import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.requester.OnResultListener;
+import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Calls the room owner's fans into the room.
+ */
+public class ConveneFansRequester extends SimpleHttpRequester<Void> {
+
+    /**
+     * 房间ID
+     */
+    public int roomId;
+
+    public ConveneFansRequester(@NonNull OnResultListener<Void> listener) {
+        super(listener);
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppConfig.getClientApiUrl();
+    }
+
+    @Override
+    protected String getTaskId() {
+        return "" + getOpType();
+    }
+
+    @Override
+    protected void onPutParams(Map<String, Object> params) {
+        params.put("room_id", roomId);
+    }
+
+    @Override
+    protected Void onDumpData(JSONObject object) throws JSONException {
+        // The answer carries no data beyond its result.
+        return null;
+    }
+
+    @Override
+    protected int getOpType() {
+        return 107036;
+    }
+}

@@ -1,0 +1,71 @@
+package com.dravibex.wolfclient.core.http.requester.emotion;
+
+import android.support.annotation.NonNull;
+
+import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.requester.OnResultListener;
+import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sets a room's theme background.
+ */
+public class RoomBgSetRequester extends SimpleHttpRequester<Void> {
+
+    /**
+     * 房间ID
+     */
+    public int roomId;
+
+    /**
+     * 房间类型
+     */
+    public int roomType;
+
+    /**
+     * 背景ID
+     */
+    public int bgId;
+
+    /**
+     * 背景类型
+     */
+    public int bg_type;
+
+    public RoomBgSetRequester(@NonNull OnResultListener<Void> listener) {
+        super(listener);
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppConfig.getClientApiUrl();
+    }
+
+    @Override
+    protected String getTaskId() {
+        return "" + getOpType();
+    }
+
+    @Override
+    protected void onPutParams(Map<String, Object> params) {
+        params.put("room_id", roomId);
+        params.put("room_type", roomType);
+        params.put("bg_id", bgId);
+        params.put("bg_type", bg_type);
+    }
+
+    @Override
+    protected Void onDumpData(JSONObject object) throws JSONException {
+        // The answer carries no data beyond its result.
+        return null;
+    }
+
+    @Override
+    protected int getOpType() {
+        return 107030;
+    }
+}

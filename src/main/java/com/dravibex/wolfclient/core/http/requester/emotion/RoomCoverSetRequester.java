@@ -1,0 +1,59 @@
+package com.dravibex.wolfclient.core.http.requester.emotion;
+
+import android.support.annotation.NonNull;
+
+import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.requester.OnResultListener;
+import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sets a room's cover to an uploaded picture.
+ */
+public class RoomCoverSetRequester extends SimpleHttpRequester<Void> {
+
+    /**
+     * 房间ID
+     */
+    public int roomId;
+
+    /**
+     * 上传后的封面token
+     */
+    public String avatarToken;
+
+    public RoomCoverSetRequester(@NonNull OnResultListener<Void> listener) {
+        super(listener);
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppConfig.getClientApiUrl();
+    }
+
+    @Override
+    protected String getTaskId() {
+        return "" + getOpType();
+    }
+
+    @Override
+    protected void onPutParams(Map<String, Object> params) {
+        params.put("room_id", roomId);
+        params.put("avatar_token", avatarToken);
+    }
+
+    @Override
+    protected Void onDumpData(JSONObject object) throws JSONException {
+        // The answer carries no data beyond its result.
+        return null;
+    }
+
+    @Override
+    protected int getOpType() {
+        return 107031;
+    }
+}

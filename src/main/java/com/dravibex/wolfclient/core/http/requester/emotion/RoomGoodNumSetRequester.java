@@ -1,0 +1,59 @@
+package com.dravibex.wolfclient.core.http.requester.emotion;
+
+import android.support.annotation.NonNull;
+
+import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.requester.OnResultListener;
+import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Gives a room a chosen pretty number.
+ */
+public class RoomGoodNumSetRequester extends SimpleHttpRequester<Void> {
+
+    /**
+     * 房间ID
+     */
+    public int roomId;
+
+    /**
+     * 靓号
+     */
+    public int beautifulId;
+
+    public RoomGoodNumSetRequester(@NonNull OnResultListener<Void> listener) {
+        super(listener);
+    }
+
+    @Override
+    protected String getUrl() {
+        return AppConfig.getClientApiUrl();
+    }
+
+    @Override
+    protected String getTaskId() {
+        return "" + getOpType();
+    }
+
+    @Override
+    protected void onPutParams(Map<String, Object> params) {
+        params.put("room_id", roomId);
+        params.put("beautiful_id", beautifulId);
+    }
+
+    @Override
+    protected Void onDumpData(JSONObject object) throws JSONException {
+        // The answer carries no data beyond its result.
+        return null;
+    }
+
+    @Override
+    protected int getOpType() {
+        return 107032;
+    }
+}

@@ -1,0 +1,49 @@
+package com.dravibex.wolfclient.view.dress;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dravibex.wolfclient.R;
+
+/**
+ * 头像框 演讲者  装扮View
+ */
+public class LectureView extends LinearLayout {
+
+    ImageView mLectureIv;
+
+    public LectureView(Context context) {
+        this(context, null);
+    }
+
+    public LectureView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LectureView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        mLectureIv = new ImageView(context);
+        mLectureIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        mLectureIv.setImageResource(R.drawable.ic_dress_avatar_lecture);
+        addView(mLectureIv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        lectureAnim();
+    }
+
+    /**
+     * 缩放跳动
+     */
+    private void lectureAnim() {
+        PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.06f, 1f);
+        PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.06f, 1f);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(mLectureIv, scaleX, scaleY);
+        animator.setDuration(1000);
+        animator.setRepeatCount(ObjectAnimator.INFINITE);
+        animator.start();
+    }
+
+}

@@ -1,0 +1,254 @@
+package com.dravibex.wolfclient;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a run under Robolectric, as Android would do it: launches activities and the
+ * services the app starts (Robolectric only records startService/startActivity), grants the
+ * permissions the app asks for as a user allowing them, and lets the main looper run. It reads the
+ * screen (visible texts of the top activity and its dialogs) and clicks or types where a user would.
+ */
+public class AppHost
+{
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<Activity> activities = new ArrayList<>();
+
+	public Activity launch(Class<? extends Activity> cls)
+	{
+		return start(new Intent(app, cls));
+	}
+
+	private Activity start(Intent intent)
+	{
+		try
+		{
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+			activities.add(activity);
+			return activity;
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The activity on top: the last one started that is not finishing. */
+	public Activity top()
+	{
+		for (int i = activities.size() - 1; i >= 0; i--)
+		{
+			if (!activities.get(i).isFinishing() && !activities.get(i).isDestroyed())
+			{
+				return activities.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** Runs what the app has handed to the host, and lets real and looper time pass for millis. */
+	public void settle(long millis)
+	{
+		long end = System.currentTimeMillis() + millis;
+		do
+		{
+			step();
+			try
+			{
+				Thread.sleep(20);
+			}
+			catch (InterruptedException e)
+			{
+				return;
+			}
+		}
+		while (System.currentTimeMillis() < end);
+		step();
+	}
+
+	/** Settles until the top activity is of the given class, or millis have passed. */
+	public Activity waitFor(Class<? extends Activity> cls, long millis)
+	{
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end && !cls.isInstance(top()))
+		{
+			settle(50);
+		}
+		return top();
+	}
+
+	private void step()
+	{
+		ShadowApplication shadowApp = shadowOf(app);
+		Intent intent;
+		while ((intent = shadowApp.getNextStartedService()) != null)
+		{
+			runService(intent);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+		for (Activity activity : new ArrayList<>(activities))
+		{
+			ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+			if (request != null)
+			{
+				shadowOf(activity).resetLastRequestedPermission();
+				shadowApp.grantPermissions(request.requestedPermissions);
+				int[] results = new int[request.requestedPermissions.length];
+				Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+				activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+			}
+		}
+		while ((intent = shadowApp.getNextStartedActivity()) != null)
+		{
+			if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName()))
+			{
+				start(intent);
+			}
+		}
+	}
+
+	private void runService(Intent intent)
+	{
+		if (intent.getComponent() == null)
+		{
+			return;
+		}
+		try
+		{
+			Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+		}
+		catch (ClassNotFoundException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The windows a user sees, top first: shown dialogs, then the top activity. */
+	private List<View> windows()
+	{
+		List<View> roots = new ArrayList<>();
+		List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+		for (int i = dialogs.size() - 1; i >= 0; i--)
+		{
+			if (dialogs.get(i).isShowing())
+			{
+				roots.add(dialogs.get(i).getWindow().getDecorView());
+			}
+		}
+		if (top() != null)
+		{
+			roots.add(top().getWindow().getDecorView());
+		}
+		return roots;
+	}
+
+	public List<String> texts()
+	{
+		List<String> texts = new ArrayList<>();
+		for (View root : windows())
+		{
+			collect(root, texts, null);
+		}
+		return texts;
+	}
+
+	private View collect(View view, List<String> texts, String find)
+	{
+		if (view.getVisibility() != View.VISIBLE)
+		{
+			return null;
+		}
+		if (view instanceof TextView)
+		{
+			CharSequence text = ((TextView) view).getText();
+			if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null)
+			{
+				text = ((EditText) view).getHint();
+			}
+			if (text.length() > 0)
+			{
+				if (find != null && find.contentEquals(text))
+				{
+					return view;
+				}
+				if (texts != null)
+				{
+					texts.add(text.toString());
+				}
+			}
+		}
+		if (view instanceof ViewGroup)
+		{
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++)
+			{
+				View found = collect(group.getChildAt(i), texts, find);
+				if (found != null)
+				{
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The visible view showing text (or an EditText with that hint), in the topmost window. */
+	public View find(String text)
+	{
+		for (View root : windows())
+		{
+			View view = collect(root, null, text);
+			if (view != null)
+			{
+				return view;
+			}
+		}
+		throw new AssertionError("no view shows \"" + text + "\" in " + texts());
+	}
+
+	public void click(String text)
+	{
+		View view = find(text);
+		while (!view.isClickable() && view.getParent() instanceof View)
+		{
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		settle(100);
+	}
+
+	public void type(String hint, String text)
+	{
+		((EditText) find(hint)).setText(text);
+	}
+
+	public String describe()
+	{
+		Activity top = top();
+		return (top == null ? "(no activity)" : top.getClass().getName()) + " " + texts();
+	}
+}

@@ -1,0 +1,86 @@
+package com.dravibex.wolfclient;
+
+import com.dravibex.wolfclient.ui.AppStartActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import stubs.server.StandInServers;
+
+/**
+ * The start: runs the program under Robolectric against the stand-in servers, as a user would.
+ * It launches the launcher activity, prints each screen it comes to (activity and visible texts),
+ * then reads commands from standard input: "click TEXT", "type HINT=TEXT", "wait MILLIS".
+ * Run with: mvn -B test-compile exec:exec@start
+ */
+public class AppStart
+{
+	public static void main(String[] args)
+	{
+		Result result = JUnitCore.runClasses(Run.class);
+		for (Failure failure : result.getFailures())
+		{
+			System.out.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	public static class Run
+	{
+		private String shown = "";
+
+		@Test
+		public void run() throws Exception
+		{
+			StandInServers.start();
+			AppHost host = new AppHost();
+			host.launch(AppStartActivity.class);
+			show(host, 5000);
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+			String line;
+			while ((line = in.readLine()) != null)
+			{
+				System.out.println("> " + line);
+				if (line.startsWith("click "))
+				{
+					host.click(line.substring(6));
+				}
+				else if (line.startsWith("type "))
+				{
+					String[] parts = line.substring(5).split("=", 2);
+					host.type(parts[0], parts[1]);
+				}
+				else if (line.startsWith("wait "))
+				{
+					show(host, Long.parseLong(line.substring(5).trim()));
+					continue;
+				}
+				show(host, 2000);
+			}
+		}
+
+		/** Settles for millis, printing each screen the program comes to. */
+		private void show(AppHost host, long millis)
+		{
+			long end = System.currentTimeMillis() + millis;
+			while (System.currentTimeMillis() < end)
+			{
+				host.settle(100);
+				String now = host.describe();
+				if (!now.equals(shown))
+				{
+					shown = now;
+					System.out.println(now);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,74 @@
+package stubs.server;
+
+import java.io.IOException;
+
+/**
+ * Stand-in for the two servers the program talks to, on this machine: the HTTP API
+ * ({@link ApiServer}) and the game server ({@link GameServer}), sharing one {@link Store}.
+ * {@link #start()} starts both on free ports of 127.0.0.1 and sets the system property
+ * "wolfclient.server" to the HTTP base URL ("http://127.0.0.1:PORT/"), which core.AppConfig
+ * reads; the sign-in answer carries the game server's address and port.
+ */
+public final class StandInServers {
+
+    public static final String PROPERTY = "wolfclient.server";
+
+    private static StandInServers running;
+
+    private final Store store = new Store();
+    private final ApiServer api = new ApiServer(store);
+    private final GameServer game = new GameServer(store);
+    private String baseUrl;
+    private int gamePort;
+
+    private StandInServers() {
+    }
+
+    /** Starts both stand-ins (once; later calls return the running ones) and sets the property. */
+    public static synchronized StandInServers start() throws IOException {
+        if (running == null) {
+            StandInServers s = new StandInServers();
+            s.gamePort = s.game.start();
+            s.baseUrl = "http://127.0.0.1:" + s.api.start() + "/";
+            synchronized (s.store) {
+                s.store.gamePort = s.gamePort;
+                s.store.baseUrl = s.baseUrl;
+            }
+            running = s;
+        }
+        System.setProperty(PROPERTY, running.baseUrl);
+        return running;
+    }
+
+    /** Stops both and clears the property. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.api.stop();
+            running.game.stop();
+            running = null;
+        }
+        System.clearProperty(PROPERTY);
+    }
+
+    /** The HTTP base URL, e.g. http://127.0.0.1:PORT/ (the value of the property). */
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public int getGamePort() {
+        return gamePort;
+    }
+
+    /** The last sign-in code sent to a phone (the stand-in also prints it). */
+    public String getLastSmsCode() {
+        synchronized (store) {
+            return api.lastSms;
+        }
+    }
+
+    public static void main(String[] args) throws IOException, InterruptedException {
+        StandInServers s = start();
+        System.out.println("HTTP " + s.getBaseUrl() + "  game server 127.0.0.1:" + s.getGamePort());
+        Thread.currentThread().join();
+    }
+}

@@ -1,0 +1,453 @@
+package stubs.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+/**
+ * Stand-in for the servers' database: the small in-memory store that the HTTP API stand-in and
+ * the game-server stand-in both read and change. Callers lock on the store.
+ */
+final class Store {
+
+    /** Seats of a voice room, numbered as the room screens number them. */
+    static final int SEATS = 8;
+    /** What a new account starts with: diamonds (coin) and gold. */
+    static final int START_COIN = 100;
+    static final int START_GOLD = 1000;
+
+    static final class User {
+        int id;
+        String phone = "";
+        String thirdAccount = "";
+        String pwd = "";
+        String checkKey;
+        String nickname;
+        int gender;
+        String avatar = "";
+        String cover = "";
+        String birthDt = "";
+        String sign = "";
+        String city = "";
+        int constellation;
+        int sexId;
+        int coin = START_COIN;
+        int gold = START_GOLD;
+        int charm;
+        int wealth;
+        boolean banned;
+        final Set<Integer> friends = new LinkedHashSet<>();
+        final Set<Integer> attention = new LinkedHashSet<>();
+        /** Gifts received: gift id to count. */
+        final Map<Integer, Integer> giftsReceived = new LinkedHashMap<>();
+    }
+
+    /** A voice ("emotion") room, or a werewolf game room when game is set. */
+    static final class Room {
+        int id;
+        int ownerId;
+        boolean game;
+        String name = "";
+        int type;
+        int typeEx;
+        String label = "";
+        String pwd = "";
+        String welcome = "";
+        boolean online;
+        int charm;
+        final Set<Integer> members = new LinkedHashSet<>();
+        final Set<Integer> admins = new LinkedHashSet<>();
+        /** Muted users and when their mute ends (ms). */
+        final Map<Integer, Long> muted = new LinkedHashMap<>();
+        /** Voice room: seat number to user id (0 = free); locked seats. */
+        final Map<Integer, Integer> seats = new TreeMap<>();
+        final Set<Integer> lockedSeats = new LinkedHashSet<>();
+        final Set<Integer> micOff = new LinkedHashSet<>();
+        /** Game room: user id to seat, the ready ones, the settings of 501. */
+        final Map<Integer, Integer> positions = new LinkedHashMap<>();
+        final Set<Integer> ready = new LinkedHashSet<>();
+        int areaId;
+        int maxMember;
+        int speakTime;
+        int gameMode;
+        String roleList = "";
+        int gameState;
+        String gameId = "";
+        String insertDt = "";
+
+        int seatOf(int uid) {
+            for (Map.Entry<Integer, Integer> e : seats.entrySet()) {
+                if (e.getValue() == uid) {
+                    return e.getKey();
+                }
+            }
+            return 0;
+        }
+    }
+
+    /** A red packet sent in a chat room, voice room or game room. */
+    static final class Packet {
+        String id;
+        int fromUid;
+        int count;
+        int coins;
+        String text;
+        final Set<Integer> takers = new LinkedHashSet<>();
+    }
+
+    final Map<Integer, User> users = new LinkedHashMap<>();
+    final Map<Integer, Room> rooms = new LinkedHashMap<>();
+    final Map<String, String> smsCodes = new LinkedHashMap<>();
+    final Map<String, Packet> packets = new LinkedHashMap<>();
+    /** Uploaded files by name. */
+    final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** The gift catalogue: id to {name, price, charm it gives, coin type (1 diamonds, 3 gold)}. */
+    final Map<Integer, Object[]> gifts = new LinkedHashMap<>();
+
+    final SecureRandom random = new SecureRandom();
+    private int nextUserId = 10001;
+    private int nextRoomId = 100001;
+    private int nextGameRoomId = 600001;
+    private int nextPacketId = 1;
+    private int nextFileId = 1;
+
+    String gameHost = "127.0.0.1";
+    int gamePort;
+    String baseUrl = "";
+
+    Store() {
+        gifts.put(1, new Object[]{"rose", 10, 1, 3});
+        gifts.put(2, new Object[]{"cake", 10, 10, 1});
+        gifts.put(3, new Object[]{"crown", 100, 100, 1});
+    }
+
+    // ---------------------------------------------------------------- users
+
+    User newUser() {
+        User u = new User();
+        u.id = nextUserId++;
+        u.nickname = "user" + u.id;
+        u.checkKey = token();
+        users.put(u.id, u);
+        return u;
+    }
+
+    User userByPhone(String phone) {
+        for (User u : users.values()) {
+            if (phone != null && !phone.isEmpty() && phone.equals(u.phone)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User userByThird(String account) {
+        for (User u : users.values()) {
+            if (account != null && !account.isEmpty() && account.equals(u.thirdAccount)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    String token() {
+        return Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+    }
+
+    String newSmsCode(String phone) {
+        String code = String.valueOf(100000 + random.nextInt(900000));
+        smsCodes.put(phone, code);
+        return code;
+    }
+
+    String storeFile(String name, byte[] data) {
+        String ext = "";
+        int dot = name == null ? -1 : name.lastIndexOf('.');
+        if (dot >= 0) {
+            ext = name.substring(dot).replaceAll("[^.A-Za-z0-9]", "");
+        }
+        String stored = "f" + (nextFileId++) + ext;
+        files.put(stored, data);
+        return stored;
+    }
+
+    String fileUrl(String stored) {
+        return stored.isEmpty() || stored.startsWith("http") ? stored : baseUrl + "files/" + stored;
+    }
+
+    // ---------------------------------------------------------------- rooms
+
+    Room newRoom(int ownerId, boolean game) {
+        Room r = new Room();
+        r.id = game ? nextGameRoomId++ : nextRoomId++;
+        r.ownerId = ownerId;
+        r.game = game;
+        r.insertDt = String.valueOf(System.currentTimeMillis() / 1000L);
+        for (int i = 1; i <= SEATS; i++) {
+            r.seats.put(i, 0);
+        }
+        rooms.put(r.id, r);
+        return r;
+    }
+
+    Room voiceRoomOf(int ownerId) {
+        for (Room r : rooms.values()) {
+            if (!r.game && r.ownerId == ownerId) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The room the user is in, of the given kind, or null. */
+    Room roomWith(int uid, boolean game) {
+        for (Room r : rooms.values()) {
+            if (r.game == game && r.members.contains(uid)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    int managerType(Room r, int uid) {
+        return r.ownerId == uid ? 1 : r.admins.contains(uid) ? 2 : 0;
+    }
+
+    Packet newPacket(int fromUid, int count, int coins, String text) {
+        Packet p = new Packet();
+        p.id = "p" + (nextPacketId++);
+        p.fromUid = fromUid;
+        p.count = count;
+        p.coins = coins;
+        p.text = text;
+        packets.put(p.id, p);
+        return p;
+    }
+
+    /** Takes one share of a packet for uid: the coins taken, 0 when it is empty or already taken. */
+    int takePacket(Packet p, int uid) {
+        if (p.count <= 0 || p.takers.contains(uid)) {
+            return 0;
+        }
+        int share = p.count == 1 ? p.coins : Math.max(1, p.coins / p.count);
+        p.count--;
+        p.coins -= share;
+        p.takers.add(uid);
+        User u = users.get(uid);
+        if (u != null) {
+            u.coin += share;
+        }
+        return share;
+    }
+
+    // ---------------------------------------------------------------- JSON views
+
+    /** The sign-in answer: ids, check key and the game server's address. */
+    JSONObject userInfoJson(User u) throws JSONException {
+        return new JSONObject()
+                .put("user_id", u.id)
+                .put("account_num", u.phone.isEmpty() ? u.thirdAccount : u.phone)
+                .put("check_key", u.checkKey)
+                .put("ip", gameHost)
+                .put("port", gamePort)
+                .put("nick_name", u.nickname)
+                .put("gender", u.gender)
+                .put("avatar", fileUrl(u.avatar));
+    }
+
+    JSONObject userBaseJson(User u, int viewer) throws JSONException {
+        User v = users.get(viewer);
+        return new JSONObject()
+                .put("user_id", u.id)
+                .put("nick_name", u.nickname)
+                .put("gender", u.gender)
+                .put("avatar", fileUrl(u.avatar))
+                .put("is_avatar", u.avatar.isEmpty() ? 0 : 1)
+                .put("city", u.city)
+                .put("is_friend", v != null && v.friends.contains(u.id) ? 1 : 0)
+                .put("charm_level", level(u.charm))
+                .put("charm_level_str", "")
+                .put("charm_level_ex", 0)
+                .put("wealth_level", level(u.wealth))
+                .put("wealth_level_str", "")
+                .put("wealth_level_ex", 0);
+    }
+
+    /** 101002: user detail. */
+    JSONObject userDetailJson(User u, int viewer) throws JSONException {
+        return new JSONObject()
+                .put("user_info", userBaseJson(u, viewer))
+                .put("decorate", new JSONObject())
+                .put("role_result", new JSONArray())
+                .put("game_stat", gameStatJson())
+                .put("user_level", new JSONObject()
+                        .put("charm_val", u.charm)
+                        .put("rich_val", u.wealth)
+                        .put("vip_level", 0)
+                        .put("game_level", 1)
+                        .put("s_vip", 0)
+                        .put("invalid_dt", ""))
+                .put("fuser_ex", new JSONObject().put("friend_remark", ""))
+                .put("user_tel", viewer == u.id ? u.phone : "");
+    }
+
+    /** 107047: a user's profile page. */
+    JSONObject userDataJson(User u, int viewer) throws JSONException {
+        User v = users.get(viewer);
+        Room own = voiceRoomOf(u.id);
+        return new JSONObject()
+                .put("user_id", u.id)
+                .put("nick_name", u.nickname)
+                .put("gender", u.gender)
+                .put("constellation", u.constellation)
+                .put("city", u.city)
+                .put("sex_id", u.sexId)
+                .put("birth_dt", u.birthDt)
+                .put("sign", u.sign)
+                .put("avatar", fileUrl(u.avatar))
+                .put("cover_url", fileUrl(u.cover))
+                .put("attention_count", u.attention.size())
+                .put("follower_count", followers(u))
+                .put("friend_count", u.friends.size())
+                .put("visitor_count", 0)
+                .put("is_attention", v != null && v.attention.contains(u.id) ? 1 : 0)
+                .put("roomInfo", new JSONObject()
+                        .put("room_id", own == null ? 0 : own.id)
+                        .put("is_online", own != null && own.online ? 1 : 0)
+                        .put("charm_value", own == null ? 0 : own.charm))
+                .put("vipInfo", new JSONObject().put("vip_level", 0).put("s_vip", 0)
+                        .put("charm_level", level(u.charm)).put("rich_level", level(u.wealth)))
+                .put("game_stat", gameStatJson())
+                .put("giftInfo", new JSONArray())
+                .put("decorate", new JSONObject())
+                .put("charm_level", level(u.charm))
+                .put("wealth_level", level(u.wealth));
+    }
+
+    /** 107011: a user's voice-room card, with the user's own room. */
+    JSONObject emotionDetailJson(User u, int viewer) throws JSONException {
+        User v = users.get(viewer);
+        Room own = voiceRoomOf(u.id);
+        return new JSONObject()
+                .put("user_id", u.id)
+                .put("nickname", u.nickname)
+                .put("gender", u.gender)
+                .put("avatar", fileUrl(u.avatar))
+                .put("avatar_token", u.avatar)
+                .put("sign", u.sign)
+                .put("city", u.city)
+                .put("birth_dt", u.birthDt)
+                .put("constellation", u.constellation)
+                .put("sex_id", u.sexId)
+                .put("is_attention", v != null && v.attention.contains(u.id) ? 1 : 0)
+                .put("charm_value", u.charm)
+                .put("fish_value", u.wealth)
+                .put("charm_level", level(u.charm))
+                .put("charm_level_ex", 0)
+                .put("wealth_level", level(u.wealth))
+                .put("wealth_level_ex", 0)
+                .put("attention_count", u.attention.size())
+                .put("follower_count", followers(u))
+                .put("room_info", own == null ? new JSONObject() : roomListJson(own))
+                .put("vip_info", new JSONObject().put("vip_level", 0).put("s_vip", 0))
+                .put("pk_info", new JSONObject().put("pk_win", 0))
+                .put("contribute_member", new JSONArray());
+    }
+
+    /** 107003 / 107004 / 107052: one voice room (RoomListInfo). */
+    JSONObject roomListJson(Room r) throws JSONException {
+        User owner = users.get(r.ownerId);
+        return new JSONObject()
+                .put("room_id", r.id)
+                .put("room_name", r.name)
+                .put("room_type", r.game ? 6 : r.type)
+                .put("room_type_ex", r.typeEx)
+                .put("room_label", r.label)
+                .put("room_pwd", r.pwd)
+                .put("user_id", r.ownerId)
+                .put("charm_value", r.charm)
+                .put("insert_dt", r.insertDt)
+                .put("is_online", r.online ? 1 : 0)
+                .put("online_number", r.members.size())
+                .put("avatar", owner == null ? "" : fileUrl(owner.avatar))
+                .put("nick_name", owner == null ? "" : owner.nickname)
+                .put("gender", owner == null ? 0 : owner.gender);
+    }
+
+    /** 102002: a werewolf room in the hall (HallRoomInfo). */
+    JSONObject hallRoomJson(Room r) throws JSONException {
+        return new JSONObject()
+                .put("room_id", r.id)
+                .put("user_id", r.ownerId)
+                .put("area_id", r.areaId)
+                .put("room_name", r.name)
+                .put("room_type", r.type)
+                .put("room_pwd", r.pwd)
+                .put("max_member", r.maxMember)
+                .put("speak_time", r.speakTime)
+                .put("role_list", r.roleList)
+                .put("game_state", r.gameState)
+                .put("game_mode", r.gameMode)
+                .put("game_id", r.gameId)
+                .put("insert_dt", r.insertDt)
+                .put("cur_member", r.members.size());
+    }
+
+    /** 526 / 810 / 502: a werewolf room (GameRoomInfo). */
+    JSONObject gameRoomJson(Room r) throws JSONException {
+        return new JSONObject()
+                .put("rid", r.id)
+                .put("area_id", r.areaId)
+                .put("room_name", r.name)
+                .put("room_type", r.type)
+                .put("room_pwd", r.pwd)
+                .put("max_num", r.maxMember)
+                .put("speak_time", r.speakTime)
+                .put("role_list", r.roleList)
+                .put("game_state", r.gameState)
+                .put("game_mode", r.gameMode)
+                .put("game_id", r.gameId);
+    }
+
+    int followers(User u) {
+        int n = 0;
+        for (User o : users.values()) {
+            if (o.attention.contains(u.id)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static JSONObject gameStatJson() throws JSONException {
+        return new JSONObject().put("total_num", 0).put("win_num", 0).put("fail_num", 0)
+                .put("win_chance", 0);
+    }
+
+    /** Charm and wealth levels: one level for each power of ten. */
+    static int level(int value) {
+        int level = 0;
+        for (int v = value; v >= 10; v /= 10) {
+            level++;
+        }
+        return level;
+    }
+
+    static List<Integer> page(List<Integer> ids, int begin, int num) {
+        List<Integer> out = new ArrayList<>();
+        int end = num <= 0 ? ids.size() : Math.min(ids.size(), begin + num);
+        for (int i = Math.max(0, begin); i < end; i++) {
+            out.add(ids.get(i));
+        }
+        return out;
+    }
+}
