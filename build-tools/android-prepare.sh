@@ -35,7 +35,7 @@ EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$T/generated-sources/r" \
   -M "$BASE/src/main/AndroidManifest.xml" \
-  -S "$BASE/src/main/res" "${RES_ARGS[@]}" \
+  -S "$BASE/src/main/res" "${RES_ARGS[@]}" -A "$BASE/src/main/assets" \
   ${EXTRA:+--extra-packages "$EXTRA"} \
   -I /usr/share/android-framework-res/framework-res.apk \
   -F "$T/resources.ap_"

@@ -35,6 +35,7 @@ public class AppHost
 {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Activity> activities = new ArrayList<>();
+	private final List<Object> granted = new ArrayList<>();
 
 	public Activity launch(Class<? extends Activity> cls)
 	{
@@ -112,9 +113,9 @@ public class AppHost
 		for (Activity activity : new ArrayList<>(activities))
 		{
 			ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-			if (request != null)
+			if (request != null && !granted.contains(request))
 			{
-				shadowOf(activity).resetLastRequestedPermission();
+				granted.add(request);
 				shadowApp.grantPermissions(request.requestedPermissions);
 				int[] results = new int[request.requestedPermissions.length];
 				Arrays.fill(results, PackageManager.PERMISSION_GRANTED);

@@ -34,13 +34,13 @@ public class FileSaveUtil {
     /**
      * 创建目录（含上级目录）
      */
-    public static void createSDDirectory(String path) {
+    public static void createSDDirectory(String path) throws IOException {
         if (TextUtils.isEmpty(path)) {
             return;
         }
         File dir = new File(path);
         if (!dir.exists() && !dir.mkdirs()) {
-            Logger.log(1, TAG + "->createSDDirectory(),fail:" + path);
+            throw new IOException("can't create " + path);
         }
     }
 

@@ -225,9 +225,9 @@ public class DressBuyDialog extends DialogFragment {
         }
     }
 
-    private OnBuyDressListener mOnBuyDressListener = new OnBuyDressListener() {
+    private com.dravibex.wolfclient.core.manager.backpack.OnDressOpListener mOnBuyDressListener = new com.dravibex.wolfclient.core.manager.backpack.OnDressOpListener() {
         @Override
-        public void onBuyDressResult(int result) {
+        public void onDressOpResult(int result) {
             // Result 0 is success. The broadcast code depends on the mode: 114 after wearing, 102
             // after buying. Unlisted error codes show no toast.
             if (result == 0) {

@@ -25,7 +25,7 @@ import com.dravibex.wolfclient.core.http.requester.backpack.BackpackRequester;
 import com.dravibex.wolfclient.core.http.requester.pay.UserAccountRequester;
 import com.dravibex.wolfclient.core.receiver.NetStateReceiver;
 import com.dravibex.wolfclient.ui.BaseFragment;
-import com.dravibex.wolfclient.ui.hall.ItemOnClickListener;
+import com.dravibex.wolfclient.ui.backpack.GoodsAdapter.ItemOnClickListener;
 import com.dravibex.wolfclient.ui.main.BackpackFragment;
 import com.dravibex.wolfclient.view.MyToast;
 

@@ -547,7 +547,7 @@ public class EmotionMeActivity extends BaseActivity {
         mProgressDialog.show();
         AppApplication.getInstance().getManager(EmotionManager.class).setJoinRoomListener(new JoinEmotionRoomListener() {
             @Override
-            public void onJoinSuccess(int roomId) {
+            public void onJoinSuccess(int roomId, int roomType) {
                 //加入房间成功，就进入情感房
                 skipEmotionRoom();
             }
@@ -568,7 +568,7 @@ public class EmotionMeActivity extends BaseActivity {
                 }
             }
         });
-        AppApplication.getInstance().getManager(EmotionManager.class).joinEmotionRoom(mRoomId, mRoomName, mRoomPwd);
+        AppApplication.getInstance().getManager(EmotionManager.class).joinEmotionRoom(mRoomId, mRoomName, mRoomPwd, 1); // this screen opens only EmotionRoomActivity, the type-1 room
 
     }
 

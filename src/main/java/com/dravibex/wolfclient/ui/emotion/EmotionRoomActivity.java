@@ -361,7 +361,7 @@ public class EmotionRoomActivity extends BaseActivity {
                 mEmotionManager.mTxId = txid;
                 // The room owner announces its transaction id with message type 4 and opens its
                 // own mic; every other user joins muted.
-                if (mRoomUserId == getUserId()) {
+                if (mRoomUserId == getUserId_2()) {
                     mEmotionManager.sendEmotionMsg(mRoomId, 4, mEmotionManager.mTxId + "");
                     setMicState(false);
                 } else {
@@ -561,9 +561,9 @@ public class EmotionRoomActivity extends BaseActivity {
 
     /**
      * Caches the current user's id on first use; 0 means "not loaded yet". Code that reads mUserId
-     * directly relies on getUserId having been called earlier in initData.
+     * directly relies on getUserId_2 having been called earlier in initData.
      */
-    private int getUserId() {
+    private int getUserId_2() {
         if (mUserId == 0) {
             mUserId = AppApplication.getInstance().getManager(UserInfoManager.class)
                     .getCurrentUserInfo()
@@ -592,7 +592,7 @@ public class EmotionRoomActivity extends BaseActivity {
             return;
         }
         mAllPlayerView.setRoomUserId(mRoomUserId);
-        mAllPlayerView.setUserId(getUserId());
+        mAllPlayerView.setUserId(getUserId_2());
         mAllPlayerView.setRoomId(mRoomId);
         mAllPlayerView.setOnHolderEventListener(new InnerOnHolderEventListener());
         mPKManager = PKManager.getInstance();
@@ -625,7 +625,7 @@ public class EmotionRoomActivity extends BaseActivity {
         addBugleAnim();
         // The owner sees the tool box and face buttons at once; other users see gift and
         // apply-for-mic buttons, and only get tools after they take a seat.
-        if (mRoomUserId == getUserId()) {
+        if (mRoomUserId == getUserId_2()) {
             mToolBoxIv.setVisibility(View.VISIBLE);
             mFaceIv.setVisibility(View.VISIBLE);
         } else {
@@ -637,7 +637,7 @@ public class EmotionRoomActivity extends BaseActivity {
         mMsgRv.setAdapter(mMsgAdapter);
         listenerMsgAdapter();
         mMsgAdapter.setRoomUserId(mRoomUserId);
-        mMsgAdapter.setUserId(getUserId());
+        mMsgAdapter.setUserId(getUserId_2());
         mMsgAdapter.setRoomId(mRoomId);
         mMsgAdapter.setOnItemEggClickListener(new OnItemClickListener<ChatRoomInfo>() {
             @Override
@@ -1122,14 +1122,14 @@ public class EmotionRoomActivity extends BaseActivity {
                 // user id.
                 mAllPlayerView.removePosition(position);
                 // Compares the user id with the kicked seat position, not with toUserId.
-                if (getUserId() == position) {
+                if (getUserId_2() == position) {
                     showToast("您被房主踢出了座位");
                     mAllPlayerView.setSelfHolder(false);
                     mToolBoxIv.setVisibility(View.GONE);
                     mFaceIv.setVisibility(View.GONE);
                     mOrderMicIv.setImageResource(R.drawable.ic_emotion_room_order_mic);
                 }
-            } else if (mRoomUserId == getUserId()) {
+            } else if (mRoomUserId == getUserId_2()) {
                 if (i == 1) {
                     showToast("踢出座位失败");
                 } else if (i == 3) {
@@ -1153,7 +1153,7 @@ public class EmotionRoomActivity extends BaseActivity {
                 getUserInfo(toUserId, 0, 206, 0, 0, 0, isVip, svip, rank_info);
                 showJoinFigure(toUserId);
             } else if (type == 0) {
-                if (mRoomUserId != getUserId() && toUserId == mRoomUserId) {
+                if (mRoomUserId != getUserId_2() && toUserId == mRoomUserId) {
                     showToast("房主已经离开房间");
                     mOwnerVolumeIv.setVisibility(View.INVISIBLE);
                 }
@@ -1179,7 +1179,7 @@ public class EmotionRoomActivity extends BaseActivity {
                     if(seatLock == 1) {
                        return;
                     }
-                    if (userId == getUserId()) {
+                    if (userId == getUserId_2()) {
                         mAllPlayerView.setSelfHolder(true);
                         if (mAllPlayerView.getMemberForPosition(position) != null)
                             mSelfMicIv.setImageResource(mEmotionManager.mSelfMicState ? R.drawable.ic_emotion_room_self_mic_open : R.drawable.ic_emotion_room_self_mic_mute);
@@ -1190,13 +1190,13 @@ public class EmotionRoomActivity extends BaseActivity {
                     mAllPlayerView.changePosition(userId, position);
                 }
             } else if (result == 1) {
-                if (mRoomUserId == getUserId())
+                if (mRoomUserId == getUserId_2())
                     showToast("允许入座失败");
             } else if (result == 2) {
-                if (mRoomUserId == getUserId())
+                if (mRoomUserId == getUserId_2())
                     showToast("玩家已在座位上");
             } else if (result == 3) {
-                if (mRoomUserId == getUserId())
+                if (mRoomUserId == getUserId_2())
                     showToast("您没有允许入座的权限");
             } else if (result == 4) {
                 showToast("已经在座位上了");
@@ -1209,7 +1209,7 @@ public class EmotionRoomActivity extends BaseActivity {
                 // Any position above 8 means the user left the seats; leaving resets the local mic
                 // state to muted and stops any music the user was playing.
                 if (position > 8) {
-                    if (userId == getUserId()) {
+                    if (userId == getUserId_2()) {
                         mEmotionManager.mIsSitIn = false;
                         mEmotionManager.mSelfMicState = true;
                         mAllPlayerView.setSelfHolder(false);
@@ -1233,14 +1233,14 @@ public class EmotionRoomActivity extends BaseActivity {
                 // optype 1 opens the seat mic and 0 bans it; the owner sees the result and the
                 // affected user sees a message.
                 mAllPlayerView.setMicState(position, optype);
-                if (mRoomUserId == getUserId()) {
+                if (mRoomUserId == getUserId_2()) {
                     if (optype == 1) {
                         showToast("设置开麦成功");
                     } else if (optype == 0) {
                         showToast("设置禁麦成功");
                     }
                 }
-                if (getUserId() == predId) {
+                if (getUserId_2() == predId) {
                     if (optype == 1) {
                         mSelfMicIv.setImageResource(R.drawable.ic_emotion_room_self_mic_open);
                         showToast("房主允许您打开麦");
@@ -1251,7 +1251,7 @@ public class EmotionRoomActivity extends BaseActivity {
                     }
                 }
             } else {
-                if (mRoomUserId == getUserId()) {
+                if (mRoomUserId == getUserId_2()) {
                     if (result == 1) {
                         showToast("设置座位开麦或禁麦失败");
                     } else if (result == 3) {
@@ -1273,7 +1273,7 @@ public class EmotionRoomActivity extends BaseActivity {
             if (result == 0) {
                 mAllPlayerView.setSeatState(position, opType);
             } else {
-                if (mRoomUserId == getUserId()) {
+                if (mRoomUserId == getUserId_2()) {
                     if (result == 1) {
                         showToast("设置座位上锁或开锁失败");
                     } else if (result == 3) {
@@ -1336,10 +1336,10 @@ public class EmotionRoomActivity extends BaseActivity {
                     // 204：禁言消息
                     getUserInfo(predId, 0, 204, time / 60, 0, 0);
                 }
-                if (mRoomUserId == getUserId()) {
+                if (mRoomUserId == getUserId_2()) {
                     showToast("设置禁止发言成功");
                 }
-                if (getUserId() == predId) {
+                if (getUserId_2() == predId) {
                     showToast("您被房主禁止发言" + time / 60 + "分钟。");
                 }
             } else if (i == 1) {
@@ -1477,7 +1477,7 @@ public class EmotionRoomActivity extends BaseActivity {
         public void onPKEndBC(int result, PKInfo pkinfo) {
             Logger.log(3, "onPKEndBC()，result=" + result + "pkinfo——>" + pkinfo);
             if (result == 0) {
-                if (mRoomUserId != getUserId()) {
+                if (mRoomUserId != getUserId_2()) {
                     mToolBoxIv.setVisibility(View.GONE);
                 }
                 // Needs at least two PK entries; only the first two are compared.
@@ -1548,7 +1548,7 @@ public class EmotionRoomActivity extends BaseActivity {
         public void onEnterSeat(int result, int accountId, int seatId, int position) {
             Logger.log(3, "onEnterSeat()，result=" + result);
             if (result == 0) {
-                if (accountId == getUserId()) {
+                if (accountId == getUserId_2()) {
                     mEmotionManager.mIsSitIn = true;
                     mAllPlayerView.setSelfHolder(true);
                     setMicState(false);
@@ -1597,7 +1597,7 @@ public class EmotionRoomActivity extends BaseActivity {
                     ChatRoomInfo detailInfo = new ChatRoomInfo();
                     detailInfo.setChatType(203);
                     detailInfo.setContentType(203);
-                    detailInfo.setUserId(getUserId());
+                    detailInfo.setUserId(getUserId_2());
                     detailInfo.setSendUid(userId);
                     detailInfo.setPacketCount(packetNum);
                     detailInfo.setPacketCoin(coinValue);
@@ -1670,7 +1670,7 @@ public class EmotionRoomActivity extends BaseActivity {
             mNGVoiceManager.setMicVolume(0);
             mNGVoiceManager.closeMic();
         }
-        if (mRoomUserId != getUserId()) {
+        if (mRoomUserId != getUserId_2()) {
             mToolBoxIv.setVisibility(isForbid ? View.GONE : View.VISIBLE);
         }
     }
@@ -1783,7 +1783,7 @@ public class EmotionRoomActivity extends BaseActivity {
             case R.id.activity_emotion_room_self_mic_iv:
                 // A non-owner must be seated or hold a PK invite. The ban check only runs for the
                 // owner or seated users, because of the else-if.
-                if (mRoomUserId != getUserId() && !mEmotionManager.mIsSitIn) {
+                if (mRoomUserId != getUserId_2() && !mEmotionManager.mIsSitIn) {
                     if (!mPKManager.isInvite(mUserId)) {
                         showToast("请先上坐");
                         return;
@@ -1830,7 +1830,7 @@ public class EmotionRoomActivity extends BaseActivity {
                     gotoSettingPage();
                     return;
                 }
-                MusicManger.getInstance().showMusicDialog(this, getUserId() == mRoomUserId, mEmotionManager.mIsSitIn, mEmotionManager.mIsForbidMic);
+                MusicManger.getInstance().showMusicDialog(this, getUserId_2() == mRoomUserId, mEmotionManager.mIsSitIn, mEmotionManager.mIsForbidMic);
                 break;
             case R.id.activity_emotion_room_tool_box_iv:
                 showToolBoxDialog();
@@ -2282,7 +2282,7 @@ public class EmotionRoomActivity extends BaseActivity {
     }
 
     private void getUserBase() {
-        AppApplication.getInstance().getManager(CardManager.class).getEmotionCardInfoFromDB(getUserId(), new CardManager.OnGetEmotionCardListener() {
+        AppApplication.getInstance().getManager(CardManager.class).getEmotionCardInfoFromDB(getUserId_2(), new CardManager.OnGetEmotionCardListener() {
             @Override
             public void onGetEmotionCard(EmotionUserDetailInfo userDetailInfo) {
                 mEmotionUserDetailInfo = userDetailInfo;
@@ -2368,12 +2368,12 @@ public class EmotionRoomActivity extends BaseActivity {
         } else if (chat_type == 1) {
             chatRoomInfo.setChatType(2);
             chatRoomInfo.setContentType(201);
-            chatRoomInfo.setUserId(getUserId());
+            chatRoomInfo.setUserId(getUserId_2());
             chatRoomInfo.setRoomId(mRoomId);
             chatRoomInfo.setNickname(mEmotionUserDetailInfo.getNickname());
             chatRoomInfo.setGender(mEmotionUserDetailInfo.getGender());
             chatRoomInfo.setAvatar(mEmotionUserDetailInfo.getAvatar());
-            chatRoomInfo.setSendUid(getUserId());
+            chatRoomInfo.setSendUid(getUserId_2());
             chatRoomInfo.setMsgType(0);
             chatRoomInfo.setSendDt(System.currentTimeMillis() + "");
             chatRoomInfo.setMsgContent(content);
@@ -2615,7 +2615,7 @@ public class EmotionRoomActivity extends BaseActivity {
                             mEmotionManager.sendEmotionLightMsg(mRoomId, mEmotionUserDetailInfo.getNickname());
                         break;
                     case 2:
-                        boolean isOwner = getUserId() == mRoomUserId;
+                        boolean isOwner = getUserId_2() == mRoomUserId;
                         MusicManger.getInstance().showMusicDialog(EmotionRoomActivity.this, isOwner, mEmotionManager.mIsSitIn, mEmotionManager.mIsForbidMic);
                         break;
                     case 3:

@@ -234,7 +234,7 @@ public class RoomCreateActivity extends BaseActivity {
         // join request is sent.
         AppApplication.getInstance().getManager(EmotionManager.class).setJoinRoomListener(new JoinEmotionRoomListener() {
             @Override
-            public void onJoinSuccess(int roomId) {
+            public void onJoinSuccess(int roomId, int roomType) {
                 skipEmotionRoom();
             }
 
@@ -255,7 +255,7 @@ public class RoomCreateActivity extends BaseActivity {
             }
         });
         // Joins with an empty string as the third argument.
-        AppApplication.getInstance().getManager(EmotionManager.class).joinEmotionRoom(mRoomId, mRoomName, "");
+        AppApplication.getInstance().getManager(EmotionManager.class).joinEmotionRoom(mRoomId, mRoomName, "", 1); // this screen opens only EmotionRoomActivity, the type-1 room
     }
 
 

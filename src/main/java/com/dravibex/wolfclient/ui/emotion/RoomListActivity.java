@@ -779,7 +779,7 @@ public class RoomListActivity extends BaseActivity {
         mProgressDialog.show();
         AppApplication.getInstance().getManager(EmotionManager.class).setJoinRoomListener(new JoinEmotionRoomListener() {
             @Override
-            public void onJoinSuccess(int roomId) {
+            public void onJoinSuccess(int roomId, int roomType) {
                 skipEmotionRoom();
             }
 
@@ -800,7 +800,7 @@ public class RoomListActivity extends BaseActivity {
 
             }
         });
-        AppApplication.getInstance().getManager(EmotionManager.class).joinEmotionRoom(mRoomId, mRoomName, mRoomPwd);
+        AppApplication.getInstance().getManager(EmotionManager.class).joinEmotionRoom(mRoomId, mRoomName, mRoomPwd, 1); // this screen opens only EmotionRoomActivity, the type-1 room
     }
 
 

@@ -281,7 +281,7 @@ public class ChatRoomActivity extends BaseActivity {
         mRoomManager.cancelOnlineNumListener();
         mRoomManager.cancelOnPositionListener();
         mRoomManager.cancelList();
-        mRoomManager.cancelReceiveListener();
+        mRoomManager.cancelReceiveListener(mReceiveListener);
     }
 
     /**
@@ -408,7 +408,7 @@ public class ChatRoomActivity extends BaseActivity {
 
         // The receive listener is replaced only after the replay, so cached messages come in
         // through the position listener and are not added a second time through onReceiveMsg.
-        mRoomManager.cancelReceiveListener();
+        mRoomManager.cancelReceiveListener(mReceiveListener);
         mRoomManager.setReceiveListener(mReceiveListener);
 
         mRoomManager.cancelList();
@@ -546,7 +546,7 @@ public class ChatRoomActivity extends BaseActivity {
     }
 
     private void listenerSendMsg() {
-        mRootContainerLl.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mRootContainerFl.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             private Rect r = new Rect();
 
             @Override
@@ -616,7 +616,7 @@ public class ChatRoomActivity extends BaseActivity {
         if (mRoomType == 1) {
             mRoomManager.sendMsg(mRoomId, 0, mMsgType, mMsgEt.getText().toString().trim(), mSocialName, 327);
         } else {
-            mRoomManager.sendMsg(mRoomId, 0, mMsgType, mMsgEt.getText().toString().trim(), 312);
+            mRoomManager.sendMsg(mRoomId, 0, mMsgType, mMsgEt.getText().toString().trim(), 312, "");
         }
         mMsgEt.setText("");
         KeyBoardUtils.hideKeyBoard(this, mMsgEt);
@@ -1071,7 +1071,7 @@ public class ChatRoomActivity extends BaseActivity {
         // not missed.
         AppApplication.getInstance().getManager(EmotionManager.class).setJoinRoomListener(new JoinEmotionRoomListener() {
             @Override
-            public void onJoinSuccess(int roomId) {
+            public void onJoinSuccess(int roomId, int roomType) {
                 skipEmotionRoom();
             }
 
@@ -1093,7 +1093,7 @@ public class ChatRoomActivity extends BaseActivity {
             }
         });
 
-        AppApplication.getInstance().getManager(EmotionManager.class).joinEmotionRoom(mEmotionRoomId, mEmotionRoomName, "");
+        AppApplication.getInstance().getManager(EmotionManager.class).joinEmotionRoom(mEmotionRoomId, mEmotionRoomName, "", 1); // this screen opens only EmotionRoomActivity, the type-1 room
     }
 
     /**

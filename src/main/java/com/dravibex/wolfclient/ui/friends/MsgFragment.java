@@ -519,7 +519,7 @@ public class MsgFragment extends BaseFragment {
                         }
 
                     });
-                    AppApplication.getInstance().getManager(RoomManager.class).getRoomInfo(roomInfoBean.getRoomId());
+                    AppApplication.getInstance().getManager(RoomManager.class).getRoomInfo(roomInfoBean.getRoomId(), 0);
                 } else {
                     showMyToast(R.string.room_tip_joining_no_in);
                 }

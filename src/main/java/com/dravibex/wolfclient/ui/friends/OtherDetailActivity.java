@@ -619,7 +619,7 @@ public class OtherDetailActivity extends BaseActivity {
                         showToast(R.string.room_tip_join_fail);
                     }
                 });
-                AppApplication.getInstance().getManager(RoomManager.class).getRoomInfo(info.getRoomId());
+                AppApplication.getInstance().getManager(RoomManager.class).getRoomInfo(info.getRoomId(), 0);
             } else {
                 closeDialog();
                 showToast(R.string.room_tip_joining_no_in);

@@ -167,7 +167,7 @@ public class GiftBagDialog extends DialogFragment {
 
     PayEntryActivity.OnChargeResultListener listener = new PayEntryActivity.OnChargeResultListener() {
         @Override
-        public void onChargeResult(boolean isSucceed) {
+        public void onChargeResult(boolean isSucceed, String orderId) {
             // Only a success is handled; on failure the dialog stays open for another try.
             if (isSucceed) {
                 Toast.makeText(GiftBagDialog.this.getActivity(), R.string.user_buy_one_gift_succeed, Toast.LENGTH_SHORT).show();

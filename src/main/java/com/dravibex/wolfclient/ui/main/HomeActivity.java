@@ -133,7 +133,7 @@ public class HomeActivity extends BaseActivity {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         mTabHost.addView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
-        mTabHost.setup(this, getSupportFragmentManager());
+        mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
         for (TabSpec spec : createTabs()) {
             NewMainTabItem item = new NewMainTabItem(this);
             item.setText(spec.title);
@@ -151,7 +151,8 @@ public class HomeActivity extends BaseActivity {
 
     /**
      * Asks for the user's gift packs: an unclaimed new-user pack opens the new-user gift dialog;
-     * otherwise the activity banner dialog opens. Runs once per shell.
+     * otherwise the activity banner dialog opens (nothing when the server cannot be reached).
+     * Runs once per shell.
      */
     private void showStartupDialogs() {
         if (mStartupDialogsShown) {
@@ -161,10 +162,10 @@ public class HomeActivity extends BaseActivity {
         UserGiftTypeRequester requester = new UserGiftTypeRequester(new OnResultListener<UserGiftTypeInfo>() {
             @Override
             public void onResult(BaseResult result, UserGiftTypeInfo info) {
-                if (isFinishing()) {
+                if (isFinishing() || result == null) {
                     return;
                 }
-                if (result != null && result.getResult() == 0 && info != null
+                if (result.getResult() == 0 && info != null
                         && info.getPackNewReg() != null
                         && info.getPackNewReg().getState() == 1
                         && info.getPackNewReg().getIsOp() == 0) {

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Description:兴趣页面
  */
-public class InterestActivity extends BaseActivity {
+public class InterestActivity extends BaseActivity implements View.OnClickListener {
     public static final String TAG = "InterestActivity";
     // 当前拥有的标签
     public static final String KEY_HAVE_TAG = TAG + "_key_have_tag";

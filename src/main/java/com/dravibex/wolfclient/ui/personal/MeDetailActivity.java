@@ -388,7 +388,7 @@ public class MeDetailActivity extends BaseActivity {
         Logger.log(0,"图片路径为：" + photoPath);
         AvatarFileUploader fileUploader = new AvatarFileUploader(new UploaderListener() {
             @Override
-            public void uploadResult(int result) {
+            public void uploadResult(int result, String uploadPhotos) {
                 if (result == 0) {
                     requestUserDetail();
                     showToast("修改头像成功");

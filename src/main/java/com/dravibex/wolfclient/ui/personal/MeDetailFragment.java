@@ -337,7 +337,7 @@ public class MeDetailFragment extends DialogFragment {
         AvatarFileUploader uploader = new AvatarFileUploader(new UploaderListener() {
 
             @Override
-            public void uploadResult(int responseCode) {
+            public void uploadResult(int responseCode, String uploadPhotos) {
             }
         });
         uploader.uploadImage(selImgPath);

@@ -83,7 +83,8 @@ public class MeGradeFragment extends DialogFragment {
         // The response can arrive after the fragment is detached. The getActivity check stops the
         // adapter being built without a context.
         if (getActivity() != null) {
-            GradeListAdapter adapter = new GradeListAdapter(getActivity(), getChildFragmentManager(), userGradeInfos);
+            GradeListAdapter adapter = new GradeListAdapter(getActivity(), userGradeInfos, getChildFragmentManager(),
+                    AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
             mGradeLv.setAdapter(adapter);
         }
     }

@@ -68,6 +68,7 @@ import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.pay.UserAccountRequester;
 import com.dravibex.wolfclient.core.http.requester.user.UserDetailRequester;
 import com.dravibex.wolfclient.core.manager.user.UserGradeManager;
+import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.OnCheckForbidActivityListener;
 import com.dravibex.wolfclient.ui.OnItemClickListener;
 import com.dravibex.wolfclient.ui.emotion.ContributionRankActivity;
@@ -1318,6 +1319,13 @@ public class PkRoomActivity extends BaseActivity {
         requester.toUserId = mRoomUserId;
         requester.type = mAttentionType;
         requester.doPost();
+    }
+
+    private int getUserId_2() {
+        if (mUserId == 0) {
+            mUserId = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+        }
+        return mUserId;
     }
 
     private void getUserBase() {

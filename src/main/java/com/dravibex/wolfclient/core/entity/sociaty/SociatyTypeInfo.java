@@ -6,9 +6,15 @@ import java.io.Serializable;
 
 public class SociatyTypeInfo implements Serializable {
 
+    @JsonField("cate_id")
+    private int cate_id;
     @JsonField("img")
     private String img;
     private boolean isSelected;
+
+    public int getCate_id() {
+        return cate_id;
+    }
 
     public String getImg() {
         return img;

@@ -804,6 +804,33 @@ public class CardManager extends BaseManager
 	}
 
 	/**
+	 * The signed-in user's avatar, nickname and game level from the memory caches; null until
+	 * that user's card or level has been loaded.
+	 */
+	public String getUserAvatar()
+	{
+		UserDetailInfo.UserBase userBase = userBaseSparseArray.get(getCurrentUserId());
+		return userBase == null ? null : userBase.getAvatar();
+	}
+
+	public String getUserNickname()
+	{
+		UserDetailInfo.UserBase userBase = userBaseSparseArray.get(getCurrentUserId());
+		return userBase == null ? null : userBase.getNickname();
+	}
+
+	public String getUserGameLevel()
+	{
+		UserDetailInfo.UserLevel userLevel = userLevelSparseArray.get(getCurrentUserId());
+		return userLevel == null ? null : String.valueOf(userLevel.getGameLevel());
+	}
+
+	private int getCurrentUserId()
+	{
+		return getApplication().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+	}
+
+	/**
 	 * Receives a card from memory, database or network. The network path may never call back.
 	 */
 	public interface OnGetCardListener

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
-import com.dravibex.wolfclient.core.entity.RankOldInfo;
+import com.dravibex.wolfclient.core.entity.UserRankInfo;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -15,14 +15,14 @@ import org.json.JSONObject;
 
 /**
  * Requests the caller's own rank record under op type 101045 and returns it as a single
- * RankOldInfo.
+ * UserRankInfo.
  */
-public class UserSelfRankRequester extends SimpleHttpRequester<RankOldInfo> {
+public class UserSelfRankRequester extends SimpleHttpRequester<UserRankInfo> {
 
     public int rankType;
     public int rankNum;
 
-    public UserSelfRankRequester(@NonNull OnResultListener<RankOldInfo> listener) {
+    public UserSelfRankRequester(@NonNull OnResultListener<UserRankInfo> listener) {
         super(listener);
     }
 
@@ -37,10 +37,10 @@ public class UserSelfRankRequester extends SimpleHttpRequester<RankOldInfo> {
     }
 
     @Override
-    protected RankOldInfo onDumpData(JSONObject jo) throws JSONException {
+    protected UserRankInfo onDumpData(JSONObject jo) throws JSONException {
         // Unlike most requesters here, the result is read from "udata", not "data"; getJSONObject
         // throws if that key is missing.
-        return JsonHelper.toObject(jo.getJSONObject("udata"), RankOldInfo.class);
+        return JsonHelper.toObject(jo.getJSONObject("udata"), UserRankInfo.class);
     }
 
     @Override
