@@ -9,16 +9,14 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-
 import stubs.server.StandInServers;
 
 /**
  * The start: runs the program under Robolectric against the stand-in servers, as a user would.
  * It launches the launcher activity, prints each screen it comes to (activity and visible texts),
- * then reads commands from standard input: "click TEXT", "type HINT=TEXT", "wait MILLIS".
- * Run with: mvn -B test-compile exec:exec@start
+ * then runs the commands of the property start.commands, separated by ';':
+ * "click TEXT", "type HINT=TEXT", "wait MILLIS".
+ * Run with: mvn -B test-compile exec:exec@start -Dstart.commands="click Agree;..." 
  */
 public class AppStart
 {
@@ -44,10 +42,13 @@ public class AppStart
 			AppHost host = new AppHost();
 			host.launch(AppStartActivity.class);
 			show(host, 5000);
-			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-			String line;
-			while ((line = in.readLine()) != null)
+			for (String command : System.getProperty("start.commands", "").split(";"))
 			{
+				String line = command.trim();
+				if (line.isEmpty())
+				{
+					continue;
+				}
 				System.out.println("> " + line);
 				if (line.startsWith("click "))
 				{
