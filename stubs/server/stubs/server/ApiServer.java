@@ -41,6 +41,9 @@ final class ApiServer implements HttpHandler {
     static final int PASSWORD_ERROR = 102005;
     static final int ACCOUNT_EXIST = 102008;
     static final int FRIEND_REPEAT = 103008;
+    /** The new-user gift pack (its fliter_type and coin_id) and the diamonds in it. */
+    static final int NEW_USER_PACK = 201;
+    static final int NEW_USER_PACK_COIN = 10;
     /** An order that nobody paid: no payment is taken here. */
     static final int NOT_PAID = 105001;
 
@@ -114,6 +117,7 @@ final class ApiServer implements HttpHandler {
             synchronized (store) {
                 answer = file != null || path.contains("file_api") ? upload(p, file, fileName) : call(p);
             }
+            if (System.getProperty("standin.trace") != null) System.out.println("API " + p + " -> " + answer); // HOMETMP
             reply(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
         } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
@@ -338,6 +342,28 @@ final class ApiServer implements HttpHandler {
                 }
                 return answer(p, 0, stat);
             }
+            case 101026:
+                // The new-user pack is there for everyone until taken; no bought packs are kept here.
+                return answer(p, 0, new JSONObject()
+                        .put("pack_new_reg", new JSONObject().put("state", 1).put("is_op", me.newUserPackTaken ? 1 : 0))
+                        .put("pack_buy_one", new JSONObject().put("state", 0).put("is_op", 0))
+                        .put("pack_buy_three", new JSONObject().put("state", 0).put("is_op", 0)));
+            case 101024:
+                return answer(p, 0, num(p, "fliter_type") == NEW_USER_PACK ? new JSONArray().put(newUserPack())
+                        : new JSONArray());
+            case 101025:
+                if (num(p, "coin_id") != NEW_USER_PACK) {
+                    return answer(p, -102, null);
+                }
+                if (me.newUserPackTaken) {
+                    return answer(p, 104003, null);
+                }
+                me.newUserPackTaken = true;
+                me.coin += NEW_USER_PACK_COIN;
+                return answer(p, 0, null);
+            case 109008:
+                // No topics are kept here: a topic with no title.
+                return answer(p, 0, new JSONObject().put("talk_id", 0).put("talk_title", "").put("bg_pic", ""));
             case 100004:
             case 102008:
             case 109011:
@@ -347,6 +373,15 @@ final class ApiServer implements HttpHandler {
             default:
                 return answer(p, UNKNOWN_OP, null);
         }
+    }
+
+    private static JSONObject newUserPack() throws JSONException {
+        return new JSONObject().put("coin_id", NEW_USER_PACK).put("cfg_type", NEW_USER_PACK)
+                .put("coin_name", "new user pack").put("icon_token", "").put("coin_desc", "")
+                .put("rmb_value", 0).put("order_id", 0).put("insert_dt", "")
+                .put("item", new JSONArray().put(new JSONObject().put("coin_id", NEW_USER_PACK).put("item_type", 1)
+                        .put("item_id", 1).put("item_num", NEW_USER_PACK_COIN).put("item_name", "diamond")
+                        .put("item_pic", "")));
     }
 
     // ---------------------------------------------------------------- user API (sign-in)
@@ -509,28 +544,42 @@ final class ApiServer implements HttpHandler {
 
     // ---------------------------------------------------------------- friends
 
+    /** 101001: filter_type 2 lists the open friend requests to the user, any other its friends. */
     private JSONObject friends(Map<String, String> p, Store.User me) throws JSONException {
         JSONArray out = new JSONArray();
-        for (int id : page(new ArrayList<>(me.friends), p)) {
+        for (int id : page(new ArrayList<>(num(p, "filter_type") == 2 ? me.friendRequests : me.friends), p)) {
             Store.User f = store.users.get(id);
-            out.put(store.userBaseJson(f, me.id).put("game_level", 1).put("insert_dt", "").put("join_dt", ""));
+            out.put(store.userBaseJson(f, me.id).put("game_level", 1).put("insert_dt", "").put("join_dt", "")
+                    .put("sign", f.sign));
         }
         return answer(p, 0, out);
     }
 
-    /** 101003: type 1 makes the two friends, type 5 ends it. */
+    /**
+     * 101003: type 1 asks other to be friends (a request both sides made makes them friends),
+     * type 2 agrees to other's request, type 5 refuses it or ends the friendship.
+     */
     private JSONObject friendOperate(Map<String, String> p, Store.User me, Store.User other) throws JSONException {
         int type = num(p, "type");
         if (other == null || other == me) {
             return answer(p, 1, null);
         }
-        if (type == 1) {
+        if (type == 1 || type == 2) {
             if (me.friends.contains(other.id)) {
                 return answer(p, FRIEND_REPEAT, null);
             }
+            if (!me.friendRequests.remove(other.id)) {
+                if (type == 2) {
+                    return answer(p, 1, null);
+                }
+                other.friendRequests.add(me.id);
+                return answer(p, 0, null);
+            }
+            other.friendRequests.remove(me.id);
             me.friends.add(other.id);
             other.friends.add(me.id);
         } else if (type == 5) {
+            me.friendRequests.remove(other.id);
             me.friends.remove(other.id);
             other.friends.remove(me.id);
         } else {

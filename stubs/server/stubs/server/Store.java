@@ -45,7 +45,10 @@ final class Store {
         int charm;
         int wealth;
         boolean banned;
+        boolean newUserPackTaken;
         final Set<Integer> friends = new LinkedHashSet<>();
+        /** Users who asked to be this user's friend and have no answer yet. */
+        final Set<Integer> friendRequests = new LinkedHashSet<>();
         final Set<Integer> attention = new LinkedHashSet<>();
         /** Gifts received: gift id to count. */
         final Map<Integer, Integer> giftsReceived = new LinkedHashMap<>();
@@ -325,10 +328,12 @@ final class Store {
                         .put("is_online", own != null && own.online ? 1 : 0)
                         .put("charm_value", own == null ? 0 : own.charm))
                 .put("vipInfo", new JSONObject().put("vip_level", 0).put("s_vip", 0)
-                        .put("charm_level", level(u.charm)).put("rich_level", level(u.wealth)))
+                        .put("charm_level", level(u.charm)).put("rich_level", level(u.wealth))
+                        .put("experience_level", "1"))
                 .put("game_stat", gameStatJson())
                 .put("giftInfo", new JSONArray())
-                .put("decorate", new JSONObject())
+                // No dress is kept here: the default chat bubble (item 0).
+                .put("decorate", new JSONObject().put("text_bg", new JSONObject().put("item_id", 0).put("color_id", "")))
                 .put("charm_level", level(u.charm))
                 .put("wealth_level", level(u.wealth));
     }
@@ -360,6 +365,7 @@ final class Store {
                 .put("room_info", own == null ? new JSONObject() : roomListJson(own))
                 .put("vip_info", new JSONObject().put("vip_level", 0).put("s_vip", 0))
                 .put("pk_info", new JSONObject().put("pk_win", 0))
+                .put("decorate_info", new JSONObject())
                 .put("contribute_member", new JSONArray());
     }
 
@@ -378,6 +384,7 @@ final class Store {
                 .put("insert_dt", r.insertDt)
                 .put("is_online", r.online ? 1 : 0)
                 .put("online_number", r.members.size())
+                .put("music", "") // no music playing is kept here
                 .put("avatar", owner == null ? "" : fileUrl(owner.avatar))
                 .put("nick_name", owner == null ? "" : owner.nickname)
                 .put("gender", owner == null ? 0 : owner.gender);

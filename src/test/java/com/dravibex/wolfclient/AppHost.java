@@ -242,9 +242,10 @@ public class AppHost
 		settle(100);
 	}
 
+	/** Types into the field showing hint; with an empty hint, into the field that has focus, as a keyboard does. */
 	public void type(String hint, String text)
 	{
-		((EditText) find(hint)).setText(text);
+		((EditText) (hint.isEmpty() ? top().getWindow().getDecorView().findFocus() : find(hint))).setText(text);
 	}
 
 	public String describe()

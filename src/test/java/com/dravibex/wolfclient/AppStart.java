@@ -2,6 +2,7 @@ package com.dravibex.wolfclient;
 
 import com.dravibex.wolfclient.ui.AppStartActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -15,7 +16,8 @@ import stubs.server.StandInServers;
  * The start: runs the program under Robolectric against the stand-in servers, as a user would.
  * It launches the launcher activity, prints each screen it comes to (activity and visible texts),
  * then runs the commands of the property start.commands, separated by ';':
- * "click TEXT", "type HINT=TEXT", "wait MILLIS".
+ * "click TEXT", "type HINT=TEXT", "wait MILLIS". An empty HINT types into the focused field; "{code}" in
+ * TEXT stands for the last sign-in code the stand-in server sent by "SMS".
  * Run with: mvn -B test-compile exec:exec@start -Dstart.commands="click Agree;..." 
  */
 public class AppStart
@@ -35,10 +37,17 @@ public class AppStart
 	{
 		private String shown = "";
 
+		@BeforeClass
+		public static void servers() throws Exception
+		{
+			// Before the application is made: it reads the servers' address when it starts.
+			StandInServers.start();
+		}
+
 		@Test
 		public void run() throws Exception
 		{
-			StandInServers.start();
+			StandInServers servers = StandInServers.start();
 			AppHost host = new AppHost();
 			host.launch(AppStartActivity.class);
 			show(host, 5000);
@@ -57,7 +66,7 @@ public class AppStart
 				else if (line.startsWith("type "))
 				{
 					String[] parts = line.substring(5).split("=", 2);
-					host.type(parts[0], parts[1]);
+					host.type(parts[0], parts[1].replace("{code}", servers.getLastSmsCode()));
 				}
 				else if (line.startsWith("wait "))
 				{

@@ -173,11 +173,13 @@ public class BaseActivity extends AppCompatActivity {
         AppApplication.getInstance().getManager(FriendManager.class).setOnUpgradeListener(mOnUpgradeListener);
         AppApplication.getInstance().getManager(FriendManager.class).setOnPresentListener(mOnPresentListener);
         AppApplication.getInstance().getManager(FriendManager.class).setOnEmotionRoomInviteListener(onEmotionRoomInviteListener);
+        AppApplication.getInstance().getManager(FriendManager.class).setOnAddFriendListener(mAddFriendListener);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        AppApplication.getInstance().getManager(FriendManager.class).cancelAddFriendListener(mAddFriendListener);
         MobclickAgent.onPause(this);
         StatService.onPause(this);
     }

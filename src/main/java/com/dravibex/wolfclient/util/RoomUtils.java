@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * 语音房模式。模式编号：1 PK（华山论剑）、2 点唱、3 电台、4 相亲、5 交友、6 狼人杀、7 闲聊、8 陪玩、9 视频相亲；
+ * 语音房模式。模式编号（同 CommonRoomActivity.startSwitchRoom 的注释）：1 PK（华山论剑）、2 电台、3 主播、4 相亲、5 心动、6 狼人杀、7 怡情、8 倾听、9 视频相亲；
  * 1、4、6、9 四种模式切换前要把麦上的人抱下麦（见 CommonRoomActivity.startSwitchRoom），
  * 房间页面的跳转见 RoomSkipManager（1 PK 房，4/9 相亲房，6 狼人杀房，其余为常规房）。
  */
 public class RoomUtils {
 
-    private static final String[] MODE_NAMES = {"", "PK", "点唱", "电台", "相亲", "交友", "狼人杀", "闲聊", "陪玩", "视频相亲"};
+    private static final String[] MODE_NAMES = {"", "PK", "电台", "主播", "相亲", "心动", "狼人杀", "怡情", "倾听", "视频相亲"};
     private static final int[] MODE_COLORS = {0xff999999, 0xffff5b99, 0xff8c50ff, 0xff33b5f1, 0xffff4d81,
             0xff5ee2bc, 0xffdc4edc, 0xffffb85c, 0xfff6931e, 0xffed1e79};
 

@@ -46,6 +46,7 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
      * the handshake, login, heartbeat and ban replies that WcpVCListener forwards here.
      */
     private static final String TAG = WcpManager.class.getSimpleName();
+    private static final int HEARTBEAT_TIMEOUT_MILLS = 10000;
     private VCInterface vcInterface = null;
     private VCCallbackInterface jniCallback = null;
 
@@ -212,7 +213,11 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
             jsObj.put("id", 101);
             jsObj.put("uid", mUserInfo.getUserId());
 
-            submitRequest(jsObj);
+            // The 102 reply cancels this timeout; without it onTimeout reconnects.
+            mTimeoutHelper.request(101, HEARTBEAT_TIMEOUT_MILLS);
+            if (!submitRequest(jsObj)) {
+                mTimeoutHelper.cancel(101);
+            }
 
         } catch (Exception ex) {
         }

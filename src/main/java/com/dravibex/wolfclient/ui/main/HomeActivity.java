@@ -112,7 +112,7 @@ public class HomeActivity extends BaseActivity {
 
     /** Switches to the tab at the index, when there is one. */
     public void setCurrentTab(int index) {
-        if (mTabHost != null && index >= 0 && index < mTabHost.getTabWidget().getTabCount()) {
+        if (mTabHost != null && index >= 0 && index < createTabs().length) {
             mTabHost.setCurrentTab(index);
         }
     }
@@ -134,11 +134,20 @@ public class HomeActivity extends BaseActivity {
         mTabHost.addView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         mTabHost.setup(this, getSupportFragmentManager(), android.R.id.tabcontent);
-        for (TabSpec spec : createTabs()) {
+        TabSpec[] specs = createTabs();
+        for (int i = 0; i < specs.length; i++) {
             NewMainTabItem item = new NewMainTabItem(this);
-            item.setText(spec.title);
-            TabHost.TabSpec tab = mTabHost.newTabSpec(spec.tag).setIndicator(item);
-            mTabHost.addTab(tab, spec.page, null);
+            item.setText(specs[i].title);
+            TabHost.TabSpec tab = mTabHost.newTabSpec(specs[i].tag).setIndicator(item);
+            mTabHost.addTab(tab, specs[i].page, null);
+            final int index = i;
+            // Selects its own tab (what the tab bar does on a tap), also where no TabWidget hosts it.
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setCurrentTab(index);
+                }
+            });
         }
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override

@@ -1,5 +1,20 @@
 package com.dravibex.wolfclient.ui.roommode;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkRequest;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.MotionEvent;
+import android.view.WindowManager;
+import com.dravibex.library.util.handler.AppHandlerProxy;
+import com.dravibex.library.util.screen.ScreenUtil;
+import com.dravibex.library.viewinject.ViewInjecter;
+import com.dravibex.wolfclient.core.entity.emotion.RoomOnlineMember;
+import com.dravibex.wolfclient.core.manager.WcpManager;
+import com.dravibex.wolfclient.core.manager.friend.ChatRoomManager;
+import com.dravibex.wolfclient.core.receiver.NetStateReceiver;
+import com.dravibex.wolfclient.util.FileSaveUtil;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
@@ -692,6 +707,198 @@ public class PkRoomActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // The voice listener is set before the views are bound, as in the other room screens.
+        mNGVoiceManager = NGVoiceManager.getInstance();
+        mNGVoiceManager.init(new InnerGVoiceEventListener());
+        setContentView(R.layout.activity_pk_room);
+        ViewInjecter.inject(this);
+        mProgressDialog = createProgressDialog("连接音频中...");
+        if (!mNGVoiceManager.isInRoom()) {
+            mProgressDialog.show();
+        }
+        initData();
+        setNetWorkChangeCallBack();
+    }
+
+    /**
+     * Reads the room from the intent, binds the PK seats to the PK manager, then sets up the chat
+     * list, the room listeners and the voice channel, and asks for the room's detail and seats.
+     */
+    private void initData() {
+        mRoomUserId = getIntent().getIntExtra(KEY_ROOM_USER_ID, 0);
+        mRoomId = getIntent().getIntExtra(KEY_ROOM_ID, 0);
+        mRoomType = getIntent().getIntExtra(KEY_ROOM_TYPE, 0);
+        mRoomTypeEx = getIntent().getIntExtra(KEY_ROOM_TYPE_EX, 2);
+        mNGVoiceManager.setRoomInfo(mRoomUserId);
+        mEmotionManager.setRoomUserId(mRoomUserId);
+        if (mRoomId == 0) {
+            skipHint("emotion_hint_kick_room");
+            return;
+        }
+        mPKManager = PKManager.getInstance();
+        mPKManager.bindPKView(mPKView, getUserId_2() == mRoomUserId, mUserId);
+        mPKManager.setOnPKEventListener(new InnerOnPkEventListener());
+
+        mMsgRv.setLayoutManager(new LinearLayoutManager(this));
+        mMsgAdapter = new EmotionChatAdapter(this, new ArrayList<ChatRoomInfo>());
+        mMsgRv.setAdapter(mMsgAdapter);
+        mMsgAdapter.setRoomUserId(mRoomUserId);
+        mMsgAdapter.setUserId(mUserId);
+        mMsgAdapter.setRoomId(mRoomId);
+        listenerMsgAdapter();
+        // Back from a minimised room: the kept messages and the running PK are shown again.
+        if (mNGVoiceManager.isInRoom() && mNGVoiceManager.getMsgs() != null) {
+            mMsgAdapter.addAllData(mNGVoiceManager.getMsgs());
+            mMsgRv.scrollToPosition(mMsgAdapter.getItemCount() - 1);
+        }
+        if (mPKManager.getModel() != 0) {
+            mPKManager.recoverPK();
+        } else {
+            mPKManager.initPK(mEmotionManager.getPkInfo(), mUserId == mRoomUserId);
+        }
+
+        mEmotionManager.setFirst(true);
+        mEmotionManager.setEmotionStateListener(new InnerEmotionStateListener());
+        AppApplication.getInstance().setJoinEmotionRoom(true);
+        AppPreference.setBooleanValue("key_is_join_emotion_room", true);
+        getMusic();
+        mNGVoiceManager.setAgoraToken("" + mRoomId);
+        AppHandlerProxy.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mNGVoiceManager.joinNationalRoom("" + mRoomId, mRoomUserId == mUserId);
+            }
+        }, 1000);
+        bottomStatusHeight = getSoftButtonsBarHeight();
+        getUserBase();
+        registerHandler();
+        listenerSendMsg();
+        AppApplication.getInstance().getManager(ChatRoomManager.class).setReceiveListener(mReceiveListener);
+        mSelfMicIv.setImageResource(mEmotionManager.mSelfMicState ? R.drawable.room_bottom_micro_open_ic
+                : R.drawable.room_bottom_micro_close_ic);
+        mOnlineNumTv.setText("" + mEmotionManager.mOnlineNum);
+        startShowMusic(mEmotionManager.getShowPlayingMusic());
+        requestRoomUserDetail();
+        mEmotionManager.getMemberListReq(mRoomId);
+        mEmotionManager.setFirst(false);
+
+        mUpFileProgressDialog = createProgressDialog(getString(R.string.emotion_room_create_photo_uploading), false);
+        mEmotionProgressDialog = createProgressDialog("正在切换房间");
+        setRoomTypeSwitchListener();
+        initSVGA();
+    }
+
+    /** 点击空白区域退出键盘: a tap (no sideways move) outside the views closes the keyboard. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownX = event.getX();
+        } else if (event.getAction() == MotionEvent.ACTION_UP
+                && Math.abs(event.getX() - mDownX) < ScreenUtil.dipTopx(this, 10.0F)) {
+            KeyBoardUtils.hideKeyBoard(this, mMsgEt);
+        }
+        return super.onTouchEvent(event);
+    }
+
+    /**
+     * 200 and 201 bring back a gallery or camera picture, which is sent to the room. 1 and 2 (the
+     * seat, see showRoomSeatOptionDialog) bring back the member picked for that PK seat.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == REQUEST_CODE_PHOTO || requestCode == REQUEST_CODE_CAMERA) {
+            if (requestCode == REQUEST_CODE_PHOTO) {
+                photoPath = FileSaveUtil.getPath(getActivity(), data.getData());
+            }
+            mUpFileProgressDialog.show();
+            uploadPicFile(requestCode == REQUEST_CODE_PHOTO ? photoPath : mPhotoFileName);
+        } else if (requestCode == 1 || requestCode == 2) {
+            RoomOnlineMember member = (RoomOnlineMember) data.getSerializableExtra(KEY_ONLINE_MEMBER);
+            if (member == null || member.getUserId() == 0) {
+                return;
+            }
+            if (member.getUserId() == mUserId) {
+                mEmotionManager.dealPKReq(1, requestCode, 0);
+            } else {
+                mEmotionManager.invitePKSeat(member.getUserId(), requestCode);
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The room listeners are dropped only when the screen really closes, not when it is covered.
+        if (isFinishing()) {
+            mEmotionManager.cancelEmotionStateListener();
+            AppApplication.getInstance().setJoinEmotionRoom(false);
+            AppPreference.setBooleanValue("key_is_join_emotion_room", false);
+            AppApplication.getInstance().getManager(ChatRoomManager.class).cancelReceiveListener(mReceiveListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.unregistMessages();
+        if (detailDialog != null) {
+            detailDialog.cancelOnBuyListener();
+        }
+        if (worldMsgDialog != null) {
+            worldMsgDialog.cancelOnGoodsStateListener();
+        }
+        if (hintDialog != null) {
+            hintDialog.cancelOnHintListener();
+        }
+        if (mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        AppPreference.setIntValue("key_smashed_egg_count_last", 0);
+    }
+
+    /** 断网回调: a lost network leaves the room; a network back logs in again. */
+    private void setNetWorkChangeCallBack() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(),
+                    new ConnectivityManager.NetworkCallback() {
+                        @Override
+                        public void onAvailable(Network network) {
+                            WcpManager wcpManager = AppApplication.getInstance().getManager(WcpManager.class);
+                            if (AppApplication.getInstance().getOnlineState() == 0) {
+                                if (wcpManager.isConnectSuccess()) {
+                                    wcpManager.login();
+                                } else {
+                                    wcpManager.connectServer();
+                                }
+                            }
+                        }
+
+                        @Override
+                        public void onLost(Network network) {
+                            showNetOffDialog();
+                            AppApplication.getInstance().setOnlineState(0);
+                        }
+                    });
+        }
+        NetStateReceiver.setOnNetworkStateChangedListener(new NetStateReceiver.NetworkStateChangedListener() {
+            @Override
+            public void onNetworkStateChanged(int netWorkState) {
+                if (netWorkState == -1) {
+                    showNetOffDialog();
+                }
+            }
+        });
+    }
 
     /**
      * Each code is registered for dispatch through mHandler; a code missing from this list gets no

@@ -1,50 +1,94 @@
 package com.dravibex.wolfclient.ui.login;
 
-import android.widget.EditText;
-
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.manager.WcpManager;
-import com.dravibex.wolfclient.ui.AppStartActivity;
+import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest
 {
-	@org.junit.BeforeClass
-	public static void servers() throws Exception
+	private static StandInServers servers;
+
+	@BeforeClass
+	public static void startServers() throws Exception
 	{
-		StandInServers.start();
+		// Before the application is made: it reads the servers' address when it starts.
+		servers = StandInServers.start();
+	}
+
+	@Before
+	public void signedOut()
+	{
+		// The app's database is one per process and outlives each test's application: start signed out.
+		AppApplication.getInstance().getManager(UserInfoManager.class).cancelUserInfo();
+	}
+
+	/** The sign-in screen with the phone typed and a code asked for; returns the code the stand-in sent. */
+	private static String askCode(AppHost host, String phone)
+	{
+		host.launch(VerifyLoginActivity.class);
+		host.settle(500);
+		host.type("", phone); // the phone field has the focus
+		host.click("Get verify");
+		String sent = host.top().getString(R.string.register_tip_verify_code_sent);
+		for (int i = 0; i < 100 && !sent.equals(ShadowToast.getTextOfLatestToast()); i++)
+		{
+			host.settle(50);
+		}
+		assertEquals(sent, ShadowToast.getTextOfLatestToast());
+		return servers.getLastSmsCode();
 	}
 
 	@Test
-	public void signIn() throws Exception
+	public void signInWithSmsCodeReachesHomeLoggedInToGameServer()
 	{
-		StandInServers servers = StandInServers.start();
 		AppHost host = new AppHost();
-		host.launch(AppStartActivity.class);
-		host.settle(3500);
-		host.click("Agree");
-		host.click("Permission all open");
-		host.waitFor(VerifyLoginActivity.class, 12000);
-		System.out.println(host.describe());
-		((EditText) host.top().findViewById(R.id.activity_verify_login_input_phone_et)).setText("13800000000");
-		host.click("Get verify");
-		host.settle(1500);
-		System.out.println(host.describe() + " code " + servers.getLastSmsCode());
-		host.type("Input sms", servers.getLastSmsCode());
+		String code = askCode(host, "13800000000");
+		host.type("Input sms", code);
 		host.click("Cb xy");
 		host.click("Login");
-		host.waitFor(HomeActivity.class, 8000);
-		host.settle(3000);
-		System.out.println(host.describe());
-		System.out.println("online " + AppApplication.getInstance().getOnlineState() + " " + AppApplication.getInstance().getManager(WcpManager.class).isConnectSuccess());
+
+		assertTrue(host.describe(), host.waitFor(HomeActivity.class, 5000) instanceof HomeActivity);
+		for (int i = 0; i < 100 && AppApplication.getInstance().getOnlineState() != 1; i++)
+		{
+			host.settle(50);
+		}
+		assertEquals(1, AppApplication.getInstance().getOnlineState()); // 104 result 0
+		assertTrue(AppApplication.getInstance().getManager(WcpManager.class).isConnectSuccess());
+	}
+
+	/** Login is refused without the agreement ticked, and with a wrong code: the user stays, told why. */
+	@Test
+	public void refusedSignInStaysOnSignInScreen()
+	{
+		AppHost host = new AppHost();
+		String code = askCode(host, "13800000010");
+		host.type("Input sms", code.equals("000000") ? "111111" : "000000");
+		host.click("Login");
+		assertEquals(host.top().getString(R.string.tyyhxiy), ShadowToast.getTextOfLatestToast());
+
+		host.click("Cb xy");
+		host.click("Login");
+		host.settle(1500);
+		assertEquals(host.top().getString(R.string.error_verify_code_fail), ShadowToast.getTextOfLatestToast());
+		assertTrue(host.describe(), host.top() instanceof VerifyLoginActivity);
+		assertEquals(0, AppApplication.getInstance().getOnlineState());
+		assertFalse(AppApplication.getInstance().getManager(WcpManager.class).isConnectSuccess());
 	}
 }

@@ -21,6 +21,7 @@ public class HomeShellTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
+        System.setProperty("standin.trace", "1");
         // Before the application is made: it reads the servers' address when it starts.
         servers = StandInServers.start();
     }
@@ -43,18 +44,38 @@ public class HomeShellTest {
         users.phoneVerifyLogin("13800000001", servers.getLastSmsCode(), done);
         host.settle(1500);
         assertEquals(0, state[0]);
+        com.dravibex.wolfclient.core.http.requester.emotion.RoomCreateRequester create =
+                new com.dravibex.wolfclient.core.http.requester.emotion.RoomCreateRequester(
+                        new com.dravibex.wolfclient.core.http.requester.OnResultListener<com.dravibex.wolfclient.core.entity.emotion.RoomCreateInfo>() {
+                            public void onResult(com.dravibex.wolfclient.core.http.requester.BaseResult r, com.dravibex.wolfclient.core.entity.emotion.RoomCreateInfo i) {
+                                System.out.println("created " + r.getResult());
+                            }
+                        });
+        create.roomName = "Evening talk";
+        create.room_type = 2;
+        create.room_pwd = "";
+        create.doPost();
+        host.settle(1000);
         HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
         host.settle(2000);
         System.out.println("TAB0 " + host.describe());
+        dump(home.getWindow().getDecorView(), "");
         for (int i = 1; i < 5; i++) {
             home.setCurrentTab(i);
-            System.out.println("cur=" + home.mTabHost.getCurrentTab() + " count=" + home.mTabHost.getTabWidget().getTabCount() + " tag=" + home.mTabHost.getCurrentTabTag());
+            System.out.println("cur=" + home.mTabHost.getCurrentTab() + " count=" + home.mTabHost.getTabWidget().getTabCount() + " tag=" + home.mTabHost.getCurrentTabTag() + " w=" + home.mTabHost.getTabWidget() + " " + home.findViewById(android.R.id.tabs) + " ch=" + home.mTabHost.getTabWidget().getChildCount());
             host.settle(2000);
             System.out.println("TAB" + i + " " + host.describe());
             for (android.support.v4.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
                 System.out.println("  " + f + " added=" + f.isAdded() + " detached=" + f.isDetached() + " view=" + f.getView()
                         + (f.getView() == null ? "" : " vis=" + f.getView().getVisibility() + " parent=" + f.getView().getParent()));
             }
+        }
+    }
+
+    static void dump(android.view.View v, String ind) {
+        System.out.println(ind + v.getClass().getName() + " id=" + v.getId() + " vis=" + v.getVisibility() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
         }
     }
 }

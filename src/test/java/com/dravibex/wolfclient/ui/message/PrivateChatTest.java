@@ -1,0 +1,248 @@
+package com.dravibex.wolfclient.ui.message;
+
+import android.widget.EditText;
+
+import com.dravibex.wolfclient.AppHost;
+import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.manager.WcpManager;
+import com.dravibex.wolfclient.core.manager.user.LoginStateChangeListener;
+import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
+import com.dravibex.wolfclient.ui.editme.RecyclerViewActivity;
+import com.dravibex.wolfclient.ui.main.HomeActivity;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StandInServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Private chat and friends between the app's user and another user, who is signed in over HTTP
+ * and on the game server through a plain socket. The generated layouts stack every view, so
+ * the screen is made tall enough for the lists to get room.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class PrivateChatTest
+{
+	private static StandInServers servers;
+
+	@BeforeClass
+	public static void startServers() throws Exception
+	{
+		servers = StandInServers.start();
+	}
+
+	/** The other user: signed in over HTTP, on the game server through a plain socket. */
+	static final class OtherUser
+	{
+		final int uid;
+		final String checkKey;
+		final Socket socket;
+		final LinkedBlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
+
+		OtherUser(String phone) throws Exception
+		{
+			post("op_type=104002&account_num=" + phone);
+			JSONObject d = post("op_type=104009&account_num=" + phone + "&sms_code=" + servers.getLastSmsCode())
+					.getJSONObject("data");
+			uid = d.getInt("user_id");
+			checkKey = d.getString("check_key");
+			socket = new Socket("127.0.0.1", servers.getGamePort());
+			final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+			Thread t = new Thread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					try
+					{
+						for (String line; (line = in.readLine()) != null; )
+						{
+							received.add(new JSONObject(line));
+						}
+					}
+					catch (Exception ignored)
+					{
+					}
+				}
+			});
+			t.setDaemon(true);
+			t.start();
+			send(new JSONObject().put("id", 103).put("uid", uid).put("d", new JSONObject().put("ak", checkKey)));
+			assertEquals(0, next(104).getInt("result"));
+		}
+
+		static JSONObject post(String form) throws Exception
+		{
+			HttpURLConnection c = (HttpURLConnection) new URL(servers.getBaseUrl()).openConnection();
+			c.setRequestMethod("POST");
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+			BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
+			return new JSONObject(r.readLine());
+		}
+
+		void send(JSONObject m) throws Exception
+		{
+			OutputStream out = socket.getOutputStream();
+			out.write((m + "\n").getBytes(StandardCharsets.UTF_8));
+			out.flush();
+		}
+
+		JSONObject next(int id) throws Exception
+		{
+			long end = System.currentTimeMillis() + 8000;
+			while (System.currentTimeMillis() < end)
+			{
+				JSONObject m = received.poll(100, TimeUnit.MILLISECONDS);
+				if (m != null && m.optInt("id") == id)
+				{
+					return m;
+				}
+			}
+			throw new AssertionError("no message " + id);
+		}
+	}
+
+	/** Signs the app's user in as the sign-in screen does, and waits for the game connection. */
+	private static int signIn(AppHost host, String phone)
+	{
+		host.settle(500);
+		UserInfoManager users = AppApplication.getInstance().getManager(UserInfoManager.class);
+		final int[] state = {1};
+		LoginStateChangeListener done = new LoginStateChangeListener()
+		{
+			@Override
+			public void onLoginStateChanged(int s, int msg)
+			{
+				state[0] = s;
+			}
+		};
+		users.getVerifyCode(phone, done);
+		host.settle(1000);
+		state[0] = 1;
+		users.phoneVerifyLogin(phone, servers.getLastSmsCode(), done);
+		host.settle(1500);
+		assertEquals(0, state[0]);
+		WcpManager wcp = AppApplication.getInstance().getManager(WcpManager.class);
+		for (int i = 0; i < 100 && !wcp.isConnectSuccess(); i++)
+		{
+			host.settle(100);
+		}
+		return users.getCurrentUserInfo().getUserId();
+	}
+
+	/** The HTTP call a signed-in user of the app would make, with its own id and check key. */
+	private static JSONObject asApp(String form) throws Exception
+	{
+		UserInfoManager users = AppApplication.getInstance().getManager(UserInfoManager.class);
+		return OtherUser.post(form + "&user_id=" + users.getCurrentUserInfo().getUserId()
+				+ "&check_key=" + users.getCurrentUserInfo().getCheckKey());
+	}
+
+	/** A message of the other user as the app builds one (FriendMsgInfo's JSON). */
+	private static JSONObject message(int from, int msgType, String text) throws Exception
+	{
+		long now = System.currentTimeMillis();
+		return new JSONObject().put("msg_type", msgType).put("type", 1).put("content", text).put("send_id", from)
+				.put("msg_id", now + "" + from).put("seq_id", now + "" + from).put("send_dt", "" + now)
+				.put("user_nickname", "user" + from).put("user_avatar", "");
+	}
+
+	private static void sendTo(OtherUser from, int to, JSONObject message) throws Exception
+	{
+		from.send(new JSONObject().put("id", 107).put("uid", from.uid)
+				.put("d", new JSONObject().put("rev_uid", to).put("sc", message.toString())));
+	}
+
+	private static JSONObject received(OtherUser user) throws Exception
+	{
+		return new JSONObject(user.next(301).getJSONObject("d").getString("sc"));
+	}
+
+	/** The friends list: the me tab's friend count. */
+	private static void openFriends(AppHost host, HomeActivity home)
+	{
+		home.setCurrentTab(4);
+		host.settle(1000);
+		home.findViewById(R.id.fragment_me_friend_num_ll).performClick();
+		host.waitFor(RecyclerViewActivity.class, 3000);
+		host.settle(1000);
+	}
+
+	@Test
+	public void friendRequestAgreedShowsInFriendsList() throws Exception
+	{
+		OtherUser other = new OtherUser("13900000011");
+		AppHost host = new AppHost();
+		int me = signIn(host, "13900000012");
+		HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+		host.settle(1500);
+
+		// The other user asks (101003 type 1, then the request message); the app shows the request.
+		OtherUser.post("op_type=101003&type=1&from_user_id=" + me + "&user_id=" + other.uid + "&check_key=" + other.checkKey);
+		sendTo(other, me, message(other.uid, 401, ""));
+		host.settle(1500);
+		host.click("Add friend agree");
+		host.settle(1000);
+		JSONObject answer = received(other);
+		assertEquals(401, answer.getInt("msg_type"));
+		assertEquals("同意", answer.getString("content"));
+
+		openFriends(host, home);
+		assertTrue(host.describe(), host.texts().contains("user" + other.uid));
+	}
+
+	@Test
+	public void chatWithFriendBothWays() throws Exception
+	{
+		OtherUser other = new OtherUser("13900000001");
+		AppHost host = new AppHost();
+		int me = signIn(host, "13900000002");
+		OtherUser.post("op_type=101003&type=1&from_user_id=" + me + "&user_id=" + other.uid + "&check_key=" + other.checkKey);
+		asApp("op_type=101003&type=2&from_user_id=" + other.uid);
+		HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+		host.settle(1500);
+
+		openFriends(host, home);
+		host.click("user" + other.uid);
+		ChatActivity chat = (ChatActivity) host.waitFor(ChatActivity.class, 3000);
+		((EditText) chat.findViewById(R.id.activity_chat_msg_et)).setText("hello there");
+		chat.findViewById(R.id.activity_chat_send_msg_tv).performClick();
+		JSONObject sent = received(other);
+		assertEquals("hello there", sent.getString("content"));
+		assertEquals(me, sent.getInt("send_id"));
+		host.settle(1000);
+		assertTrue(host.describe(), host.texts().contains("hello there"));
+
+		sendTo(other, me, message(other.uid, 7011, "hi back"));
+		host.settle(1500);
+		assertTrue(host.describe(), host.texts().contains("hi back"));
+
+		// Back in the shell, the message list shows the conversation with its last message.
+		chat.finish();
+		host.top().finish();
+		home.setCurrentTab(3);
+		host.settle(2500);
+		assertTrue(host.describe(), host.texts().contains("hi back"));
+	}
+}
