@@ -41,6 +41,8 @@ final class ApiServer implements HttpHandler {
     static final int PASSWORD_ERROR = 102005;
     static final int ACCOUNT_EXIST = 102008;
     static final int FRIEND_REPEAT = 103008;
+    /** A list or item that has nothing (more) to give. */
+    static final int NO_DATA = -102;
     /** The new-user gift pack (its fliter_type and coin_id) and the diamonds in it. */
     static final int NEW_USER_PACK = 201;
     static final int NEW_USER_PACK_COIN = 10;
@@ -353,7 +355,7 @@ final class ApiServer implements HttpHandler {
                         : new JSONArray());
             case 101025:
                 if (num(p, "coin_id") != NEW_USER_PACK) {
-                    return answer(p, -102, null);
+                    return answer(p, NO_DATA, null);
                 }
                 if (me.newUserPackTaken) {
                     return answer(p, 104003, null);
@@ -362,8 +364,8 @@ final class ApiServer implements HttpHandler {
                 me.coin += NEW_USER_PACK_COIN;
                 return answer(p, 0, null);
             case 109008:
-                // No topics are kept here: a topic with no title.
-                return answer(p, 0, new JSONObject().put("talk_id", 0).put("talk_title", "").put("bg_pic", ""));
+                // No topics are kept here: "no data" (-102), as the topic lists answer past their end.
+                return answer(p, NO_DATA, null);
             case 100004:
             case 102008:
             case 109011:

@@ -587,7 +587,8 @@ final class Rooms {
                     c.send(msg(802).put("result", 1));
                     break;
                 }
-                if (opt == 0) {
+                // opt 1 is ready, 0 cancels it (the room screens' ready toggle and 901 log).
+                if (opt == 1) {
                     r.ready.add(uid);
                 } else {
                     r.ready.remove(uid);
@@ -702,7 +703,7 @@ final class Rooms {
 
     private JSONObject member(Store.Room r, int uid) throws JSONException {
         return new JSONObject().put("uid", uid).put("pos", r.positions.get(uid))
-                .put("state", r.ready.contains(uid) ? 1 : 0).put("online", server.isOnline(uid) ? 1 : 0)
+                .put("state", r.ready.contains(uid) ? 101 : 100).put("online", server.isOnline(uid) ? 200 : 201)
                 .put("role", 0);
     }
 

@@ -19,6 +19,7 @@ import stubs.server.StandInServers;
 public class RoomProbe {
     @Test
     public void probe() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         StandInServers s = StandInServers.start();
         com.dravibex.wolfclient.core.AppConfig.setUrl();
         AppHost host = new AppHost();
