@@ -50,6 +50,7 @@ final class ApiServer implements HttpHandler {
     static final int NOT_PAID = 105001;
 
     private final Store store;
+    private final Guilds guilds;
     private HttpServer server;
     /** Orders made by 105003: id to {user, coin_id}. */
     private final Map<String, int[]> orders = new LinkedHashMap<>();
@@ -58,6 +59,7 @@ final class ApiServer implements HttpHandler {
 
     ApiServer(Store store) {
         this.store = store;
+        this.guilds = new Guilds(store);
     }
 
     int start() throws IOException {
@@ -119,7 +121,7 @@ final class ApiServer implements HttpHandler {
             synchronized (store) {
                 answer = file != null || path.contains("file_api") ? upload(p, file, fileName) : call(p);
             }
-            if (System.getProperty("standin.trace") != null) System.out.println("API " + p + " -> " + answer); // HOMETMP
+            if (System.getProperty("standin.trace") != null) System.out.println("API " + p + " -> " + answer); // -Dstandin.trace: each call and its answer
             reply(ex, 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
         } catch (JSONException | RuntimeException e) {
             e.printStackTrace();
@@ -194,7 +196,7 @@ final class ApiServer implements HttpHandler {
         return m.find() ? m.group(1) : null;
     }
 
-    private static int num(Map<String, String> p, String key) {
+    static int num(Map<String, String> p, String key) {
         try {
             return Integer.parseInt(p.getOrDefault(key, "0").trim());
         } catch (NumberFormatException e) {
@@ -202,11 +204,11 @@ final class ApiServer implements HttpHandler {
         }
     }
 
-    private static String str(Map<String, String> p, String key) {
+    static String str(Map<String, String> p, String key) {
         return p.getOrDefault(key, "");
     }
 
-    private static JSONObject answer(Map<String, String> p, int result, Object data) throws JSONException {
+    static JSONObject answer(Map<String, String> p, int result, Object data) throws JSONException {
         JSONObject a = new JSONObject().put("result", result).put("op_type", num(p, "op_type"))
                 .put("task_id", str(p, "task_id"));
         if (result == UNKNOWN_OP) {
@@ -256,15 +258,21 @@ final class ApiServer implements HttpHandler {
         if (me == null || key != null && !key.equals(me.checkKey)) {
             return answer(p, NOT_SIGNED_IN, null);
         }
+        if (Moods.serves(op)) return store.moods.call(op, p, me);
+        if (Ranks.serves(op)) return Ranks.call(store, op, p, me);
         Store.User who = store.users.get(num(p, "from_user_id"));
         if (who == null) {
             who = me;
         }
+        JSONObject guild = guilds.call(op, p, me);
+        if (guild != null) {
+            return guild;
+        }
         switch (op) {
             case 101002:
-                return answer(p, 0, store.userDetailJson(who, me.id));
+                return answer(p, 0, guilds.withUserLevel(store.userDetailJson(who, me.id), who));
             case 107047:
-                return answer(p, 0, store.userDataJson(who, me.id));
+                return answer(p, 0, guilds.withGuilds(store.userDataJson(who, me.id), who));
             case 107011:
                 return answer(p, 0, store.emotionDetailJson(who, me.id));
             case 101009:
@@ -277,17 +285,26 @@ final class ApiServer implements HttpHandler {
                 return answer(p, 0, null);
             case 107039:
                 return editProfile(p, me, num(p, "upd_type"), str(p, "upd_text"));
+            case 101021:
+                // What an invitation shares: the user and its invite code (its id).
+                return answer(p, 0, new JSONObject().put("user_id", me.id).put("nick_name", me.nickname)
+                        .put("invite_code", me.id));
             case 101073:
                 return answer(p, 0, new JSONObject().put("user_tel", me.phone)
                         .put("third_info", new JSONObject().put("wx_id", "").put("qq_id", me.thirdAccount)));
+            case 101046:
+                return packet(p, store.packets.get(str(p, "redenv_id")), me);
+            case 101042:
+            case 101015:
+                return prop(p, me, num(p, "item_id"), op == 101015, op == 101015 ? num(p, "item_num") : 0);
             case 105002:
                 return answer(p, 0, new JSONObject().put("coin_value", me.coin).put("gold_value", me.gold)
                         .put("user_id", me.id));
             case 105003: {
                 String order = "o" + store.token();
                 orders.put(order, new int[]{me.id, num(p, "coin_id")});
-                return answer(p, 0, null).put("m_order_id", order).put("pay_channel", num(p, "pay_channel"))
-                        .put("coin_id", num(p, "coin_id"));
+                return answer(p, 0, null).put("base_order_info", new JSONObject().put("m_order_id", order)
+                        .put("pay_channel", num(p, "pay_channel")).put("coin_id", num(p, "coin_id")));
             }
             case 105004:
                 return answer(p, orders.containsKey(str(p, "m_order_id")) ? NOT_PAID : 1, null);
@@ -363,18 +380,65 @@ final class ApiServer implements HttpHandler {
                 me.newUserPackTaken = true;
                 me.coin += NEW_USER_PACK_COIN;
                 return answer(p, 0, null);
-            case 109008:
-                // No topics are kept here: "no data" (-102), as the topic lists answer past their end.
-                return answer(p, NO_DATA, null);
+            case 102008: {
+                // The mini games, a page of limit_num from limit_begin; a game's page takes "uid=" after it.
+                JSONArray games = new JSONArray();
+                int from = Math.max(0, num(p, "limit_begin"));
+                for (int i = from; i < store.miniGames.size() && i < from + num(p, "limit_num"); i++) {
+                    games.put(new JSONObject().put("game_id", i + 1).put("game_desc", store.miniGames.get(i))
+                            .put("game_url", store.baseUrl + "games/" + (i + 1) + "?").put("game_pic_url", ""));
+                }
+                return answer(p, 0, games);
+            }
             case 100004:
-            case 102008:
-            case 109011:
             case 109020:
-                // No banners, mini games, moods or sound-wall posts are kept here: empty lists.
+                // No banners or sound-wall posts are kept here: empty lists.
                 return answer(p, 0, new JSONArray());
             default:
-                return answer(p, UNKNOWN_OP, null);
+                return Shop.of(store).call(op, p, me, answer(p, UNKNOWN_OP, null));
         }
+    }
+
+    /** 101046: a red packet, its sender and who took how much of it. */
+    private JSONObject packet(Map<String, String> p, Store.Packet r, Store.User me) throws JSONException {
+        if (r == null) {
+            return answer(p, NO_DATA, null);
+        }
+        JSONArray takers = new JSONArray();
+        for (Map.Entry<Integer, Integer> t : r.takers.entrySet()) {
+            takers.put(store.userBaseJson(store.users.get(t.getKey()), me.id).put("coin_val", t.getValue()));
+        }
+        return answer(p, 0, new JSONObject()
+                .put("redenv", new JSONObject().put("redenv_id", r.id).put("redenv_desc", r.text)
+                        .put("redenv_total", r.total).put("coin_val", r.totalCoins)
+                        .put("cur_num", r.takers.size()).put("cur_coin_val", r.coins))
+                .put("from_user", store.userBaseJson(store.users.get(r.fromUid), me.id))
+                .put("to_user_list", takers));
+    }
+
+    /**
+     * 101042: a prop for sale and how many the user holds; 101015: buys count of it with the
+     * user's diamonds (coin type 1) or gold (3), or 104001 when they fall short.
+     */
+    private JSONObject prop(Map<String, String> p, Store.User me, int id, boolean buying, int buy) throws JSONException {
+        Object[] item = store.propsForSale.get(id);
+        if (item == null || buying && buy <= 0) {
+            return answer(p, NO_DATA, null);
+        }
+        int cost = (Integer) item[2] * buy;
+        boolean gold = (Integer) item[3] == 3;
+        if (cost > (gold ? me.gold : me.coin)) {
+            return answer(p, 104001, null);
+        }
+        if (gold) {
+            me.gold -= cost;
+        } else {
+            me.coin -= cost;
+        }
+        int held = me.props.getOrDefault(id, 0) + buy;
+        me.props.put(id, held);
+        return answer(p, 0, buying ? null : new JSONObject().put("item_id", id).put("item_name", item[0])
+                .put("item_desc", item[1]).put("coin_value", item[2]).put("coin_type", item[3]).put("item_num", held));
     }
 
     private static JSONObject newUserPack() throws JSONException {
@@ -620,6 +684,8 @@ final class ApiServer implements HttpHandler {
         r.type = num(p, "room_type");
         r.label = str(p, "room_label");
         r.pwd = str(p, "room_pwd");
+        // Rooms made here are rooms of the room screens, whose owner may switch their type.
+        r.typeEx = 2;
         r.online = true;
         return answer(p, 0, new JSONObject().put("room_id", r.id).put("room_name", r.name)
                 .put("user_id", me.id).put("room_type", r.type));
@@ -652,16 +718,18 @@ final class ApiServer implements HttpHandler {
         if (r == null) {
             return answer(p, 1, null);
         }
+        Long back = r.kicked.get(who.id);
+        long kickLeft = back == null ? 0 : Math.max(0, (back - System.currentTimeMillis()) / 1000);
         return answer(p, 0, new JSONObject()
                 .put("manager_type", store.managerType(r, who.id))
                 .put("room_type", r.game ? 6 : r.type)
                 .put("room_type_ex", r.typeEx)
                 .put("is_pwd", r.pwd.isEmpty() ? 0 : 1)
                 .put("is_online", r.online ? 1 : 0)
-                .put("is_black", 0)
-                .put("is_kick", 0)
-                .put("kick_duration", 0)
-                .put("kick_duration_conf", 0)
+                .put("is_black", r.black.contains(who.id) ? 1 : 0)
+                .put("is_kick", kickLeft > 0 ? 1 : 0)
+                .put("kick_duration", kickLeft)
+                .put("kick_duration_conf", Store.KICK_SECONDS)
                 .put("roominfo", store.roomListJson(r)));
     }
 

@@ -29,7 +29,7 @@ import java.util.Set;
  * private messages 107 {"d":{"rev_uid","sc"}} -> 108 {"d":{"seq_id" of sc}} to the sender and
  * 301 {"d":{"send_uid","sc"}} to the receiver, or kept until its next login (sent as 301s after
  * the 104) or its 111 -> 112 {"d":{"list":[301's d...]}}; 109 {"d":{"fid"}} -> 110 locate a
- * friend (result 0 online, "d" its room); 114 -> 115 online check; the world chat room
+ * friend (result 0 online, "d" its room); 114 -> 115 online check; 1013 -> 1014 use props; the world chat room
  * (310..324, 410 -> 411) and the union chat rooms (325..339). Voice rooms and werewolf rooms are in {@link Rooms}. Other ids, and anything
  * before a login, get no answer.
  */
@@ -246,6 +246,18 @@ final class GameServer {
                         .put("touid", to).put("online", isOnline(to) ? 1 : 0)));
                 break;
             }
+            case 1013: {
+                // Uses props from the backpack (the horn 10023 before a world message): -102 without them.
+                Store.User u = store.users.get(uid);
+                int prop = num(m, "prop_id");
+                int held = u.props.getOrDefault(prop, 0);
+                int use = Math.max(1, num(m, "prop_count"));
+                if (held >= use) {
+                    u.props.put(prop, held - use);
+                }
+                c.send(msg(1014).put("result", held >= use ? 0 : -102).put("d", new JSONObject().put("prop_id", prop)));
+                break;
+            }
             case 310:
                 joinChat(c, "w" + WORLD_ROOM, WORLD_ROOM, 311);
                 break;
@@ -287,7 +299,7 @@ final class GameServer {
                 break;
             }
             default:
-                if (!rooms.handle(c, uid, id, m)) {
+                if (!rooms.handle(c, uid, id, m) && !Shop.of(store).handle(c, uid, id, m)) {
                     // An id nothing here serves gets no answer (the client's handlers of the
                     // answer ids read fields that only a served answer has).
                     System.err.println("stand-in game server: message " + id + " is not served");

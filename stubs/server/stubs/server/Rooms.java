@@ -18,7 +18,9 @@ import java.util.Map;
  * seat lock; 6003 -> 6004 chat; 6005 -> 6006 gift and 6007 to the room; 6031 -> 6033 dice;
  * 6012 -> 6013 admin; 6027/6079 -> 6028/6080 mute; 6087 -> 6088 mute check; 6034 -> 6035
  * welcome; 6036 -> 6037 report; 6038 -> 6039 kick; 6040 -> 6041 dissolve; 6044 -> 6045
- * password; 6066/6069 -> 6067/6068/6070 red packets; 6085 -> 6086; 6089 -> 6090; 6095 -> 6096.
+ * password; 6066/6069 -> 6067/6068/6070 red packets; 6085 -> 6086; 6089 -> 6090 (to type 6 the
+ * room becomes a werewolf room, see Store.toWerewolf); 6095 -> 6096. 6038 keeps the kicked user
+ * out for Store.KICK_SECONDS (107052 is_kick).
  *
  * Werewolf rooms (RoomManager): 501 -> 502 create; 525 -> 526 and 809 -> 810 room info;
  * 503 -> 504 join and 701 to the room; 505 -> 506 members; 507 -> 702 seat; 509 -> 510 leave and
@@ -108,6 +110,10 @@ final class Rooms {
         }
         Store.Room r = room(m, false);
         if (r == null || !r.members.contains(uid)) {
+            if (id == 6010 || id == 6062) {
+                // Leaving a room one is not in needs no answer; the end of music is served nowhere.
+                return id == 6010;
+            }
             c.send(msg(id + 1).put("result", 1).put("rid", num(m, "rid")));
             return true;
         }
@@ -310,6 +316,7 @@ final class Rooms {
                 if (ok) {
                     toRoom(r, out);
                     leaveVoice(r, to);
+                    r.kicked.put(to, System.currentTimeMillis() + Store.KICK_SECONDS * 1000L);
                 } else {
                     c.send(out);
                 }
@@ -361,6 +368,9 @@ final class Rooms {
                         .put("room_type", r.type);
                 if (owner) {
                     toRoom(r, out);
+                    if (r.type == 6) {
+                        store.toWerewolf(r);
+                    }
                 } else {
                     c.send(out);
                 }

@@ -66,6 +66,53 @@ public final class StandInServers {
         }
     }
 
+    /**
+     * For tests: a room of a new user, as that user would have made it. A voice room of the type
+     * (107001); with type 6 a werewolf room: made in the hall (501, six seats) or, with typeEx 2,
+     * switched from a voice room (6089). Returns its id.
+     */
+    public int addRoom(int type, int typeEx, String pwd) {
+        synchronized (store) {
+            Store.User owner = store.newUser();
+            Store.Room r = store.newRoom(owner.id, type == 6 && typeEx != 2);
+            r.name = "room of " + owner.nickname;
+            r.type = type;
+            r.pwd = pwd;
+            r.online = true;
+            r.typeEx = typeEx;
+            if (type == 6 && typeEx == 2) {
+                store.toWerewolf(r);
+            } else if (type == 6) {
+                r.maxMember = 6;
+                r.speakTime = 30;
+                r.gameMode = 2;
+                r.roleList = "2,2,3,5";
+            }
+            return r.id;
+        }
+    }
+
+    /** For tests: everyone, the owner too, has left the room (107052 is_online 0). */
+    public void closeRoom(int roomId) {
+        synchronized (store) {
+            store.rooms.get(roomId).online = false;
+        }
+    }
+
+    /** For tests: the room's owner has put uid on its blacklist (107052 is_black). */
+    public void blacklist(int roomId, int uid) {
+        synchronized (store) {
+            store.rooms.get(roomId).black.add(uid);
+        }
+    }
+
+    /** For tests: uid has just been kicked out of the room (6038; 107052 is_kick). */
+    public void kick(int roomId, int uid) {
+        synchronized (store) {
+            store.rooms.get(roomId).kicked.put(uid, System.currentTimeMillis() + Store.KICK_SECONDS * 1000L);
+        }
+    }
+
     public static void main(String[] args) throws IOException, InterruptedException {
         StandInServers s = start();
         System.out.println("HTTP " + s.getBaseUrl() + "  game server 127.0.0.1:" + s.getGamePort());

@@ -21,6 +21,8 @@ final class Store {
 
     /** Seats of a voice room, numbered as the room screens number them. */
     static final int SEATS = 8;
+    /** How long a user kicked out of a voice room (6038) stays out, in seconds. */
+    static final int KICK_SECONDS = 300;
     /** What a new account starts with: diamonds (coin) and gold. */
     static final int START_COIN = 100;
     static final int START_GOLD = 1000;
@@ -52,6 +54,8 @@ final class Store {
         final Set<Integer> attention = new LinkedHashSet<>();
         /** Gifts received: gift id to count. */
         final Map<Integer, Integer> giftsReceived = new LinkedHashMap<>();
+        /** Props in the backpack: item id to count. */
+        final Map<Integer, Integer> props = new LinkedHashMap<>();
     }
 
     /** A voice ("emotion") room, or a werewolf game room when game is set. */
@@ -75,6 +79,9 @@ final class Store {
         final Map<Integer, Integer> seats = new TreeMap<>();
         final Set<Integer> lockedSeats = new LinkedHashSet<>();
         final Set<Integer> micOff = new LinkedHashSet<>();
+        /** Voice room: users on its blacklist; users kicked out and when they may come back (ms). */
+        final Set<Integer> black = new LinkedHashSet<>();
+        final Map<Integer, Long> kicked = new LinkedHashMap<>();
         /** Game room: user id to seat, the ready ones, the settings of 501. */
         final Map<Integer, Integer> positions = new LinkedHashMap<>();
         final Set<Integer> ready = new LinkedHashSet<>();
@@ -104,7 +111,10 @@ final class Store {
         int count;
         int coins;
         String text;
-        final Set<Integer> takers = new LinkedHashSet<>();
+        /** Shares and coins it was sent with; who took a share and how many coins. */
+        int total;
+        int totalCoins;
+        final Map<Integer, Integer> takers = new LinkedHashMap<>();
     }
 
     final Map<Integer, User> users = new LinkedHashMap<>();
@@ -115,6 +125,12 @@ final class Store {
     final Map<String, byte[]> files = new LinkedHashMap<>();
     /** The gift catalogue: id to {name, price, charm it gives, coin type (1 diamonds, 3 gold)}. */
     final Map<Integer, Object[]> gifts = new LinkedHashMap<>();
+    /** Moods and topics (the 109xxx calls). */
+    final Moods moods = new Moods(this);
+    /** The props for sale (101042/101015, used by 1013): id to {name, description, price, coin type}. */
+    final Map<Integer, Object[]> propsForSale = new LinkedHashMap<>();
+    /** The mini games (102008), by name; a game's id is its place in the list plus one. */
+    final List<String> miniGames = new ArrayList<>();
 
     final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
@@ -131,6 +147,12 @@ final class Store {
         gifts.put(1, new Object[]{"rose", 10, 1, 3});
         gifts.put(2, new Object[]{"cake", 10, 10, 1});
         gifts.put(3, new Object[]{"crown", 100, 100, 1});
+        propsForSale.put(10023, new Object[]{"horn", "a message to the whole world chat", 5, 1});
+        // In the order of the chat's mini-game panel, which picks a game by its id (1 to 5).
+        miniGames.addAll(java.util.Arrays.asList("gobang", "link game", "eat chicken", "animal chess", "monkey king"));
+        propsForSale.put(10002, new Object[]{"rename card", "changes the nickname once", 10, 1});
+        propsForSale.put(10008, new Object[]{"double exp card", "doubles the game experience for a day", 20, 1});
+        propsForSale.put(10010, new Object[]{"double charm card", "doubles the charm received for a day", 200, 3});
     }
 
     // ---------------------------------------------------------------- users
@@ -202,9 +224,28 @@ final class Store {
         return r;
     }
 
+    /**
+     * A voice room switched to the werewolf type (6089, room_type 6) becomes a werewolf room of the
+     * same id and room_type_ex 2 (a room of the room screens): everyone leaves the voice side and
+     * joins it as a werewolf room (525/503), twelve seats with the twelve-player standard roles.
+     */
+    void toWerewolf(Room r) {
+        r.game = true;
+        r.type = 6;
+        r.members.clear();
+        for (Map.Entry<Integer, Integer> e : r.seats.entrySet()) {
+            e.setValue(0);
+        }
+        r.maxMember = 12;
+        r.speakTime = 60;
+        r.gameMode = 1;
+        r.roleList = "2,2,2,2,3,4,5,7";
+    }
+
+    /** The user's room of the room screens: a voice room, or one switched to werewolf (typeEx 2). */
     Room voiceRoomOf(int ownerId) {
         for (Room r : rooms.values()) {
-            if (!r.game && r.ownerId == ownerId) {
+            if ((!r.game || r.typeEx == 2) && r.ownerId == ownerId) {
                 return r;
             }
         }
@@ -231,6 +272,8 @@ final class Store {
         p.fromUid = fromUid;
         p.count = count;
         p.coins = coins;
+        p.total = count;
+        p.totalCoins = coins;
         p.text = text;
         packets.put(p.id, p);
         return p;
@@ -238,13 +281,13 @@ final class Store {
 
     /** Takes one share of a packet for uid: the coins taken, 0 when it is empty or already taken. */
     int takePacket(Packet p, int uid) {
-        if (p.count <= 0 || p.takers.contains(uid)) {
+        if (p.count <= 0 || p.takers.containsKey(uid)) {
             return 0;
         }
         int share = p.count == 1 ? p.coins : Math.max(1, p.coins / p.count);
         p.count--;
         p.coins -= share;
-        p.takers.add(uid);
+        p.takers.put(uid, share);
         User u = users.get(uid);
         if (u != null) {
             u.coin += share;
@@ -385,6 +428,7 @@ final class Store {
                 .put("is_online", r.online ? 1 : 0)
                 .put("online_number", r.members.size())
                 .put("music", "") // no music playing is kept here
+                .put("room_pos", "") // nor room pictures: the lists show the default
                 .put("avatar", owner == null ? "" : fileUrl(owner.avatar))
                 .put("nick_name", owner == null ? "" : owner.nickname)
                 .put("gender", owner == null ? 0 : owner.gender);

@@ -19,7 +19,10 @@ public class RtcEngine {
     private static final int ERR_NOT_READY = -7;
     private static final int ERR_REFUSED = -5;
 
-    private final IRtcEngineEventHandler mHandler;
+    /** One engine per process, as the real SDK keeps it; create() hands it the newest handler. */
+    private static RtcEngine sEngine;
+
+    private IRtcEngineEventHandler mHandler;
     private final Handler mMain = new Handler(Looper.getMainLooper());
     private final Random mRandom = new Random();
 
@@ -37,7 +40,11 @@ public class RtcEngine {
         if (context == null || appId == null || appId.length() == 0) {
             throw new IllegalArgumentException("context and appId are required");
         }
-        return new RtcEngine(handler);
+        if (sEngine == null) {
+            sEngine = new RtcEngine(handler);
+        }
+        sEngine.mHandler = handler;
+        return sEngine;
     }
 
     /**

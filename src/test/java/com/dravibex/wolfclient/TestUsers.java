@@ -14,6 +14,10 @@ public class TestUsers
 	/** Signs in the user of this phone number and waits for the game connection's login (104). */
 	public static void signIn(AppHost host, String phone) throws Exception
 	{
+		for (int i = 0; i < 100 && !AppApplication.getInstance().isAppStarted(); i++)
+		{
+			host.settle(100);
+		}
 		UserInfoManager users = AppApplication.getInstance().getManager(UserInfoManager.class);
 		final int[] state = {-1};
 		LoginStateChangeListener listener = new LoginStateChangeListener()
@@ -28,7 +32,7 @@ public class TestUsers
 		host.settle(800);
 		state[0] = -1;
 		users.phoneVerifyLogin(phone, StandInServers.start().getLastSmsCode(), listener);
-		for (int i = 0; i < 100 && AppApplication.getInstance().getOnlineState() != 1; i++)
+		for (int i = 0; i < 100 && (state[0] == -1 || AppApplication.getInstance().getOnlineState() != 1); i++)
 		{
 			host.settle(100);
 		}

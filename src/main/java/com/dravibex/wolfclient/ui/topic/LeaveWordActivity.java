@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dravibex.library.util.handler.MessageSender;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
@@ -179,6 +180,8 @@ public class LeaveWordActivity extends BaseActivity {
                 mPublishing = false;
                 if (result != null && result.getResult() == 0) {
                     showToast("发布成功");
+                    // 203: the topic pages reload their messages.
+                    MessageSender.sendEmptyMessage(203);
                     setResult(RESULT_OK);
                     finish();
                 } else if (result != null && result.getResult() == 102009) {

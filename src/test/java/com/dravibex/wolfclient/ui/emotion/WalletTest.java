@@ -1,0 +1,92 @@
+package com.dravibex.wolfclient.ui.emotion;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.dravibex.wolfclient.AppHost;
+import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.TestUsers;
+import com.dravibex.wolfclient.ui.main.HomeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The wallet (the "me" tab's treasure): balances, and top-ups paid with money. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.start();
+    }
+
+    @Before
+    public void signOut() {
+        TestUsers.signOut();
+    }
+
+    @Test
+    public void walletShowsTheBalancesAfterTheNewUserPack() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = signedIn(host, "13800007041");
+        // The new user's pack holds ten diamonds.
+        host.click("First register");
+        host.settle(800);
+        Activity wallet = openWallet(host, home);
+        assertTrue(host.texts().toString(), host.texts().contains(wallet.getString(R.string.emotion_pay_balance, 110)));
+        assertTrue(host.texts().contains(wallet.getString(R.string.emotion_pay_my_gold, 1000)));
+    }
+
+    @Test
+    public void topUpWithMoneyStaysUnpaid() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = signedIn(host, "13800007042");
+        Activity wallet = openWallet(host, home);
+        wallet.findViewById(R.id.activity_emotion_pay_packet2_rb).performClick();
+        host.settle(300);
+        assertEquals(wallet.getString(R.string.emotion_pay_confirm, 30.0),
+                ((TextView) wallet.findViewById(R.id.activity_emotion_pay_way_confirm_btn)).getText().toString());
+        wallet.findViewById(R.id.activity_emotion_pay_way_confirm_btn).performClick();
+        host.settle(1000);
+        assertEquals(wallet.getString(R.string.backpack_recharge_no_we_chat_client), latestToast());
+        wallet.findViewById(R.id.activity_emotion_pay_way_alipay_ll).performClick();
+        wallet.findViewById(R.id.activity_emotion_pay_way_confirm_btn).performClick();
+        host.settle(1000);
+        assertEquals(wallet.getString(R.string.backpack_recharge_no_ali_client), latestToast());
+
+        wallet.finish();
+        host.settle(300);
+        wallet = openWallet(host, home);
+        assertTrue(host.texts().toString(), host.texts().contains(wallet.getString(R.string.emotion_pay_balance, 100)));
+    }
+
+    private static HomeActivity signedIn(AppHost host, String phone) throws Exception {
+        host.settle(300);
+        TestUsers.signIn(host, phone);
+        HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+        host.settle(1500);
+        return home;
+    }
+
+    private static Activity openWallet(AppHost host, HomeActivity home) {
+        home.setCurrentTab(4);
+        host.settle(1000);
+        home.findViewById(R.id.fragment_me_treasure_ll).performClick();
+        Activity wallet = host.waitFor(EmotionPayActivity.class, 3000);
+        host.settle(1000);
+        return wallet;
+    }
+
+    private static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.layout_toast_message)).getText().toString();
+    }
+}

@@ -1,0 +1,211 @@
+package com.dravibex.wolfclient.ui.message;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+
+import com.dravibex.wolfclient.AppHost;
+import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.TestUsers;
+import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
+import com.dravibex.wolfclient.ui.BrowserActivity;
+import com.dravibex.wolfclient.ui.home.GameListActivity;
+import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.room.PacketDetailActivity;
+import com.dravibex.wolfclient.ui.room.RoomActivity;
+import com.dravibex.wolfclient.ui.room.SendRedPacketActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.StandInServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The world chat room of the talk tab and its red packets, with another user on the game server
+ * through a plain socket, and the mini games of the werewolf room. All run on the native game
+ * connection, so they live in this one class.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class WorldChatAndGamesTest {
+
+    private static StandInServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StandInServers.start();
+    }
+
+    @Before
+    public void signOut() {
+        TestUsers.signOut();
+    }
+
+    /** The other user: signed in over HTTP, then in the world chat room over line-JSON. */
+    static final class Other {
+        final int uid;
+        final Socket socket;
+        final LinkedBlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
+
+        Other(String phone) throws Exception {
+            post("op_type=104002&account_num=" + phone);
+            JSONObject d = post("op_type=104009&account_num=" + phone + "&sms_code=" + servers.getLastSmsCode())
+                    .getJSONObject("data");
+            uid = d.getInt("user_id");
+            socket = new Socket("127.0.0.1", servers.getGamePort());
+            final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            Thread t = new Thread(() -> {
+                try {
+                    for (String line; (line = in.readLine()) != null; ) {
+                        received.add(new JSONObject(line));
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            send(new JSONObject().put("id", 103).put("uid", uid).put("d", new JSONObject().put("ak", d.getString("check_key"))));
+            assertEquals(0, next(104).getInt("result"));
+            send(new JSONObject().put("id", 310).put("uid", uid));
+            assertEquals(0, next(311).getInt("result"));
+        }
+
+        static JSONObject post(String form) throws Exception {
+            HttpURLConnection c = (HttpURLConnection) new URL(servers.getBaseUrl()).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).readLine());
+        }
+
+        void send(JSONObject m) throws Exception {
+            socket.getOutputStream().write((m + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+
+        JSONObject next(int id) throws Exception {
+            long end = System.currentTimeMillis() + 8000;
+            while (System.currentTimeMillis() < end) {
+                JSONObject m = received.poll(100, TimeUnit.MILLISECONDS);
+                if (m != null && m.optInt("id") == id) {
+                    return m;
+                }
+            }
+            throw new AssertionError("no message " + id);
+        }
+    }
+
+    /** Signs in, opens the talk tab and taps its world message strip; waits out the first-load time. */
+    private static WorldChatRoomActivity openWorldRoom(AppHost host, String phone) throws Exception {
+        TestUsers.signIn(host, phone);
+        HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+        host.settle(1500);
+        host.click("聊天室");
+        host.settle(1000);
+        home.findViewById(R.id.fragment_sound_wall_mainWorld_msgview).performClick();
+        Activity room = host.waitFor(WorldChatRoomActivity.class, 6000);
+        assertTrue(host.describe(), room instanceof WorldChatRoomActivity);
+        host.settle(5500);
+        return (WorldChatRoomActivity) room;
+    }
+
+    @Test
+    public void worldChatMessagesReachBothUsers() throws Exception {
+        AppHost host = new AppHost();
+        Other other = new Other("13700000101");
+        WorldChatRoomActivity room = openWorldRoom(host, "13700000102");
+
+        other.send(new JSONObject().put("id", 312).put("uid", other.uid).put("rid", 1).put("msg_type", 0)
+                .put("text", "hello world room"));
+        other.next(313);
+        host.settle(1500);
+        assertTrue(host.describe(), host.texts().contains("hello world room"));
+
+        // A world message costs a horn: none yet, so the buy dialog; the one bought is used for it.
+        host.type("World bugle num: 0", "hi from the app");
+        room.findViewById(R.id.activity_world_chat_room_send_fl).performClick();
+        host.settle(1500);
+        host.click("Add");
+        host.click("Buy");
+        JSONObject got = other.next(313);
+        assertEquals("hi from the app", got.getString("text"));
+        assertEquals(1, got.getInt("msg_type"));
+    }
+
+    @Test
+    public void redPacketSentInWorldChatIsGrabbedByAnother() throws Exception {
+        AppHost host = new AppHost();
+        Other other = new Other("13700000103");
+        WorldChatRoomActivity room = openWorldRoom(host, "13700000104");
+
+        room.findViewById(R.id.activity_world_chat_room_packet_fl).performClick();
+        host.waitFor(SendRedPacketActivity.class, 3000);
+        host.settle(800);
+        host.type("Send packet diamond num", "30");
+        host.type("Send packet packet num", "2");
+        host.type("Send packet message", "lucky day");
+        host.click("Send packet plug diamond");
+        JSONObject packet = other.next(322);
+        other.send(new JSONObject().put("id", 323).put("uid", other.uid).put("rid", 1)
+                .put("touid", packet.getInt("touid")).put("redid", packet.getString("redid")));
+        assertEquals(15, other.next(324).getInt("coin_val"));
+        host.settle(1500);
+        assertTrue(host.describe(), host.top() == room && host.texts().contains("lucky day"));
+
+        // The sender takes the other share, and the packet's page lists both takers.
+        host.click("Red packet click open");
+        host.settle(1500);
+        assertTrue(host.describe(), host.texts().contains("Red packet opened"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.layout_get_packet_container_ll).performClick();
+        host.waitFor(PacketDetailActivity.class, 3000);
+        host.settle(1500);
+        assertTrue(host.describe(), host.texts().contains("user" + other.uid));
+        assertTrue(host.describe(), host.texts().contains("Red packet detail state: 2/2 30"));
+    }
+
+    @Test
+    public void miniGamesOfTheWerewolfRoomOpenWithTheUser() throws Exception {
+        AppHost host = new AppHost();
+        TestUsers.signIn(host, "13700000105");
+        int me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+        host.launch(HomeActivity.class);
+        host.settle(1000);
+        host.click("游戏");
+        host.click("Create room");
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.layout_create_room_create_iv) != null) {
+                d.findViewById(R.id.layout_create_room_create_iv).performClick();
+            }
+        }
+        Activity room = host.waitFor(RoomActivity.class, 5000);
+        host.settle(1000);
+        room.findViewById(R.id.activity_room_mini_game_iv).performClick();
+        Activity games = host.waitFor(GameListActivity.class, 3000);
+        host.settle(1500);
+        RecyclerView list = games.findViewById(R.id.swipe_target);
+        assertTrue(host.describe(), list.getChildCount() > 1);
+
+        list.getChildAt(0).findViewById(R.id.item_mini_game_pic_iv).performClick();
+        Activity page = host.waitFor(BrowserActivity.class, 3000);
+        String url = page.getIntent().getStringExtra(BrowserActivity.EXTRA_DATA_KEY_LOADING_URL);
+        assertTrue(url, url.endsWith("?uid=" + me));
+    }
+}

@@ -1,0 +1,129 @@
+package com.dravibex.wolfclient.ui.play.shop;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dravibex.wolfclient.AppHost;
+import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.TestUsers;
+import com.dravibex.wolfclient.ui.emotion.EmotionPayActivity;
+import com.dravibex.wolfclient.ui.main.HomeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The shop of the game tab: goods bought with diamonds or gold go to the backpack, and are used or worn there. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.start();
+    }
+
+    @Before
+    public void signOut() {
+        TestUsers.signOut();
+    }
+
+    @Test
+    public void propBoughtWithDiamondsIsInTheBackpackAndIsUsed() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = openShop(host, "13800007011");
+        host.click("double exp card");
+        host.settle(500);
+        clickId(host, host.find("doubles the game experience for a day"), R.id.dialog_new_goods_detail_buy_tv);
+        assertEquals(home.getString(R.string.backpack_goods_buy_succeed), ShadowToast.getTextOfLatestToast());
+
+        host.top().findViewById(R.id.activity_shop_backpack_tv).performClick();
+        host.waitFor(NewBackpackActivity.class, 3000);
+        host.settle(1000);
+        host.click("double exp cardx1");
+        host.settle(500);
+        clickId(host, host.find("doubles the game experience for a day"), R.id.dialog_new_goods_detail_use_tv);
+        host.settle(1000);
+        assertEquals(home.getString(R.string.backpack_prop_use_succeed), ShadowToast.getTextOfLatestToast());
+        assertFalse(host.texts().contains("double exp cardx1"));
+
+        assertBalance(host, home, 100 - 20, 1000);
+    }
+
+    @Test
+    public void textBubblesBoughtWithDiamondsAndGoldAreWornFromTheBackpack() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = openShop(host, "13800007012");
+        host.click("文字气泡");
+        host.settle(1000);
+        host.click("紫色气泡");
+        host.settle(500);
+        host.click("购买");
+        host.settle(800);
+        assertEquals(home.getString(R.string.backpack_goods_buy_succeed), ShadowToast.getTextOfLatestToast());
+        host.click("金色气泡");
+        host.settle(500);
+        host.click("购买");
+        host.settle(800);
+
+        host.top().findViewById(R.id.activity_shop_backpack_tv).performClick();
+        host.waitFor(NewBackpackActivity.class, 3000);
+        host.settle(1000);
+        host.click("文字气泡");
+        host.settle(1000);
+        host.click("紫色气泡");
+        host.settle(500);
+        host.click("穿戴");
+        host.settle(1000);
+        assertEquals(home.getString(R.string.user_avatar_dress_wear_succeed), ShadowToast.getTextOfLatestToast());
+        View item = host.find("紫色气泡");
+        while (!(item.getParent() instanceof RecyclerView)) {
+            item = (View) item.getParent();
+        }
+        assertEquals(View.VISIBLE, item.findViewById(R.id.item_new_dan_mu_using_tv).getVisibility());
+
+        // A day of the purple bubble costs 5 diamonds, a day of the gold one 100 gold.
+        assertBalance(host, home, 100 - 5, 1000 - 100);
+    }
+
+    /** Signs in, opens the game tab and its shop. */
+    private static HomeActivity openShop(AppHost host, String phone) throws Exception {
+        host.settle(300);
+        TestUsers.signIn(host, phone);
+        HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+        host.settle(1500);
+        home.setCurrentTab(1);
+        host.settle(1000);
+        home.findViewById(R.id.fragment_wolf_game_shop_iv).performClick();
+        host.waitFor(ShopActivity.class, 3000);
+        host.settle(1500);
+        return home;
+    }
+
+    /** Back on the game tab, the diamond count opens the wallet, which shows the balances. */
+    public static void assertBalance(AppHost host, HomeActivity home, int diamonds, int gold) {
+        while (host.top() != home) {
+            host.top().finish();
+            host.settle(300);
+        }
+        home.findViewById(R.id.fragment_wolf_game_diamond_num_tv).performClick();
+        Activity wallet = host.waitFor(EmotionPayActivity.class, 3000);
+        host.settle(1000);
+        assertTrue(host.texts().toString(), host.texts().contains(wallet.getString(R.string.emotion_pay_balance, diamonds)));
+        assertTrue(host.texts().toString(), host.texts().contains(wallet.getString(R.string.emotion_pay_my_gold, gold)));
+    }
+
+    private static void clickId(AppHost host, View inWindow, int id) {
+        inWindow.getRootView().findViewById(id).performClick();
+        host.settle(800);
+    }
+}

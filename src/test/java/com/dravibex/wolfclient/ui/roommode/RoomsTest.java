@@ -1,0 +1,194 @@
+package com.dravibex.wolfclient.ui.roommode;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dravibex.wolfclient.AppHost;
+import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.TestUsers;
+import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.manager.WcpVCListener;
+import com.dravibex.wolfclient.core.manager.common.RoomSkipManager;
+import com.dravibex.wolfclient.core.manager.emotion.EmotionManager;
+import com.dravibex.wolfclient.core.manager.room.RoomManager;
+import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
+import com.dravibex.wolfclient.ui.BaseActivity;
+import com.dravibex.wolfclient.ui.createroom.SelectRoomModeActivity;
+import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.room.RoomActivity;
+import com.dravibex.wolfclient.view.room.PlayerAllView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The room jobs and the rules they rest on, against the stand-in servers. Every test here runs on
+ * the native game connection, so they all live in this one class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomsTest {
+
+    private static StandInServers servers;
+    private AppHost host;
+    private int me;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        // Before the application is made: it reads the servers' address when it starts.
+        servers = StandInServers.start();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        TestUsers.signOut();
+        host = new AppHost();
+        // The app's start loads the stored user (none) and sets it when done: let it finish first,
+        // or it can put "no user" over the one signed in below.
+        for (int i = 0; i < 100 && !AppApplication.getInstance().isAppStarted(); i++) {
+            host.settle(50);
+        }
+        host.settle(300);
+        TestUsers.signIn(host, "13900000077");
+        me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+    }
+
+    /** Enters the room by RoomSkipManager from a screen of the app, as search, profiles and lists do. */
+    private BaseActivity enter(int roomId) {
+        BaseActivity from = (BaseActivity) host.launch(SelectRoomModeActivity.class);
+        ShadowToast.reset();
+        RoomSkipManager.getInstance().bindActivity(from);
+        RoomSkipManager.getInstance().getRoomInfo(roomId);
+        return from;
+    }
+
+    /** Settles until the router has told the user something (a toast) or asks for the password. */
+    private void awaitAnswer() {
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0 && !asking(); i++) {
+            host.settle(100);
+        }
+    }
+
+    private static boolean asking() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
+    }
+
+    private View dialogView(int id) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
+            }
+        }
+        throw new AssertionError("no dialog shows view " + id + ": " + host.describe());
+    }
+
+    @Test
+    public void createdVoiceRoomOpensOnItsScreenWithTheUserInIt() {
+        host.launch(SelectRoomModeActivity.class);
+        host.settle(1000);
+        host.click("PK 1");
+        host.type("Name", "PK night");
+        host.click("Create");
+
+        Activity room = host.waitFor(PkRoomActivity.class, 5000);
+        assertTrue(host.describe(), room instanceof PkRoomActivity);
+        host.settle(1500);
+        assertTrue(host.describe(), host.texts().contains("PK night"));
+        int roomId = room.getIntent().getIntExtra(PkRoomActivity.KEY_ROOM_ID, 0);
+        assertEquals(roomId, AppApplication.getInstance().getManager(EmotionManager.class).getRoomId());
+    }
+
+    @Test
+    public void createdWerewolfRoomOpensAndTheUserGetsReady() {
+        host.launch(HomeActivity.class);
+        host.settle(1000);
+        host.click("游戏");
+        host.click("Create room");
+        dialogView(R.id.layout_create_room_create_iv).performClick();
+
+        Activity room = host.waitFor(RoomActivity.class, 5000);
+        assertTrue(host.describe(), room instanceof RoomActivity);
+        host.settle(1000);
+        PlayerAllView players = room.findViewById(R.id.activity_room_all_player_view);
+        assertEquals(100, players.getSelfMember().getState()); // seated, not ready
+        room.findViewById(R.id.room_bottom_bar_ready_iv).performClick();
+        host.settle(1000);
+        assertEquals(101, players.getSelfMember().getState()); // 801 -> 802: ready
+    }
+
+    @Test
+    public void roomTypeAndTypeExPickTheRoomScreen() {
+        int[][] rooms = {{1, 2}, {2, 2}, {4, 2}, {6, 0}, {6, 2}};
+        Class<?>[] screens = {PkRoomActivity.class, CommonRoomActivity.class, LoverRoomActivity.class,
+                RoomActivity.class, WolfRoomActivity.class};
+        for (int i = 0; i < rooms.length; i++) {
+            int roomId = servers.addRoom(rooms[i][0], rooms[i][1], "");
+            enter(roomId);
+            host.waitFor(screens[i].asSubclass(Activity.class), 10000);
+            assertSame("room_type " + rooms[i][0] + ", room_type_ex " + rooms[i][1] + ": " + host.describe(),
+                    screens[i], host.top().getClass());
+            int joined = rooms[i][0] == 6 ? AppApplication.getInstance().getManager(RoomManager.class).getRoomId()
+                    : AppApplication.getInstance().getManager(EmotionManager.class).getRoomId();
+            assertEquals(roomId, joined);
+        }
+    }
+
+    @Test
+    public void closedBlacklistedKickedAndWrongPasswordRoomsAreRefused() {
+        int closed = servers.addRoom(2, 2, "");
+        servers.closeRoom(closed);
+        int black = servers.addRoom(2, 2, "");
+        servers.blacklist(black, me);
+        int kicked = servers.addRoom(2, 2, "");
+        servers.kick(kicked, me);
+        String[] told = {"来晚咯，房间已关闭~", "您已被此房间拉黑，加入失败", "剩余调理时间"}; // + the minutes left
+        int[] refused = {closed, black, kicked};
+        for (int i = 0; i < refused.length; i++) {
+            enter(refused[i]);
+            awaitAnswer();
+            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(told[i]));
+            assertSame(host.describe(), SelectRoomModeActivity.class, host.top().getClass());
+        }
+
+        int locked = servers.addRoom(2, 2, "4321");
+        Activity from = enter(locked);
+        awaitAnswer();
+        host.type(from.getString(R.string.emotion_change_password_hint), "1234");
+        host.click(from.getString(R.string.emotion_change_password_content_yes));
+        assertEquals(from.getString(R.string.emotion_input_password_error), ShadowToast.getTextOfLatestToast());
+        assertSame(host.describe(), SelectRoomModeActivity.class, host.top().getClass());
+        enter(locked); // the dialog closes on confirm: the user asks again
+        awaitAnswer();
+        host.type(from.getString(R.string.emotion_change_password_hint), "4321");
+        host.click(from.getString(R.string.emotion_change_password_content_yes));
+        assertSame(host.describe(), CommonRoomActivity.class, host.waitFor(CommonRoomActivity.class, 10000).getClass());
+    }
+
+    @Test
+    public void gameStateBroadcastMovesTheRoomScreenOn() {
+        enter(servers.addRoom(6, 0, ""));
+        Activity room = host.waitFor(RoomActivity.class, 10000);
+        assertSame(host.describe() + " " + ShadowToast.getTextOfLatestToast(), RoomActivity.class, room.getClass());
+        TextView progress = room.findViewById(R.id.layout_game_info_progress_tv);
+        assertEquals(room.getString(R.string.room_game_state_not_start), progress.getText().toString());
+
+        // 808 as the game server sends it when the first night begins.
+        new WcpVCListener().onRecvData(0, "{\"id\":808,\"result\":0,\"d\":{\"game_pro\":1,\"cur_state\":2}}");
+        host.settle(500);
+        assertEquals(room.getResources().getStringArray(R.array.room_progress_night)[0], progress.getText().toString());
+    }
+}

@@ -1,0 +1,101 @@
+package com.dravibex.wolfclient.ui.sociaty;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dravibex.wolfclient.AppHost;
+import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.TestUsers;
+import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
+import com.dravibex.wolfclient.ui.me.NewMeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import stubs.server.StandInServers;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The new guild ("sociaty"), from the user's own page. */
+@RunWith(RobolectricTestRunner.class)
+public class SociatyTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.start();
+    }
+
+    @Before
+    public void signOut() {
+        TestUsers.signOut();
+    }
+
+    @Test
+    public void createdSociatyShowsAsMineAndInTheList() throws Exception {
+        AppHost host = new AppHost();
+        // The app loads its stored user as it starts: a sign-in before that is over would be undone.
+        for (int i = 0; i < 100 && !AppApplication.getInstance().isAppStarted(); i++) {
+            host.settle(50);
+        }
+        host.settle(500);
+        TestUsers.signIn(host, "13800000920");
+        int me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+        // The user's own page, opened as the app opens a user's page.
+        AppApplication.getInstance().startActivity(new Intent(AppApplication.getInstance(), NewMeActivity.class)
+                .putExtra(NewMeActivity.KEY_USER_ID, me).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity page = host.waitFor(NewMeActivity.class, 3000);
+        View create = page.findViewById(R.id.activity_me_new_create_sociaty_tv);
+        for (int i = 0; i < 50 && !create.isShown(); i++) {
+            host.settle(100);
+        }
+        create.performClick();
+
+        Activity types = host.waitFor(SociatySelectTypeActivity.class, 3000);
+        host.settle(800);
+        ((RecyclerView) types.findViewById(R.id.activity_sociaty_select_type_rv)).getChildAt(0).performClick();
+        host.click("Next");
+
+        // The avatar comes from the gallery: the host plays the gallery and hands back a picture.
+        Activity info = host.waitFor(SociatyEditInfoActivity.class, 3000);
+        info.findViewById(R.id.activity_sociaty_edit_info_avatar_iv).performClick();
+        host.settle(300);
+        host.click("Photo");
+        host.settle(300);
+        File picture = File.createTempFile("avatar", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(info).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        host.settle(1000);
+        host.type("Name", "Night owls");
+        host.click("Next");
+
+        host.waitFor(SociatyEditIntroActivity.class, 3000);
+        host.type("Et", "We play every night.");
+        host.click("Ok");
+
+        host.waitFor(SociatyMeActivity.class, 5000);
+        host.settle(1500);
+        assertShows(host, "Night owls");
+
+        host.launch(SociatyListActivity.class);
+        host.settle(1500);
+        assertShows(host, "Night owls");
+    }
+
+    private static void assertShows(AppHost host, String text) {
+        assertTrue(text + " in " + host.describe(), host.texts().contains(text));
+    }
+}

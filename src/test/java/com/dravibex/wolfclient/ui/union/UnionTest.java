@@ -1,0 +1,79 @@
+package com.dravibex.wolfclient.ui.union;
+
+import android.app.Activity;
+
+import com.dravibex.wolfclient.AppHost;
+import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.TestUsers;
+import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
+import com.dravibex.wolfclient.ui.main.HomeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StandInServers;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The old guild ("union"), from the home shell's Me tab. */
+@RunWith(RobolectricTestRunner.class)
+public class UnionTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandInServers.start();
+    }
+
+    @Before
+    public void signOut() {
+        TestUsers.signOut();
+    }
+
+    @Test
+    public void createdUnionShowsInItsDetailAndTheList() throws Exception {
+        AppHost host = new AppHost();
+        // The app loads its stored user as it starts: a sign-in before that is over would be undone.
+        for (int i = 0; i < 100 && !AppApplication.getInstance().isAppStarted(); i++) {
+            host.settle(50);
+        }
+        host.settle(500);
+        TestUsers.signIn(host, "13800000910");
+        HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+        host.settle(1500);
+        host.click("我的");
+        host.settle(1000);
+        home.findViewById(R.id.fragment_me_society_ll).performClick();
+        Activity list = host.waitFor(UnionListActivity.class, 3000);
+        host.settle(1000);
+
+        list.findViewById(R.id.layout_union_list_create_iv).performClick();
+        Activity create = host.waitFor(UnionCreateActivity.class, 3000);
+        create.findViewById(R.id.layout_create_union_flag_fl).performClick();
+        Activity flags = host.waitFor(UnionFlagActivity.class, 3000);
+        host.settle(800);
+        host.click("免费");
+        shadowOf(create).receiveResult(flags.getIntent(), shadowOf(flags).getResultCode(), shadowOf(flags).getResultIntent());
+        host.settle(200);
+        host.type("Create union input", "Wolves");
+        create.findViewById(R.id.layout_create_union_diamond_iv).performClick();
+
+        host.waitFor(UnionDetailActivity.class, 5000);
+        host.settle(1500);
+        assertShows(host, "Wolves");
+        // The chairman is among the members it shows.
+        assertShows(host, "user" + AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
+
+        host.launch(UnionListActivity.class);
+        host.settle(1500);
+        assertShows(host, "Wolves");
+    }
+
+    private static void assertShows(AppHost host, String text) {
+        assertTrue(text + " in " + host.describe(), host.texts().contains(text));
+    }
+}

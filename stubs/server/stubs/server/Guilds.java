@@ -1,0 +1,549 @@
+package stubs.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The two guild systems of the HTTP API stand-in, kept beside the {@link Store} (callers lock on
+ * it): the old guild ("union", op types 106001-106024, its JSON keys say society_*) and the new
+ * guild ("sociaty", 106025-106061, its JSON keys say union_*). A user is in at most one of each.
+ */
+final class Guilds {
+
+    /** What creating an old guild costs in diamonds, as 106012 tells the client. */
+    static final int UNION_COST = 50;
+    static final int UNION_MAX_MEMBERS = 100;
+    /** Old guild roles: chairman, and a plain member. */
+    static final int ROLE_CHAIRMAN = 10;
+    static final int ROLE_MEMBER = 100;
+    /** New guild titles: chairman, and a plain member. */
+    static final int TITLE_CHAIRMAN = 1;
+    static final int TITLE_MEMBER = 0;
+    static final int NO_DATA = ApiServer.NO_DATA;
+    static final int NAME_TAKEN = -105;
+    /** The flags a new old guild may fly: id to price in diamonds. */
+    private static final int[][] FLAGS = {{1, 0}, {2, 0}, {3, 20}};
+    /** The kinds of new guild on offer. */
+    private static final String[] KINDS = {"Werewolf", "Voice chat", "Friends", "Music"};
+
+    /** An old guild ("union"). */
+    static final class Union {
+        int id;
+        int ownerId;
+        String name;
+        int flagId;
+        String notice = "";
+        String createDt;
+        int active;
+        int weekActive;
+        int roomId;
+        /** Member to role, in joining order. */
+        final Map<Integer, Integer> members = new LinkedHashMap<>();
+        final Set<Integer> applicants = new LinkedHashSet<>();
+    }
+
+    /** A new guild ("sociaty"). */
+    static final class Sociaty {
+        int id;
+        int ownerId;
+        int cateId;
+        String name;
+        String avatar;
+        String manifesto;
+        String intro = "";
+        int autoAdd;
+        int visitors;
+        String insertDt;
+        /** Member to title, in joining order. */
+        final Map<Integer, Integer> members = new LinkedHashMap<>();
+        final Set<Integer> applicants = new LinkedHashSet<>();
+    }
+
+    private final Store store;
+    private final Map<Integer, Union> unions = new LinkedHashMap<>();
+    private final Map<Integer, Sociaty> sociaties = new LinkedHashMap<>();
+    private int nextUnionId = 2001;
+    private int nextSociatyId = 3001;
+
+    Guilds(Store store) {
+        this.store = store;
+    }
+
+    /** Answers a guild op type for signed-in me, or null when op is no guild call. */
+    JSONObject call(int op, Map<String, String> p, Store.User me) throws JSONException {
+        switch (op) {
+            case 106001:
+                return createUnion(p, me);
+            case 106002: {
+                JSONArray out = new JSONArray();
+                for (int[] f : FLAGS) {
+                    out.put(new JSONObject().put("banner_id", f[0]).put("banner_pos", flagUrl(f[0]))
+                            .put("banner_big_pos", flagUrl(f[0])).put("banner_coin_value", f[1]));
+                }
+                return answer(p, 0, out);
+            }
+            case 106003:
+                return unionList(p, me);
+            case 106009: {
+                Union u = unions.get(num(p, "society_id"));
+                if (u == null) {
+                    return answer(p, NO_DATA, null);
+                }
+                JSONArray out = new JSONArray();
+                for (int id : page(new ArrayList<>(u.members.keySet()), p)) {
+                    out.put(memberJson(store.users.get(id), me.id).put("society_id", u.id)
+                            .put("role_id", u.members.get(id)).put("active_value", 0));
+                }
+                return answer(p, out.length() == 0 ? NO_DATA : 0, out);
+            }
+            case 106010:
+                return unionJoin(p, me, store.users.get(num(p, "to_user_id")));
+            case 106012:
+                return answer(p, 0, new JSONObject().put("user_id", me.id).put("item_id", num(p, "item_id"))
+                        .put("item_value", UNION_COST).put("level_value", 0).put("vip_value", 0)
+                        .put("item_value1", UNION_COST).put("level_value1", 0).put("vip_value1", 0));
+            case 106015:
+            case 106019: {
+                Union u = unions.get(num(p, "society_id"));
+                return u == null ? answer(p, NO_DATA, null) : answer(p, 0, unionJson(u, me.id));
+            }
+            case 106017: {
+                Union u = unions.get(num(p, "society_id"));
+                if (u == null) {
+                    return answer(p, NO_DATA, null);
+                }
+                if (unionOf(me.id) != null) {
+                    return answer(p, -2, null);
+                }
+                return answer(p, u.applicants.add(me.id) ? 0 : -1, null);
+            }
+            case 106018: {
+                Union u = unions.get(num(p, "society_id"));
+                JSONArray out = new JSONArray();
+                if (u != null && u.members.containsKey(me.id)) {
+                    for (int id : page(new ArrayList<>(u.applicants), p)) {
+                        out.put(memberJson(store.users.get(id), me.id).put("society_id", u.id).put("ask_dt", ""));
+                    }
+                }
+                return answer(p, out.length() == 0 ? NO_DATA : 0, out);
+            }
+            case 106025: {
+                JSONArray out = new JSONArray();
+                for (int i = 0; i < KINDS.length; i++) {
+                    out.put(new JSONObject().put("cate_id", i + 1).put("img", ""));
+                }
+                return answer(p, 0, out);
+            }
+            case 106026:
+                return createSociaty(p, me);
+            case 106027: {
+                Sociaty s = sociaties.get(num(p, "union_id"));
+                return s == null ? answer(p, NO_DATA, null) : answer(p, 0, sociatyJson(s));
+            }
+            case 106028:
+                return sociatyList(p);
+            case 106032: {
+                Sociaty s = sociaties.get(num(p, "union_id"));
+                if (s == null) {
+                    return answer(p, NO_DATA, null);
+                }
+                int filter = num(p, "union_title");
+                List<Integer> ids = new ArrayList<>();
+                for (Map.Entry<Integer, Integer> m : s.members.entrySet()) {
+                    if (filter == 1 || filter == 0 && m.getKey() != me.id || filter == 100 + m.getValue()) {
+                        ids.add(m.getKey());
+                    }
+                }
+                JSONArray list = new JSONArray();
+                for (int id : page(ids, p)) {
+                    list.put(sociatyMemberJson(s, id));
+                }
+                return answer(p, 0, new JSONObject().put("list", list)
+                        .put("self", s.members.containsKey(me.id) ? sociatyMemberJson(s, me.id) : new JSONObject()));
+            }
+            case 106033:
+                return sociatyApply(p, me);
+            case 106034: {
+                Sociaty s = sociaties.get(num(p, "union_id"));
+                if (s == null) {
+                    return answer(p, NO_DATA, null);
+                }
+                Integer title = s.members.get(me.id);
+                return answer(p, 0, new JSONObject().put("is_member", title != null ? 1 : 0)
+                        .put("union_title", title == null ? 0 : title).put("union_title_str", titleName(title))
+                        .put("is_apply", s.applicants.contains(me.id) ? 1 : 0)
+                        .put("apply_state", s.applicants.contains(me.id) ? 1 : 0));
+            }
+            case 106040: {
+                Sociaty s = sociaties.get(num(p, "union_id"));
+                Store.User who = store.users.get(num(p, "from_user_id"));
+                if (s == null || who == null || !s.members.containsKey(who.id)) {
+                    return answer(p, NO_DATA, null);
+                }
+                return answer(p, 0, sociatyMemberJson(s, who.id).put("union_id", s.id).put("contrib_val", 0)
+                        .put("contrib_weekval", 0).put("next_contrib_level", 1).put("next_contrib_val", 0)
+                        .put("last_donate_dt", "").put("last_visit_dt", "").put("apply_dt", ""));
+            }
+            case 106042:
+                // No notices are kept here.
+                return answer(p, NO_DATA, null);
+            case 106058: {
+                Sociaty s = sociaties.get(num(p, "union_id"));
+                if (s != null && num(p, "type") == 1) {
+                    s.visitors++;
+                }
+                return answer(p, s == null ? NO_DATA : 0, null);
+            }
+            case 106060:
+                if ("union_name".equals(str(p, "data_key"))) {
+                    return answer(p, sociatyNamed(str(p, "data_val")) != null ? NAME_TAKEN : 0, null);
+                }
+                return answer(p, 0, null);
+            case 106061:
+                return answer(p, 0, new JSONObject().put("coin_type", 1).put("coin_val", 0)
+                        .put("desc", "A name of up to 8 characters; creating is free.").put("member_num", 50));
+            default:
+                return null;
+        }
+    }
+
+    // ---------------------------------------------------------------- the user's guilds
+
+    /** 101002: the user's old guild and role go in user_level. */
+    JSONObject withUserLevel(JSONObject detail, Store.User u) throws JSONException {
+        Union un = unionOf(u.id);
+        detail.getJSONObject("user_level").put("society_id", un == null ? 0 : un.id)
+                .put("role_id", un == null ? 0 : un.members.get(u.id))
+                .put("society_name", un == null ? "" : un.name);
+        return detail;
+    }
+
+    /** 107047: the user's old guild ("societyInfo") and new guild ("union"), absent when none. */
+    JSONObject withGuilds(JSONObject data, Store.User u) throws JSONException {
+        Union un = unionOf(u.id);
+        if (un != null) {
+            data.put("societyInfo", new JSONObject().put("society_id", un.id).put("society_name", un.name)
+                    .put("is_set_banner", 0).put("banner_pos", flagUrl(un.flagId))
+                    .put("role_id", un.members.get(u.id)));
+        }
+        Sociaty s = sociatyOf(u.id);
+        if (s != null) {
+            data.put("union", new JSONObject().put("union_id", s.id).put("union_name", s.name)
+                    .put("avatar_s_url", store.fileUrl(s.avatar)).put("avatar_url", store.fileUrl(s.avatar))
+                    .put("member_num", s.members.size()).put("union_level", 1));
+        }
+        return data;
+    }
+
+    private Union unionOf(int uid) {
+        for (Union u : unions.values()) {
+            if (u.members.containsKey(uid)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    private Sociaty sociatyOf(int uid) {
+        for (Sociaty s : sociaties.values()) {
+            if (s.members.containsKey(uid)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    private Sociaty sociatyNamed(String name) {
+        for (Sociaty s : sociaties.values()) {
+            if (s.name.equals(name.trim())) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- old guild ("union")
+
+    /** 106001: -7 when already in one, -9 when the name is taken, -3 when the diamonds fall short. */
+    private JSONObject createUnion(Map<String, String> p, Store.User me) throws JSONException {
+        String name = str(p, "society_name").trim();
+        if (name.isEmpty()) {
+            return answer(p, -1, null);
+        }
+        if (unionOf(me.id) != null) {
+            return answer(p, -7, null);
+        }
+        for (Union u : unions.values()) {
+            if (u.name.equals(name)) {
+                return answer(p, -9, null);
+            }
+        }
+        int cost = UNION_COST + flagPrice(num(p, "banner_id"));
+        if (me.coin < cost) {
+            return answer(p, -3, null);
+        }
+        me.coin -= cost;
+        Union u = new Union();
+        u.id = nextUnionId++;
+        u.ownerId = me.id;
+        u.name = name;
+        u.flagId = num(p, "banner_id");
+        u.createDt = today();
+        u.members.put(me.id, ROLE_CHAIRMAN);
+        for (Union other : unions.values()) {
+            other.applicants.remove(me.id);
+        }
+        unions.put(u.id, u);
+        return answer(p, 0, unionJson(u, me.id));
+    }
+
+    /** 106003: get_type 0 ranks by all-time activity, 1 by this week's; then by age. */
+    private JSONObject unionList(Map<String, String> p, Store.User me) throws JSONException {
+        final boolean week = num(p, "get_type") == 1;
+        List<Union> all = new ArrayList<>(unions.values());
+        all.sort((a, b) -> week ? b.weekActive - a.weekActive : b.active - a.active);
+        List<Integer> ids = new ArrayList<>();
+        for (Union u : all) {
+            ids.add(u.id);
+        }
+        JSONArray out = new JSONArray();
+        for (int id : page(ids, p)) {
+            out.put(unionJson(unions.get(id), me.id));
+        }
+        return answer(p, out.length() == 0 ? NO_DATA : 0, out);
+    }
+
+    /**
+     * 106010: join_type 1 takes up an invitation to_user_id (a member) sent me; 2 admits the
+     * applicant to_user_id; 3 turns the applicant away. -7: already in a union; -2: full.
+     */
+    private JSONObject unionJoin(Map<String, String> p, Store.User me, Store.User to) throws JSONException {
+        Union u = unions.get(num(p, "society_id"));
+        int type = num(p, "join_type");
+        if (u == null || to == null) {
+            return answer(p, NO_DATA, null);
+        }
+        Store.User joining = type == 1 ? me : to;
+        if (type == 1 ? !u.members.containsKey(to.id) : !u.members.containsKey(me.id) || !u.applicants.contains(to.id)) {
+            return answer(p, -1, null);
+        }
+        if (type == 3) {
+            u.applicants.remove(to.id);
+            return answer(p, 0, null);
+        }
+        if (unionOf(joining.id) != null) {
+            u.applicants.remove(joining.id);
+            return answer(p, -7, null);
+        }
+        if (u.members.size() >= UNION_MAX_MEMBERS) {
+            return answer(p, -2, null);
+        }
+        u.applicants.remove(joining.id);
+        u.members.put(joining.id, ROLE_MEMBER);
+        return answer(p, 0, null);
+    }
+
+    private JSONObject unionJson(Union u, int viewer) throws JSONException {
+        int rank = 1;
+        for (Union o : unions.values()) {
+            if (o.active > u.active) {
+                rank++;
+            }
+        }
+        return new JSONObject()
+                .put("society_id", u.id)
+                .put("room_id", u.roomId)
+                .put("user_id", u.ownerId)
+                .put("society_name", u.name)
+                .put("banner_id", u.flagId)
+                .put("is_set_banner", 0)
+                .put("banner_pos", flagUrl(u.flagId))
+                .put("active_value", u.active)
+                .put("week_active_value", u.weekActive)
+                .put("level_id", 1)
+                .put("member_total", u.members.size())
+                .put("society_total", UNION_MAX_MEMBERS)
+                .put("user_level", 0)
+                .put("society_notice", u.notice)
+                .put("rank_value", rank)
+                .put("week_active_list", "100,200,300,400,500")
+                .put("week_active_box", "")
+                .put("create_dt", u.createDt)
+                .put("sign_flag", 0)
+                .put("roleInfo", new JSONObject().put("10", "chairman").put("20", "vice chairman")
+                        .put("30", "elder").put("40", "elite").put("100", "member"));
+    }
+
+    private JSONObject memberJson(Store.User u, int viewer) throws JSONException {
+        return store.userBaseJson(u, viewer).put("game_level", 1).put("vip_level", 0).put("s_vip", 0)
+                .put("insert_dt", "").put("join_dt", "").put("decorate", new JSONObject().put("dec_avatar", 0))
+                .put("fuser_ex", new JSONObject().put("friend_remark", ""));
+    }
+
+    private String flagUrl(int flagId) {
+        return flagId <= 0 ? "" : store.baseUrl + "files/flag" + flagId + ".png";
+    }
+
+    private static int flagPrice(int flagId) {
+        for (int[] f : FLAGS) {
+            if (f[0] == flagId) {
+                return f[1];
+            }
+        }
+        return 0;
+    }
+
+    // ---------------------------------------------------------------- new guild ("sociaty")
+
+    /** 106026: -105 when the user already has one or the name is taken. */
+    private JSONObject createSociaty(Map<String, String> p, Store.User me) throws JSONException {
+        String name = str(p, "union_name").trim();
+        int cate = num(p, "cate_id");
+        if (name.isEmpty() || cate < 1 || cate > KINDS.length || str(p, "union_manifesto").isEmpty()) {
+            return answer(p, -1, null);
+        }
+        if (sociatyOf(me.id) != null || sociatyNamed(name) != null) {
+            return answer(p, NAME_TAKEN, null);
+        }
+        Sociaty s = new Sociaty();
+        s.id = nextSociatyId++;
+        s.ownerId = me.id;
+        s.cateId = cate;
+        s.name = name;
+        s.avatar = str(p, "avatar");
+        s.manifesto = str(p, "union_manifesto");
+        s.insertDt = today();
+        s.members.put(me.id, TITLE_CHAIRMAN);
+        for (Sociaty other : sociaties.values()) {
+            other.applicants.remove(me.id);
+        }
+        sociaties.put(s.id, s);
+        return answer(p, 0, null);
+    }
+
+    /** 106028: the guilds whose name holds search_key (or whose id it is), biggest first. */
+    private JSONObject sociatyList(Map<String, String> p) throws JSONException {
+        String key = str(p, "search_key").trim();
+        List<Sociaty> found = new ArrayList<>();
+        for (Sociaty s : sociaties.values()) {
+            if (key.isEmpty() || s.name.contains(key) || String.valueOf(s.id).equals(key)) {
+                found.add(s);
+            }
+        }
+        found.sort((a, b) -> b.members.size() - a.members.size());
+        List<Integer> ids = new ArrayList<>();
+        for (Sociaty s : found) {
+            ids.add(s.id);
+        }
+        JSONArray out = new JSONArray();
+        for (int id : page(ids, p)) {
+            out.put(sociatyJson(sociaties.get(id)));
+        }
+        return answer(p, out.length() == 0 ? NO_DATA : 0, out);
+    }
+
+    /**
+     * 106033: type 1 applies to join (straight in when the guild takes all comers): -105 when
+     * already in a guild, -110 when already applied; type 2 leaves (the chairman cannot).
+     */
+    private JSONObject sociatyApply(Map<String, String> p, Store.User me) throws JSONException {
+        Sociaty s = sociaties.get(num(p, "union_id"));
+        if (s == null) {
+            return answer(p, NO_DATA, null);
+        }
+        if (num(p, "type") == 2) {
+            if (!s.members.containsKey(me.id) || s.ownerId == me.id) {
+                return answer(p, -1, null);
+            }
+            s.members.remove(me.id);
+        } else if (sociatyOf(me.id) != null) {
+            return answer(p, NAME_TAKEN, null);
+        } else if (s.autoAdd == 1) {
+            s.members.put(me.id, TITLE_MEMBER);
+        } else if (!s.applicants.add(me.id)) {
+            return answer(p, -110, null);
+        }
+        return answer(p, 0, new JSONObject().put("auto_add", s.autoAdd).put("union_id", s.id));
+    }
+
+    private JSONObject sociatyJson(Sociaty s) throws JSONException {
+        return new JSONObject()
+                .put("union_id", s.id)
+                .put("union_name", s.name)
+                .put("cate_id", s.cateId)
+                .put("cate_name", KINDS[s.cateId - 1])
+                .put("bg_img", "")
+                .put("bg_img_url", "")
+                .put("avatar", s.avatar)
+                .put("avatar_url", store.fileUrl(s.avatar))
+                .put("avatar_s_url", store.fileUrl(s.avatar))
+                .put("union_manifesto", s.manifesto)
+                .put("union_intro", s.intro)
+                .put("union_level", 1)
+                .put("level_val", 0)
+                .put("next_union_level", 2)
+                .put("next_level_val", 1000)
+                .put("auto_add", s.autoAdd)
+                .put("visitor_num", s.visitors)
+                .put("praise_num", 0)
+                .put("praise_duration", 0)
+                .put("member_num", s.members.size())
+                .put("contrib_val", 0)
+                .put("contrib_weekval", 0)
+                .put("create_uid", s.ownerId)
+                .put("insert_dt", s.insertDt);
+    }
+
+    private JSONObject sociatyMemberJson(Sociaty s, int uid) throws JSONException {
+        Store.User u = store.users.get(uid);
+        Integer title = s.members.get(uid);
+        return new JSONObject().put("user_id", uid).put("nick_name", u.nickname)
+                .put("avatar", store.fileUrl(u.avatar)).put("avatar_s", store.fileUrl(u.avatar))
+                .put("union_title", title).put("union_title_str", titleName(title))
+                .put("contrib_level", 1).put("contrib_balance", 0);
+    }
+
+    private static String titleName(Integer title) {
+        return title == null ? "" : title == TITLE_CHAIRMAN ? "chairman" : title == 2 ? "vice chairman"
+                : title == 3 ? "elite" : "member";
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    private static int num(Map<String, String> p, String key) {
+        try {
+            return Integer.parseInt(p.getOrDefault(key, "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String str(Map<String, String> p, String key) {
+        return p.getOrDefault(key, "");
+    }
+
+    private static List<Integer> page(List<Integer> ids, Map<String, String> p) {
+        return Store.page(ids, num(p, "limit_begin"), num(p, "limit_num"));
+    }
+
+    private static JSONObject answer(Map<String, String> p, int result, Object data) throws JSONException {
+        JSONObject a = new JSONObject().put("result", result).put("op_type", num(p, "op_type"))
+                .put("task_id", str(p, "task_id"));
+        return data == null ? a : a.put("data", data);
+    }
+}
