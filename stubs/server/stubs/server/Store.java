@@ -405,7 +405,7 @@ final class Store {
                 .put("wealth_level_ex", 0)
                 .put("attention_count", u.attention.size())
                 .put("follower_count", followers(u))
-                .put("room_info", own == null ? new JSONObject() : roomListJson(own))
+                .put("room_info", own == null ? new JSONObject().put("room_pwd", "") : roomListJson(own))
                 .put("vip_info", new JSONObject().put("vip_level", 0).put("s_vip", 0))
                 .put("pk_info", new JSONObject().put("pk_win", 0))
                 .put("decorate_info", new JSONObject())
