@@ -36,6 +36,8 @@ public class AppHost
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<Activity> activities = new ArrayList<>();
 	private final List<Object> granted = new ArrayList<>();
+	/** For each activity started by the app: the intent, and the activity that was on top and started it. */
+	private final java.util.Map<Activity, Object[]> startedBy = new java.util.HashMap<>();
 
 	public Activity launch(Class<? extends Activity> cls)
 	{
@@ -126,7 +128,35 @@ public class AppHost
 		{
 			if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName()))
 			{
-				start(intent);
+				Activity requester = top();
+				startedBy.put(start(intent), new Object[]{intent, requester});
+			}
+		}
+		deliverResults();
+	}
+
+	/** Hands a finished activity's result to the activity that started it, if it asked for one. */
+	private void deliverResults()
+	{
+		for (Activity finished : new ArrayList<>(startedBy.keySet()))
+		{
+			Object[] by = startedBy.get(finished);
+			if (!finished.isFinishing() || by[1] == null)
+			{
+				continue;
+			}
+			startedBy.remove(finished);
+			try
+			{
+				shadowOf((Activity) by[1]).receiveResult((Intent) by[0], shadowOf(finished).getResultCode(),
+						shadowOf(finished).getResultIntent());
+			}
+			catch (RuntimeException e)
+			{
+				if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches"))
+				{
+					throw e; // else it was started without asking for a result
+				}
 			}
 		}
 	}
