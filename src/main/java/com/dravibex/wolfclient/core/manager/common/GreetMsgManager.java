@@ -3,8 +3,10 @@ package com.dravibex.wolfclient.core.manager.common;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.db.contract.GreetMsgInfoContract.GreetMsgInfoEntry;
 import com.dravibex.wolfclient.core.entity.Message.GreetInfo;
+import com.dravibex.wolfclient.core.manager.storage.DBManager;
 
 /**
  * The greeting and follow rows (t_greet_msg_info), one per user id.
@@ -41,10 +43,10 @@ public class GreetMsgManager
 		{
 			return;
 		}
-		LastMessageManager.write(new LastMessageManager.DbWork()
+		AppApplication.getInstance().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
-			public void run(SQLiteDatabase db)
+			public void write(SQLiteDatabase db)
 			{
 				ContentValues values = new ContentValues();
 				values.put(GreetMsgInfoEntry.COLUMN_NAME_USER_ID, info.getUserId());

@@ -84,10 +84,10 @@ public class LastMessageManager
 		{
 			return;
 		}
-		write(new DbWork()
+		AppApplication.getInstance().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
-			public void run(SQLiteDatabase db)
+			public void write(SQLiteDatabase db)
 			{
 				String[] args = {String.valueOf(info.getUserId())};
 				int unread = 0;
@@ -134,10 +134,10 @@ public class LastMessageManager
 		{
 			return;
 		}
-		write(new DbWork()
+		AppApplication.getInstance().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
-			public void run(SQLiteDatabase db)
+			public void write(SQLiteDatabase db)
 			{
 				db.delete(LastMessageEntry.TABLE_NAME, LastMessageEntry.COLUMN_NAME_USER_ID + "=?",
 						new String[]{String.valueOf(info.getUserId())});
@@ -155,10 +155,10 @@ public class LastMessageManager
 			return;
 		}
 		info.setUnreadNum(0);
-		write(new DbWork()
+		AppApplication.getInstance().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
-			public void run(SQLiteDatabase db)
+			public void write(SQLiteDatabase db)
 			{
 				ContentValues values = new ContentValues();
 				values.put(LastMessageEntry.COLUMN_NAME_UNREAD_NUM, 0);
@@ -226,43 +226,4 @@ public class LastMessageManager
 		});
 	}
 
-	interface DbWork
-	{
-		void run(SQLiteDatabase db);
-	}
-
-	/**
-	 * Runs one write in a transaction on the database thread.
-	 */
-	static void write(final DbWork work)
-	{
-		AppApplication.getInstance().getManager(DBManager.class).submitDatabaseTask(new DatabaseTask<Void>()
-		{
-			@Override
-			public AsyncResult<Void> runOnDBThread(AsyncResult<Void> mine, DBHelper dbHelper)
-			{
-				SQLiteDatabase db = dbHelper.getWritableDatabase();
-				db.beginTransaction();
-				try
-				{
-					work.run(db);
-					db.setTransactionSuccessful();
-				}
-				catch (SQLException e)
-				{
-					Logger.log(3, TAG + "->write()->" + e);
-				}
-				finally
-				{
-					db.endTransaction();
-				}
-				return mine;
-			}
-
-			@Override
-			public void runOnUIThread(AsyncResult<Void> mine)
-			{
-			}
-		});
-	}
 }

@@ -730,7 +730,7 @@ public class FriendManager extends BaseManager
 	{
 		mUnreadMap.put(friendId, 0);
 		final int userId = getUserId();
-		write(new DbWrite()
+		getApplication().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
 			public void write(SQLiteDatabase db)
@@ -775,7 +775,7 @@ public class FriendManager extends BaseManager
 	public void updateUserDataToDb(final int userId, final String nickname, final String avatar)
 	{
 		final int meUserId = getUserId();
-		write(new DbWrite()
+		getApplication().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
 			public void write(SQLiteDatabase db)
@@ -803,7 +803,7 @@ public class FriendManager extends BaseManager
 	public void saveMsgToDb(final FriendMsgInfo msgInfo)
 	{
 		final int meUserId = msgInfo.getMeUserId() != 0 ? msgInfo.getMeUserId() : getUserId();
-		write(new DbWrite()
+		getApplication().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
 			public void write(SQLiteDatabase db)
@@ -865,7 +865,7 @@ public class FriendManager extends BaseManager
 	private void deleteMsgs(final int friendId, final int[] msgTypes)
 	{
 		final int userId = getUserId();
-		write(new DbWrite()
+		getApplication().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
 			public void write(SQLiteDatabase db)
@@ -1057,7 +1057,7 @@ public class FriendManager extends BaseManager
 	{
 		final int userId = getUserId();
 		final boolean own = msgInfo.getSendId() == userId;
-		write(new DbWrite()
+		getApplication().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
 			public void write(SQLiteDatabase db)
@@ -1136,7 +1136,7 @@ public class FriendManager extends BaseManager
 	private void saveListInfo(final String table, final MessageListInfo info)
 	{
 		final int userId = info.getMeUserId() != 0 ? info.getMeUserId() : getUserId();
-		write(new DbWrite()
+		getApplication().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
 			public void write(SQLiteDatabase db)
@@ -1338,7 +1338,7 @@ public class FriendManager extends BaseManager
 	private void deleteRows(final String table, final String where, final int friendId)
 	{
 		final int userId = getUserId();
-		write(new DbWrite()
+		getApplication().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
 			public void write(SQLiteDatabase db)
@@ -1356,7 +1356,7 @@ public class FriendManager extends BaseManager
 	public void saveFriendsToDB(final FriendInfo friendInfo)
 	{
 		final int userId = getUserId();
-		write(new DbWrite()
+		getApplication().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
 			public void write(SQLiteDatabase db)
@@ -1467,7 +1467,7 @@ public class FriendManager extends BaseManager
 	 */
 	public void saveInviteMsgToDB(final InviteMsgInfo msgInfo)
 	{
-		write(new DbWrite()
+		getApplication().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
 			public void write(SQLiteDatabase db)
@@ -1504,7 +1504,7 @@ public class FriendManager extends BaseManager
 	 */
 	public void deleteInviteMsgToDB(final int fromUid, final int userId)
 	{
-		write(new DbWrite()
+		getApplication().getManager(DBManager.class).write(new DBManager.DbWrite()
 		{
 			@Override
 			public void write(SQLiteDatabase db)
@@ -1742,11 +1742,6 @@ public class FriendManager extends BaseManager
 
 	// ------------------------------------------------------------------ database helpers
 
-	private interface DbWrite
-	{
-		void write(SQLiteDatabase db);
-	}
-
 	private interface DbRead<T>
 	{
 		T read(SQLiteDatabase db);
@@ -1757,38 +1752,6 @@ public class FriendManager extends BaseManager
 	private interface OnList
 	{
 		void onList(List<MessageListInfo> list);
-	}
-
-	private void write(final DbWrite work)
-	{
-		getApplication().getManager(DBManager.class).submitDatabaseTask(new DatabaseTask<Void>()
-		{
-			@Override
-			public AsyncResult<Void> runOnDBThread(AsyncResult<Void> mine, DBHelper dbHelper)
-			{
-				SQLiteDatabase db = dbHelper.getWritableDatabase();
-				db.beginTransaction();
-				try
-				{
-					work.write(db);
-					db.setTransactionSuccessful();
-				}
-				catch (SQLException e)
-				{
-					Logger.log(3, TAG + "->write()->" + e);
-				}
-				finally
-				{
-					db.endTransaction();
-				}
-				return mine;
-			}
-
-			@Override
-			public void runOnUIThread(AsyncResult<Void> mine)
-			{
-			}
-		});
 	}
 
 	private <T> void read(final DbRead<T> work)

@@ -1,5 +1,8 @@
 package com.dravibex.wolfclient.core.manager.storage;
 
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.dravibex.library.util.log.Logger;
 import com.dravibex.library.util.thread.AsyncResult;
 import com.dravibex.library.util.thread.ThreadProcess;
@@ -57,6 +60,48 @@ public class DBManager extends BaseManager
 						task.runOnUIThread(done);
 					}
 				});
+			}
+		});
+	}
+
+	/** One write, run in a transaction on the database thread. */
+	public interface DbWrite
+	{
+		void write(SQLiteDatabase db);
+	}
+
+	/**
+	 * Runs one write in a transaction on the database thread; a failed write is rolled back and
+	 * logged.
+	 */
+	public void write(final DbWrite work)
+	{
+		submitDatabaseTask(new DatabaseTask<Void>()
+		{
+			@Override
+			public AsyncResult<Void> runOnDBThread(AsyncResult<Void> mine, DBHelper dbHelper)
+			{
+				SQLiteDatabase db = dbHelper.getWritableDatabase();
+				db.beginTransaction();
+				try
+				{
+					work.write(db);
+					db.setTransactionSuccessful();
+				}
+				catch (SQLException e)
+				{
+					Logger.log(3, TAG + "->write()->" + e);
+				}
+				finally
+				{
+					db.endTransaction();
+				}
+				return mine;
+			}
+
+			@Override
+			public void runOnUIThread(AsyncResult<Void> mine)
+			{
 			}
 		});
 	}
