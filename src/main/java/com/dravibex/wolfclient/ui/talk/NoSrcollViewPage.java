@@ -1,15 +1,14 @@
 package com.dravibex.wolfclient.ui.talk;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+
+import com.dravibex.wolfclient.view.friends.NoScrollViewPager;
 
 /**
- * A ViewPager that does not turn on a swipe: its pages change only through its tabs
- * (setCurrentItem), so the pages' own horizontal lists and gestures keep their touches.
+ * The talk tab's name for {@link NoScrollViewPager}: pages change only through the tabs.
  */
-public class NoSrcollViewPage extends ViewPager {
+public class NoSrcollViewPage extends NoScrollViewPager {
 
     public NoSrcollViewPage(Context context) {
         super(context);
@@ -17,21 +16,5 @@ public class NoSrcollViewPage extends ViewPager {
 
     public NoSrcollViewPage(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return false;
-    }
-
-    @Override
-    public void setCurrentItem(int item) {
-        // No sliding animation between the tabs' pages.
-        super.setCurrentItem(item, false);
     }
 }
