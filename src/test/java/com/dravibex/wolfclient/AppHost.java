@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,6 +40,8 @@ public class AppHost
 	private final List<Object> granted = new ArrayList<>();
 	/** For each activity started by the app: the intent, and the activity that was on top and started it. */
 	private final java.util.Map<Activity, Object[]> startedBy = new java.util.HashMap<>();
+	/** Each activity's controller, to hand it a new intent. */
+	private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 
 	public Activity launch(Class<? extends Activity> cls)
 	{
@@ -49,7 +53,9 @@ public class AppHost
 		try
 		{
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			Activity activity = controller.get();
+			controllers.put(activity, controller);
 			activities.add(activity);
 			return activity;
 		}
@@ -129,10 +135,52 @@ public class AppHost
 			if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName()))
 			{
 				Activity requester = top();
-				startedBy.put(start(intent), new Object[]{intent, requester});
+				if (reuse(intent) == null)
+				{
+					startedBy.put(start(intent), new Object[]{intent, requester});
+				}
 			}
 		}
 		deliverResults();
+	}
+
+	/**
+	 * As Android does for a singleTask or singleInstance activity that is open, or a singleTop one on top: closes
+	 * the activities above it and hands it the intent through onNewIntent. Null when the intent starts a new one.
+	 */
+	private Activity reuse(Intent intent)
+	{
+		int mode;
+		try
+		{
+			mode = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+		}
+		catch (PackageManager.NameNotFoundException e)
+		{
+			return null;
+		}
+		Activity open = null;
+		for (Activity activity : activities)
+		{
+			if (!activity.isFinishing() && !activity.isDestroyed()
+					&& activity.getClass().getName().equals(intent.getComponent().getClassName()))
+			{
+				open = activity;
+			}
+		}
+		if (open == null || mode == ActivityInfo.LAUNCH_MULTIPLE || (mode == ActivityInfo.LAUNCH_SINGLE_TOP && open != top()))
+		{
+			return null;
+		}
+		for (Activity above : activities.subList(activities.indexOf(open) + 1, activities.size()))
+		{
+			if (!above.isFinishing())
+			{
+				above.finish();
+			}
+		}
+		controllers.get(open).newIntent(intent);
+		return open;
 	}
 
 	/** Hands a finished activity's result to the activity that started it, if it asked for one. */

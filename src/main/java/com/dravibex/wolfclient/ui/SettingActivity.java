@@ -17,6 +17,7 @@ import com.dravibex.wolfclient.core.http.requester.user.UpdateUserInfoRequester;
 import com.dravibex.wolfclient.core.http.requester.user.VersionUpdateRequester;
 import com.dravibex.wolfclient.core.manager.storage.SdManager;
 import com.dravibex.wolfclient.core.manager.user.VersionManager;
+import com.dravibex.wolfclient.ui.editme.NewExitDialog;
 import com.dravibex.wolfclient.ui.me.MeBlacklistActivity;
 
 /**
@@ -55,7 +56,8 @@ public class SettingActivity extends BaseActivity {
 
     @OnClick({R.id.activity_new_setting_update_ll,
             R.id.activity_new_setting_cache_ll,
-            R.id.activity_new_setting_heimingdan_ll})
+            R.id.activity_new_setting_heimingdan_ll,
+            R.id.activity_new_setting_exit_login_tv})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_new_setting_update_ll://    检查更新
@@ -66,6 +68,9 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.activity_new_setting_heimingdan_ll:// 黑名单
                 startActivity(MeBlacklistActivity.class);
+                break;
+            case R.id.activity_new_setting_exit_login_tv:// 退出登录
+                openDialog(NewExitDialog.getInstance());
                 break;
             default:
                 break;

@@ -1,11 +1,9 @@
 package com.dravibex.wolfclient.ui;
 
 import com.dravibex.wolfclient.AppHost;
-import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
-import com.dravibex.wolfclient.ui.editme.NewExitDialog;
 import com.dravibex.wolfclient.ui.login.VerifyLoginActivity;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 
@@ -20,7 +18,7 @@ import stubs.server.StandInServers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J20: signing out from the settings returns to the sign-in screen with no user. */
+/** J20: signing out from the settings (the me tab's) returns to the sign-in screen with no user. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
 
@@ -39,15 +37,14 @@ public class SignOutTest {
         AppHost host = new AppHost();
         host.settle(1000); // the start loads the stored user first
         TestUsers.signIn(host, "13800000146");
-        HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+        host.launch(HomeActivity.class);
         host.settle(1500);
         host.click("我的");
-        home.findViewById(R.id.fragment_me_set_iv).performClick();
+        host.click("My center more setting");
         host.settle(800);
         assertTrue(host.describe(), host.top() instanceof SettingActivity);
 
-        // The sign-out dialog (no screen of the first commit shows it; the settings are its place).
-        NewExitDialog.getInstance().show(((SettingActivity) host.top()).getSupportFragmentManager(), "exit");
+        host.click("Setting exit login");
         host.settle(300);
         host.click("Ok");
         host.settle(800);

@@ -351,6 +351,7 @@ public class VerifyLoginActivity extends BaseActivity {
 		}
 		if(!Util.isMobileNO(mInputPhoneEt.getText().toString())){
 			showToast("请输入正确格式的手机号");
+			mProgressDialog.dismiss();
 			return;
 		}
 		mUserInfoManager.phoneVerifyLogin(mInputPhoneEt.getText().toString().trim(),

@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity {
                 new TabSpec("play", "游戏", PlayFragment.class),
                 new TabSpec("talk", "聊天室", TalkFragment.class),
                 new TabSpec("message", "消息", ChatListFragment.class),
-                new TabSpec("me", "我的", MeFragment.class),
+                new TabSpec("me", "我的", MyCenterFragment.class),
         };
     }
 

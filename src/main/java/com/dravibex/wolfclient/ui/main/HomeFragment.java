@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
@@ -816,7 +815,7 @@ public class HomeFragment extends BaseFragment {
 
     //        请求权限
     private void startRequestPermission() {
-        ActivityCompat.requestPermissions(getActivity(), permissions, 100);// 100是请求码
+        requestPermissions(permissions, 100);// 100是请求码
     }
 
     //    请求权限回调

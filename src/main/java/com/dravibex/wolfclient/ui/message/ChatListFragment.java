@@ -801,11 +801,11 @@ public class ChatListFragment extends BaseFragment {
                             info.setMsgType(7011);
                             info.setContentType(1);
                             mFriendManager.sendMsg(uid, info);
-                            AppApplication.getInstance().getManager(FriendManager.class).sendMsg(mUserId, AppApplication.getInstance().getManager(FriendManager.class).getMsg(mUserId, "同意"));
+                            AppApplication.getInstance().getManager(FriendManager.class).sendMsg(uid, AppApplication.getInstance().getManager(FriendManager.class).getMsg(uid, "同意"));
                             ToastUtils.show(getActivity(), R.string.friend_add_agree);
                             break;
                         case 5://拒绝添加好友
-                            AppApplication.getInstance().getManager(FriendManager.class).sendMsg(mUserId, AppApplication.getInstance().getManager(FriendManager.class).getMsg(mUserId, "拒绝"));
+                            AppApplication.getInstance().getManager(FriendManager.class).sendMsg(uid, AppApplication.getInstance().getManager(FriendManager.class).getMsg(uid, "拒绝"));
                             ToastUtils.show(getActivity(), R.string.friend_reject_success);
                             break;
                     }

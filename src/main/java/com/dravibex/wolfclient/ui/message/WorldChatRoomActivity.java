@@ -410,6 +410,12 @@ public class WorldChatRoomActivity extends BaseActivity {
                 Logger.log(3, TAG + "——>ChatRoomEventListener(),msgInfo2:" + msgInfo.toString());
                 mMsgAdapter.addData(msgInfo);
                 mContentRv.scrollToPosition(mMsgAdapter.getItemCount() - 1);
+            } else if (msgInfo.getMsgType() == 1) {// 喇叭消息：排队，依次显示到头部
+                msgInfos.add(msgInfo);
+                if (count == 0) {
+                    setBugleContent(msgInfos.get(0));
+                }
+                count++;
             }
         }
 

@@ -7,6 +7,7 @@ import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -72,13 +73,13 @@ public class WalletTest {
     private static HomeActivity signedIn(AppHost host, String phone) throws Exception {
         host.settle(300);
         TestUsers.signIn(host, phone);
-        HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+        HomeActivity home = (HomeActivity) host.launch(MainActivity.class); // MeFragment's shell
         host.settle(1500);
         return home;
     }
 
     private static Activity openWallet(AppHost host, HomeActivity home) {
-        home.setCurrentTab(4);
+        home.setCurrentTab(3);
         host.settle(1000);
         home.findViewById(R.id.fragment_me_treasure_ll).performClick();
         Activity wallet = host.waitFor(EmotionPayActivity.class, 3000);

@@ -43,7 +43,7 @@ public class ProfileEditTest {
         host.settle(300);
         TestUsers.signIn(host, "13800000302");
         UserInfo me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo();
-        HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+        HomeActivity home = (HomeActivity) host.launch(MainActivity.class); // MeFragment's shell
         host.click("我的");
         HomeShellTest.assertShows(host, "user" + me.getUserId());
         home.findViewById(R.id.fragment_me_edit_ll).performClick();

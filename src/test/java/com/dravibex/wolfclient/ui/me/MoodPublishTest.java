@@ -7,6 +7,7 @@ import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,7 +42,7 @@ public class MoodPublishTest {
         AppHost host = new AppHost();
         host.settle(1000); // the start loads the stored user first
         TestUsers.signIn(host, "13800000141");
-        HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+        HomeActivity home = (HomeActivity) host.launch(MainActivity.class); // MeFragment's shell
         host.settle(1500);
         host.click("我的");
         host.click("Me album");

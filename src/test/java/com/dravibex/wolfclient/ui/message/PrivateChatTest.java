@@ -10,6 +10,7 @@ import com.dravibex.wolfclient.core.manager.user.LoginStateChangeListener;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.editme.RecyclerViewActivity;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.main.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -179,12 +180,14 @@ public class PrivateChatTest
 		return new JSONObject(user.next(301).getJSONObject("d").getString("sc"));
 	}
 
-	/** The friends list: the me tab's friend count. */
-	private static void openFriends(AppHost host, HomeActivity home)
+	/** The friends list: the friend count of MeFragment, in its shell's me tab. */
+	private static void openFriends(AppHost host)
 	{
-		home.setCurrentTab(4);
+		HomeActivity shell = (HomeActivity) host.launch(MainActivity.class);
 		host.settle(1000);
-		home.findViewById(R.id.fragment_me_friend_num_ll).performClick();
+		host.click("我的");
+		host.settle(1000);
+		shell.findViewById(R.id.fragment_me_friend_num_ll).performClick();
 		host.waitFor(RecyclerViewActivity.class, 3000);
 		host.settle(1000);
 	}
@@ -195,7 +198,7 @@ public class PrivateChatTest
 		OtherUser other = new OtherUser("13900000011");
 		AppHost host = new AppHost();
 		int me = signIn(host, "13900000012");
-		HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+		host.launch(HomeActivity.class);
 		host.settle(1500);
 
 		// The other user asks (101003 type 1, then the request message); the app shows the request.
@@ -208,7 +211,7 @@ public class PrivateChatTest
 		assertEquals(401, answer.getInt("msg_type"));
 		assertEquals("同意", answer.getString("content"));
 
-		openFriends(host, home);
+		openFriends(host);
 		assertTrue(host.describe(), host.texts().contains("user" + other.uid));
 	}
 
@@ -223,7 +226,7 @@ public class PrivateChatTest
 		HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
 		host.settle(1500);
 
-		openFriends(host, home);
+		openFriends(host);
 		host.click("user" + other.uid);
 		ChatActivity chat = (ChatActivity) host.waitFor(ChatActivity.class, 3000);
 		((EditText) chat.findViewById(R.id.activity_chat_msg_et)).setText("hello there");
@@ -240,6 +243,7 @@ public class PrivateChatTest
 
 		// Back in the shell, the message list shows the conversation with its last message.
 		chat.finish();
+		host.top().finish();
 		host.top().finish();
 		home.setCurrentTab(3);
 		host.settle(2500);

@@ -8,6 +8,7 @@ import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,7 +44,7 @@ public class UnionTest {
         }
         host.settle(500);
         TestUsers.signIn(host, "13800000910");
-        HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+        HomeActivity home = (HomeActivity) host.launch(MainActivity.class); // MeFragment's shell
         host.settle(1500);
         host.click("我的");
         host.settle(1000);
