@@ -91,4 +91,19 @@ public class SignInTest
 		assertEquals(0, AppApplication.getInstance().getOnlineState());
 		assertFalse(AppApplication.getInstance().getManager(WcpManager.class).isConnectSuccess());
 	}
+
+	/** A phone number of the wrong form is refused, and the loading dialog goes with the answer. */
+	@Test
+	public void wrongFormPhoneIsRefusedWithNoLoadingLeft()
+	{
+		AppHost host = new AppHost();
+		host.launch(VerifyLoginActivity.class);
+		host.settle(500);
+		host.type("", "12345678901"); // the phone field has the focus
+		host.type("Input sms", "123456");
+		host.click("Cb xy");
+		host.click("Login");
+		assertEquals("请输入正确格式的手机号", ShadowToast.getTextOfLatestToast());
+		assertFalse(host.describe(), host.texts().contains(host.top().getString(R.string.loading)));
+	}
 }

@@ -215,6 +215,29 @@ public class PrivateChatTest
 		assertTrue(host.describe(), host.texts().contains("user" + other.uid));
 	}
 
+	/** Refusing a friend request in the messages tab tells the user who asked. */
+	@Test
+	public void friendRequestRefusedInMessagesTabTellsTheRequester() throws Exception
+	{
+		OtherUser other = new OtherUser("13900000013");
+		AppHost host = new AppHost();
+		int me = signIn(host, "13900000014");
+		HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+		host.settle(1500);
+		host.click("消息");
+		host.settle(1000);
+		OtherUser.post("op_type=101003&type=1&from_user_id=" + me + "&user_id=" + other.uid + "&check_key=" + other.checkKey);
+		sendTo(other, me, message(other.uid, 401, ""));
+		host.settle(1500);
+
+		// The request's row in the list: refuse.
+		home.findViewById(R.id.fragment_chat_list_data_rv).findViewById(R.id.items_chat_list_adapter_refused_iv).performClick();
+		host.settle(1000);
+		JSONObject answer = received(other);
+		assertEquals(401, answer.getInt("msg_type"));
+		assertEquals("拒绝", answer.getString("content"));
+	}
+
 	@Test
 	public void chatWithFriendBothWays() throws Exception
 	{

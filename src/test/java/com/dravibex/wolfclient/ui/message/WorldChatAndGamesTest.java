@@ -148,6 +148,9 @@ public class WorldChatAndGamesTest {
         JSONObject got = other.next(313);
         assertEquals("hi from the app", got.getString("text"));
         assertEquals(1, got.getInt("msg_type"));
+        // A horn message shows in the world room's banner.
+        host.settle(1500);
+        assertTrue(host.describe(), host.texts().contains("hi from the app"));
     }
 
     @Test

@@ -10,6 +10,10 @@ import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.entity.emotion.RoomCreateInfo;
+import com.dravibex.wolfclient.core.http.requester.BaseResult;
+import com.dravibex.wolfclient.core.http.requester.OnResultListener;
+import com.dravibex.wolfclient.core.http.requester.emotion.RoomCreateRequester;
 import com.dravibex.wolfclient.core.manager.WcpVCListener;
 import com.dravibex.wolfclient.core.manager.common.RoomSkipManager;
 import com.dravibex.wolfclient.core.manager.emotion.EmotionManager;
@@ -110,6 +114,30 @@ public class RoomsTest {
         assertTrue(host.describe(), host.texts().contains("PK night"));
         int roomId = room.getIntent().getIntExtra(PkRoomActivity.KEY_ROOM_ID, 0);
         assertEquals(roomId, AppApplication.getInstance().getManager(EmotionManager.class).getRoomId());
+    }
+
+    @Test
+    public void roomListedOnTheHomeTabOpensOnTheFirstTap() {
+        RoomCreateRequester create = new RoomCreateRequester(new OnResultListener<RoomCreateInfo>() {
+            @Override
+            public void onResult(BaseResult result, RoomCreateInfo info) {
+            }
+        });
+        create.roomName = "Quiz night";
+        create.room_type = 2;
+        create.room_pwd = "";
+        create.doPost();
+        host.settle(800);
+        host.launch(HomeActivity.class);
+        host.settle(1500);
+        host.click("Quiz night"); // the microphone is asked for, and allowed, first
+
+        for (int i = 0; i < 50 && !(host.top() instanceof CommonRoomActivity || host.top() instanceof LoverRoomActivity); i++) {
+            host.settle(100);
+        }
+        assertTrue(host.describe(), host.top() instanceof CommonRoomActivity || host.top() instanceof LoverRoomActivity);
+        host.settle(1000);
+        assertTrue(host.describe(), host.texts().contains("Quiz night"));
     }
 
     @Test

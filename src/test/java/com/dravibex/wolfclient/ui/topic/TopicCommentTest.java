@@ -16,6 +16,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.StandInServers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J14: a message left on the hot topic is listed under it, and a comment on it under the message. */
@@ -63,5 +64,24 @@ public class TopicCommentTest {
         host.settle(1500);
         // Sent (the field is emptied) and listed.
         assertTrue(host.describe(), comment.length() == 0 && host.texts().contains("Agreed"));
+    }
+
+    @Test
+    public void topicChosenFromTheListShowsOnTheTopicPage() throws Exception {
+        AppHost host = new AppHost();
+        host.settle(1000);
+        TestUsers.signIn(host, "13800000143");
+        HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+        host.settle(1500);
+        home.findViewById(R.id.fragment_home_hot_topic_ll).performClick();
+        host.settle(1500);
+        host.click("More");
+        host.settle(1500);
+        assertTrue(host.describe(), host.top() instanceof TopicListActivity);
+
+        host.click("#Weekend plans");
+        host.settle(1500);
+        assertTrue(host.describe(), host.top() instanceof HotTopicActivity);
+        assertEquals(host.describe(), "#Weekend plans", host.texts().get(host.texts().indexOf("More") - 1));
     }
 }
