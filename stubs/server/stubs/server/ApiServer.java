@@ -250,7 +250,7 @@ final class ApiServer implements HttpHandler {
 
     private JSONObject call(Map<String, String> p) throws JSONException {
         int op = num(p, "op_type");
-        if (op >= 104000 && op < 105000) {
+        if (op >= 104000 && op < 105000 && op != 104011) {
             return userApi(op, p);
         }
         Store.User me = store.users.get(num(p, "user_id"));
@@ -260,6 +260,8 @@ final class ApiServer implements HttpHandler {
         }
         if (Moods.serves(op)) return store.moods.call(op, p, me);
         if (Ranks.serves(op)) return Ranks.call(store, op, p, me);
+        if (Social.serves(op)) return new Social(store).call(op, p, me);
+        if (Wallet.serves(op)) return new Wallet(store).call(op, p, me);
         Store.User who = store.users.get(num(p, "from_user_id"));
         if (who == null) {
             who = me;
@@ -274,7 +276,9 @@ final class ApiServer implements HttpHandler {
             case 107047:
                 return answer(p, 0, guilds.withGuilds(store.userDataJson(who, me.id), who));
             case 107011:
-                return answer(p, 0, store.emotionDetailJson(who, me.id));
+                // A user id of nobody: user_id 0, which the screens tell as "no such user".
+                return answer(p, 0, store.users.containsKey(num(p, "from_user_id"))
+                        ? store.emotionDetailJson(who, me.id) : new JSONObject().put("user_id", 0));
             case 101009:
                 return rename(p, me, str(p, "nick_name"));
             case 101033:
@@ -390,9 +394,8 @@ final class ApiServer implements HttpHandler {
                 }
                 return answer(p, 0, games);
             }
-            case 100004:
             case 109020:
-                // No banners or sound-wall posts are kept here: empty lists.
+                // No sound-wall posts are kept here: an empty list.
                 return answer(p, 0, new JSONArray());
             default:
                 return Shop.of(store).call(op, p, me, answer(p, UNKNOWN_OP, null));

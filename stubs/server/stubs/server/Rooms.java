@@ -501,6 +501,7 @@ final class Rooms {
         target.charm += (Integer) g[2] * count;
         Integer had = target.giftsReceived.get(gid);
         target.giftsReceived.put(gid, (had == null ? 0 : had) + count);
+        target.giftLog.add(new int[]{uid, gid, count, (int) (System.currentTimeMillis() / 1000)});
         return 0;
     }
 
@@ -738,6 +739,7 @@ final class Rooms {
         int i = 0;
         for (int u : r.members) {
             rl.put(new JSONObject().put("uid", u).put("role", roles.get(i)));
+            store.users.get(u).games.add(new Object[]{r.gameId, roles.get(i), Social.now(), r.roleList, r.gameMode, r.maxMember});
             i++;
         }
         // Each player is told its own role only.

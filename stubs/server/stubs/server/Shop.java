@@ -161,6 +161,16 @@ final class Shop {
         }
     }
 
+    /** Whether the user has the dress for good (ex_type 0), as chips buy it (Wallet, 101054). */
+    boolean ownsDress(Store.User u, int itemId) {
+        long[] own = account(u.id).dresses.get(itemId);
+        return own != null && own[1] == 0;
+    }
+
+    void giveDress(Store.User u, int itemId) {
+        account(u.id).dresses.put(itemId, new long[]{0, 0});
+    }
+
     /** The VIP level, from the money the user paid; no payment is taken here, so it stays 0. */
     int vipLevel(Store.User u) {
         return 0;

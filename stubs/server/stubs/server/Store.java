@@ -56,6 +56,41 @@ final class Store {
         final Map<Integer, Integer> giftsReceived = new LinkedHashMap<>();
         /** Props in the backpack: item id to count. */
         final Map<Integer, Integer> props = new LinkedHashMap<>();
+        /** Gifts received, each {from uid, gift id, count, time (s)}. */
+        final List<int[]> giftLog = new ArrayList<>();
+        /** Users this user blacklisted (101069). */
+        final Set<Integer> blacklist = new LinkedHashSet<>();
+        /** Who visited this user's page, latest visit last (107050). */
+        final Set<Integer> visitors = new LinkedHashSet<>();
+        /** Remarks this user gave friends (101043): friend id to remark. */
+        final Map<Integer, String> remarks = new LinkedHashMap<>();
+        /** The user whose invite code this user bound (101022), 0 for none; diamonds each invited user brought. */
+        int invitedBy;
+        final Map<Integer, Integer> inviteRewards = new LinkedHashMap<>();
+        /** Reports and likes given (101027), as "operate type:user id". */
+        final Set<String> operated = new LinkedHashSet<>();
+        /** Photo wall (101031): photo id to file name. */
+        final Map<Integer, String> photos = new LinkedHashMap<>();
+        /** The couple (CP) partner, 0 for none; users who asked this user to be their couple. */
+        int cp;
+        String cpSince = "";
+        final Set<Integer> cpRequests = new LinkedHashSet<>();
+        /** Suggestions sent (101071), each {text, time}. */
+        final List<String[]> suggestions = new ArrayList<>();
+        /** System messages to the user (101014 filter_type 101), each {content, time}. */
+        final List<String[]> messages = new ArrayList<>();
+        /** What the user gained (101040), each as ServeMsgActivity reads it: {msg_type, content}. */
+        final List<JSONObject> gains = new ArrayList<>();
+        /** Games played (102004), each {game id, role, time, role list, game mode, players}. */
+        final List<Object[]> games = new ArrayList<>();
+        /** Withdrawal account (107018): name, bank, bank account, phone, wechat, alipay; withdrawals made. */
+        String[] withdrawAccount;
+        final List<Object[]> withdrawals = new ArrayList<>();
+        /** Lottery: free draws left today and its day, luck gathered; chips (debris) held: item id to count. */
+        int freeDraws;
+        java.time.LocalDate drawDay;
+        int luck;
+        final Map<Integer, Integer> chips = new LinkedHashMap<>();
     }
 
     /** A voice ("emotion") room, or a werewolf game room when game is set. */
@@ -115,6 +150,7 @@ final class Store {
         int total;
         int totalCoins;
         final Map<Integer, Integer> takers = new LinkedHashMap<>();
+        String insertDt = Social.now();
     }
 
     final Map<Integer, User> users = new LinkedHashMap<>();
@@ -131,6 +167,14 @@ final class Store {
     final Map<Integer, Object[]> propsForSale = new LinkedHashMap<>();
     /** The mini games (102008), by name; a game's id is its place in the list plus one. */
     final List<String> miniGames = new ArrayList<>();
+    /** Banners (100004), each {banner type, description, jump type, jump url}; a banner's id is its place plus one. */
+    final List<Object[]> banners = new ArrayList<>();
+    /** Official notices to everyone (101014 filter_type 102 and 2), each {content, time}. */
+    final List<String[]> notices = new ArrayList<>();
+    /** The newest client build published, 0 for none (100003). */
+    int latestVersion;
+    /** The questions of "real speak" (101061), one drawn at a time. */
+    final List<String> truths = new ArrayList<>();
 
     final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
@@ -138,6 +182,7 @@ final class Store {
     private int nextGameRoomId = 600001;
     private int nextPacketId = 1;
     private int nextFileId = 1;
+    int nextPhotoId = 1;
 
     String gameHost = "127.0.0.1";
     int gamePort;
@@ -153,6 +198,13 @@ final class Store {
         propsForSale.put(10002, new Object[]{"rename card", "changes the nickname once", 10, 1});
         propsForSale.put(10008, new Object[]{"double exp card", "doubles the game experience for a day", 20, 1});
         propsForSale.put(10010, new Object[]{"double charm card", "doubles the charm received for a day", 200, 3});
+        // The home page's banner opens the invite screen (jump type 2, its activity type in the url);
+        // the VIP centre's gives the year VIPs' role card (jump type 8, by the banner's id).
+        banners.add(new Object[]{6, "invite friends", 2, "1"});
+        banners.add(new Object[]{5, "VIP role card", 8, ""});
+        notices.add(new String[]{"Welcome: be kind in the rooms and the chats.", "2026-01-01 00:00:00"});
+        truths.addAll(java.util.Arrays.asList("Who in this room would you like to know better?",
+                "What is the last lie you told?", "Which song do you sing when nobody listens?"));
     }
 
     // ---------------------------------------------------------------- users
@@ -330,6 +382,7 @@ final class Store {
 
     /** 101002: user detail. */
     JSONObject userDetailJson(User u, int viewer) throws JSONException {
+        User v = users.get(viewer);
         return new JSONObject()
                 .put("user_info", userBaseJson(u, viewer))
                 .put("decorate", new JSONObject())
@@ -342,7 +395,7 @@ final class Store {
                         .put("game_level", 1)
                         .put("s_vip", 0)
                         .put("invalid_dt", ""))
-                .put("fuser_ex", new JSONObject().put("friend_remark", ""))
+                .put("fuser_ex", new JSONObject().put("friend_remark", v == null ? "" : v.remarks.getOrDefault(u.id, "")))
                 .put("user_tel", viewer == u.id ? u.phone : "");
     }
 
@@ -364,7 +417,7 @@ final class Store {
                 .put("attention_count", u.attention.size())
                 .put("follower_count", followers(u))
                 .put("friend_count", u.friends.size())
-                .put("visitor_count", 0)
+                .put("visitor_count", u.visitors.size())
                 .put("is_attention", v != null && v.attention.contains(u.id) ? 1 : 0)
                 .put("roomInfo", new JSONObject()
                         .put("room_id", own == null ? 0 : own.id)
