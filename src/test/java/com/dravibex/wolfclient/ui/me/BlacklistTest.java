@@ -1,0 +1,99 @@
+package com.dravibex.wolfclient.ui.me;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.dravibex.wolfclient.AppHost;
+import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.TestUsers;
+import com.dravibex.wolfclient.ui.SettingActivity;
+import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.message.FindPersonActivity;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubs.server.StandInServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** A user found by id is blacklisted from its page, shows in the settings' blacklist and is taken off it there. */
+@RunWith(RobolectricTestRunner.class)
+public class BlacklistTest {
+
+    private static StandInServers servers;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StandInServers.start();
+    }
+
+    @Test
+    public void userBlacklistedFromItsPageIsListedAndTakenOff() throws Exception {
+        post("op_type=104002&account_num=13800001501");
+        int other = post("op_type=104009&account_num=13800001501&sms_code=" + servers.getLastSmsCode())
+                .getJSONObject("data").getInt("user_id");
+        AppHost host = new AppHost();
+        host.settle(1000); // the start loads the stored user first
+        TestUsers.signOut();
+        TestUsers.signIn(host, "13800001500");
+        HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+        host.settle(1000);
+
+        Activity find = host.launch(FindPersonActivity.class);
+        host.settle(500);
+        search(host, find, "99999");
+        assertEquals("用户不存在！", ShadowToast.getTextOfLatestToast());
+        search(host, find, String.valueOf(other));
+        Activity page = host.waitFor(NewMeActivity.class, 3000);
+        host.settle(1000);
+        page.findViewById(R.id.activity_me_new_black_iv).performClick();
+        host.settle(800);
+        assertEquals("拉黑成功", ShadowToast.getTextOfLatestToast());
+        page.finish();
+        find.finish();
+        host.settle(300);
+
+        host.click("我的");
+        host.settle(500);
+        home.findViewById(R.id.fragment_me_set_iv).performClick();
+        Activity settings = host.waitFor(SettingActivity.class, 3000);
+        settings.findViewById(R.id.activity_new_setting_heimingdan_ll).performClick();
+        Activity blacklist = host.waitFor(MeBlacklistActivity.class, 3000);
+        host.settle(1000);
+        assertTrue(host.texts().toString(), host.texts().contains("user" + other));
+
+        blacklist.findViewById(R.id.item_room_member_cancel_admin_tv).performClick();
+        host.settle(1000);
+        assertEquals(blacklist.getString(R.string.blacklist_cancel_success), ShadowToast.getTextOfLatestToast());
+        assertFalse(host.texts().contains("user" + other));
+        assertTrue(blacklist.findViewById(R.id.activity_me_blacklist_no_member_tv).isShown());
+    }
+
+    private static void search(AppHost host, Activity find, String id) {
+        ((EditText) find.findViewById(R.id.fragment_search_friend_search_friend_et)).setText(id);
+        find.findViewById(R.id.fragment_search_friend_search_tv).performClick();
+        host.settle(800);
+    }
+
+    private static JSONObject post(String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(servers.getBaseUrl()).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).readLine());
+    }
+}
