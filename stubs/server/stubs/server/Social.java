@@ -20,9 +20,10 @@ import java.util.Map;
  * 101065), the photo wall (101031, 101032), reports and likes of players (101027), messages
  * (101014 system messages and notices, 101040 what the user gained), suggestions (101071,
  * 101072), the game ranks (101045), grades (102004), a room's members (101044), the "real
- * speak" questions (101061), banners (100004), the version check (100003), account cancelling
- * (100010), third-party binding (104011), and the lists kept nowhere here (role course 100002,
- * activities 101016, expressions 102010), which come back empty. A list with nothing (more) to
+ * speak" questions (101061), shares (101034), banners (100004), the version check (100003),
+ * account cancelling (100010), the game server's address (100101), third-party binding (104011),
+ * the werewolf course (100002), and what is kept nowhere here (activities 101016, level gifts 101037,
+ * expressions 102010), which comes back empty. A list with nothing (more) to
  * give answers {@link ApiServer#NO_DATA}, as the screens expect.
  */
 final class Social {
@@ -48,8 +49,8 @@ final class Social {
 
     static boolean serves(int op) {
         switch (op) {
-            case 100002: case 100003: case 100004: case 100010: case 101014: case 101016: case 101022:
-            case 101027: case 101031: case 101032: case 101040: case 101043: case 101044: case 101045:
+            case 100002: case 100003: case 100004: case 100010: case 100101: case 101014: case 101016:
+            case 101022: case 101027: case 101031: case 101034: case 101037: case 101032: case 101040: case 101043: case 101044: case 101045:
             case 101052: case 101061: case 101064: case 101065: case 101069: case 101071: case 101072:
             case 102004: case 102010: case 104011: case 107012: case 107017: case 107038: case 107045:
             case 107048: case 107049: case 107050: case 107051:
@@ -244,11 +245,39 @@ final class Social {
                 return ApiServer.answer(p, 0, null);
             case 104011:
                 return bindThird(p, me);
-            case 100002:
-                return ApiServer.answer(p, 0, new JSONObject().put("rules_list", new JSONArray())
-                        .put("role_list", new JSONArray()).put("reward_points", new JSONArray()));
+            case 101034:
+                // A share is counted; no task of the task list (Shop) asks for shares.
+                me.shares++;
+                return ApiServer.answer(p, 0, new JSONObject().put("is_finish", 0).put("msg_data", new JSONObject()
+                        .put("task_id", 0).put("task_title", ApiServer.str(p, "task_key")).put("content_desc", "")));
+            case 100101: {
+                // The game server the user is sent to: this machine's stand-in.
+                long ip = 0;
+                for (String part : store.gameHost.split("\\.")) {
+                    ip = ip << 8 | Integer.parseInt(part);
+                }
+                return ApiServer.answer(p, 0, new JSONObject().put("area_id", 0).put("ser_type", 0)
+                        .put("ip_address", ip).put("port", store.gamePort));
+            }
+            case 100002: {
+                JSONArray rules = new JSONArray();
+                for (int i = 0; i < store.courseRules.size(); i++) {
+                    Object[] r = store.courseRules.get(i);
+                    rules.put(new JSONObject().put("rules_id", i + 1).put("rules_name", r[0])
+                            .put("rules_desc", new JSONArray(r[1])));
+                }
+                JSONArray roles = new JSONArray();
+                for (Object[] r : store.courseRoles) {
+                    roles.put(new JSONObject().put("role_id", r[0]).put("role_name", r[1])
+                            .put("role_skill", new JSONArray(r[2])).put("role_task", new JSONArray(r[3])));
+                }
+                // No reward points are kept here.
+                return ApiServer.answer(p, 0, new JSONObject().put("rules_list", rules).put("role_list", roles)
+                        .put("reward_points", new JSONArray()));
+            }
             default:
-                // 101016 activities and 102010 expressions: none are kept here.
+                // 101016 activities and 102010 expressions: none are kept here; 101037 level gifts:
+                // no game experience is kept, so everyone stays at level 1, which has none.
                 return ApiServer.answer(p, ApiServer.NO_DATA, null);
         }
     }

@@ -67,6 +67,8 @@ final class Store {
         /** The user whose invite code this user bound (101022), 0 for none; diamonds each invited user brought. */
         int invitedBy;
         final Map<Integer, Integer> inviteRewards = new LinkedHashMap<>();
+        /** Shares of the game (101034). */
+        int shares;
         /** Reports and likes given (101027), as "operate type:user id". */
         final Set<String> operated = new LinkedHashSet<>();
         /** Photo wall (101031): photo id to file name. */
@@ -173,6 +175,9 @@ final class Store {
     final List<String[]> notices = new ArrayList<>();
     /** The newest client build published, 0 for none (100003). */
     int latestVersion;
+    /** The werewolf course (100002): rules, each {name, lines}; roles, each {id, name, skills, tasks}. */
+    final List<Object[]> courseRules = new ArrayList<>();
+    final List<Object[]> courseRoles = new ArrayList<>();
     /** The questions of "real speak" (101061), one drawn at a time. */
     final List<String> truths = new ArrayList<>();
 
@@ -203,6 +208,20 @@ final class Store {
         banners.add(new Object[]{6, "invite friends", 2, "1"});
         banners.add(new Object[]{5, "VIP role card", 8, ""});
         notices.add(new String[]{"Welcome: be kind in the rooms and the chats.", "2026-01-01 00:00:00"});
+        courseRules.add(new Object[]{"Standard game", new String[]{"Night: the wolves kill, the gods use their skills.",
+                "Day: everyone speaks in turn, then votes one player out.",
+                "The good side wins when every wolf is out, the wolves when all villagers or all gods are."}});
+        courseRoles.add(new Object[]{1, "Villager", new String[]{"None."}, new String[]{"Find and vote out every werewolf."}});
+        courseRoles.add(new Object[]{2, "Werewolf", new String[]{"Kill one player each night with the other wolves."},
+                new String[]{"Kill all villagers or all gods."}});
+        courseRoles.add(new Object[]{3, "Seer", new String[]{"Check one player each night: good or a wolf."},
+                new String[]{"Find and vote out every werewolf."}});
+        courseRoles.add(new Object[]{4, "Witch", new String[]{"One antidote and one poison for the whole game."},
+                new String[]{"Find and vote out every werewolf."}});
+        courseRoles.add(new Object[]{5, "Hunter", new String[]{"Shoot one player when you die."},
+                new String[]{"Find and vote out every werewolf."}});
+        courseRoles.add(new Object[]{7, "Guard", new String[]{"Protect one player from the wolves each night."},
+                new String[]{"Find and vote out every werewolf."}});
         truths.addAll(java.util.Arrays.asList("Who in this room would you like to know better?",
                 "What is the last lie you told?", "Which song do you sing when nobody listens?"));
     }
@@ -431,7 +450,14 @@ final class Store {
                 // No dress is kept here: the default chat bubble (item 0).
                 .put("decorate", new JSONObject().put("text_bg", new JSONObject().put("item_id", 0).put("color_id", "")))
                 .put("charm_level", level(u.charm))
-                .put("wealth_level", level(u.wealth));
+                .put("wealth_level", level(u.wealth))
+                .put("cpInfo", cpInfoJson(users.get(u.cp)));
+    }
+
+    /** 107047's couple: the partner (101064), or none (null leaves the key out). */
+    private JSONObject cpInfoJson(User cp) throws JSONException {
+        return cp == null ? null : new JSONObject().put("user_id", cp.id).put("nick_name", cp.nickname)
+                .put("avatar", fileUrl(cp.avatar)).put("decorate", new JSONObject());
     }
 
     /** 107011: a user's voice-room card, with the user's own room. */
