@@ -64,6 +64,10 @@ final class Social {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
+    private static String time(int seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(seconds * 1000L));
+    }
+
     JSONObject call(int op, Map<String, String> p, Store.User me) throws JSONException {
         Store.User from = store.users.get(ApiServer.num(p, "from_user_id"));
         Store.User to = store.users.get(ApiServer.num(p, "to_user_id"));
@@ -163,9 +167,16 @@ final class Social {
             case 101014:
                 return messages(p, me, ApiServer.num(p, "filter_type"));
             case 101040: {
+                // What the user gained: the gifts received (msg_type 113) and the rest kept, newest first.
                 JSONArray out = new JSONArray();
                 List<JSONObject> gains = new ArrayList<>(me.gains);
-                Collections.reverse(gains);
+                for (int[] g : me.giftLog) {
+                    gains.add(new JSONObject().put("user_id", me.id).put("msg_type", 113).put("content", new JSONObject()
+                            .put("puser_id", g[0]).put("gift_id", g[1]).put("item_num", g[2])
+                            .put("coin_type", store.gifts.get(g[1])[3]).put("insert_dt", time(g[3]))));
+                }
+                gains.sort((a, b) -> b.optJSONObject("content").optString("insert_dt")
+                        .compareTo(a.optJSONObject("content").optString("insert_dt")));
                 for (JSONObject g : page(gains, p)) {
                     out.put(g);
                 }
@@ -328,7 +339,7 @@ final class Social {
             out.put(new JSONObject().put("user_id", sender.id).put("nickname", sender.nickname)
                     .put("avatar", store.fileUrl(sender.avatar)).put("gift_name", gift[0]).put("gift_num", g[2])
                     .put("charm_val", (Integer) gift[2] * g[2])
-                    .put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(g[3] * 1000L))));
+                    .put("date", time(g[3])));
         }
         return list(p, out);
     }
@@ -421,8 +432,9 @@ final class Social {
     // ---------------------------------------------------------------- couples, photos
 
     /**
-     * 101064: type 1 asks to to be the user's couple (a system message tells it), 3 agrees to
-     * to's asking, 2 ends the user's couple; {@link ApiServer#FRIEND_REPEAT} when it is so already.
+     * 101064: type 1 asks to to be the user's couple: -2 when the user has one, -3 when to has,
+     * -4 when to asked the user already, {@link ApiServer#FRIEND_REPEAT} when asked before; 3
+     * agrees to to's asking; 2 refuses it, or else ends the couple with to.
      */
     private JSONObject couple(Map<String, String> p, Store.User me, Store.User to, int type) throws JSONException {
         if (to == null || to == me) {
@@ -430,21 +442,22 @@ final class Social {
         }
         switch (type) {
             case 1:
-                if (me.cp == to.id || !to.cpRequests.add(me.id)) {
-                    return ApiServer.answer(p, ApiServer.FRIEND_REPEAT, null);
-                }
-                to.messages.add(new String[]{me.nickname + " asks you to be a couple", now()});
-                return ApiServer.answer(p, 0, null);
+                return ApiServer.answer(p, me.cp != 0 ? -2 : to.cp != 0 ? -3 : me.cpRequests.contains(to.id) ? -4
+                        : to.cpRequests.add(me.id) ? 0 : ApiServer.FRIEND_REPEAT, null);
             case 3:
-                if (me.cp != 0 || to.cp != 0 || !me.cpRequests.remove(to.id)) {
-                    return ApiServer.answer(p, me.cp == to.id ? ApiServer.FRIEND_REPEAT : 1, null);
+                if (!me.cpRequests.contains(to.id) || me.cp != 0 || to.cp != 0) {
+                    return ApiServer.answer(p, !me.cpRequests.contains(to.id) ? 1 : me.cp != 0 ? -2 : -3, null);
                 }
+                me.cpRequests.remove(to.id);
                 me.cp = to.id;
                 to.cp = me.id;
                 me.cpSince = now();
                 to.cpSince = me.cpSince;
                 return ApiServer.answer(p, 0, null);
             case 2:
+                if (me.cpRequests.remove(to.id)) {
+                    return ApiServer.answer(p, 0, null);
+                }
                 if (me.cp != to.id) {
                     return ApiServer.answer(p, ApiServer.FRIEND_REPEAT, null);
                 }
