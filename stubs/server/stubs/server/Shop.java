@@ -241,6 +241,15 @@ final class Shop {
     private JSONObject goodsList(Map<String, String> p, Store.User me) throws JSONException {
         List<JSONObject> all = new ArrayList<>();
         boolean backpack = ApiServer.num(p, "data_type") == 1;
+        if (ApiServer.num(p, "item_type") == 30000) {
+            // The chips held (won in Wallet's lottery, spent there on dresses).
+            for (Map.Entry<Integer, Integer> c : me.chips.entrySet()) {
+                if (c.getValue() > 0) {
+                    all.add(new JSONObject().put("item_id", c.getKey()).put("item_type", 30000)
+                            .put("item_name", c.getKey() == 30001 ? "avatar chip" : "figure chip").put("item_num", c.getValue()));
+                }
+            }
+        }
         for (Map.Entry<Integer, Object[]> g : store.propsForSale.entrySet()) {
             int count = me.props.getOrDefault(g.getKey(), 0);
             if (ApiServer.num(p, "item_type") == 10000 && (!backpack || count > 0)) {

@@ -194,7 +194,7 @@ final class Wallet {
             } else if (mode == 3) {
                 me.gold += num;
             } else {
-                me.props.merge((Integer) PRIZES[k][1], num, Integer::sum);
+                me.chips.merge((Integer) PRIZES[k][1], num, Integer::sum);
             }
             me.luck++;
             results.put(new JSONObject().put("igame_id", k + 1));
@@ -229,11 +229,10 @@ final class Wallet {
                 if (Shop.of(store).ownsDress(me, item)) {
                     return ApiServer.answer(p, Social.OPERATE_REPEAT, null);
                 }
-                if (me.props.getOrDefault(debris, 0) < need) {
+                if (me.chips.getOrDefault(debris, 0) < need) {
                     return ApiServer.answer(p, 104001, null);
                 }
-                me.props.merge(debris, -need, Integer::sum);
-                me.props.remove(debris, 0);
+                me.chips.merge(debris, -need, Integer::sum);
                 Shop.of(store).giveDress(me, item);
                 return ApiServer.answer(p, 0, null);
             }
