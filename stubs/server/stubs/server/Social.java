@@ -22,9 +22,9 @@ import java.util.Map;
  * 101072), the game ranks (101045), grades (102004), a room's members (101044), the "real
  * speak" questions (101061), shares (101034), banners (100004), the version check (100003),
  * account cancelling (100010), the game server's address (100101), third-party binding (104011),
- * the werewolf course (100002), and what is kept nowhere here (activities 101016, level gifts 101037,
- * expressions 102010), which comes back empty. A list with nothing (more) to
- * give answers {@link ApiServer#NO_DATA}, as the screens expect.
+ * the werewolf course (100002), and what is kept nowhere here (activities 101016, level gifts
+ * 101037, expressions 102010), which comes back empty. A list with nothing (more) to give
+ * answers {@link ApiServer#NO_DATA}, as the screens expect.
  */
 final class Social {
 
