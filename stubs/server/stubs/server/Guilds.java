@@ -32,6 +32,12 @@ final class Guilds {
     static final int TITLE_MEMBER = 0;
     static final int NO_DATA = ApiServer.NO_DATA;
     static final int NAME_TAKEN = -105;
+    /** How many members a new guild takes, as 106061 tells the client; 106036 answers -106 past it. */
+    static final int SOCIATY_MAX_MEMBERS = 50;
+    static final int SOCIATY_FULL = -106;
+    /** What an old guild's daily sign-in (106016) gives: activity to the guild, gold to the member. */
+    static final int SIGN_ACTIVE = 10;
+    static final int SIGN_GOLD = 20;
     /** The flags a new old guild may fly: id to price in diamonds. */
     private static final int[][] FLAGS = {{1, 0}, {2, 0}, {3, 20}};
     /** The kinds of new guild on offer. */
@@ -51,6 +57,16 @@ final class Guilds {
         /** Member to role, in joining order. */
         final Map<Integer, Integer> members = new LinkedHashMap<>();
         final Set<Integer> applicants = new LinkedHashSet<>();
+        /** Member to the day of its last sign-in (106016). */
+        final Map<Integer, String> signed = new LinkedHashMap<>();
+    }
+
+    /** An application to a new guild: pending (state 0), agreed (1) or refused (2) by 106036. */
+    static final class Record {
+        int id;
+        int userId;
+        int state;
+        String insertDt;
     }
 
     /** A new guild ("sociaty"). */
@@ -62,12 +78,14 @@ final class Guilds {
         String avatar;
         String manifesto;
         String intro = "";
+        String bgImg = "";
         int autoAdd;
         int visitors;
         String insertDt;
         /** Member to title, in joining order. */
         final Map<Integer, Integer> members = new LinkedHashMap<>();
         final Set<Integer> applicants = new LinkedHashSet<>();
+        final List<Record> records = new ArrayList<>();
     }
 
     private final Store store;
@@ -75,6 +93,7 @@ final class Guilds {
     private final Map<Integer, Sociaty> sociaties = new LinkedHashMap<>();
     private int nextUnionId = 2001;
     private int nextSociatyId = 3001;
+    private int nextRecordId = 1;
 
     Guilds(Store store) {
         this.store = store;
@@ -206,13 +225,19 @@ final class Guilds {
                 return answer(p, s == null ? NO_DATA : 0, null);
             }
             case 106060:
-                if ("union_name".equals(str(p, "data_key"))) {
-                    return answer(p, sociatyNamed(str(p, "data_val")) != null ? NAME_TAKEN : 0, null);
-                }
-                return answer(p, 0, null);
+                return sociatyCheck(p, me);
             case 106061:
                 return answer(p, 0, new JSONObject().put("coin_type", 1).put("coin_val", 0)
-                        .put("desc", "A name of up to 8 characters; creating is free.").put("member_num", 50));
+                        .put("desc", "A name of up to 8 characters; creating is free.")
+                        .put("member_num", SOCIATY_MAX_MEMBERS));
+            case 106016:
+                return unionSign(p, me);
+            case 106029:
+                return sociatyModify(p, me);
+            case 106035:
+                return sociatyRecords(p);
+            case 106036:
+                return sociatyAudit(p, me);
             default:
                 return null;
         }
@@ -354,6 +379,26 @@ final class Guilds {
         return answer(p, 0, null);
     }
 
+    /** 106016: a member's sign-in, once a day: -2 when not a member, -1 when signed in today. */
+    private JSONObject unionSign(Map<String, String> p, Store.User me) throws JSONException {
+        Union u = unions.get(num(p, "society_id"));
+        if (u == null) {
+            return answer(p, NO_DATA, null);
+        }
+        if (!u.members.containsKey(me.id)) {
+            return answer(p, -2, null);
+        }
+        if (today().equals(u.signed.get(me.id))) {
+            return answer(p, -1, null);
+        }
+        u.signed.put(me.id, today());
+        u.active += SIGN_ACTIVE;
+        u.weekActive += SIGN_ACTIVE;
+        me.gold += SIGN_GOLD;
+        return answer(p, 0, new JSONObject().put("society_id", u.id).put("user_id", me.id)
+                .put("active_value", SIGN_ACTIVE).put("gold_value", SIGN_GOLD));
+    }
+
     private JSONObject unionJson(Union u, int viewer) throws JSONException {
         int rank = 1;
         for (Union o : unions.values()) {
@@ -380,7 +425,7 @@ final class Guilds {
                 .put("week_active_list", "100,200,300,400,500")
                 .put("week_active_box", "")
                 .put("create_dt", u.createDt)
-                .put("sign_flag", 0)
+                .put("sign_flag", today().equals(u.signed.get(viewer)) ? 1 : 0)
                 .put("roleInfo", new JSONObject().put("10", "chairman").put("20", "vice chairman")
                         .put("30", "elder").put("40", "elite").put("100", "member"));
     }
@@ -473,8 +518,153 @@ final class Guilds {
             s.members.put(me.id, TITLE_MEMBER);
         } else if (!s.applicants.add(me.id)) {
             return answer(p, -110, null);
+        } else {
+            Record r = new Record();
+            r.id = nextRecordId++;
+            r.userId = me.id;
+            r.insertDt = today();
+            s.records.add(r);
         }
         return answer(p, 0, new JSONObject().put("auto_add", s.autoAdd).put("union_id", s.id));
+    }
+
+    /**
+     * 106060: union_name is free (0) or taken by another guild (-105); create_room asks whether
+     * the caller may make a room in union_id (a member may).
+     */
+    private JSONObject sociatyCheck(Map<String, String> p, Store.User me) throws JSONException {
+        switch (str(p, "data_key")) {
+            case "union_name": {
+                Sociaty named = sociatyNamed(str(p, "data_val"));
+                return answer(p, named != null && named.id != num(p, "union_id") ? NAME_TAKEN : 0, null);
+            }
+            case "create_room": {
+                Sociaty s = sociaties.get(num(p, "union_id"));
+                return answer(p, s == null ? NO_DATA : s.members.containsKey(me.id) ? 0 : -1, null);
+            }
+            default:
+                return answer(p, -1, null);
+        }
+    }
+
+    /** 106029: the chairman or a vice chairman changes one property (type) to type_val. */
+    private JSONObject sociatyModify(Map<String, String> p, Store.User me) throws JSONException {
+        Sociaty s = sociaties.get(num(p, "union_id"));
+        if (s == null) {
+            return answer(p, NO_DATA, null);
+        }
+        if (!manages(s, me.id)) {
+            return answer(p, -1, null);
+        }
+        String val = str(p, "type_val");
+        switch (str(p, "type")) {
+            case "avatar":
+                s.avatar = val;
+                break;
+            case "union_name":
+                if (val.trim().isEmpty()) {
+                    return answer(p, -1, null);
+                }
+                if (sociatyNamed(val) != null && sociatyNamed(val) != s) {
+                    return answer(p, NAME_TAKEN, null);
+                }
+                s.name = val.trim();
+                break;
+            case "union_manifesto":
+                s.manifesto = val;
+                break;
+            case "bg_img":
+                s.bgImg = val;
+                break;
+            case "union_intro":
+                s.intro = val;
+                break;
+            case "auto_add":
+                s.autoAdd = "1".equals(val.trim()) ? 1 : 0;
+                break;
+            default:
+                return answer(p, -1, null);
+        }
+        return answer(p, 0, null);
+    }
+
+    /** 106035: type 1 the pending applications, 2 the ones decided; -102 when none. */
+    private JSONObject sociatyRecords(Map<String, String> p) throws JSONException {
+        Sociaty s = sociaties.get(num(p, "union_id"));
+        if (s == null) {
+            return answer(p, NO_DATA, null);
+        }
+        boolean pending = num(p, "type") == 1;
+        List<Record> found = new ArrayList<>();
+        for (int i = s.records.size() - 1; i >= 0; i--) {
+            Record r = s.records.get(i);
+            if (pending ? r.state == 0 && s.applicants.contains(r.userId) : r.state != 0) {
+                found.add(r);
+            }
+        }
+        List<Integer> at = new ArrayList<>();
+        for (int i = 0; i < found.size(); i++) {
+            at.add(i);
+        }
+        JSONArray out = new JSONArray();
+        for (int i : page(at, p)) {
+            Record r = found.get(i);
+            Store.User u = store.users.get(r.userId);
+            out.put(new JSONObject().put("record_id", r.id).put("union_id", s.id).put("record_type", r.state)
+                    .put("user_id", u.id).put("check_state", r.state).put("remark", "")
+                    .put("insert_dt", r.insertDt).put("insertdt", r.insertDt).put("nick_name", u.nickname)
+                    .put("gender", u.gender).put("avatar", store.fileUrl(u.avatar))
+                    .put("avatar_s", store.fileUrl(u.avatar))
+                    .put("record_desc", r.state == 1 ? "agreed" : r.state == 2 ? "refused" : "applied"));
+        }
+        return answer(p, out.length() == 0 ? NO_DATA : 0, out);
+    }
+
+    /**
+     * 106036: the chairman or a vice chairman agrees to (type 1) or refuses (2) the applicants in
+     * from_uids, or all of them (3, 4); -106 when the guild is full. An applicant who joined
+     * another guild meanwhile is refused.
+     */
+    private JSONObject sociatyAudit(Map<String, String> p, Store.User me) throws JSONException {
+        Sociaty s = sociaties.get(num(p, "union_id"));
+        int type = num(p, "type");
+        if (s == null) {
+            return answer(p, NO_DATA, null);
+        }
+        if (!manages(s, me.id) || type < 1 || type > 4) {
+            return answer(p, -1, null);
+        }
+        Set<Integer> picked = new LinkedHashSet<>();
+        for (String uid : str(p, "from_uids").split(",")) {
+            if (uid.trim().matches("\\d+")) {
+                picked.add(Integer.parseInt(uid.trim()));
+            }
+        }
+        boolean agree = type == 1 || type == 3;
+        for (Record r : s.records) {
+            if (r.state != 0 || !s.applicants.contains(r.userId) || type <= 2 && !picked.contains(r.userId)) {
+                continue;
+            }
+            boolean admit = agree && sociatyOf(r.userId) == null;
+            if (admit && s.members.size() >= SOCIATY_MAX_MEMBERS) {
+                return answer(p, SOCIATY_FULL, null);
+            }
+            if (admit) {
+                s.members.put(r.userId, TITLE_MEMBER);
+                for (Sociaty other : sociaties.values()) {
+                    other.applicants.remove(r.userId);
+                }
+            }
+            r.state = admit ? 1 : 2;
+            s.applicants.remove(r.userId);
+        }
+        return answer(p, 0, null);
+    }
+
+    /** The chairman (title 1) and vice chairmen (2) run a new guild. */
+    private static boolean manages(Sociaty s, int uid) {
+        Integer title = s.members.get(uid);
+        return title != null && (title == TITLE_CHAIRMAN || title == 2);
     }
 
     private JSONObject sociatyJson(Sociaty s) throws JSONException {
@@ -483,8 +673,8 @@ final class Guilds {
                 .put("union_name", s.name)
                 .put("cate_id", s.cateId)
                 .put("cate_name", KINDS[s.cateId - 1])
-                .put("bg_img", "")
-                .put("bg_img_url", "")
+                .put("bg_img", s.bgImg)
+                .put("bg_img_url", store.fileUrl(s.bgImg))
                 .put("avatar", s.avatar)
                 .put("avatar_url", store.fileUrl(s.avatar))
                 .put("avatar_s_url", store.fileUrl(s.avatar))

@@ -4,6 +4,14 @@ import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.manager.user.LoginStateChangeListener;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 
+import org.json.JSONObject;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import stubs.server.StandInServers;
 
 import static org.junit.Assert.assertEquals;
@@ -44,5 +52,25 @@ public class TestUsers
 	public static void signOut()
 	{
 		AppApplication.getInstance().getManager(UserInfoManager.class).cancelUserInfo();
+	}
+
+	/** Signs in another user of this phone number over the HTTP API, as its own client would: its user_id and check_key. */
+	public static JSONObject other(String phone) throws Exception
+	{
+		api("op_type=104002&account_num=" + phone);
+		return api("op_type=104009&account_num=" + phone + "&sms_code=" + StandInServers.start().getLastSmsCode())
+				.getJSONObject("data");
+	}
+
+	/** An HTTP API call made outside the app's screens, as the user of its user_id and check_key fields. */
+	public static JSONObject api(String form) throws Exception
+	{
+		HttpURLConnection c = (HttpURLConnection) new URL(StandInServers.start().getBaseUrl()).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
+		return new JSONObject(r.readLine());
 	}
 }
