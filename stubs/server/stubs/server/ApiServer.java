@@ -391,8 +391,7 @@ final class ApiServer implements HttpHandler {
                 return answer(p, 0, games);
             }
             case 100004:
-            case 109020:
-                // No banners or sound-wall posts are kept here: empty lists.
+                // No banners are kept here: an empty list.
                 return answer(p, 0, new JSONArray());
             default:
                 return Shop.of(store).call(op, p, me, answer(p, UNKNOWN_OP, null));

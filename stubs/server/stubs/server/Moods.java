@@ -16,8 +16,8 @@ import java.util.Set;
 /**
  * Moods and topics for the HTTP stand-in (op types 109xxx): the moods users publish (text and
  * uploaded pictures), praise and comment on; and the topics with the messages users leave on
- * them, the comments on those messages and the replies to the comments. Kept beside the
- * {@link Store} (its field), so callers lock on the store.
+ * them, the comments on those messages and the replies to the comments; the sound wall
+ * ({@link SoundWall}). Kept beside the {@link Store} (its field), so callers lock on the store.
  */
 final class Moods {
 
@@ -25,7 +25,10 @@ final class Moods {
     static final class Word {
         int talkId;
         int msgId;
-        /** The order id of the message left on the topic that this one belongs to (its own for msg_id 1). */
+        /**
+         * The order id of the message left on the topic that this one belongs to (its own for msg_id 1);
+         * of a mood's comment, the comment it replies to (0 for none).
+         */
         int levelId;
         int orderId;
         /** The order id of the message this one answers (0 for msg_id 1). */
@@ -65,6 +68,7 @@ final class Moods {
     }
 
     private final Store store;
+    private final SoundWall soundWall;
     private final List<Topic> topics = new ArrayList<>();
     private final List<Mood> moods = new ArrayList<>();
     private final List<Word> words = new ArrayList<>();
@@ -72,6 +76,7 @@ final class Moods {
 
     Moods(Store store) {
         this.store = store;
+        this.soundWall = new SoundWall(store);
         // Topics are set by the operators; none of the client's calls makes one.
         topic("Weekend plans");
         topic("My favourite role");
@@ -90,7 +95,7 @@ final class Moods {
     }
 
     static boolean serves(int op) {
-        return op >= 109002 && op <= 109015 && op != 109003 && op != 109007;
+        return op >= 109002 && op <= 109016 && op != 109003 && op != 109007 || SoundWall.serves(op);
     }
 
     JSONObject call(int op, Map<String, String> p, Store.User me) throws JSONException {
@@ -109,10 +114,23 @@ final class Moods {
                     return ApiServer.answer(p, ApiServer.NO_DATA, null);
                 }
                 JSONArray out = new JSONArray();
-                for (Word w : page(newestFirst(m.comments), p)) {
-                    out.put(moodCommentJson(w));
+                for (Word w : page(newestFirst(replies(m, 0)), p)) {
+                    out.put(moodCommentJson(m, w));
                 }
                 return ApiServer.answer(p, 0, out);
+            }
+            case 109016: {
+                // The replies to the comment order_id on a mood, oldest first.
+                Mood m = mood(ApiServer.num(p, "mood_id"), me);
+                int comment = ApiServer.num(p, "order_id");
+                if (m == null || comment == 0) {
+                    return ApiServer.answer(p, ApiServer.NO_DATA, null);
+                }
+                JSONArray out = new JSONArray();
+                for (Word w : page(replies(m, comment), p)) {
+                    out.put(moodReplyJson(m, w));
+                }
+                return ApiServer.answer(p, out.length() == 0 ? ApiServer.NO_DATA : 0, out);
             }
             case 109015: {
                 Mood m = mood(ApiServer.num(p, "mood_id"), me);
@@ -144,7 +162,7 @@ final class Moods {
                 return w == null ? ApiServer.answer(p, ApiServer.NO_DATA, null) : ApiServer.answer(p, 0, wordJson(w, me));
             }
             default:
-                return ApiServer.answer(p, ApiServer.UNKNOWN_OP, null);
+                return soundWall.call(op, p, me);
         }
     }
 
@@ -201,21 +219,44 @@ final class Moods {
         return ApiServer.answer(p, 0, null);
     }
 
+    /** 109013: a comment on a mood, or with order_id a reply to that comment of it. */
     private JSONObject moodComment(Map<String, String> p, Store.User me) throws JSONException {
         Mood m = mood(ApiServer.num(p, "mood_id"), me);
         String text = ApiServer.str(p, "msg_text");
-        if (m == null || text.trim().isEmpty()) {
+        int comment = ApiServer.num(p, "order_id");
+        if (m == null || text.trim().isEmpty() || comment != 0 && !hasComment(m, comment)) {
             return ApiServer.answer(p, 1, null);
         }
         Word w = new Word();
         w.orderId = nextId++;
         w.parent = m.id;
+        w.levelId = comment;
         w.userId = me.id;
         w.toUserId = ApiServer.num(p, "to_user_id");
         w.text = text;
         w.insertDt = now();
         m.comments.add(w);
         return ApiServer.answer(p, 0, null);
+    }
+
+    private static boolean hasComment(Mood m, int orderId) {
+        for (Word c : m.comments) {
+            if (c.orderId == orderId && c.levelId == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A mood's comments (comment 0) or the replies to one of them (its order id). */
+    private static List<Word> replies(Mood m, int comment) {
+        List<Word> out = new ArrayList<>();
+        for (Word w : m.comments) {
+            if (w.levelId == comment) {
+                out.add(w);
+            }
+        }
+        return out;
     }
 
     private Mood mood(int id, Store.User me) {
@@ -259,15 +300,31 @@ final class Moods {
                 .put("photo_info", photosJson(m.photos));
     }
 
-    private JSONObject moodCommentJson(Word w) throws JSONException {
+    /** MoodCommentInfo, with its first three replies as reply_info. */
+    private JSONObject moodCommentJson(Mood m, Word w) throws JSONException {
+        List<Word> replies = replies(m, w.orderId);
+        JSONArray first = new JSONArray();
+        for (Word r : replies.subList(0, Math.min(3, replies.size()))) {
+            first.put(moodReplyJson(m, r));
+        }
         Store.User u = store.users.get(w.userId);
         Store.User to = store.users.get(w.toUserId);
         return new JSONObject().put("user_id", w.userId).put("user_nick", u.nickname)
                 .put("avatar", store.fileUrl(u.avatar)).put("to_user_id", w.toUserId)
                 .put("to_user_nick", to == null ? "" : to.nickname).put("mood_id", w.parent)
-                .put("msg_text", w.text).put("insert_dt", w.insertDt).put("reply_ct", 0)
+                .put("msg_text", w.text).put("insert_dt", w.insertDt).put("reply_ct", replies.size())
                 .put("order_id", w.orderId).put("praise_ct", 0).put("is_praise", 0)
-                .put("decorate", new JSONObject()).put("reply_info", new JSONArray());
+                .put("decorate", new JSONObject()).put("reply_info", first);
+    }
+
+    /** MoodReplyInfo: a reply to a comment. */
+    private JSONObject moodReplyJson(Mood m, Word w) throws JSONException {
+        Store.User u = store.users.get(w.userId);
+        Store.User to = store.users.get(w.toUserId);
+        return new JSONObject().put("md_user_id", m.userId).put("mood_id", m.id).put("order_id", w.orderId)
+                .put("user_id", w.userId).put("user_nick", u.nickname).put("to_user_id", w.toUserId)
+                .put("to_user_nick", to == null ? "" : to.nickname).put("praise_ct", 0).put("msg_text", w.text)
+                .put("insert_dt", w.insertDt).put("avatar", store.fileUrl(u.avatar)).put("decorate", new JSONObject());
     }
 
     /** Stored file names, comma-separated, as the pictures' addresses. */
