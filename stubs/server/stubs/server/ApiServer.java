@@ -241,6 +241,8 @@ final class ApiServer implements HttpHandler {
         if (num(p, "op_type") == 103002) {
             // The avatar upload; AvatarUpdateRequester (101010) then records it.
             u.avatar = stored;
+        } else if (num(p, "op_type") == 103015) {
+            store.roomBgUploads.put(u.id, stored); // a room background; 107027 takes it up
         }
         return answer(p, 0, null).put("user_id", u.id).put("file_name", stored)
                 .put("avatar", stored).put("file_url", store.fileUrl(stored));
@@ -260,6 +262,7 @@ final class ApiServer implements HttpHandler {
         }
         if (Moods.serves(op)) return store.moods.call(op, p, me);
         if (Ranks.serves(op)) return Ranks.call(store, op, p, me);
+        if (RoomSettings.serves(op)) return RoomSettings.call(store, op, p, me);
         Store.User who = store.users.get(num(p, "from_user_id"));
         if (who == null) {
             who = me;

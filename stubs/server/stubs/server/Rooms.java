@@ -470,6 +470,7 @@ final class Rooms {
         if (result == 0) {
             int charm = (Integer) g[2] * count;
             r.charm += charm;
+            r.giftRecords.add(new long[]{uid, to, gid, count, System.currentTimeMillis()});
             toRoom(r, msg(6007).put("gid", gid).put("gcount", count)
                     .put("charm_val", charm).put("from_uid", uid).put("touid", to)
                     .put("f_item_id", 0).put("show_flag", 0).put("draw_token", ""));

@@ -82,6 +82,14 @@ final class Store {
         /** Voice room: users on its blacklist; users kicked out and when they may come back (ms). */
         final Set<Integer> black = new LinkedHashSet<>();
         final Map<Integer, Long> kicked = new LinkedHashMap<>();
+        /** Voice room settings (RoomSettings): cover file, pretty number, background in use, bought and own backgrounds. */
+        String cover = "";
+        int beautifulId;
+        int bgId;
+        final Set<Integer> boughtBgs = new LinkedHashSet<>();
+        final List<String> ownBgs = new ArrayList<>();
+        /** Gifts given in the voice room: {from, to, gift id, count, time ms}. */
+        final List<long[]> giftRecords = new ArrayList<>();
         /** Game room: user id to seat, the ready ones, the settings of 501. */
         final Map<Integer, Integer> positions = new LinkedHashMap<>();
         final Set<Integer> ready = new LinkedHashSet<>();
@@ -131,6 +139,8 @@ final class Store {
     final Map<Integer, Object[]> propsForSale = new LinkedHashMap<>();
     /** The mini games (102008), by name; a game's id is its place in the list plus one. */
     final List<String> miniGames = new ArrayList<>();
+    /** The picture a user last uploaded as a room background (103015), until 107027 takes it up. */
+    final Map<Integer, String> roomBgUploads = new LinkedHashMap<>();
 
     final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
@@ -428,7 +438,7 @@ final class Store {
                 .put("is_online", r.online ? 1 : 0)
                 .put("online_number", r.members.size())
                 .put("music", "") // no music playing is kept here
-                .put("room_pos", "") // nor room pictures: the lists show the default
+                .put("room_pos", fileUrl(r.cover))
                 .put("avatar", owner == null ? "" : fileUrl(owner.avatar))
                 .put("nick_name", owner == null ? "" : owner.nickname)
                 .put("gender", owner == null ? 0 : owner.gender);
