@@ -38,6 +38,13 @@ final class Guilds {
     /** What an old guild's daily sign-in (106016) gives: activity to the guild, gold to the member. */
     static final int SIGN_ACTIVE = 10;
     static final int SIGN_GOLD = 20;
+    /** What renaming a post of an old guild costs in diamonds (106022). */
+    static final int POST_NAME_COST = 10;
+    /** Old guild roles below the chairman, and how many members may hold each (106006). */
+    private static final int[][] ROLE_SEATS = {{20, 1}, {30, 2}, {40, 5}, {100, UNION_MAX_MEMBERS}};
+    /** The weekly activity each of an old guild's five boxes opens at (106014), and gold in it. */
+    private static final int[] BOX_ACTIVE = {100, 200, 300, 400, 500};
+    private static final int BOX_GOLD = 50;
     /** The flags a new old guild may fly: id to price in diamonds. */
     private static final int[][] FLAGS = {{1, 0}, {2, 0}, {3, 20}};
     /** The kinds of new guild on offer. */
@@ -59,6 +66,12 @@ final class Guilds {
         final Set<Integer> applicants = new LinkedHashSet<>();
         /** Member to the day of its last sign-in (106016). */
         final Map<Integer, String> signed = new LinkedHashMap<>();
+        /** The game level an applicant needs (106021). */
+        int applyLevel;
+        /** Role id to its name (106022). */
+        final Map<Integer, String> roleNames = new LinkedHashMap<>();
+        /** Member to the boxes (1-5) it opened (106014). */
+        final Map<Integer, Set<Integer>> boxes = new LinkedHashMap<>();
     }
 
     /** An application to a new guild: pending (state 0), agreed (1) or refused (2) by 106036. */
@@ -232,6 +245,9 @@ final class Guilds {
                         .put("member_num", SOCIATY_MAX_MEMBERS));
             case 106016:
                 return unionSign(p, me);
+            case 106004: case 106005: case 106006: case 106007: case 106008: case 106011: case 106013:
+            case 106014: case 106021: case 106022: case 106023:
+                return unionManage(op, p, me);
             case 106029:
                 return sociatyModify(p, me);
             case 106035:
@@ -325,6 +341,11 @@ final class Guilds {
         u.name = name;
         u.flagId = num(p, "banner_id");
         u.createDt = today();
+        u.roleNames.put(10, "chairman");
+        u.roleNames.put(20, "vice chairman");
+        u.roleNames.put(30, "elder");
+        u.roleNames.put(40, "elite");
+        u.roleNames.put(100, "member");
         u.members.put(me.id, ROLE_CHAIRMAN);
         for (Union other : unions.values()) {
             other.applicants.remove(me.id);
@@ -379,6 +400,161 @@ final class Guilds {
         return answer(p, 0, null);
     }
 
+    /**
+     * The old guild's running: -102 no such guild, -1 not a member (or no such target), -2 a
+     * role that may not; the chairman (10) and vice chairman (20) run it, the chairman alone
+     * renames, dissolves, transfers and changes the flag.
+     */
+    private JSONObject unionManage(int op, Map<String, String> p, Store.User me) throws JSONException {
+        Union u = unions.get(num(p, "society_id"));
+        if (u == null) {
+            return answer(p, NO_DATA, null);
+        }
+        Integer role = u.members.get(me.id);
+        if (role == null) {
+            return answer(p, -1, null);
+        }
+        boolean chairman = role == ROLE_CHAIRMAN;
+        boolean runs = role <= 20;
+        int to = num(p, "to_user_id");
+        Integer toRole = u.members.get(to);
+        switch (op) {
+            case 106007:
+                // The chairman hands the guild over or dissolves it; he cannot leave it.
+                if (chairman) {
+                    return answer(p, -1, null);
+                }
+                u.members.remove(me.id);
+                return answer(p, 0, null);
+            case 106014:
+                return unionBox(p, u, me, num(p, "item_active"));
+            case 106004: {
+                String name = str(p, "society_name").trim();
+                if (!chairman) {
+                    return answer(p, -2, null);
+                }
+                if (name.isEmpty()) {
+                    return answer(p, -1, null);
+                }
+                for (Union o : unions.values()) {
+                    if (o != u && o.name.equals(name)) {
+                        return answer(p, -9, null);
+                    }
+                }
+                if (me.coin < UNION_COST) {
+                    return answer(p, -3, null);
+                }
+                me.coin -= UNION_COST;
+                u.name = name;
+                return answer(p, 0, null);
+            }
+            case 106005:
+                if (!chairman) {
+                    return answer(p, -2, null);
+                }
+                unions.remove(u.id);
+                return answer(p, 0, null);
+            case 106011:
+                if (!chairman || toRole == null || to == me.id) {
+                    return answer(p, -1, null);
+                }
+                u.members.put(me.id, ROLE_MEMBER);
+                u.members.put(to, ROLE_CHAIRMAN);
+                u.ownerId = to;
+                return answer(p, 0, null);
+            case 106023:
+                if (!chairman) {
+                    return answer(p, -2, null);
+                }
+                return me.coin < UNION_COST ? answer(p, -3, null)
+                        : answer(p, 0, new JSONObject().put("coin_type", 1).put("coin_value", UNION_COST));
+            default:
+                break;
+        }
+        if (!runs) {
+            return answer(p, -2, null);
+        }
+        switch (op) {
+            case 106006: {
+                int newRole = num(p, "role_id");
+                int seats = 0;
+                for (int[] r : ROLE_SEATS) {
+                    seats = r[0] == newRole ? r[1] : seats;
+                }
+                if (toRole == null || seats == 0) {
+                    return answer(p, -1, null);
+                }
+                if (toRole <= role || newRole <= role) {
+                    return answer(p, -2, null);
+                }
+                if (java.util.Collections.frequency(u.members.values(), newRole) >= seats) {
+                    return answer(p, -3, null);
+                }
+                u.members.put(to, newRole);
+                return answer(p, 0, null);
+            }
+            case 106008:
+                if (toRole == null) {
+                    return answer(p, -1, null);
+                }
+                if (toRole <= role) {
+                    return answer(p, -2, null);
+                }
+                u.members.remove(to);
+                return answer(p, 0, null);
+            case 106013:
+                u.notice = str(p, "society_notice");
+                return answer(p, 0, null);
+            case 106021:
+                u.applyLevel = Math.max(0, num(p, "level"));
+                return answer(p, 0, null);
+            case 106022: {
+                String name = str(p, "role_name").trim();
+                if (name.isEmpty() || !u.roleNames.containsKey(num(p, "role_id"))) {
+                    return answer(p, -1, null);
+                }
+                if (me.coin < POST_NAME_COST) {
+                    return answer(p, -3, null);
+                }
+                me.coin -= POST_NAME_COST;
+                u.roleNames.put(num(p, "role_id"), name);
+                return answer(p, 0, null);
+            }
+            default:
+                return answer(p, -1, null);
+        }
+    }
+
+    /** 106014: a member opens box 1-5 once the guild's weekly activity reaches it: -2 opened, -3 not yet. */
+    private JSONObject unionBox(Map<String, String> p, Union u, Store.User me, int box) throws JSONException {
+        if (box < 1 || box > BOX_ACTIVE.length) {
+            return answer(p, -1, null);
+        }
+        Set<Integer> opened = u.boxes.get(me.id);
+        if (opened == null) {
+            opened = new LinkedHashSet<>();
+            u.boxes.put(me.id, opened);
+        }
+        if (opened.contains(box)) {
+            return answer(p, -2, null);
+        }
+        if (u.weekActive < BOX_ACTIVE[box - 1]) {
+            return answer(p, -3, null);
+        }
+        opened.add(box);
+        me.gold += BOX_GOLD * box;
+        return answer(p, 0, new JSONObject().put("award_desc", BOX_GOLD * box + " gold"));
+    }
+
+    private static String boxesOpened(Union u, int uid) {
+        Set<Integer> opened = u.boxes.get(uid);
+        StringBuilder out = new StringBuilder();
+        for (int box : opened == null ? new LinkedHashSet<Integer>() : opened) {
+            out.append(out.length() == 0 ? "" : ",").append(box);
+        }
+        return out.toString();
+    }
+
     /** 106016: a member's sign-in, once a day: -2 when not a member, -1 when signed in today. */
     private JSONObject unionSign(Map<String, String> p, Store.User me) throws JSONException {
         Union u = unions.get(num(p, "society_id"));
@@ -406,6 +582,10 @@ final class Guilds {
                 rank++;
             }
         }
+        JSONObject roleNames = new JSONObject();
+        for (Map.Entry<Integer, String> r : u.roleNames.entrySet()) {
+            roleNames.put(String.valueOf(r.getKey()), r.getValue());
+        }
         return new JSONObject()
                 .put("society_id", u.id)
                 .put("room_id", u.roomId)
@@ -419,15 +599,14 @@ final class Guilds {
                 .put("level_id", 1)
                 .put("member_total", u.members.size())
                 .put("society_total", UNION_MAX_MEMBERS)
-                .put("user_level", 0)
+                .put("user_level", u.applyLevel)
                 .put("society_notice", u.notice)
                 .put("rank_value", rank)
-                .put("week_active_list", "100,200,300,400,500")
-                .put("week_active_box", "")
+                .put("week_active_list", "100,200,300,400,500") // BOX_ACTIVE
+                .put("week_active_box", boxesOpened(u, viewer))
                 .put("create_dt", u.createDt)
                 .put("sign_flag", today().equals(u.signed.get(viewer)) ? 1 : 0)
-                .put("roleInfo", new JSONObject().put("10", "chairman").put("20", "vice chairman")
-                        .put("30", "elder").put("40", "elite").put("100", "member"));
+                .put("roleInfo", roleNames);
     }
 
     private JSONObject memberJson(Store.User u, int viewer) throws JSONException {
