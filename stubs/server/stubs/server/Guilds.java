@@ -82,6 +82,36 @@ final class Guilds {
         String insertDt;
     }
 
+    /** A notice of a new guild (106041); attachment is its pictures' addresses, comma-separated. */
+    static final class Notice {
+        int id;
+        int userId;
+        int type;
+        String title;
+        String content;
+        String attachment;
+        String insertDt;
+        final Set<Integer> readers = new LinkedHashSet<>();
+    }
+
+    /** An album of a new guild (106045) and the uploads to it (106048), each with its photos. */
+    static final class Album {
+        int id;
+        int userId;
+        String name;
+        String cover = "";
+        String insertDt;
+        final List<Upload> uploads = new ArrayList<>();
+    }
+
+    static final class Upload {
+        int id;
+        int userId;
+        String insertDt;
+        /** Photo id to {file name, width, height}. */
+        final Map<Integer, Object[]> photos = new LinkedHashMap<>();
+    }
+
     /** A new guild ("sociaty"). */
     static final class Sociaty {
         int id;
@@ -99,6 +129,10 @@ final class Guilds {
         final Map<Integer, Integer> members = new LinkedHashMap<>();
         final Set<Integer> applicants = new LinkedHashSet<>();
         final List<Record> records = new ArrayList<>();
+        final List<Notice> notices = new ArrayList<>();
+        final List<Album> albums = new ArrayList<>();
+        /** The voice rooms made in the guild (106037). */
+        final List<Integer> rooms = new ArrayList<>();
     }
 
     private final Store store;
@@ -107,6 +141,16 @@ final class Guilds {
     private int nextUnionId = 2001;
     private int nextSociatyId = 3001;
     private int nextRecordId = 1;
+    /** Ids of notices, albums, uploads and photos. */
+    private int nextItemId = 1;
+    /** New guild titles below the chairman: vice chairman, elite, and how many may hold each (106031). */
+    private static final int TITLE_VICE = 2;
+    private static final int TITLE_ELITE = 3;
+    private static final int VICE_SEATS = 2;
+    private static final int ELITE_SEATS = 10;
+    /** The voice-room types a new guild's room may take (106039). */
+    private static final int[] ROOM_TYPES = {2, 4, 1};
+    private static final String[] ROOM_TYPE_NAMES = {"Party", "Couple", "PK"};
 
     Guilds(Store store) {
         this.store = store;
@@ -228,8 +272,11 @@ final class Guilds {
                         .put("last_donate_dt", "").put("last_visit_dt", "").put("apply_dt", ""));
             }
             case 106042:
-                // No notices are kept here.
-                return answer(p, NO_DATA, null);
+                return noticeList(p, me);
+            case 106030: case 106031: case 106037: case 106038: case 106039: case 106041: case 106043:
+            case 106045: case 106046: case 106047: case 106048: case 106049: case 106050: case 106051:
+            case 106059:
+                return sociatyCall(op, p, me);
             case 106058: {
                 Sociaty s = sociaties.get(num(p, "union_id"));
                 if (s != null && num(p, "type") == 1) {
@@ -840,10 +887,340 @@ final class Guilds {
         return answer(p, 0, null);
     }
 
+    /**
+     * The new guild's own calls: -102 no such guild (or item), -108 a title that may not, -106 a
+     * title or the guild full; the chairman and vice chairmen run it (notices, albums' editing,
+     * titles below their own), members make rooms and add photos.
+     */
+    private JSONObject sociatyCall(int op, Map<String, String> p, Store.User me) throws JSONException {
+        Sociaty s = sociaties.get(num(p, "union_id"));
+        if (s == null) {
+            return answer(p, NO_DATA, null);
+        }
+        Integer title = s.members.get(me.id);
+        switch (op) {
+            case 106059:
+                return sociatyInvite(p, s, me);
+            case 106038: {
+                List<Integer> open = new ArrayList<>();
+                for (int id : s.rooms) {
+                    if (store.rooms.containsKey(id)) {
+                        open.add(id);
+                    }
+                }
+                JSONArray out = new JSONArray();
+                for (int id : page(open, p)) {
+                    Store.Room r = store.rooms.get(id);
+                    out.put(new JSONObject().put("room_id", r.id).put("room_name", r.name).put("room_type", r.type)
+                            .put("room_type_str", roomTypeName(r.type)).put("room_pwd", r.pwd).put("user_id", r.ownerId)
+                            .put("is_online", r.online ? 1 : 0).put("online_number", r.members.size())
+                            .put("room_pos", store.fileUrl(r.cover))
+                            .put("avatar", store.fileUrl(store.users.get(r.ownerId).avatar)));
+                }
+                return answer(p, out.length() == 0 ? NO_DATA : 0, out);
+            }
+            case 106039: {
+                JSONArray out = new JSONArray();
+                for (int i = 0; i < ROOM_TYPES.length; i++) {
+                    out.put(new JSONObject().put("room_type", ROOM_TYPES[i]).put("type_name", ROOM_TYPE_NAMES[i]));
+                }
+                return answer(p, 0, out);
+            }
+            case 106043: {
+                Notice n = notice(s, num(p, "notice_id"));
+                if (n == null) {
+                    return answer(p, NO_DATA, null);
+                }
+                n.readers.add(me.id);
+                return answer(p, 0, noticeJson(s, n));
+            }
+            case 106046: {
+                List<Integer> at = new ArrayList<>();
+                for (int i = s.albums.size() - 1; i >= 0; i--) {
+                    at.add(i);
+                }
+                JSONArray out = new JSONArray();
+                for (int i : page(at, p)) {
+                    out.put(albumJson(s, s.albums.get(i)));
+                }
+                return answer(p, out.length() == 0 ? NO_DATA : 0, out);
+            }
+            case 106051: {
+                Album a = album(s, num(p, "album_id"));
+                return a == null ? answer(p, NO_DATA, null) : answer(p, 0, albumJson(s, a));
+            }
+            case 106049:
+                return albumUploads(p, s);
+            default:
+                break;
+        }
+        if (title == null) {
+            return answer(p, -108, null);
+        }
+        switch (op) {
+            case 106037: {
+                String name = str(p, "room_name").trim();
+                if (name.isEmpty()) {
+                    return answer(p, -1, null);
+                }
+                Store.Room r = store.newRoom(me.id, false);
+                r.name = name;
+                r.type = num(p, "room_type");
+                r.pwd = str(p, "password");
+                r.typeEx = 2;
+                r.online = true;
+                s.rooms.add(r.id);
+                return answer(p, 0, null);
+            }
+            case 106048: {
+                Album a = album(s, num(p, "album_id"));
+                if (a == null) {
+                    return answer(p, NO_DATA, null);
+                }
+                JSONArray files = new JSONArray(str(p, "attachment").isEmpty() ? "[]" : str(p, "attachment"));
+                if (files.length() == 0) {
+                    return answer(p, -1, null);
+                }
+                Upload up = new Upload();
+                up.id = nextItemId++;
+                up.userId = me.id;
+                up.insertDt = today();
+                for (int i = 0; i < files.length(); i++) {
+                    JSONObject f = files.getJSONObject(i);
+                    up.photos.put(nextItemId++, new Object[]{f.optString("img_url"), f.optInt("img_w"), f.optInt("img_h")});
+                }
+                a.uploads.add(up);
+                if (a.cover.isEmpty()) {
+                    a.cover = files.getJSONObject(0).optString("img_url");
+                }
+                return answer(p, 0, null);
+            }
+            default:
+                break;
+        }
+        if (!manages(s, me.id)) {
+            return answer(p, -108, null);
+        }
+        switch (op) {
+            case 106030:
+                if (title != TITLE_CHAIRMAN) {
+                    return answer(p, -108, null);
+                }
+                sociaties.remove(s.id);
+                return answer(p, 0, null);
+            case 106031:
+                return sociatyTitle(p, s, me, title, num(p, "from_user_id"), num(p, "type"));
+            case 106041: {
+                String text = str(p, "title").trim();
+                if (text.isEmpty()) {
+                    return answer(p, -1, null);
+                }
+                Notice n = notice(s, num(p, "notice_id"));
+                if (n == null) {
+                    n = new Notice();
+                    n.id = nextItemId++;
+                    n.userId = me.id;
+                    n.insertDt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+                    s.notices.add(n);
+                }
+                n.type = num(p, "notice_type");
+                n.title = text;
+                n.content = str(p, "content");
+                n.attachment = str(p, "attachment");
+                return answer(p, 0, null);
+            }
+            case 106045: {
+                String name = str(p, "album_name").trim();
+                Album a = album(s, num(p, "album_id"));
+                if (name.isEmpty() || num(p, "album_id") != 0 && a == null) {
+                    return answer(p, -1, null);
+                }
+                if (a == null) {
+                    a = new Album();
+                    a.id = nextItemId++;
+                    a.userId = me.id;
+                    a.insertDt = today();
+                    s.albums.add(a);
+                }
+                a.name = name;
+                a.cover = str(p, "cover").isEmpty() ? a.cover : str(p, "cover");
+                return answer(p, 0, new JSONObject().put("album_id", a.id));
+            }
+            case 106047: {
+                Album a = album(s, num(p, "album_id"));
+                return a != null && s.albums.remove(a) ? answer(p, 0, null) : answer(p, NO_DATA, null);
+            }
+            case 106050: {
+                Album a = album(s, num(p, "album_id"));
+                if (a == null) {
+                    return answer(p, NO_DATA, null);
+                }
+                for (String id : str(p, "photo_ids").split(",")) {
+                    for (Upload up : a.uploads) {
+                        up.photos.remove(id.trim().matches("\\d+") ? Integer.parseInt(id.trim()) : 0);
+                    }
+                }
+                return answer(p, 0, null);
+            }
+            default:
+                return answer(p, -1, null);
+        }
+    }
+
+    /**
+     * 106031: type 1 hands the chairmanship to from_user_id, 2 makes a vice chairman, 3 an elite,
+     * 4 a plain member, 5 puts the member out; only over members of a lower title.
+     */
+    private JSONObject sociatyTitle(Map<String, String> p, Sociaty s, Store.User me, int title, int uid, int type)
+            throws JSONException {
+        Integer theirs = s.members.get(uid);
+        if (theirs == null || uid == me.id || type < 1 || type > 5) {
+            return answer(p, -1, null);
+        }
+        if (theirs == TITLE_CHAIRMAN || theirs == TITLE_VICE && title != TITLE_CHAIRMAN
+                || (type == 1 || type == 2) && title != TITLE_CHAIRMAN) {
+            return answer(p, -108, null);
+        }
+        if (type == 5) {
+            s.members.remove(uid);
+            return answer(p, 0, null);
+        }
+        int to = type == 1 ? TITLE_CHAIRMAN : type == 2 ? TITLE_VICE : type == 3 ? TITLE_ELITE : TITLE_MEMBER;
+        int seats = to == TITLE_VICE ? VICE_SEATS : to == TITLE_ELITE ? ELITE_SEATS : SOCIATY_MAX_MEMBERS;
+        if (to != theirs && java.util.Collections.frequency(s.members.values(), to) >= seats) {
+            return answer(p, SOCIATY_FULL, null);
+        }
+        s.members.put(uid, to);
+        if (type == 1) {
+            s.members.put(me.id, TITLE_MEMBER);
+            s.ownerId = uid;
+        }
+        return answer(p, 0, null);
+    }
+
+    /** 106059: type 1 takes up from_user_id's invitation (a member's) to the guild, 2 turns it down. */
+    private JSONObject sociatyInvite(Map<String, String> p, Sociaty s, Store.User me) throws JSONException {
+        if (!s.members.containsKey(num(p, "from_user_id"))) {
+            return answer(p, -1, null);
+        }
+        if (num(p, "type") != 1) {
+            return answer(p, 0, null);
+        }
+        if (sociatyOf(me.id) != null) {
+            return answer(p, NAME_TAKEN, null);
+        }
+        if (s.members.size() >= SOCIATY_MAX_MEMBERS) {
+            return answer(p, SOCIATY_FULL, null);
+        }
+        s.members.put(me.id, TITLE_MEMBER);
+        for (Sociaty other : sociaties.values()) {
+            other.applicants.remove(me.id);
+        }
+        return answer(p, 0, null);
+    }
+
+    /** 106042: the guild's notices, newest first. */
+    private JSONObject noticeList(Map<String, String> p, Store.User me) throws JSONException {
+        Sociaty s = sociaties.get(num(p, "union_id"));
+        if (s == null) {
+            return answer(p, NO_DATA, null);
+        }
+        List<Integer> at = new ArrayList<>();
+        for (int i = s.notices.size() - 1; i >= 0; i--) {
+            at.add(i);
+        }
+        JSONArray out = new JSONArray();
+        for (int i : page(at, p)) {
+            out.put(noticeJson(s, s.notices.get(i)));
+        }
+        return answer(p, out.length() == 0 ? NO_DATA : 0, out);
+    }
+
+    private Notice notice(Sociaty s, int id) {
+        for (Notice n : s.notices) {
+            if (n.id == id) {
+                return n;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject noticeJson(Sociaty s, Notice n) throws JSONException {
+        Store.User u = store.users.get(n.userId);
+        JSONArray attach = new JSONArray();
+        for (String img : n.attachment.split(",")) {
+            if (!img.trim().isEmpty()) {
+                attach.put(new JSONObject().put("img_url", store.fileUrl(img.trim())).put("img_s_url", store.fileUrl(img.trim())));
+            }
+        }
+        return new JSONObject().put("notice_id", n.id).put("notice_type", n.type).put("union_id", s.id)
+                .put("title", n.title).put("content", n.content).put("user_id", n.userId)
+                .put("read_num", n.readers.size()).put("attachment", n.attachment).put("is_top", 0).put("top_dt", "")
+                .put("insert_dt", n.insertDt).put("nick_name", u.nickname).put("avatar_s", store.fileUrl(u.avatar))
+                .put("avatar", store.fileUrl(u.avatar)).put("attach", attach);
+    }
+
+    private Album album(Sociaty s, int id) {
+        for (Album a : s.albums) {
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject albumJson(Sociaty s, Album a) throws JSONException {
+        int photos = 0;
+        for (Upload up : a.uploads) {
+            photos += up.photos.size();
+        }
+        return new JSONObject().put("album_id", a.id).put("union_id", s.id).put("album_name", a.name)
+                .put("cover", a.cover).put("user_id", a.userId).put("photo_num", photos).put("insert_dt", a.insertDt)
+                .put("cover_url", store.fileUrl(a.cover)).put("cover_s_url", store.fileUrl(a.cover));
+    }
+
+    /** 106049: an album's uploads that still hold photos, newest first. */
+    private JSONObject albumUploads(Map<String, String> p, Sociaty s) throws JSONException {
+        Album a = album(s, num(p, "album_id"));
+        if (a == null) {
+            return answer(p, NO_DATA, null);
+        }
+        List<Integer> at = new ArrayList<>();
+        for (int i = a.uploads.size() - 1; i >= 0; i--) {
+            if (!a.uploads.get(i).photos.isEmpty()) {
+                at.add(i);
+            }
+        }
+        JSONArray out = new JSONArray();
+        for (int i : page(at, p)) {
+            Upload up = a.uploads.get(i);
+            JSONArray list = new JSONArray();
+            for (Map.Entry<Integer, Object[]> ph : up.photos.entrySet()) {
+                String file = (String) ph.getValue()[0];
+                list.put(new JSONObject().put("photo_id", ph.getKey()).put("file_name", file).put("title", "")
+                        .put("duration", 0).put("insert_dt", up.insertDt).put("file_url", store.fileUrl(file))
+                        .put("file_s_url", store.fileUrl(file)));
+            }
+            out.put(new JSONObject().put("record_id", up.id).put("album_id", a.id).put("union_id", s.id)
+                    .put("user_id", up.userId).put("nick_name", store.users.get(up.userId).nickname)
+                    .put("photo_num", up.photos.size()).put("insert_dt", up.insertDt).put("list", list));
+        }
+        return answer(p, out.length() == 0 ? NO_DATA : 0, out);
+    }
+
+    private static String roomTypeName(int type) {
+        for (int i = 0; i < ROOM_TYPES.length; i++) {
+            if (ROOM_TYPES[i] == type) {
+                return ROOM_TYPE_NAMES[i];
+            }
+        }
+        return "";
+    }
+
     /** The chairman (title 1) and vice chairmen (2) run a new guild. */
     private static boolean manages(Sociaty s, int uid) {
         Integer title = s.members.get(uid);
-        return title != null && (title == TITLE_CHAIRMAN || title == 2);
+        return title != null && (title == TITLE_CHAIRMAN || title == TITLE_VICE);
     }
 
     private JSONObject sociatyJson(Sociaty s) throws JSONException {
@@ -884,8 +1261,8 @@ final class Guilds {
     }
 
     private static String titleName(Integer title) {
-        return title == null ? "" : title == TITLE_CHAIRMAN ? "chairman" : title == 2 ? "vice chairman"
-                : title == 3 ? "elite" : "member";
+        return title == null ? "" : title == TITLE_CHAIRMAN ? "chairman" : title == TITLE_VICE ? "vice chairman"
+                : title == TITLE_ELITE ? "elite" : "member";
     }
 
     // ---------------------------------------------------------------- plumbing
