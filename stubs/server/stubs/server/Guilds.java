@@ -133,6 +133,10 @@ final class Guilds {
         final List<Album> albums = new ArrayList<>();
         /** The voice rooms made in the guild (106037). */
         final List<Integer> rooms = new ArrayList<>();
+        /** Contribution earned by members: {user, value, time ms, 1 when by endowing} (106055, 106057). */
+        final List<long[]> contributions = new ArrayList<>();
+        /** What a member did once a day or week: "endow/box/task:user:task id" to the day or week. */
+        final Map<String, String> done = new LinkedHashMap<>();
     }
 
     private final Store store;
@@ -151,6 +155,14 @@ final class Guilds {
     /** The voice-room types a new guild's room may take (106039). */
     private static final int[] ROOM_TYPES = {2, 4, 1};
     private static final String[] ROOM_TYPE_NAMES = {"Party", "Couple", "PK"};
+    /** Endowments (106054): task id, its list (0 free, 1 gold, 2 diamonds), coin type, price, contribution. */
+    private static final int[][] ENDOWMENTS = {{1, 0, 0, 0, 10}, {11, 1, 3, 100, 20}, {12, 1, 3, 500, 100},
+            {21, 2, 1, 10, 50}, {22, 2, 1, 50, 300}};
+    private static final String[] ENDOW_LISTS = {"Free", "Gold", "Diamonds"};
+    /** The weekly boxes (106052): task id, the guild's weekly contribution it opens at, gold in it. */
+    private static final int[][] WEEK_BOXES = {{101, 200, 100}, {102, 500, 200}, {103, 1000, 500}};
+    /** The other tasks (106056): task id, endowments needed (today, this week), contribution for it. */
+    private static final int[][] OTHER_TASKS = {{201, 1, 0, 10}, {202, 0, 5, 50}};
 
     Guilds(Store store) {
         this.store = store;
@@ -267,15 +279,15 @@ final class Guilds {
                 if (s == null || who == null || !s.members.containsKey(who.id)) {
                     return answer(p, NO_DATA, null);
                 }
-                return answer(p, 0, sociatyMemberJson(s, who.id).put("union_id", s.id).put("contrib_val", 0)
-                        .put("contrib_weekval", 0).put("next_contrib_level", 1).put("next_contrib_val", 0)
+                return answer(p, 0, sociatyMemberJson(s, who.id).put("union_id", s.id)
+                        .put("contrib_val", contribution(s, who.id, 0)).put("contrib_weekval", contribution(s, who.id, weekStart())).put("next_contrib_level", 1).put("next_contrib_val", 0)
                         .put("last_donate_dt", "").put("last_visit_dt", "").put("apply_dt", ""));
             }
             case 106042:
                 return noticeList(p, me);
             case 106030: case 106031: case 106037: case 106038: case 106039: case 106041: case 106043:
             case 106045: case 106046: case 106047: case 106048: case 106049: case 106050: case 106051:
-            case 106059:
+            case 106052: case 106053: case 106054: case 106055: case 106056: case 106057: case 106059:
                 return sociatyCall(op, p, me);
             case 106058: {
                 Sociaty s = sociaties.get(num(p, "union_id"));
@@ -901,6 +913,8 @@ final class Guilds {
         switch (op) {
             case 106059:
                 return sociatyInvite(p, s, me);
+            case 106052: case 106053: case 106054: case 106055: case 106056: case 106057:
+                return title == null ? answer(p, -109, null) : sociatyTasks(op, p, s, me);
             case 106038: {
                 List<Integer> open = new ArrayList<>();
                 for (int id : s.rooms) {
@@ -1119,6 +1133,168 @@ final class Guilds {
         return answer(p, 0, null);
     }
 
+    /**
+     * The new guild's endowments and tasks: a member endows once a day each (106055: -110 done
+     * today, -107 the coins fall short), earning contribution; the guild's weekly contribution
+     * opens the week's boxes (106052 / 106053: -107 not reached, -110 taken); the other tasks
+     * (106056 / 106057) count the member's endowments.
+     */
+    private JSONObject sociatyTasks(int op, Map<String, String> p, Sociaty s, Store.User me) throws JSONException {
+        int task = num(p, "union_task_id");
+        int week = contribution(s, 0, weekStart());
+        switch (op) {
+            case 106054: {
+                int mine = contribution(s, me.id, 0);
+                JSONArray lists = new JSONArray();
+                for (int l = 0; l < ENDOW_LISTS.length; l++) {
+                    JSONArray tasks = new JSONArray();
+                    for (int[] e : ENDOWMENTS) {
+                        if (e[1] == l) {
+                            boolean enough = e[2] == 3 ? me.gold >= e[3] : e[2] != 1 || me.coin >= e[3];
+                            tasks.put(new JSONObject().put("task_id", e[0]).put("task_title", ENDOW_LISTS[l] + " " + e[3])
+                                    .put("task_desc", "earns " + e[4] + " contribution").put("coin_type", e[2])
+                                    .put("coin_val", e[3]).put("donate_state", doneToday(s, "endow", me.id, e[0]) ? 1 : 0)
+                                    .put("is_donate", enough ? 1 : 0)
+                                    .put("item", new JSONArray().put(new JSONObject().put("task_item_mode", 1)
+                                            .put("item_id", 1).put("item_name", "contribution").put("item_num", e[4])
+                                            .put("item_icon_url", "").put("item_type", 1).put("total", e[4])
+                                            .put("total_desc", "+" + e[4]))));
+                        }
+                    }
+                    lists.put(new JSONObject().put("level", l).put("title", ENDOW_LISTS[l]).put("task", tasks));
+                }
+                return answer(p, 0, new JSONObject().put("list", lists).put("base", new JSONObject()
+                        .put("contrib_level", 1 + mine / 500).put("contrib_level_str", "level " + (1 + mine / 500))
+                        .put("user_extra", mine).put("user_extra_str", mine + " contribution")));
+            }
+            case 106055:
+                for (int[] e : ENDOWMENTS) {
+                    if (e[0] == task) {
+                        if (doneToday(s, "endow", me.id, task)) {
+                            return answer(p, -110, null);
+                        }
+                        if (e[2] == 3 ? me.gold < e[3] : e[2] == 1 && me.coin < e[3]) {
+                            return answer(p, -107, null);
+                        }
+                        if (e[2] == 3) {
+                            me.gold -= e[3];
+                        } else if (e[2] == 1) {
+                            me.coin -= e[3];
+                        }
+                        s.done.put("endow:" + me.id + ":" + task, today());
+                        s.contributions.add(new long[]{me.id, e[4], System.currentTimeMillis(), 1});
+                        return answer(p, 0, null);
+                    }
+                }
+                return answer(p, NO_DATA, null);
+            case 106052: {
+                JSONArray boxes = new JSONArray();
+                for (int[] b : WEEK_BOXES) {
+                    boxes.put(new JSONObject().put("task_id", b[0]).put("task_title", b[1])
+                            .put("task_desc", b[2] + " gold").put("is_complete", week >= b[1] ? 1 : 0)
+                            .put("is_gain", week >= b[1] ? 1 : 0).put("gain_state", doneThisWeek(s, "box", me.id, b[0]) ? 1 : 0)
+                            .put("item", new JSONArray().put(new JSONObject().put("task_item_mode", 1).put("item_id", 3)
+                                    .put("item_name", "gold").put("item_num", b[2]).put("item_icon_url", "").put("icon_token", ""))));
+                }
+                return answer(p, 0, new JSONObject().put("list", boxes).put("base", new JSONObject()
+                        .put("contrib_weekval", week).put("progress_total", WEEK_BOXES[WEEK_BOXES.length - 1][1])));
+            }
+            case 106053:
+                for (int[] b : WEEK_BOXES) {
+                    if (b[0] == task) {
+                        if (week < b[1]) {
+                            return answer(p, -107, null);
+                        }
+                        if (doneThisWeek(s, "box", me.id, task)) {
+                            return answer(p, -110, null);
+                        }
+                        s.done.put("box:" + me.id + ":" + task, weekOf(System.currentTimeMillis()));
+                        me.gold += b[2];
+                        return answer(p, 0, null);
+                    }
+                }
+                return answer(p, NO_DATA, null);
+            case 106056: {
+                JSONArray out = new JSONArray();
+                for (int[] t : OTHER_TASKS) {
+                    int count = endowments(s, me.id, t[1] > 0 ? dayStart() : weekStart());
+                    int must = Math.max(t[1], t[2]);
+                    out.put(new JSONObject().put("task_id", t[0])
+                            .put("task_title", t[1] > 0 ? "Endow " + t[1] + " time(s) today" : "Endow " + t[2] + " times this week")
+                            .put("task_state", count >= must ? 1 : 0).put("is_gain", otherTaskTaken(s, me.id, t) ? 1 : 0)
+                            .put("complete_num", Math.min(count, must)).put("must_num", must)
+                            .put("item_info", new JSONArray().put(new JSONObject().put("item_id", 1).put("item_num", t[3]))));
+                }
+                return answer(p, 0, out);
+            }
+            default:
+                for (int[] t : OTHER_TASKS) {
+                    if (t[0] == task) {
+                        if (endowments(s, me.id, t[1] > 0 ? dayStart() : weekStart()) < Math.max(t[1], t[2])) {
+                            return answer(p, -107, null);
+                        }
+                        if (otherTaskTaken(s, me.id, t)) {
+                            return answer(p, -110, null);
+                        }
+                        s.done.put("task:" + me.id + ":" + task, t[1] > 0 ? today() : weekOf(System.currentTimeMillis()));
+                        s.contributions.add(new long[]{me.id, t[3], System.currentTimeMillis(), 0});
+                        return answer(p, 0, null);
+                    }
+                }
+                return answer(p, NO_DATA, null);
+        }
+    }
+
+    /** The contribution earned since the given time, by one member (uid) or by all (0). */
+    private static int contribution(Sociaty s, int uid, long since) {
+        int sum = 0;
+        for (long[] c : s.contributions) {
+            sum += (uid == 0 || c[0] == uid) && c[2] >= since ? (int) c[1] : 0;
+        }
+        return sum;
+    }
+
+    /** How many times a member endowed since the given time. */
+    private static int endowments(Sociaty s, int uid, long since) {
+        int n = 0;
+        for (long[] c : s.contributions) {
+            n += c[0] == uid && c[2] >= since && c[3] == 1 ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static boolean doneToday(Sociaty s, String what, int uid, int task) {
+        return today().equals(s.done.get(what + ":" + uid + ":" + task));
+    }
+
+    private static boolean doneThisWeek(Sociaty s, String what, int uid, int task) {
+        return weekOf(System.currentTimeMillis()).equals(s.done.get(what + ":" + uid + ":" + task));
+    }
+
+    private static boolean otherTaskTaken(Sociaty s, int uid, int[] t) {
+        return t[1] > 0 ? doneToday(s, "task", uid, t[0]) : doneThisWeek(s, "task", uid, t[0]);
+    }
+
+    private static long dayStart() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private static long weekStart() {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(dayStart());
+        c.set(java.util.Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+        return c.getTimeInMillis();
+    }
+
+    private static String weekOf(long time) {
+        return new SimpleDateFormat("YYYY-ww", Locale.US).format(new Date(time));
+    }
+
     /** 106042: the guild's notices, newest first. */
     private JSONObject noticeList(Map<String, String> p, Store.User me) throws JSONException {
         Sociaty s = sociaties.get(num(p, "union_id"));
@@ -1245,8 +1421,8 @@ final class Guilds {
                 .put("praise_num", 0)
                 .put("praise_duration", 0)
                 .put("member_num", s.members.size())
-                .put("contrib_val", 0)
-                .put("contrib_weekval", 0)
+                .put("contrib_val", contribution(s, 0, 0))
+                .put("contrib_weekval", contribution(s, 0, weekStart()))
                 .put("create_uid", s.ownerId)
                 .put("insert_dt", s.insertDt);
     }
