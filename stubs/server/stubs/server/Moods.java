@@ -166,6 +166,10 @@ final class Moods {
         }
     }
 
+    JSONObject voiceSign(Store.User u) throws JSONException {
+        return soundWall.voiceSign(u);
+    }
+
     // ---------------------------------------------------------------- moods
 
     private JSONObject publish(Map<String, String> p, Store.User me) throws JSONException {

@@ -259,6 +259,18 @@ final class SoundWall {
                 .put("swall_ids", String.join(",", seen));
     }
 
+    /** 107047's "swall": the user's voice sign (its recording is what the page plays), or null. */
+    JSONObject voiceSign(Store.User u) throws JSONException {
+        for (Wall w : walls) {
+            if (w.mode == 2 && w.userId == u.id && !w.deleted) {
+                int seconds = w.audioTime.matches("\\d+") ? Integer.parseInt(w.audioTime) : 0;
+                return new JSONObject().put("swall_id", w.id).put("title", w.title).put("audio_time", seconds)
+                        .put("bg_audio_url", store.fileUrl(w.audio));
+            }
+        }
+        return null;
+    }
+
     private Wall wall(int id) {
         for (Wall w : walls) {
             if (w.id == id && !w.deleted) {

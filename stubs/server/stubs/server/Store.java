@@ -385,6 +385,7 @@ final class Store {
                         .put("experience_level", "1"))
                 .put("game_stat", gameStatJson())
                 .put("giftInfo", new JSONArray())
+                .put("swall", moods.voiceSign(u))
                 // No dress is kept here: the default chat bubble (item 0).
                 .put("decorate", new JSONObject().put("text_bg", new JSONObject().put("item_id", 0).put("color_id", "")))
                 .put("charm_level", level(u.charm))
