@@ -241,6 +241,8 @@ final class ApiServer implements HttpHandler {
         if (num(p, "op_type") == 103002) {
             // The avatar upload; AvatarUpdateRequester (101010) then records it.
             u.avatar = stored;
+        } else if (num(p, "op_type") == 103015) {
+            store.roomBgUploads.put(u.id, stored); // a room background; 107027 takes it up
         }
         return answer(p, 0, null).put("user_id", u.id).put("file_name", stored)
                 .put("avatar", stored).put("file_url", store.fileUrl(stored));
@@ -262,6 +264,7 @@ final class ApiServer implements HttpHandler {
         if (Ranks.serves(op)) return Ranks.call(store, op, p, me);
         if (Social.serves(op)) return new Social(store).call(op, p, me);
         if (Wallet.serves(op)) return new Wallet(store).call(op, p, me);
+        if (RoomSettings.serves(op)) return RoomSettings.call(store, op, p, me);
         Store.User who = store.users.get(num(p, "from_user_id"));
         if (who == null) {
             who = me;
@@ -394,9 +397,6 @@ final class ApiServer implements HttpHandler {
                 }
                 return answer(p, 0, games);
             }
-            case 109020:
-                // No sound-wall posts are kept here: an empty list.
-                return answer(p, 0, new JSONArray());
             default:
                 return Shop.of(store).call(op, p, me, answer(p, UNKNOWN_OP, null));
         }

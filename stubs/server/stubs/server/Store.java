@@ -119,6 +119,14 @@ final class Store {
         /** Voice room: users on its blacklist; users kicked out and when they may come back (ms). */
         final Set<Integer> black = new LinkedHashSet<>();
         final Map<Integer, Long> kicked = new LinkedHashMap<>();
+        /** Voice room settings (RoomSettings): cover file, pretty number, background in use, bought and own backgrounds. */
+        String cover = "";
+        int beautifulId;
+        int bgId;
+        final Set<Integer> boughtBgs = new LinkedHashSet<>();
+        final List<String> ownBgs = new ArrayList<>();
+        /** Gifts given in the voice room: {from, to, gift id, count, time ms}. */
+        final List<long[]> giftRecords = new ArrayList<>();
         /** Game room: user id to seat, the ready ones, the settings of 501. */
         final Map<Integer, Integer> positions = new LinkedHashMap<>();
         final Set<Integer> ready = new LinkedHashSet<>();
@@ -180,6 +188,8 @@ final class Store {
     final List<Object[]> courseRoles = new ArrayList<>();
     /** The questions of "real speak" (101061), one drawn at a time. */
     final List<String> truths = new ArrayList<>();
+    /** The picture a user last uploaded as a room background (103015), until 107027 takes it up. */
+    final Map<Integer, String> roomBgUploads = new LinkedHashMap<>();
 
     final SecureRandom random = new SecureRandom();
     private int nextUserId = 10001;
@@ -447,6 +457,7 @@ final class Store {
                         .put("experience_level", "1"))
                 .put("game_stat", gameStatJson())
                 .put("giftInfo", new JSONArray())
+                .put("swall", moods.voiceSign(u))
                 // No dress is kept here: the default chat bubble (item 0).
                 .put("decorate", new JSONObject().put("text_bg", new JSONObject().put("item_id", 0).put("color_id", "")))
                 .put("charm_level", level(u.charm))
@@ -507,7 +518,7 @@ final class Store {
                 .put("is_online", r.online ? 1 : 0)
                 .put("online_number", r.members.size())
                 .put("music", "") // no music playing is kept here
-                .put("room_pos", "") // nor room pictures: the lists show the default
+                .put("room_pos", fileUrl(r.cover))
                 .put("avatar", owner == null ? "" : fileUrl(owner.avatar))
                 .put("nick_name", owner == null ? "" : owner.nickname)
                 .put("gender", owner == null ? 0 : owner.gender);
