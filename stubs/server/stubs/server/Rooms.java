@@ -20,7 +20,8 @@ import java.util.Map;
  * welcome; 6036 -> 6037 report; 6038 -> 6039 kick; 6040 -> 6041 dissolve; 6044 -> 6045
  * password; 6066/6069 -> 6067/6068/6070 red packets; 6085 -> 6086; 6089 -> 6090 (to type 6 the
  * room becomes a werewolf room, see Store.toWerewolf); 6095 -> 6096. 6038 keeps the kicked user
- * out for Store.KICK_SECONDS (107052 is_kick).
+ * out for Store.KICK_SECONDS (107052 is_kick). Seat show/hide and lock-all, invitations, own mic,
+ * music and the PK are in {@link VoiceRooms}, which also makes 6002's "pkInfo".
  *
  * Werewolf rooms (RoomManager): 501 -> 502 create; 525 -> 526 and 809 -> 810 room info;
  * 503 -> 504 join and 701 to the room; 505 -> 506 members; 507 -> 702 seat; 509 -> 510 leave and
@@ -35,10 +36,12 @@ final class Rooms {
 
     private final GameServer server;
     private final Store store;
+    private final VoiceRooms voiceRooms;
 
     Rooms(GameServer server) {
         this.server = server;
         this.store = server.store;
+        this.voiceRooms = new VoiceRooms(server, this);
     }
 
     private static JSONObject msg(int id) throws JSONException {
@@ -49,7 +52,7 @@ final class Rooms {
         return GameServer.num(m, key);
     }
 
-    private void toRoom(Store.Room r, JSONObject m) {
+    void toRoom(Store.Room r, JSONObject m) {
         for (int u : new ArrayList<>(r.members)) {
             server.sendTo(u, m);
         }
@@ -94,6 +97,9 @@ final class Rooms {
     // ---------------------------------------------------------------- voice rooms
 
     private boolean voice(GameServer.Conn c, int uid, int id, JSONObject m) throws JSONException {
+        if (voiceRooms.handle(c, uid, id, m)) {
+            return true;
+        }
         if (id == 6001) {
             joinVoice(c, uid, m);
             return true;
@@ -110,9 +116,9 @@ final class Rooms {
         }
         Store.Room r = room(m, false);
         if (r == null || !r.members.contains(uid)) {
-            if (id == 6010 || id == 6062) {
-                // Leaving a room one is not in needs no answer; the end of music is served nowhere.
-                return id == 6010;
+            if (id == 6010) {
+                // Leaving a room one is not in needs no answer.
+                return true;
             }
             c.send(msg(id + 1).put("result", 1).put("rid", num(m, "rid")));
             return true;
@@ -133,6 +139,7 @@ final class Rooms {
                         : r.seats.get(pos) != 0 ? 3 : 0;
                 c.send(msg(6015).put("result", result));
                 if (result == 0) {
+                    r.applicants.put(uid, pos);
                     JSONObject ask = msg(6016).put("result", 0).put("touid", uid).put("pos_id", pos)
                             .put("rid", r.id).put("tx_id", uid);
                     for (int u : r.members) {
@@ -150,6 +157,9 @@ final class Rooms {
                 int result = !manager ? 1 : allow != 1 && !free ? 2 : 0;
                 if (result == 0 && allow != 1) {
                     seat(r, to, pos);
+                }
+                if (result == 0) {
+                    r.applicants.remove(to);
                 }
                 JSONObject out = msg(6018).put("result", result).put("touid", to).put("rid", r.id)
                         .put("op_id", allow).put("pos_id", pos).put("tx_id", to);
@@ -399,7 +409,8 @@ final class Rooms {
             r.online = true;
         }
         c.send(msg(6002).put("result", 0).put("rid", r.id).put("rt", r.type)
-                .put("room_welcome", r.welcome).put("pkInfo", new JSONObject()).put("music", ""));
+                .put("room_welcome", r.welcome).put("pkInfo", voiceRooms.pkInfo(r))
+                .put("music", r.music.containsKey(r.ownerId) ? r.music.get(r.ownerId) : ""));
         toRoom(r, msg(6011).put("rid", r.id).put("size", r.members.size()).put("touid", uid)
                 .put("type", 1).put("is_vip", m.optInt("is_vip")).put("s_vip", m.optInt("s_vip"))
                 .put("is_manager", store.managerType(r, uid) != 0 ? 1 : 0));
@@ -414,6 +425,8 @@ final class Rooms {
             r.seats.put(pos, 0);
         }
         r.micOff.remove(uid);
+        r.music.remove(uid);
+        r.applicants.remove(uid);
         if (r.members.isEmpty()) {
             r.online = false;
             return;
@@ -426,7 +439,7 @@ final class Rooms {
     }
 
     /** Puts uid on seat pos, leaving any seat it had. */
-    private void seat(Store.Room r, int uid, int pos) {
+    void seat(Store.Room r, int uid, int pos) {
         int old = r.seatOf(uid);
         if (old != 0) {
             r.seats.put(old, 0);
@@ -434,19 +447,20 @@ final class Rooms {
         r.seats.put(pos, uid);
     }
 
-    private JSONObject seats(Store.Room r) throws JSONException {
+    JSONObject seats(Store.Room r) throws JSONException {
         JSONArray pl = new JSONArray();
         for (Map.Entry<Integer, Integer> e : r.seats.entrySet()) {
             int u = e.getValue();
             pl.put(new JSONObject().put("uid", u).put("pos", e.getKey())
-                    .put("is_speak", u != 0 && !r.micOff.contains(u) ? 1 : 0)
+                    .put("is_speak", !r.micOff.contains(u) ? 1 : 0)
                     .put("is_pos", r.lockedSeats.contains(e.getKey()) ? 0 : 1)
-                    .put("tx_id", u != 0 ? u : -1).put("is_music", 0).put("music", ""));
+                    .put("tx_id", u != 0 ? u : -1).put("is_music", r.musicSeats.contains(e.getKey()) ? 1 : 0)
+                    .put("music", r.music.containsKey(u) ? r.music.get(u) : ""));
         }
         boolean ownerIn = r.members.contains(r.ownerId);
         return msg(6022).put("result", 0).put("rid", r.id).put("master_uid", r.ownerId)
-                .put("tx_id", ownerIn ? r.ownerId : -1).put("pos_hide", 0)
-                .put("is_open", r.lockedSeats.size() == r.seats.size() ? 1 : 0)
+                .put("tx_id", ownerIn ? r.ownerId : -1).put("pos_hide", r.seatsHidden ? 0 : 1)
+                .put("is_open", r.lockedSeats.size() == r.seats.size() ? 0 : 1)
                 .put("d", new JSONObject().put("pl", pl));
     }
 

@@ -79,6 +79,14 @@ final class Store {
         final Map<Integer, Integer> seats = new TreeMap<>();
         final Set<Integer> lockedSeats = new LinkedHashSet<>();
         final Set<Integer> micOff = new LinkedHashSet<>();
+        /**
+         * Voice room (VoiceRooms): seats hidden (6023); seats that may play music (6073, 6083);
+         * the music each user plays (6060); users asking for a seat and where (6014, 6071).
+         */
+        boolean seatsHidden;
+        final Set<Integer> musicSeats = new LinkedHashSet<>();
+        final Map<Integer, String> music = new LinkedHashMap<>();
+        final Map<Integer, Integer> applicants = new LinkedHashMap<>();
         /** Voice room: users on its blacklist; users kicked out and when they may come back (ms). */
         final Set<Integer> black = new LinkedHashSet<>();
         final Map<Integer, Long> kicked = new LinkedHashMap<>();
