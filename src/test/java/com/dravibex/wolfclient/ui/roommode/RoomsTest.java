@@ -3,6 +3,8 @@ package com.dravibex.wolfclient.ui.roommode;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +21,7 @@ import com.dravibex.wolfclient.ui.BaseActivity;
 import com.dravibex.wolfclient.ui.createroom.SelectRoomModeActivity;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.room.RoomActivity;
+import com.dravibex.wolfclient.view.emotion.EmotionAllPlayerView;
 import com.dravibex.wolfclient.view.room.PlayerAllView;
 
 import org.junit.Before;
@@ -176,6 +179,32 @@ public class RoomsTest {
         host.type(from.getString(R.string.emotion_change_password_hint), "4321");
         host.click(from.getString(R.string.emotion_change_password_content_yes));
         assertSame(host.describe(), CommonRoomActivity.class, host.waitFor(CommonRoomActivity.class, 10000).getClass());
+    }
+
+    @Test
+    public void guestSeesThePartyRoomsSeatsSitsAndMaySpeak() {
+        enter(servers.addRoom(2, 2, ""));
+        Activity room = host.waitFor(CommonRoomActivity.class, 10000);
+        host.settle(1500);
+        View seats = room.findViewById(R.id.activity_common_room_all_player_view);
+        assertEquals(host.describe(), View.VISIBLE, seats.getVisibility()); // 6022 pos_hide 1
+
+        // A tap on seat 3 (its view tells taps from double taps by touch), then "上麦" (6064 -> 6065).
+        View seat = room.findViewById(R.id.layout_emotion_player_all_player3_view);
+        long t = SystemClock.uptimeMillis();
+        seat.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        seat.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        host.settle(800);
+        host.click("上麦");
+        host.settle(1000);
+        assertTrue(host.describe(), ((EmotionAllPlayerView) seats).isHold(me));
+
+        // The free seat may speak (is_speak 1): the mic closes, and opens again by 6042 -> 6043.
+        room.findViewById(R.id.activity_common_room_self_mic_iv).performClick();
+        assertEquals("关麦成功", ShadowToast.getTextOfLatestToast());
+        room.findViewById(R.id.activity_common_room_self_mic_iv).performClick();
+        host.settle(800);
+        assertEquals("开麦成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
