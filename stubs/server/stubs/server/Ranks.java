@@ -9,10 +9,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The voice-room leaderboards for the HTTP stand-in: 107016 charm (gifts received) and 107023
- * wealth (spent on gifts), from the users' totals in the {@link Store}; the day and the week
- * list (get_type 0 / 1) both rank the totals, as no dates are kept. 107041 (PK wins) and 107042
- * (eggs smashed) rank nobody: neither is kept here. Each answer carries the caller's own place
+ * The voice-room leaderboards for the HTTP stand-in: 107016 charm (gifts received), 107023
+ * wealth (spent on gifts) and 107041 PK wins (VoiceRooms), from the users' totals in the
+ * {@link Store}; the day and the week list (get_type 0 / 1) both rank the totals, as no dates are
+ * kept. 107042 (eggs smashed) ranks nobody: it is not kept here. Each answer carries the caller's own place
  * (rank_value, 0 when unranked) and value.
  */
 final class Ranks {
@@ -50,6 +50,6 @@ final class Ranks {
     }
 
     private static int value(int op, Store.User u) {
-        return op == 107016 ? u.charm : op == 107023 ? u.wealth : 0;
+        return op == 107016 ? u.charm : op == 107023 ? u.wealth : op == 107041 ? u.pkWins : 0;
     }
 }

@@ -46,6 +46,8 @@ final class Store {
         int gold = START_GOLD;
         int charm;
         int wealth;
+        /** PK rounds won (VoiceRooms). */
+        int pkWins;
         boolean banned;
         boolean newUserPackTaken;
         final Set<Integer> friends = new LinkedHashSet<>();
@@ -415,7 +417,7 @@ final class Store {
                 .put("follower_count", followers(u))
                 .put("room_info", own == null ? new JSONObject().put("room_pwd", "") : roomListJson(own))
                 .put("vip_info", new JSONObject().put("vip_level", 0).put("s_vip", 0))
-                .put("pk_info", new JSONObject().put("pk_win", 0))
+                .put("pk_info", new JSONObject().put("pk_win", u.pkWins))
                 .put("decorate_info", new JSONObject())
                 .put("contribute_member", new JSONArray());
     }

@@ -28,10 +28,11 @@ import java.util.TimerTask;
  * another (model 1 votes, 2 gifts; pk_time seconds). 6091 -> 6092, 6059 and 6052 the owner begins
  * it with both seats taken (result 2 not the owner, 3 no PK, 4 a seat empty, 1 running);
  * 6054 -> 6055 one vote a user a round (result 3 not running, 2 not a PK seat, 4 voted);
- * 6057 -> 6058 the owner ends it, or its time runs out: 6053 with both sides' votes, and both
- * seats are left (the winner takes its seat again by 6050). 6081 -> 6082 and 6083 -> 6084 a
- * manager bans or allows a PK seat's mic and music; 6093 -> 6094 to_uid leaves PK seat pos_id
- * (result 2 wrong seat, 3 no PK, 4 running). The PK goes out with 6002 as "pkInfo".
+ * 6057 -> 6058 the owner ends it, or its time runs out: 6053 with both sides' votes, the winner
+ * counts a PK win, and both seats are left (the winner takes its seat again by 6050).
+ * 6081 -> 6082 and 6083 -> 6084 a manager bans or allows a PK seat's mic and music;
+ * 6093 -> 6094 to_uid leaves PK seat pos_id (result 2 wrong seat, 3 no PK, 4 running).
+ * The PK goes out with 6002 as "pkInfo".
  */
 final class VoiceRooms {
 
@@ -190,7 +191,8 @@ final class VoiceRooms {
                 JSONArray list = new JSONArray();
                 for (int u : r.applicants.keySet()) {
                     Store.User user = store.users.get(u);
-                    list.put(new JSONObject().put("uid", u).put("nick_name", user == null ? "" : user.nickname));
+                    list.put(new JSONObject().put("uid", u)
+                            .put("nick_name", user == null ? "" : user.nickname));
                 }
                 c.send(msg(6072).put("result", 0).put("rid", r.id).put("applyList", list));
                 return true;
@@ -384,9 +386,18 @@ final class VoiceRooms {
         }, pk.time * 1000L);
     }
 
-    /** The PK's result to the room (6053, both sides' votes); both PK seats are left. */
+    /**
+     * The PK's result to the room (6053, both sides' votes); the side with more votes wins one
+     * more PK (101002's pk_info, 107041), and both PK seats are left.
+     */
     private void end(Store.Room r, Pk pk) throws JSONException {
         JSONObject info = pkInfo(r);
+        int one = pk.votes.containsKey(1) ? pk.votes.get(1) : 0;
+        int two = pk.votes.containsKey(2) ? pk.votes.get(2) : 0;
+        Store.User winner = one == two ? null : store.users.get(r.seats.get(one > two ? 1 : 2));
+        if (winner != null) {
+            winner.pkWins++;
+        }
         pk.startedAt = 0;
         pk.round++;
         pk.votes.clear();
