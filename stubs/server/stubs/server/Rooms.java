@@ -487,6 +487,7 @@ final class Rooms {
             toRoom(r, msg(6007).put("gid", gid).put("gcount", count)
                     .put("charm_val", charm).put("from_uid", uid).put("touid", to)
                     .put("f_item_id", 0).put("show_flag", 0).put("draw_token", ""));
+            voiceRooms.support(r, to, (Integer) g[1] * count, (Integer) g[3] == 3);
         }
     }
 

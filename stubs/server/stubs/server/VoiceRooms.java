@@ -27,7 +27,8 @@ import java.util.TimerTask;
  * PK (seats 1 and 2): a room of room_type 1 has one of PK_SECONDS in votes, 6046 -> 6047 sets
  * another (model 1 votes, 2 gifts; pk_time seconds). 6091 -> 6092, 6059 and 6052 the owner begins
  * it with both seats taken (result 2 not the owner, 3 no PK, 4 a seat empty, 1 running);
- * 6054 -> 6055 one vote a user a round (result 3 not running, 2 not a PK seat, 4 voted);
+ * 6054 -> 6055 one vote a user a round (result 3 not running, 2 not a PK seat, 4 voted); a gift
+ * to a PK seat's user supports it too (6055 with vote_uid 0), 10 a diamond and 1 for 10 gold;
  * 6057 -> 6058 the owner ends it, or its time runs out: 6053 with both sides' votes, the winner
  * counts a PK win, and both seats are left (the winner takes its seat again by 6050).
  * 6081 -> 6082 and 6083 -> 6084 a manager bans or allows a PK seat's mic and music;
@@ -302,6 +303,22 @@ final class VoiceRooms {
             c.send(out);
         }
         return true;
+    }
+
+    /**
+     * A gift of cost diamonds (gold when gold) to user to: while the PK runs and to sits on a PK
+     * seat, it adds 10 support a diamond, 1 for 10 gold (PkRulerDialog), told as a vote of nobody.
+     */
+    void support(Store.Room r, int to, int cost, boolean gold) throws JSONException {
+        Pk pk = pks.get(r.id);
+        int seat = r.seatOf(to);
+        int value = gold ? cost / 10 : cost * 10;
+        if (pk == null || pk.startedAt == 0 || !pkSeat(seat) || value == 0) {
+            return;
+        }
+        pk.votes.put(seat, (pk.votes.containsKey(seat) ? pk.votes.get(seat) : 0) + value);
+        rooms.toRoom(r, msg(6055).put("result", 0).put("rid", r.id).put("touid", to).put("vote_uid", 0)
+                .put("voteValue", pk.votes.get(seat)));
     }
 
     private Map<Integer, int[]> invitesOf(Store.Room r) {
