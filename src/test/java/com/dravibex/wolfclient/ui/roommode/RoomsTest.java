@@ -208,6 +208,30 @@ public class RoomsTest {
     }
 
     @Test
+    public void ownerLocksAndHidesThePartyRoomsSeats() {
+        host.launch(SelectRoomModeActivity.class);
+        host.settle(1000);
+        host.click("Party 2");
+        host.type("Name", "Party night");
+        host.click("Create");
+        Activity room = host.waitFor(CommonRoomActivity.class, 5000);
+        host.settle(1500);
+        View seats = room.findViewById(R.id.activity_common_room_all_player_view);
+        assertEquals(host.describe(), View.VISIBLE, seats.getVisibility());
+
+        room.findViewById(R.id.activity_common_room_tool_box_iv).performClick();
+        host.settle(300);
+        host.click("锁定座位"); // 6077 -> 6078
+        host.settle(800);
+        room.findViewById(R.id.activity_common_room_tool_box_iv).performClick();
+        host.settle(300);
+        assertTrue(host.describe(), host.texts().contains("解锁座位"));
+        host.click("隐藏座位"); // 6023 -> 6024
+        host.settle(800);
+        assertEquals(View.GONE, seats.getVisibility());
+    }
+
+    @Test
     public void gameStateBroadcastMovesTheRoomScreenOn() {
         enter(servers.addRoom(6, 0, ""));
         Activity room = host.waitFor(RoomActivity.class, 10000);
