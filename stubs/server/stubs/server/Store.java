@@ -46,6 +46,8 @@ final class Store {
         int gold = START_GOLD;
         int charm;
         int wealth;
+        /** PK rounds won (VoiceRooms). */
+        int pkWins;
         boolean banned;
         boolean newUserPackTaken;
         final Set<Integer> friends = new LinkedHashSet<>();
@@ -116,6 +118,14 @@ final class Store {
         final Map<Integer, Integer> seats = new TreeMap<>();
         final Set<Integer> lockedSeats = new LinkedHashSet<>();
         final Set<Integer> micOff = new LinkedHashSet<>();
+        /**
+         * Voice room (VoiceRooms): seats hidden (6023); seats that may play music (6073, 6083);
+         * the music each user plays (6060); users asking for a seat and where (6014, 6071).
+         */
+        boolean seatsHidden;
+        final Set<Integer> musicSeats = new LinkedHashSet<>();
+        final Map<Integer, String> music = new LinkedHashMap<>();
+        final Map<Integer, Integer> applicants = new LinkedHashMap<>();
         /** Voice room: users on its blacklist; users kicked out and when they may come back (ms). */
         final Set<Integer> black = new LinkedHashSet<>();
         final Map<Integer, Long> kicked = new LinkedHashMap<>();
@@ -497,7 +507,7 @@ final class Store {
                 .put("follower_count", followers(u))
                 .put("room_info", own == null ? new JSONObject().put("room_pwd", "") : roomListJson(own))
                 .put("vip_info", new JSONObject().put("vip_level", 0).put("s_vip", 0))
-                .put("pk_info", new JSONObject().put("pk_win", 0))
+                .put("pk_info", new JSONObject().put("pk_win", u.pkWins))
                 .put("decorate_info", new JSONObject())
                 .put("contribute_member", new JSONArray());
     }
