@@ -213,6 +213,10 @@ public class AppHost
 		{
 			return null;
 		}
+		if (find != null && view.getContentDescription() != null && find.contentEquals(view.getContentDescription()))
+		{
+			return view; // an icon's word, as a screen reader tells it
+		}
 		if (view instanceof TextView)
 		{
 			CharSequence text = ((TextView) view).getText();
@@ -247,7 +251,7 @@ public class AppHost
 		return null;
 	}
 
-	/** The visible view showing text (or an EditText with that hint), in the topmost window. */
+	/** The visible view showing text (or an EditText with that hint, or an icon with that word), in the topmost window. */
 	public View find(String text)
 	{
 		for (View root : windows())
