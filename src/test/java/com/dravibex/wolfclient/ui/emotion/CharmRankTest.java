@@ -15,7 +15,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -30,7 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J15: the charm ranking lists the users who received gifts, most charm first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp") // the generated layouts stack every view: room for the list
 public class CharmRankTest {
 
     private static StandInServers servers;

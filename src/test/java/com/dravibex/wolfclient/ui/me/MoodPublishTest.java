@@ -13,7 +13,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.StandInServers;
@@ -23,7 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J14: a mood published from the "me" tab is listed in the user's album. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp") // the generated layouts stack every view: room for the album list
 public class MoodPublishTest {
 
     @BeforeClass

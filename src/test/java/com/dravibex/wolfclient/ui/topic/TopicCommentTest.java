@@ -12,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.server.StandInServers;
 
@@ -20,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 /** J14: a message left on the hot topic is listed under it, and a comment on it under the message. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp") // the generated layouts stack every view: room for the lists
 public class TopicCommentTest {
 
     @BeforeClass
