@@ -760,6 +760,10 @@ final class ApiServer implements HttpHandler {
                 ids.add(r.id);
             }
         }
+        if (ids.isEmpty() && !words.isEmpty()) {
+            // A searched room that does not exist (NewSystemHintDialog shows its search-fail hint).
+            return answer(p, NO_DATA, null);
+        }
         JSONArray out = new JSONArray();
         for (int id : page(ids, p)) {
             out.put(store.hallRoomJson(store.rooms.get(id)));

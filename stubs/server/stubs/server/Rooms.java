@@ -6,6 +6,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,11 +32,15 @@ import java.util.Map;
  */
 final class Rooms {
 
+    /** A game room's "seat" of those who left their seat to look on (507). */
+    private static final int SIDE_LOOK = 100;
     /** How long a mute (6027) lasts, in seconds. */
     private static final int MUTE_SECONDS = 300;
 
     private final GameServer server;
     private final Store store;
+    /** The werewolf game of each game room that has had one. */
+    private final Map<Integer, WolfGame> games = new HashMap<>();
 
     Rooms(GameServer server) {
         this.server = server;
@@ -560,10 +566,10 @@ final class Rooms {
         switch (id) {
             case 505: {
                 int guest = num(m, "guest");
-                JSONArray ml = new JSONArray();
-                if (guest == 0) {
-                    for (Map.Entry<Integer, Integer> e : r.positions.entrySet()) {
-                        ml.put(member(r, e.getKey()));
+                JSONArray ml = guest == 0 ? seated(r, uid) : new JSONArray();
+                for (Map.Entry<Integer, Integer> e : r.positions.entrySet()) {
+                    if (guest != 0 && e.getValue() == SIDE_LOOK) {
+                        ml.put(member(r, e.getKey(), uid));
                     }
                 }
                 c.send(msg(506).put("result", 0).put("guest", guest).put("d", new JSONObject().put("ml", ml)));
@@ -571,7 +577,9 @@ final class Rooms {
             }
             case 507: {
                 int pos = num(m, "pos");
-                if (r.gameState == 0 && pos >= 1 && pos <= r.maxMember && !r.positions.containsValue(pos)) {
+                // pos 100 leaves the seat for the onlookers.
+                if (r.gameState == 0 && (pos >= 1 && pos <= r.maxMember || pos == SIDE_LOOK)
+                        && (pos == SIDE_LOOK || !r.positions.containsValue(pos))) {
                     r.positions.put(uid, pos);
                     r.ready.remove(uid);
                     toRoom(r, msg(702).put("d", new JSONObject().put("uid", uid).put("pos", pos)));
@@ -654,9 +662,29 @@ final class Rooms {
                 break;
             }
             default:
-                return false;
+                return wolf(r).handle(c, uid, id, m);
         }
         return true;
+    }
+
+    private WolfGame wolf(Store.Room r) {
+        WolfGame g = games.get(r.id);
+        if (g == null) {
+            g = new WolfGame(server, r);
+            games.put(r.id, g);
+        }
+        return g;
+    }
+
+    /** The member list (506 "ml") of the seated players as viewer sees them. */
+    JSONArray seated(Store.Room r, int viewer) throws JSONException {
+        JSONArray ml = new JSONArray();
+        for (Map.Entry<Integer, Integer> e : r.positions.entrySet()) {
+            if (e.getValue() != SIDE_LOOK) {
+                ml.put(member(r, e.getKey(), viewer));
+            }
+        }
+        return ml;
     }
 
     private void joinGame(GameServer.Conn c, int uid, JSONObject m) throws JSONException {
@@ -687,9 +715,12 @@ final class Rooms {
         c.send(msg(504).put("result", 0).put("d", store.gameRoomJson(r)));
         if (!rejoin) {
             JSONObject bc = msg(701).put("d", new JSONObject().put("uid", uid).put("pos", r.positions.get(uid)));
+            // The seats are filled from 702 (701 only shows who came in).
+            JSONObject seat = msg(702).put("d", new JSONObject().put("uid", uid).put("pos", r.positions.get(uid)));
             for (int u : r.members) {
                 if (u != uid) {
                     server.sendTo(u, bc);
+                    server.sendTo(u, seat);
                 }
             }
         }
@@ -711,15 +742,25 @@ final class Rooms {
         toRoom(r, msg(703).put("d", new JSONObject().put("uid", uid).put("reason", reason)));
     }
 
-    private JSONObject member(Store.Room r, int uid) throws JSONException {
-        return new JSONObject().put("uid", uid).put("pos", r.positions.get(uid))
-                .put("state", r.ready.contains(uid) ? 101 : 100).put("online", server.isOnline(uid) ? 200 : 201)
-                .put("role", 0);
+    private JSONObject member(Store.Room r, int uid, int viewer) throws JSONException {
+        WolfGame g = wolf(r);
+        int playing = g.stateOf(uid);
+        JSONObject out = new JSONObject().put("uid", uid).put("pos", r.positions.get(uid))
+                .put("state", playing != 0 ? playing : r.ready.contains(uid) ? 101 : 100)
+                .put("online", server.isOnline(uid) ? 200 : 201).put("role", g.roleFor(uid, viewer));
+        g.fill(out, uid, viewer);
+        return out;
     }
 
     /** Every seat taken and every player ready: the game starts and each player gets a role. */
     private void startIfReady(Store.Room r) throws JSONException {
-        if (r.members.size() < r.maxMember || !r.ready.containsAll(r.members)) {
+        List<Integer> players = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> e : r.positions.entrySet()) {
+            if (e.getValue() != SIDE_LOOK) {
+                players.add(e.getKey());
+            }
+        }
+        if (players.size() < r.maxMember || !r.ready.containsAll(players)) {
             return;
         }
         List<Integer> roles = new ArrayList<>();
@@ -728,23 +769,27 @@ final class Rooms {
                 roles.add(Integer.parseInt(s.trim()));
             }
         }
-        if (roles.size() < r.members.size()) {
-            return;
+        // The room's role list leaves out the villagers: they fill the other seats.
+        while (roles.size() < players.size()) {
+            roles.add(WolfGame.VILLAGER);
         }
         Collections.shuffle(roles, store.random);
         r.gameState = 1;
         r.gameId = r.id + "-" + store.token();
         JSONArray rl = new JSONArray();
+        Map<Integer, Integer> dealt = new LinkedHashMap<>();
         int i = 0;
-        for (int u : r.members) {
+        for (int u : players) {
             rl.put(new JSONObject().put("uid", u).put("role", roles.get(i)));
+            dealt.put(u, roles.get(i));
             i++;
         }
         // Each player is told its own role only.
         for (int k = 0; k < rl.length(); k++) {
             JSONObject own = rl.getJSONObject(k);
             server.sendTo(own.getInt("uid"), msg(902).put("d", new JSONObject().put("game_id", r.gameId)
-                    .put("pt", r.speakTime).put("rl", new JSONArray().put(own))));
+                    .put("pt", WolfGame.BOARD_SECONDS + WolfGame.phaseSeconds).put("rl", new JSONArray().put(own))));
         }
+        wolf(r).start(dealt);
     }
 }

@@ -153,6 +153,8 @@ final class Store {
         propsForSale.put(10002, new Object[]{"rename card", "changes the nickname once", 10, 1});
         propsForSale.put(10008, new Object[]{"double exp card", "doubles the game experience for a day", 20, 1});
         propsForSale.put(10010, new Object[]{"double charm card", "doubles the charm received for a day", 200, 3});
+        // A message in a werewolf room's chat (RoomActivity asks its price before each send): free.
+        propsForSale.put(10034, new Object[]{"room message", "a message in a werewolf room's chat", 0, 1});
     }
 
     // ---------------------------------------------------------------- users

@@ -211,8 +211,9 @@ public class WolfGameFragment extends BaseFragment {
     }
 
     private void fastMatchGame() {
-        // mRoomId is not reset here. If a room was created or looked up earlier, that id is still
-        // set and fastStart will fetch that room instead of matching.
+        // mRoomId is reset here, so a room created or looked up earlier is not fetched again:
+        // fastStart matches.
+        mRoomId = 0;
         mRoomMemberType = 6;
         mRoomType = 1;
         // 快速加入6人房

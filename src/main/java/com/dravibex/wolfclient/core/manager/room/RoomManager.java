@@ -1030,6 +1030,11 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
                     MessageSender.sendMessage(msgss);
                 }
                 break;
+            case 538://踢下麦
+                if (onRoomKickSeatListener != null) {
+                    onRoomKickSeatListener.onRoomKickSeatResult(result, obj.getInt("touid"), obj.getInt("rm_pos"));
+                }
+                break;
             case 540://切换房间类型
                 if (onSwitchRoomTypeListener != null) {
                     onSwitchRoomTypeListener.onSwitchRoomType(result, obj.getInt("rid"), obj.getInt("room_type"));
@@ -1223,6 +1228,10 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     }
 
     private OnRoomKickSeatListener onRoomKickSeatListener;
+
+    public void setOnRoomKickSeatListener(OnRoomKickSeatListener onRoomKickSeatListener) {
+        this.onRoomKickSeatListener = onRoomKickSeatListener;
+    }
 
     public interface OnSwitchRoomTypeListener {
         void onSwitchRoomType(int result, int rid, int room_type);
