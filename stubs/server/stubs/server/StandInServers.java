@@ -113,6 +113,11 @@ public final class StandInServers {
         }
     }
 
+    /** For tests: how long a werewolf game's phase lasts at most, in seconds (WolfGame). */
+    public void setPhaseSeconds(int seconds) {
+        WolfGame.phaseSeconds = seconds;
+    }
+
     public static void main(String[] args) throws IOException, InterruptedException {
         StandInServers s = start();
         System.out.println("HTTP " + s.getBaseUrl() + "  game server 127.0.0.1:" + s.getGamePort());

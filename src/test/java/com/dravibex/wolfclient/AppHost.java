@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +39,12 @@ public class AppHost
 	private final List<Object> granted = new ArrayList<>();
 	/** For each activity started by the app: the intent, and the activity that was on top and started it. */
 	private final java.util.Map<Activity, Object[]> startedBy = new java.util.HashMap<>();
+
+	{
+		// The game room's narration plays files the app downloads: the host's player takes each
+		// as a one-second clip (Robolectric's MediaPlayer knows no file's length by itself).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
 
 	public Activity launch(Class<? extends Activity> cls)
 	{

@@ -1,0 +1,274 @@
+package com.dravibex.wolfclient.ui.roommode;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dravibex.wolfclient.AppHost;
+import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.TestUsers;
+import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.manager.room.RoomManager;
+import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
+import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.room.RoomActivity;
+import com.dravibex.wolfclient.view.room.GameFinishDialog;
+import com.dravibex.wolfclient.view.room.PlayerAllView;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import stubs.server.StandInServers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A six-player werewolf game, the app's user and five players on plain sockets, from ready to game
+ * over through the stand-in game server, as the room screen shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WolfGameTest {
+
+    private static StandInServers servers;
+    private final List<Player> players = new ArrayList<>();
+    private AppHost host;
+    private int me;
+    /** The two wolves (the first one a socket player), the villager the wolves kill the first night. */
+    private int wolfA;
+    private int wolfB;
+    private int killed;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        servers = StandInServers.start();
+        servers.setPhaseSeconds(3);
+    }
+
+    /** A player signed in over HTTP and on the game server through a plain socket. */
+    private static final class Player {
+        final int uid;
+        final Socket socket;
+        final LinkedBlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
+        int role;
+        int checked = -1;
+
+        Player(String phone) throws Exception {
+            post("op_type=104002&account_num=" + phone);
+            JSONObject d = post("op_type=104009&account_num=" + phone + "&sms_code=" + servers.getLastSmsCode())
+                    .getJSONObject("data");
+            uid = d.getInt("user_id");
+            socket = new Socket("127.0.0.1", servers.getGamePort());
+            final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+            Thread t = new Thread(() -> {
+                try {
+                    for (String line; (line = in.readLine()) != null; ) {
+                        received.add(new JSONObject(line));
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+            send(103, new JSONObject().put("ak", d.getString("check_key")));
+        }
+
+        static JSONObject post(String form) throws Exception {
+            HttpURLConnection c = (HttpURLConnection) new URL(servers.getBaseUrl()).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            return new JSONObject(new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).readLine());
+        }
+
+        synchronized void send(int id, JSONObject d) throws Exception {
+            OutputStream out = socket.getOutputStream();
+            out.write((new JSONObject().put("id", id).put("uid", uid).put("d", d) + "\n").getBytes(StandardCharsets.UTF_8));
+            out.flush();
+        }
+
+        void option(int opt, int to) throws Exception {
+            send(805, new JSONObject().put("opt", opt).put("touid", to));
+        }
+
+        boolean wolf() {
+            return role == 2;
+        }
+    }
+
+    /**
+     * What the socket players do, as players would: the wolves vote nobody out, the others one
+     * wolf a day; everyone ends its speaking turn and its last words at once. (The wolves' kill of
+     * the first night is sent by the test; later nights they let the time run out.)
+     */
+    private void act(Player p, JSONObject m) throws Exception {
+        JSONObject d = m.optJSONObject("d");
+        int state = d == null ? -1 : d.optInt("cur_state");
+        switch (m.getInt("id")) {
+            case 902:
+                p.role = d.getJSONArray("rl").getJSONObject(0).getInt("role");
+                break;
+            case 921:
+                if (state == 22) {
+                    p.option(273, p.wolf() ? 0 : d.getInt("game_pro") == 2 ? wolfA : wolfB);
+                }
+                break;
+            case 909:
+            case 912:
+                if (d.getInt("touid") == p.uid) {
+                    p.option(state == 21 ? 272 : 208, p.uid);
+                }
+                break;
+            case 806:
+                p.checked = d.getInt("reason");
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Runs the app and the players until the first player gets message id (with that cur_state,
+     * unless -1); with id 0, once.
+     */
+    private JSONObject until(int id, int state) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            host.settle(50);
+            JSONObject found = id == 0 ? new JSONObject() : null;
+            for (Player p : players) {
+                for (JSONObject m; (m = p.received.poll()) != null; ) {
+                    act(p, m);
+                    JSONObject d = m.optJSONObject("d");
+                    if (p == players.get(0) && m.getInt("id") == id && found == null
+                            && (state == -1 || d != null && d.optInt("cur_state") == state)) {
+                        found = m;
+                    }
+                }
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new AssertionError("no message " + id + ": " + host.describe());
+    }
+
+    @Test
+    public void sixPlayersPlayFromReadyToGameOver() throws Exception {
+        TestUsers.signOut();
+        host = new AppHost();
+        TestUsers.signIn(host, "13900000131");
+        me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+        host.launch(HomeActivity.class);
+        host.settle(1000);
+        host.click("游戏");
+        host.click("Create room");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.layout_create_room_create_iv) != null) {
+                dialog.findViewById(R.id.layout_create_room_create_iv).performClick();
+            }
+        }
+        Activity room = host.waitFor(RoomActivity.class, 5000);
+        assertTrue(host.describe(), room instanceof RoomActivity);
+        int roomId = AppApplication.getInstance().getManager(RoomManager.class).getRoomId();
+        PlayerAllView seats = room.findViewById(R.id.activity_room_all_player_view);
+        TextView progress = room.findViewById(R.id.layout_game_info_progress_tv);
+
+        for (int i = 0; i < 5; i++) {
+            Player p = new Player("1390000014" + i);
+            players.add(p);
+            p.send(503, new JSONObject().put("rid", roomId).put("rpwd", "").put("posid", 0));
+            p.send(801, new JSONObject().put("rid", roomId).put("opt", 1));
+        }
+        host.settle(1000);
+        for (Player p : players) {
+            assertTrue(host.describe(), seats.isHold(p.uid)); // 702 seats the players who join
+        }
+        room.findViewById(R.id.room_bottom_bar_ready_iv).performClick();
+
+        // The deal: each player knows its own role; the seer checks the first wolf.
+        until(902, -1);
+        for (Player p : players) {
+            while (p.role == 0) {
+                until(0, -1);
+            }
+        }
+        Player seer = null;
+        for (Player p : players) {
+            if (p.wolf() && wolfA == 0) {
+                wolfA = p.uid;
+            } else if (p.wolf()) {
+                wolfB = p.uid;
+            } else if (p.role == 1 && killed == 0) {
+                killed = p.uid;
+            } else if (p.role == 3) {
+                seer = p;
+            }
+        }
+        if (wolfB == 0) {
+            wolfB = me; // two wolves are dealt: the other one is the app's user
+        }
+        if (seer != null) {
+            seer.option(101, wolfA);
+        }
+
+        // Night: the wolves' turn.
+        until(921, 4);
+        host.settle(300);
+        assertEquals(room.getResources().getStringArray(R.array.room_progress_night)[0], progress.getText().toString());
+        if (seer != null) {
+            assertEquals(2, seer.checked); // the seer's check answers the wolf's side
+        }
+        for (Player p : players) {
+            if (p.wolf()) {
+                p.option(103, killed);
+            }
+        }
+
+        // Day: the kill is shown, then the speaking turns and the vote.
+        until(921, 17);
+        host.settle(1000);
+        assertEquals(room.getResources().getStringArray(R.array.room_progress_daytime)[0], progress.getText().toString());
+        assertEquals(104, seats.getMember(killed).getState());
+        until(910, -1);
+        host.settle(500);
+        String exiled = room.getString(R.string.room_vote_tip_exile_result, String.valueOf(seats.getMemberPosition(wolfA)));
+        assertTrue(host.describe(), host.texts().contains(exiled));
+
+        // The second wolf goes out on the second day: the village wins.
+        JSONObject over = until(920, -1);
+        assertEquals(2, over.getJSONObject("d").getInt("win_group"));
+        host.settle(500);
+        GameFinishDialog finish = null;
+        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+            if (f instanceof GameFinishDialog) {
+                finish = (GameFinishDialog) f;
+            }
+        }
+        assertTrue(host.describe(), finish != null);
+        ImageView result = finish.getView().findViewById(R.id.layout_game_finish_iv);
+        assertEquals(wolfB == me ? R.drawable.ic_game_result_fail : R.drawable.ic_game_result_victory,
+                shadowOf(result.getDrawable()).getCreatedFromResId());
+        assertEquals(room.getString(R.string.room_game_state_not_start), progress.getText().toString());
+    }
+}
