@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
-import com.dravibex.wolfclient.core.manager.WcpVCListener;
 import com.dravibex.wolfclient.core.manager.common.RoomSkipManager;
 import com.dravibex.wolfclient.core.manager.emotion.EmotionManager;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
@@ -176,19 +174,5 @@ public class RoomsTest {
         host.type(from.getString(R.string.emotion_change_password_hint), "4321");
         host.click(from.getString(R.string.emotion_change_password_content_yes));
         assertSame(host.describe(), CommonRoomActivity.class, host.waitFor(CommonRoomActivity.class, 10000).getClass());
-    }
-
-    @Test
-    public void gameStateBroadcastMovesTheRoomScreenOn() {
-        enter(servers.addRoom(6, 0, ""));
-        Activity room = host.waitFor(RoomActivity.class, 10000);
-        assertSame(host.describe() + " " + ShadowToast.getTextOfLatestToast(), RoomActivity.class, room.getClass());
-        TextView progress = room.findViewById(R.id.layout_game_info_progress_tv);
-        assertEquals(room.getString(R.string.room_game_state_not_start), progress.getText().toString());
-
-        // 808 as the game server sends it when the first night begins.
-        new WcpVCListener().onRecvData(0, "{\"id\":808,\"result\":0,\"d\":{\"game_pro\":1,\"cur_state\":2}}");
-        host.settle(500);
-        assertEquals(room.getResources().getStringArray(R.array.room_progress_night)[0], progress.getText().toString());
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -35,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandInServers;
 
@@ -109,6 +113,16 @@ public class WolfGameTest {
 
         void option(int opt, int to) throws Exception {
             send(805, new JSONObject().put("opt", opt).put("touid", to));
+        }
+
+        JSONObject next(int id) throws Exception {
+            for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; ) {
+                JSONObject m = received.poll(100, TimeUnit.MILLISECONDS);
+                if (m != null && m.optInt("id") == id) {
+                    return m;
+                }
+            }
+            throw new AssertionError("no message " + id);
         }
 
         boolean wolf() {
@@ -204,6 +218,15 @@ public class WolfGameTest {
         for (Player p : players) {
             assertTrue(host.describe(), seats.isHold(p.uid)); // 702 seats the players who join
         }
+        // Room chat: the first send asks the message's price (101042, item 10034), the next one sends it.
+        EditText chat = room.findViewById(R.id.activity_room_message_et);
+        for (int i = 0; i < 2; i++) {
+            chat.setText("good luck");
+            chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            host.settle(1000);
+        }
+        JSONObject said = until(710, -1);
+        assertEquals("good luck", said.getJSONObject("d").getString("content"));
         room.findViewById(R.id.room_bottom_bar_ready_iv).performClick();
 
         // The deal: each player knows its own role; the seer checks the first wolf.
@@ -270,5 +293,55 @@ public class WolfGameTest {
         assertEquals(wolfB == me ? R.drawable.ic_game_result_fail : R.drawable.ic_game_result_victory,
                 shadowOf(result.getDrawable()).getCreatedFromResId());
         assertEquals(room.getString(R.string.room_game_state_not_start), progress.getText().toString());
+    }
+
+    @Test
+    public void missingRoomSearchFailsAndFastMatchAfterACreatedRoomFindsAFreeOne() throws Exception {
+        TestUsers.signOut();
+        host = new AppHost();
+        TestUsers.signIn(host, "13900000132");
+        me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+        Player owner = new Player("13900000145");
+        owner.send(501, new JSONObject().put("rn", "free room").put("rt", 1).put("rpwd", "").put("max_mem", 6)
+                .put("spt", 60).put("rl", "2,2,3,5").put("gm", 2).put("aid", 200));
+        int free = owner.next(502).getJSONObject("d").getInt("rid");
+        Activity home = host.launch(HomeActivity.class);
+        host.settle(1000);
+        host.click("游戏");
+
+        home.findViewById(R.id.fragment_wolf_game_search_room_tv).performClick();
+        host.settle(500);
+        ShadowToast.reset();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            EditText number = dialog.isShowing() ? dialog.findViewById(R.id.layout_system_search_room_et) : null;
+            if (number != null) {
+                number.setText("999999");
+                dialog.findViewById(R.id.layout_user_exit_confirm_ib).performClick();
+            }
+        }
+        host.settle(1000);
+        assertEquals(home.getString(R.string.room_search_fail_hint), ShadowToast.getTextOfLatestToast());
+
+        // A room made and left (off the seat, then out): a fast match then finds the free room.
+        host.click("Create room");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.layout_create_room_create_iv) != null) {
+                dialog.findViewById(R.id.layout_create_room_create_iv).performClick();
+            }
+        }
+        Activity room = host.waitFor(RoomActivity.class, 5000);
+        host.settle(1000);
+        PlayerAllView seats = room.findViewById(R.id.activity_room_all_player_view);
+        room.findViewById(R.id.room_bottom_bar_level_seat_iv).performClick();
+        host.settle(1000);
+        assertTrue(host.describe(), !seats.isHold(me)); // 507 pos 100 -> 702: off the seat
+        room.onBackPressed();
+        host.settle(1500);
+        assertTrue(host.describe(), room.isFinishing());
+
+        home.findViewById(R.id.fragment_wolf_game_fast_match_iv).performClick();
+        Activity matched = host.waitFor(RoomActivity.class, 5000);
+        assertTrue(host.describe() + " " + ShadowToast.getTextOfLatestToast(), matched instanceof RoomActivity && matched != room);
+        assertEquals(free, AppApplication.getInstance().getManager(RoomManager.class).getRoomId());
     }
 }
