@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -25,10 +24,12 @@ import java.util.Map;
  * out for Store.KICK_SECONDS (107052 is_kick).
  *
  * Werewolf rooms (RoomManager): 501 -> 502 create; 525 -> 526 and 809 -> 810 room info;
- * 503 -> 504 join and 701 to the room; 505 -> 506 members; 507 -> 702 seat; 509 -> 510 leave and
- * 703; 513 -> 514 kick and 703; 801 -> 802 ready and 901, then 902 game start with the roles when
- * every seat is taken and ready; 521 -> 522 and 710 chat; 1003 -> 1004 gift, 519 -> 708;
- * 928 -> 929/930 dice; 931/934 -> 932/933/935 red packets.
+ * 503 -> 504 join and 701, 702 to the room (709 back online in a game); 505 -> 506 members (guest 1:
+ * those off the seats); 507 -> 702 seat (pos 100 leaves it, 713 the onlookers); 509 -> 510 leave and
+ * 703; 513 -> 514 kick and 703; 801 -> 802 ready and 901, then the game ({@link WolfGame}: the roles,
+ * villagers filling the seats the role list leaves, are dealt when every seat is taken and ready);
+ * 521 -> 522 and 710 chat; 1003 -> 1004 gift, 519 -> 708; 928 -> 929/930 dice; 931/934 ->
+ * 932/933/935 red packets. Other requests in a game room go to its {@link WolfGame}.
  */
 final class Rooms {
 
@@ -87,6 +88,9 @@ final class Rooms {
         Store.Room g = store.roomWith(uid, true);
         if (g != null && g.gameState == 0) {
             leaveGame(g, uid, 0);
+        } else if (g != null) {
+            // A player gone during a game keeps its seat, shown offline.
+            toRoom(g, msg(709).put("d", new JSONObject().put("uid", uid).put("reason", 201)));
         }
     }
 
@@ -560,6 +564,11 @@ final class Rooms {
             r = store.roomWith(uid, true);
         }
         if (r == null || !r.members.contains(uid)) {
+            if (id == 509) {
+                // Leaving a room one is no longer in (539 made it a voice room again) is done.
+                c.send(msg(510).put("result", 0));
+                return true;
+            }
             return false;
         }
         int to = num(m, "touid");
@@ -583,6 +592,7 @@ final class Rooms {
                     r.positions.put(uid, pos);
                     r.ready.remove(uid);
                     toRoom(r, msg(702).put("d", new JSONObject().put("uid", uid).put("pos", pos)));
+                    lookers(r);
                 }
                 break;
             }
@@ -713,6 +723,9 @@ final class Rooms {
             r.positions.put(uid, pos);
         }
         c.send(msg(504).put("result", 0).put("d", store.gameRoomJson(r)));
+        if (rejoin && r.gameState != 0) {
+            toRoom(r, msg(709).put("d", new JSONObject().put("uid", uid).put("reason", 200)));
+        }
         if (!rejoin) {
             JSONObject bc = msg(701).put("d", new JSONObject().put("uid", uid).put("pos", r.positions.get(uid)));
             // The seats are filled from 702 (701 only shows who came in).
@@ -724,6 +737,15 @@ final class Rooms {
                 }
             }
         }
+    }
+
+    /** 713: how many look on (off the seats) in the game room. */
+    private void lookers(Store.Room r) throws JSONException {
+        int n = 0;
+        for (int pos : r.positions.values()) {
+            n += pos == SIDE_LOOK ? 1 : 0;
+        }
+        toRoom(r, msg(713).put("rid", r.id).put("num", n));
     }
 
     private void leaveGame(Store.Room r, int uid, int reason) throws JSONException {
@@ -776,20 +798,6 @@ final class Rooms {
         Collections.shuffle(roles, store.random);
         r.gameState = 1;
         r.gameId = r.id + "-" + store.token();
-        JSONArray rl = new JSONArray();
-        Map<Integer, Integer> dealt = new LinkedHashMap<>();
-        int i = 0;
-        for (int u : players) {
-            rl.put(new JSONObject().put("uid", u).put("role", roles.get(i)));
-            dealt.put(u, roles.get(i));
-            i++;
-        }
-        // Each player is told its own role only.
-        for (int k = 0; k < rl.length(); k++) {
-            JSONObject own = rl.getJSONObject(k);
-            server.sendTo(own.getInt("uid"), msg(902).put("d", new JSONObject().put("game_id", r.gameId)
-                    .put("pt", WolfGame.BOARD_SECONDS + WolfGame.phaseSeconds).put("rl", new JSONArray().put(own))));
-        }
-        wolf(r).start(dealt);
+        wolf(r).deal(players, roles);
     }
 }

@@ -18,27 +18,39 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the game server's werewolf game in one game room (part of {@link Rooms}, same
- * framing and lock). After the deal (902) it carries the game on phase by phase, in the plainest
+ * framing and lock). When every seat is ready it deals the roles (902; in rooms of more than 6
+ * seats after a rob (922, 923 -> 924)) and carries the game on phase by phase, in the plainest
  * rules the client's requests and handlers imply, from what the players send (805 with an "opt"
- * and a "touid"), until one side is out (920).
+ * and a "touid", each answered by 804, or 806 where the client reads a result), until one side is
+ * out (920).
  *
- * Night (odd game_pro, 921 with cur_state): 2 the seer checks (101 -> 806 with "reason" the
- * checked player's side, 2 wolf or 1 person); 3 the guard keeps one (102 -> 806), when a guard is
- * dealt; 4 the wolves vote a kill (103 -> 911 to the wolves; the most votes, the first voted on a
- * tie); 5 the witch (told the kill by 905) saves it (104) or drugs one (105 -> 804), each once a
- * game, when a witch is dealt. The first night starts with the deal: the client shows its role
- * board for {@link #BOARD_SECONDS} and enters the night itself.
- * Day (even game_pro): 905 (opt 152) with the night's deaths, 17 the deaths shown; a hunter that
- * the wolves killed or the village exiled shoots (811 -> 207 -> 911); the first night's dead and
- * the exiled speak last words (912, state 18, ended by 208); 21 speaking turns in seat order
- * (909, ended by 272 or 517, then 707); 22 the exile vote (921, 273 -> 804; 910 with the votes,
- * the most votes exiled, nobody on a tie); then the next night. The wolves win when no one else
- * is left, the others when no wolf is; after day 6 the game is a draw (920 win_group 3). Before
- * 920 each player gets 506 with every role shown, and the room is then ready for a new game.
+ * Night (odd game_pro; 808, then 921 with cur_state): 2 the seer checks (101 -> 806 with "reason"
+ * the checked player's side, 2 wolf or 1 person), and on the first night cupid picks two lovers
+ * (312 -> 806, then 936 to each); 3 the guard keeps one (102 -> 806), when a guard is dealt; 4 the
+ * wolves vote a kill (103 -> 911 to the wolves; the most votes, the first voted on a tie); 5 the
+ * witch (told the kill by 905) saves it (104) or drugs one (105), each once a game, when a witch
+ * is dealt. The first night starts with the deal: the client shows its role board for
+ * {@link #BOARD_SECONDS} and enters the night itself.
+ * Day (even game_pro): 905 (opt 152) with the night's deaths; on the first day of a room of more
+ * than 6 seats the sheriff's election (10: 201 runs; 906; 11: 908 speeches, 202 ends one, 203
+ * withdraws -> 907; 12: 204 votes; 904 the sheriff, 13); 17 the deaths shown (808, 921); the dead
+ * act (811): the sheriff passes the badge (205) or tears it (206), a hunter that the wolves killed
+ * or the village exiled shoots (207), each -> 911; the first night's dead and the exiled speak
+ * last words (912, state 18, ended by 208); 21 speaking turns in seat order (909, ended by 272 or
+ * 517, then 707); 22 the exile vote (921, 273; 910 with the votes, the sheriff's worth one and a
+ * half, the most votes exiled, nobody on a tie); then the next night. A lover going out takes the
+ * other along (938). The wolves win when no one else is left, the others when no wolf is, lovers
+ * of both sides when only they (and cupid) are (920 win_group 1, 2, 3); after day 6 the game is a
+ * draw (3). Before 920 each player gets 506 with every role shown, and the room is then ready for
+ * a new game. Each phase's end is told by 903.
  *
  * A phase lasts {@link #phaseSeconds} (speaking turns: the room's speaking time when shorter)
  * and ends early once everyone it waits for has acted. Also served: 807 -> 808 and 803 -> 804
- * (the state now), 925 -> 927 and 926 (extra speaking time for the current speaker, once a turn).
+ * (the state now), 925 -> 927 and 926 (extra speaking time for the current speaker, once a turn);
+ * before a game 515 -> 516 and 706 (the mic for a time), 517 -> 707, 529 -> 530 and 711 / 531 ->
+ * 532 and 712 (inserting into the mic), 533 -> 534 (the owner forbids it), 537 -> 538 and 702
+ * (the owner sends a player off its seat), 539 -> 540 (a room that was a voice room becomes one
+ * again); 535 -> 536 reports.
  */
 final class WolfGame {
 
@@ -49,6 +61,21 @@ final class WolfGame {
     static volatile int phaseSeconds = Integer.getInteger("wolfclient.phaseSeconds", 20);
     /** The client shows the role board this long after 902, then enters the first night. */
     static final int BOARD_SECONDS = 5;
+    /** A game room's "seat" of those who left their seat to look on (507). */
+    private static final int SIDE_LOOK = 100;
+    /** Diamonds a robbed role costs without its role card. */
+    static final int ROB_PRICE = 10;
+    /** Each role's role card in the backpack (RobRoleNewDialog's table). */
+    private static final Map<Integer, Integer> ROLE_CARDS = new LinkedHashMap<>();
+
+    static {
+        int[][] cards = {{1, 10016}, {2, 10017}, {5, 10018}, {3, 10019}, {4, 10020}, {7, 10021}, {9, 10027},
+                {11, 10028}, {6, 10029}, {12, 10030}, {10, 10031}};
+        for (int[] c : cards) {
+            ROLE_CARDS.put(c[0], c[1]);
+        }
+    }
+
     /** The last day the client names (day 6); a game still on after it is a draw. */
     private static final int LAST_DAY = 12;
     /** Roles: villager, wolf, seer, witch, hunter, guard, white wolf king (a wolf too). */
@@ -58,6 +85,7 @@ final class WolfGame {
     private static final int WITCH = 4;
     private static final int HUNTER = 5;
     private static final int GUARD = 7;
+    private static final int CUPID = 10;
     private static final int WOLF_KING = 11;
     /** Seat states of the out: killed, drugged, exiled, shot. */
     private static final int KILLED = 104;
@@ -108,6 +136,21 @@ final class WolfGame {
     private boolean saveUsed;
     private boolean drugUsed;
     private final Map<Integer, Integer> checked = new LinkedHashMap<>();
+    /** The deal: who is dealt, the roles, who robbed which. */
+    private final List<Integer> dealing = new ArrayList<>();
+    private final List<Integer> pool = new ArrayList<>();
+    private final Map<Integer, Integer> robbed = new LinkedHashMap<>();
+    /** The sheriff, the election's candidates; what the dead one still may do (811). */
+    private int sheriff;
+    private final Set<Integer> candidates = new LinkedHashSet<>();
+    private boolean waitShot;
+    /** Cupid's two lovers (the first night, 312). */
+    private final List<Integer> lovers = new ArrayList<>();
+    private boolean waitBadge;
+    /** Before a game: the mic's insert (529) and whether the owner forbids it; reports made. */
+    private int inserting;
+    private boolean insertForbidden;
+    private final Set<String> reports = new LinkedHashSet<>();
 
     WolfGame(GameServer server, Store.Room room) {
         this.server = server;
@@ -142,11 +185,21 @@ final class WolfGame {
         return seer != null && seer == viewer ? side(uid) : 0;
     }
 
-    /** Extra fields of a member-list entry for viewer: the seer's checks, the witch's potions. */
+    /**
+     * Extra fields of a member-list entry for viewer: the sheriff, the seer's checks, the lovers,
+     * the witch's potions.
+     */
     void fill(JSONObject member, int uid, int viewer) throws JSONException {
+        member.put("police", running && uid == sheriff ? 1 : 0);
         Integer seer = checked.get(uid);
         if (seer != null && seer == viewer) {
             member.put("pc_state", 1).put("seer1", seer);
+        }
+        if (uid == viewer && lovers.size() == 2 && (lovers.contains(uid) || Integer.valueOf(CUPID).equals(roles.get(uid)))) {
+            // Cupid sees the two it chose; a lover sees itself and the other.
+            int other = lovers.get(lovers.get(0) == uid ? 1 : 0);
+            member.put("cubidcp1", lovers.contains(uid) ? uid : lovers.get(0))
+                    .put("cubidcp2", lovers.contains(uid) ? other : lovers.get(1));
         }
         if (uid == viewer && Integer.valueOf(WITCH).equals(roles.get(uid))) {
             member.put("save", saveUsed ? 1 : 0).put("drug", drugUsed ? 1 : 0);
@@ -247,6 +300,8 @@ final class WolfGame {
                 next = null;
                 phase++;
                 try {
+                    // 903: the phase's time is over.
+                    toAll(msg(903).put("result", 0).put("d", info(state)));
                     step.run();
                 } catch (JSONException e) {
                     throw new IllegalStateException(e);
@@ -262,12 +317,83 @@ final class WolfGame {
         }
     }
 
+    /**
+     * The players are all ready: the roles are dealt (902, each player its own), in rooms of more
+     * than 6 seats after they may rob one (922; 923 -> 924: 0, 104001 when none of it is left, 2
+     * without its role card or {@link #ROB_PRICE} diamonds).
+     */
+    void deal(List<Integer> players, List<Integer> shuffled) throws JSONException {
+        dealing.clear();
+        dealing.addAll(players);
+        pool.clear();
+        pool.addAll(shuffled);
+        robbed.clear();
+        roles.clear();
+        if (room.maxMember <= 6) {
+            dealNow();
+            return;
+        }
+        JSONArray rl = new JSONArray();
+        for (int role : new LinkedHashSet<>(shuffled)) {
+            if (role != VILLAGER) {
+                rl.put(new JSONObject().put("roid", role).put("price", ROB_PRICE));
+            }
+        }
+        running = true;
+        over = false;
+        toAll(msg(922).put("result", 0).put("d", new JSONObject().put("pt", phaseSeconds).put("rl", rl)));
+        phase(0, new ArrayList<>(players), phaseSeconds, this::dealNow);
+    }
+
+    private void dealNow() throws JSONException {
+        List<Integer> left = new ArrayList<>(pool);
+        for (int role : robbed.values()) {
+            left.remove(Integer.valueOf(role));
+        }
+        Map<Integer, Integer> dealt = new LinkedHashMap<>();
+        for (int u : dealing) {
+            dealt.put(u, robbed.containsKey(u) ? robbed.get(u) : left.remove(0));
+        }
+        for (Map.Entry<Integer, Integer> e : dealt.entrySet()) {
+            JSONObject own = new JSONObject().put("uid", e.getKey()).put("role", e.getValue());
+            server.sendTo(e.getKey(), msg(902).put("result", 0).put("d", new JSONObject().put("game_id", room.gameId)
+                    .put("pt", BOARD_SECONDS + phaseSeconds).put("rl", new JSONArray().put(own))));
+        }
+        start(dealt);
+    }
+
+    /** 923: uid robs a role, paid with its role card or with diamonds. */
+    private int rob(int uid, int role) {
+        if (!running || !roles.isEmpty() || !dealing.contains(uid) || robbed.containsKey(uid)) {
+            return 1;
+        }
+        int left = Collections.frequency(pool, role) - Collections.frequency(robbed.values(), role);
+        if (role == VILLAGER || left <= 0) {
+            return 104001;
+        }
+        Store.User u = store.users.get(uid);
+        Integer card = ROLE_CARDS.get(role);
+        int held = card == null ? 0 : u.props.getOrDefault(card, 0);
+        if (held > 0) {
+            u.props.put(card, held - 1);
+        } else if (u.coin >= ROB_PRICE) {
+            u.coin -= ROB_PRICE;
+        } else {
+            return 2;
+        }
+        robbed.put(uid, role);
+        acted(uid);
+        return 0;
+    }
+
     /** The deal is sent (902): the first night begins with the seer, as the client enters it. */
-    void start(Map<Integer, Integer> dealt) {
+    private void start(Map<Integer, Integer> dealt) {
         roles.clear();
         roles.putAll(dealt);
         out.clear();
         checked.clear();
+        sheriff = 0;
+        lovers.clear();
         saveUsed = false;
         drugUsed = false;
         over = false;
@@ -276,7 +402,7 @@ final class WolfGame {
         newNight();
         // The client shows the role board first: no phase ends before it enters the night.
         notBefore = System.currentTimeMillis() + BOARD_SECONDS * 1000L;
-        phase(2, aliveWith(SEER), BOARD_SECONDS + phaseSeconds, this::guard);
+        phase(2, aliveWith(SEER, CUPID), BOARD_SECONDS + phaseSeconds, this::guard);
     }
 
     private void newNight() {
@@ -302,6 +428,11 @@ final class WolfGame {
 
     private void guard() throws JSONException {
         notBefore = 0;
+        if (pro == 1 && lovers.size() == 2) {
+            // The lovers know each other (936).
+            server.sendTo(lovers.get(0), msg(936).put("result", 0).put("touid", lovers.get(1)));
+            server.sendTo(lovers.get(1), msg(936).put("result", 0).put("touid", lovers.get(0)));
+        }
         if (!dealt(GUARD)) {
             wolves();
             return;
@@ -330,52 +461,177 @@ final class WolfGame {
         phase(5, aliveWith(WITCH), phaseSeconds, this::dawn);
     }
 
-    /** The night's deaths (905), then the day: they are shown (17) and a hunter among them shoots. */
+    /**
+     * The night's deaths (905), then the day: in a room with a sheriff the first day begins with
+     * the election, then the deaths are shown (17), the dead act (badge, hunter's shot), the first
+     * night's dead speak last words, and the living speak in turn.
+     */
     private void dawn() throws JSONException {
-        int killed = kill != 0 && !saved && guarded != kill ? kill : 0;
-        if (killed != 0) {
-            out.put(killed, KILLED);
-        }
-        if (drugged != 0) {
-            out.put(drugged, DRUGGED);
-        }
+        final int killed = kill != 0 && !saved && guarded != kill ? kill : 0;
         toAll(msg(905).put("result", 0).put("d", new JSONObject().put("opt", 152).put("kill_id", killed)
                 .put("drug_id", drugged)));
         pro++;
-        state = 17;
-        gameState();
-        timeBroadcast(17, phaseSeconds);
-        final List<Integer> dead = new ArrayList<>();
-        if (killed != 0) {
-            dead.add(killed);
-        }
-        if (drugged != 0 && drugged != killed) {
-            dead.add(drugged);
-        }
-        final int shooter = killed != 0 && roles.get(killed) == HUNTER ? killed : 0;
-        phase(17, null, phaseSeconds, () -> shoot(shooter, () -> {
-            // Only the first night's dead speak last words.
-            if (pro == 2) {
-                lastWords(dead, this::speaking);
-            } else {
-                speaking();
+        final Step day = () -> {
+            final List<Integer> dead = new ArrayList<>();
+            if (killed != 0) {
+                goOut(killed, KILLED);
+                dead.add(killed);
             }
-        }));
+            if (drugged != 0 && drugged != killed) {
+                goOut(drugged, DRUGGED);
+                dead.add(drugged);
+            }
+            state = 17;
+            gameState();
+            timeBroadcast(17, phaseSeconds);
+            final int shooter = killed != 0 && roles.get(killed) == HUNTER ? killed : 0;
+            phase(17, null, phaseSeconds, () -> deathActions(new ArrayList<>(dead), shooter, () -> {
+                // Only the first night's dead speak last words.
+                if (pro == 2) {
+                    lastWords(dead, this::speaking);
+                } else {
+                    speaking();
+                }
+            }));
+        };
+        if (pro == 2 && room.maxMember > 6) {
+            election(day);
+        } else {
+            day.run();
+        }
     }
 
-    /** A hunter that went out this way may shoot one (811, then 207); then the win is checked. */
-    private void shoot(final int hunter, final Step then) throws JSONException {
-        if (hunter == 0) {
+    /**
+     * Each of the dead that can act does (811): the sheriff passes the badge (205, 911) or tears
+     * it (206, or by letting the time run out), the hunter shoots (207, 911). Then the win is
+     * checked.
+     */
+    private void deathActions(final List<Integer> dead, final int shooter, final Step then) throws JSONException {
+        if (dead.isEmpty()) {
             checkWin(then);
             return;
         }
-        server.sendTo(hunter, msg(811).put("result", 0).put("uid", hunter).put("rid", room.id)
-                .put("gid", room.gameId).put("shoot", 1).put("tbadge", 0).put("stime", phaseSeconds)
-                .put("ttime", 0));
-        phase(19, Collections.singletonList(hunter), phaseSeconds, () -> checkWin(then));
+        final int uid = dead.remove(0);
+        waitShot = uid == shooter;
+        waitBadge = uid == sheriff;
+        if (!waitShot && !waitBadge) {
+            deathActions(dead, shooter, then);
+            return;
+        }
+        server.sendTo(uid, msg(811).put("result", 0).put("uid", uid).put("rid", room.id)
+                .put("gid", room.gameId).put("shoot", waitShot ? 1 : 0).put("tbadge", waitBadge ? 1 : 0)
+                .put("stime", phaseSeconds).put("ttime", phaseSeconds));
+        phase(19, Collections.singletonList(uid), phaseSeconds, () -> {
+            if (waitBadge) {
+                tearBadge(uid);
+            }
+            deathActions(dead, shooter, then);
+        });
+    }
+
+    /** uid goes out; a lover takes the other lover along (938). */
+    private void goOut(int uid, int how) throws JSONException {
+        if (!alive(uid)) {
+            return;
+        }
+        out.put(uid, how);
+        int other = lovers.size() == 2 && lovers.contains(uid) ? lovers.get(lovers.get(0) == uid ? 1 : 0) : 0;
+        if (other != 0 && alive(other)) {
+            out.put(other, KILLED);
+            toAll(msg(938).put("result", 0).put("touid", other));
+        }
+    }
+
+    private void tearBadge(int uid) throws JSONException {
+        sheriff = 0;
+        waitBadge = false;
+        toAll(msg(911).put("result", 0).put("d", info(state).put("opt", 206).put("uid", uid).put("from_uid", uid)));
+    }
+
+    // ---------------------------------------------------------------- the sheriff's election
+
+    /**
+     * The first day in a room of more than 6 seats: who runs (201, 10), the candidates (906), their
+     * speeches (908, state 11; 202 ends one, 203 withdraws: 907), the others' vote (12; 204) and
+     * the sheriff (904, 13), whose exile vote counts one and a half.
+     */
+    private void election(final Step then) throws JSONException {
+        candidates.clear();
+        votes.clear();
+        state = 10;
+        gameState();
+        timeBroadcast(10, phaseSeconds);
+        phase(10, alivePlayers(), phaseSeconds, () -> {
+            JSONArray list = new JSONArray();
+            for (int c : candidates) {
+                list.put(new JSONObject().put("uid", c));
+            }
+            toAll(msg(906).put("result", 0).put("d", new JSONObject().put("chief_in_list", list)));
+            if (candidates.isEmpty()) {
+                then.run();
+                return;
+            }
+            campaign(new ArrayList<>(candidates), then);
+        });
+    }
+
+    private void campaign(final List<Integer> left, final Step then) throws JSONException {
+        left.retainAll(candidates);
+        if (left.isEmpty()) {
+            electionVote(then);
+            return;
+        }
+        final int uid = left.remove(0);
+        int st = speakSeconds();
+        speaker = uid;
+        toAll(msg(908).put("result", 0).put("d", info(11).put("touid", uid).put("uid", uid).put("st", st)
+                .put("pt", st)));
+        phase(11, Collections.singletonList(uid), st, () -> {
+            endTurn();
+            campaign(left, then);
+        });
+    }
+
+    private void electionVote(final Step then) throws JSONException {
+        List<Integer> voters = alivePlayers();
+        voters.removeAll(candidates);
+        if (candidates.size() < 2 || voters.isEmpty()) {
+            elected(candidates.size() == 1 ? candidates.iterator().next() : 0, then);
+            return;
+        }
+        votes.clear();
+        timeBroadcast(12, phaseSeconds);
+        phase(12, voters, phaseSeconds, () -> elected(mostVoted(votes, false), then));
+    }
+
+    private void elected(int uid, Step then) throws JSONException {
+        sheriff = uid;
+        JSONArray vl = new JSONArray();
+        for (Map.Entry<Integer, Integer> v : votes.entrySet()) {
+            vl.put(new JSONObject().put("from_uid", v.getKey()).put("touid", v.getValue()));
+        }
+        votes.clear();
+        candidates.clear();
+        toAll(msg(904).put("result", 0).put("d", new JSONObject().put("win_uid", uid).put("vl", vl)
+                .put("pt", phaseSeconds)));
+        phase(13, null, phaseSeconds, then);
+    }
+
+    /** Lovers of the two sides are a side of their own (with cupid). */
+    private boolean thirdSide() {
+        return lovers.size() == 2 && isWolf(lovers.get(0)) != isWolf(lovers.get(1));
     }
 
     private void checkWin(Step then) throws JSONException {
+        if (thirdSide() && alive(lovers.get(0)) && alive(lovers.get(1))) {
+            List<Integer> rest = alivePlayers();
+            rest.removeAll(lovers);
+            rest.removeAll(aliveWith(CUPID));
+            if (rest.isEmpty()) {
+                finish(3);
+                return;
+            }
+        }
         boolean wolves = !aliveWith(WOLF, WOLF_KING).isEmpty();
         boolean others = alivePlayers().size() > aliveWith(WOLF, WOLF_KING).size();
         if (!wolves || !others) {
@@ -450,7 +706,7 @@ final class WolfGame {
             vl.put(new JSONObject().put("from_uid", v.getKey()).put("touid", v.getValue()));
         }
         if (exiled != 0) {
-            out.put(exiled, EXILED);
+            goOut(exiled, EXILED);
         }
         toAll(msg(910).put("result", 0).put("d", new JSONObject().put("exile_uid", exiled).put("vl", vl)
                 .put("pt", phaseSeconds).put("game_pro", pro)));
@@ -458,8 +714,9 @@ final class WolfGame {
         state = 23;
         gameState();
         phase(23, null, phaseSeconds, () -> {
-            shoot(shooter, () -> lastWords(exiled == 0 ? new ArrayList<Integer>()
-                    : new ArrayList<>(Collections.singletonList(exiled)), this::night));
+            List<Integer> gone = exiled == 0 ? new ArrayList<Integer>()
+                    : new ArrayList<>(Collections.singletonList(exiled));
+            deathActions(new ArrayList<>(gone), shooter, () -> lastWords(gone, this::night));
         });
     }
 
@@ -467,11 +724,13 @@ final class WolfGame {
      * The target with the most votes; on a tie the wolves' first voted of them (one kill a night),
      * and for an exile nobody.
      */
-    private static int mostVoted(Map<Integer, Integer> cast, boolean firstOnTie) {
+    private int mostVoted(Map<Integer, Integer> cast, boolean firstOnTie) {
+        // Counted in halves: the sheriff's vote in the exile is worth three.
         Map<Integer, Integer> count = new LinkedHashMap<>();
-        for (int to : cast.values()) {
+        for (Map.Entry<Integer, Integer> v : cast.entrySet()) {
+            int to = v.getValue();
             if (to != 0) {
-                count.put(to, count.getOrDefault(to, 0) + 1);
+                count.put(to, count.getOrDefault(to, 0) + (v.getKey() == sheriff && state == 22 ? 3 : 2));
             }
         }
         int best = 0;
@@ -504,13 +763,15 @@ final class WolfGame {
             server.sendTo(u, msg(920).put("result", 0).put("d", new JSONObject().put("game_id", room.gameId)
                     .put("win_group", winGroup).put("exp", roles.containsKey(u) ? isWolf(u) ? wolfExp : goodExp : 0)
                     .put("wolf_exp", wolfExp).put("good_exp", goodExp).put("vip_exp", 0).put("svip_exp", 0)
-                    .put("prop_exp", 0).put("mustee", 0).put("wildchild", 0).put("cubidcp1", 0)
-                    .put("cubidcp2", 0).put("isthree", 0)));
+                    .put("prop_exp", 0).put("mustee", 0).put("wildchild", 0)
+                    .put("cubidcp1", lovers.size() == 2 ? lovers.get(0) : 0)
+                    .put("cubidcp2", lovers.size() == 2 ? lovers.get(1) : 0).put("isthree", thirdSide() ? 1 : 0)));
         }
         running = false;
         pro = 0;
         state = 0;
         room.gameState = 0;
+        room.gameId = "";
         room.ready.clear();
     }
 
@@ -529,12 +790,95 @@ final class WolfGame {
             case 805:
                 option(c, uid, GameServer.num(m, "opt"), GameServer.num(m, "touid"));
                 return true;
+            case 515: {
+                // Before a game a seated player takes the mic for its time (rooms of 9 and more).
+                boolean ok = !running && room.positions.containsKey(uid) && room.positions.get(uid) <= room.maxMember;
+                c.send(msg(516).put("result", ok ? 0 : 1));
+                if (ok) {
+                    speaker = uid;
+                    toAll(msg(706).put("result", 0).put("d", new JSONObject().put("auid", uid)
+                            .put("time", GameServer.num(m, "time"))));
+                }
+                return true;
+            }
             case 517:
                 if (running && (state == 21 || state == 18) && speaker == uid) {
                     acted(uid);
+                } else if (!running && speaker == uid) {
+                    endTurn();
+                }
+                return true;
+            case 529: {
+                // Inserting into the mic: refused while the owner forbids it (533) or another holds it.
+                int result = insertForbidden ? 2 : inserting != 0 && inserting != uid ? 3 : 0;
+                c.send(msg(530).put("result", result));
+                if (result == 0) {
+                    inserting = uid;
+                    toAll(msg(711).put("result", 0).put("uid", uid));
+                }
+                return true;
+            }
+            case 531:
+                c.send(msg(532).put("result", inserting == uid ? 0 : 1));
+                if (inserting == uid) {
+                    inserting = 0;
+                    toAll(msg(712).put("result", 0).put("uid", uid));
+                }
+                return true;
+            case 533: {
+                // opt 0 forbids inserting, 1 lifts that.
+                boolean ok = room.ownerId == uid;
+                if (ok) {
+                    insertForbidden = GameServer.num(m, "opt") == 0;
+                }
+                c.send(msg(534).put("result", ok ? 0 : 1));
+                return true;
+            }
+            case 535: {
+                // A report (op_type) of a player by another: kept; the same one twice is refused.
+                int to = GameServer.num(m, "to_uid");
+                boolean ok = store.users.containsKey(to) && to != uid && reports.add(uid + ":" + to + ":"
+                        + GameServer.num(m, "op_type"));
+                c.send(msg(536).put("result", ok ? 0 : 2).put("time", 0));
+                return true;
+            }
+            case 537: {
+                // The owner sends a seated player off its seat before a game.
+                int to = GameServer.num(m, "touid");
+                Integer pos = room.positions.get(to);
+                boolean ok = room.ownerId == uid && !running && pos != null && pos <= room.maxMember;
+                JSONObject res = msg(538).put("result", ok ? 0 : 1).put("touid", to).put("rm_pos", pos == null ? 0 : pos);
+                if (!ok) {
+                    c.send(res);
                     return true;
                 }
-                return false;
+                room.positions.put(to, SIDE_LOOK);
+                room.ready.remove(to);
+                toAll(res);
+                toAll(msg(702).put("d", new JSONObject().put("uid", to).put("pos", SIDE_LOOK)));
+                return true;
+            }
+            case 539: {
+                // The owner turns a room that was a voice room (typeEx 2) back into one (6089 made it
+                // a werewolf room): everyone leaves it (509) to join the voice room.
+                int type = GameServer.num(m, "room_type");
+                boolean ok = room.ownerId == uid && room.typeEx == 2 && !running && type != 6 && type > 0;
+                JSONObject res = msg(540).put("result", ok ? 0 : 1).put("rid", room.id).put("room_type", ok ? type : room.type);
+                if (!ok) {
+                    c.send(res);
+                    return true;
+                }
+                toAll(res);
+                room.game = false;
+                room.type = type;
+                room.members.clear();
+                room.positions.clear();
+                room.ready.clear();
+                return true;
+            }
+            case 923:
+                c.send(msg(924).put("result", rob(uid, GameServer.num(m, "roid"))));
+                return true;
             case 925: {
                 int to = GameServer.num(m, "touid");
                 int extra = GameServer.num(m, "etime");
@@ -567,6 +911,18 @@ final class WolfGame {
                         c.send(msg(806).put("result", 0).put("d", info(state).put("opt", 101).put("touid", to)
                                 .put("from_uid", uid).put("reason", side(to))));
                         acted(uid);
+                        return;
+                    }
+                    break;
+                case 312:
+                    if (state == 2 && pro == 1 && role == CUPID && alive && alive(to) && lovers.size() < 2
+                            && !lovers.contains(to)) {
+                        lovers.add(to);
+                        c.send(msg(806).put("result", 0).put("d", info(state).put("opt", 312).put("touid", to)
+                                .put("from_uid", uid).put("reason", 0)));
+                        if (lovers.size() == 2) {
+                            acted(uid);
+                        }
                         return;
                     }
                     break;
@@ -609,11 +965,57 @@ final class WolfGame {
                     }
                     break;
                 case 207:
-                    ok = state == 19 && role == HUNTER && waiting.contains(uid) && alive(to);
+                    ok = state == 19 && waitShot && waiting.contains(uid) && alive(to);
                     if (ok) {
-                        out.put(to, SHOT);
+                        goOut(to, SHOT);
+                        waitShot = false;
                         toAll(msg(911).put("result", 0).put("d", info(state).put("opt", 207).put("from_uid", uid)
                                 .put("uid", uid).put("touid", to)));
+                        if (!waitBadge) {
+                            acted(uid);
+                        }
+                    }
+                    break;
+                case 205:
+                case 206:
+                    ok = state == 19 && waitBadge && waiting.contains(uid) && (opt == 206 || alive(to));
+                    if (ok && opt == 205) {
+                        sheriff = to;
+                        waitBadge = false;
+                        toAll(msg(911).put("result", 0).put("d", info(state).put("opt", 205).put("from_uid", uid)
+                                .put("uid", uid).put("touid", to)));
+                    } else if (ok) {
+                        tearBadge(uid);
+                    }
+                    if (ok && !waitShot) {
+                        acted(uid);
+                    }
+                    break;
+                case 201:
+                    ok = state == 10 && alive && candidates.add(uid);
+                    if (ok) {
+                        acted(uid);
+                    }
+                    break;
+                case 203:
+                    ok = (state == 11 || state == 12) && candidates.remove(uid);
+                    if (ok) {
+                        toAll(msg(907).put("result", 0).put("d", new JSONObject().put("uid", uid)));
+                        if (speaker == uid) {
+                            acted(uid);
+                        }
+                    }
+                    break;
+                case 202:
+                    ok = state == 11 && speaker == uid;
+                    if (ok) {
+                        acted(uid);
+                    }
+                    break;
+                case 204:
+                    ok = state == 12 && alive && candidates.contains(to) && waiting.contains(uid);
+                    if (ok) {
+                        votes.put(uid, to);
                         acted(uid);
                     }
                     break;
