@@ -144,9 +144,9 @@ final class WolfGame {
     private int sheriff;
     private final Set<Integer> candidates = new LinkedHashSet<>();
     private boolean waitShot;
+    private boolean waitBadge;
     /** Cupid's two lovers (the first night, 312). */
     private final List<Integer> lovers = new ArrayList<>();
-    private boolean waitBadge;
     /** Before a game: the mic's insert (529) and whether the owner forbids it; reports made. */
     private int inserting;
     private boolean insertForbidden;
