@@ -756,6 +756,10 @@ final class Rooms {
         r.ready.remove(uid);
         if (r.members.isEmpty()) {
             store.rooms.remove(r.id);
+            WolfGame g = games.remove(r.id);
+            if (g != null) {
+                g.stop();
+            }
             return;
         }
         if (r.ownerId == uid) {

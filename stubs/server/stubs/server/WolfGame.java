@@ -748,6 +748,12 @@ final class WolfGame {
         return tie && !firstOnTie ? 0 : best;
     }
 
+    /** Everyone has left the room: its game ends with nobody to tell. */
+    void stop() {
+        running = false;
+        phase++;
+    }
+
     /** The end: everyone sees every role (506), then 920; the room waits for a new game. */
     private void finish(int winGroup) throws JSONException {
         over = true;
