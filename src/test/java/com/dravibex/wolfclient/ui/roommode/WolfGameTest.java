@@ -273,7 +273,12 @@ public class WolfGameTest {
         host.settle(1000);
         assertEquals(room.getResources().getStringArray(R.array.room_progress_daytime)[0], progress.getText().toString());
         assertEquals(104, seats.getMember(killed).getState());
-        until(910, -1);
+        until(921, 22);
+        host.settle(300);
+        seats.getPlayerView(wolfA).performClick(); // the app's user votes too
+        JSONObject tally = until(910, -1);
+        assertTrue(tally.toString(), tally.getJSONObject("d").getJSONArray("vl").toString()
+                .contains("{\"from_uid\":" + me + ",\"touid\":" + wolfA + "}"));
         host.settle(500);
         String exiled = room.getString(R.string.room_vote_tip_exile_result, String.valueOf(seats.getMemberPosition(wolfA)));
         assertTrue(host.describe(), host.texts().contains(exiled));
