@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -24,19 +25,25 @@ import java.util.Map;
  * music and the PK are in {@link VoiceRooms}, which also makes 6002's "pkInfo".
  *
  * Werewolf rooms (RoomManager): 501 -> 502 create; 525 -> 526 and 809 -> 810 room info;
- * 503 -> 504 join and 701 to the room; 505 -> 506 members; 507 -> 702 seat; 509 -> 510 leave and
- * 703; 513 -> 514 kick and 703; 801 -> 802 ready and 901, then 902 game start with the roles when
- * every seat is taken and ready; 521 -> 522 and 710 chat; 1003 -> 1004 gift, 519 -> 708;
- * 928 -> 929/930 dice; 931/934 -> 932/933/935 red packets.
+ * 503 -> 504 join and 701, 702 to the room (709 back online in a game); 505 -> 506 members (guest 1:
+ * those off the seats); 507 -> 702 seat (pos 100 leaves it, 713 the onlookers); 509 -> 510 leave and
+ * 703; 513 -> 514 kick and 703; 801 -> 802 ready and 901, then the game ({@link WolfGame}: the roles,
+ * villagers filling the seats the role list leaves, are dealt when every seat is taken and ready);
+ * 521 -> 522 and 710 chat; 1003 -> 1004 gift, 519 -> 708; 928 -> 929/930 dice; 931/934 ->
+ * 932/933/935 red packets. Other requests in a game room go to its {@link WolfGame}.
  */
 final class Rooms {
 
+    /** A game room's "seat" of those who left their seat to look on (507). */
+    private static final int SIDE_LOOK = 100;
     /** How long a mute (6027) lasts, in seconds. */
     private static final int MUTE_SECONDS = 300;
 
     private final GameServer server;
     private final Store store;
     private final VoiceRooms voiceRooms;
+    /** The werewolf game of each game room that has had one. */
+    private final Map<Integer, WolfGame> games = new HashMap<>();
 
     Rooms(GameServer server) {
         this.server = server;
@@ -84,6 +91,9 @@ final class Rooms {
         Store.Room g = store.roomWith(uid, true);
         if (g != null && g.gameState == 0) {
             leaveGame(g, uid, 0);
+        } else if (g != null) {
+            // A player gone during a game keeps its seat, shown offline.
+            toRoom(g, msg(709).put("d", new JSONObject().put("uid", uid).put("reason", 201)));
         }
     }
 
@@ -571,16 +581,21 @@ final class Rooms {
             r = store.roomWith(uid, true);
         }
         if (r == null || !r.members.contains(uid)) {
+            if (id == 509) {
+                // Leaving a room one is no longer in (539 made it a voice room again) is done.
+                c.send(msg(510).put("result", 0));
+                return true;
+            }
             return false;
         }
         int to = num(m, "touid");
         switch (id) {
             case 505: {
                 int guest = num(m, "guest");
-                JSONArray ml = new JSONArray();
-                if (guest == 0) {
-                    for (Map.Entry<Integer, Integer> e : r.positions.entrySet()) {
-                        ml.put(member(r, e.getKey()));
+                JSONArray ml = guest == 0 ? seated(r, uid) : new JSONArray();
+                for (Map.Entry<Integer, Integer> e : r.positions.entrySet()) {
+                    if (guest != 0 && e.getValue() == SIDE_LOOK) {
+                        ml.put(member(r, e.getKey(), uid));
                     }
                 }
                 c.send(msg(506).put("result", 0).put("guest", guest).put("d", new JSONObject().put("ml", ml)));
@@ -588,10 +603,13 @@ final class Rooms {
             }
             case 507: {
                 int pos = num(m, "pos");
-                if (r.gameState == 0 && pos >= 1 && pos <= r.maxMember && !r.positions.containsValue(pos)) {
+                // pos 100 leaves the seat for the onlookers.
+                if (r.gameState == 0 && (pos >= 1 && pos <= r.maxMember || pos == SIDE_LOOK)
+                        && (pos == SIDE_LOOK || !r.positions.containsValue(pos))) {
                     r.positions.put(uid, pos);
                     r.ready.remove(uid);
                     toRoom(r, msg(702).put("d", new JSONObject().put("uid", uid).put("pos", pos)));
+                    lookers(r);
                 }
                 break;
             }
@@ -671,9 +689,29 @@ final class Rooms {
                 break;
             }
             default:
-                return false;
+                return wolf(r).handle(c, uid, id, m);
         }
         return true;
+    }
+
+    private WolfGame wolf(Store.Room r) {
+        WolfGame g = games.get(r.id);
+        if (g == null) {
+            g = new WolfGame(server, r);
+            games.put(r.id, g);
+        }
+        return g;
+    }
+
+    /** The member list (506 "ml") of the seated players as viewer sees them. */
+    JSONArray seated(Store.Room r, int viewer) throws JSONException {
+        JSONArray ml = new JSONArray();
+        for (Map.Entry<Integer, Integer> e : r.positions.entrySet()) {
+            if (e.getValue() != SIDE_LOOK) {
+                ml.put(member(r, e.getKey(), viewer));
+            }
+        }
+        return ml;
     }
 
     private void joinGame(GameServer.Conn c, int uid, JSONObject m) throws JSONException {
@@ -702,14 +740,29 @@ final class Rooms {
             r.positions.put(uid, pos);
         }
         c.send(msg(504).put("result", 0).put("d", store.gameRoomJson(r)));
+        if (rejoin && r.gameState != 0) {
+            toRoom(r, msg(709).put("d", new JSONObject().put("uid", uid).put("reason", 200)));
+        }
         if (!rejoin) {
             JSONObject bc = msg(701).put("d", new JSONObject().put("uid", uid).put("pos", r.positions.get(uid)));
+            // The seats are filled from 702 (701 only shows who came in).
+            JSONObject seat = msg(702).put("d", new JSONObject().put("uid", uid).put("pos", r.positions.get(uid)));
             for (int u : r.members) {
                 if (u != uid) {
                     server.sendTo(u, bc);
+                    server.sendTo(u, seat);
                 }
             }
         }
+    }
+
+    /** 713: how many look on (off the seats) in the game room. */
+    private void lookers(Store.Room r) throws JSONException {
+        int n = 0;
+        for (int pos : r.positions.values()) {
+            n += pos == SIDE_LOOK ? 1 : 0;
+        }
+        toRoom(r, msg(713).put("rid", r.id).put("num", n));
     }
 
     private void leaveGame(Store.Room r, int uid, int reason) throws JSONException {
@@ -720,6 +773,10 @@ final class Rooms {
         r.ready.remove(uid);
         if (r.members.isEmpty()) {
             store.rooms.remove(r.id);
+            WolfGame g = games.remove(r.id);
+            if (g != null) {
+                g.stop();
+            }
             return;
         }
         if (r.ownerId == uid) {
@@ -728,15 +785,25 @@ final class Rooms {
         toRoom(r, msg(703).put("d", new JSONObject().put("uid", uid).put("reason", reason)));
     }
 
-    private JSONObject member(Store.Room r, int uid) throws JSONException {
-        return new JSONObject().put("uid", uid).put("pos", r.positions.get(uid))
-                .put("state", r.ready.contains(uid) ? 101 : 100).put("online", server.isOnline(uid) ? 200 : 201)
-                .put("role", 0);
+    private JSONObject member(Store.Room r, int uid, int viewer) throws JSONException {
+        WolfGame g = wolf(r);
+        int playing = g.stateOf(uid);
+        JSONObject out = new JSONObject().put("uid", uid).put("pos", r.positions.get(uid))
+                .put("state", playing != 0 ? playing : r.ready.contains(uid) ? 101 : 100)
+                .put("online", server.isOnline(uid) ? 200 : 201).put("role", g.roleFor(uid, viewer));
+        g.fill(out, uid, viewer);
+        return out;
     }
 
     /** Every seat taken and every player ready: the game starts and each player gets a role. */
     private void startIfReady(Store.Room r) throws JSONException {
-        if (r.members.size() < r.maxMember || !r.ready.containsAll(r.members)) {
+        List<Integer> players = new ArrayList<>();
+        for (Map.Entry<Integer, Integer> e : r.positions.entrySet()) {
+            if (e.getValue() != SIDE_LOOK) {
+                players.add(e.getKey());
+            }
+        }
+        if (players.size() < r.maxMember || !r.ready.containsAll(players)) {
             return;
         }
         List<Integer> roles = new ArrayList<>();
@@ -745,24 +812,13 @@ final class Rooms {
                 roles.add(Integer.parseInt(s.trim()));
             }
         }
-        if (roles.size() < r.members.size()) {
-            return;
+        // The room's role list leaves out the villagers: they fill the other seats.
+        while (roles.size() < players.size()) {
+            roles.add(WolfGame.VILLAGER);
         }
         Collections.shuffle(roles, store.random);
         r.gameState = 1;
         r.gameId = r.id + "-" + store.token();
-        JSONArray rl = new JSONArray();
-        int i = 0;
-        for (int u : r.members) {
-            rl.put(new JSONObject().put("uid", u).put("role", roles.get(i)));
-            store.users.get(u).games.add(new Object[]{r.gameId, roles.get(i), Social.now(), r.roleList, r.gameMode, r.maxMember});
-            i++;
-        }
-        // Each player is told its own role only.
-        for (int k = 0; k < rl.length(); k++) {
-            JSONObject own = rl.getJSONObject(k);
-            server.sendTo(own.getInt("uid"), msg(902).put("d", new JSONObject().put("game_id", r.gameId)
-                    .put("pt", r.speakTime).put("rl", new JSONArray().put(own))));
-        }
+        wolf(r).deal(players, roles);
     }
 }

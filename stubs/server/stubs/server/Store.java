@@ -244,6 +244,8 @@ final class Store {
                 new String[]{"Find and vote out every werewolf."}});
         truths.addAll(java.util.Arrays.asList("Who in this room would you like to know better?",
                 "What is the last lie you told?", "Which song do you sing when nobody listens?"));
+        // A message in a werewolf room's chat (RoomActivity asks its price before each send): free.
+        propsForSale.put(10034, new Object[]{"room message", "a message in a werewolf room's chat", 0, 1});
     }
 
     // ---------------------------------------------------------------- users

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,6 +43,12 @@ public class AppHost
 	private final java.util.Map<Activity, Object[]> startedBy = new java.util.HashMap<>();
 	/** Each activity's controller, to hand it a new intent. */
 	private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+
+	{
+		// The game room's narration plays files the app downloads: the host's player takes each
+		// as a one-second clip (Robolectric's MediaPlayer knows no file's length by itself).
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
 
 	public Activity launch(Class<? extends Activity> cls)
 	{

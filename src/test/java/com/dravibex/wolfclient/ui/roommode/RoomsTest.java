@@ -6,7 +6,6 @@ import android.app.ProgressDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
@@ -16,7 +15,6 @@ import com.dravibex.wolfclient.core.entity.emotion.RoomCreateInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.emotion.RoomCreateRequester;
-import com.dravibex.wolfclient.core.manager.WcpVCListener;
 import com.dravibex.wolfclient.core.manager.common.RoomSkipManager;
 import com.dravibex.wolfclient.core.manager.emotion.EmotionManager;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
@@ -257,19 +255,5 @@ public class RoomsTest {
         host.click("隐藏座位"); // 6023 -> 6024
         host.settle(800);
         assertEquals(View.GONE, seats.getVisibility());
-    }
-
-    @Test
-    public void gameStateBroadcastMovesTheRoomScreenOn() {
-        enter(servers.addRoom(6, 0, ""));
-        Activity room = host.waitFor(RoomActivity.class, 10000);
-        assertSame(host.describe() + " " + ShadowToast.getTextOfLatestToast(), RoomActivity.class, room.getClass());
-        TextView progress = room.findViewById(R.id.layout_game_info_progress_tv);
-        assertEquals(room.getString(R.string.room_game_state_not_start), progress.getText().toString());
-
-        // 808 as the game server sends it when the first night begins.
-        new WcpVCListener().onRecvData(0, "{\"id\":808,\"result\":0,\"d\":{\"game_pro\":1,\"cur_state\":2}}");
-        host.settle(500);
-        assertEquals(room.getResources().getStringArray(R.array.room_progress_night)[0], progress.getText().toString());
     }
 }

@@ -1030,6 +1030,9 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
                     MessageSender.sendMessage(msgss);
                 }
                 break;
+            case 538://踢下麦
+                mRoomStateListener.onKickSeatResult(result, obj.getInt("rid"), obj.getInt("touid"));
+                break;
             case 540://切换房间类型
                 if (onSwitchRoomTypeListener != null) {
                     onSwitchRoomTypeListener.onSwitchRoomType(result, obj.getInt("rid"), obj.getInt("room_type"));
