@@ -68,7 +68,7 @@ public class BlacklistTest {
 
         host.click("我的");
         host.settle(500);
-        home.findViewById(R.id.fragment_me_set_iv).performClick();
+        home.findViewById(R.id.fragment_my_center_more_setting).performClick();
         Activity settings = host.waitFor(SettingActivity.class, 3000);
         settings.findViewById(R.id.activity_new_setting_heimingdan_ll).performClick();
         Activity blacklist = host.waitFor(MeBlacklistActivity.class, 3000);

@@ -11,10 +11,6 @@ import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
-import com.dravibex.wolfclient.core.entity.emotion.RoomCreateInfo;
-import com.dravibex.wolfclient.core.http.requester.BaseResult;
-import com.dravibex.wolfclient.core.http.requester.OnResultListener;
-import com.dravibex.wolfclient.core.http.requester.emotion.RoomCreateRequester;
 import com.dravibex.wolfclient.core.manager.common.RoomSkipManager;
 import com.dravibex.wolfclient.core.manager.emotion.EmotionManager;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
@@ -26,6 +22,7 @@ import com.dravibex.wolfclient.ui.room.RoomActivity;
 import com.dravibex.wolfclient.view.emotion.EmotionAllPlayerView;
 import com.dravibex.wolfclient.view.room.PlayerAllView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -118,17 +115,10 @@ public class RoomsTest {
     }
 
     @Test
-    public void roomListedOnTheHomeTabOpensOnTheFirstTap() {
-        RoomCreateRequester create = new RoomCreateRequester(new OnResultListener<RoomCreateInfo>() {
-            @Override
-            public void onResult(BaseResult result, RoomCreateInfo info) {
-            }
-        });
-        create.roomName = "Quiz night";
-        create.room_type = 2;
-        create.room_pwd = "";
-        create.doPost();
-        host.settle(800);
+    public void roomListedOnTheHomeTabOpensOnTheFirstTap() throws Exception {
+        JSONObject owner = TestUsers.other("13900000078");
+        TestUsers.api("op_type=107001&user_id=" + owner.getInt("user_id") + "&check_key=" + owner.getString("check_key")
+                + "&room_name=Quiz night&room_type=2&room_pwd=&room_label=0&room_id=0");
         host.launch(HomeActivity.class);
         host.settle(1500);
         host.click("Quiz night"); // the microphone is asked for, and allowed, first
