@@ -9,6 +9,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServers;
 
@@ -36,6 +37,7 @@ public class AppStart
 	public static class Run
 	{
 		private String shown = "";
+		private int toasts;
 
 		@BeforeClass
 		public static void servers() throws Exception
@@ -84,6 +86,11 @@ public class AppStart
 			while (System.currentTimeMillis() < end)
 			{
 				host.settle(100);
+				if (ShadowToast.shownToastCount() > toasts)
+				{
+					toasts = ShadowToast.shownToastCount();
+					System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+				}
 				String now = host.describe();
 				if (!now.equals(shown))
 				{
