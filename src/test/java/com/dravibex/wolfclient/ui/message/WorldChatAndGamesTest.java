@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.SocketUser;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
@@ -23,15 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandInServers;
 
@@ -58,57 +50,12 @@ public class WorldChatAndGamesTest {
         TestUsers.signOut();
     }
 
-    /** The other user: signed in over HTTP, then in the world chat room over line-JSON. */
-    static final class Other {
-        final int uid;
-        final Socket socket;
-        final LinkedBlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
-
-        Other(String phone) throws Exception {
-            post("op_type=104002&account_num=" + phone);
-            JSONObject d = post("op_type=104009&account_num=" + phone + "&sms_code=" + servers.getLastSmsCode())
-                    .getJSONObject("data");
-            uid = d.getInt("user_id");
-            socket = new Socket("127.0.0.1", servers.getGamePort());
-            final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            Thread t = new Thread(() -> {
-                try {
-                    for (String line; (line = in.readLine()) != null; ) {
-                        received.add(new JSONObject(line));
-                    }
-                } catch (Exception ignored) {
-                }
-            });
-            t.setDaemon(true);
-            t.start();
-            send(new JSONObject().put("id", 103).put("uid", uid).put("d", new JSONObject().put("ak", d.getString("check_key"))));
-            assertEquals(0, next(104).getInt("result"));
-            send(new JSONObject().put("id", 310).put("uid", uid));
-            assertEquals(0, next(311).getInt("result"));
-        }
-
-        static JSONObject post(String form) throws Exception {
-            HttpURLConnection c = (HttpURLConnection) new URL(servers.getBaseUrl()).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            return new JSONObject(new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).readLine());
-        }
-
-        void send(JSONObject m) throws Exception {
-            socket.getOutputStream().write((m + "\n").getBytes(StandardCharsets.UTF_8));
-        }
-
-        JSONObject next(int id) throws Exception {
-            long end = System.currentTimeMillis() + 8000;
-            while (System.currentTimeMillis() < end) {
-                JSONObject m = received.poll(100, TimeUnit.MILLISECONDS);
-                if (m != null && m.optInt("id") == id) {
-                    return m;
-                }
-            }
-            throw new AssertionError("no message " + id);
-        }
+    /** The other user: signed in over HTTP and on the game server, then in the world chat room over line-JSON. */
+    private static SocketUser other(String phone) throws Exception {
+        SocketUser other = new SocketUser(phone);
+        other.send(new JSONObject().put("id", 310).put("uid", other.uid));
+        assertEquals(0, other.next(311).getInt("result"));
+        return other;
     }
 
     /** Signs in, opens the talk tab and taps its world message strip; waits out the first-load time. */
@@ -128,7 +75,7 @@ public class WorldChatAndGamesTest {
     @Test
     public void worldChatMessagesReachBothUsers() throws Exception {
         AppHost host = new AppHost();
-        Other other = new Other("13700000101");
+        SocketUser other = other("13700000101");
         WorldChatRoomActivity room = openWorldRoom(host, "13700000102");
 
         other.send(new JSONObject().put("id", 312).put("uid", other.uid).put("rid", 1).put("msg_type", 0)
@@ -154,7 +101,7 @@ public class WorldChatAndGamesTest {
     @Test
     public void redPacketSentInWorldChatIsGrabbedByAnother() throws Exception {
         AppHost host = new AppHost();
-        Other other = new Other("13700000103");
+        SocketUser other = other("13700000103");
         WorldChatRoomActivity room = openWorldRoom(host, "13700000104");
 
         room.findViewById(R.id.activity_world_chat_room_packet_fl).performClick();

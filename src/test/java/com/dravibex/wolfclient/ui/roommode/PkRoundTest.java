@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.SocketUser;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.manager.common.RoomSkipManager;
@@ -21,15 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
 import stubs.server.StandInServers;
 
 import static org.junit.Assert.assertEquals;
@@ -45,59 +37,6 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "h2000dp")
 public class PkRoundTest {
 
-    /** The room's owner: signed in over HTTP, in its PK room over line-JSON. */
-    private static final class Owner {
-        final int uid;
-        final String key;
-        final Socket socket;
-        final LinkedBlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
-
-        Owner(StandInServers servers, String phone) throws Exception {
-            post(servers, "op_type=104002&account_num=" + phone);
-            JSONObject d = post(servers, "op_type=104009&account_num=" + phone + "&sms_code="
-                    + servers.getLastSmsCode()).getJSONObject("data");
-            uid = d.getInt("user_id");
-            key = d.getString("check_key");
-            socket = new Socket("127.0.0.1", servers.getGamePort());
-            BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            Thread t = new Thread(() -> {
-                try {
-                    for (String line; (line = in.readLine()) != null; ) {
-                        received.add(new JSONObject(line));
-                    }
-                } catch (Exception ignored) {
-                }
-            });
-            t.setDaemon(true);
-            t.start();
-            send(new JSONObject().put("id", 103).put("uid", uid).put("d", new JSONObject().put("ak", key)));
-            assertEquals(0, next(104).getInt("result"));
-        }
-
-        static JSONObject post(StandInServers servers, String form) throws Exception {
-            HttpURLConnection c = (HttpURLConnection) new URL(servers.getBaseUrl()).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            return new JSONObject(new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).readLine());
-        }
-
-        void send(JSONObject m) throws Exception {
-            socket.getOutputStream().write((m + "\n").getBytes(StandardCharsets.UTF_8));
-        }
-
-        JSONObject next(int id) throws Exception {
-            long end = System.currentTimeMillis() + 8000;
-            while (System.currentTimeMillis() < end) {
-                JSONObject m = received.poll(100, TimeUnit.MILLISECONDS);
-                if (m != null && m.optInt("id") == id) {
-                    return m;
-                }
-            }
-            throw new AssertionError("no message " + id);
-        }
-    }
-
     private static StandInServers servers;
 
     @BeforeClass
@@ -110,8 +49,8 @@ public class PkRoundTest {
     public void pkRoundBeginsTakesVotesAndEndsWithItsResult() throws Exception {
         TestUsers.signOut();
         AppHost host = new AppHost();
-        Owner owner = new Owner(servers, "13900000142");
-        int rid = Owner.post(servers, "op_type=107001&user_id=" + owner.uid + "&check_key=" + owner.key
+        SocketUser owner = new SocketUser("13900000142"); // the room's owner
+        int rid = TestUsers.api("op_type=107001&user_id=" + owner.uid + "&check_key=" + owner.key
                 + "&room_name=Duel&room_type=1").getJSONObject("data").getInt("room_id");
         owner.send(new JSONObject().put("id", 6001).put("uid", owner.uid).put("rid", rid).put("rpwd", ""));
         assertEquals(0, owner.next(6002).getInt("result"));

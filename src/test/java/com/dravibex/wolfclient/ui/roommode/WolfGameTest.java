@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.SocketUser;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
@@ -28,17 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandInServers;
 
@@ -68,61 +60,17 @@ public class WolfGameTest {
         servers.setPhaseSeconds(3);
     }
 
-    /** A player signed in over HTTP and on the game server through a plain socket. */
-    private static final class Player {
-        final int uid;
-        final Socket socket;
-        final LinkedBlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
+    /** A player signed in over HTTP and on the game server through a plain socket, with its part in the game. */
+    private static final class Player extends SocketUser {
         int role;
         int checked = -1;
 
         Player(String phone) throws Exception {
-            post("op_type=104002&account_num=" + phone);
-            JSONObject d = post("op_type=104009&account_num=" + phone + "&sms_code=" + servers.getLastSmsCode())
-                    .getJSONObject("data");
-            uid = d.getInt("user_id");
-            socket = new Socket("127.0.0.1", servers.getGamePort());
-            final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-            Thread t = new Thread(() -> {
-                try {
-                    for (String line; (line = in.readLine()) != null; ) {
-                        received.add(new JSONObject(line));
-                    }
-                } catch (Exception ignored) {
-                }
-            });
-            t.setDaemon(true);
-            t.start();
-            send(103, new JSONObject().put("ak", d.getString("check_key")));
-        }
-
-        static JSONObject post(String form) throws Exception {
-            HttpURLConnection c = (HttpURLConnection) new URL(servers.getBaseUrl()).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-            return new JSONObject(new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).readLine());
-        }
-
-        synchronized void send(int id, JSONObject d) throws Exception {
-            OutputStream out = socket.getOutputStream();
-            out.write((new JSONObject().put("id", id).put("uid", uid).put("d", d) + "\n").getBytes(StandardCharsets.UTF_8));
-            out.flush();
+            super(phone);
         }
 
         void option(int opt, int to) throws Exception {
             send(805, new JSONObject().put("opt", opt).put("touid", to));
-        }
-
-        JSONObject next(int id) throws Exception {
-            for (long end = System.currentTimeMillis() + 8000; System.currentTimeMillis() < end; ) {
-                JSONObject m = received.poll(100, TimeUnit.MILLISECONDS);
-                if (m != null && m.optInt("id") == id) {
-                    return m;
-                }
-            }
-            throw new AssertionError("no message " + id);
         }
 
         boolean wolf() {
