@@ -4,6 +4,8 @@ import android.widget.EditText;
 
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.SocketUser;
+import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.manager.WcpManager;
 import com.dravibex.wolfclient.core.manager.user.LoginStateChangeListener;
@@ -17,16 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Socket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandInServers;
 
@@ -47,79 +39,6 @@ public class PrivateChatTest
 	public static void startServers() throws Exception
 	{
 		servers = StandInServers.start();
-	}
-
-	/** The other user: signed in over HTTP, on the game server through a plain socket. */
-	static final class OtherUser
-	{
-		final int uid;
-		final String checkKey;
-		final Socket socket;
-		final LinkedBlockingQueue<JSONObject> received = new LinkedBlockingQueue<>();
-
-		OtherUser(String phone) throws Exception
-		{
-			post("op_type=104002&account_num=" + phone);
-			JSONObject d = post("op_type=104009&account_num=" + phone + "&sms_code=" + servers.getLastSmsCode())
-					.getJSONObject("data");
-			uid = d.getInt("user_id");
-			checkKey = d.getString("check_key");
-			socket = new Socket("127.0.0.1", servers.getGamePort());
-			final BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
-			Thread t = new Thread(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					try
-					{
-						for (String line; (line = in.readLine()) != null; )
-						{
-							received.add(new JSONObject(line));
-						}
-					}
-					catch (Exception ignored)
-					{
-					}
-				}
-			});
-			t.setDaemon(true);
-			t.start();
-			send(new JSONObject().put("id", 103).put("uid", uid).put("d", new JSONObject().put("ak", checkKey)));
-			assertEquals(0, next(104).getInt("result"));
-		}
-
-		static JSONObject post(String form) throws Exception
-		{
-			HttpURLConnection c = (HttpURLConnection) new URL(servers.getBaseUrl()).openConnection();
-			c.setRequestMethod("POST");
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-			BufferedReader r = new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
-			return new JSONObject(r.readLine());
-		}
-
-		void send(JSONObject m) throws Exception
-		{
-			OutputStream out = socket.getOutputStream();
-			out.write((m + "\n").getBytes(StandardCharsets.UTF_8));
-			out.flush();
-		}
-
-		JSONObject next(int id) throws Exception
-		{
-			long end = System.currentTimeMillis() + 8000;
-			while (System.currentTimeMillis() < end)
-			{
-				JSONObject m = received.poll(100, TimeUnit.MILLISECONDS);
-				if (m != null && m.optInt("id") == id)
-				{
-					return m;
-				}
-			}
-			throw new AssertionError("no message " + id);
-		}
 	}
 
 	/** Signs the app's user in as the sign-in screen does, and waits for the game connection. */
@@ -154,7 +73,7 @@ public class PrivateChatTest
 	private static JSONObject asApp(String form) throws Exception
 	{
 		UserInfoManager users = AppApplication.getInstance().getManager(UserInfoManager.class);
-		return OtherUser.post(form + "&user_id=" + users.getCurrentUserInfo().getUserId()
+		return TestUsers.api(form + "&user_id=" + users.getCurrentUserInfo().getUserId()
 				+ "&check_key=" + users.getCurrentUserInfo().getCheckKey());
 	}
 
@@ -167,13 +86,13 @@ public class PrivateChatTest
 				.put("user_nickname", "user" + from).put("user_avatar", "");
 	}
 
-	private static void sendTo(OtherUser from, int to, JSONObject message) throws Exception
+	private static void sendTo(SocketUser from, int to, JSONObject message) throws Exception
 	{
 		from.send(new JSONObject().put("id", 107).put("uid", from.uid)
 				.put("d", new JSONObject().put("rev_uid", to).put("sc", message.toString())));
 	}
 
-	private static JSONObject received(OtherUser user) throws Exception
+	private static JSONObject received(SocketUser user) throws Exception
 	{
 		return new JSONObject(user.next(301).getJSONObject("d").getString("sc"));
 	}
@@ -193,14 +112,14 @@ public class PrivateChatTest
 	@Test
 	public void friendRequestAgreedShowsInFriendsList() throws Exception
 	{
-		OtherUser other = new OtherUser("13900000011");
+		SocketUser other = new SocketUser("13900000011");
 		AppHost host = new AppHost();
 		int me = signIn(host, "13900000012");
 		host.launch(HomeActivity.class);
 		host.settle(1500);
 
 		// The other user asks (101003 type 1, then the request message); the app shows the request.
-		OtherUser.post("op_type=101003&type=1&from_user_id=" + me + "&user_id=" + other.uid + "&check_key=" + other.checkKey);
+		TestUsers.api("op_type=101003&type=1&from_user_id=" + me + "&user_id=" + other.uid + "&check_key=" + other.key);
 		sendTo(other, me, message(other.uid, 401, ""));
 		host.settle(1500);
 		host.click("Add friend agree");
@@ -217,14 +136,14 @@ public class PrivateChatTest
 	@Test
 	public void friendRequestRefusedInMessagesTabTellsTheRequester() throws Exception
 	{
-		OtherUser other = new OtherUser("13900000013");
+		SocketUser other = new SocketUser("13900000013");
 		AppHost host = new AppHost();
 		int me = signIn(host, "13900000014");
 		HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
 		host.settle(1500);
 		host.click("消息");
 		host.settle(1000);
-		OtherUser.post("op_type=101003&type=1&from_user_id=" + me + "&user_id=" + other.uid + "&check_key=" + other.checkKey);
+		TestUsers.api("op_type=101003&type=1&from_user_id=" + me + "&user_id=" + other.uid + "&check_key=" + other.key);
 		sendTo(other, me, message(other.uid, 401, ""));
 		host.settle(1500);
 
@@ -239,10 +158,10 @@ public class PrivateChatTest
 	@Test
 	public void chatWithFriendBothWays() throws Exception
 	{
-		OtherUser other = new OtherUser("13900000001");
+		SocketUser other = new SocketUser("13900000001");
 		AppHost host = new AppHost();
 		int me = signIn(host, "13900000002");
-		OtherUser.post("op_type=101003&type=1&from_user_id=" + me + "&user_id=" + other.uid + "&check_key=" + other.checkKey);
+		TestUsers.api("op_type=101003&type=1&from_user_id=" + me + "&user_id=" + other.uid + "&check_key=" + other.key);
 		asApp("op_type=101003&type=2&from_user_id=" + other.uid);
 		HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
 		host.settle(1500);
