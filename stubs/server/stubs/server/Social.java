@@ -22,9 +22,9 @@ import java.util.Map;
  * 101072), the game ranks (101045), grades (102004), a room's members (101044), the "real
  * speak" questions (101061), shares (101034), banners (100004), the version check (100003),
  * account cancelling (100010), the game server's address (100101), third-party binding (104011),
- * the werewolf course (100002), and what is kept nowhere here (activities 101016, level gifts
- * 101037, expressions 102010), which comes back empty. A list with nothing (more) to give
- * answers {@link ApiServer#NO_DATA}, as the screens expect.
+ * the werewolf course (100002), activities (101016), expressions (102010, each picture a file of
+ * the store), and what is kept nowhere here (level gifts 101037), which comes back empty. A list
+ * with nothing (more) to give answers {@link ApiServer#NO_DATA}, as the screens expect.
  */
 final class Social {
 
@@ -207,9 +207,9 @@ final class Social {
                 List<Object[]> games = new ArrayList<>(from.games);
                 Collections.reverse(games);
                 for (Object[] g : page(games, p)) {
-                    // No game is played to its end here: no result (res_state) or death is known.
-                    out.put(new JSONObject().put("game_id", g[0]).put("role_id", g[1]).put("res_state", 0)
-                            .put("death_state", 0).put("insert_dt", g[2]).put("role_list", g[3])
+                    // res_state 1 won, 0 lost (or not ended); death_state 1 went out, 0 lived.
+                    out.put(new JSONObject().put("game_id", g[0]).put("role_id", g[1]).put("res_state", g[6])
+                            .put("death_state", g[7]).put("insert_dt", g[2]).put("role_list", g[3])
                             .put("game_mode", g[4]).put("game_level", 1).put("max_num", g[5]));
                 }
                 return list(p, out);
@@ -286,9 +286,26 @@ final class Social {
                 return ApiServer.answer(p, 0, new JSONObject().put("rules_list", rules).put("role_list", roles)
                         .put("reward_points", new JSONArray()));
             }
+            case 102010: {
+                JSONArray out = new JSONArray();
+                for (int id : page(numbers(store.expressions.size()), p)) {
+                    // The picture is one image, still and shown alike.
+                    String url = store.fileUrl("expression" + id + ".png");
+                    out.put(new JSONObject().put("expression_id", id).put("expression_desc", store.expressions.get(id - 1))
+                            .put("expression_static_url", url).put("expression_url", url));
+                }
+                return list(p, out);
+            }
+            case 101016: {
+                JSONArray out = new JSONArray();
+                for (String a : page(store.activities, p)) {
+                    out.put(new JSONObject().put("content", a));
+                }
+                return list(p, out);
+            }
             default:
-                // 101016 activities and 102010 expressions: none are kept here; 101037 level gifts:
-                // no game experience is kept, so everyone stays at level 1, which has none.
+                // 101037 level gifts: no game experience is kept, so everyone stays at level 1,
+                // which has none.
                 return ApiServer.answer(p, ApiServer.NO_DATA, null);
         }
     }
@@ -581,6 +598,15 @@ final class Social {
 
     private JSONObject list(Map<String, String> p, JSONArray page) throws JSONException {
         return ApiServer.answer(p, page.length() == 0 ? ApiServer.NO_DATA : 0, page);
+    }
+
+    /** 1 to n. */
+    private static List<Integer> numbers(int n) {
+        List<Integer> out = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            out.add(i);
+        }
+        return out;
     }
 
     private static <T> List<T> page(List<T> items, Map<String, String> p) {

@@ -4,6 +4,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -12,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the servers' database: the small in-memory store that the HTTP API stand-in and
@@ -85,7 +90,10 @@ final class Store {
         final List<String[]> messages = new ArrayList<>();
         /** What the user gained (101040), each as ServeMsgActivity reads it: {msg_type, content}. */
         final List<JSONObject> gains = new ArrayList<>();
-        /** Games played (102004), each {game id, role, time, role list, game mode, players}. */
+        /**
+         * Games played (102004), each {game id, role, time, role list, game mode, players, won (1) or
+         * lost (0), went out (1) or lived (0)}; the last two are set at game over.
+         */
         final List<Object[]> games = new ArrayList<>();
         /** Withdrawal account (107018): name, bank, bank account, phone, wechat, alipay; withdrawals made. */
         String[] withdrawAccount;
@@ -189,6 +197,10 @@ final class Store {
     final List<String> miniGames = new ArrayList<>();
     /** Banners (100004), each {banner type, description, jump type, jump url}; a banner's id is its place plus one. */
     final List<Object[]> banners = new ArrayList<>();
+    /** Expressions (102010), by description; an expression's id is its place plus one, its picture the file expressionID.png. */
+    final List<String> expressions = new ArrayList<>();
+    /** Activities (101016), each its text. */
+    final List<String> activities = new ArrayList<>();
     /** Official notices to everyone (101014 filter_type 102 and 2), each {content, time}. */
     final List<String[]> notices = new ArrayList<>();
     /** The newest client build published, 0 for none (100003). */
@@ -227,6 +239,14 @@ final class Store {
         // the VIP centre's gives the year VIPs' role card (jump type 8, by the banner's id).
         banners.add(new Object[]{6, "invite friends", 2, "1"});
         banners.add(new Object[]{5, "VIP role card", 8, ""});
+        // Each expression's picture is a square of its own colour among the files (GET /files/NAME).
+        expressions.addAll(java.util.Arrays.asList("smile", "cry", "angry", "surprised"));
+        int[] colours = {0xFFD700, 0x1E90FF, 0xDC143C, 0x32CD32};
+        for (int i = 0; i < expressions.size(); i++) {
+            files.put("expression" + (i + 1) + ".png", picture(colours[i]));
+        }
+        activities.add("Invite friends: each friend who binds your invite code brings you " + Social.INVITE_COIN + " diamonds.");
+        activities.add("Rob a role: a game of more than 6 seats lets you rob the role you want before the deal.");
         notices.add(new String[]{"Welcome: be kind in the rooms and the chats.", "2026-01-01 00:00:00"});
         courseRules.add(new Object[]{"Standard game", new String[]{"Night: the wolves kill, the gods use their skills.",
                 "Day: everyone speaks in turn, then votes one player out.",
@@ -296,6 +316,23 @@ final class Store {
         String stored = "f" + (nextFileId++) + ext;
         files.put(stored, data);
         return stored;
+    }
+
+    /** A 64 x 64 PNG picture of one colour. */
+    static byte[] picture(int rgb) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 64; x++) {
+            for (int y = 0; y < 64; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     String fileUrl(String stored) {

@@ -41,8 +41,8 @@ import java.util.concurrent.TimeUnit;
  * half, the most votes exiled, nobody on a tie); then the next night. A lover going out takes the
  * other along (938). The wolves win when no one else is left, the others when no wolf is, lovers
  * of both sides when only they (and cupid) are (920 win_group 1, 2, 3); after day 6 the game is a
- * draw (3). Before 920 each player gets 506 with every role shown, and the room is then ready for
- * a new game. Each phase's end is told by 903.
+ * draw (3). Before 920 each player gets 506 with every role shown and its grade (102004) records
+ * whether it won and went out; the room is then ready for a new game. Each phase's end is told by 903.
  *
  * A phase lasts {@link #phaseSeconds} (speaking turns: the room's speaking time when shorter)
  * and ends early once everyone it waits for has acted. Also served: 807 -> 808 and 803 -> 804
@@ -356,7 +356,7 @@ final class WolfGame {
         }
         for (Map.Entry<Integer, Integer> e : dealt.entrySet()) {
             store.users.get(e.getKey()).games.add(new Object[]{room.gameId, e.getValue(), Social.now(), room.roleList,
-                    room.gameMode, room.maxMember});
+                    room.gameMode, room.maxMember, 0, 0});
             JSONObject own = new JSONObject().put("uid", e.getKey()).put("role", e.getValue());
             server.sendTo(e.getKey(), msg(902).put("result", 0).put("d", new JSONObject().put("game_id", room.gameId)
                     .put("pt", BOARD_SECONDS + phaseSeconds).put("rl", new JSONArray().put(own))));
@@ -766,6 +766,13 @@ final class WolfGame {
         for (int u : new ArrayList<>(room.members)) {
             server.sendTo(u, msg(506).put("result", 0).put("guest", 0)
                     .put("d", new JSONObject().put("ml", server.rooms.seated(room, u))));
+        }
+        for (int u : roles.keySet()) {
+            // The grade (102004): won as the client's game over shows it, and whether u went out.
+            List<Object[]> games = store.users.get(u).games;
+            games.get(games.size() - 1)[6] = (thirdSide() && (lovers.contains(u) || roles.get(u) == CUPID) ? winGroup == 3
+                    : winGroup == (isWolf(u) ? 1 : 2)) ? 1 : 0;
+            games.get(games.size() - 1)[7] = alive(u) ? 0 : 1;
         }
         for (int u : new ArrayList<>(room.members)) {
             server.sendTo(u, msg(920).put("result", 0).put("d", new JSONObject().put("game_id", room.gameId)
