@@ -2,11 +2,13 @@ package com.dravibex.wolfclient.ui.roommode;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dravibex.wolfclient.AppHost;
@@ -17,6 +19,7 @@ import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.personal.UserGradeActivity;
 import com.dravibex.wolfclient.ui.room.RoomActivity;
 import com.dravibex.wolfclient.view.room.GameFinishDialog;
 import com.dravibex.wolfclient.view.room.PlayerAllView;
@@ -246,6 +249,12 @@ public class WolfGameTest {
         assertEquals(wolfB == me ? R.drawable.ic_game_result_fail : R.drawable.ic_game_result_victory,
                 shadowOf(result.getDrawable()).getCreatedFromResId());
         assertEquals(room.getString(R.string.room_game_state_not_start), progress.getText().toString());
+        // The grades of the villager the wolves killed list the game as won.
+        room.startActivity(new Intent(room, UserGradeActivity.class).putExtra("user_id", killed));
+        ListView grades = host.waitFor(UserGradeActivity.class, 5000).findViewById(R.id.swipe_target);
+        host.settle(500);
+        ImageView grade = grades.getAdapter().getView(0, null, grades).findViewById(R.id.layout_grade_game_result_state_iv);
+        assertEquals(R.drawable.ic_me_grade_win_state, shadowOf(grade.getDrawable()).getCreatedFromResId());
     }
 
     @Test
