@@ -16,11 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubs.server.StandInServers;
@@ -31,11 +26,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CharmRankTest {
 
-    private static StandInServers servers;
-
     @BeforeClass
     public static void startServers() throws Exception {
-        servers = StandInServers.start();
+        StandInServers.start();
     }
 
     @Before
@@ -43,26 +36,10 @@ public class CharmRankTest {
         TestUsers.signOut();
     }
 
-    /** Another user, signed up over HTTP as the sign-in screen would: its nickname. */
-    private static JSONObject otherUser(String phone) throws Exception {
-        post("op_type=104002&account_num=" + phone);
-        return post("op_type=104009&account_num=" + phone + "&sms_code=" + servers.getLastSmsCode())
-                .getJSONObject("data");
-    }
-
-    private static JSONObject post(String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(servers.getBaseUrl()).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).readLine());
-    }
-
     @Test
     public void usersAreRankedByCharmReceived() throws Exception {
-        JSONObject less = otherUser("13800000144");
-        JSONObject more = otherUser("13800000145");
+        JSONObject less = TestUsers.other("13800000144");
+        JSONObject more = TestUsers.other("13800000145");
         AppHost host = new AppHost();
         host.settle(1000); // the start loads the stored user first
         TestUsers.signIn(host, "13800000143");

@@ -17,12 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import stubs.server.StandInServers;
 
 import static org.junit.Assert.assertEquals;
@@ -31,18 +25,14 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class InviteBindTest {
 
-    private static StandInServers servers;
-
     @BeforeClass
     public static void startServers() throws Exception {
-        servers = StandInServers.start();
+        StandInServers.start();
     }
 
     @Test
     public void anotherUsersCodeIsBoundOnceAndOnesOwnIsRefused() throws Exception {
-        post("op_type=104002&account_num=13800001601");
-        int inviter = post("op_type=104009&account_num=13800001601&sms_code=" + servers.getLastSmsCode())
-                .getJSONObject("data").getInt("user_id");
+        int inviter = TestUsers.other("13800001601").getInt("user_id");
         AppHost host = new AppHost();
         host.settle(1000); // the start loads the stored user first
         TestUsers.signOut();
@@ -71,12 +61,4 @@ public class InviteBindTest {
         host.settle(800);
     }
 
-    private static JSONObject post(String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(servers.getBaseUrl()).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new BufferedReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).readLine());
-    }
 }
