@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part of a run under Robolectric, as Android would do it: launches activities and the
- * services the app starts (Robolectric only records startService/startActivity), grants the
+ * services the app starts (Robolectric only records startService/startActivity), takes the activities
+ * through pause, stop, restart, resume and destroy as they are covered, uncovered and finished, grants the
  * permissions the app asks for as a user allowing them, and lets the main looper run. It reads the
  * screen (visible texts of the top activity and its dialogs) and clicks or types where a user would.
  */
@@ -41,8 +42,12 @@ public class AppHost
 	private final List<Object> granted = new ArrayList<>();
 	/** For each activity started by the app: the intent, and the activity that was on top and started it. */
 	private final java.util.Map<Activity, Object[]> startedBy = new java.util.HashMap<>();
-	/** Each activity's controller, to hand it a new intent. */
+	/** Each open activity's controller, to take it through its lifecycle and hand it a new intent. */
 	private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+	/** The activity the host has resumed: the one on top; every other open one is stopped. */
+	private Activity resumed;
+	/** An intent with both finishes every other open activity first. */
+	private static final int CLEAR_TASK = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
 
 	{
 		// The game room's narration plays files the app downloads: the host's player takes each
@@ -60,10 +65,21 @@ public class AppHost
 		try
 		{
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			// As Android does: the one on top pauses, the new one comes up, then the covered one stops.
+			Activity covered = resumed;
+			if (covered != null)
+			{
+				controllers.get(covered).pause();
+			}
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
 			Activity activity = controller.get();
 			controllers.put(activity, controller);
 			activities.add(activity);
+			resumed = activity;
+			if (covered != null)
+			{
+				controllers.get(covered).stop();
+			}
 			return activity;
 		}
 		catch (ClassNotFoundException e)
@@ -141,6 +157,16 @@ public class AppHost
 		{
 			if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName()))
 			{
+				if ((intent.getFlags() & CLEAR_TASK) == CLEAR_TASK)
+				{
+					for (Activity open : activities)
+					{
+						if (!open.isFinishing())
+						{
+							open.finish();
+						}
+					}
+				}
 				Activity requester = top();
 				if (reuse(intent) == null)
 				{
@@ -148,12 +174,46 @@ public class AppHost
 				}
 			}
 		}
+		closeFinished();
+	}
+
+	/**
+	 * As Android closes finished activities: the finished one on top pauses, the one beneath it is restarted,
+	 * handed its result and resumed, then the finished one stops; each finished one is destroyed.
+	 */
+	private void closeFinished()
+	{
+		for (int i = activities.size() - 1; i >= 0; i--)
+		{
+			Activity finished = activities.get(i);
+			if (!finished.isFinishing())
+			{
+				continue;
+			}
+			activities.remove(finished);
+			ActivityController<? extends Activity> controller = controllers.remove(finished);
+			if (finished == resumed)
+			{
+				controller.pause();
+				resumed = top();
+				if (resumed != null)
+				{
+					controllers.get(resumed).restart();
+					deliverResults();
+					controllers.get(resumed).resume();
+				}
+				controller.stop();
+			}
+			controller.destroy();
+		}
 		deliverResults();
 	}
 
 	/**
-	 * As Android does for a singleTask or singleInstance activity that is open, or a singleTop one on top: closes
-	 * the activities above it and hands it the intent through onNewIntent. Null when the intent starts a new one.
+	 * As Android does for a singleTask or singleInstance activity that is open, a singleTop one on top, or one
+	 * open under an intent with FLAG_ACTIVITY_CLEAR_TOP: closes the activities above it and hands it the intent
+	 * through onNewIntent (a standard one under CLEAR_TOP is finished and made anew). Null when the intent
+	 * starts a new one.
 	 */
 	private Activity reuse(Intent intent)
 	{
@@ -175,7 +235,8 @@ public class AppHost
 				open = activity;
 			}
 		}
-		if (open == null || mode == ActivityInfo.LAUNCH_MULTIPLE || (mode == ActivityInfo.LAUNCH_SINGLE_TOP && open != top()))
+		boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+		if (open == null || (!clearTop && (mode == ActivityInfo.LAUNCH_MULTIPLE || (mode == ActivityInfo.LAUNCH_SINGLE_TOP && open != top()))))
 		{
 			return null;
 		}
@@ -185,6 +246,11 @@ public class AppHost
 			{
 				above.finish();
 			}
+		}
+		if (mode == ActivityInfo.LAUNCH_MULTIPLE && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0)
+		{
+			open.finish();
+			return null;
 		}
 		controllers.get(open).newIntent(intent);
 		return open;
@@ -240,7 +306,8 @@ public class AppHost
 		List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
 		for (int i = dialogs.size() - 1; i >= 0; i--)
 		{
-			if (dialogs.get(i).isShowing())
+			// A dialog shown again (a dialog fragment's, as its activity restarts) is one window.
+			if (dialogs.get(i).isShowing() && !roots.contains(dialogs.get(i).getWindow().getDecorView()))
 			{
 				roots.add(dialogs.get(i).getWindow().getDecorView());
 			}
@@ -331,6 +398,23 @@ public class AppHost
 		settle(100);
 	}
 
+	/** The back key, as Android hands it: to the topmost shown dialog, else to the top activity. */
+	public void back()
+	{
+		List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
+		for (int i = dialogs.size() - 1; i >= 0; i--)
+		{
+			if (dialogs.get(i).isShowing())
+			{
+				dialogs.get(i).onBackPressed();
+				settle(100);
+				return;
+			}
+		}
+		top().onBackPressed();
+		settle(100);
+	}
+
 	/** Types into the field showing hint; with an empty hint, into the field that has focus, as a keyboard does. */
 	public void type(String hint, String text)
 	{
@@ -340,6 +424,6 @@ public class AppHost
 	public String describe()
 	{
 		Activity top = top();
-		return (top == null ? "(no activity)" : top.getClass().getName()) + " " + texts();
+		return (top == null ? "(no activity: the app was left)" : top.getClass().getName()) + " " + texts();
 	}
 }

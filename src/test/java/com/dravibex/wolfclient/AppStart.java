@@ -17,7 +17,7 @@ import stubs.server.StandInServers;
  * The start: runs the program under Robolectric against the stand-in servers, as a user would.
  * It launches the launcher activity, prints each screen it comes to (activity and visible texts),
  * then runs the commands of the property start.commands, separated by ';':
- * "click TEXT", "type HINT=TEXT", "wait MILLIS". An empty HINT types into the focused field; "{code}" in
+ * "click TEXT", "type HINT=TEXT", "wait MILLIS", "back" (the back key). An empty HINT types into the focused field; "{code}" in
  * TEXT stands for the last sign-in code the stand-in server sent by "SMS".
  * Run with: mvn -B test-compile exec:exec@start -Dstart.commands="click Agree;..." 
  */
@@ -69,6 +69,10 @@ public class AppStart
 				{
 					String[] parts = line.substring(5).split("=", 2);
 					host.type(parts[0], parts[1].replace("{code}", servers.getLastSmsCode()));
+				}
+				else if (line.equals("back"))
+				{
+					host.back();
 				}
 				else if (line.startsWith("wait "))
 				{

@@ -185,6 +185,7 @@ public class PrivateChatTest
 		chat.finish();
 		host.top().finish();
 		host.top().finish();
+		host.settle(300); // the shell comes back on top (resumed) before its tab changes
 		home.setCurrentTab(3);
 		host.settle(2500);
 		assertTrue(host.describe(), host.texts().contains("hi back"));
