@@ -46,6 +46,9 @@ final class ApiServer implements HttpHandler {
     /** The new-user gift pack (its fliter_type and coin_id) and the diamonds in it. */
     static final int NEW_USER_PACK = 201;
     static final int NEW_USER_PACK_COIN = 10;
+    /** Item 10026 bought with 101015: ten gold for each diamond, as the gold exchange dialogs sell it. */
+    static final int GOLD_ITEM = 10026;
+    static final int GOLD_PER_DIAMOND = 10;
     /** An order that nobody paid: no payment is taken here. */
     static final int NOT_PAID = 105001;
 
@@ -243,6 +246,8 @@ final class ApiServer implements HttpHandler {
             u.avatar = stored;
         } else if (num(p, "op_type") == 103015) {
             store.roomBgUploads.put(u.id, stored); // a room background; 107027 takes it up
+        } else if (num(p, "op_type") == 103014) {
+            guilds.flagUploaded(u.id, stored); // a union's flag; 106024 puts it up
         }
         return answer(p, 0, null).put("user_id", u.id).put("file_name", stored)
                 .put("avatar", stored).put("file_url", store.fileUrl(stored));
@@ -421,9 +426,18 @@ final class ApiServer implements HttpHandler {
 
     /**
      * 101042: a prop for sale and how many the user holds; 101015: buys count of it with the
-     * user's diamonds (coin type 1) or gold (3), or 104001 when they fall short.
+     * user's diamonds (coin type 1) or gold (3), or 104001 when they fall short; buying
+     * {@link #GOLD_ITEM} changes diamonds into gold.
      */
     private JSONObject prop(Map<String, String> p, Store.User me, int id, boolean buying, int buy) throws JSONException {
+        if (buying && id == GOLD_ITEM && buy > 0) {
+            if (buy > me.coin) {
+                return answer(p, 104001, null);
+            }
+            me.coin -= buy;
+            me.gold += buy * GOLD_PER_DIAMOND;
+            return answer(p, 0, null);
+        }
         Object[] item = store.propsForSale.get(id);
         if (item == null || buying && buy <= 0) {
             return answer(p, NO_DATA, null);
@@ -743,7 +757,8 @@ final class ApiServer implements HttpHandler {
             for (int id : page(new ArrayList<>(r.members), p)) {
                 Store.User u = store.users.get(id);
                 out.put(store.userBaseJson(u, 0).put("is_manager", store.managerType(r, id) != 0 ? 1 : 0)
-                        .put("position", r.seatOf(id)));
+                        .put("position", r.seatOf(id))
+                        .put("decorate_info", new JSONObject().put("avatar", store.fileUrl(u.avatar)).put("gender", u.gender)));
             }
         }
         return answer(p, 0, out);

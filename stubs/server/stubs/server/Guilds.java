@@ -56,6 +56,8 @@ final class Guilds {
         int ownerId;
         String name;
         int flagId;
+        /** The flag picture put up (106024) over the chosen flag, "" for none. */
+        String flagFile = "";
         String notice = "";
         String createDt;
         int active;
@@ -142,6 +144,8 @@ final class Guilds {
     private final Store store;
     private final Map<Integer, Union> unions = new LinkedHashMap<>();
     private final Map<Integer, Sociaty> sociaties = new LinkedHashMap<>();
+    /** The flag picture a user last uploaded (103014), until 106024 puts it up. */
+    private final Map<Integer, String> flagUploads = new LinkedHashMap<>();
     private int nextUnionId = 2001;
     private int nextSociatyId = 3001;
     private int nextRecordId = 1;
@@ -305,7 +309,7 @@ final class Guilds {
             case 106016:
                 return unionSign(p, me);
             case 106004: case 106005: case 106006: case 106007: case 106008: case 106011: case 106013:
-            case 106014: case 106021: case 106022: case 106023:
+            case 106014: case 106021: case 106022: case 106023: case 106024:
                 return unionManage(op, p, me);
             case 106029:
                 return sociatyModify(p, me);
@@ -334,7 +338,7 @@ final class Guilds {
         Union un = unionOf(u.id);
         if (un != null) {
             data.put("societyInfo", new JSONObject().put("society_id", un.id).put("society_name", un.name)
-                    .put("is_set_banner", 0).put("banner_pos", flagUrl(un.flagId))
+                    .put("is_set_banner", un.flagFile.isEmpty() ? 0 : 1).put("banner_pos", flagUrl(un))
                     .put("role_id", un.members.get(u.id)));
         }
         Sociaty s = sociatyOf(u.id);
@@ -462,7 +466,8 @@ final class Guilds {
     /**
      * The old guild's running: -102 no such guild, -1 not a member (or no such target), -2 a
      * role that may not; the chairman (10) and vice chairman (20) run it, the chairman alone
-     * renames, dissolves, transfers and changes the flag.
+     * renames, dissolves, transfers and changes the flag (106023 its price, 106024 the picture
+     * uploaded put up).
      */
     private JSONObject unionManage(int op, Map<String, String> p, Store.User me) throws JSONException {
         Union u = unions.get(num(p, "society_id"));
@@ -527,6 +532,20 @@ final class Guilds {
                 }
                 return me.coin < UNION_COST ? answer(p, -3, null)
                         : answer(p, 0, new JSONObject().put("coin_type", 1).put("coin_value", UNION_COST));
+            case 106024: {
+                // Puts up the flag picture the chairman uploaded, for what 106023 told him.
+                String file = flagUploads.get(me.id);
+                if (!chairman) {
+                    return answer(p, -2, null);
+                }
+                if (file == null || me.coin < UNION_COST) {
+                    return answer(p, -3, null);
+                }
+                flagUploads.remove(me.id);
+                me.coin -= UNION_COST;
+                u.flagFile = file;
+                return answer(p, 0, null);
+            }
             default:
                 break;
         }
@@ -651,8 +670,8 @@ final class Guilds {
                 .put("user_id", u.ownerId)
                 .put("society_name", u.name)
                 .put("banner_id", u.flagId)
-                .put("is_set_banner", 0)
-                .put("banner_pos", flagUrl(u.flagId))
+                .put("is_set_banner", u.flagFile.isEmpty() ? 0 : 1)
+                .put("banner_pos", flagUrl(u))
                 .put("active_value", u.active)
                 .put("week_active_value", u.weekActive)
                 .put("level_id", 1)
@@ -672,6 +691,15 @@ final class Guilds {
         return store.userBaseJson(u, viewer).put("game_level", 1).put("vip_level", 0).put("s_vip", 0)
                 .put("insert_dt", "").put("join_dt", "").put("decorate", new JSONObject().put("dec_avatar", 0))
                 .put("fuser_ex", new JSONObject().put("friend_remark", ""));
+    }
+
+    /** A flag picture uploaded (103014) by user, for 106024. */
+    void flagUploaded(int userId, String file) {
+        flagUploads.put(userId, file);
+    }
+
+    private String flagUrl(Union u) {
+        return u.flagFile.isEmpty() ? flagUrl(u.flagId) : store.fileUrl(u.flagFile);
     }
 
     private String flagUrl(int flagId) {

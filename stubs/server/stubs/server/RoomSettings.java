@@ -30,6 +30,8 @@ final class RoomSettings {
     private static final String[] BACKGROUND_NAMES = {"Starry night", "Seaside", "Castle"};
     /** The pretty numbers on offer: number, price in diamonds. */
     private static final int[][] PRETTY = {{6666, 60}, {8888, 80}, {1314, 50}, {5200, 50}};
+    /** How many admins a room may have (107025's manager_max; 6012 sets no more). */
+    static final int MANAGER_MAX = 5;
     /** An own background's id is this plus its place among the room's own. */
     private static final int OWN_BACKGROUND = 1000;
 
@@ -84,7 +86,7 @@ final class RoomSettings {
                             .put("avatar", store.fileUrl(u.avatar)).put("charm_level", Store.level(u.charm))
                             .put("charm_level_ex", 0).put("wealth_level", Store.level(u.wealth)).put("wealth_level_ex", 0));
                 }
-                return ApiServer.answer(p, out.length() == 0 ? ApiServer.NO_DATA : 0, out);
+                return ApiServer.answer(p, out.length() == 0 ? ApiServer.NO_DATA : 0, out).put("manager_max", MANAGER_MAX);
             }
             case 107054:
                 return giftRecords(store, p, r);

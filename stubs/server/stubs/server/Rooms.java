@@ -15,8 +15,9 @@ import java.util.Map;
  *
  * Voice rooms (EmotionManager): 6001 join -> 6002 and 6011 to the room; 6010 leave; 6021 -> 6022
  * seats; 6014 ask for a seat -> 6015, 6016 to the managers; 6017 answer -> 6018; 6064 -> 6065
- * take a seat; 6029 -> 6030 change seat; 6008 -> 6009 off a seat; 6019 -> 6020 mic; 6025 -> 6026
- * seat lock; 6003 -> 6004 chat; 6005 -> 6006 gift and 6007 to the room; 6031 -> 6033 dice;
+ * take a seat; 6029 -> 6030 change seat (pos 100 leaves it); 6008 -> 6009 off a seat;
+ * 6019 -> 6020 mic; 6025 -> 6026 seat lock; 6003 -> 6004 chat; 6005 -> 6006 gift and 6007 to
+ * the room; 6031 -> 6033 dice;
  * 6012 -> 6013 admin; 6027/6079 -> 6028/6080 mute; 6087 -> 6088 mute check; 6034 -> 6035
  * welcome; 6036 -> 6037 report; 6038 -> 6039 kick; 6040 -> 6041 dissolve; 6044 -> 6045
  * password; 6066/6069 -> 6067/6068/6070 red packets; 6085 -> 6086; 6089 -> 6090 (to type 6 the
@@ -193,9 +194,14 @@ final class Rooms {
                 break;
             }
             case 6029: {
-                boolean free = r.seatOf(uid) != 0 && r.seats.containsKey(pos) && r.seats.get(pos) == 0
+                // A pos_id past the seats (100) leaves the seat.
+                boolean off = pos > Store.SEATS && r.seatOf(uid) != 0;
+                boolean free = off || r.seatOf(uid) != 0 && r.seats.containsKey(pos) && r.seats.get(pos) == 0
                         && !r.lockedSeats.contains(pos);
-                if (free) {
+                if (off) {
+                    r.seats.put(r.seatOf(uid), 0);
+                    r.micOff.remove(uid);
+                } else if (free) {
                     seat(r, uid, pos);
                 }
                 JSONObject out = msg(6030).put("result", free ? 0 : 1).put("touid", uid)
@@ -283,7 +289,8 @@ final class Rooms {
             case 6012: {
                 int target = num(m, "manager_id");
                 int type = num(m, "set_type");
-                boolean ok = owner && r.members.contains(target) && target != uid;
+                boolean ok = owner && r.members.contains(target) && target != uid
+                        && (type != 1 || r.admins.size() < RoomSettings.MANAGER_MAX);
                 if (ok) {
                     if (type == 1) {
                         r.admins.add(target);

@@ -106,7 +106,9 @@ final class Shop {
         add(new Good(40001, 40000, "紫色气泡", COIN, 5));
         add(new Good(40002, 40000, "金色气泡", GOLD, 100));
         add(new Good(301001, 301000, "星光头像框", COIN, 10));
-        add(new Good(302001, 302000, "骑士形象", GOLD, 300));
+        // Figures under ids the client draws (302001 is its own default figure, sold by nobody).
+        add(new Good(302008, 302000, "霸天虎形象", COIN, 10));
+        add(new Good(302030, 302000, "堕落者形象", GOLD, 300));
     }
 
     private void add(Good g) {
@@ -300,7 +302,8 @@ final class Shop {
     private JSONObject prices(Map<String, String> p) throws JSONException {
         JSONArray out = new JSONArray();
         int cfg = ApiServer.num(p, "cfg_type");
-        int[][] packs = cfg == 8 ? new int[][]{{801, 60, 6, 0}, {802, 300, 30, 30}, {803, 980, 98, 120}}
+        int[][] packs = cfg == 8 ? new int[][]{{801, 60, 6, 0}, {802, 300, 30, 30}, {803, 980, 98, 120},
+                {804, 1980, 198, 300}, {805, 3280, 328, 600}, {806, 6480, 648, 1500}}
                 : cfg == 4 ? new int[][]{{401, 30, 30, 0}, {402, 360, 298, 0}} : new int[0][];
         for (int[] k : packs) {
             out.put(new JSONObject().put("coin_id", k[0]).put("coin_value", k[1])

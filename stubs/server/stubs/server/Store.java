@@ -234,11 +234,13 @@ final class Store {
         miniGames.addAll(java.util.Arrays.asList("gobang", "link game", "eat chicken", "animal chess", "monkey king"));
         propsForSale.put(10002, new Object[]{"rename card", "changes the nickname once", 10, 1});
         propsForSale.put(10008, new Object[]{"double exp card", "doubles the game experience for a day", 20, 1});
-        propsForSale.put(10010, new Object[]{"double charm card", "doubles the charm received for a day", 200, 3});
+        propsForSale.put(10010, new Object[]{"double charm card", "doubles the charm received for a day", 20, 1});
         // The home page's banner opens the invite screen (jump type 2, its activity type in the url);
-        // the VIP centre's gives the year VIPs' role card (jump type 8, by the banner's id).
+        // the VIP centre's gives the year VIPs' role card (jump type 8, by the banner's id); the home
+        // page's second opens the SVIP centre (jump type 10).
         banners.add(new Object[]{6, "invite friends", 2, "1"});
         banners.add(new Object[]{5, "VIP role card", 8, ""});
+        banners.add(new Object[]{6, "SVIP centre", 10, ""});
         // Each expression's picture is a square of its own colour among the files (GET /files/NAME).
         expressions.addAll(java.util.Arrays.asList("smile", "cry", "angry", "surprised"));
         int[] colours = {0xFFD700, 0x1E90FF, 0xDC143C, 0x32CD32};
@@ -544,7 +546,9 @@ final class Store {
                 .put("wealth_level_ex", 0)
                 .put("attention_count", u.attention.size())
                 .put("follower_count", followers(u))
-                .put("room_info", own == null ? new JSONObject().put("room_pwd", "") : roomListJson(own))
+                // The user's one voice room is also the home tab's theme room (companion_id).
+                .put("room_info", own == null ? new JSONObject().put("room_pwd", "")
+                        : roomListJson(own).put("companion_id", own.id))
                 .put("vip_info", new JSONObject().put("vip_level", 0).put("s_vip", 0))
                 .put("pk_info", new JSONObject().put("pk_win", u.pkWins))
                 .put("decorate_info", new JSONObject())

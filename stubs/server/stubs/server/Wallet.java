@@ -28,7 +28,7 @@ final class Wallet {
             {1, 1, 5, "diamond"}, {3, 2, 100, "gold"}, {2, 30001, 2, "avatar chip"}, {2, 30002, 2, "figure chip"},
             {1, 1, 20, "diamond"}, {3, 2, 500, "gold"}, {2, 30001, 5, "avatar chip"}, {2, 30002, 5, "figure chip"}};
     /** What chips buy for good (ex_type 0): {chip id, dress id, name, chips}. */
-    static final Object[][] CHIP_GOODS = {{30001, 301001, "星光头像框", 10}, {30002, 302001, "骑士形象", 10}};
+    static final Object[][] CHIP_GOODS = {{30001, 301001, "星光头像框", 10}, {30002, 302030, "堕落者形象", 10}};
     /** Withdrawal: least charm (and its multiples for money), diamonds per charm, charm per yuan, tax. */
     static final int MIN_CHARM = 100;
     static final double DIAMOND_RATE = 0.5;

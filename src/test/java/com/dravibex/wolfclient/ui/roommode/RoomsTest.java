@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.SocketUser;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.manager.common.RoomSkipManager;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -198,8 +200,9 @@ public class RoomsTest {
     }
 
     @Test
-    public void guestSeesThePartyRoomsSeatsSitsAndMaySpeak() {
-        enter(servers.addRoom(2, 2, ""));
+    public void guestSeesThePartyRoomsSeatsSitsMaySpeakSeesWhoIsInAndLeavesTheSeat() throws Exception {
+        int rid = servers.addRoom(2, 2, "");
+        enter(rid);
         Activity room = host.waitFor(CommonRoomActivity.class, 10000);
         host.settle(1500);
         View seats = room.findViewById(R.id.activity_common_room_all_player_view);
@@ -221,6 +224,28 @@ public class RoomsTest {
         room.findViewById(R.id.activity_common_room_self_mic_iv).performClick();
         host.settle(800);
         assertEquals("开麦成功", ShadowToast.getTextOfLatestToast());
+
+        // A second user comes in; a swipe to the left lists who is in the room (107024).
+        SocketUser other = new SocketUser("13900000079");
+        other.send(new JSONObject().put("id", 6001).put("uid", other.uid).put("rid", rid).put("rpwd", ""));
+        assertEquals(0, other.next(6002).getInt("result"));
+        host.settle(800);
+        room.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 400, 0));
+        room.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 400, 0));
+        Activity members = host.waitFor(RoomMemberLineActivity.class, 3000);
+        host.settle(1000);
+        assertTrue(host.describe(), host.texts().contains("user" + other.uid));
+        members.finish();
+        host.settle(500);
+
+        // A tap on the own seat, then "下麦休息" (6029 pos 100 -> 6030): the seat is free again.
+        t = SystemClock.uptimeMillis();
+        seat.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        seat.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        host.settle(800);
+        host.click("下麦休息");
+        host.settle(1000);
+        assertFalse(host.describe(), ((EmotionAllPlayerView) seats).isHold(me));
     }
 
     @Test
