@@ -271,7 +271,10 @@ final class Shop {
         return ApiServer.answer(p, 0, new JSONArray(all.subList(begin, end)));
     }
 
-    /** 101030: data_type 0 the dresses on sale, 1 those the user owns; item_num 1 marks the period owned. */
+    /**
+     * 101030: data_type 0 the dresses on sale, 1 those the user owns, an item_id asked for first (the
+     * figure detail pages from it); item_num 1 marks the period owned.
+     */
     private JSONObject dressList(Map<String, String> p, Account a) throws JSONException {
         List<JSONObject> all = new ArrayList<>();
         boolean backpack = ApiServer.num(p, "data_type") == 1;
@@ -294,6 +297,9 @@ final class Shop {
                     .put("item_end_dt", own == null ? "" : own[1] == 0 ? PERIOD_NAMES[2]
                             : new SimpleDateFormat(fmt).format(new Date(own[1])))
                     .put("items", items));
+            if (g.id == ApiServer.num(p, "item_id")) {
+                all.add(0, all.remove(all.size() - 1));
+            }
         }
         return page(p, all);
     }

@@ -235,12 +235,12 @@ final class Store {
         propsForSale.put(10002, new Object[]{"rename card", "changes the nickname once", 10, 1});
         propsForSale.put(10008, new Object[]{"double exp card", "doubles the game experience for a day", 20, 1});
         propsForSale.put(10010, new Object[]{"double charm card", "doubles the charm received for a day", 20, 1});
-        // The home page's banner opens the invite screen (jump type 2, its activity type in the url);
-        // the VIP centre's gives the year VIPs' role card (jump type 8, by the banner's id); the home
-        // page's second opens the SVIP centre (jump type 10).
+        // The home page's banners open the SVIP centre (jump type 10) and the invite screen (jump
+        // type 2, its activity type in the url); the VIP centre's gives the year VIPs' role card
+        // (jump type 8, by the banner's id).
+        banners.add(new Object[]{6, "SVIP centre", 10, ""});
         banners.add(new Object[]{6, "invite friends", 2, "1"});
         banners.add(new Object[]{5, "VIP role card", 8, ""});
-        banners.add(new Object[]{6, "SVIP centre", 10, ""});
         // Each expression's picture is a square of its own colour among the files (GET /files/NAME).
         expressions.addAll(java.util.Arrays.asList("smile", "cry", "angry", "surprised"));
         int[] colours = {0xFFD700, 0x1E90FF, 0xDC143C, 0x32CD32};
