@@ -534,10 +534,10 @@ final class Guilds {
                         : answer(p, 0, new JSONObject().put("coin_type", 1).put("coin_value", UNION_COST));
             case 106024: {
                 // Puts up the flag picture the chairman uploaded, for what 106023 told him.
-                String file = flagUploads.get(me.id);
                 if (!chairman) {
                     return answer(p, -2, null);
                 }
+                String file = flagUploads.get(me.id);
                 if (file == null || me.coin < UNION_COST) {
                     return answer(p, -3, null);
                 }

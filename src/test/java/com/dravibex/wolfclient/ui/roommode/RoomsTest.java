@@ -200,7 +200,7 @@ public class RoomsTest {
     }
 
     @Test
-    public void guestSeesThePartyRoomsSeatsSitsMaySpeakSeesWhoIsInAndLeavesTheSeat() throws Exception {
+    public void guestSeesThePartyRoomsSeatsSitsAndMaySpeak() throws Exception {
         int rid = servers.addRoom(2, 2, "");
         enter(rid);
         Activity room = host.waitFor(CommonRoomActivity.class, 10000);
