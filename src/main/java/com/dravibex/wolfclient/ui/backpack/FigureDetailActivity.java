@@ -337,7 +337,7 @@ public class FigureDetailActivity extends BaseActivity {
 					// The buy listener is static on FigureBuyDialog and is cancelled in onDestroy.
 					FigureBuyDialog.setOnFigureOpListener(mOnFigureOpListener);
 					Bundle bundle = new Bundle();
-					bundle.putInt(FigureBuyDialog.KEY_FIGURE_TYPE,1);
+					bundle.putInt(FigureBuyDialog.KEY_FIGURE_TYPE,position);
 					bundle.putSerializable(FigureBuyDialog.KEY_FIGURE_OP_ITEM,mDressInfos.get(position));
 					mFigureBuyDialog.setArguments(bundle);
 					mFigureBuyDialog.show(getSupportFragmentManager(),FigureBuyDialog.TAG);
@@ -637,7 +637,7 @@ public class FigureDetailActivity extends BaseActivity {
 				item.setItemNum(1);
 			}
 		}
-		setPositionInfo(postion);
+		setState(dressInfo);
 	}
 
 	private OnDressOpListener mOnDressOpListener = new OnDressOpListener() {

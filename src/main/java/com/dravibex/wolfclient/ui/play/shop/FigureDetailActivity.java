@@ -83,8 +83,7 @@ public class FigureDetailActivity extends BaseActivity {
 
 		@Override
 		public void onFigureState(int position, int exType, String endTime) {
-			// position is the pager index the dialog was opened for. It must still match an entry
-			// in mDressInfos, or get() throws.
+			// position is the pager index the dialog was opened for.
 			changeItemData(mDressInfos.get(position), position, exType,
 					endTime);
 		}
@@ -151,7 +150,7 @@ public class FigureDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Marks the owned option whose exType matches with itemNum 1, then refreshes the page.
+	 * Marks the owned option whose exType matches with itemNum 1, then refreshes the page's state.
 	 * Afterwards setState and getItemType treat this option as bought.
 	 */
 	private void changeItemData(DressInfo dress, int pos, int type,
@@ -163,7 +162,7 @@ public class FigureDetailActivity extends BaseActivity {
 				item.setItemNum(1);
 			}
 		}
-		setPositionInfo(pos);
+		setState(dress);
 	}
 
 	private void initView() {
@@ -397,7 +396,7 @@ public class FigureDetailActivity extends BaseActivity {
 					NewFigureBuyDialog newFigureBuyDialog = new NewFigureBuyDialog();
 					NewFigureBuyDialog.setOnFigureOpListener(mOnFigureOpListener);
 					Bundle bundle = new Bundle();
-					bundle.putInt(NewFigureBuyDialog.KEY_FIGURE_TYPE, 1);
+					bundle.putInt(NewFigureBuyDialog.KEY_FIGURE_TYPE, pos);
 					bundle.putSerializable(NewFigureBuyDialog.KEY_FIGURE_OP_ITEM,
 							mDressInfos.get(pos));
 					bundle.putInt(NewFigureBuyDialog.KEY_UNION_ID, mUnion_id);

@@ -95,6 +95,27 @@ public class ShopTest {
         assertBalance(host, home, 100 - 5, 1000 - 100);
     }
 
+    @Test
+    public void figureBoughtForThreeDaysIsOwnedOnItsPage() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = openShop(host, "13800007013");
+        host.click("形象装扮");
+        host.settle(1000);
+        host.click(home.getString(R.string.backpack_default_figure));
+        host.waitFor(FigureDetailActivity.class, 3000);
+        host.settle(1000);
+        host.click("购买");
+        host.settle(500);
+        host.click("X750\t\t3天");
+        clickId(host, host.find("X750\t\t3天"), R.id.layout_figure_buy_tv);
+        assertEquals(home.getString(R.string.backpack_goods_buy_succeed), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.texts().toString(), host.texts().contains("还有3天过期"));
+        assertTrue(host.texts().toString(), host.texts().contains("穿戴"));
+
+        // Three days of the figure cost two and a half days' 300 gold.
+        assertBalance(host, home, 100, 1000 - 750);
+    }
+
     /** Signs in, opens the game tab and its shop. */
     private static HomeActivity openShop(AppHost host, String phone) throws Exception {
         host.settle(300);
