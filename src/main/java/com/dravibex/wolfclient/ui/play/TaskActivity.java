@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.dravibex.library.util.handler.MessageSender;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
@@ -157,6 +158,7 @@ public class TaskActivity extends BaseActivity {
                 // Reached after a daily task reward is claimed in the adapter; starting a refresh
                 // reloads the task list and both activity totals, since claiming changes them.
                 mSwipeToLoadLayout.setRefreshing(true);
+                MessageSender.sendEmptyMessage(206);
             }
         });
 
@@ -463,6 +465,7 @@ public class TaskActivity extends BaseActivity {
                     //领取成功
                     showToast("领取成功");
                     mSwipeToLoadLayout.setRefreshing(true);
+                    MessageSender.sendEmptyMessage(206);
                     showTreasureBoxDialog(taskInfo);
                 } else if (result.getResult() == -102) {
                     //数据不存在

@@ -583,6 +583,7 @@ public class WolfGameFragment extends BaseFragment {
                 case 206:// 刷新用户信息
                     requestUserDetail();
                     reqUserData();
+                    requestUserAccount();
                     break;
                 case 102:// 快速加入房间
                     // For this message, arg1 carries the member type and arg2 the room type, the
