@@ -712,7 +712,7 @@ public class ChatActivity extends BaseActivity {
      */
     private void loadRecords() {
         Logger.log(0, "当前的页数为：" + TOTAL_PAGE);
-        mFriendManager.getMsgsFromDb(friendId, TOTAL_PAGE, LIMIT_NUM, null);
+        mFriendManager.getMsgsFromDb(friendId, TOTAL_PAGE, LIMIT_NUM, mFriendEvent);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dravibex.wolfclient.ui.message;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.dravibex.wolfclient.AppHost;
@@ -180,6 +181,12 @@ public class PrivateChatTest
 		sendTo(other, me, message(other.uid, 7011, "hi back"));
 		host.settle(1500);
 		assertTrue(host.describe(), host.texts().contains("hi back"));
+		((EditText) chat.findViewById(R.id.activity_chat_msg_et)).setText("how are you");
+		chat.findViewById(R.id.activity_chat_send_msg_tv).performClick();
+		received(other);
+		host.settle(1000);
+		sendTo(other, me, message(other.uid, 7011, "fine"));
+		host.settle(1500);
 
 		// Back in the shell, the message list shows the conversation with its last message.
 		chat.finish();
@@ -187,6 +194,12 @@ public class PrivateChatTest
 		host.top().finish();
 		home.setCurrentTab(3);
 		host.settle(2500);
-		assertTrue(host.describe(), host.texts().contains("hi back"));
+		assertTrue(host.describe(), host.texts().contains("fine"));
+
+		// Reopened, the chat lists each of the four messages once.
+		host.click("fine");
+		chat = (ChatActivity) host.waitFor(ChatActivity.class, 3000);
+		host.settle(1500);
+		assertEquals(host.describe(), 4, ((RecyclerView) chat.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
 	}
 }
