@@ -1,6 +1,7 @@
 package com.dravibex.wolfclient.ui.login;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
@@ -14,6 +15,13 @@ import com.dravibex.wolfclient.ui.main.HomeActivity;
  * on success closes the SMS sign-in screen too and opens the home shell.
  */
 public class PwdLoginActivity extends LoginActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Registered so that a registration opened from here can close it.
+        AppManager.getAppManager().addActivity(this);
+    }
 
     @Override
     public void login(String phone, String password) {

@@ -18,6 +18,7 @@ import com.dravibex.wolfclient.core.AppManager;
 import com.dravibex.wolfclient.core.manager.user.LoginStateChangeListener;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.BaseActivity;
+import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.main.MainActivity;
 
 /**
@@ -136,9 +137,13 @@ public class RegisterActivity extends BaseActivity {
                     public void onLoginStateChanged(int state, int msg) {
                         if (state == 0) {
                             showToast(R.string.login_tip_login_success);
+                            // From the password sign-in screen a new user lands where a sign-in lands.
+                            boolean signIn = AppManager.getAppManager().currentActivity() instanceof PwdLoginActivity;
                             AppManager.getAppManager().finishActivity(LoginWayActivity.class);
                             AppManager.getAppManager().finishActivity(LoginActivity.class);
-                            startActivity(new Intent(RegisterActivity.this, MainActivity.class));
+                            AppManager.getAppManager().finishActivity(PwdLoginActivity.class);
+                            AppManager.getAppManager().finishActivity(VerifyLoginActivity.class);
+                            startActivity(new Intent(RegisterActivity.this, signIn ? HomeActivity.class : MainActivity.class));
                             finish();
                         } else {
                             showToast(msg);
