@@ -1,7 +1,11 @@
 package com.dravibex.wolfclient.ui.sociaty;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,6 +37,13 @@ public class SociatySelectTypeActivity extends BaseActivity {
 
     private SociatyTypeAdapter mAdapter;
     private SociatyTypeInfo mSelected;
+    /** Closes this step, as the other steps close, once the union is created. */
+    private final BroadcastReceiver mCreateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +60,14 @@ public class SociatySelectTypeActivity extends BaseActivity {
         });
         mTypeRv.setAdapter(mAdapter);
         requestTypes();
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCreateReceiver,
+                new IntentFilter("com.dravibex.wolfclient.sociaty_create"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mCreateReceiver);
     }
 
     private void requestTypes() {
