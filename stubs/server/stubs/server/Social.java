@@ -123,7 +123,7 @@ final class Social {
                 for (Store.User u : all) {
                     ids.add(u.id);
                 }
-                return ApiServer.answer(p, 0, users(ids, me, null));
+                return list(p, users(ids, me, null));
             }
             case 101069:
                 return blacklist(p, me, to, ApiServer.num(p, "type"));
