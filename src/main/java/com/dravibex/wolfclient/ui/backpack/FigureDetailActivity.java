@@ -637,7 +637,7 @@ public class FigureDetailActivity extends BaseActivity {
 				item.setItemNum(1);
 			}
 		}
-		setState(dressInfo);
+		setPositionInfo(postion);
 	}
 
 	private OnDressOpListener mOnDressOpListener = new OnDressOpListener() {

@@ -150,7 +150,7 @@ public class FigureDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Marks the owned option whose exType matches with itemNum 1, then refreshes the page's state.
+	 * Marks the owned option whose exType matches with itemNum 1, then refreshes the page.
 	 * Afterwards setState and getItemType treat this option as bought.
 	 */
 	private void changeItemData(DressInfo dress, int pos, int type,
@@ -162,7 +162,7 @@ public class FigureDetailActivity extends BaseActivity {
 				item.setItemNum(1);
 			}
 		}
-		setState(dress);
+		setPositionInfo(pos);
 	}
 
 	private void initView() {

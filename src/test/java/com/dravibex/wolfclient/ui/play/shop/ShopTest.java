@@ -101,7 +101,7 @@ public class ShopTest {
         HomeActivity home = openShop(host, "13800007013");
         host.click("形象装扮");
         host.settle(1000);
-        host.click(home.getString(R.string.backpack_default_figure));
+        host.click("Backpack default faller");
         host.waitFor(FigureDetailActivity.class, 3000);
         host.settle(1000);
         host.click("购买");
@@ -111,6 +111,8 @@ public class ShopTest {
         assertEquals(home.getString(R.string.backpack_goods_buy_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(host.texts().toString(), host.texts().contains("还有3天过期"));
         assertTrue(host.texts().toString(), host.texts().contains("穿戴"));
+        // The page stays on the figure bought (the dialog hands back the page it was opened for).
+        assertTrue(host.texts().toString(), host.texts().contains("Backpack default faller"));
 
         // Three days of the figure cost two and a half days' 300 gold.
         assertBalance(host, home, 100, 1000 - 750);
