@@ -618,7 +618,7 @@ final class ApiServer implements HttpHandler {
         JSONArray out = new JSONArray();
         for (int id : page(new ArrayList<>(num(p, "filter_type") == 2 ? me.friendRequests : me.friends), p)) {
             Store.User f = store.users.get(id);
-            out.put(store.userBaseJson(f, me.id).put("game_level", 1).put("insert_dt", "").put("join_dt", "")
+            out.put(store.userBaseJson(f, me.id).put("game_level", Store.gameLevel(f)).put("insert_dt", "").put("join_dt", "")
                     .put("sign", f.sign));
         }
         return answer(p, 0, out);

@@ -248,12 +248,16 @@ final class GameServer {
             }
             case 1013: {
                 // Uses props from the backpack (the horn 10023 before a world message): -102 without them.
+                // The double exp card (10008) doubles the games' experience for a day each.
                 Store.User u = store.users.get(uid);
                 int prop = num(m, "prop_id");
                 int held = u.props.getOrDefault(prop, 0);
                 int use = Math.max(1, num(m, "prop_count"));
                 if (held >= use) {
                     u.props.put(prop, held - use);
+                    if (prop == 10008) {
+                        u.doubleExpUntil = Math.max(u.doubleExpUntil, System.currentTimeMillis()) + use * 86400000L;
+                    }
                 }
                 c.send(msg(1014).put("result", held >= use ? 0 : -102).put("d", new JSONObject().put("prop_id", prop)));
                 break;

@@ -669,7 +669,7 @@ final class Guilds {
     }
 
     private JSONObject memberJson(Store.User u, int viewer) throws JSONException {
-        return store.userBaseJson(u, viewer).put("game_level", 1).put("vip_level", 0).put("s_vip", 0)
+        return store.userBaseJson(u, viewer).put("game_level", Store.gameLevel(u)).put("vip_level", 0).put("s_vip", 0)
                 .put("insert_dt", "").put("join_dt", "").put("decorate", new JSONObject().put("dec_avatar", 0))
                 .put("fuser_ex", new JSONObject().put("friend_remark", ""));
     }

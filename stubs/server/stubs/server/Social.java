@@ -23,7 +23,7 @@ import java.util.Map;
  * speak" questions (101061), shares (101034), banners (100004), the version check (100003),
  * account cancelling (100010), the game server's address (100101), third-party binding (104011),
  * the werewolf course (100002), activities (101016), expressions (102010, each picture a file of
- * the store), and what is kept nowhere here (level gifts 101037), which comes back empty. A list
+ * the store), level rewards (101037). A list
  * with nothing (more) to give answers {@link ApiServer#NO_DATA}, as the screens expect.
  */
 final class Social {
@@ -210,7 +210,7 @@ final class Social {
                     // res_state 1 won, 0 lost (or not ended); death_state 1 went out, 0 lived.
                     out.put(new JSONObject().put("game_id", g[0]).put("role_id", g[1]).put("res_state", g[6])
                             .put("death_state", g[7]).put("insert_dt", g[2]).put("role_list", g[3])
-                            .put("game_mode", g[4]).put("game_level", 1).put("max_num", g[5]));
+                            .put("game_mode", g[4]).put("game_level", Store.gameLevel(from)).put("max_num", g[5]));
                 }
                 return list(p, out);
             }
@@ -223,7 +223,7 @@ final class Social {
                         out.put(new JSONObject().put("user_id", u.id).put("room_id", r.id).put("insert_dt", "")
                                 .put("nick_name", u.nickname).put("gender", u.gender).put("blog_desc", u.sign)
                                 .put("avatar", store.fileUrl(u.avatar)).put("avatar_token", u.avatar)
-                                .put("city", u.city).put("game_level", 1).put("decorate", new JSONObject())
+                                .put("city", u.city).put("game_level", Store.gameLevel(u)).put("decorate", new JSONObject())
                                 .put("fuser_ex", new JSONObject().put("friend_remark", remark(me, u.id))));
                     }
                 }
@@ -303,10 +303,19 @@ final class Social {
                 }
                 return list(p, out);
             }
-            default:
-                // 101037 level gifts: no game experience is kept, so everyone stays at level 1,
-                // which has none.
-                return ApiServer.answer(p, ApiServer.NO_DATA, null);
+            default: {
+                // 101037: a level's reward (Store.levelReward diamonds), once, for a level reached
+                // above 1: -102 not reached, 104003 taken already.
+                int level = ApiServer.num(p, "game_level");
+                if (level < 2 || level > Store.gameLevel(me)) {
+                    return ApiServer.answer(p, ApiServer.NO_DATA, null);
+                }
+                if (!me.levelRewards.add(level)) {
+                    return ApiServer.answer(p, 104003, null);
+                }
+                me.coin += Store.levelReward(level);
+                return ApiServer.answer(p, 0, null);
+            }
         }
     }
 
@@ -431,7 +440,7 @@ final class Social {
         for (int id : page(ids, p)) {
             Store.User u = store.users.get(id);
             out.put(new JSONObject().put("user_id", u.id).put("nick_name", u.nickname).put("gender", u.gender)
-                    .put("avatar", store.fileUrl(u.avatar)).put("game_level", 1).put("coin_val", me.inviteRewards.get(id))
+                    .put("avatar", store.fileUrl(u.avatar)).put("game_level", Store.gameLevel(u)).put("coin_val", me.inviteRewards.get(id))
                     .put("decorate", new JSONObject())
                     .put("fuser_ex", new JSONObject().put("friend_remark", remark(me, id))));
         }
@@ -567,7 +576,7 @@ final class Social {
         return new JSONObject().put("user_id", u.id).put("rank_num", place == 0 ? "" : String.valueOf(place))
                 .put("value", value).put("win_num", 0).put("nick_name", u.nickname).put("gender", u.gender)
                 .put("blog_desc", u.sign).put("is_avatar", u.avatar.isEmpty() ? 0 : 1)
-                .put("avatar", store.fileUrl(u.avatar)).put("avatar_token", u.avatar).put("game_level", 1)
+                .put("avatar", store.fileUrl(u.avatar)).put("avatar_token", u.avatar).put("game_level", Store.gameLevel(u))
                 .put("decorate", new JSONObject()).put("fuser_ex", new JSONObject().put("friend_remark", remark(me, u.id)));
     }
 

@@ -95,6 +95,16 @@ final class Store {
          * lost (0), went out (1) or lived (0)}; the last two are set at game over.
          */
         final List<Object[]> games = new ArrayList<>();
+        /**
+         * What the games gave (920's exp, at game over): experience, games played and won (the
+         * rest lost); until when the double exp card (10008) doubles it (ms); the level rewards
+         * taken (101037).
+         */
+        int experience;
+        int played;
+        int won;
+        long doubleExpUntil;
+        final Set<Integer> levelRewards = new LinkedHashSet<>();
         /** Withdrawal account (107018): name, bank, bank account, phone, wechat, alipay; withdrawals made. */
         String[] withdrawAccount;
         final List<Object[]> withdrawals = new ArrayList<>();
@@ -465,12 +475,14 @@ final class Store {
                 .put("user_info", userBaseJson(u, viewer))
                 .put("decorate", new JSONObject())
                 .put("role_result", new JSONArray())
-                .put("game_stat", gameStatJson())
+                .put("game_stat", gameStatJson(u))
                 .put("user_level", new JSONObject()
                         .put("charm_val", u.charm)
                         .put("rich_val", u.wealth)
                         .put("vip_level", 0)
-                        .put("game_level", 1)
+                        .put("game_level", gameLevel(u))
+                        .put("game_val", u.experience)
+                        .put("next_game_val", levelExperience(gameLevel(u) + 1))
                         .put("s_vip", 0)
                         .put("invalid_dt", ""))
                 .put("fuser_ex", new JSONObject().put("friend_remark", v == null ? "" : v.remarks.getOrDefault(u.id, "")))
@@ -503,8 +515,8 @@ final class Store {
                         .put("charm_value", own == null ? 0 : own.charm))
                 .put("vipInfo", new JSONObject().put("vip_level", 0).put("s_vip", 0)
                         .put("charm_level", level(u.charm)).put("rich_level", level(u.wealth))
-                        .put("experience_level", "1"))
-                .put("game_stat", gameStatJson())
+                        .put("experience_level", String.valueOf(gameLevel(u))))
+                .put("game_stat", gameStatJson(u))
                 .put("giftInfo", new JSONArray())
                 .put("swall", moods.voiceSign(u))
                 // No dress is kept here: the default chat bubble (item 0).
@@ -618,9 +630,30 @@ final class Store {
         return n;
     }
 
-    private static JSONObject gameStatJson() throws JSONException {
-        return new JSONObject().put("total_num", 0).put("win_num", 0).put("fail_num", 0)
-                .put("win_chance", 0);
+    private static JSONObject gameStatJson(User u) throws JSONException {
+        return new JSONObject().put("total_num", u.played).put("win_num", u.won).put("fail_num", u.played - u.won)
+                .put("win_chance", u.played == 0 ? 0 : Math.round(u.won * 100f / u.played));
+    }
+
+    /**
+     * The game level follows from experience: level n takes 5 * n * (n - 1) / 2 of it (5 for
+     * level 2, 15 for 3, 30 for 4, ...).
+     */
+    static int levelExperience(int level) {
+        return 5 * level * (level - 1) / 2;
+    }
+
+    /** The diamonds a level's reward gives (101037; shown by 304 at the level-up). */
+    static int levelReward(int level) {
+        return 10 * level;
+    }
+
+    static int gameLevel(User u) {
+        int level = 1;
+        while (u.experience >= levelExperience(level + 1)) {
+            level++;
+        }
+        return level;
     }
 
     /** Charm and wealth levels: one level for each power of ten. */

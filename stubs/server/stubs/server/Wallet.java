@@ -149,7 +149,7 @@ final class Wallet {
         return ApiServer.answer(p, 0, new JSONObject().put("user_id", me.id).put("nick_name", me.nickname)
                 .put("gender", me.gender).put("avatar", store.fileUrl(me.avatar)).put("avatar_token", me.avatar)
                 .put("decorate", new JSONObject()).put("fuser_ex", new JSONObject().put("friend_remark", ""))
-                .put("game_level", 1).put("coin_val", coins).put("redenv_num", count));
+                .put("game_level", Store.gameLevel(me)).put("coin_val", coins).put("redenv_num", count));
     }
 
     // ---------------------------------------------------------------- lottery, chips

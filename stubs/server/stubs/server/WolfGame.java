@@ -78,19 +78,26 @@ final class WolfGame {
 
     /** The last day the client names (day 6); a game still on after it is a draw. */
     private static final int LAST_DAY = 12;
-    /** Roles: villager, wolf, seer, witch, hunter, guard, white wolf king (a wolf too). */
+    /**
+     * Roles: villager, wolf, seer, witch, hunter, idiot, guard, half-blood, cupid, white wolf king
+     * (a wolf too), wild child.
+     */
     static final int VILLAGER = 1;
     private static final int WOLF = 2;
     private static final int SEER = 3;
     private static final int WITCH = 4;
     private static final int HUNTER = 5;
+    private static final int IDIOT = 6;
     private static final int GUARD = 7;
+    private static final int HALF_BLOOD = 9;
     private static final int CUPID = 10;
     private static final int WOLF_KING = 11;
-    /** Seat states of the out: killed, drugged, exiled, shot. */
+    private static final int WILD_CHILD = 12;
+    /** Seat states of the out: killed, drugged, exiled, self-destructed, shot. */
     private static final int KILLED = 104;
     private static final int DRUGGED = 105;
     private static final int EXILED = 106;
+    private static final int DESTRUCTED = 107;
     private static final int SHOT = 108;
 
     private static final ScheduledExecutorService TIMER = Executors.newSingleThreadScheduledExecutor(r -> {
@@ -147,6 +154,12 @@ final class WolfGame {
     private boolean waitBadge;
     /** Cupid's two lovers (the first night, 312). */
     private final List<Integer> lovers = new ArrayList<>();
+    /** The half-blood's and the wild child's models (the first night, 310 and 311). */
+    private int halfModel;
+    private int wildModel;
+    /** The idiot the vote exiled, who stays in the game shown (274), and whether it was shown. */
+    private int idiot;
+    private boolean idiotShown;
     /** Before a game: the mic's insert (529) and whether the owner forbids it; reports made. */
     private int inserting;
     private boolean insertForbidden;
@@ -178,7 +191,7 @@ final class WolfGame {
         if (role == null) {
             return 0;
         }
-        if (uid == viewer || over || isWolf(uid) && isWolf(viewer)) {
+        if (uid == viewer || over || uid == idiot || isWolf(uid) && isWolf(viewer)) {
             return role;
         }
         Integer seer = checked.get(uid);
@@ -201,14 +214,30 @@ final class WolfGame {
             member.put("cubidcp1", lovers.contains(uid) ? uid : lovers.get(0))
                     .put("cubidcp2", lovers.contains(uid) ? other : lovers.get(1));
         }
+        if (uid == idiot && idiotShown) {
+            member.put("ex_state", EXILED);
+        }
         if (uid == viewer && Integer.valueOf(WITCH).equals(roles.get(uid))) {
             member.put("save", saveUsed ? 1 : 0).put("drug", drugUsed ? 1 : 0);
         }
     }
 
+    /** Wolves, and the wild child once its model is out. */
     private boolean isWolf(int uid) {
         Integer role = roles.get(uid);
-        return role != null && (role == WOLF || role == WOLF_KING);
+        return role != null && (role == WOLF || role == WOLF_KING || role == WILD_CHILD && wildModel != 0 && !alive(wildModel));
+    }
+
+    /** The wolves' side: the wolves, and the half-blood whose model is a wolf. */
+    private boolean wolfSide(int uid) {
+        Integer model = roles.get(halfModel);
+        return isWolf(uid) || roles.get(uid) == HALF_BLOOD && model != null && (model == WOLF || model == WOLF_KING);
+    }
+
+    private List<Integer> aliveWolves() {
+        List<Integer> found = alivePlayers();
+        found.removeIf(u -> !isWolf(u));
+        return found;
     }
 
     private int side(int uid) {
@@ -396,6 +425,10 @@ final class WolfGame {
         checked.clear();
         sheriff = 0;
         lovers.clear();
+        halfModel = 0;
+        wildModel = 0;
+        idiot = 0;
+        idiotShown = false;
         saveUsed = false;
         drugUsed = false;
         over = false;
@@ -404,7 +437,7 @@ final class WolfGame {
         newNight();
         // The client shows the role board first: no phase ends before it enters the night.
         notBefore = System.currentTimeMillis() + BOARD_SECONDS * 1000L;
-        phase(2, aliveWith(SEER, CUPID), BOARD_SECONDS + phaseSeconds, this::guard);
+        phase(2, aliveWith(SEER, CUPID, HALF_BLOOD, WILD_CHILD), BOARD_SECONDS + phaseSeconds, this::guard);
     }
 
     private void newNight() {
@@ -445,7 +478,7 @@ final class WolfGame {
 
     private void wolves() throws JSONException {
         timeBroadcast(4, phaseSeconds);
-        phase(4, aliveWith(WOLF, WOLF_KING), phaseSeconds, this::witch);
+        phase(4, aliveWolves(), phaseSeconds, this::witch);
     }
 
     private void witch() throws JSONException {
@@ -544,6 +577,16 @@ final class WolfGame {
         }
     }
 
+    /** 209: uid goes out (911 to all); the king then has its time to take one along (210); the night. */
+    private void destruct(int uid, boolean king) throws JSONException {
+        endTurn();
+        goOut(uid, DESTRUCTED);
+        int pt = BOARD_SECONDS + (king ? phaseSeconds : 0);
+        toAll(msg(911).put("result", 0).put("d", info(state).put("opt", 209).put("from_uid", uid).put("uid", uid)
+                .put("touid", uid).put("pt", pt)));
+        phase(19, king ? Collections.singletonList(uid) : null, pt, () -> checkWin(this::night));
+    }
+
     private void tearBadge(int uid) throws JSONException {
         sheriff = 0;
         waitBadge = false;
@@ -634,8 +677,10 @@ final class WolfGame {
                 return;
             }
         }
-        boolean wolves = !aliveWith(WOLF, WOLF_KING).isEmpty();
-        boolean others = alivePlayers().size() > aliveWith(WOLF, WOLF_KING).size();
+        List<Integer> wolfSide = alivePlayers();
+        wolfSide.removeIf(u -> !wolfSide(u));
+        boolean wolves = !wolfSide.isEmpty();
+        boolean others = alivePlayers().size() > wolfSide.size();
         if (!wolves || !others) {
             finish(wolves ? 1 : 2);
         } else {
@@ -697,15 +742,40 @@ final class WolfGame {
         votes.clear();
         state = 22;
         timeBroadcast(22, phaseSeconds);
-        phase(22, alivePlayers(), phaseSeconds, this::exile);
+        // The idiot shown has no vote.
+        List<Integer> voters = alivePlayers();
+        voters.remove(Integer.valueOf(idiot));
+        phase(22, voters, phaseSeconds, this::exile);
     }
 
-    /** 910: the votes and who is exiled; then the hunter's shot, the win, last words, the night. */
+    /**
+     * 910: the votes and who is exiled; then the hunter's shot, the win, last words, the night.
+     * An idiot exiled the first time stays in, shown to all (911 opt 274, its words), and votes no more.
+     */
     private void exile() throws JSONException {
         final int exiled = mostVoted(votes, false);
         JSONArray vl = new JSONArray();
         for (Map.Entry<Integer, Integer> v : votes.entrySet()) {
             vl.put(new JSONObject().put("from_uid", v.getKey()).put("touid", v.getValue()));
+        }
+        if (exiled != 0 && roles.get(exiled) == IDIOT && idiot == 0) {
+            idiot = exiled;
+            toAll(msg(910).put("result", 0).put("d", new JSONObject().put("exile_uid", exiled).put("vl", vl)
+                    .put("pt", phaseSeconds).put("game_pro", pro)));
+            state = 23;
+            gameState();
+            phase(23, null, phaseSeconds, () -> {
+                int st = speakSeconds();
+                speaker = idiot;
+                idiotShown = true;
+                toAll(msg(911).put("result", 0).put("d", info(18).put("opt", 274).put("touid", idiot)
+                        .put("uid", idiot).put("from_uid", idiot).put("st", st).put("pt", st)));
+                phase(18, Collections.singletonList(idiot), st, () -> {
+                    endTurn();
+                    night();
+                });
+            });
+            return;
         }
         if (exiled != 0) {
             goOut(exiled, EXILED);
@@ -767,20 +837,37 @@ final class WolfGame {
             server.sendTo(u, msg(506).put("result", 0).put("guest", 0)
                     .put("d", new JSONObject().put("ml", server.rooms.seated(room, u))));
         }
+        long now = System.currentTimeMillis();
+        Map<Integer, Integer> levels = new LinkedHashMap<>();
         for (int u : roles.keySet()) {
-            // The grade (102004): won as the client's game over shows it, and whether u went out.
-            List<Object[]> games = store.users.get(u).games;
-            games.get(games.size() - 1)[6] = (thirdSide() && (lovers.contains(u) || roles.get(u) == CUPID) ? winGroup == 3
-                    : winGroup == (isWolf(u) ? 1 : 2)) ? 1 : 0;
+            // The grade (102004): won as the client's game over shows it, and whether u went out;
+            // the game's experience (doubled by the double exp card), played, won.
+            Store.User su = store.users.get(u);
+            List<Object[]> games = su.games;
+            boolean won = thirdSide() && (lovers.contains(u) || roles.get(u) == CUPID) ? winGroup == 3
+                    : winGroup == (wolfSide(u) ? 1 : 2);
+            games.get(games.size() - 1)[6] = won ? 1 : 0;
             games.get(games.size() - 1)[7] = alive(u) ? 0 : 1;
+            levels.put(u, Store.gameLevel(su));
+            su.experience += (wolfSide(u) ? wolfExp : goodExp) * (su.doubleExpUntil > now ? 2 : 1);
+            su.played++;
+            su.won += won ? 1 : 0;
         }
         for (int u : new ArrayList<>(room.members)) {
+            boolean doubled = roles.containsKey(u) && store.users.get(u).doubleExpUntil > now;
             server.sendTo(u, msg(920).put("result", 0).put("d", new JSONObject().put("game_id", room.gameId)
-                    .put("win_group", winGroup).put("exp", roles.containsKey(u) ? isWolf(u) ? wolfExp : goodExp : 0)
+                    .put("win_group", winGroup).put("exp", roles.containsKey(u) ? wolfSide(u) ? wolfExp : goodExp : 0)
                     .put("wolf_exp", wolfExp).put("good_exp", goodExp).put("vip_exp", 0).put("svip_exp", 0)
-                    .put("prop_exp", 0).put("mustee", 0).put("wildchild", 0)
+                    .put("prop_exp", doubled ? 2 : 0).put("mustee", halfModel).put("wildchild", wildModel)
                     .put("cubidcp1", lovers.size() == 2 ? lovers.get(0) : 0)
                     .put("cubidcp2", lovers.size() == 2 ? lovers.get(1) : 0).put("isthree", thirdSide() ? 1 : 0)));
+        }
+        // 304 to each player for each level it rose to, with that level's reward (101037 takes it).
+        for (Map.Entry<Integer, Integer> e : levels.entrySet()) {
+            for (int level = e.getValue() + 1; level <= Store.gameLevel(store.users.get(e.getKey())); level++) {
+                server.sendTo(e.getKey(), msg(304).put("result", 0).put("d", new JSONObject().put("level", level)
+                        .put("list", new JSONArray().put(new JSONObject().put("gid", 0).put("gn", Store.levelReward(level))))));
+            }
         }
         running = false;
         pro = 0;
@@ -941,6 +1028,43 @@ final class WolfGame {
                         return;
                     }
                     break;
+                case 310:
+                case 311:
+                    // The half-blood and the wild child each take a model the first night; the
+                    // wild child is told its model (937) and turns wolf once the model is out.
+                    if (state == 2 && pro == 1 && role == (opt == 310 ? HALF_BLOOD : WILD_CHILD) && alive
+                            && alive(to) && to != uid && waiting.contains(uid)) {
+                        if (opt == 310) {
+                            halfModel = to;
+                        } else {
+                            wildModel = to;
+                        }
+                        c.send(msg(806).put("result", 0).put("d", info(state).put("opt", opt).put("touid", to)
+                                .put("from_uid", uid).put("reason", 0)));
+                        if (opt == 311) {
+                            c.send(msg(937).put("result", 0).put("touid", to));
+                        }
+                        acted(uid);
+                        return;
+                    }
+                    break;
+                case 209:
+                    // A wolf of a room of 9 and more destroys itself in the day's speaking or
+                    // vote: the day ends; a white wolf king first takes one with him (210).
+                    ok = (state == 21 || state == 22) && alive && isWolf(uid) && room.maxMember >= 9;
+                    if (ok) {
+                        destruct(uid, role == WOLF_KING);
+                    }
+                    break;
+                case 210:
+                    ok = state == 19 && role == WOLF_KING && waiting.contains(uid) && alive(to) && to != uid;
+                    if (ok) {
+                        goOut(to, KILLED);
+                        toAll(msg(911).put("result", 0).put("d", info(state).put("opt", 210).put("from_uid", uid)
+                                .put("uid", uid).put("touid", to)));
+                        acted(uid);
+                    }
+                    break;
                 case 102:
                     if (state == 3 && role == GUARD && alive && waiting.contains(uid)) {
                         guarded = to;
@@ -956,7 +1080,7 @@ final class WolfGame {
                         wolfVotes.put(uid, to);
                         JSONObject bc = msg(911).put("result", 0).put("d", info(state).put("opt", 103)
                                 .put("from_uid", uid).put("uid", uid).put("touid", to));
-                        for (int w : aliveWith(WOLF, WOLF_KING)) {
+                        for (int w : aliveWolves()) {
                             server.sendTo(w, bc);
                         }
                         acted(uid);
@@ -1042,7 +1166,7 @@ final class WolfGame {
                     }
                     break;
                 case 273:
-                    ok = state == 22 && alive && (to == 0 || alive(to)) && waiting.contains(uid);
+                    ok = state == 22 && alive && uid != idiot && (to == 0 || alive(to)) && waiting.contains(uid);
                     if (ok) {
                         votes.put(uid, to);
                         acted(uid);

@@ -16,10 +16,12 @@ import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.SocketUser;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.manager.backpack.PropManager;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.personal.UserGradeActivity;
+import com.dravibex.wolfclient.ui.personal.UserUpgradeDialog;
 import com.dravibex.wolfclient.ui.room.RoomActivity;
 import com.dravibex.wolfclient.view.room.GameFinishDialog;
 import com.dravibex.wolfclient.view.room.PlayerAllView;
@@ -178,6 +180,10 @@ public class WolfGameTest {
         }
         JSONObject said = until(710, -1);
         assertEquals("good luck", said.getJSONObject("d").getString("content"));
+        // A double exp card bought and used (1013): won or lost, the game lifts the user to level 2.
+        TestUsers.api("op_type=101015&item_id=10008&item_num=1&user_id=" + me + "&check_key="
+                + AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getCheckKey());
+        AppApplication.getInstance().getManager(PropManager.class).useToolReq(10008, 1);
         room.findViewById(R.id.room_bottom_bar_ready_iv).performClick();
 
         // The deal: each player knows its own role; the seer checks the first wolf.
@@ -249,6 +255,20 @@ public class WolfGameTest {
         assertEquals(wolfB == me ? R.drawable.ic_game_result_fail : R.drawable.ic_game_result_victory,
                 shadowOf(result.getDrawable()).getCreatedFromResId());
         assertEquals(room.getString(R.string.room_game_state_not_start), progress.getText().toString());
+        // The level rose (304): the upgrade dialog shows level 2, and its reward is taken once.
+        UserUpgradeDialog upgrade = null;
+        for (int i = 0; i < 20 && upgrade == null; i++) {
+            host.settle(100);
+            for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+                upgrade = f instanceof UserUpgradeDialog ? (UserUpgradeDialog) f : upgrade;
+            }
+        }
+        assertTrue(host.describe(), upgrade != null);
+        ImageView level = upgrade.getView().findViewById(R.id.layout_user_upgrade_grade1_iv);
+        assertEquals(R.drawable.ic_user_upgrade_two, shadowOf(level.getDrawable()).getCreatedFromResId());
+        upgrade.getView().findViewById(R.id.layout_user_upgrade_get_btn).performClick();
+        host.settle(1000);
+        assertEquals(room.getString(R.string.user_upgrade_gift_get_succeed), ShadowToast.getTextOfLatestToast());
         // The grades of the villager the wolves killed list the game as won.
         room.startActivity(new Intent(room, UserGradeActivity.class).putExtra("user_id", killed));
         ListView grades = host.waitFor(UserGradeActivity.class, 5000).findViewById(R.id.swipe_target);
