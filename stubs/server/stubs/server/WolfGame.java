@@ -26,7 +26,9 @@ import java.util.concurrent.TimeUnit;
  *
  * Night (odd game_pro; 808, then 921 with cur_state): 2 the seer checks (101 -> 806 with "reason"
  * the checked player's side, 2 wolf or 1 person), and on the first night cupid picks two lovers
- * (312 -> 806, then 936 to each); 3 the guard keeps one (102 -> 806), when a guard is dealt; 4 the
+ * (312 -> 806, then 936 to each), the half-blood and the wild child a model each (310, 311 -> 806;
+ * 937 to the wild child, a wolf once its model is out; the half-blood is on its model's side);
+ * 3 the guard keeps one (102 -> 806), when a guard is dealt; 4 the
  * wolves vote a kill (103 -> 911 to the wolves; the most votes, the first voted on a tie); 5 the
  * witch (told the kill by 905) saves it (104) or drugs one (105), each once a game, when a witch
  * is dealt. The first night starts with the deal: the client shows its role board for
@@ -38,11 +40,16 @@ import java.util.concurrent.TimeUnit;
  * or the village exiled shoots (207), each -> 911; the first night's dead and the exiled speak
  * last words (912, state 18, ended by 208); 21 speaking turns in seat order (909, ended by 272 or
  * 517, then 707); 22 the exile vote (921, 273; 910 with the votes, the sheriff's worth one and a
- * half, the most votes exiled, nobody on a tie); then the next night. A lover going out takes the
+ * half, the most votes exiled, nobody on a tie; an idiot exiled the first time stays in, shown by
+ * 911 opt 274 and its words, without a vote); then the next night. In the day's speaking and vote
+ * a wolf of a room of 9 and more may destroy itself (209 -> 911, out 107): the day ends, after a
+ * white wolf king takes one along (210 -> 911). A lover going out takes the
  * other along (938). The wolves win when no one else is left, the others when no wolf is, lovers
  * of both sides when only they (and cupid) are (920 win_group 1, 2, 3); after day 6 the game is a
  * draw (3). Before 920 each player gets 506 with every role shown and its grade (102004) records
- * whether it won and went out; the room is then ready for a new game. Each phase's end is told by 903.
+ * whether it won and went out, and each player's experience (920's exp, twice with a double exp
+ * card in use), games played and won are kept, with 304 for a level reached; the room is then
+ * ready for a new game. Each phase's end is told by 903.
  *
  * A phase lasts {@link #phaseSeconds} (speaking turns: the room's speaking time when shorter)
  * and ends early once everyone it waits for has acted. Also served: 807 -> 808 and 803 -> 804
@@ -213,6 +220,14 @@ final class WolfGame {
             int other = lovers.get(lovers.get(0) == uid ? 1 : 0);
             member.put("cubidcp1", lovers.contains(uid) ? uid : lovers.get(0))
                     .put("cubidcp2", lovers.contains(uid) ? other : lovers.get(1));
+        }
+        // The half-blood and the wild child see their model (mustee, wildchild on its entry).
+        Integer role = roles.get(viewer);
+        if (role != null && role == HALF_BLOOD && uid == halfModel) {
+            member.put("mustee", uid);
+        }
+        if (role != null && role == WILD_CHILD && uid == wildModel) {
+            member.put("wildchild", uid);
         }
         if (uid == idiot && idiotShown) {
             member.put("ex_state", EXILED);
@@ -1030,10 +1045,11 @@ final class WolfGame {
                     break;
                 case 310:
                 case 311:
-                    // The half-blood and the wild child each take a model the first night; the
-                    // wild child is told its model (937) and turns wolf once the model is out.
+                    // The half-blood and the wild child each take a model the first night (the last
+                    // pick counts); the wild child is told its model (937) and turns wolf once the
+                    // model is out.
                     if (state == 2 && pro == 1 && role == (opt == 310 ? HALF_BLOOD : WILD_CHILD) && alive
-                            && alive(to) && to != uid && waiting.contains(uid)) {
+                            && alive(to) && to != uid) {
                         if (opt == 310) {
                             halfModel = to;
                         } else {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,7 +16,10 @@ import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.SocketUser;
 import com.dravibex.wolfclient.TestUsers;
+import com.dravibex.wolfclient.ui.BaseActivity;
+import com.dravibex.wolfclient.ui.createroom.SelectRoomModeActivity;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.manager.common.RoomSkipManager;
 import com.dravibex.wolfclient.core.manager.backpack.PropManager;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
@@ -25,7 +29,9 @@ import com.dravibex.wolfclient.ui.personal.UserUpgradeDialog;
 import com.dravibex.wolfclient.ui.room.RoomActivity;
 import com.dravibex.wolfclient.view.room.GameFinishDialog;
 import com.dravibex.wolfclient.view.room.PlayerAllView;
+import com.dravibex.wolfclient.view.room.RobRoleNewDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -275,6 +281,80 @@ public class WolfGameTest {
         host.settle(500);
         ImageView grade = grades.getAdapter().getView(0, null, grades).findViewById(R.id.layout_grade_game_result_state_iv);
         assertEquals(R.drawable.ic_me_grade_win_state, shadowOf(grade.getDrawable()).getCreatedFromResId());
+    }
+
+    /**
+     * A ten-player wild child room: the app's user robs the wild child, takes a villager as its
+     * model, the wolves kill the model, and the user, a wolf now, is offered the self-destruct.
+     */
+    @Test
+    public void theWildChildWhoseModelDiesIsAWolfAndMayDestroyItself() throws Exception {
+        TestUsers.signOut();
+        host = new AppHost();
+        TestUsers.signIn(host, "13900000133");
+        servers.setPhaseSeconds(6); // the app's role board and night come after the deal as on a phone
+        me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+        Player owner = new Player("13900000150");
+        owner.send(501, new JSONObject().put("rn", "wild room").put("rt", 11).put("rpwd", "").put("max_mem", 10)
+                .put("spt", 60).put("rl", "2,2,2,3,4,5,12").put("gm", 1).put("aid", 200));
+        int roomId = owner.next(502).getJSONObject("d").getInt("rid");
+        RoomSkipManager.getInstance().bindActivity((BaseActivity) host.launch(SelectRoomModeActivity.class));
+        RoomSkipManager.getInstance().getRoomInfo(roomId);
+        Activity room = host.waitFor(RoomActivity.class, 5000);
+        PlayerAllView seats = room.findViewById(R.id.activity_room_all_player_view);
+        for (int i = 0; i < 9; i++) {
+            Player p = i == 0 ? owner : new Player("1390000015" + i);
+            players.add(p);
+            p.send(503, new JSONObject().put("rid", roomId).put("rpwd", "").put("posid", 0));
+            p.send(801, new JSONObject().put("rid", roomId).put("opt", 1));
+        }
+        host.settle(1000);
+        room.findViewById(R.id.room_bottom_bar_ready_iv).performClick();
+
+        // The roles to rob (922): the user takes the wild child in the app's dialog.
+        JSONArray rl = until(922, -1).getJSONObject("d").getJSONArray("rl");
+        host.settle(500);
+        int[] robs = {R.id.layout_rob_role_one_tv, R.id.layout_rob_role_two_tv, R.id.layout_rob_role_three_tv,
+                R.id.layout_rob_role_four_tv, R.id.layout_rob_role_five_tv};
+        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+            for (int i = 0; f instanceof RobRoleNewDialog && i < rl.length(); i++) {
+                if (rl.getJSONObject(i).getInt("roid") == 12) {
+                    f.getView().findViewById(robs[i]).performClick();
+                }
+            }
+        }
+        until(902, -1);
+        host.settle(300);
+        assertEquals(12, seats.getSelfMember().getRole());
+        int model = 0;
+        for (Player p : players) {
+            while (p.role == 0) {
+                until(0, -1);
+            }
+            model = p.role == 1 ? p.uid : model;
+        }
+
+        // The first night, after the role board: the user picks a villager as its model (311, 937).
+        TextView progress = room.findViewById(R.id.layout_game_info_progress_tv);
+        String night = room.getResources().getStringArray(R.array.room_progress_night)[0];
+        for (int i = 0; i < 100 && !night.equals(progress.getText().toString()); i++) {
+            host.settle(100);
+        }
+        seats.getPlayerView(model).performClick();
+        host.settle(500);
+        assertEquals(model, seats.getWildModelUserId());
+        until(921, 4);
+        for (Player p : players) {
+            if (p.wolf()) {
+                p.option(103, model);
+            }
+        }
+
+        // The day shows the model dead: the user is a wolf now, and may destroy itself (209).
+        until(921, 17);
+        host.settle(1000);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.activity_room_self_destruction_iv).getVisibility());
+        servers.setPhaseSeconds(3);
     }
 
     @Test
