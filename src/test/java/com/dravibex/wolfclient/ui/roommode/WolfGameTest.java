@@ -30,6 +30,7 @@ import com.dravibex.wolfclient.ui.room.RoomActivity;
 import com.dravibex.wolfclient.view.room.GameFinishDialog;
 import com.dravibex.wolfclient.view.room.PlayerAllView;
 import com.dravibex.wolfclient.view.room.RobRoleNewDialog;
+import com.dravibex.wolfclient.view.room.RoomAlertDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -285,14 +287,16 @@ public class WolfGameTest {
 
     /**
      * A ten-player wild child room: the app's user robs the wild child, takes a villager as its
-     * model, the wolves kill the model, and the user, a wolf now, is offered the self-destruct.
+     * model, the wolves kill the model, and the user, a wolf now, destroys itself in the day.
      */
     @Test
     public void theWildChildWhoseModelDiesIsAWolfAndMayDestroyItself() throws Exception {
         TestUsers.signOut();
         host = new AppHost();
+        // The night's background clip loops; Robolectric's looping player posts each loop's end
+        // twice, so the host's one-second clips would double their events every second of a night.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         TestUsers.signIn(host, "13900000133");
-        servers.setPhaseSeconds(6); // the app's role board and night come after the deal as on a phone
         me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
         Player owner = new Player("13900000150");
         owner.send(501, new JSONObject().put("rn", "wild room").put("rt", 11).put("rpwd", "").put("max_mem", 10)
@@ -353,8 +357,20 @@ public class WolfGameTest {
         // The day shows the model dead: the user is a wolf now, and may destroy itself (209).
         until(921, 17);
         host.settle(1000);
-        assertEquals(View.VISIBLE, room.findViewById(R.id.activity_room_self_destruction_iv).getVisibility());
-        servers.setPhaseSeconds(3);
+        View destruct = room.findViewById(R.id.activity_room_self_destruction_iv);
+        assertEquals(View.VISIBLE, destruct.getVisibility());
+        until(909, -1);
+        destruct.performClick();
+        host.settle(500);
+        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RoomAlertDialog) {
+                f.getView().findViewById(R.id.layout_room_alert_confirm_ib).performClick();
+            }
+        }
+        assertEquals(209, until(911, -1).getJSONObject("d").getInt("opt"));
+        until(921, 2); // the day ends at once: the night
+        host.settle(1000);
+        assertEquals(107, seats.getMember(me).getState());
     }
 
     @Test
