@@ -86,6 +86,13 @@ public class RoomsTest {
         }
     }
 
+    /** A single tap on a seat (its view tells taps from double taps by touch). */
+    private static void tap(View seat) {
+        long t = SystemClock.uptimeMillis();
+        seat.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        seat.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
     private static boolean asking() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
@@ -208,11 +215,9 @@ public class RoomsTest {
         View seats = room.findViewById(R.id.activity_common_room_all_player_view);
         assertEquals(host.describe(), View.VISIBLE, seats.getVisibility()); // 6022 pos_hide 1
 
-        // A tap on seat 3 (its view tells taps from double taps by touch), then "上麦" (6064 -> 6065).
+        // A tap on seat 3, then "上麦" (6064 -> 6065).
         View seat = room.findViewById(R.id.layout_emotion_player_all_player3_view);
-        long t = SystemClock.uptimeMillis();
-        seat.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        seat.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        tap(seat);
         host.settle(800);
         host.click("上麦");
         host.settle(1000);
@@ -230,6 +235,7 @@ public class RoomsTest {
         other.send(new JSONObject().put("id", 6001).put("uid", other.uid).put("rid", rid).put("rpwd", ""));
         assertEquals(0, other.next(6002).getInt("result"));
         host.settle(800);
+        long t = SystemClock.uptimeMillis();
         room.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 600, 400, 0));
         room.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 400, 0));
         Activity members = host.waitFor(RoomMemberLineActivity.class, 3000);
@@ -239,9 +245,7 @@ public class RoomsTest {
         host.settle(500);
 
         // A tap on the own seat, then "下麦休息" (6029 pos 100 -> 6030): the seat is free again.
-        t = SystemClock.uptimeMillis();
-        seat.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        seat.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        tap(seat);
         host.settle(800);
         host.click("下麦休息");
         host.settle(1000);
