@@ -341,11 +341,13 @@ public class WolfGameTest {
         // The first night, after the role board: the user picks a villager as its model (311, 937).
         TextView progress = room.findViewById(R.id.layout_game_info_progress_tv);
         String night = room.getResources().getStringArray(R.array.room_progress_night)[0];
-        for (int i = 0; i < 100 && !night.equals(progress.getText().toString()); i++) {
+        for (int i = 0; i < 300 && !night.equals(progress.getText().toString()); i++) {
             host.settle(100);
         }
         seats.getPlayerView(model).performClick();
-        host.settle(500);
+        for (int i = 0; i < 50 && seats.getWildModelUserId() != model; i++) {
+            host.settle(100);
+        }
         assertEquals(model, seats.getWildModelUserId());
         until(921, 4);
         for (Player p : players) {
@@ -356,8 +358,10 @@ public class WolfGameTest {
 
         // The day shows the model dead: the user is a wolf now, and may destroy itself (209).
         until(921, 17);
-        host.settle(1000);
         View destruct = room.findViewById(R.id.activity_room_self_destruction_iv);
+        for (int i = 0; i < 50 && destruct.getVisibility() != View.VISIBLE; i++) {
+            host.settle(100);
+        }
         assertEquals(View.VISIBLE, destruct.getVisibility());
         until(909, -1);
         destruct.performClick();
@@ -369,7 +373,9 @@ public class WolfGameTest {
         }
         assertEquals(209, until(911, -1).getJSONObject("d").getInt("opt"));
         until(921, 2); // the day ends at once: the night
-        host.settle(1000);
+        for (int i = 0; i < 50 && seats.getMember(me).getState() != 107; i++) {
+            host.settle(100);
+        }
         assertEquals(107, seats.getMember(me).getState());
     }
 

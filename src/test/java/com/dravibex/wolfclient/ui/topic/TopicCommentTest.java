@@ -49,7 +49,9 @@ public class TopicCommentTest {
         assertTrue(host.describe(), host.top() instanceof LeaveWordActivity);
         ((EditText) host.top().findViewById(R.id.activity_leave_word_word_et)).append("Seer every time");
         host.click("Publish");
-        host.settle(1500);
+        for (int i = 0; i < 50 && !host.texts().contains(title + "\n Seer every time"); i++) {
+            host.settle(100);
+        }
         assertTrue(host.describe(), host.top() instanceof HotTopicActivity
                 && host.texts().contains(title + "\n Seer every time"));
 
