@@ -141,6 +141,7 @@ public class WcpManagerTest {
         final List<Socket> sockets = new CopyOnWriteArrayList<>();
         volatile int connections;
         private final ServerSocket server;
+        private final Thread acceptor;
         private final int loginResult;
         private final boolean answerHeartbeat;
 
@@ -148,17 +149,23 @@ public class WcpManagerTest {
             this.loginResult = loginResult;
             this.answerHeartbeat = answerHeartbeat;
             server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
-            Thread t = new Thread(this::accept, "test game server");
-            t.setDaemon(true);
-            t.start();
+            acceptor = new Thread(this::accept, "test game server");
+            acceptor.setDaemon(true);
+            acceptor.start();
         }
 
         int port() {
             return server.getLocalPort();
         }
 
+        /** The listening socket is gone only once the thread blocked in accept has left it. */
         void close() throws IOException {
             server.close();
+            try {
+                acceptor.join();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
             for (Socket s : sockets) {
                 s.close();
             }
