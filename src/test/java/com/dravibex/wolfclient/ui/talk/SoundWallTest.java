@@ -1,6 +1,7 @@
 package com.dravibex.wolfclient.ui.talk;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dravibex.wolfclient.AppHost;
@@ -47,11 +48,17 @@ public class SoundWallTest {
 
         // Recording starts after a three-second count and must last more than five seconds.
         make.findViewById(R.id.activity_make_sound_recorder_iv).performClick();
-        host.settle(9000);
+        View progress = make.findViewById(R.id.activity_make_sound_progress_cpv);
+        for (int i = 0; i < 300 && progress.getVisibility() != View.VISIBLE; i++) {
+            host.settle(50);
+        }
+        host.settle(6000);
         make.findViewById(R.id.activity_make_sound_recorder_iv).performClick();
         host.settle(1000);
         make.findViewById(R.id.activity_make_sound_publish_tv).performClick();
-        host.settle(2000);
+        for (int i = 0; i < 200 && !make.isFinishing(); i++) {
+            host.settle(50);
+        }
         assertTrue(host.describe(), make.isFinishing());
 
         host.launch(MyVoiceActivity.class);
