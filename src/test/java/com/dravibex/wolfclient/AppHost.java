@@ -46,6 +46,8 @@ public class AppHost
 	private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
 	/** The activity the host has resumed: the one on top; every other open one is stopped. */
 	private Activity resumed;
+	/** When the looper last ran, in real time: under load a step takes longer, and the looper keeps up. */
+	private long lastStep;
 	/** An intent with both finishes every other open activity first. */
 	private static final int CLEAR_TASK = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
 
@@ -140,7 +142,9 @@ public class AppHost
 		{
 			runService(intent);
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
+		long now = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lastStep == 0 ? 40 : Math.min(250, Math.max(40, now - lastStep))));
+		lastStep = now;
 		for (Activity activity : new ArrayList<>(activities))
 		{
 			ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -66,10 +66,20 @@ public class SocketUser
 	/** The next message id received within 8 s; the ones before it are dropped. */
 	public JSONObject next(int id) throws Exception
 	{
+		return next(id, null);
+	}
+
+	/** As next(id), the app's host settled meanwhile (unless null): for a message the app sends after work of its own. */
+	public JSONObject next(int id, AppHost host) throws Exception
+	{
 		long end = System.currentTimeMillis() + 8000;
 		while (System.currentTimeMillis() < end)
 		{
-			JSONObject m = received.poll(100, TimeUnit.MILLISECONDS);
+			if (host != null)
+			{
+				host.settle(50);
+			}
+			JSONObject m = received.poll(host == null ? 100 : 0, TimeUnit.MILLISECONDS);
 			if (m != null && m.optInt("id") == id)
 			{
 				return m;

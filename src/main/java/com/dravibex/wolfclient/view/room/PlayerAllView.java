@@ -201,8 +201,7 @@ public class PlayerAllView extends LinearLayout {
             return;
         }
         // Maps each view to a seat number. In 4- and 6-seat rooms, views 7-9 stand for lower seat
-        // numbers, matching setMemberNum and getPlayer. Views 10-12 have no case, so taps on them
-        // do nothing.
+        // numbers, matching setMemberNum and getPlayer.
         switch (v.getId()) {
             case R.id.layout_player_all_player1_view:
                 dealSeatClickEvent(1);
@@ -250,6 +249,15 @@ public class PlayerAllView extends LinearLayout {
                 } else {
                     dealSeatClickEvent(9);
                 }
+                break;
+            case R.id.layout_player_all_player10_view:
+                dealSeatClickEvent(10);
+                break;
+            case R.id.layout_player_all_player11_view:
+                dealSeatClickEvent(11);
+                break;
+            case R.id.layout_player_all_player12_view:
+                dealSeatClickEvent(12);
                 break;
             default:
                 break;

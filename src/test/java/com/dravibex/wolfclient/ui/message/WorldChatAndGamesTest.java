@@ -90,7 +90,7 @@ public class WorldChatAndGamesTest {
         host.settle(1500);
         host.click("Add");
         host.click("Buy");
-        JSONObject got = other.next(313);
+        JSONObject got = other.next(313, host);
         assertEquals("hi from the app", got.getString("text"));
         assertEquals(1, got.getInt("msg_type"));
         // A horn message shows in the world room's banner.
@@ -111,7 +111,7 @@ public class WorldChatAndGamesTest {
         host.type("Send packet packet num", "2");
         host.type("Send packet message", "lucky day");
         host.click("Send packet plug diamond");
-        JSONObject packet = other.next(322);
+        JSONObject packet = other.next(322, host);
         other.send(new JSONObject().put("id", 323).put("uid", other.uid).put("rid", 1)
                 .put("touid", packet.getInt("touid")).put("redid", packet.getString("redid")));
         assertEquals(15, other.next(324).getInt("coin_val"));

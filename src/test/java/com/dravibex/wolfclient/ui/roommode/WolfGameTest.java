@@ -335,7 +335,8 @@ public class WolfGameTest {
             while (p.role == 0) {
                 until(0, -1);
             }
-            model = p.role == 1 ? p.uid : model;
+            // The villager of the highest seat: seats 10 to 12 take taps too.
+            model = p.role == 1 && seats.getMemberPosition(p.uid) > seats.getMemberPosition(model) ? p.uid : model;
         }
 
         // The first night, after the role board: the user picks a villager as its model (311, 937).
