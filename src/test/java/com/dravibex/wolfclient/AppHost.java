@@ -377,18 +377,40 @@ public class AppHost
 		return null;
 	}
 
-	/** The visible view showing text (or an EditText with that hint, or an icon with that word), in the topmost window. */
+	/** Whether text shows, settling until it does or 8 s have passed: for what the app shows once its answer is in. */
+	public boolean shows(String text)
+	{
+		long end = System.currentTimeMillis() + 8000;
+		while (!texts().contains(text) && System.currentTimeMillis() < end)
+		{
+			settle(50);
+		}
+		return texts().contains(text);
+	}
+
+	/**
+	 * The visible view showing text (or an EditText with that hint, or an icon with that word), in the topmost window;
+	 * settles for up to 5 s until it shows.
+	 */
 	public View find(String text)
 	{
-		for (View root : windows())
+		long end = System.currentTimeMillis() + 5000;
+		while (true)
 		{
-			View view = collect(root, null, text);
-			if (view != null)
+			for (View root : windows())
 			{
-				return view;
+				View view = collect(root, null, text);
+				if (view != null)
+				{
+					return view;
+				}
 			}
+			if (System.currentTimeMillis() >= end)
+			{
+				throw new AssertionError("no view shows \"" + text + "\" in " + texts());
+			}
+			settle(50);
 		}
-		throw new AssertionError("no view shows \"" + text + "\" in " + texts());
 	}
 
 	public void click(String text)

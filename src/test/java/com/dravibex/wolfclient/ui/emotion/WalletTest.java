@@ -43,8 +43,8 @@ public class WalletTest {
         host.click("First register");
         host.settle(800);
         Activity wallet = openWallet(host, home);
-        assertTrue(host.texts().toString(), host.texts().contains(wallet.getString(R.string.emotion_pay_balance, 110)));
-        assertTrue(host.texts().contains(wallet.getString(R.string.emotion_pay_my_gold, 1000)));
+        assertTrue(host.texts().toString(), host.shows(wallet.getString(R.string.emotion_pay_balance, 110)));
+        assertTrue(host.shows(wallet.getString(R.string.emotion_pay_my_gold, 1000)));
     }
 
     @Test
@@ -67,7 +67,7 @@ public class WalletTest {
         wallet.finish();
         host.settle(300);
         wallet = openWallet(host, home);
-        assertTrue(host.texts().toString(), host.texts().contains(wallet.getString(R.string.emotion_pay_balance, 100)));
+        assertTrue(host.texts().toString(), host.shows(wallet.getString(R.string.emotion_pay_balance, 100)));
     }
 
     private static HomeActivity signedIn(AppHost host, String phone) throws Exception {

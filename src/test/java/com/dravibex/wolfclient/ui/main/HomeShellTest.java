@@ -82,6 +82,6 @@ public class HomeShellTest {
         for (int i = 0; i < 50 && !host.texts().contains(text); i++) {
             host.settle(100);
         }
-        assertTrue(text + " in " + host.texts(), host.texts().contains(text));
+        assertTrue(text + " in " + host.texts(), host.shows(text));
     }
 }

@@ -63,7 +63,7 @@ public class BlacklistTest {
         settings.findViewById(R.id.activity_new_setting_heimingdan_ll).performClick();
         Activity blacklist = host.waitFor(MeBlacklistActivity.class, 3000);
         host.settle(1000);
-        assertTrue(host.texts().toString(), host.texts().contains("user" + other));
+        assertTrue(host.texts().toString(), host.shows("user" + other));
 
         blacklist.findViewById(R.id.item_room_member_cancel_admin_tv).performClick();
         host.settle(1000);

@@ -58,6 +58,6 @@ public class MoodPublishTest {
         shadowOf(home).receiveResult(publish.getIntent(), done.getResultCode(), done.getResultIntent());
         host.settle(1000);
 
-        assertTrue(host.describe(), host.top() == home && host.texts().contains("Sunny day mood"));
+        assertTrue(host.describe(), host.top() == home && host.shows("Sunny day mood"));
     }
 }

@@ -93,9 +93,9 @@ public class PrivateChatTest
 				.put("d", new JSONObject().put("rev_uid", to).put("sc", message.toString())));
 	}
 
-	private static JSONObject received(SocketUser user) throws Exception
+	private static JSONObject received(SocketUser user, AppHost host) throws Exception
 	{
-		return new JSONObject(user.next(301).getJSONObject("d").getString("sc"));
+		return new JSONObject(user.next(301, host).getJSONObject("d").getString("sc"));
 	}
 
 	/** The friends list: the friend count of MeFragment, in its shell's me tab. */
@@ -125,12 +125,12 @@ public class PrivateChatTest
 		host.settle(1500);
 		host.click("Add friend agree");
 		host.settle(1000);
-		JSONObject answer = received(other);
+		JSONObject answer = received(other, host);
 		assertEquals(401, answer.getInt("msg_type"));
 		assertEquals("同意", answer.getString("content"));
 
 		openFriends(host);
-		assertTrue(host.describe(), host.texts().contains("user" + other.uid));
+		assertTrue(host.describe(), host.shows("user" + other.uid));
 	}
 
 	/** Refusing a friend request in the messages tab tells the user who asked. */
@@ -151,7 +151,7 @@ public class PrivateChatTest
 		// The request's row in the list: refuse.
 		home.findViewById(R.id.fragment_chat_list_data_rv).findViewById(R.id.items_chat_list_adapter_refused_iv).performClick();
 		host.settle(1000);
-		JSONObject answer = received(other);
+		JSONObject answer = received(other, host);
 		assertEquals(401, answer.getInt("msg_type"));
 		assertEquals("拒绝", answer.getString("content"));
 	}
@@ -172,18 +172,18 @@ public class PrivateChatTest
 		ChatActivity chat = (ChatActivity) host.waitFor(ChatActivity.class, 3000);
 		((EditText) chat.findViewById(R.id.activity_chat_msg_et)).setText("hello there");
 		chat.findViewById(R.id.activity_chat_send_msg_tv).performClick();
-		JSONObject sent = received(other);
+		JSONObject sent = received(other, host);
 		assertEquals("hello there", sent.getString("content"));
 		assertEquals(me, sent.getInt("send_id"));
 		host.settle(1000);
-		assertTrue(host.describe(), host.texts().contains("hello there"));
+		assertTrue(host.describe(), host.shows("hello there"));
 
 		sendTo(other, me, message(other.uid, 7011, "hi back"));
 		host.settle(1500);
-		assertTrue(host.describe(), host.texts().contains("hi back"));
+		assertTrue(host.describe(), host.shows("hi back"));
 		((EditText) chat.findViewById(R.id.activity_chat_msg_et)).setText("how are you");
 		chat.findViewById(R.id.activity_chat_send_msg_tv).performClick();
-		received(other);
+		received(other, host);
 		host.settle(1000);
 		sendTo(other, me, message(other.uid, 7011, "fine"));
 		host.settle(1500);
@@ -195,7 +195,7 @@ public class PrivateChatTest
 		host.settle(300); // the shell comes back on top (resumed) before its tab changes
 		home.setCurrentTab(3);
 		host.settle(2500);
-		assertTrue(host.describe(), host.texts().contains("fine"));
+		assertTrue(host.describe(), host.shows("fine"));
 
 		// Reopened, the chat lists each of the four messages once.
 		host.click("fine");

@@ -82,7 +82,7 @@ public class WorldChatAndGamesTest {
                 .put("text", "hello world room"));
         other.next(313);
         host.settle(1500);
-        assertTrue(host.describe(), host.texts().contains("hello world room"));
+        assertTrue(host.describe(), host.shows("hello world room"));
 
         // A world message costs a horn: none yet, so the buy dialog; the one bought is used for it.
         host.type("World bugle num: 0", "hi from the app");
@@ -95,7 +95,7 @@ public class WorldChatAndGamesTest {
         assertEquals(1, got.getInt("msg_type"));
         // A horn message shows in the world room's banner.
         host.settle(1500);
-        assertTrue(host.describe(), host.texts().contains("hi from the app"));
+        assertTrue(host.describe(), host.shows("hi from the app"));
     }
 
     @Test
@@ -116,17 +116,17 @@ public class WorldChatAndGamesTest {
                 .put("touid", packet.getInt("touid")).put("redid", packet.getString("redid")));
         assertEquals(15, other.next(324).getInt("coin_val"));
         host.settle(1500);
-        assertTrue(host.describe(), host.top() == room && host.texts().contains("lucky day"));
+        assertTrue(host.describe(), host.top() == room && host.shows("lucky day"));
 
         // The sender takes the other share, and the packet's page lists both takers.
         host.click("Red packet click open");
         host.settle(1500);
-        assertTrue(host.describe(), host.texts().contains("Red packet opened"));
+        assertTrue(host.describe(), host.shows("Red packet opened"));
         ShadowDialog.getLatestDialog().findViewById(R.id.layout_get_packet_container_ll).performClick();
         host.waitFor(PacketDetailActivity.class, 3000);
         host.settle(1500);
-        assertTrue(host.describe(), host.texts().contains("user" + other.uid));
-        assertTrue(host.describe(), host.texts().contains("Red packet detail state: 2/2 30"));
+        assertTrue(host.describe(), host.shows("user" + other.uid));
+        assertTrue(host.describe(), host.shows("Red packet detail state: 2/2 30"));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class DailySignInTest {
         signIn(host, home);
         assertEquals(home.getString(R.string.me_sign_in_succeed), ShadowToast.getTextOfLatestToast());
         // The hint shows the day's reward: five diamonds on the first day.
-        assertTrue(host.texts().contains("钻石x5"));
+        assertTrue(host.shows("钻石x5"));
         host.find("钻石x5").getRootView().findViewById(R.id.dialog_sign_in_hint_known_tv).performClick();
         host.settle(500);
 
@@ -61,7 +61,7 @@ public class DailySignInTest {
         home.findViewById(R.id.fragment_wolf_game_task_tv).performClick();
         host.waitFor(TaskActivity.class, 3000);
         host.settle(1000);
-        assertTrue(host.texts().toString(), host.texts().contains("0/1"));
+        assertTrue(host.texts().toString(), host.shows("0/1"));
         host.click("做任务");
         host.settle(500);
         assertEquals(home.getString(R.string.me_today_task_no_finish), ShadowToast.getTextOfLatestToast());
@@ -73,11 +73,11 @@ public class DailySignInTest {
         home.findViewById(R.id.fragment_wolf_game_task_tv).performClick();
         host.waitFor(TaskActivity.class, 3000);
         host.settle(1000);
-        assertTrue(host.texts().toString(), host.texts().contains("1/1"));
+        assertTrue(host.texts().toString(), host.shows("1/1"));
         host.click("领取");
         host.settle(1000);
         assertEquals(home.getString(R.string.me_today_task_gift_get_succeed), ShadowToast.getTextOfLatestToast());
-        assertTrue(host.texts().toString(), host.texts().contains("已完成"));
+        assertTrue(host.texts().toString(), host.shows("已完成"));
 
         // The sign-in's five diamonds and the task's fifty gold.
         ShopTest.assertBalance(host, home, 100 + 5, 1000 + 50);

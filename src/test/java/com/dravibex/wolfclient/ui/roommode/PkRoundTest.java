@@ -101,7 +101,7 @@ public class PkRoundTest {
         host.settle(1000);
         assertFalse(pk.isPKStart());
         assertEquals(0, pk.getMeSeatPosition()); // both seats are left
-        assertTrue(host.describe(), host.texts().contains(room.getString(R.string.pk_result_loss)));
+        assertTrue(host.describe(), host.shows(room.getString(R.string.pk_result_loss)));
         assertEquals(me, owner.next(6053).getJSONObject("pkInfo").getJSONArray("pk_user_infos")
                 .getJSONObject(0).getInt("user_id"));
     }

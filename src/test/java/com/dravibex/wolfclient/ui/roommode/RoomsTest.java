@@ -118,7 +118,7 @@ public class RoomsTest {
         Activity room = host.waitFor(PkRoomActivity.class, 5000);
         assertTrue(host.describe(), room instanceof PkRoomActivity);
         host.settle(1500);
-        assertTrue(host.describe(), host.texts().contains("PK night"));
+        assertTrue(host.describe(), host.shows("PK night"));
         int roomId = room.getIntent().getIntExtra(PkRoomActivity.KEY_ROOM_ID, 0);
         assertEquals(roomId, AppApplication.getInstance().getManager(EmotionManager.class).getRoomId());
     }
@@ -137,7 +137,7 @@ public class RoomsTest {
         }
         assertTrue(host.describe(), host.top() instanceof CommonRoomActivity || host.top() instanceof LoverRoomActivity);
         host.settle(1000);
-        assertTrue(host.describe(), host.texts().contains("Quiz night"));
+        assertTrue(host.describe(), host.shows("Quiz night"));
     }
 
     @Test
@@ -240,7 +240,7 @@ public class RoomsTest {
         room.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 400, 0));
         Activity members = host.waitFor(RoomMemberLineActivity.class, 3000);
         host.settle(1000);
-        assertTrue(host.describe(), host.texts().contains("user" + other.uid));
+        assertTrue(host.describe(), host.shows("user" + other.uid));
         members.finish();
         host.settle(500);
 
@@ -270,7 +270,7 @@ public class RoomsTest {
         host.settle(800);
         room.findViewById(R.id.activity_common_room_tool_box_iv).performClick();
         host.settle(300);
-        assertTrue(host.describe(), host.texts().contains("解锁座位"));
+        assertTrue(host.describe(), host.shows("解锁座位"));
         host.click("隐藏座位"); // 6023 -> 6024
         host.settle(800);
         assertEquals(View.GONE, seats.getVisibility());

@@ -246,7 +246,7 @@ public class WolfGameTest {
                 .contains("{\"from_uid\":" + me + ",\"touid\":" + wolfA + "}"));
         host.settle(500);
         String exiled = room.getString(R.string.room_vote_tip_exile_result, String.valueOf(seats.getMemberPosition(wolfA)));
-        assertTrue(host.describe(), host.texts().contains(exiled));
+        assertTrue(host.describe(), host.shows(exiled));
 
         // The second wolf goes out on the second day: the village wins.
         JSONObject over = until(920, -1);

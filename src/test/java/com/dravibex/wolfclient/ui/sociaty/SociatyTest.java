@@ -144,6 +144,6 @@ public class SociatyTest {
     }
 
     private static void assertShows(AppHost host, String text) {
-        assertTrue(text + " in " + host.describe(), host.texts().contains(text));
+        assertTrue(text + " in " + host.describe(), host.shows(text));
     }
 }

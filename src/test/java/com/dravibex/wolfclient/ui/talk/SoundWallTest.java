@@ -63,6 +63,6 @@ public class SoundWallTest {
 
         host.launch(MyVoiceActivity.class);
         host.settle(1500);
-        assertTrue(theme + " in " + host.describe(), host.texts().contains(theme));
+        assertTrue(theme + " in " + host.describe(), host.shows(theme));
     }
 }

@@ -63,7 +63,7 @@ public class TopicCommentTest {
         host.top().findViewById(R.id.activity_topic_comment_commit_tv).performClick();
         host.settle(1500);
         // Sent (the field is emptied) and listed.
-        assertTrue(host.describe(), comment.length() == 0 && host.texts().contains("Agreed"));
+        assertTrue(host.describe(), comment.length() == 0 && host.shows("Agreed"));
     }
 
     @Test

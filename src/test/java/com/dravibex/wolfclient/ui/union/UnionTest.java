@@ -75,6 +75,6 @@ public class UnionTest {
     }
 
     private static void assertShows(AppHost host, String text) {
-        assertTrue(text + " in " + host.describe(), host.texts().contains(text));
+        assertTrue(text + " in " + host.describe(), host.shows(text));
     }
 }

@@ -113,10 +113,10 @@ public class ShopTest {
         host.click("X750\t\t3天");
         clickId(host, host.find("X750\t\t3天"), R.id.layout_figure_buy_tv);
         assertEquals(home.getString(R.string.backpack_goods_buy_succeed), ShadowToast.getTextOfLatestToast());
-        assertTrue(host.texts().toString(), host.texts().contains("还有3天过期"));
-        assertTrue(host.texts().toString(), host.texts().contains("穿戴"));
+        assertTrue(host.texts().toString(), host.shows("还有3天过期"));
+        assertTrue(host.texts().toString(), host.shows("穿戴"));
         // The page stays on the figure bought (the dialog hands back the page it was opened for).
-        assertTrue(host.texts().toString(), host.texts().contains("Backpack default faller"));
+        assertTrue(host.texts().toString(), host.shows("Backpack default faller"));
 
         // Three days of the figure cost two and a half days' 300 gold.
         assertBalance(host, home, 100, 1000 - 750);
@@ -145,8 +145,8 @@ public class ShopTest {
         home.findViewById(R.id.fragment_wolf_game_diamond_num_tv).performClick();
         Activity wallet = host.waitFor(EmotionPayActivity.class, 3000);
         host.settle(1000);
-        assertTrue(host.texts().toString(), host.texts().contains(wallet.getString(R.string.emotion_pay_balance, diamonds)));
-        assertTrue(host.texts().toString(), host.texts().contains(wallet.getString(R.string.emotion_pay_my_gold, gold)));
+        assertTrue(host.texts().toString(), host.shows(wallet.getString(R.string.emotion_pay_balance, diamonds)));
+        assertTrue(host.texts().toString(), host.shows(wallet.getString(R.string.emotion_pay_my_gold, gold)));
     }
 
     private static void clickId(AppHost host, View inWindow, int id) {

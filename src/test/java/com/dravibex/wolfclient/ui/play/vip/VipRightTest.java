@@ -44,8 +44,8 @@ public class VipRightTest {
         home.findViewById(R.id.fragment_wolf_game_vip_gift_tv).performClick();
         host.waitFor(VipRightActivity.class, 3000);
         host.settle(1000);
-        assertTrue(host.texts().toString(), host.texts().contains("你还不是VIP"));
-        assertTrue(host.texts().contains(home.getString(R.string.me_vip, 1)));
+        assertTrue(host.texts().toString(), host.shows("你还不是VIP"));
+        assertTrue(host.shows(home.getString(R.string.me_vip, 1)));
 
         host.top().findViewById(R.id.activity_vip_right_get_gift_tv).performClick();
         host.settle(1000);
