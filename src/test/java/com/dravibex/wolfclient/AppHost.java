@@ -123,10 +123,10 @@ public class AppHost
 		step();
 	}
 
-	/** Settles until the top activity is of the given class, or millis have passed. */
+	/** Settles until the top activity is of the given class, or millis (15 s at least: a loaded machine makes screens slowly) have passed. */
 	public Activity waitFor(Class<? extends Activity> cls, long millis)
 	{
-		long end = System.currentTimeMillis() + millis;
+		long end = System.currentTimeMillis() + Math.max(millis, 15000);
 		while (System.currentTimeMillis() < end && !cls.isInstance(top()))
 		{
 			settle(50);

@@ -19,15 +19,16 @@ import static org.junit.Assert.assertEquals;
 /** Signs a user in as the sign-in screen does (code by SMS, then login), against the stand-in servers. */
 public class TestUsers
 {
-	/** Signs in the user of this phone number and waits for the game connection's login (104). */
+	/** Signs in the user of this phone number and waits (30 s at most a step, as a loaded machine may need) for the game connection's login (104). */
 	public static void signIn(AppHost host, String phone) throws Exception
 	{
-		for (int i = 0; i < 100 && !AppApplication.getInstance().isAppStarted(); i++)
+		long end = System.currentTimeMillis() + 30000;
+		while (!AppApplication.getInstance().isAppStarted() && System.currentTimeMillis() < end)
 		{
 			host.settle(100);
 		}
 		UserInfoManager users = AppApplication.getInstance().getManager(UserInfoManager.class);
-		final int[] state = {-1};
+		final int[] state = {-2};
 		LoginStateChangeListener listener = new LoginStateChangeListener()
 		{
 			@Override
@@ -37,10 +38,15 @@ public class TestUsers
 			}
 		};
 		users.getVerifyCode(phone, listener);
-		host.settle(800);
-		state[0] = -1;
+		end = System.currentTimeMillis() + 30000;
+		while (state[0] == -2 && System.currentTimeMillis() < end)
+		{
+			host.settle(50);
+		}
+		state[0] = -2;
 		users.phoneVerifyLogin(phone, StandInServers.start().getLastSmsCode(), listener);
-		for (int i = 0; i < 100 && (state[0] == -1 || AppApplication.getInstance().getOnlineState() != 1); i++)
+		end = System.currentTimeMillis() + 30000;
+		while ((state[0] == -2 || AppApplication.getInstance().getOnlineState() != 1) && System.currentTimeMillis() < end)
 		{
 			host.settle(100);
 		}
