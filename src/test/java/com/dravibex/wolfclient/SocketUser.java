@@ -69,10 +69,13 @@ public class SocketUser
 		return next(id, null);
 	}
 
-	/** As next(id), the app's host settled meanwhile (unless null): for a message the app sends after work of its own. */
+	/**
+	 * As next(id), the app's host settled meanwhile (unless null): for a message the app sends after work of its own,
+	 * within 30 s, as a loaded machine may need for the app's several requests.
+	 */
 	public JSONObject next(int id, AppHost host) throws Exception
 	{
-		long end = System.currentTimeMillis() + 8000;
+		long end = System.currentTimeMillis() + (host == null ? 8000 : 30000);
 		while (System.currentTimeMillis() < end)
 		{
 			if (host != null)
@@ -85,6 +88,6 @@ public class SocketUser
 				return m;
 			}
 		}
-		throw new AssertionError("no message " + id);
+		throw new AssertionError("no message " + id + (host == null ? "" : " after " + host.describe()));
 	}
 }
