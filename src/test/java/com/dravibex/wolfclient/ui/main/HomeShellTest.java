@@ -77,11 +77,8 @@ public class HomeShellTest {
         assertTrue(host.texts().toString(), host.texts().toString().contains(String.valueOf(me.getUserId())));
     }
 
-    /** Waits up to 5 s for the text to show. */
+    /** Waits up to 8 s for the text to show. */
     static void assertShows(AppHost host, String text) {
-        for (int i = 0; i < 50 && !host.texts().contains(text); i++) {
-            host.settle(100);
-        }
         assertTrue(text + " in " + host.texts(), host.shows(text));
     }
 }

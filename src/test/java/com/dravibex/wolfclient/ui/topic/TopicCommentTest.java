@@ -49,11 +49,8 @@ public class TopicCommentTest {
         assertTrue(host.describe(), host.top() instanceof LeaveWordActivity);
         ((EditText) host.top().findViewById(R.id.activity_leave_word_word_et)).append("Seer every time");
         host.click("Publish");
-        for (int i = 0; i < 50 && !host.texts().contains(title + "\n Seer every time"); i++) {
-            host.settle(100);
-        }
-        assertTrue(host.describe(), host.top() instanceof HotTopicActivity
-                && host.texts().contains(title + "\n Seer every time"));
+        assertTrue(host.describe(), host.shows(title + "\n Seer every time")
+                && host.top() instanceof HotTopicActivity);
 
         host.top().findViewById(R.id.items_message_board_adapter_comment_tv).performClick();
         host.settle(1500);

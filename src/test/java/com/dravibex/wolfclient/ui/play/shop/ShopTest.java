@@ -64,9 +64,6 @@ public class ShopTest {
         AppHost host = new AppHost();
         HomeActivity home = openShop(host, "13800007012");
         host.click("文字气泡");
-        for (int i = 0; i < 50 && !host.texts().contains("紫色气泡"); i++) {
-            host.settle(100);
-        }
         host.click("紫色气泡");
         host.settle(500);
         host.click("购买");
@@ -81,9 +78,6 @@ public class ShopTest {
         host.waitFor(NewBackpackActivity.class, 3000);
         host.settle(1000);
         host.click("文字气泡");
-        for (int i = 0; i < 50 && !host.texts().contains("紫色气泡"); i++) {
-            host.settle(100);
-        }
         host.click("紫色气泡");
         host.settle(500);
         host.click("穿戴");
