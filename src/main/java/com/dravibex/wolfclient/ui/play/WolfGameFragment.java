@@ -587,7 +587,8 @@ public class WolfGameFragment extends BaseFragment {
                     break;
                 case 102:// 快速加入房间
                     // For this message, arg1 carries the member type and arg2 the room type, the
-                    // same pair fastMatchGame sets.
+                    // same pair fastMatchGame sets; mRoomId is zeroed as there, so fastStart matches.
+                    mRoomId = 0;
                     mRoomMemberType = message.arg1;
                     mRoomType = message.arg2;
                     checkPermission();

@@ -157,7 +157,7 @@ public class RoleBoardDialog extends DialogFragment {
             case 11:    // 狼王
                 mNameTv.setText(R.string.role_board_name_king);
                 mPictureIv.setImageResource(R.drawable.ic_room_board_king);
-                mGoalIv.setText(R.string.role_board_goal_person);
+                mGoalIv.setText(R.string.role_board_goal_wolf);
                 mSkillTv.setText(R.string.role_board_skill_king);
                 break;
             case 12:    // 野孩子

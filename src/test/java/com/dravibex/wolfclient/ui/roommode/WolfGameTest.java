@@ -285,6 +285,32 @@ public class WolfGameTest {
         assertEquals(R.drawable.ic_me_grade_win_state, shadowOf(grade.getDrawable()).getCreatedFromResId());
     }
 
+    /** A mode card of the hall after a room made and left: it matches a free room of its size and mode. */
+    @Test
+    public void aModeCardAfterACreatedRoomMatchesARoomOfItsSize() throws Exception {
+        TestUsers.signOut();
+        host = new AppHost();
+        TestUsers.signIn(host, "13900000134");
+        Player owner = new Player("13900000160");
+        owner.send(501, new JSONObject().put("rn", "hunters").put("rt", 3).put("rpwd", "").put("max_mem", 6)
+                .put("spt", 60).put("rl", "2,2,5,5").put("gm", 2).put("aid", 200));
+        int free = owner.next(502).getJSONObject("d").getInt("rid");
+        host.launch(HomeActivity.class);
+        host.settle(1000);
+        host.click("游戏");
+        host.click("Create room");
+        host.click("Create room create");
+        Activity room = host.waitFor(RoomActivity.class, 5000);
+        assertTrue(host.describe(), room instanceof RoomActivity);
+        host.back();
+        host.click("Confirm");
+        host.click("Six game");
+        host.click("Six four hunter");
+        Activity matched = host.waitFor(RoomActivity.class, 5000);
+        assertTrue(host.describe(), matched instanceof RoomActivity && matched != room);
+        assertEquals(free, AppApplication.getInstance().getManager(RoomManager.class).getRoomId());
+    }
+
     /**
      * A ten-player wild child room: the app's user robs the wild child, takes a villager as its
      * model, the wolves kill the model, and the user, a wolf now, destroys itself in the day.
