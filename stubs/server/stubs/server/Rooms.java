@@ -495,7 +495,7 @@ final class Rooms {
         int to = num(m, "touid");
         int gid = num(m, "gid");
         int count = Math.max(1, num(m, "gcount"));
-        int result = gift(uid, to, gid, count);
+        int result = gift(uid, to, gid, count, r.type == 4 || r.type == 9);
         Object[] g = store.gifts.get(gid);
         c.send(msg(6006).put("result", result).put("is_broad", 0).put("item_name", g == null ? "" : g[0]));
         if (result == 0) {
@@ -511,9 +511,10 @@ final class Rooms {
 
     /**
      * Pays a gift from uid to 'to' in the gift's coin (diamonds or gold): 0, or 104001 / 104002
-     * when the diamonds / the gold fall short, -102 for a gift or user that does not exist.
+     * when the diamonds / the gold fall short, -102 for a gift or user that does not exist; lover
+     * when given in a couple room (room_type 4 or 9).
      */
-    private int gift(int uid, int to, int gid, int count) {
+    private int gift(int uid, int to, int gid, int count, boolean lover) {
         Object[] g = store.gifts.get(gid);
         Store.User from = store.users.get(uid);
         Store.User target = store.users.get(to);
@@ -534,7 +535,7 @@ final class Rooms {
         target.charm += (Integer) g[2] * count;
         Integer had = target.giftsReceived.get(gid);
         target.giftsReceived.put(gid, (had == null ? 0 : had) + count);
-        target.giftLog.add(new int[]{uid, gid, count, (int) (System.currentTimeMillis() / 1000)});
+        target.giftLog.add(new int[]{uid, gid, count, (int) (System.currentTimeMillis() / 1000), lover ? 1 : 0});
         return 0;
     }
 
@@ -628,6 +629,7 @@ final class Rooms {
                 boolean ok = r.ownerId == uid && r.gameState == 0 && r.members.contains(to) && to != uid;
                 c.send(msg(514).put("result", ok ? 0 : 1).put("uid", to));
                 if (ok) {
+                    store.users.get(uid).kicks++;
                     server.sendTo(to, msg(703).put("d", new JSONObject().put("uid", to).put("reason", 1)));
                     leaveGame(r, to, 1);
                 }
@@ -661,7 +663,7 @@ final class Rooms {
                 int target = m.optInt("recv_uid");
                 int gid = num(m, "gift_id");
                 int count = Math.max(1, num(m, "gift_count"));
-                int result = gift(uid, target, gid, count);
+                int result = gift(uid, target, gid, count, false);
                 Object[] g = store.gifts.get(gid);
                 c.send(msg(1004).put("result", result).put("d", new JSONObject().put("is_broad", 0)
                         .put("gift_id", gid).put("item_name", g == null ? "" : g[0]).put("recv_uid", target)

@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -528,12 +529,16 @@ final class Social {
     /**
      * 101045: with rank_num (UserSelfRankRequester) the user's own place in rank_type 2 (charm),
      * 3 (wealth) or 7 (fans), as "udata" beside "data"; otherwise a page of the game rank
-     * rank_type, {@link #RANK_CHARM} or {@link #RANK_WEALTH}, with the user's own place as udata.
-     * What no rank is kept for here (levels, ability, couples' intimacy, ...) ranks nobody.
+     * rank_type, {@link #RANK_CHARM}, {@link #RANK_WEALTH}, 105 (games won), 103 (game experience)
+     * or 107 (kicks made in werewolf rooms), with the user's own place as udata; 101 and 102 rank pairs
+     * ({@link #pairRank}). What no rank is kept for here (levels, ...) ranks nobody.
      */
     private JSONObject rank(Map<String, String> p, Store.User me) throws JSONException {
         int type = ApiServer.num(p, "rank_type");
         boolean self = p.containsKey("rank_num");
+        if (!self && (type == 101 || type == 102)) {
+            return pairRank(p, me, type == 102);
+        }
         List<Store.User> ranked = new ArrayList<>();
         for (Store.User u : store.users.values()) {
             if (rankValue(type, self, u) > 0) {
@@ -568,7 +573,43 @@ final class Social {
         if (self ? type == 3 : type == RANK_WEALTH) {
             return u.wealth;
         }
+        if (!self && (type == 105 || type == 103 || type == 107)) {
+            return type == 105 ? u.won : type == 103 ? u.experience : u.kicks;
+        }
         return self && type == 7 ? store.followers(u) : 0;
+    }
+
+    /**
+     * 101045 rank_type 101 (intimacy) and 102 (ambiguity): each giver and receiver (from -> to, each
+     * direction its own entry) by the value (price) of the gifts given, for 102 only those given in
+     * couple rooms.
+     */
+    private JSONObject pairRank(Map<String, String> p, Store.User me, boolean lover) throws JSONException {
+        Map<String, Integer> values = new LinkedHashMap<>();
+        for (Store.User u : store.users.values()) {
+            for (int[] g : u.giftLog) {
+                if (!lover || g[4] == 1) {
+                    values.merge(g[0] + ">" + u.id, (Integer) store.gifts.get(g[1])[1] * g[2], Integer::sum);
+                }
+            }
+        }
+        List<Map.Entry<String, Integer>> pairs = new ArrayList<>(values.entrySet());
+        pairs.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray out = new JSONArray();
+        int begin = Math.max(0, ApiServer.num(p, "limit_begin"));
+        for (Map.Entry<String, Integer> e : page(pairs, p)) {
+            String[] ids = e.getKey().split(">");
+            out.put(new JSONObject().put("rank_num", String.valueOf(begin + out.length() + 1)).put("value", e.getValue())
+                    .put("from_user", pairUserJson(store.users.get(Integer.parseInt(ids[0])), me))
+                    .put("to_user", pairUserJson(store.users.get(Integer.parseInt(ids[1])), me)));
+        }
+        return out.length() == 0 ? ApiServer.answer(p, ApiServer.NO_DATA, null)
+                : ApiServer.answer(p, 0, new JSONObject().put("data", out));
+    }
+
+    private JSONObject pairUserJson(Store.User u, Store.User me) throws JSONException {
+        return new JSONObject().put("user_id", u.id).put("nick_name", u.nickname).put("avatar", store.fileUrl(u.avatar))
+                .put("decorate", new JSONObject()).put("fuser_ex", new JSONObject().put("friend_remark", remark(me, u.id)));
     }
 
     /** One place of a rank; an unranked user's place is "" (the screens show "no rank"). */

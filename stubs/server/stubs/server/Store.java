@@ -63,7 +63,7 @@ final class Store {
         final Map<Integer, Integer> giftsReceived = new LinkedHashMap<>();
         /** Props in the backpack: item id to count. */
         final Map<Integer, Integer> props = new LinkedHashMap<>();
-        /** Gifts received, each {from uid, gift id, count, time (s)}. */
+        /** Gifts received, each {from uid, gift id, count, time (s), given in a couple room (1) or not (0)}. */
         final List<int[]> giftLog = new ArrayList<>();
         /** Users this user blacklisted (101069). */
         final Set<Integer> blacklist = new LinkedHashSet<>();
@@ -103,6 +103,8 @@ final class Store {
         int experience;
         int played;
         int won;
+        /** Players this user kicked in werewolf rooms: out of the room (513) or off their seat (537). */
+        int kicks;
         long doubleExpUntil;
         final Set<Integer> levelRewards = new LinkedHashSet<>();
         /** Withdrawal account (107018): name, bank, bank account, phone, wechat, alipay; withdrawals made. */

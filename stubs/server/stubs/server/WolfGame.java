@@ -971,6 +971,7 @@ final class WolfGame {
                 }
                 room.positions.put(to, SIDE_LOOK);
                 room.ready.remove(to);
+                store.users.get(uid).kicks++;
                 toAll(res);
                 toAll(msg(702).put("d", new JSONObject().put("uid", to).put("pos", SIDE_LOOK)));
                 return true;
