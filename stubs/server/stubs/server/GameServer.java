@@ -29,7 +29,8 @@ import java.util.Set;
  * private messages 107 {"d":{"rev_uid","sc"}} -> 108 {"d":{"seq_id" of sc}} to the sender and
  * 301 {"d":{"send_uid","sc"}} to the receiver, or kept until its next login (sent as 301s after
  * the 104) or its 111 -> 112 {"d":{"list":[301's d...]}}; 109 {"d":{"fid"}} -> 110 locate a
- * friend (result 0 online, "d" its room); 114 -> 115 online check; 1013 -> 1014 use props; the world chat room
+ * friend (result 0 online, "d" its room); 113 {"uid"} bans that user (113 to it, see login);
+ * 114 -> 115 online check; 1013 -> 1014 use props; the world chat room
  * (310..324, 410 -> 411) and the union chat rooms (325..339). Voice rooms and werewolf rooms are in {@link Rooms}. Other ids, and anything
  * before a login, get no answer.
  */
@@ -238,6 +239,20 @@ final class GameServer {
                 List<JSONObject> kept = offline.remove(uid);
                 c.send(msg(112).put("result", 0).put("d", new JSONObject()
                         .put("list", new JSONArray(kept == null ? new ArrayList<JSONObject>() : kept))));
+                break;
+            }
+            case 113: {
+                // The room manager's ban (限制用户登录) of the user named by the request's "uid": it is
+                // told (113, its ban notice), signed out, and refused its later logins (104 result 3).
+                Store.User u = store.users.get(m.optInt("uid"));
+                if (u != null) {
+                    u.banned = true;
+                    Conn to = online.get(u.id);
+                    if (to != null) {
+                        to.send(msg(113).put("result", 0).put("uid", u.id));
+                        gone(to);
+                    }
+                }
                 break;
             }
             case 114: {

@@ -306,8 +306,12 @@ final class Shop {
 
     /** 105010: cfg_type 8 the diamond packs, 4 the SVIP month and year; bought only with money. */
     private JSONObject prices(Map<String, String> p) throws JSONException {
+        return ApiServer.answer(p, 0, prices(ApiServer.num(p, "cfg_type")));
+    }
+
+    /** The price list of a cfg_type (8, the diamond packs, is also the shop's diamond tab, 105007). */
+    static JSONArray prices(int cfg) throws JSONException {
         JSONArray out = new JSONArray();
-        int cfg = ApiServer.num(p, "cfg_type");
         int[][] packs = cfg == 8 ? new int[][]{{801, 60, 6, 0}, {802, 300, 30, 30}, {803, 980, 98, 120},
                 {804, 1980, 198, 300}, {805, 3280, 328, 600}, {806, 6480, 648, 1500}}
                 : cfg == 4 ? new int[][]{{401, 30, 30, 0}, {402, 360, 298, 0}} : new int[0][];
@@ -317,7 +321,7 @@ final class Shop {
                     .put("icon_token", "").put("coin_desc", "").put("rmb_value", k[2]).put("order_num", 0)
                     .put("insert_dt", "").put("give_coin_value", k[3]));
         }
-        return ApiServer.answer(p, 0, out);
+        return out;
     }
 
     /** 101017: one entry for each level from the user's up to the top; is_finish: today's gift taken. */

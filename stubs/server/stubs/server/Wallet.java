@@ -14,9 +14,9 @@ import java.util.Map;
  * Stand-in for what is paid and won beyond the shop, on the users of a {@link Store}: red-packet
  * records and totals (101047, 101048), the lottery (101049 pool, 101050 draw) and the chips it
  * gives (101053 what they buy, 101054 exchange), charm withdrawal (107018 account, 107019 apply,
- * 107020 rates, 107021 records), and the calls that rest on money paid: diamond packs bought
- * and given (105007, 101058) and the year VIP's role card (101063). No payment is taken here,
- * so nobody holds a bought pack or is a VIP, and a withdrawal of money stays applied for.
+ * 107020 rates, 107021 records), the diamond packs on sale (105007), and the calls that rest on
+ * money paid: diamond packs given (101058) and the year VIP's role card (101063). No payment is
+ * taken here, so nobody holds a bought pack or is a VIP, and a withdrawal of money stays applied for.
  */
 final class Wallet {
 
@@ -108,9 +108,12 @@ final class Wallet {
             case 101063:
                 // The role card is the year VIPs'; nobody pays for VIP here.
                 return ApiServer.answer(p, Shop.of(store).vipLevel(me) == 0 ? NOT_VIP : ApiServer.NO_DATA, null);
+            case 105007:
+                // The diamond packs on sale, as the pay screen lists them (105010 cfg_type 8).
+                return ApiServer.answer(p, 0, Shop.prices(8));
             default:
-                // 105007 and 101058: diamond packs are bought with money, so nobody holds one to give.
-                return ApiServer.answer(p, ApiServer.NO_DATA, op == 105007 ? new JSONArray() : null);
+                // 101058: diamond packs are bought with money, so nobody holds one to give.
+                return ApiServer.answer(p, ApiServer.NO_DATA, null);
         }
     }
 

@@ -3,12 +3,15 @@ package com.dravibex.wolfclient.ui.play.shop;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.ui.emotion.EmotionPayActivity;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -23,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The shop of the game tab: goods bought with diamonds or gold go to the backpack, and are used or worn there. */
+/** The shop of the game tab: goods bought with diamonds or gold go to the backpack, and are used or worn there; the older shell's 商城 sells diamond packs and gold. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -114,6 +117,39 @@ public class ShopTest {
 
         // Three days of the figure cost two and a half days' 300 gold.
         assertBalance(host, home, 100, 1000 - 750);
+    }
+
+    @Test
+    public void diamondTabListsThePacksAndItsGoldRowExchangesWhatTheBalancePays() throws Exception {
+        AppHost host = new AppHost();
+        host.settle(300);
+        TestUsers.signIn(host, "13800007014");
+        HomeActivity main = (HomeActivity) host.launch(MainActivity.class);
+        host.settle(1500);
+        host.click("商城");
+        host.click("Backpack tab diamond");
+        assertTrue(host.texts().toString(), host.shows("60 diamonds"));
+        assertTrue(host.texts().toString(), host.shows(main.getString(R.string.backpack_recharge_rmb, 30)));
+
+        // Three diamonds of the 100 a new user has make 30 gold.
+        host.click("Backpack gold");
+        host.click("Gold exchange add");
+        host.click("Gold exchange add");
+        host.click("Gold exchange add");
+        assertTrue(host.texts().toString(), host.shows(main.getString(R.string.backpack_diamond_x, 30)));
+        host.click("Gold exchange");
+        host.settle(800);
+        assertEquals(main.getString(R.string.backpack_gold_exchange_succeed), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.texts().toString(), host.shows("1030"));
+
+        // The tab still offers the 100 diamonds it read first; the 97 left can't pay for them.
+        host.click("Backpack gold");
+        SeekBar bar = (SeekBar) host.find("Gold exchange").getRootView().findViewById(R.id.layout_gold_exchange_seek_bar);
+        bar.setProgress(bar.getMax());
+        host.click("Gold exchange");
+        host.settle(800);
+        assertEquals(main.getString(R.string.backpack_gold_exchange_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("97", ((TextView) main.findViewById(R.id.layout_backpack_tab_diamond_num_tv)).getText().toString());
     }
 
     /** Signs in, opens the game tab and its shop. */
