@@ -18,12 +18,14 @@ import com.dravibex.wolfclient.core.manager.backpack.PropManager;
 import com.dravibex.wolfclient.core.manager.emotion.EmotionManager;
 import com.dravibex.wolfclient.core.manager.friend.ChatRoomManager;
 import com.dravibex.wolfclient.core.manager.friend.FriendManager;
+import com.dravibex.wolfclient.core.manager.room.OnVersionListener;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
 import com.dravibex.wolfclient.core.manager.storage.DBManager;
 import com.dravibex.wolfclient.core.manager.user.AccountManager;
 import com.dravibex.wolfclient.core.manager.user.CardManager;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.core.receiver.NetStateReceiver;
+import com.dravibex.wolfclient.ui.KickOffActivity;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -124,6 +126,42 @@ public class AppApplication extends Application
 		startService(new Intent(this, AppService.class));
 	}
 
+	/**
+	 * The game server's login answer: a banned device (104 result 3 or 4) opens the kick-off screen,
+	 * which reads the ban, as the ban notice (113) does; it is posted to the main thread, after the sign-in
+	 * screen's own start of the home shell. A low version is read by the hall from
+	 * "key_version_is_low"; onNotTestUser is never called.
+	 */
+	private final OnVersionListener mOnVersionListener = new OnVersionListener()
+	{
+		@Override
+		public void onVersion(boolean isLatestVersion)
+		{
+		}
+
+		@Override
+		public void onDeviceLimit(boolean isLimit)
+		{
+			if (isLimit)
+			{
+				HANDLER.post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						startActivity(new Intent(AppApplication.this, KickOffActivity.class)
+								.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+					}
+				});
+			}
+		}
+
+		@Override
+		public void onNotTestUser()
+		{
+		}
+	};
+
 	private void createStartupManagers()
 	{
 		List<BaseManager> created = new ArrayList<>();
@@ -131,6 +169,7 @@ public class AppApplication extends Application
 		{
 			created.add(getManager(clz.asSubclass(BaseManager.class)));
 		}
+		getManager(WcpManager.class).setOnVersionListener(mOnVersionListener);
 		synchronized (mManagers)
 		{
 			mAllManagersCreated = true;
