@@ -7,7 +7,11 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,6 +25,12 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of a run under Robolectric, as Android would do it: launches activities and the
  * services the app starts (Robolectric only records startService/startActivity), takes the activities
  * through pause, stop, restart, resume and destroy as they are covered, uncovered and finished, grants the
- * permissions the app asks for as a user allowing them, and lets the main looper run. It reads the
+ * permissions the app asks for as a user allowing them, and lets the main looper run. It plays the system's gallery
+ * and camera (see {@link #answer}). It reads the
  * screen (visible texts of the top activity and its dialogs) and clicks or types where a user would.
  */
 public class AppHost
@@ -154,7 +165,10 @@ public class AppHost
 				shadowApp.grantPermissions(request.requestedPermissions);
 				int[] results = new int[request.requestedPermissions.length];
 				Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-				activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+				// As the permission controller answers: the activity takes the next request only after this.
+				shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode,
+						Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+								.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
 			}
 		}
 		while ((intent = shadowApp.getNextStartedActivity()) != null)
@@ -177,8 +191,87 @@ public class AppHost
 					startedBy.put(start(intent), new Object[]{intent, requester});
 				}
 			}
+			else if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) // granted above
+			{
+				answer(intent, top());
+			}
 		}
 		closeFinished();
+	}
+
+	/**
+	 * As the system's gallery and camera answer the app, with one picture (test resource picture.png): a gallery
+	 * pick (GET_CONTENT or PICK of an image) returns the picture as saved in the device's Pictures folder; a photo
+	 * (IMAGE_CAPTURE) or a crop is written to the Uri the app gives (EXTRA_OUTPUT), or handed back as a bitmap
+	 * ("data") where it gives none. The requester stops while the other app shows and gets RESULT_OK as it comes
+	 * back. Prints each answer, and each intent no app here answers.
+	 */
+	private void answer(Intent intent, Activity requester)
+	{
+		String action = String.valueOf(intent.getAction());
+		Intent result = new Intent();
+		try (InputStream in = AppHost.class.getResourceAsStream("/picture.png"))
+		{
+			if ((action.equals(Intent.ACTION_GET_CONTENT) || action.equals(Intent.ACTION_PICK))
+					&& String.valueOf(intent.getType()).startsWith("image/"))
+			{
+				File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "picture.png");
+				picture.getParentFile().mkdirs();
+				Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				result.setData(Uri.fromFile(picture));
+				System.out.println("gallery: picked " + result.getData());
+			}
+			else if (action.equals(MediaStore.ACTION_IMAGE_CAPTURE) || action.equals("com.android.camera.action.CROP"))
+			{
+				Uri output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+				if (output != null)
+				{
+					try (OutputStream out = app.getContentResolver().openOutputStream(output, "w"))
+					{
+						in.transferTo(out);
+					}
+				}
+				else
+				{
+					result.putExtra("data", BitmapFactory.decodeStream(in));
+				}
+				System.out.println((action.endsWith("CROP") ? "crop: cropped to " : "camera: took a picture to ")
+						+ (output != null ? output : "its result"));
+			}
+			else
+			{
+				System.out.println("no app here answers " + intent);
+				return;
+			}
+		}
+		catch (IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
+		if (requester == null)
+		{
+			return;
+		}
+		ActivityController<? extends Activity> controller = controllers.get(requester);
+		if (requester == resumed)
+		{
+			controller.pause().stop().restart();
+		}
+		try
+		{
+			shadowOf(requester).receiveResult(intent, Activity.RESULT_OK, result);
+		}
+		catch (RuntimeException e)
+		{
+			if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches"))
+			{
+				throw e; // else it was started without asking for a result
+			}
+		}
+		if (requester == resumed)
+		{
+			controller.resume();
+		}
 	}
 
 	/**

@@ -2,7 +2,6 @@ package com.dravibex.wolfclient.ui.sociaty;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -22,16 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import stubs.server.StandInServers;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The new guild ("sociaty"), from the user's own page. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,16 +66,11 @@ public class SociatyTest {
         ((RecyclerView) types.findViewById(R.id.activity_sociaty_select_type_rv)).getChildAt(0).performClick();
         host.click("Next");
 
-        // The avatar comes from the gallery: the host plays the gallery and hands back a picture.
+        // The avatar comes from the gallery, which the host plays.
         Activity info = host.waitFor(SociatyEditInfoActivity.class, 3000);
         info.findViewById(R.id.activity_sociaty_edit_info_avatar_iv).performClick();
         host.settle(300);
         host.click("Photo");
-        host.settle(300);
-        File picture = File.createTempFile("avatar", ".jpg");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        shadowOf(info).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picture)));
         host.settle(1000);
         host.type("Name", "Night owls");
         host.click("Next");
