@@ -171,8 +171,15 @@ public class AppHost
 								.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
 			}
 		}
+		// Robolectric hands the started intents back newest first; Android starts them in order.
+		List<Intent> started = new ArrayList<>();
 		while ((intent = shadowApp.getNextStartedActivity()) != null)
 		{
+			started.add(0, intent);
+		}
+		for (Intent next : started)
+		{
+			intent = next;
 			if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName()))
 			{
 				if ((intent.getFlags() & CLEAR_TASK) == CLEAR_TASK)
