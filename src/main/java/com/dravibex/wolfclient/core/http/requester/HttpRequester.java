@@ -1,6 +1,15 @@
 package com.dravibex.wolfclient.core.http.requester;
 
+import android.content.Context;
+
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.util.Map;
 
@@ -17,7 +26,22 @@ public abstract class HttpRequester
 	 */
 	private static final int TIMEOUT = 15000;
 
-	public static final AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+	/**
+	 * loopj hands its one HttpContext to every request, and httpclient keeps a request's connection
+	 * in it: a request could read another one's connection, already released, and fail with
+	 * "Connection has been shut down". Each request gets its own context over the shared one (which
+	 * keeps the cookies).
+	 */
+	public static final AsyncHttpClient asyncHttpClient = new AsyncHttpClient()
+	{
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context)
+		{
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	static
 	{
