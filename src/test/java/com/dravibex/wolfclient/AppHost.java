@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -55,6 +56,9 @@ public class AppHost
 		// The game room's narration plays files the app downloads: the host's player takes each
 		// as a one-second clip (Robolectric's MediaPlayer knows no file's length by itself).
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// A frame waits for the looper's time as on a device: Robolectric's default moves the clock on by a
+		// frame for each one a view asks for, which ran the app's timers faster than the stand-ins' real time.
+		ShadowChoreographer.setPaused(true);
 	}
 
 	public Activity launch(Class<? extends Activity> cls)
@@ -143,7 +147,7 @@ public class AppHost
 			runService(intent);
 		}
 		long now = System.currentTimeMillis();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lastStep == 0 ? 40 : Math.min(250, Math.max(40, now - lastStep))));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lastStep == 0 ? 40 : now - lastStep));
 		lastStep = now;
 		for (Activity activity : new ArrayList<>(activities))
 		{

@@ -31,6 +31,7 @@ import com.dravibex.wolfclient.view.room.GameFinishDialog;
 import com.dravibex.wolfclient.view.room.PlayerAllView;
 import com.dravibex.wolfclient.view.room.RobRoleNewDialog;
 import com.dravibex.wolfclient.view.room.RoomAlertDialog;
+import com.dravibex.wolfclient.view.room.RoomWolfDialog;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -428,5 +429,95 @@ public class WolfGameTest {
         Activity matched = host.waitFor(RoomActivity.class, 5000);
         assertTrue(host.describe() + " " + ShadowToast.getTextOfLatestToast(), matched instanceof RoomActivity && matched != room);
         assertEquals(free, AppApplication.getInstance().getManager(RoomManager.class).getRoomId());
+    }
+
+    /**
+     * A twelve-player white wolf king room: the app's user robs the king, ends its speaking turn with
+     * the end-speech button, destroys itself in the vote and takes a player along with a tap.
+     */
+    @Test
+    public void theWhiteWolfKingEndsItsTurnAndTakesOneAlong() throws Exception {
+        TestUsers.signOut();
+        host = new AppHost();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        TestUsers.signIn(host, "13900000134");
+        me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+        Player owner = new Player("13900000160");
+        owner.send(501, new JSONObject().put("rn", "king room").put("rt", 8).put("rpwd", "").put("max_mem", 12)
+                .put("spt", 60).put("rl", "2,2,2,11,3,4,5,7").put("gm", 1).put("aid", 200));
+        int roomId = owner.next(502).getJSONObject("d").getInt("rid");
+        RoomSkipManager.getInstance().bindActivity((BaseActivity) host.launch(SelectRoomModeActivity.class));
+        RoomSkipManager.getInstance().getRoomInfo(roomId);
+        Activity room = host.waitFor(RoomActivity.class, 5000);
+        PlayerAllView seats = room.findViewById(R.id.activity_room_all_player_view);
+        for (int i = 0; i < 11; i++) {
+            Player p = i == 0 ? owner : new Player("139000001" + (60 + i));
+            players.add(p);
+            p.send(503, new JSONObject().put("rid", roomId).put("rpwd", "").put("posid", 0));
+            p.send(801, new JSONObject().put("rid", roomId).put("opt", 1));
+        }
+        host.settle(1000);
+        room.findViewById(R.id.room_bottom_bar_ready_iv).performClick();
+
+        // The user robs the king (11) in the app's dialog.
+        JSONArray rl = until(922, -1).getJSONObject("d").getJSONArray("rl");
+        host.settle(500);
+        int[] robs = {R.id.layout_rob_role_one_tv, R.id.layout_rob_role_two_tv, R.id.layout_rob_role_three_tv,
+                R.id.layout_rob_role_four_tv, R.id.layout_rob_role_five_tv, R.id.layout_rob_role_six_tv};
+        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+            for (int i = 0; f instanceof RobRoleNewDialog && i < rl.length(); i++) {
+                if (rl.getJSONObject(i).getInt("roid") == 11) {
+                    f.getView().findViewById(robs[i]).performClick();
+                }
+            }
+        }
+        until(902, -1);
+        host.settle(300);
+        assertEquals(11, seats.getSelfMember().getRole());
+
+        // Day 1: on its speaking turn the user ends it with the end-speech button (272 -> 707).
+        JSONObject turn = until(909, -1);
+        while (turn.getJSONObject("d").getInt("touid") != me) {
+            turn = until(909, -1);
+        }
+        View skip = room.findViewById(R.id.room_bottom_bar_skip_mic_iv);
+        for (int i = 0; i < 20 && skip.getVisibility() != View.VISIBLE; i++) {
+            host.settle(50);
+        }
+        assertEquals(View.VISIBLE, skip.getVisibility());
+        skip.performClick();
+        JSONObject ended = until(707, -1);
+        assertEquals(me, ended.getJSONObject("d").getInt("uid"));
+
+        // In the vote the king destroys itself, and after the 5 s tip takes the first villager along.
+        until(921, 22);
+        View destruct = room.findViewById(R.id.activity_room_self_destruction_iv);
+        for (int i = 0; i < 50 && destruct.getVisibility() != View.VISIBLE; i++) {
+            host.settle(100);
+        }
+        destruct.performClick();
+        host.settle(500);
+        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RoomAlertDialog) {
+                f.getView().findViewById(R.id.layout_room_alert_confirm_ib).performClick();
+            }
+        }
+        assertEquals(209, until(911, -1).getJSONObject("d").getInt("opt"));
+        int target = 0;
+        for (Player p : players) {
+            target = target == 0 && p.role == 1 ? p.uid : target;
+        }
+        boolean tip = true;
+        while (tip) {
+            host.settle(100);
+            tip = false;
+            for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+                tip |= f instanceof RoomWolfDialog;
+            }
+        }
+        seats.getPlayerView(target).performClick();
+        JSONObject shot = until(911, -1).getJSONObject("d");
+        assertEquals(210, shot.getInt("opt"));
+        assertEquals(target, shot.getInt("touid"));
     }
 }
