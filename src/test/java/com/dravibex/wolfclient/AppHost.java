@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -56,9 +55,6 @@ public class AppHost
 		// The game room's narration plays files the app downloads: the host's player takes each
 		// as a one-second clip (Robolectric's MediaPlayer knows no file's length by itself).
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		// A frame waits for the looper's time as on a device: Robolectric's default moves the clock on by a
-		// frame for each one a view asks for, which ran the app's timers faster than the stand-ins' real time.
-		ShadowChoreographer.setPaused(true);
 	}
 
 	public Activity launch(Class<? extends Activity> cls)
