@@ -154,7 +154,7 @@ public class AppHost
 			runService(intent);
 		}
 		long now = System.currentTimeMillis();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lastStep == 0 ? 40 : Math.min(250, Math.max(40, now - lastStep))));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lastStep == 0 ? 40 : now - lastStep));
 		lastStep = now;
 		for (Activity activity : new ArrayList<>(activities))
 		{
