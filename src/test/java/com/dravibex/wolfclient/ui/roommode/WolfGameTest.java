@@ -458,8 +458,9 @@ public class WolfGameTest {
     }
 
     /**
-     * A twelve-player white wolf king room: the app's user robs the king, ends its speaking turn with
-     * the end-speech button, destroys itself in the vote and takes a player along with a tap.
+     * A twelve-player white wolf king room: the app's user robs the king, reads the wolves' goal, ends
+     * its speaking turn with the end-speech button, destroys itself in the vote and takes a player
+     * along with a tap.
      */
     @Test
     public void theWhiteWolfKingEndsItsTurnAndTakesOneAlong() throws Exception {
@@ -500,6 +501,7 @@ public class WolfGameTest {
         until(902, -1);
         host.settle(300);
         assertEquals(11, seats.getSelfMember().getRole());
+        assertTrue(host.describe(), host.shows("Role board goal wolf"));
 
         // Day 1: on its speaking turn the user ends it with the end-speech button (272 -> 707).
         JSONObject turn = until(909, -1);
