@@ -313,28 +313,28 @@ public class WolfGameTest {
     }
 
     /**
-     * A ten-player wild child room: the app's user robs the wild child, takes a villager as its
-     * model, the wolves kill the model, and the user, a wolf now, destroys itself in the day.
+     * Signs the user in; a socket owner (ownerPhone) makes a room of this type, size and roles, the
+     * app opens it and the next phones' players fill its seats, ready. The user, ready too, robs
+     * role in the app's dialog (922); returns the room once the roles are dealt (902).
      */
-    @Test
-    public void theWildChildWhoseModelDiesIsAWolfAndMayDestroyItself() throws Exception {
+    private Activity robInFullRoom(String phone, long ownerPhone, String name, int type, int size, String roles,
+            int role) throws Exception {
         TestUsers.signOut();
         host = new AppHost();
         // The night's background clip loops; Robolectric's looping player posts each loop's end
         // twice, so the host's one-second clips would double their events every second of a night.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        TestUsers.signIn(host, "13900000133");
+        TestUsers.signIn(host, phone);
         me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
-        Player owner = new Player("13900000150");
-        owner.send(501, new JSONObject().put("rn", "wild room").put("rt", 11).put("rpwd", "").put("max_mem", 10)
-                .put("spt", 60).put("rl", "2,2,2,3,4,5,12").put("gm", 1).put("aid", 200));
+        Player owner = new Player(String.valueOf(ownerPhone));
+        owner.send(501, new JSONObject().put("rn", name).put("rt", type).put("rpwd", "").put("max_mem", size)
+                .put("spt", 60).put("rl", roles).put("gm", 1).put("aid", 200));
         int roomId = owner.next(502).getJSONObject("d").getInt("rid");
         RoomSkipManager.getInstance().bindActivity((BaseActivity) host.launch(SelectRoomModeActivity.class));
         RoomSkipManager.getInstance().getRoomInfo(roomId);
         Activity room = host.waitFor(RoomActivity.class, 5000);
-        PlayerAllView seats = room.findViewById(R.id.activity_room_all_player_view);
-        for (int i = 0; i < 9; i++) {
-            Player p = i == 0 ? owner : new Player("1390000015" + i);
+        for (int i = 0; i < size - 1; i++) {
+            Player p = i == 0 ? owner : new Player(String.valueOf(ownerPhone + i));
             players.add(p);
             p.send(503, new JSONObject().put("rid", roomId).put("rpwd", "").put("posid", 0));
             p.send(801, new JSONObject().put("rid", roomId).put("opt", 1));
@@ -342,20 +342,31 @@ public class WolfGameTest {
         host.settle(1000);
         room.findViewById(R.id.room_bottom_bar_ready_iv).performClick();
 
-        // The roles to rob (922): the user takes the wild child in the app's dialog.
+        // The roles to rob (922): the user takes its role in the app's dialog.
         JSONArray rl = until(922, -1).getJSONObject("d").getJSONArray("rl");
         host.settle(500);
         int[] robs = {R.id.layout_rob_role_one_tv, R.id.layout_rob_role_two_tv, R.id.layout_rob_role_three_tv,
-                R.id.layout_rob_role_four_tv, R.id.layout_rob_role_five_tv};
+                R.id.layout_rob_role_four_tv, R.id.layout_rob_role_five_tv, R.id.layout_rob_role_six_tv};
         for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
             for (int i = 0; f instanceof RobRoleNewDialog && i < rl.length(); i++) {
-                if (rl.getJSONObject(i).getInt("roid") == 12) {
+                if (rl.getJSONObject(i).getInt("roid") == role) {
                     f.getView().findViewById(robs[i]).performClick();
                 }
             }
         }
         until(902, -1);
         host.settle(300);
+        return room;
+    }
+
+    /**
+     * A ten-player wild child room: the app's user robs the wild child, takes a villager as its
+     * model, the wolves kill the model, and the user, a wolf now, destroys itself in the day.
+     */
+    @Test
+    public void theWildChildWhoseModelDiesIsAWolfAndMayDestroyItself() throws Exception {
+        Activity room = robInFullRoom("13900000133", 13900000150L, "wild room", 11, 10, "2,2,2,3,4,5,12", 12);
+        PlayerAllView seats = room.findViewById(R.id.activity_room_all_player_view);
         assertEquals(12, seats.getSelfMember().getRole());
         int model = 0;
         for (Player p : players) {
@@ -464,42 +475,8 @@ public class WolfGameTest {
      */
     @Test
     public void theWhiteWolfKingEndsItsTurnAndTakesOneAlong() throws Exception {
-        TestUsers.signOut();
-        host = new AppHost();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        TestUsers.signIn(host, "13900000134");
-        me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
-        Player owner = new Player("13900000160");
-        owner.send(501, new JSONObject().put("rn", "king room").put("rt", 8).put("rpwd", "").put("max_mem", 12)
-                .put("spt", 60).put("rl", "2,2,2,11,3,4,5,7").put("gm", 1).put("aid", 200));
-        int roomId = owner.next(502).getJSONObject("d").getInt("rid");
-        RoomSkipManager.getInstance().bindActivity((BaseActivity) host.launch(SelectRoomModeActivity.class));
-        RoomSkipManager.getInstance().getRoomInfo(roomId);
-        Activity room = host.waitFor(RoomActivity.class, 5000);
+        Activity room = robInFullRoom("13900000134", 13900000160L, "king room", 8, 12, "2,2,2,11,3,4,5,7", 11);
         PlayerAllView seats = room.findViewById(R.id.activity_room_all_player_view);
-        for (int i = 0; i < 11; i++) {
-            Player p = i == 0 ? owner : new Player("139000001" + (60 + i));
-            players.add(p);
-            p.send(503, new JSONObject().put("rid", roomId).put("rpwd", "").put("posid", 0));
-            p.send(801, new JSONObject().put("rid", roomId).put("opt", 1));
-        }
-        host.settle(1000);
-        room.findViewById(R.id.room_bottom_bar_ready_iv).performClick();
-
-        // The user robs the king (11) in the app's dialog.
-        JSONArray rl = until(922, -1).getJSONObject("d").getJSONArray("rl");
-        host.settle(500);
-        int[] robs = {R.id.layout_rob_role_one_tv, R.id.layout_rob_role_two_tv, R.id.layout_rob_role_three_tv,
-                R.id.layout_rob_role_four_tv, R.id.layout_rob_role_five_tv, R.id.layout_rob_role_six_tv};
-        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
-            for (int i = 0; f instanceof RobRoleNewDialog && i < rl.length(); i++) {
-                if (rl.getJSONObject(i).getInt("roid") == 11) {
-                    f.getView().findViewById(robs[i]).performClick();
-                }
-            }
-        }
-        until(902, -1);
-        host.settle(300);
         assertEquals(11, seats.getSelfMember().getRole());
         assertTrue(host.describe(), host.shows("Role board goal wolf"));
 
