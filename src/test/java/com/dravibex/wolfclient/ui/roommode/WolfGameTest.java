@@ -359,6 +359,18 @@ public class WolfGameTest {
         return room;
     }
 
+    /** The user taps the self-destruct button and confirms it in the app's alert; the stand-in broadcasts 911 opt 209. */
+    private void destroySelf(Activity room, View destruct) throws Exception {
+        destruct.performClick();
+        host.settle(500);
+        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RoomAlertDialog) {
+                f.getView().findViewById(R.id.layout_room_alert_confirm_ib).performClick();
+            }
+        }
+        assertEquals(209, until(911, -1).getJSONObject("d").getInt("opt"));
+    }
+
     /**
      * A ten-player wild child room: the app's user robs the wild child, takes a villager as its
      * model, the wolves kill the model, and the user, a wolf now, destroys itself in the day.
@@ -403,14 +415,7 @@ public class WolfGameTest {
         }
         assertEquals(View.VISIBLE, destruct.getVisibility());
         until(909, -1);
-        destruct.performClick();
-        host.settle(500);
-        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
-            if (f instanceof RoomAlertDialog) {
-                f.getView().findViewById(R.id.layout_room_alert_confirm_ib).performClick();
-            }
-        }
-        assertEquals(209, until(911, -1).getJSONObject("d").getInt("opt"));
+        destroySelf(room, destruct);
         until(921, 2); // the day ends at once: the night
         for (int i = 0; i < 50 && seats.getMember(me).getState() != 107; i++) {
             host.settle(100);
@@ -500,14 +505,7 @@ public class WolfGameTest {
         for (int i = 0; i < 50 && destruct.getVisibility() != View.VISIBLE; i++) {
             host.settle(100);
         }
-        destruct.performClick();
-        host.settle(500);
-        for (Fragment f : ((FragmentActivity) room).getSupportFragmentManager().getFragments()) {
-            if (f instanceof RoomAlertDialog) {
-                f.getView().findViewById(R.id.layout_room_alert_confirm_ib).performClick();
-            }
-        }
-        assertEquals(209, until(911, -1).getJSONObject("d").getInt("opt"));
+        destroySelf(room, destruct);
         int target = 0;
         for (Player p : players) {
             target = target == 0 && p.role == 1 ? p.uid : target;
