@@ -249,7 +249,9 @@ final class ApiServer implements HttpHandler {
         } else if (num(p, "op_type") == 103014) {
             guilds.flagUploaded(u.id, stored); // a union's flag; 106024 puts it up
         }
-        return answer(p, 0, null).put("user_id", u.id).put("file_name", stored)
+        // A chat picture's name is the message content the rows load, so 103017 gives its URL.
+        return answer(p, 0, null).put("user_id", u.id)
+                .put("file_name", num(p, "op_type") == 103017 ? store.fileUrl(stored) : stored)
                 .put("avatar", stored).put("file_url", store.fileUrl(stored));
     }
 
