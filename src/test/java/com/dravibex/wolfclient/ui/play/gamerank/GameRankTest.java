@@ -42,21 +42,22 @@ public class GameRankTest {
         SocketUser c = new SocketUser("13800000149");
         int rid = TestUsers.api("op_type=107001&user_id=" + a.uid + "&check_key=" + a.key
                 + "&room_name=Gifts&room_type=2").getJSONObject("data").getInt("room_id");
-        // Roses (10 gold each) in a's voice room: a -> b 40, b -> c 30, c -> a 20, a -> me 10.
-        SocketUser[] from = {a, b, c, a};
-        int[] to = {b.uid, c.uid, a.uid, me};
-        for (int i = 0; i < 4; i++) {
+        // Roses (10 gold each) in a's voice room: a -> b 50, b -> c 40, c -> a 30, a -> me 20, b -> me 10.
+        SocketUser[] from = {a, b, c, a, b};
+        int[] to = {b.uid, c.uid, a.uid, me, me};
+        for (int i = 0; i < 5; i++) {
             from[i].send(new JSONObject().put("id", 6001).put("uid", from[i].uid).put("rid", rid).put("rpwd", ""));
             from[i].send(new JSONObject().put("id", 6005).put("uid", from[i].uid).put("rid", rid)
-                    .put("touid", to[i]).put("gid", 1).put("gcount", 40 - 10 * i));
+                    .put("touid", to[i]).put("gid", 1).put("gcount", 50 - 10 * i));
             assertEquals(0, from[i].next(6006).getInt("result"));
         }
 
         host.launch(HomeActivity.class);
         host.click("游戏");
         host.click("Rank");
-        // The top three in the page's seats, the fourth as the list's first row.
-        assertTrue(host.describe(), host.shows("亲密度:400") && host.shows("亲密度:200") && host.shows("Intimacy:100"));
+        // The top three in the page's seats, the fourth and fifth as the list's rows.
+        assertTrue(host.describe(), host.shows("亲密度:500") && host.shows("亲密度:300") && host.shows("Intimacy:200")
+                && host.shows("Intimacy:100"));
         host.click("To avatar"); // the fourth pair's receiver: the user
         assertTrue(host.describe(), host.waitFor(UserDetailActivity.class, 5000) instanceof UserDetailActivity);
     }
