@@ -635,7 +635,7 @@ final class ApiServer implements HttpHandler {
         for (int id : page(new ArrayList<>(num(p, "filter_type") == 2 ? me.friendRequests : me.friends), p)) {
             Store.User f = store.users.get(id);
             out.put(store.userBaseJson(f, me.id).put("game_level", Store.gameLevel(f)).put("insert_dt", "").put("join_dt", "")
-                    .put("sign", f.sign));
+                    .put("sign", f.sign).put("decorate", new JSONObject()));
         }
         return answer(p, 0, out);
     }

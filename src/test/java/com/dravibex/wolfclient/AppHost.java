@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -518,6 +519,15 @@ public class AppHost
 		View view = find(text);
 		while (!view.isClickable() && view.getParent() instanceof View)
 		{
+			if (view.getParent() instanceof AdapterView)
+			{
+				// a list's row: the list hands the tap to its item click listener
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				settle(100);
+				return;
+			}
 			view = (View) view.getParent();
 		}
 		view.performClick();
