@@ -205,10 +205,10 @@ final class RoomSettings {
         for (int i = 0; i < BACKGROUNDS.length; i++) {
             int id = BACKGROUNDS[i][0];
             all.add(backgroundJson(r, id, BACKGROUND_NAMES[i], BACKGROUNDS[i][1],
-                    BACKGROUNDS[i][1] == 0 || r.boughtBgs.contains(id), store.baseUrl + "files/bg" + id + ".png"));
+                    BACKGROUNDS[i][1] == 0 || r.boughtBgs.contains(id), backgroundUrl(store, r, id)));
         }
         for (int i = 0; i < r.ownBgs.size(); i++) {
-            all.add(backgroundJson(r, OWN_BACKGROUND + i, "own " + (i + 1), 0, true, store.fileUrl(r.ownBgs.get(i))));
+            all.add(backgroundJson(r, OWN_BACKGROUND + i, "own " + (i + 1), 0, true, backgroundUrl(store, r, OWN_BACKGROUND + i)));
         }
         List<Integer> at = new ArrayList<>();
         for (int i = 0; i < all.size(); i++) {
@@ -219,6 +219,12 @@ final class RoomSettings {
             out.put(all.get(i));
         }
         return ApiServer.answer(p, out.length() == 0 ? ApiServer.NO_DATA : 0, out);
+    }
+
+    /** A background's picture: one on offer, or the room's own; "" for none (0). */
+    static String backgroundUrl(Store store, Store.Room r, int id) {
+        return id >= OWN_BACKGROUND ? store.fileUrl(r.ownBgs.get(id - OWN_BACKGROUND))
+                : id == 0 ? "" : store.baseUrl + "files/bg" + id + ".png";
     }
 
     private static JSONObject backgroundJson(Store.Room r, int id, String name, int price, boolean owned, String url)

@@ -586,6 +586,7 @@ final class Store {
                 .put("online_number", r.members.size())
                 .put("music", "") // no music playing is kept here
                 .put("room_pos", fileUrl(r.cover))
+                .put("is_set_bg", r.bgId == 0 ? 0 : 1).put("room_bg_pos", RoomSettings.backgroundUrl(this, r, r.bgId))
                 .put("avatar", owner == null ? "" : fileUrl(owner.avatar))
                 .put("nick_name", owner == null ? "" : owner.nickname)
                 .put("gender", owner == null ? 0 : owner.gender);
