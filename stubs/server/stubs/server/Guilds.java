@@ -46,7 +46,7 @@ final class Guilds {
     private static final int[] BOX_ACTIVE = {100, 200, 300, 400, 500};
     private static final int BOX_GOLD = 50;
     /** The flags a new old guild may fly: id to price in diamonds. */
-    private static final int[][] FLAGS = {{1, 0}, {2, 0}, {3, 20}};
+    static final int[][] FLAGS = {{1, 0}, {2, 0}, {3, 20}};
     /** The kinds of new guild on offer. */
     private static final String[] KINDS = {"Werewolf", "Voice chat", "Friends", "Music"};
 

@@ -26,7 +26,7 @@ final class RoomSettings {
     /** Prices in diamonds by config item (107033): 10003 an own background, 10004 an egg. */
     static final Map<Integer, Integer> PRICES = new LinkedHashMap<>();
     /** The backgrounds on offer: id, price in diamonds (0: free). */
-    private static final int[][] BACKGROUNDS = {{1, 0}, {2, 0}, {3, 30}};
+    static final int[][] BACKGROUNDS = {{1, 0}, {2, 0}, {3, 30}};
     private static final String[] BACKGROUND_NAMES = {"Starry night", "Seaside", "Castle"};
     /** The pretty numbers on offer: number, price in diamonds. */
     private static final int[][] PRETTY = {{6666, 60}, {8888, 80}, {1314, 50}, {5200, 50}};

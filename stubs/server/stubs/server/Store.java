@@ -259,6 +259,12 @@ final class Store {
         for (int i = 0; i < expressions.size(); i++) {
             files.put("expression" + (i + 1) + ".png", picture(colours[i]));
         }
+        // So is each union flag (Guilds.FLAGS) and each room background on offer (RoomSettings.BACKGROUNDS).
+        int[] flagColours = {0x8A2BE2, 0xFF8C00, 0x708090}, bgColours = {0x191970, 0x00CED1, 0x8B4513};
+        for (int i = 0; i < 3; i++) {
+            files.put("flag" + Guilds.FLAGS[i][0] + ".png", picture(flagColours[i]));
+            files.put("bg" + RoomSettings.BACKGROUNDS[i][0] + ".png", picture(bgColours[i]));
+        }
         activities.add("Invite friends: each friend who binds your invite code brings you " + Social.INVITE_COIN + " diamonds.");
         activities.add("Rob a role: a game of more than 6 seats lets you rob the role you want before the deal.");
         notices.add(new String[]{"Welcome: be kind in the rooms and the chats.", "2026-01-01 00:00:00"});
