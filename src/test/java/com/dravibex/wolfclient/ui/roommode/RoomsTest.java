@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.bumptech.glide.request.GenericRequest;
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.SocketUser;
@@ -18,6 +21,7 @@ import com.dravibex.wolfclient.core.manager.room.RoomManager;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.BaseActivity;
 import com.dravibex.wolfclient.ui.createroom.SelectRoomModeActivity;
+import com.dravibex.wolfclient.ui.emotion.EmotionPayActivity;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.room.RoomActivity;
 import com.dravibex.wolfclient.view.emotion.EmotionAllPlayerView;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import stubs.server.StandInServers;
 
@@ -274,5 +280,53 @@ public class RoomsTest {
         host.click("隐藏座位"); // 6023 -> 6024
         host.settle(800);
         assertEquals(View.GONE, seats.getVisibility());
+    }
+
+    /** What the view was last given to load: Glide 3 keeps the view's request as its tag. */
+    private static Object loading(ImageView view) throws Exception {
+        if (!(view.getTag() instanceof GenericRequest)) {
+            return null;
+        }
+        Field model = GenericRequest.class.getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(view.getTag());
+    }
+
+    @Test
+    public void ownerPutsUpAFreeBackgroundAndIsRefusedOneShortOfDiamonds() throws Exception {
+        host.launch(SelectRoomModeActivity.class);
+        host.settle(1000);
+        host.click("Party 2");
+        host.type("Name", "Garden party");
+        host.click("Create");
+        Activity room = host.waitFor(CommonRoomActivity.class, 5000);
+        host.settle(1500);
+        int rid = AppApplication.getInstance().getManager(EmotionManager.class).getRoomId();
+        // 80 of the new user's 100 diamonds go on a pretty number: 20 are left, short of the castle's 30.
+        assertEquals(0, TestUsers.api("op_type=107032&user_id=" + me + "&room_id=" + rid + "&beautiful_id=8888").getInt("result"));
+
+        room.findViewById(R.id.activity_common_room_tool_box_iv).performClick();
+        host.settle(300);
+        host.click("房间设置");
+        host.waitFor(CommonSettingActivity.class, 3000);
+        host.click("Room bg");
+        Activity list = host.waitFor(RoomBackgroundActivity.class, 3000);
+        host.settle(1000);
+        RecyclerView grid = list.findViewById(R.id.swipe_target); // the upload tile, then Starry night, Seaside, Castle
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.items_room_back_ground_state_tv).performClick();
+        host.settle(1000);
+        assertEquals(list.getString(R.string.emotion_room_change_success), ShadowToast.getTextOfLatestToast());
+        ImageView bg = room.findViewById(R.id.activity_common_room_bg_iv);
+        String seaside = servers.getBaseUrl() + "files/bg2.png";
+        for (int i = 0; i < 50 && !seaside.equals(loading(bg)); i++) {
+            host.settle(100);
+        }
+        assertEquals(seaside, loading(bg)); // 149 -> 107011: is_set_bg, room_bg_pos
+
+        grid.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.items_room_back_ground_state_tv).performClick();
+        host.settle(1000);
+        assertEquals("您的钻石不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.describe(), host.waitFor(EmotionPayActivity.class, 3000) instanceof EmotionPayActivity);
+        assertEquals(seaside, loading(bg));
     }
 }
