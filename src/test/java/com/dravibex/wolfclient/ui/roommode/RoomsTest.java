@@ -258,15 +258,21 @@ public class RoomsTest {
         assertFalse(host.describe(), ((EmotionAllPlayerView) seats).isHold(me));
     }
 
-    @Test
-    public void ownerLocksAndHidesThePartyRoomsSeats() {
+    /** Creates a party room through the create screen, as its owner does. */
+    private Activity createPartyRoom(String name) {
         host.launch(SelectRoomModeActivity.class);
         host.settle(1000);
         host.click("Party 2");
-        host.type("Name", "Party night");
+        host.type("Name", name);
         host.click("Create");
         Activity room = host.waitFor(CommonRoomActivity.class, 5000);
         host.settle(1500);
+        return room;
+    }
+
+    @Test
+    public void ownerLocksAndHidesThePartyRoomsSeats() {
+        Activity room = createPartyRoom("Party night");
         View seats = room.findViewById(R.id.activity_common_room_all_player_view);
         assertEquals(host.describe(), View.VISIBLE, seats.getVisibility());
 
@@ -294,13 +300,7 @@ public class RoomsTest {
 
     @Test
     public void ownerPutsUpAFreeBackgroundAndIsRefusedOneShortOfDiamonds() throws Exception {
-        host.launch(SelectRoomModeActivity.class);
-        host.settle(1000);
-        host.click("Party 2");
-        host.type("Name", "Garden party");
-        host.click("Create");
-        Activity room = host.waitFor(CommonRoomActivity.class, 5000);
-        host.settle(1500);
+        Activity room = createPartyRoom("Garden party");
         int rid = AppApplication.getInstance().getManager(EmotionManager.class).getRoomId();
         // 80 of the new user's 100 diamonds go on a pretty number: 20 are left, short of the castle's 30.
         assertEquals(0, TestUsers.api("op_type=107032&user_id=" + me + "&room_id=" + rid + "&beautiful_id=8888").getInt("result"));
