@@ -17,6 +17,7 @@ import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.manager.common.RoomSkipManager;
 import com.dravibex.wolfclient.core.manager.emotion.EmotionManager;
+import com.dravibex.wolfclient.core.manager.emotion.NGVoiceManager;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.BaseActivity;
@@ -170,6 +171,10 @@ public class RoomsTest {
         Class<?>[] screens = {PkRoomActivity.class, CommonRoomActivity.class, LoverRoomActivity.class,
                 RoomActivity.class, WolfRoomActivity.class};
         for (int i = 0; i < rooms.length; i++) {
+            // As a user waits for "连接音频中..." to go: leaving a room whose voice join is pending stalls the next entry.
+            for (int wait = 0; i > 0 && wait < 100 && !NGVoiceManager.getInstance().isInRoom(); wait++) {
+                host.settle(100);
+            }
             int roomId = servers.addRoom(rooms[i][0], rooms[i][1], "");
             enter(roomId);
             host.waitFor(screens[i].asSubclass(Activity.class), 10000);
