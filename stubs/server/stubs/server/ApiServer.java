@@ -634,8 +634,8 @@ final class ApiServer implements HttpHandler {
         JSONArray out = new JSONArray();
         for (int id : page(new ArrayList<>(num(p, "filter_type") == 2 ? me.friendRequests : me.friends), p)) {
             Store.User f = store.users.get(id);
-            out.put(store.userBaseJson(f, me.id).put("game_level", Store.gameLevel(f)).put("insert_dt", "").put("join_dt", "")
-                    .put("sign", f.sign).put("decorate", new JSONObject()));
+            out.put(store.userBaseJson(f, me.id).put("game_level", Store.gameLevel(f)).put("insert_dt", me.friendSince.get(id))
+                    .put("join_dt", "").put("sign", f.sign).put("decorate", new JSONObject()));
         }
         return answer(p, 0, out);
     }
@@ -658,11 +658,14 @@ final class ApiServer implements HttpHandler {
                     return answer(p, 1, null);
                 }
                 other.friendRequests.add(me.id);
+                other.friendSince.put(me.id, Social.now());
                 return answer(p, 0, null);
             }
             other.friendRequests.remove(me.id);
             me.friends.add(other.id);
             other.friends.add(me.id);
+            me.friendSince.put(other.id, Social.now());
+            other.friendSince.put(me.id, me.friendSince.get(other.id));
         } else if (type == 5) {
             me.friendRequests.remove(other.id);
             me.friends.remove(other.id);

@@ -58,6 +58,8 @@ final class Store {
         final Set<Integer> friends = new LinkedHashSet<>();
         /** Users who asked to be this user's friend and have no answer yet. */
         final Set<Integer> friendRequests = new LinkedHashSet<>();
+        /** When each of those asked, or each friend became one: user id to time. */
+        final Map<Integer, String> friendSince = new LinkedHashMap<>();
         final Set<Integer> attention = new LinkedHashSet<>();
         /** Gifts received: gift id to count. */
         final Map<Integer, Integer> giftsReceived = new LinkedHashMap<>();
