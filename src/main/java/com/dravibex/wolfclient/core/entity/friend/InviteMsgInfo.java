@@ -130,15 +130,31 @@ public class InviteMsgInfo implements Serializable {
         return friendRemark;
     }
 
+    public void setFriendRemark(String friendRemark) {
+        this.friendRemark = friendRemark;
+    }
+
     public String getFriendNickname() {
         return friendNickname;
+    }
+
+    public void setFriendNickname(String friendNickname) {
+        this.friendNickname = friendNickname;
     }
 
     public String getFriendAvatar() {
         return friendAvatar;
     }
 
+    public void setFriendAvatar(String friendAvatar) {
+        this.friendAvatar = friendAvatar;
+    }
+
     public int getFriendGameLevel() {
         return friendGameLevel;
+    }
+
+    public void setFriendGameLevel(int friendGameLevel) {
+        this.friendGameLevel = friendGameLevel;
     }
 }

@@ -603,12 +603,15 @@ public class FriendManager extends BaseManager
 		{
 			receiveType = AppConstant.ReceiveType.RECEIVE_TYPE_INVITE;
 			AppPreference.setBooleanValue("KEY_USER_INVITE", true);
-			if (friendOp.isEmpty())
-			{
-				// A new invitation is kept for the invitation list.
-				saveInviteMsgToDB(msgInfo);
-				MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_INVITE_MSG);
-			}
+			// The invitation list takes a row with a room name for a union invitation; a game
+			// invitation is answered by following the friend, so it is kept without one.
+			msgInfo.setRoomName("");
+		}
+		if (friendOp.isEmpty())
+		{
+			// A new invitation is kept for the invitation list.
+			saveInviteMsgToDB(msgInfo);
+			MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_INVITE_MSG);
 		}
 		for (RoomAddFriendListener listener : new ArrayList<>(mAddFriendListeners))
 		{
@@ -1520,6 +1523,10 @@ public class FriendManager extends BaseManager
 	public void getInviteMsgFromDB()
 	{
 		final int userId = getUserId();
+		// The unread count's listener is set just before its own read and answers that read only;
+		// every other read answers the invitation listener.
+		final OnInviteMsgUnreadListener unreadListener = mInviteMsgUnreadListener;
+		mInviteMsgUnreadListener = null;
 		read(new DbRead<List<InviteMsgInfo>>()
 		{
 			@Override
@@ -1543,8 +1550,18 @@ public class FriendManager extends BaseManager
 						info.setRoomId(getInt(cursor, "room_id"));
 						info.setRoomName(getString(cursor, "room_name"));
 						info.setFromAvatarDecorate(getInt(cursor, "from_avatar_decorate"));
-						// The lovers figure and the friend columns are stored but cannot be set back
-						// until InviteMsgInfo has setters for them.
+						// The lovers figure is stored but cannot be set back until InviteMsgInfo has
+						// setters for it. The inviter's name, avatar and level are its record as a friend.
+						Cursor friend = db.rawQuery("SELECT * FROM " + T_FRIEND + " WHERE user_id=? AND me_user_id=?",
+								new String[]{String.valueOf(info.getFromUid()), String.valueOf(info.getUserId())});
+						if (friend.moveToFirst())
+						{
+							info.setFriendRemark(getString(friend, "friend_remark"));
+							info.setFriendNickname(getString(friend, "nick_name"));
+							info.setFriendAvatar(getString(friend, "avatar"));
+							info.setFriendGameLevel(getInt(friend, "game_level"));
+						}
+						friend.close();
 						list.add(info);
 					}
 				}
@@ -1558,13 +1575,13 @@ public class FriendManager extends BaseManager
 			@Override
 			public void done(List<InviteMsgInfo> list)
 			{
-				if (mOnGetInviteMsgListener != null)
+				if (unreadListener != null)
+				{
+					unreadListener.onGetInviteMsg(list);
+				}
+				else if (mOnGetInviteMsgListener != null)
 				{
 					mOnGetInviteMsgListener.onGetInviteMsg(list);
-				}
-				if (mInviteMsgUnreadListener != null)
-				{
-					mInviteMsgUnreadListener.onGetInviteMsg(list);
 				}
 			}
 		});
