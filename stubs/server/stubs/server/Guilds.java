@@ -434,8 +434,9 @@ final class Guilds {
     }
 
     /**
-     * 106010: join_type 1 takes up an invitation to_user_id (a member) sent me; 2 admits the
-     * applicant to_user_id; 3 turns the applicant away. -7: already in a union; -2: full.
+     * 106010: join_type 1 takes up an invitation, to_user_id being me (as the invite screens send
+     * it); 2 admits the applicant to_user_id; 3 turns the applicant away. -7: already in a union;
+     * -2: full.
      */
     private JSONObject unionJoin(Map<String, String> p, Store.User me, Store.User to) throws JSONException {
         Union u = unions.get(num(p, "society_id"));
@@ -444,7 +445,7 @@ final class Guilds {
             return answer(p, NO_DATA, null);
         }
         Store.User joining = type == 1 ? me : to;
-        if (type == 1 ? !u.members.containsKey(to.id) : !u.members.containsKey(me.id) || !u.applicants.contains(to.id)) {
+        if (type == 1 ? to.id != me.id : !u.members.containsKey(me.id) || !u.applicants.contains(to.id)) {
             return answer(p, -1, null);
         }
         if (type == 3) {

@@ -2,14 +2,18 @@ package com.dravibex.wolfclient.ui.union;
 
 import android.app.Activity;
 
+import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.SocketUser;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.entity.friend.InviteMsgInfo;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.main.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -72,6 +76,38 @@ public class UnionTest {
         host.launch(UnionListActivity.class);
         host.settle(1500);
         assertShows(host, "Wolves");
+    }
+
+    @Test
+    public void unionInvitationTakenUpInItsDialogJoinsThatUnion() throws Exception {
+        SocketUser owner = new SocketUser("13800000911");
+        int unionId = TestUsers.api("op_type=106001&society_name=Owls&banner_id=1&user_id=" + owner.uid
+                + "&check_key=" + owner.key).getJSONObject("data").getInt("society_id");
+        AppHost host = new AppHost();
+        TestUsers.signIn(host, "13800000912");
+        host.launch(MainActivity.class);
+        host.settle(1500);
+
+        // The invitation as the union's member screen sends it (FriendsListFragment.sendInviteMsg).
+        InviteMsgInfo invite = new InviteMsgInfo();
+        invite.setContent("");
+        invite.setFromUid(owner.uid);
+        invite.setUserId(AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
+        invite.setRoomId(unionId);
+        invite.setRoomName("Owls");
+        JSONObject sc = JsonHelper.toJSONObject(invite).put("msg_type", 601);
+        owner.send(107, new JSONObject().put("rev_uid", invite.getUserId()).put("sc", sc.toString()));
+        assertShows(host, "Union invite content: Owls");
+        host.click("Add friend agree");
+        host.settle(1500);
+
+        host.launch(MainActivity.class);
+        host.settle(1500);
+        host.click("我的");
+        host.settle(1000);
+        assertShows(host, "Owls");
+        // The chairman dissolves it, so that the other test finds its own union at the list's top.
+        TestUsers.api("op_type=106005&society_id=" + unionId + "&user_id=" + owner.uid + "&check_key=" + owner.key);
     }
 
     private static void assertShows(AppHost host, String text) {
