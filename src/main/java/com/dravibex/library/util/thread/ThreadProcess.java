@@ -59,7 +59,14 @@ public class ThreadProcess implements Executor
 				}
 				
 				long start = System.currentTimeMillis();
-				runnable.run();
+				try
+				{
+					runnable.run();
+				}
+				catch(RuntimeException e)
+				{
+					e.printStackTrace();
+				}
 				long end = System.currentTimeMillis();
 			}
 		}
