@@ -1120,10 +1120,10 @@ public class AppConstant {
     public static final int CLIENT_MESSAGE_CODE_EMOTION_CANCEL_FLOAT = 158;
     public static final int CLIENT_MESSAGE_CODE_EMOTION_CANCEL_FLOAT_MAIN = 157;
     /**
-     * Shares 153 with CLIENT_MESSAGE_CODE_EMOTION_CHANGE_PWD, so a receiver cannot tell the two
-     * apart by the code, and they cannot both be switch cases.
+     * Has its own code, apart from CLIENT_MESSAGE_CODE_EMOTION_CHANGE_PWD (153), so a receiver
+     * can tell the two apart by the code.
      */
-    public static final int CLIENT_MESSAGE_CODE_EMOTION_BIND_SUCCESS = 153;
+    public static final int CLIENT_MESSAGE_CODE_EMOTION_BIND_SUCCESS = 159;
 
     public static final int CLIENT_MESSAGE_CODE_GAME_CODE = 202;
     public static final int CLIENT_MESSAGE_CODE_LOGIN_LIMIT = 201;
