@@ -462,13 +462,16 @@ public class DBHelper extends SQLiteOpenHelper {
                     db.execSQL(SQL_CREATE_TABLE_USER_GRADE_INFO);
                     break;
                 case 13:
-                    // 新建魅力等级和财富等级保存
-                    addColumn(db, "t_emotion_card_info", "charm_level", INTEGER_TYPE);
-                    addColumn(db, "t_emotion_card_info", "charm_level_ex", INTEGER_TYPE);
-                    addColumn(db, "t_emotion_card_info", "wealth_level", INTEGER_TYPE);
-                    addColumn(db, "t_emotion_card_info", "wealth_level_ex", INTEGER_TYPE);
-                    // 音乐表增加时间字段
-                    addColumn(db, "t_music_info", "add_time", INTEGER_TYPE);
+                    // Tables made by case 6 in this same upgrade already have these columns.
+                    if (oldVersion >= 6) {
+                        // 新建魅力等级和财富等级保存
+                        addColumn(db, "t_emotion_card_info", "charm_level", INTEGER_TYPE);
+                        addColumn(db, "t_emotion_card_info", "charm_level_ex", INTEGER_TYPE);
+                        addColumn(db, "t_emotion_card_info", "wealth_level", INTEGER_TYPE);
+                        addColumn(db, "t_emotion_card_info", "wealth_level_ex", INTEGER_TYPE);
+                        // 音乐表增加时间字段
+                        addColumn(db, "t_music_info", "add_time", INTEGER_TYPE);
+                    }
                     // 用户禁言信息
                     db.execSQL(SQL_CREATE_TABLE_FORBID_WORDS_INFO);
                     break;
