@@ -137,7 +137,7 @@ public class InteractInfo implements Serializable {
     /**
      * 说说互动消息
      */
-    public static class TalkInfo {
+    public static class TalkInfo implements Serializable {
         @JsonField("talk_id")
         private int talkId;
         @JsonField("level_id")
@@ -235,7 +235,7 @@ public class InteractInfo implements Serializable {
     }
 
     /**
-     * Unlike TalkInfo, this nested class implements Serializable, and its setters store every
+     * Like TalkInfo, this nested class implements Serializable, but unlike it, its setters store every
      * value unchanged. That includes the message content, which gets no parseLeaveWord step.
      */
     public static class MoodInfo implements Serializable  {
