@@ -245,7 +245,7 @@ public class UserTaskInfo implements Serializable,Comparable<UserTaskInfo>{
     /**
      * One reward entry within a task's item list.
      */
-    public static class Item {
+    public static class Item implements Serializable {
         @JsonField("task_item_mode")
         private int taskItemMode; //物品类型
         @JsonField("item_id")
