@@ -63,7 +63,7 @@ public class CharmRankInfo implements Serializable {
      * One entry in the charm ranking. It carries the user's basic profile, their position and
      * score, and any decorations they have equipped.
      */
-    public static class RankInfo {
+    public static class RankInfo implements Serializable {
 
         @JsonField("user_id")
         private int userId;
