@@ -62,10 +62,9 @@ public class PkRankInfo implements Serializable {
     }
 
     /**
-     * One row of the ranking. Unlike the outer class it is not Serializable, so serializing a
-     * PkRankInfo with a non-empty list fails.
+     * One row of the ranking. Like the outer class it is Serializable.
      */
-    public static class RankInfo {
+    public static class RankInfo implements Serializable {
         @JsonField("user_id")
         private int userId;
 
