@@ -62,10 +62,10 @@ public class RankRichInfo implements Serializable{
     }
 
     /**
-     * One ranked member. RankInfo itself is not Serializable while the outer class and Decorate
-     * are, so Java serialization of a populated memberInfoList depends on the list's element type.
+     * One ranked member. RankInfo is Serializable like the outer class and Decorate, so a populated
+     * memberInfoList can go through Java serialization along with its owner.
      */
-    public static class RankInfo {
+    public static class RankInfo implements Serializable {
 
 		@JsonField("user_id")
         private int userId;
