@@ -61,7 +61,7 @@ public class SmashedRankInfo implements Serializable {
      * One ranked user, with an optional Decorate block that getDecorateInfo flattens into a
      * DecorateInfo.
      */
-    public static class RankInfo {
+    public static class RankInfo implements Serializable {
         @JsonField("user_id")
         private int userId;
         @JsonField("nick_name")
