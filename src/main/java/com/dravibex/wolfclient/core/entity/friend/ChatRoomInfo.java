@@ -605,4 +605,15 @@ public class ChatRoomInfo implements Serializable, Comparable<ChatRoomInfo> {
         }
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        int result = userId;
+        result = 31 * result + msgType;
+        result = 31 * result + mContentType;
+        result = 31 * result + chatType;
+        result = 31 * result + (msgContent == null ? 0 : msgContent.hashCode());
+        result = 31 * result + sendUid;
+        return result;
+    }
 }
