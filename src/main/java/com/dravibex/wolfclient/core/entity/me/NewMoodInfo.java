@@ -45,7 +45,7 @@ public class NewMoodInfo implements Serializable {
     @JsonField("is_praise")
     private int isPraise;
     //是否查看
-    @JsonField("is_praise")
+    @JsonField("is_look")
     private int isLook;
     //插入时间
     @JsonField("insert_dt")
