@@ -6,9 +6,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A sound-wall entry mapped from JSON. It implements Serializable, but its nested ShareInfo,
- * UserBean and TopicBean classes do not, so Java serialization of an instance fails with
- * NotSerializableException once any of those fields is non-null.
+ * A sound-wall entry mapped from JSON. It implements Serializable, as do its nested ShareInfo,
+ * UserBean and TopicBean classes, so Java serialization of an instance also works when any of
+ * those fields is non-null.
  */
 public class SoundWallInfo implements Serializable {
     @JsonField("swall_id")
@@ -241,10 +241,9 @@ public class SoundWallInfo implements Serializable {
     }
 
     /**
-     * Not Serializable, which is what makes the enclosing class fail to serialize when share is
-     * set.
+     * Serializable, so the enclosing class can still be serialized when share is set.
      */
-    public static class ShareInfo {
+    public static class ShareInfo implements Serializable {
         @JsonField("title")
         private String title;
         @JsonField("image")
@@ -299,10 +298,9 @@ public class SoundWallInfo implements Serializable {
     }
 
     /**
-     * Not Serializable, the same constraint as ShareInfo, and it applies whenever user is
-     * non-null.
+     * Serializable, the same as ShareInfo, which matters whenever user is non-null.
      */
-    public static class UserBean {
+    public static class UserBean implements Serializable {
         @JsonField("user_id")
         private int user_id;
         @JsonField("nick_name")
@@ -382,10 +380,10 @@ public class SoundWallInfo implements Serializable {
     }
 
     /**
-     * Not Serializable. Each element in the topic list must be serializable for the list to
-     * serialize, so any non-empty topic list blocks it.
+     * Serializable. Each element in the topic list must be serializable for the list to
+     * serialize.
      */
-    public static class TopicBean {
+    public static class TopicBean implements Serializable {
         @JsonField("topic_id")
         private int topic_id;
         @JsonField("topic_name")
