@@ -384,6 +384,16 @@ public class LeaveMessageInfo implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        int result = talkId;
+        result = 31 * result + levelId;
+        result = 31 * result + msgId;
+        result = 31 * result + userId;
+        result = 31 * result + orderId;
+        return result;
+    }
+
     /**
      * Prints every field, including nested lists and decoration, so the output can be long for
      * messages with many comments.
