@@ -84,10 +84,12 @@ public class EmotionCoverPicUpload {
             Logger.log(2, "EmotionCoverPicUpload->uploadImage()->responseString:" + responseString);
             try {
                 PhotoWallUploadResult uploadResult = JsonHelper.toObject(new JSONObject(responseString), PhotoWallUploadResult.class);
-                // A nonzero result and a JSON parse error both leave the listener uncalled.
+                // A JSON parse error leaves the listener uncalled.
                 if (uploadResult.getResult() == 0) {
                     serverPicName = uploadResult.getFileName();
                     onUploadPicListener.onFinish(0, serverPicName);
+                } else {
+                    onUploadPicListener.onFinish(-1, serverPicName);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
