@@ -116,8 +116,8 @@ public class MoodPicUploader {
             try {
                 PhotoWallUploadResult photoWallUploadResult = JsonHelper.toObject(
                         new JSONObject(responseString), PhotoWallUploadResult.class);
-                // A non-zero result stops the chain without calling the listener, and so does a
-                // JSON parse error.
+                // A non-zero result stops the chain and reports -1; a JSON parse error stops it
+                // without calling the listener.
                 if (photoWallUploadResult.getResult() == 0) {
                     // The head is removed only after success, so index 0 is always the picture in
                     // flight.
@@ -129,6 +129,8 @@ public class MoodPicUploader {
                     } else {
                         onUploadPicListener.onFinish(0, serverPicNames);
                     }
+                } else {
+                    onUploadPicListener.onFinish(-1, serverPicNames);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
