@@ -160,15 +160,19 @@ public class SociatyUploader {
                     PhotoWallUploadResult photoWallUploadResult = JsonHelper.toObject(
                             new JSONObject(responseString), PhotoWallUploadResult.class);
 
-                    // A non-zero result or a parse error gives no callback, so the caller keeps
-                    // waiting.
+                    // A non-zero result or a parse error is reported as -1 with an empty file name.
                     if (photoWallUploadResult.getResult() == 0) {
                         if (mOnUploadListener != null) {
                             mOnUploadListener.onFinish(0, photoWallUploadResult.getFileName());
                         }
+                    } else if (mOnUploadListener != null) {
+                        mOnUploadListener.onFinish(-1, "");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mOnUploadListener != null) {
+                        mOnUploadListener.onFinish(-1, "");
+                    }
                 }
             }
         });
@@ -237,9 +241,14 @@ public class SociatyUploader {
                                 mOnBatchLoadListener.onUploadResult(0, serverPicNames);
                             }
                         }
+                    } else if (mOnBatchLoadListener != null) {
+                        mOnBatchLoadListener.onUploadResult(-1, serverPicNames);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mOnBatchLoadListener != null) {
+                        mOnBatchLoadListener.onUploadResult(-1, serverPicNames);
+                    }
                 }
             }
         });
