@@ -52,14 +52,17 @@ public class SoundFileUploader {
                 PhotoWallUploadResult photoWallUploadResult = JsonHelper.toObject(
                         new JSONObject(responseString), PhotoWallUploadResult.class);
 
-                // A non-zero result or a parse error gives no callback at all.
+                // A non-zero result or a parse error reports a failed upload with a null file name.
                 if (photoWallUploadResult.getResult() == 0) {
                     onUploadListener.onFinish(UploaderListener.RESULT_UPLOAD_SUCCESS,
                             photoWallUploadResult.getFileName());
+                } else {
+                    onUploadListener.onFinish(UploaderListener.RESULT_UPLOAD_FAILED, null);
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                onUploadListener.onFinish(UploaderListener.RESULT_UPLOAD_FAILED, null);
             }
         }
     };
