@@ -87,7 +87,7 @@ public class WordReplyPicUploader {
             try {
                 JSONObject responseJSONString = new JSONObject(responseString);
                 PhotoWallUploadResult photoWallUploadResult = JsonHelper.toObject(responseJSONString, PhotoWallUploadResult.class);
-                // A non-zero result or a JSON error ends the chain without calling the listener.
+                // A non-zero result ends the chain with -1; a JSON error ends it without calling the listener.
                 if (photoWallUploadResult.getResult() == 0) {
                     // The head of the list is the file that just uploaded, so removing index 0
                     // leaves the next file at the head; this mutates the caller's list.
@@ -102,6 +102,8 @@ public class WordReplyPicUploader {
                         //结束
                         onUploadPicListener.onFinish(0, serverPicNames);
                     }
+                } else {
+                    onUploadPicListener.onFinish(-1, serverPicNames);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
