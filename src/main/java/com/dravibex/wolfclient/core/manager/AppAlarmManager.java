@@ -42,6 +42,9 @@ public class AppAlarmManager {
     }
 
     public boolean register() {
+        if (mPendingIntent == null) {
+            mPendingIntent = createPendingIntent();
+        }
         if (Build.VERSION.SDK_INT < 19) {
             // Below API 19 a one-minute repeating alarm is used. From 19 on only a single exact
             // alarm is set, and something must call setAlarmFromKitkat again to keep it going.
@@ -59,6 +62,9 @@ public class AppAlarmManager {
      * @param startTime
      */
     public void setAlarmFromKitkat(long startTime) {
+        if (mPendingIntent == null) {
+            mPendingIntent = createPendingIntent();
+        }
         // Cancelling first leaves at most one pending alarm.
         mAlarmManager.cancel(mPendingIntent);
         if (Build.VERSION.SDK_INT >= 23) {
@@ -76,10 +82,16 @@ public class AppAlarmManager {
         if(mAlarmManager!=null){
             mAlarmManager.cancel(mPendingIntent);
         }
-        // After this, register() would pass a null intent, because the instance is kept and the
+        // After this, register() builds the intent again, because the instance is kept and the
         // constructor does not run again.
         mPendingIntent=null;
         return true;
+    }
+
+    private PendingIntent createPendingIntent() {
+        Intent intent = new Intent(AppApplication.getInstance(), AlarmReceiver.class);
+        intent.setAction("com.dravibex.wolfclient.action.alarm.manager");
+        return PendingIntent.getBroadcast(AppApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 }
