@@ -293,6 +293,7 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
                         // Disconnecting only happens while the flag is still true, so it must run
                         // before any branch below clears the flag.
                         dicConnectSvr();
+                        setFlagConnectSuccess(false);
                         AppApplication.getInstance().setOnlineState(0);
                         // On a kick-off, the user is cleared in every manager and the undone room
                         // is reset. The kick-off screen is shown only when the app is in the
@@ -454,8 +455,8 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
 
     /**
      * If not connected, the listener is stored so that the next 104 reply reports to it, and a
-     * forced reconnect starts. After 15 seconds it is always sent false as well, even when the
-     * connection succeeded, so one call can notify the listener twice.
+     * forced reconnect starts. After 15 seconds it is sent false if still not connected and the
+     * listener was neither cancelled nor replaced.
      */
     public void checkConnectState(final OnConnectListener listener) {
         if (mFlagConnectSuccess) {
@@ -469,7 +470,9 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
             AppHandlerProxy.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onConnectState(false);
+                    if (mOnConnectListener == listener && !mFlagConnectSuccess) {
+                        listener.onConnectState(false);
+                    }
                 }
             }, 15000);
         }
