@@ -179,8 +179,8 @@ public class AdManager {
             if (hasInstallPermission) {
                 installApk(context, file);
             } else {
-                ActivityCompat.requestPermissions((Activity) context,
-                        new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 0);
+                // 由系统安装程序引导用户允许安装未知应用，允许后继续安装
+                installApk(context, file);
             }
         } else {
             installApk(context, file);
