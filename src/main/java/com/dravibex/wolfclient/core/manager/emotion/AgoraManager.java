@@ -238,7 +238,7 @@ public class AgoraManager {
     public void joinChannel(String channel, String token) {
         // The current user's id is passed as the channel uid, so the user info must already be
         // loaded before joining.
-        mRtcEngine.joinChannel(APP_ID, channel, token, AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
+        mRtcEngine.joinChannel(token, channel, "", AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
     }
 
     public void leaveChannel() {
