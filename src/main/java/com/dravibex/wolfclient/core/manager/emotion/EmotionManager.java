@@ -1181,14 +1181,16 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 roomInfo.setSendUid(uid);
                 roomInfo.setDiceOneNum(num1);
                 roomInfo.setDiceTwoNum(num2);
-                // Uses the card without a null check, unlike getApplyInfo.
-                roomInfo.setNickname(info.getNickname());
-                roomInfo.setGender(info.getGender());
-                roomInfo.setAvatar(info.getAvatar());
-                roomInfo.setCharm_level(info.getCharm_level());
-                roomInfo.setCharm_level_ex(info.getCharm_level_ex());
-                roomInfo.setWealth_level(info.getWealth_level());
-                roomInfo.setWealth_level_ex(info.getWealth_level_ex());
+                // Card fields are filled only when the card exists, as in getApplyInfo.
+                if (info != null) {
+                    roomInfo.setNickname(info.getNickname());
+                    roomInfo.setGender(info.getGender());
+                    roomInfo.setAvatar(info.getAvatar());
+                    roomInfo.setCharm_level(info.getCharm_level());
+                    roomInfo.setCharm_level_ex(info.getCharm_level_ex());
+                    roomInfo.setWealth_level(info.getWealth_level());
+                    roomInfo.setWealth_level_ex(info.getWealth_level_ex());
+                }
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onReceiveMsgBC(roomInfo);
