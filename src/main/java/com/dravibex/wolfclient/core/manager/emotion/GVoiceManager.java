@@ -70,8 +70,8 @@ public class GVoiceManager {
         }
     };
     /**
-     * Evaluated once, when the singleton is first built, so the open ID is the user ID current at
-     * that moment and does not follow later logins.
+     * Refreshed each time the engine is set up, so the open ID follows the user current at that
+     * moment.
      */
     private String openID = "" + AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
 
@@ -115,6 +115,7 @@ public class GVoiceManager {
 
             // Step 2: 设置必要参数
             // 设置通过平台分配的AppID/AppKey
+            openID = "" + AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
             mGCloudEngine.SetAppInfo(appID, appKey, openID);
             // 设置接入服务器地址
             mGCloudEngine.SetServerInfo("udp://cn.voice.gcloudcs.com:10001");
@@ -181,9 +182,9 @@ public class GVoiceManager {
             e.printStackTrace();
         }
         int roomResult;
-        // Both branches pass the same role value, so isAudience changes nothing here.
+        // Audience joins as role 2 (listener); otherwise as role 1 (speaker).
         if (isAudience) {
-            roomResult = mGCloudEngine.JoinNationalRoom(roomId, 1, MS_TIME_OTU);
+            roomResult = mGCloudEngine.JoinNationalRoom(roomId, 2, MS_TIME_OTU);
         } else {
             roomResult = mGCloudEngine.JoinNationalRoom(roomId, 1, MS_TIME_OTU);
         }
