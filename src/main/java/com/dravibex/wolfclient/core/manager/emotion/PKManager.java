@@ -40,7 +40,7 @@ public class PKManager {
 
     /**
      * Must be called before any method that uses pkView without a null check, such as recoverPK,
-     * setAddVote, startLight, cleanHolder and setInitTalkVolume.
+     * setAddVote, startLight and setInitTalkVolume.
      */
     public void bindPKView(RoomPKView pkView, boolean isRoomMaster, int meUserId) {
         this.pkView = pkView;
@@ -169,8 +169,8 @@ public class PKManager {
             startPK(pkInfo.getTime() - pkInfo.getPastTime());
         }
         model = pkInfo.getModel();
-        // Without a user list, both seats are cleared. That path reaches cleanHolder, which uses
-        // pkView without a null check.
+        // Without a user list, both seats are cleared. That path reaches cleanHolder, which skips
+        // the view when pkView is not bound.
         if (pkInfo.getPkUserInfos() != null) {
             for (PKInfo.PKUserInfo pkUserInfo : pkInfo.getPkUserInfos()) {
                 if (pkUserInfo.getPosition() == 1) {
@@ -503,7 +503,7 @@ public class PKManager {
      * @param position
      */
     public void cleanHolder(int position) {
-        // Positions other than 1 or 2 are ignored. This call needs pkView to be bound.
+        // Positions other than 1 or 2 are ignored. The view is updated only when pkView is bound.
         if (position == 1 || position == 2) {
             if (position == 1) {
                 userOneId = 0;
@@ -511,9 +511,11 @@ public class PKManager {
             if (position == 2) {
                 userTwoId = 0;
             }
-            pkView.getPlayer(position).setEnablePlaceHolder(true);
-            pkView.getPlayer(position).cleanUserInfo();
-            pkView.setWinNum(position, 0);
+            if (pkView != null) {
+                pkView.getPlayer(position).setEnablePlaceHolder(true);
+                pkView.getPlayer(position).cleanUserInfo();
+                pkView.setWinNum(position, 0);
+            }
         }
     }
 
