@@ -8,8 +8,8 @@ import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton wrapping one RtcEngine for the app. Events go either to the fast listener or to the
@@ -28,7 +28,7 @@ public class AgoraManager {
     private boolean isFast = false;
 
     //用于管理声网事件的监听器
-    private List<AudioEventListener> mAudioEventListeners = new ArrayList<>();
+    private List<AudioEventListener> mAudioEventListeners = new CopyOnWriteArrayList<>();
     //包括频道中用户的声音大小以及发言用户id，自己是否被禁麦等
     private VoiceEventListener mVoiceEventListener;
 
@@ -115,8 +115,8 @@ public class AgoraManager {
 
     //设置普通声网事件监听器
     public void addAudioEventListener(AudioEventListener audioEventListener) {
-        // The list is a plain ArrayList; adding or removing while a callback loops over it can
-        // throw ConcurrentModificationException.
+        // The list is a CopyOnWriteArrayList; adding or removing while a callback loops over it
+        // is safe, the loop sees the earlier snapshot.
         this.mAudioEventListeners.add(audioEventListener);
     }
 
