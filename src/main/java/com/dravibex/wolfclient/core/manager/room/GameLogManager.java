@@ -60,10 +60,10 @@ public class GameLogManager extends BaseManager {
 
     /**
      * A userId of 0 means nobody quit, so nothing is logged. A nonzero id that is missing from
-     * posMap throws here, because there is no null check.
+     * posMap is skipped as well.
      */
     public void saveQuitElectionLog(int roomId, GameInfo gameInfo, int userId, HashMap<Integer, RoomMemberInfo> posMap) {
-        if (userId == 0) return;
+        if (userId == 0 || posMap.get(userId) == null) return;
         String sb = getApplication().getString(R.string.room_log_quit_election_player, posMap.get(userId).getPosition());
         saveLog(roomId, gameInfo, sb);
     }
