@@ -565,17 +565,17 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
 
 
     /**
-     * This request uses fixed uid and rid values, not the current user and room, unlike
-     * sendGameTimeEndReq, which sends the same id 803.
+     * This request uses the current user and room, like sendGameTimeEndReq, which sends the same
+     * id 803.
      */
     public void sendGameStateReq(String gameId) {
         try {
             JSONObject msg = new JSONObject();
             msg.put("id", 803);
-            msg.put("uid", 10001);
+            msg.put("uid", getUserId());
             /*发送内容*/
             JSONObject d = new JSONObject();
-            d.put("rid", 39001);
+            d.put("rid", getRoomId());
             d.put("game_id", gameId);
             msg.put("d", d);
             Logger.log(3, TAG + "->sendGameStateReq():" + msg.toString());
@@ -958,11 +958,13 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
         JSONObject obj = new JSONObject(msg);
         int id = obj.getInt("id");
         Logger.log(3, TAG + "->onRecvData()->id:" + id);
-        // Replies 536 and 713 go on without a room state listener because they have other targets:
-        // 536 also posts message 139 and 713 checks the listener again after its delay. Every
+        // Replies 536, 713, 540, 932, 1004 and 1014 go on without a room state listener because
+        // they have other targets: 536 also posts message 139, 713 checks the listener again after
+        // its delay, and the others use their own listeners. Every
         // other id is dropped here, which is why later cases can call mRoomStateListener without a
         // null check.
-        if (id != 536 && id != 713 && mRoomStateListener == null) {
+        if (id != 536 && id != 713 && id != 540 && id != 932 && id != 1004 && id != 1014
+                && mRoomStateListener == null) {
             Logger.log(3, TAG + "->onRecvData()->id:" + id);
             return;
         }
