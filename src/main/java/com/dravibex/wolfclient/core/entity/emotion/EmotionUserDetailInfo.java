@@ -197,16 +197,32 @@ public class EmotionUserDetailInfo implements Serializable {
         return charm_level;
     }
 
+    public void setCharm_level(int charm_level) {
+        this.charm_level = charm_level;
+    }
+
     public int getCharm_level_ex() {
         return charm_level_ex;
+    }
+
+    public void setCharm_level_ex(int charm_level_ex) {
+        this.charm_level_ex = charm_level_ex;
     }
 
     public int getWealth_level() {
         return wealth_level;
     }
 
+    public void setWealth_level(int wealth_level) {
+        this.wealth_level = wealth_level;
+    }
+
     public int getWealth_level_ex() {
         return wealth_level_ex;
+    }
+
+    public void setWealth_level_ex(int wealth_level_ex) {
+        this.wealth_level_ex = wealth_level_ex;
     }
 
     public int getCharmValue() {

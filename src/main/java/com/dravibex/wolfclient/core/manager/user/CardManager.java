@@ -607,9 +607,8 @@ public class CardManager extends BaseManager
 					values.put("city", emotionUserDetailInfo.getCity());
 					values.put("sign", emotionUserDetailInfo.getSign());
 					values.put("constellation", emotionUserDetailInfo.getConstellation());
-					// The charm and wealth columns are written here but not read back in
-					// getEmotionCardInfoFromDB. A card loaded from the database therefore lacks
-					// them, while one cached from the network keeps them.
+					// The charm and wealth columns are written here and read back in
+					// getEmotionCardInfoFromDB.
 					values.put("charm_level", emotionUserDetailInfo.getCharm_level());
 					values.put("charm_level_ex", emotionUserDetailInfo.getCharm_level_ex());
 					values.put("wealth_level", emotionUserDetailInfo.getWealth_level());
@@ -683,6 +682,10 @@ public class CardManager extends BaseManager
 						userBase.setCity(cursor.getString(cursor.getColumnIndex("city")));
 						userBase.setSign(cursor.getString(cursor.getColumnIndex("sign")));
 						userBase.setConstellation(cursor.getInt(cursor.getColumnIndex("constellation")));
+						userBase.setCharm_level(cursor.getInt(cursor.getColumnIndex("charm_level")));
+						userBase.setCharm_level_ex(cursor.getInt(cursor.getColumnIndex("charm_level_ex")));
+						userBase.setWealth_level(cursor.getInt(cursor.getColumnIndex("wealth_level")));
+						userBase.setWealth_level_ex(cursor.getInt(cursor.getColumnIndex("wealth_level_ex")));
 						asyncResult.setData(userBase);
 					}
 					db.setTransactionSuccessful();
