@@ -113,7 +113,7 @@ public class MediaRecorderManager {
 
     /**
      * Returns false when stop throws, for example when no valid audio was captured or the recorder
-     * was never started; the listener's onError runs on the executor thread, not the main thread.
+     * was never started; the listener's onError is posted to the main thread.
      */
     private boolean doStop() {
         try {
@@ -143,9 +143,14 @@ public class MediaRecorderManager {
             }
 
             return true;
-        } catch (Exception e) {
+        } catch (final Exception e) {
             e.printStackTrace();
-            this.mediaRecorderFileListener.onError(e.getMessage());
+            this.isRecording = false;
+            this.mainThreadHandler.post(new Runnable() {
+                public void run() {
+                    MediaRecorderManager.this.mediaRecorderFileListener.onError(e.getMessage());
+                }
+            });
             return false;
         }
     }
@@ -189,9 +194,14 @@ public class MediaRecorderManager {
             this.mStartRecordTime = System.currentTimeMillis();
             this.isRecording = true;
             return true;
-        } catch (IOException e) {
+        } catch (final Exception e) {
             e.printStackTrace();
-            this.mediaRecorderFileListener.onError(e.getMessage());
+            releaseRecorder();
+            this.mainThreadHandler.post(new Runnable() {
+                public void run() {
+                    MediaRecorderManager.this.mediaRecorderFileListener.onError(e.getMessage());
+                }
+            });
             return false;
         }
     }
@@ -237,10 +247,15 @@ public class MediaRecorderManager {
     }
 
     /**
-     * Releases the recorder directly on the calling thread, not through the executor.
+     * Ends volume polling and releases the recorder on the executor thread.
      */
     public void onDestroy() {
-        this.releaseRecorder();
+        this.isRecording = false;
+        this.executorService.submit(new Runnable() {
+            public void run() {
+                releaseRecorder();
+            }
+        });
         this.stopPlay();
     }
 
@@ -322,6 +337,12 @@ public class MediaRecorderManager {
             this.mVoicePlayLister.onError();
         } catch (IOException e) {
             e.printStackTrace();
+            this.stopPlay();
+            this.mainThreadHandler.post(new Runnable() {
+                public void run() {
+                    MediaRecorderManager.this.mVoicePlayLister.onError();
+                }
+            });
         }
 
     }
@@ -357,6 +378,12 @@ public class MediaRecorderManager {
             this.mVoicePlayLister.onError();
         } catch (IOException e) {
             e.printStackTrace();
+            this.stopPlay();
+            this.mainThreadHandler.post(new Runnable() {
+                public void run() {
+                    MediaRecorderManager.this.mVoicePlayLister.onError();
+                }
+            });
         }
 
     }
