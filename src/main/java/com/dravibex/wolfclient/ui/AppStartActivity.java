@@ -61,14 +61,13 @@ public class AppStartActivity extends BaseActivity {
         XGPushClickedResult click = XGPushManager.onActivityStarted(this);
         if (click != null) { // 判断是否来自信鸽的打开方式
             Logger.log(1, "AppStartActivity->onCreate()->XGPushClickedResult:" + click);
-            // As task root there is nothing underneath to fall back to, so onCreate stops here
-            // without a layout or the delayed start.
-            if (isTaskRoot()) { // 如果在最底层
+            // As task root there is nothing underneath to fall back to, so the normal start below
+            // runs.
+            if (!isTaskRoot()) { // 如果不在最底层
+                // finish() does not end onCreate, so return to skip the setup below.
+                finish();
                 return;
             }
-            // finish() does not end onCreate, so the setup below still runs on an activity that is
-            // already finishing.
-            finish();
         }
         // 去掉标题栏
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -199,19 +198,20 @@ public class AppStartActivity extends BaseActivity {
      * 计时
      */
     private void countTime() {
-        // Blocks the calling thread, which is the main thread here, for up to 10 one-second sleeps
-        // while waiting for app startup.
-        int count = 10;
-        long duration;
-        while (count > 0 && !AppApplication.getInstance().isAppStarted()) {
-            duration = System.currentTimeMillis();
-            count--;
-            try {
-                TimeUnit.SECONDS.sleep(1);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            Logger.log(1, "duration:" + (System.currentTimeMillis() - duration));
+        // Checks up to 10 times, one second apart, on the main thread without blocking it while
+        // waiting for app startup.
+        waitAppStarted(10);
+    }
+
+    private void waitAppStarted(final int count) {
+        if (count > 0 && !AppApplication.getInstance().isAppStarted()) {
+            AppApplication.HANDLER.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    waitAppStarted(count - 1);
+                }
+            }, TimeUnit.SECONDS.toMillis(1));
+            return;
         }
         // If startup never finished within about 10 seconds, nothing is launched and the activity
         // just finishes.
