@@ -123,6 +123,8 @@ public class AvatarDressAdapter extends RecyclerView.Adapter<AvatarDressAdapter.
                     dressBuyDialog.show(((AppCompatActivity) mContext).getSupportFragmentManager(), "");
                 }
             });
+        } else {
+            holder.mBuyBtn.setOnClickListener(null);
         }
         // Only the last row shows the spacer view; all others set it to GONE so recycled holders
         // do not keep it.
@@ -170,8 +172,8 @@ public class AvatarDressAdapter extends RecyclerView.Adapter<AvatarDressAdapter.
         } else {
             dressViewHolder.mDefaultBgIv.setVisibility(View.VISIBLE);
         }
-        // An unknown id falls to default and keeps the baseline size but does not change the
-        // image, so a recycled holder shows the previous figure drawable.
+        // An unknown id falls to default, keeps the baseline size and clears the figure
+        // image.
         switch (dressId) {
             case 301002:
                 avatarParams.setMargins(0, ScreenUtil.dipTopx(mContext, 3f), 0, 0);
@@ -252,6 +254,7 @@ public class AvatarDressAdapter extends RecyclerView.Adapter<AvatarDressAdapter.
                 dressViewHolder.mFigureIv.setImageResource(R.drawable.ic_dress_avatar_chicken_beer);
                 break;
             default:
+                dressViewHolder.mFigureIv.setImageDrawable(null);
                 break;
         }
         // Layout params were mutated in place; setting them back triggers a relayout with the new
