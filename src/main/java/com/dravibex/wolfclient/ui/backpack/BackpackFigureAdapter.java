@@ -113,6 +113,9 @@ public class BackpackFigureAdapter extends RecyclerView.Adapter<BackpackFigureAd
                     // The position is read at long-press time so it matches the data after any
                     // removals.
                     int adapterPostion = getAdapterPosition();
+                    if (adapterPostion == RecyclerView.NO_POSITION){
+                        return true;
+                    }
                     DressInfo dressInfo = mDressInfos.get(adapterPostion);
                     int goodsId = dressInfo.getItemId();
                     // 默认形象不可删除
