@@ -69,6 +69,8 @@ public class BuyDiamondAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (backpackDiamondInfo.getGiveCoinValue() != 0){
                 viewHolder.mPresentNumTv.setVisibility(View.VISIBLE);
                 viewHolder.mPresentNumTv.setText(context.getString(R.string.backpack_present_diamond_num, backpackDiamondInfo.getGiveCoinValue()));
+            } else {
+                viewHolder.mPresentNumTv.setVisibility(View.GONE);
             }
         }
     }
