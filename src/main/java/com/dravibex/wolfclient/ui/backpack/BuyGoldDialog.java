@@ -122,6 +122,7 @@ public class BuyGoldDialog extends DialogFragment {
 
                 }
             });
+            mGoldSeekBar.setProgress(1);
         } else {
             mGoldSeekBar.setProgress(1);
         }

@@ -131,9 +131,8 @@ public class ShopTest {
         assertTrue(host.texts().toString(), host.shows("60 diamonds"));
         assertTrue(host.texts().toString(), host.shows(main.getString(R.string.backpack_recharge_rmb, 30)));
 
-        // Three diamonds of the 100 a new user has make 30 gold.
+        // Three diamonds of the 100 a new user has make 30 gold; the dialog opens at one.
         host.click("Backpack gold");
-        host.click("Gold exchange add");
         host.click("Gold exchange add");
         host.click("Gold exchange add");
         assertTrue(host.texts().toString(), host.shows(main.getString(R.string.backpack_diamond_x, 30)));
