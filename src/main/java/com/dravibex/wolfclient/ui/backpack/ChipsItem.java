@@ -144,7 +144,11 @@ public class ChipsItem extends BaseFragment {
                     }
                 } else {
                     //停止刷新
-                    mSwipeToLoadLayout.setRefreshing(false);
+                    if (mLimitBegin == 0) {
+                        mSwipeToLoadLayout.setRefreshing(false);
+                    } else {
+                        mSwipeToLoadLayout.setLoadingMore(false);
+                    }
                     showToast(R.string.get_data_fail_replay);
                 }
             }
