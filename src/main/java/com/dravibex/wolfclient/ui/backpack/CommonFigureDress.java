@@ -205,6 +205,7 @@ public class CommonFigureDress extends BaseFragment {
                         }
                     } else {
                         mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         showToast(R.string.get_data_fail_replay);
                     }
                 }
