@@ -113,6 +113,9 @@ public class DanmuDress extends BaseFragment {
             public void onResult(BaseResult baseResult, List<DressInfo> avatarDressInfos) {
                 if (baseResult != null) {
                     if (baseResult.getResult() == 0) {
+                        if (mLimitBegin == 0) {
+                            mDressInfos.clear();
+                        }
                         mDressInfos.addAll(avatarDressInfos);
                         // mLimitBegin of 0 means this is a refresh: the list is replaced and the
                         // adapter re-attached. Otherwise the page is appended and the offset
@@ -134,6 +137,7 @@ public class DanmuDress extends BaseFragment {
                             if (mSwipeToLoadLayout.isRefreshing()) {
                                 mSwipeToLoadLayout.setRefreshing(false);
                             }
+                            mDressInfos.clear();
                             mAdapter.setData(new ArrayList<DressInfo>());
                         } else {
                             mSwipeToLoadLayout.setLoadingMore(false);
@@ -163,10 +167,9 @@ public class DanmuDress extends BaseFragment {
                     showErrorToast(R.string.error_tip_no_network);
                     mSwipeToLoadLayout.setRefreshing(false);
                 } else {
-                    // Resetting the offset and clearing the list must happen before the request,
+                    // Resetting the offset must happen before the request,
                     // so the response is treated as a first page.
                     mLimitBegin = 0;
-                    mDressInfos.clear();
                     requestAvatarDress();
                 }
             }
