@@ -265,8 +265,8 @@ public class DanmuOpDialog extends DialogFragment
                 mDeadlineForeverLl.setVisibility(View.INVISIBLE);
                 mDeadlineTimeTv.setText(dressItem.getItemEndDt());
                 // In wear mode the entry whose item count is 1 picks the exchange type, and the
-                // last such entry wins. getItems() is not null-checked here, unlike above.
-                for (int i = 0; i < dressItem.getItems().size(); i++)
+                // last such entry wins. A null getItems() leaves itemType as set above.
+                for (int i = 0; dressItem.getItems() != null && i < dressItem.getItems().size(); i++)
                 {
                     DressInfo.Item item = dressItem.getItems().get(i);
                     if (item.getItemNum() == 1)
@@ -280,7 +280,7 @@ public class DanmuOpDialog extends DialogFragment
                 mDeadlineThreeLl.setVisibility(View.VISIBLE);
                 // The forever row only appears when a third entry exists, so clicks on it can
                 // always read items[2].
-                if (dressItem.getItems().size() == 3)
+                if (dressItem.getItems() != null && dressItem.getItems().size() == 3)
                 {
                     mDeadlineForeverLl.setVisibility(View.VISIBLE);
                 }
