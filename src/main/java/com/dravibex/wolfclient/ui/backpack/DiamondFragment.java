@@ -198,6 +198,7 @@ public class DiamondFragment extends BaseFragment
                 } else
                 {
                     mDiamondInfos.clear();
+                    mAdapter.notifyDataSetChanged();
                     requestDiamondConfig();
                 }
             }
