@@ -101,6 +101,7 @@ public class DressFragment extends BaseFragment {
                         if (mLimitBegin == 0) {
                             mAdapter.setData(backpackGoodInfos);
                             mDressRv.setAdapter(mAdapter);
+                            mTempIv.setVisibility(View.GONE);
                             // Offset becomes the first page's size; with 15 items the next request
                             // starts at 15.
                             mLimitBegin = backpackGoodInfos.size();
@@ -111,8 +112,8 @@ public class DressFragment extends BaseFragment {
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }
                     } else if (baseResult.getResult() == -102) {
-                        mTempIv.setVisibility(View.VISIBLE);
                         if (mLimitBegin == 0) {
+                            mTempIv.setVisibility(View.VISIBLE);
                             if (mSwipeToLoadLayout.isRefreshing()){
                                 mSwipeToLoadLayout.setRefreshing(false);
                             }
@@ -123,6 +124,7 @@ public class DressFragment extends BaseFragment {
                     } else {
                         mTempIv.setVisibility(View.VISIBLE);
                         mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         showToast(R.string.get_data_fail_replay);
                     }
                 }
