@@ -157,8 +157,10 @@ public class FigureDetailActivity extends BaseActivity {
 			if(position == 0){
 				mLeftArrowsIv.clearAnimation();
 				mLeftArrowsIv.setVisibility(View.GONE);
-				mRightArrowsIv.setVisibility(View.VISIBLE);
-				mRightArrowsIv.startAnimation(shakeRight);
+				if(mDressInfos.size() > 1){
+					mRightArrowsIv.setVisibility(View.VISIBLE);
+					mRightArrowsIv.startAnimation(shakeRight);
+				}
 			}else if(position == mDressInfos.size() - 1){
 				mRightArrowsIv.clearAnimation();
 				mRightArrowsIv.setVisibility(View.GONE);
@@ -251,8 +253,8 @@ public class FigureDetailActivity extends BaseActivity {
 		}
 
 
-		// shakeRight is loaded only when there is more than one item. setPositionInfo uses it only
-		// after a page change, which cannot happen with a single item.
+		// shakeRight is loaded only when there is more than one item. setPositionInfo starts it
+		// only when there is more than one item.
 		if(list.size() > 1){
 			mRightArrowsIv.setVisibility(View.VISIBLE);
 			shakeRight = AnimationUtils.loadAnimation(this, R.anim.shake_right);
@@ -330,6 +332,9 @@ public class FigureDetailActivity extends BaseActivity {
 				}
 				break;
 			case R.id.layout_figure_op_iv:
+				if(mDressInfos.isEmpty()){
+					break;
+				}
 				// mOpType is set by setState for the current page: 1 means not owned (buy), 0
 				// means owned (wear), and -1 means already in use (only a toast).
 				if(mOpType == 1){//购买
@@ -351,6 +356,9 @@ public class FigureDetailActivity extends BaseActivity {
 				}
 				break;
 			case R.id.layout_figure_present_iv:
+				if(mDressInfos.isEmpty()){
+					break;
+				}
 				DressOpDialog mDrssOpDialog = new DressOpDialog();
 
 				Bundle bundle = new Bundle();
