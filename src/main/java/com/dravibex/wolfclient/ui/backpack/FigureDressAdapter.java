@@ -53,14 +53,16 @@ public class FigureDressAdapter extends RecyclerView.Adapter<FigureDressAdapter.
 		if(position >=0 && position < mDressInfos.size()){
 			DressInfo dressInfo = mDressInfos.get(position);
 			setFigure(dressInfo.getItemId(),holder);
-			// Item 302001 never sets the owned mark, so a recycled row keeps whatever visibility
-			// the last item bound to it left.
+			// Item 302001 always hides the owned mark, so a recycled row does not keep the
+			// visibility the last item bound to it left.
 			if(dressInfo.getItemId()!=302001){
 				if(dressInfo.getIsHave()==1){
 					holder.mOwnedIv.setVisibility(View.VISIBLE);//已拥有
 				}else{
 					holder.mOwnedIv.setVisibility(View.GONE);//未拥有
 				}
+			}else{
+				holder.mOwnedIv.setVisibility(View.GONE);
 			}
 		}
 	}
