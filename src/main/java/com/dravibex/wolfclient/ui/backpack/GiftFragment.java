@@ -141,8 +141,14 @@ public class GiftFragment extends BaseFragment {
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }
                     } else {
-                        // On any other code the spinners are left running.
+                        // On any other code the spinners are stopped.
                         showToast("获取数据失败，请稍后重试");
+                        if (mSwipeToLoadLayout.isRefreshing()) {
+                            mSwipeToLoadLayout.setRefreshing(false);
+                        }
+                        if (mSwipeToLoadLayout.isLoadingMore()) {
+                            mSwipeToLoadLayout.setLoadingMore(false);
+                        }
                     }
                 }
             }
