@@ -70,6 +70,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.PropViewHold
             holder.picIv.setVisibility(View.INVISIBLE);
         } else {
             BackpackGoodInfo backpackGoodInfo = mBackpackGoodInfos.get(position);
+            holder.buyBtn.setVisibility(View.VISIBLE);
             int num =  backpackGoodInfo.getItemNum();
             if(num > 0){
                 holder.nameTv.setText(backpackGoodInfo.getItemName() +"x" + num);
@@ -77,8 +78,8 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.PropViewHold
                 // ids show use or in-use by getIsUse.
                 if (backpackGoodInfo.getItemId() > 10015 && backpackGoodInfo.getItemId() <= 10031) {
                     if(mDataType == 1){
-                        // Once hidden here, the button is never made visible again on bind, so a
-                        // recycled row keeps it hidden.
+                        // Hidden here for this bind only; each bind makes the button visible
+                        // first, so a recycled row shows it again.
                         holder.buyBtn.setVisibility(View.GONE);
                     }else{
                         holder.buyBtn.setImageResource(R.drawable.ic_dress_item_buy);
@@ -144,9 +145,12 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.PropViewHold
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        // Can be NO_POSITION (-1) while the list is changing; popDeleteGoods does
-                        // not check it, so the confirm button's get would then throw.
+                        // Can be NO_POSITION (-1) while the list is changing; no dialog is shown
+                        // then.
                         final int position = getAdapterPosition();//删除
+                        if (position == RecyclerView.NO_POSITION) {
+                            return true;
+                        }
                         popDeleteGoods(position);
                         return true;
                     }
