@@ -62,9 +62,9 @@ public class GoodsDetailFragment extends DialogFragment {
     public static GoodsDetailFragment getInstance(ArrayList<Fragment> fragments,int diamondNum, BackpackGoodInfo backpackGoodInfo) {
           GoodsDetailFragment goodsDetailFragment = new GoodsDetailFragment();
         Bundle bundle = new Bundle();
-        // The list of fragments is carried only to reach the fragment that opened the dialog,
-        // which is its first element.
-        bundle.putSerializable("fragments", fragments);
+        // Only the fragment that opened the dialog, the first element of the list, is kept,
+        // in a field rather than in the arguments.
+        goodsDetailFragment.mFragment = fragments.get(0);
         bundle.putInt("diamondNum",diamondNum);
         bundle.putSerializable("backpackGoodInfo", backpackGoodInfo);
         goodsDetailFragment.setArguments(bundle);
@@ -90,10 +90,6 @@ public class GoodsDetailFragment extends DialogFragment {
             Bundle arguments = getArguments();
 
             diamondNum = arguments.getInt("diamondNum");
-
-            ArrayList<Fragment>  fragments = (ArrayList<Fragment>) arguments.getSerializable("fragments");
-            // 获取打开详情的fragment
-            mFragment = fragments.get(0);
 
             BackpackGoodInfo backpackGoodInfo = (BackpackGoodInfo) arguments.getSerializable("backpackGoodInfo");
             mBackpackGoodInfo = backpackGoodInfo;
@@ -220,11 +216,13 @@ public class GoodsDetailFragment extends DialogFragment {
                     @Override
                     public void onResult(BaseResult baseResult, Void data) {
                         if (baseResult != null && baseResult.getResult() == 0) {
-                             Toast.makeText(getActivity(), "购买成功", Toast.LENGTH_SHORT).show();
                             // After a successful buy the dialog closes, the opening fragment
                             // reloads, and message 102 is sent to refresh the coin display
                             // elsewhere.
-                            dismiss();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "购买成功", Toast.LENGTH_SHORT).show();
+                                dismiss();
+                            }
                             //回调刷新fragment
                             if (mFragment instanceof PropsFragment) {
                                 ((PropsFragment) mFragment).callRefresh();
@@ -238,7 +236,7 @@ public class GoodsDetailFragment extends DialogFragment {
                                 obtain.what = 102;
                                 MessageSender.sendMessage(obtain);
 
-                        } else {
+                        } else if (getActivity() != null) {
                             Toast.makeText(getActivity(), "购买失败", Toast.LENGTH_SHORT).show();
                         }
                     }
