@@ -126,6 +126,10 @@ public class LoversAvatarAdapter extends RecyclerView.Adapter<LoversAvatarAdapte
                 }
             }
             //set avatar
+            PhotoGlideManager.glideLoader(mContext, mAvatarUrl, R.drawable.ic_user_default_avatar, R.drawable.ic_user_default_avatar,
+                    holder.mLeftAvatarIv, 0);
+            PhotoGlideManager.glideLoader(mContext, mAvatarUrl, R.drawable.ic_user_default_avatar, R.drawable.ic_user_default_avatar,
+                    holder.mRightAvatarIv, 0);
             setAvatar(uDatas, 0, holder);
             // Both constellation icons take the first entry's constellation, even when a second
             // entry exists.
