@@ -294,9 +294,9 @@ public class LoversAvatarBuyDialog extends DialogFragment {
         if (info.getItemEx() == null || info.getItemEx().size() == 0) {
             return;
         }
-        // One grid cell per local constellation name. The index is stored as the tag so the click
-        // handler can map back to both lists.
-        for (int i = 0; i < mConstellationNames.length; i++) {
+        // One grid cell per local constellation name that has a server entry. The index is stored
+        // as the tag so the click handler can map back to both lists.
+        for (int i = 0; i < mConstellationNames.length && i < info.getItemEx().size(); i++) {
             View item = LayoutInflater.from(getActivity()).inflate(R.layout.item_dress_constellation, null, false);
             TextView tvConstellation = (TextView) item.findViewById(R.id.item_dress_constellation_tv);
             tvConstellation.setText(mConstellationNames[i]);
