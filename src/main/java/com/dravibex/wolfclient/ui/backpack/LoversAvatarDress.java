@@ -197,10 +197,11 @@ public class LoversAvatarDress extends BaseFragment {
                     }
 
                 } else {
-                    // Any other result code shows the tip and a failure toast, but does not stop a
-                    // running load-more indicator.
+                    // Any other result code shows the tip and a failure toast, and stops a running
+                    // refresh or load-more indicator.
                     mTipsTv.setVisibility(View.VISIBLE);
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
 
                     showToast(R.string.get_data_fail_replay);
                 }
