@@ -290,11 +290,15 @@ public class LoversFigureAdapter extends RecyclerView.Adapter<LoversFigureAdapte
                         // Items 2001 to 2011 cannot be deleted here; a long press on them only
                         // shows a toast and opens no dialog. The press is consumed (returns true)
                         // either way, so no ordinary click follows it.
-                        int itemId = mLoversInfos.get(getAdapterPosition()).getItemId();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return true;
+                        }
+                        int itemId = mLoversInfos.get(position).getItemId();
                         if (itemId >= 2001 && itemId <= 2011) {
                             ToastUtils.show(mContext, R.string.goods_delete_fail_default);
                         } else {
-                            popDeleteGoods(getAdapterPosition());
+                            popDeleteGoods(position);
                         }
 
                         return true;
@@ -331,23 +335,25 @@ public class LoversFigureAdapter extends RecyclerView.Adapter<LoversFigureAdapte
         }
 
         private void requestDelete(int itemId, final int position) {
+            final LoversDressInfo item = mLoversInfos.get(position);
             DeleteGoodsRequester requester = new DeleteGoodsRequester(new OnResultListener<Void>() {
                 @Override
                 public void onResult(BaseResult result, Void aVoid) {
                     // Only a non-null result whose code is 0 counts as success. Every other
                     // outcome shows the failure toast and leaves the list unchanged.
                     if (result != null && result.getResult() == 0) {
-                        // The list can shrink while the request is in flight, for example after
-                        // setData or another delete. The stored position is range-checked again
+                        // The list can change while the request is in flight, for example after
+                        // setData or another delete. The item's current index is looked up again
                         // here before anything is removed.
-                        if (position < 0 || position >= mLoversInfos.size()) {
+                        int index = mLoversInfos.indexOf(item);
+                        if (index < 0) {
                             return;
                         }
                         ToastUtils.show(mContext, R.string.goods_delete_succeed);
                         // Removing by index, then calling notifyItemRemoved with the same index,
                         // keeps the list data and the RecyclerView's item positions in step.
-                        mLoversInfos.remove(position);
-                        notifyItemRemoved(position);
+                        mLoversInfos.remove(index);
+                        notifyItemRemoved(index);
                     } else {
                         ToastUtils.show(mContext, R.string.goods_delete_fail);
                     }
