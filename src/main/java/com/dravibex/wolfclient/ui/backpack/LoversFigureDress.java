@@ -231,9 +231,13 @@ public class LoversFigureDress extends BaseFragment {
                                         mSwipeToLoadLayout.setLoadingMore(false);
                                     }
                                 } else {
-                                    // Any other error code stops only the refresh indicator, even
-                                    // when the request came from load-more.
-                                    mSwipeToLoadLayout.setRefreshing(false);
+                                    // Any other error code stops the indicator that matches the
+                                    // request: refresh on the first page, load-more otherwise.
+                                    if (mLimitBegin == 0) {
+                                        mSwipeToLoadLayout.setRefreshing(false);
+                                    } else {
+                                        mSwipeToLoadLayout.setLoadingMore(false);
+                                    }
                                     showToast(R.string.get_data_fail_replay);
                                 }
                             }
