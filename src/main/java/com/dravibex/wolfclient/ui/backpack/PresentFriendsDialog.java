@@ -167,10 +167,12 @@ public class PresentFriendsDialog extends DialogFragment {
                 if (result.getResult() == 0) {
                     mFriendInfos.addAll(data);
                     Logger.log(0, "好友长度为：" + mFriendInfos.size());
-                    // On the first page the first friend is preselected, so confirm always has a
-                    // valid position. This needs data to be non-empty.
+                    // On the first page the first friend, if any, is preselected, so confirm has a
+                    // valid position whenever there are friends.
                     if (mLimitBegin == 0) {
-                        data.get(0).setSelected(true);
+                        if (!data.isEmpty()) {
+                            data.get(0).setSelected(true);
+                        }
                         mAdapter.setData(data);
                         mPresentRv.setAdapter(mAdapter);
                         mLimitBegin = data.size();
@@ -202,6 +204,8 @@ public class PresentFriendsDialog extends DialogFragment {
                 } else {
                     mSwipeToLoadLayout.setRefreshing(false);
                     mSwipeToLoadLayout.setLoadingMore(false);
+                    mFriendInfos.clear();
+                    mLimitBegin = 0;
                     mAdapter.setData(new ArrayList<FriendInfo>());
                     mPresentRv.setAdapter(mAdapter);
                     mEmptyTv.setVisibility(View.VISIBLE);
@@ -291,10 +295,14 @@ public class PresentFriendsDialog extends DialogFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_present_friends_confirm_btn:
+                int selectedPosition = mAdapter.getSelectedPosition();
+                if (selectedPosition < 0 || selectedPosition >= mFriendInfos.size()) {
+                    break;
+                }
                 // The first argument 2 selects the present operation. The recipient is the friend
                 // at the adapter's selected position.
                 mPropManager.loversDressReq(2, mDressId, 0, mConstellationId, mGender,
-                        mFriendInfos.get(mAdapter.getSelectedPosition()).getUserId());
+                        mFriendInfos.get(selectedPosition).getUserId());
                 break;
             case R.id.layout_present_friends_close_iv:
                 dismiss();
