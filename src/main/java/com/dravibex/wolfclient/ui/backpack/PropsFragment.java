@@ -184,6 +184,7 @@ public class PropsFragment extends BaseFragment {
 								}
 							} else {
 								mSwipeToLoadLayout.setRefreshing(false);
+								mSwipeToLoadLayout.setLoadingMore(false);
 								showToast(R.string.get_data_fail_replay);
 							}
 						}
