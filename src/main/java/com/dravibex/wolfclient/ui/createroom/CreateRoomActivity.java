@@ -66,6 +66,8 @@ public class CreateRoomActivity extends BaseActivity {
     // 计时线程开关
     private static boolean flag = true;
 
+    private Thread mTimerThread;
+
     /**
      * Created on the main thread, so handleMessage runs there. That lets addDanMu touch views even
      * though TIMER messages come from the worker thread in setTimer.
@@ -87,7 +89,7 @@ public class CreateRoomActivity extends BaseActivity {
      * danmaku.
      */
     private void setTimer() {
-        new Thread(new Runnable() {
+        mTimerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (flag) {
@@ -98,11 +100,22 @@ public class CreateRoomActivity extends BaseActivity {
                         mHanler.sendEmptyMessage(TIMER);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        mTimerThread.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimerThread != null) {
+            mTimerThread.interrupt();
+        }
+        mHanler.removeMessages(TIMER);
+        super.onDestroy();
     }
 
     @Override
@@ -271,6 +284,10 @@ public class CreateRoomActivity extends BaseActivity {
         RoomCreateRequester requester = new RoomCreateRequester(new OnResultListener<RoomCreateInfo>() {
             @Override
             public void onResult(BaseResult result, RoomCreateInfo roomCreateInfo) {
+                if (result == null) {
+                    showToast(R.string.emotion_room_create_fail);
+                    return;
+                }
                 // 0 means the room was created. The listed negative codes each map to their own
                 // toast, and any other code shows nothing.
                 if (result.getResult() == 0) {
