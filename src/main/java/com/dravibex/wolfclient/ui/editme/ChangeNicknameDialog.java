@@ -148,9 +148,9 @@ public class ChangeNicknameDialog extends DialogFragment implements TextWatcher 
 			// and a CJK char 3.
 			strLength += editStart.substring(i, i + 1).getBytes().length;
 			if (strLength > mStringMaxLength) {
-				// Overwritten on every char past the limit, so it ends at the last char, not the
-				// first that overflowed.
+				// Set at the first char that overflows, and counting stops there.
 				cutStringStartIndex = i;
+				break;
 			}
 		}
 
