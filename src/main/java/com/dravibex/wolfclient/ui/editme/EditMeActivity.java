@@ -127,10 +127,9 @@ public class EditMeActivity extends BaseActivity {
                 break;
 
             case R.id.activity_edit_me_nickname_ll:
-                // mEmotionUserDetailInfo is only set once requestUserDetailInfo succeeds. Tapping
-                // this row before then dereferences null. The sign row below has the same
-                // dependency.
-                showChangeNickName(1,mEmotionUserDetailInfo.getNickname());// 昵称
+                // mEmotionUserDetailInfo is only set once requestUserDetailInfo succeeds. Before
+                // then the dialog opens empty. The sign row below does the same.
+                showChangeNickName(1,mEmotionUserDetailInfo == null ? "" : mEmotionUserDetailInfo.getNickname());// 昵称
                 break;
 
             case R.id.activity_edit_me_gender_ll:   // 性别设置
@@ -154,7 +153,7 @@ public class EditMeActivity extends BaseActivity {
                 break;
 
             case R.id.activity_edit_me_sign_ll:     // 签名
-                showChangeNickName(2,mEmotionUserDetailInfo.getSign());
+                showChangeNickName(2,mEmotionUserDetailInfo == null ? "" : mEmotionUserDetailInfo.getSign());
                 break;
         }
     }
@@ -411,9 +410,9 @@ public class EditMeActivity extends BaseActivity {
                             break;
                         case 2: // 更新昵称
                             mNickNameTv.setText(""+updateText);
-                            // This needs mEmotionUserDetailInfo to be loaded. Cases 3 to 7 rely on
-                            // the same thing.
-                            mEmotionUserDetailInfo.setNickname(updateText);
+                            // mEmotionUserDetailInfo is only updated if it was loaded. Cases 3 to 7
+                            // do the same.
+                            if (mEmotionUserDetailInfo != null) mEmotionUserDetailInfo.setNickname(updateText);
                             Message update2 = new Message();
                             update2.what = 206;
                             MessageSender.sendMessage(update2);
@@ -428,23 +427,23 @@ public class EditMeActivity extends BaseActivity {
                             } else {
                                 mGenderTv.setText("");
                             }
-                            mEmotionUserDetailInfo.setGender(Integer.valueOf(updateText));
+                            if (mEmotionUserDetailInfo != null) mEmotionUserDetailInfo.setGender(Integer.valueOf(updateText));
                             break;
                         case 4: // 更新星座
-                            mEmotionUserDetailInfo.setConstellation(Integer.valueOf(updateText));
+                            if (mEmotionUserDetailInfo != null) mEmotionUserDetailInfo.setConstellation(Integer.valueOf(updateText));
                             mConstellationTv.setText(EmotionUtils.getConstellationDesc(getActivity(),Integer.valueOf(updateText)));
                             break;
                         case 5: // 更新所在地
-                            mEmotionUserDetailInfo.setCity(updateText);
+                            if (mEmotionUserDetailInfo != null) mEmotionUserDetailInfo.setCity(updateText);
                             mAddressTv.setText(""+updateText);
                             break;
                         case 6: // 更新个性签名
-                            mEmotionUserDetailInfo.setSign(updateText);
+                            if (mEmotionUserDetailInfo != null) mEmotionUserDetailInfo.setSign(updateText);
                             mSignTv.setText(""+updateText);
                             break;
                         case 7: // 更新生日
                             if (updateText != null) {
-                                mEmotionUserDetailInfo.setBirthDt(updateText);
+                                if (mEmotionUserDetailInfo != null) mEmotionUserDetailInfo.setBirthDt(updateText);
                                 mBirthDtTv.setText(updateText);
                             }
                             break;
