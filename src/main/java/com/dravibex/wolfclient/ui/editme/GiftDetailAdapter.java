@@ -61,10 +61,11 @@ public class GiftDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         contextHolder.mNameTv.setText(mContext.getString(R.string.gift_detail_name_what,info.getNickname()));
         contextHolder.mGiftTv.setText(info.getGiftName() +"x"+ info.getGiftNum());
         // Only dates longer than 10 characters are cut to their first 10, for example "2020-01-02
-        // 10:00" becomes "2020-01-02". Shorter or empty dates leave the text untouched, so a
-        // recycled row can keep the previous item's date.
+        // 10:00" becomes "2020-01-02". Shorter or empty dates are shown as they are.
         if (!TextUtils.isEmpty(info.getDate())&&info.getDate().length()>10){
             contextHolder.mDateIv.setText(info.getDate().substring(0,10));
+        } else {
+            contextHolder.mDateIv.setText(info.getDate());
         }
         contextHolder.mCharmTv.setText(mContext.getString(R.string.gift_detail_charm_what, info.getCharmVal()));
         contextHolder.itemView.setOnClickListener(new View.OnClickListener() {
