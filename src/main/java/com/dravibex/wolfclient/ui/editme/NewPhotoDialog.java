@@ -166,7 +166,7 @@ public class NewPhotoDialog extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log(0, "->onActivityResult()->requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data);
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == ALLOW_PERMISSION) {
             switch (requestCode) {
                 case REQUEST_CODE_CAMERA: {
                     // The camera writes to the EXTRA_OUTPUT location, so the result Intent is not
@@ -198,11 +198,10 @@ public class NewPhotoDialog extends DialogFragment {
                                 return;
                             }
                         } else if (end.matches("[pP][nN][gG]") || end.matches("[jJ][pP][eE][gG]") || end.matches("[jJ][pP][gG]")) {
-                            // only the extension is swapped, not matching parts of the directory names
-                            String savePath = photoPath.substring(0, photoPath.lastIndexOf(".") + 1) + "jpg";
-                            // A PNG or JPEG is rewritten as a JPEG beside the original with a .jpg
-                            // extension. For an input already ending in .jpg, savePath equals
-                            // photoPath.
+                            // the copy is written to the temp directory, named by timestamp
+                            String savePath = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
+                            // A PNG or JPEG is rewritten as a JPEG copy in the temp directory, so
+                            // the original gallery file is never changed.
                             BitmapUtil.savePNG2JPEG(photoPath, savePath);
                             photoPath = savePath;
                         }
@@ -249,8 +248,8 @@ public class NewPhotoDialog extends DialogFragment {
                     break;
             }
         } else {
-            // Any result other than RESULT_OK closes this dialog. This includes a cancelled camera
-            // or gallery pick.
+            // Any result other than RESULT_OK, except from the settings screen, closes this
+            // dialog. This includes a cancelled camera or gallery pick.
             dismissAllowingStateLoss();
             super.onActivityResult(requestCode, resultCode, data);
         }
