@@ -321,6 +321,8 @@ public class AccompanyRoomActivity extends BaseActivity {
 
     private PKManager mPKManager;
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
     MessageHandler mHandler = new MessageHandler(new MessageHandler.HandlerMessageListener() {
         @Override
         public void handleMessage(Message message) {
@@ -445,7 +447,7 @@ public class AccompanyRoomActivity extends BaseActivity {
                         msg.setGiftName(giftName);
                         Logger.log(1, "转后的信息" + msg.toString());
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -1075,7 +1077,7 @@ public class AccompanyRoomActivity extends BaseActivity {
          * mic.
          */
         @Override
-        public void onEnterSeat(int result, int userId, int roomId, int seatPosition) {
+        public void onEnterSeat(int result, int userId, int seatPosition, int txId) {
             Logger.log(3, "onEnterSeat()，result=" + result);
             if (result == 0) {
                 if (userId == getUserId_2()) {
@@ -1086,7 +1088,7 @@ public class AccompanyRoomActivity extends BaseActivity {
                     mFaceIv.setVisibility(View.VISIBLE);
                     mRealSpeakIv.setVisibility(View.VISIBLE);
                 }
-                mAccompanyPlayerView.changePosition(userId, roomId);
+                mAccompanyPlayerView.changePosition(userId, seatPosition);
             } else if (result == 2) {
                 showToast("座位已被占用");
             } else {
@@ -1255,11 +1257,13 @@ public class AccompanyRoomActivity extends BaseActivity {
                         Logger.log(1, "右滑");
                     } else {// 左滑
                         Logger.log(1, "左滑");
-                        Intent intent = new Intent(getActivity(), RoomMemberLineActivity.class);
-                        intent.putExtra(RoomMemberLineActivity.KEY_EMOTION_IS_MANAGER, mRoomUserId == mUserId || mEmotionManager.mIsManager == 1);
-                        intent.putExtra(RoomMemberLineActivity.KEY_EMOTION_USER_DETAIL_INFO, mEmotionUserDetailInfoNet);
-                        intent.putExtra(RoomMemberLineActivity.KEY_ROOM_TYPE, mEmotionUserDetailInfoNet.getRoomInfo().getRoomType());
-                        startActivity(intent);
+                        if (mEmotionUserDetailInfoNet != null && mEmotionUserDetailInfoNet.getRoomInfo() != null) {
+                            Intent intent = new Intent(getActivity(), RoomMemberLineActivity.class);
+                            intent.putExtra(RoomMemberLineActivity.KEY_EMOTION_IS_MANAGER, mRoomUserId == mUserId || mEmotionManager.mIsManager == 1);
+                            intent.putExtra(RoomMemberLineActivity.KEY_EMOTION_USER_DETAIL_INFO, mEmotionUserDetailInfoNet);
+                            intent.putExtra(RoomMemberLineActivity.KEY_ROOM_TYPE, mEmotionUserDetailInfoNet.getRoomInfo().getRoomType());
+                            startActivity(intent);
+                        }
                     }
                 }
                 mDownX = 0;
@@ -1317,6 +1321,13 @@ public class AccompanyRoomActivity extends BaseActivity {
         super.onDestroy();
         Logger.log(3, TAG + "->onDestroy()");
         mHandler.unregistMessages();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mNetworkCallback != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null) {
+                connectivityManager.unregisterNetworkCallback(mNetworkCallback);
+            }
+            mNetworkCallback = null;
+        }
         if (detailDialog != null) {
             detailDialog.cancelOnBuyListener();
         }
@@ -1355,8 +1366,7 @@ public class AccompanyRoomActivity extends BaseActivity {
             ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 Logger.log(2, TAG + "->setNetWorkChangeCallBack(),connectivityManager~");
-                connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), new ConnectivityManager
-                        .NetworkCallback() {
+                mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         super.onAvailable(network);
@@ -1407,7 +1417,8 @@ public class AccompanyRoomActivity extends BaseActivity {
                         super.onLinkPropertiesChanged(network, linkProperties);
                         Logger.log(2, TAG + "->NetworkCallback(),onLinkPropertiesChanged");
                     }
-                });
+                };
+                connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), mNetworkCallback);
             }
         }
 
@@ -1947,6 +1958,10 @@ public class AccompanyRoomActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.activity_accompany_room_devote_fl:// 贡献
+                if (mEmotionUserDetailInfoNet == null) {
+                    showToast("房间信息为空");
+                    break;
+                }
                 Intent intent1 = new Intent(this, ContributionRankActivity.class);
                 intent1.putExtra(ContributionRankActivity.KEY_ROOM_ID, mRoomId);
                 intent1.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_AVATAR, mRoomAvatar);
@@ -2143,9 +2158,13 @@ public class AccompanyRoomActivity extends BaseActivity {
 
             mSkipBugleRoomId = msgInfo.getRoomId();
             // Integer.valueOf throws NumberFormatException when room_type is missing and left as
-            // "". That exception is not a JSONException, so the catch below does not handle it,
-            // and the 8-second chain is never scheduled.
-            mSkipBugleRoomType = Integer.valueOf(roomType);
+            // "". The room type then falls back to 0, so the banner has no jump target, and the
+            // 8-second chain is still scheduled.
+            try {
+                mSkipBugleRoomType = Integer.valueOf(roomType);
+            } catch (NumberFormatException e) {
+                mSkipBugleRoomType = 0;
+            }
 
             // The gift banner shows for 8 seconds before the head of mGiftMsgList is removed. This
             // callback is only scheduled for gift types 1 and 2, which are the only types queued
@@ -2750,8 +2769,9 @@ public class AccompanyRoomActivity extends BaseActivity {
     }
 
     /**
-     * One parser is reused for all animations. A malformed URL or a parse error just stops here,
-     * without calling onFinished, so nothing after it in the queue plays.
+     * One parser is reused for all animations. A malformed URL just stops here, without calling
+     * onFinished, so nothing after it in the queue plays. A parse error drops the head and loads
+     * the next queued URL.
      */
     private void loadSVGA(String svgaUrl) {
 
@@ -2770,7 +2790,12 @@ public class AccompanyRoomActivity extends BaseActivity {
 
                 @Override
                 public void onError() {
-
+                    if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                        mSVGAUrls.remove(0);
+                    }
+                    if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                        loadSVGA(mSVGAUrls.get(0));
+                    }
                 }
             });
         } catch (MalformedURLException e) {
