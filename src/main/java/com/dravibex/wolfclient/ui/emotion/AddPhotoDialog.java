@@ -143,7 +143,7 @@ public class AddPhotoDialog extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log(0, "->onActivityResult()" + "->requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data);
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == ALLOW_PERMISSION) {
             // 相册出来图片
             switch (requestCode) {
                 case REQUEST_CODE_PHOTO:
@@ -223,8 +223,8 @@ public class AddPhotoDialog extends DialogFragment {
                     break;
             }
         } else {
-            // Any non-OK result, including cancelling the picker or camera or leaving settings,
-            // closes the dialog.
+            // Any non-OK result from the picker or camera, including cancelling it, closes the
+            // dialog.
             dismissAllowingStateLoss();
             super.onActivityResult(requestCode, resultCode, data);
         }
