@@ -135,6 +135,7 @@ public class AttentionListActivity extends BaseActivity {
                     }
                 } else {
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                     showToast(R.string.get_data_fail_replay);
                 }
             }
