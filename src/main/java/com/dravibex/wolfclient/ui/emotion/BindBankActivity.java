@@ -301,6 +301,9 @@ public class BindBankActivity extends BaseActivity {
                 if (result != null && result.getResult() == 0) {
                     showToast(R.string.emotion_bind_bank_band_success);
                     // 数据更新, 提现信息数据更新
+                    if (mEmotionUserDetailInfo == null) {
+                        mEmotionUserDetailInfo = new EmotionUserDetailInfo();
+                    }
                     mEmotionUserDetailInfo.setName(mName);
                     mEmotionUserDetailInfo.setBankName(mOpenBank);
                     mEmotionUserDetailInfo.setBankId(mBankId);
