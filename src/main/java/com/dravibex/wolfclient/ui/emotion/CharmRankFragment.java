@@ -169,9 +169,9 @@ public class CharmRankFragment extends BaseFragment {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 } else {
-                    // Any other code stops only the refresh spinner, so a failed load-more keeps
-                    // its loading state.
+                    // Any other code stops both the refresh and the load-more spinner.
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                     showToast(R.string.get_data_fail_replay);
                 }
             }
