@@ -64,6 +64,7 @@ public class EggSmashResultDialog extends DialogFragment {
     private int mRoomId;
     EmotionLotteryRequester mRequester;
     private ChatRoomManager mRoomManager;
+    private ObjectAnimator mAnimator;
     private int mUserId;
     private String mNickname;
     /**
@@ -136,6 +137,9 @@ public class EggSmashResultDialog extends DialogFragment {
         if (mRequester != null) {
             mRequester.cancel();
         }
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
     }
 
     @OnClick({R.id.layout_egg_result_close_iv, R.id.layout_egg_result_again_iv})
@@ -162,6 +166,7 @@ public class EggSmashResultDialog extends DialogFragment {
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
 
         if (mLotteryInfo != null) {
             // 1钻石 2礼物
