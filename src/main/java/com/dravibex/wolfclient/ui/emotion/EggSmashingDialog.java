@@ -89,9 +89,10 @@ public class EggSmashingDialog extends DialogFragment {
             mContainerView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    // The listener is never removed, so every later layout pass can call
+                    // The listener removes itself, so later layout passes do not call
                     // startAnimation again.
                     if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){// API v16 才有此方法
+                        mContainerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         startAnimation();
                     }
                 }
