@@ -200,7 +200,7 @@ public class EmotionMeActivity extends BaseActivity {
                 Intent intent = new Intent(getActivity(), RecyclerViewChatActivity.class);
                 intent.putExtra("friend_id", userId);
                 intent.putExtra(ChatBaseActivity.KEY_FROM_WAY, 1);
-                if (TextUtils.isEmpty(emotionUserDetailInfo.getNickname())) {
+                if (emotionUserDetailInfo == null || TextUtils.isEmpty(emotionUserDetailInfo.getNickname())) {
                     intent.putExtra("friend_nickname", getString(R.string.user_nickname_default));
                 } else {
                     intent.putExtra("friend_nickname", emotionUserDetailInfo.getNickname());
@@ -228,6 +228,9 @@ public class EmotionMeActivity extends BaseActivity {
                 startActivity(charmIntent);
                 break;
             case R.id.activity_emotion_me_rank_ll:
+                if (emotionUserDetailInfo == null) {
+                    break;
+                }
                 Intent rankIntent = new Intent(this, ContributionRankActivity.class);
                 if (emotionUserDetailInfo.getRoomInfo() != null) {
                     rankIntent.putExtra(ContributionRankActivity.KEY_ROOM_ID, emotionUserDetailInfo.getRoomInfo().getRoomId());
