@@ -347,6 +347,7 @@ class EmotionPayActivity
 
     private
     void generateOrder(final BackpackDiamondInfo payConfigInfo, final int payType) {
+        if (payConfigInfo == null) return;
         progressDialog = createProgressDialog(getString(R.string.backpack_recharge_third_party_start));
         progressDialog.show();
 
@@ -368,6 +369,7 @@ class EmotionPayActivity
                         pay(info);
                     }
                 } else {
+                    progressDialog.cancel();
                     showErrorToast(getString(R.string.backpack_recharge_create_order));
                 }
             }
@@ -427,7 +429,7 @@ class EmotionPayActivity
             public
             void onResult(BaseResult result, UserChargeInfo data) {
                 progressDialog.cancel();
-                if (result.getResult() == 0) {
+                if ((result != null) && (result.getResult() == 0)) {
                     showOkToast(getString(R.string.backpack_recharge_result_succeed));
 
                     requestUserAccount();
