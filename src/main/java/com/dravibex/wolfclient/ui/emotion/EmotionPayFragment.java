@@ -340,6 +340,9 @@ public class EmotionPayFragment extends BaseFragment {
      * 生成订单
      */
     private void generateOrder(final BackpackDiamondInfo diamondInfo, final int payType) {
+        if (diamondInfo == null) {
+            return;
+        }
 
         progressDialog = createProgressDialog(getString(R.string.backpack_recharge_third_party_start));
         progressDialog.show();
