@@ -20,6 +20,7 @@ import com.dravibex.wolfclient.ui.OnItemClickListener;
 import com.dravibex.wolfclient.ui.OnItemLongClickListener;
 import com.dravibex.wolfclient.util.photo.GlideRoundTransform;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -98,9 +99,9 @@ public class EmotionPhotoAdapter extends RecyclerView.Adapter<EmotionPhotoAdapte
             public boolean onLongClick(View v) {
                 if (onItemLongClickListener != null) {
                     onItemLongClickListener.onItemClick(photoInfo, position);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so a normal click can still
-                // follow it.
+                // Returning false leaves the long press unconsumed when no listener handles it.
                 return false;
             }
         });
@@ -151,9 +152,8 @@ public class EmotionPhotoAdapter extends RecyclerView.Adapter<EmotionPhotoAdapte
 
     public void addPhoto(List<UserPhotoWallInfo> userPhotoWallInfos) {
         if (photoInfoList != null && photoInfoList.size() > 0) {
-            // The result keeps only the avatar entry. The later add() writes through this subList
-            // view into the backing list.
-            photoInfoList = photoInfoList.subList(0, 1);
+            // The result keeps only the avatar entry, copied into a new list before adding.
+            photoInfoList = new ArrayList<>(photoInfoList.subList(0, 1));
             photoInfoList.addAll(1, userPhotoWallInfos);
             notifyDataSetChanged();
         }
@@ -188,7 +188,7 @@ public class EmotionPhotoAdapter extends RecyclerView.Adapter<EmotionPhotoAdapte
     public void setData(List<UserPhotoWallInfo> data) {
         // Keeps item 0 (the avatar) and replaces everything after it. An empty list makes
         // subList(0, 1) throw.
-        photoInfoList = photoInfoList.subList(0, 1);
+        photoInfoList = new ArrayList<>(photoInfoList.subList(0, 1));
         photoInfoList.addAll(data);
         // The add entry is appended only while there is room, so a full wall of 8 has none.
         if (photoInfoList.size() < 8) {
