@@ -343,6 +343,7 @@ public class EmotionRoomActivity extends BaseActivity {
     }
 
     private NetStateReceiver.NetworkStateChangedListener mNetworkStateChangedListener;
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
 
     private class InnerGVoiceEventListener implements GVoiceEventListener {
 
@@ -510,6 +511,11 @@ public class EmotionRoomActivity extends BaseActivity {
         Logger.log(3, TAG + "->onDestroy()");
         // Unregisters the same message codes that registerHandler registered in initData.
         mHandler.unregistMessages();
+        if (mNetworkCallback != null) {
+            ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager != null)
+                connectivityManager.unregisterNetworkCallback(mNetworkCallback);
+        }
         if (detailDialog != null) {
             detailDialog.cancelOnBuyListener();
         }
@@ -540,7 +546,7 @@ public class EmotionRoomActivity extends BaseActivity {
             if (connectivityManager != null) {
                 Logger.log(2, TAG + "->setNetWorkChangeCallBack(),connectivityManager~");
                 NetworkRequest build = new NetworkRequest.Builder().build();
-                connectivityManager.registerNetworkCallback(build, new ConnectivityManager.NetworkCallback() {
+                connectivityManager.registerNetworkCallback(build, mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onLost(Network network) {
                         super.onLost(network);
@@ -1721,6 +1727,8 @@ public class EmotionRoomActivity extends BaseActivity {
                 }
                 break;
             case R.id.activity_emotion_room_devote_fl:
+                if (mEmotionUserDetailInfoNet == null)
+                    break;
                 Intent contri = new Intent(this, ContributionRankActivity.class);
                 contri.putExtra(ContributionRankActivity.KEY_ROOM_ID, mRoomId);
                 contri.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_AVATAR, mRoomAvatar);
@@ -1819,6 +1827,8 @@ public class EmotionRoomActivity extends BaseActivity {
                 }
                 // mEmotionUserDetailInfo is filled asynchronously by getUserBase and may still be
                 // null here.
+                if (mEmotionUserDetailInfo == null)
+                    break;
                 mEmotionManager.applySitIn(mRoomId, 0, mEmotionManager.mTxId, mEmotionUserDetailInfo.getNickname(), "");
                 break;
             case R.id.activity_emotion_room_music_ll:
@@ -2738,11 +2748,21 @@ public class EmotionRoomActivity extends BaseActivity {
 
                 @Override
                 public void onError() {
-
+                    playNextSVGA();
                 }
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            playNextSVGA();
+        }
+    }
+
+    private void playNextSVGA() {
+        if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+            mSVGAUrls.remove(0);
+        }
+        if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+            loadSVGA(mSVGAUrls.get(0));
         }
     }
 
