@@ -140,9 +140,10 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString();
+                List<MusicInfo> resultList;
                 // An empty query or no data restores the full list.
                 if (charString.isEmpty() || mMusicInfos == null) {
-                    mFilterList = mMusicInfos;
+                    resultList = mMusicInfos;
                 } else {
                     List<MusicInfo> filteredList = new ArrayList<>();
                     for (MusicInfo musicInfo : mMusicInfos) {
@@ -154,10 +155,10 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Musi
                             filteredList.add(musicInfo);
                         }
                     }
-                    mFilterList = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mFilterList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
