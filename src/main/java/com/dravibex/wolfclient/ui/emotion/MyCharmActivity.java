@@ -51,6 +51,9 @@ public class MyCharmActivity extends BaseActivity {
 			break;
 		case R.id.activity_my_charm_withdraw_btn://提现
 			Intent intent = new Intent();
+			if (mEmotionUserDetailInfo == null) {
+				break;
+			}
 			// An empty name means no bank account is bound yet, so the user goes to binding before
 			// withdrawal.
 			if (TextUtils.isEmpty(mEmotionUserDetailInfo.getName())) {
