@@ -74,6 +74,9 @@ public class MyCharmFragment extends BaseFragment {
 			startActivity(intent);
 			break;
 		case R.id.fragment_my_charm_withdraw_btn://提现
+			if (mEmotionUserDetailInfo == null) {
+				break;
+			}
 			Intent mIntent = new Intent();
 			// Same binding check as the activity: an empty name leads to bank binding first; it
 			// needs the details to have loaded.
