@@ -157,6 +157,7 @@ public class PkRankFragment extends BaseFragment{
                             mLimitBegin = pkInfoList.size();
                         }
                         mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                     } else {
                         if (pkInfoList != null) {
                             mAdapter.addData(pkInfoList);
@@ -169,6 +170,7 @@ public class PkRankFragment extends BaseFragment{
                         if(mSwipeToLoadLayout.isRefreshing()) {
                             mSwipeToLoadLayout.setRefreshing(false);
                         }
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         //空态展示
                         mAdapter.setData(new ArrayList<PkRankInfo.RankInfo>());
                     } else {
@@ -178,6 +180,7 @@ public class PkRankFragment extends BaseFragment{
                 else {
                     if (mLimitBegin == 0) {
                         mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                     } else {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
