@@ -114,7 +114,10 @@ public class PrettyNumDialog extends DialogFragment {
                     mNumRv.setAdapter(mAdapter);
                 } else if (result.getResult() == -1 || result.getResult() == -102) {
                     // 已无靓号可用
-                    mLimitBegin = 0;
+                    if (mLimitBegin != 0) {
+                        mLimitBegin = 0;
+                        requestPrettyNum();
+                    }
                 }
             }
         });
@@ -180,6 +183,7 @@ public class PrettyNumDialog extends DialogFragment {
                     // Clears the same list the adapter holds, so the grid is empty until the next
                     // response arrives.
                     mPrettyNumInfos.clear();
+                    mAdapter.notifyDataSetChanged();
                     requestPrettyNum();
                 }
                 break;
