@@ -177,8 +177,9 @@ public class RichRankFragment extends BaseFragment {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 } else {
-                    // Other result codes stop only the refresh indicator and show a retry message.
+                    // Other result codes stop both indicators and show a retry message.
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                     showToast(R.string.get_data_fail_replay);
                 }
             }
