@@ -369,11 +369,12 @@ public class RoomCreateActivity extends BaseActivity {
                         permissions[0]);
                 if (permissionState != PackageManager.PERMISSION_GRANTED) {
                     // While the permission is still denied, the settings prompt reappears. A grant
-                    // here does not join the room by itself.
+                    // here joins the room.
                     showDialogTipUserGoToAppSetting();
                 } else {
                     closeDialog();
                     showToast(R.string.permission_granted);
+                    joinRoom();
                 }
             }
         }
