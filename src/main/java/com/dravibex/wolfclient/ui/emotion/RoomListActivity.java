@@ -129,6 +129,7 @@ public class RoomListActivity extends BaseActivity {
     LinearLayout mFloatWindowLl;
     @FindViewById(R.id.activity_room_list_float_pic_iv)
     ImageView mFloatPicIv;
+    private ObjectAnimator mFloatAnim;
     private AlertDialog permissionDialog;
     private SearchRoomDialog searchRoomDialog;
 
@@ -146,6 +147,9 @@ public class RoomListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mHandler.unregistMessages();
+        if (mFloatAnim != null) {
+            mFloatAnim.cancel();
+        }
         if (searchRoomDialog != null) {
             searchRoomDialog.cancelOnRoomSearchListener();
         }
@@ -545,6 +549,9 @@ public class RoomListActivity extends BaseActivity {
 
                 if (baseResult != null) {
                     if (baseResult.getResult() == 0) {
+                        if (roomType != mRoomType) {
+                            return;
+                        }
                         if (mLimitBegin == 0) {
                             if (roomType == 0) {
                                 if (roomListInfos.size() > 3) {
@@ -578,7 +585,7 @@ public class RoomListActivity extends BaseActivity {
                             mLimitBegin = mLimitBegin + roomListInfos.size();
                         }
                     } else if (baseResult.getResult() == -102) {
-                        if (mLimitBegin == 0) {
+                        if (mLimitBegin == 0 && roomType == mRoomType) {
                             mAdapter.setData(new ArrayList<RoomListInfo>(), 0);
                             mRoomListRv.setAdapter(mAdapter);
                         }
@@ -680,9 +687,11 @@ public class RoomListActivity extends BaseActivity {
                         mRoomName = mEmotionUserDetailInfo.getRoomInfo().getRoomName();
                         mRoomUserId = mEmotionUserDetailInfo.getUserId();
                         mRoomPwd = mEmotionUserDetailInfo.getRoomInfo().getRoomPwd();
+                        //判断是不是有权限,再进入房间
+                        checkPermission();
+                    } else {
+                        requestUserDetail();
                     }
-                    //判断是不是有权限,再进入房间
-                    checkPermission();
                 } else {
                     startActivity(RoomCreateActivity.class);
                 }
@@ -930,11 +939,15 @@ public class RoomListActivity extends BaseActivity {
                 R.drawable.ic_user_default_avatar, R.drawable.ic_user_default_avatar,
                 mFloatPicIv, 0);
 
+        if (mFloatAnim != null) {
+            mFloatAnim.cancel();
+        }
         ObjectAnimator anim = ObjectAnimator.ofFloat(mFloatPicIv, "rotation", new float[]{0f, 359f});
         anim.setRepeatCount(-1);
         anim.setInterpolator(new LinearInterpolator());
         anim.setDuration(9000);
         anim.start();
+        mFloatAnim = anim;
 
         mFloatWindowLl.setVisibility(View.VISIBLE);
     }
@@ -946,6 +959,10 @@ public class RoomListActivity extends BaseActivity {
         MessageSender.sendEmptyMessage(157);
         mFloatWindowLl.setVisibility(View.GONE);
         mFloatPicIv.clearAnimation();
+        if (mFloatAnim != null) {
+            mFloatAnim.cancel();
+            mFloatAnim = null;
+        }
     }
 
     /**
@@ -959,9 +976,12 @@ public class RoomListActivity extends BaseActivity {
                     isCreate = true;
                     mCreateRedIv.setVisibility(View.VISIBLE);
                     mCreateIv.setImageResource(R.drawable.ic_emotion_room);
+                    requestUserDetail();
                     break;
                 case 154:
-                    mEmotionUserDetailInfo.getRoomInfo().setRoomPwd(msg.getData().getString("password"));
+                    if (mEmotionUserDetailInfo != null && mEmotionUserDetailInfo.getRoomInfo() != null) {
+                        mEmotionUserDetailInfo.getRoomInfo().setRoomPwd(msg.getData().getString("password"));
+                    }
                     break;
                 case 155:
                     launcherFloatWindow();
