@@ -17,6 +17,7 @@ import com.dravibex.wolfclient.core.entity.emotion.RoomListInfo;
 import com.dravibex.wolfclient.ui.OnItemClickListener;
 import com.dravibex.wolfclient.util.photo.PhotoGlideManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -169,11 +170,14 @@ public class RoomListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * mRecommendSize is set to the new header count even when the list is null and nothing is
-     * inserted, so span sizes can then refer to items that are not there.
+     * mRecommendSize is set to the new header count; a null list is replaced by a new list that
+     * holds the headers.
      */
     public void addHeaderData(List<RoomListInfo> infos) {
         mRecommendSize = infos.size();
+        if (mRoomListInfos == null) {
+            mRoomListInfos = new ArrayList<RoomListInfo>();
+        }
         if (mRoomListInfos != null) {
             if (mRoomListInfos.size() > 0) {
                 // Inserting at index 0 puts the headers before existing items, keeping the front
