@@ -146,10 +146,16 @@ public class RoomSelectDialog extends DialogFragment {
 
     private void reqLottery() {
 
+        if (mRequester != null) {
+            return;
+        }
+
         mRequester = new EmotionLotteryRequester(new OnResultListener<EmotionLotteryInfo>() {
 
             @Override
             public void onResult(BaseResult result, EmotionLotteryInfo responseBean) {
+
+                mRequester = null;
 
                 // This dialog closes on success even if the response body is null, in which case
                 // no result dialog is shown.
