@@ -286,9 +286,11 @@ public class RoomSettingNewActivity extends BaseActivity {
 							return;
 						}
 						if (result.getResult() == 0) {
-							// mRoomBgInfos is only ever appended to, while a reset to mLimitBegin
-							// 0 replaces the adapter's data; after a refresh the positions used in
-							// onActivityResult can point at stale entries from an earlier load.
+							// A reset to mLimitBegin 0 clears mRoomBgInfos as the adapter's data
+							// is replaced, so the positions used in onActivityResult match the grid.
+							if (mLimitBegin == 0) {
+								mRoomBgInfos.clear();
+							}
 							mRoomBgInfos.addAll(data);
 							if (mLimitBegin == 0) {
 								// The first page replaces the adapter's data and attaches the
@@ -721,6 +723,7 @@ public class RoomSettingNewActivity extends BaseActivity {
 						}
 						if (result.getResult() == 0) {
 							showToast(R.string.emotion_room_create_photo_upload_succeed);
+							mLimitBegin = 0;
 							mIsChange = true;
 							// 更新
 							requestRoomBg();
