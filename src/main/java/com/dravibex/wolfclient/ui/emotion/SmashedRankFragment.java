@@ -170,9 +170,9 @@ public class SmashedRankFragment extends BaseFragment {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 } else {
-                    // Only the refresh indicator is cleared on other errors; a failing load-more
-                    // leaves setLoadingMore untouched.
+                    // Both the refresh and the load-more indicators are cleared on other errors.
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                     showToast(R.string.get_data_fail_replay);
                 }
             }
