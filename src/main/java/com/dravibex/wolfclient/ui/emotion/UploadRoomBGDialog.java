@@ -51,6 +51,7 @@ public class UploadRoomBGDialog extends DialogFragment {
 
     public static final String TAG = UploadRoomBGDialog.class.getSimpleName();
     public static final String KEY_ROOM_TYPE = TAG + "_key_room_type";
+    private static final String KEY_PHOTO_FILE_NAME = TAG + "_key_photo_file_name";
 
     private View mContainerView;
 
@@ -84,6 +85,9 @@ public class UploadRoomBGDialog extends DialogFragment {
         if (arguments != null) {
             mRoomType = arguments.getInt(KEY_ROOM_TYPE);
         }
+        if (savedInstanceState != null) {
+            mPhotoFileName = savedInstanceState.getString(KEY_PHOTO_FILE_NAME);
+        }
     }
 
     @Override
@@ -113,6 +117,12 @@ public class UploadRoomBGDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PHOTO_FILE_NAME, mPhotoFileName);
     }
 
     @OnClick(value = {R.id.layout_upload_photo_wall_photo_btn, R.id.layout_upload_photo_wall_cancel_btn, R.id.layout_upload_photo_wall_camera_btn})
@@ -172,12 +182,12 @@ public class UploadRoomBGDialog extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log(0, "->onActivityResult()->requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data);
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == ALLOW_PERMISSION) {
             switch (requestCode) {
                 case REQUEST_CODE_PHOTO:
-                    mProgressDialog.show();
                     photoPath = FileSaveUtil.getPath(getActivity(), data.getData());
                     if (!TextUtils.isEmpty(photoPath)) {
+                        mProgressDialog.show();
                         Logger.log(0, "onActivityResult()通过相册选择的图片路径：" + photoPath);
                         // This is the text after the last dot. For a path with no dot, lastIndexOf
                         // gives -1, so the whole path is taken and the checks below fail.
@@ -388,7 +398,7 @@ public class UploadRoomBGDialog extends DialogFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 321) {
+        if (requestCode == 321 && grantResults.length > 0) {
             if (Build.VERSION.SDK_INT >= 23) {
                 // Only the first result is read, because exactly one permission is requested at a
                 // time.
