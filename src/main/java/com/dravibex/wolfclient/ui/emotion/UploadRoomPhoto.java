@@ -86,6 +86,15 @@ public class UploadRoomPhoto extends DialogFragment {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_FRAME, 0);
         getArguments();
+        if (savedInstanceState != null) {
+            mPhotoFileName = savedInstanceState.getString("photo_file_name");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_file_name", mPhotoFileName);
     }
 
     @Override
@@ -174,9 +183,9 @@ public class UploadRoomPhoto extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log(0, "->onActivityResult()->requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data);
-        // Any non-OK result, including a cancelled picker, camera or settings screen, closes this
-        // dialog.
-        if (resultCode == Activity.RESULT_OK) {
+        // Any non-OK result from the picker or camera closes this dialog; the return from the
+        // settings screen is always handled below.
+        if (resultCode == Activity.RESULT_OK || requestCode == ALLOW_PERMISSION) {
             switch (requestCode) {
                 case REQUEST_CODE_PHOTO:
                     //处理返回结果
@@ -199,6 +208,9 @@ public class UploadRoomPhoto extends DialogFragment {
                             photoPath = jpegPath;
                         }
                         uploadPicFile(photoPath);
+                    } else {
+                        mProgressDialog.dismiss();
+                        showToast(R.string.emotion_room_create_photo_upload_fail);
                     }
                     break;
                 case REQUEST_CODE_CAMERA:
