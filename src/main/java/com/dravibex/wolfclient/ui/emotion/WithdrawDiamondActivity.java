@@ -166,6 +166,7 @@ public class WithdrawDiamondActivity extends BaseActivity {
                     }
                     mEnableDiamondNumTv.setText(getString(R.string.emotion_withdraw_diamond_diamond_what, calculateDiamond(convertCharmValue)));
                 } else {
+                    convertCharmValue = 0;
                     mEnableDiamondNumTv.setText(getString(R.string.emotion_withdraw_diamond_diamond_what, 0));
                 }
             }
@@ -252,7 +253,7 @@ public class WithdrawDiamondActivity extends BaseActivity {
     }
 
     private void confirm() {
-        if (mEmotionUserDetailInfo.getRoomInfo() == null) {
+        if (mEmotionUserDetailInfo == null || mEmotionUserDetailInfo.getRoomInfo() == null) {
             return;
         }
         // Nothing is sent for empty, zero or unparsable input.
