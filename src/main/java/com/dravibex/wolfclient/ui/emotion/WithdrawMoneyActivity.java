@@ -129,6 +129,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
                     // separator.
                     mEnableMoneyTv.setText(getString(R.string.emotion_withdraw_money_what, String.format("%.2f", calculateMoney(convertCharmValue))));
                 } else {
+                    convertCharmValue = 0;
                     mEnableMoneyTv.setText(getString(R.string.emotion_withdraw_money_what, String.format("%.2f", 0d)));
                 }
             }
