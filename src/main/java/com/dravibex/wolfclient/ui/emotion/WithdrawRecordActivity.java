@@ -156,6 +156,7 @@ public class WithdrawRecordActivity extends BaseActivity {
                             mLimitBegin = withdrawRecordInfos.size();
                         }
                         mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                     } else {
                         if (withdrawRecordInfos != null) {
                             mWithdrawRecordAdapter.addData(withdrawRecordInfos);
@@ -172,6 +173,7 @@ public class WithdrawRecordActivity extends BaseActivity {
                         // The adapter is not attached to the RecyclerView on this path, so the
                         // empty list only takes effect if it was attached earlier.
                         mWithdrawRecordAdapter.setData(new ArrayList<WithdrawRecordInfo>());
+                        mSwipeToLoadLayout.setLoadingMore(false);
                     } else {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
