@@ -308,7 +308,7 @@ public class ChatRoomActivity extends BaseActivity {
      */
     private void getUserBase() {
         // Both loads run through callbacks. mUserBase stays null until the card callback arrives,
-        // and getMsgInfo(1, …) reads it without checking.
+        // and getMsgInfo(1, …) leaves the sender profile fields unset while it is null.
         AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(mUserId, new CardManager.OnGetCardListener() {
             @Override
             public void onGetCard(UserDetailInfo.UserBase userBase) {
@@ -430,7 +430,7 @@ public class ChatRoomActivity extends BaseActivity {
      */
     private ChatRoomInfo getMsgInfo(int chatType, String msgContent) {
         // Type 0 sets only the chat type and room. Type 1 fills in the sender fields from the
-        // cached user base and uses the current time in milliseconds as the send time. Any other
+        // cached user base, when it has loaded, and uses the current time in milliseconds as the send time. Any other
         // type returns an empty object.
         ChatRoomInfo msgInfo = new ChatRoomInfo();
         if (chatType == 0) {
@@ -441,15 +441,17 @@ public class ChatRoomActivity extends BaseActivity {
             msgInfo.setContentType(101);
             msgInfo.setUserId(mUserId);
             msgInfo.setRoomId(mRoomId);
-            msgInfo.setNickname(mUserBase.getNickname());
-            msgInfo.setGender(mUserBase.getGender());
-            msgInfo.setAvatar(mUserBase.getAvatar());
             msgInfo.setSendUid(mUserId);
             msgInfo.setMsgType(0);
-            msgInfo.setDecAvatar(mUserBase.getAvatarDecorate());
-            msgInfo.setLoversAvatarId(mUserBase.getLoversAvatarId());
-            msgInfo.setLoversAvatarGender(mUserBase.getLoversAvatarGender());
-            msgInfo.setLoversAvatarConstellation(mUserBase.getLoversAvatarConstellation());
+            if (mUserBase != null) {
+                msgInfo.setNickname(mUserBase.getNickname());
+                msgInfo.setGender(mUserBase.getGender());
+                msgInfo.setAvatar(mUserBase.getAvatar());
+                msgInfo.setDecAvatar(mUserBase.getAvatarDecorate());
+                msgInfo.setLoversAvatarId(mUserBase.getLoversAvatarId());
+                msgInfo.setLoversAvatarGender(mUserBase.getLoversAvatarGender());
+                msgInfo.setLoversAvatarConstellation(mUserBase.getLoversAvatarConstellation());
+            }
             msgInfo.setSendDt("" + System.currentTimeMillis());
             msgInfo.setMsgContent(msgContent);
         }
