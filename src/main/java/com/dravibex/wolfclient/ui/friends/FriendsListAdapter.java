@@ -47,12 +47,11 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
     }
 
     /**
-     * setData only resets entries from the last append offset, so entries below that offset keep
-     * their old values.
+     * setData resets every entry of the new list to unselected.
      */
     public void setData(List<FriendInfo> data) {
         mFriendInfos = data;
-        initDate(mLimitBegin);
+        initDate(0);
         notifyDataSetChanged();
     }
 
@@ -148,10 +147,11 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
                         holder.mContainerFl, holder.mAvatarBgIv, holder.mAvatarIv);
             }
         }
-        // Positions missing from the map leave the checkbox in whatever state the recycled view
-        // already had.
+        // Positions missing from the map are shown as unselected.
         if (getIsSelected() != null && getIsSelected().get(position) != null) {
             holder.mSelectCb.setChecked(getIsSelected().get(position));
+        } else {
+            holder.mSelectCb.setChecked(false);
         }
     }
 
