@@ -424,6 +424,18 @@ public class InviteFriendsDialog extends DialogFragment {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // Fragments restored by the manager skip getItem, so the fields are also set here.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (!isCreateRoom && !isUnionInvite && (isFromUnion || position != 0)) {
+                unionFragment = (FriendsListFragment) fragment;
+            } else {
+                friendsFragment = (FriendsListFragment) fragment;
+            }
+            return fragment;
+        }
+
+        @Override
         public int getCount() {
             return mTitles.length;
         }
