@@ -289,9 +289,11 @@ public class InviteMsgAdapter extends RecyclerView.Adapter<InviteMsgAdapter.Invi
          * user is the one joining.
          */
         private void requestApplyOp(final int position, final String roomName, int unionId, int joinType) {
+            final InviteMsgInfo info = msgInfos.get(position);
             UnionJoinRequester requester = new UnionJoinRequester(new OnResultListener<Void>() {
                 @Override
                 public void onResult(BaseResult baseResult, Void aVoid) {
+                    final int index = msgInfos.indexOf(info);
                     // A null result is ignored and the row stays. Codes -1 and -102 only show a
                     // toast and keep the invite. Codes -2, -3, -4 and -7 show a toast and also
                     // delete it. Any other code does nothing.
@@ -301,7 +303,7 @@ public class InviteMsgAdapter extends RecyclerView.Adapter<InviteMsgAdapter.Invi
                             // After a successful join, the "同意" receipt is sent through
                             // rejectInvite. That call also deletes the message and removes the
                             // row.
-                            rejectInvite(position, "同意", roomName);
+                            if (index >= 0) rejectInvite(index, "同意", roomName);
                             // The user's union id and role are fetched again after joining, so the
                             // cached preference values reflect the new union.
                             requestSelfDetail();
@@ -309,16 +311,16 @@ public class InviteMsgAdapter extends RecyclerView.Adapter<InviteMsgAdapter.Invi
                             showToast(R.string.union_join_fail);
                         } else if (baseResult.getResult() == -2) {
                             showToast(R.string.union_join_fail_full);
-                            deleteInvite(position);
+                            if (index >= 0) deleteInvite(index);
                         } else if (baseResult.getResult() == -3) {
                             showToast(R.string.union_join_fail_time_limit);
-                            deleteInvite(position);
+                            if (index >= 0) deleteInvite(index);
                         } else if (baseResult.getResult() == -4) {
                             showToast(R.string.union_join_fail_level_limit);
-                            deleteInvite(position);
+                            if (index >= 0) deleteInvite(index);
                         } else if (baseResult.getResult() == -7) {
                             showToast(R.string.union_join_fail_had);
-                            deleteInvite(position);
+                            if (index >= 0) deleteInvite(index);
                         } else if (baseResult.getResult() == -102) {
                             showToast(R.string.union_join_fail_no_data);
                         }
