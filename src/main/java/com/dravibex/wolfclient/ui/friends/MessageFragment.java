@@ -259,8 +259,11 @@ public class MessageFragment extends BaseFragment {
         UserDetailRequester requester = new UserDetailRequester(new OnResultListener<UserDetailInfo>() {
             @Override
             public void onResult(BaseResult baseResult, UserDetailInfo userDetailInfo) {
-                // A null result or a nonzero code is treated the same as "not a friend" and leads
-                // to the removal dialog.
+                if (getActivity() == null) {
+                    return;
+                }
+                // A null result or a nonzero code only shows a short notice; the removal dialog is
+                // reserved for a confirmed "not a friend" answer.
                 if (baseResult != null && baseResult.getResult() == 0) {
                     if (userDetailInfo.getUserBase().getIsFriend() == 1) {
                         Intent intent = new Intent(getActivity(), RecyclerViewChatActivity.class);
@@ -277,7 +280,7 @@ public class MessageFragment extends BaseFragment {
                         popDialog(mMsgListInfos.get(position).getSendUserId());
                     }
                 } else {
-                    popDialog(mMsgListInfos.get(position).getSendUserId());
+                    Toast.makeText(getActivity(), "请求失败，请稍后重试。", Toast.LENGTH_SHORT).show();
                 }
             }
 
