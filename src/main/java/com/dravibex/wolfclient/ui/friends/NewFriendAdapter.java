@@ -194,13 +194,18 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.NewF
      * 请求处理好友申请（2 同意，5 拒绝）
      */
     private void requestOperateFriend(final int position, final int type, final boolean isLongClick) {
+        if (position < 0 || position >= mFriendInfos.size()) {
+            return;
+        }
+        final FriendInfo info = mFriendInfos.get(position);
         final FriendOperateRequester requester = new FriendOperateRequester(new OnResultListener<Void>() {
             @Override
             public void onResult(BaseResult baseResult, Void aVoid) {
                 if (baseResult != null && baseResult.getResult() == 0) {
-                    // The position is checked against the current list size because the list can
-                    // change while the request is in flight.
-                    if (position >= 0 && position < mFriendInfos.size()) {
+                    // The row is looked up again by its item because the list can change while
+                    // the request is in flight.
+                    final int index = mFriendInfos.indexOf(info);
+                    if (index >= 0) {
                         switch (type) {
                             case 2:
                                 Message message = new Message();
@@ -210,26 +215,26 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.NewF
                                 Toast.makeText(mContext, R.string.friend_add_agree, Toast.LENGTH_SHORT).show();
                                 // The reply is sent before the item is removed, because the user
                                 // id is read from the item at this position.
-                                AppApplication.getInstance().getManager(FriendManager.class).sendMsg(mFriendInfos.get(position).getUserId(),AppApplication.getInstance().getManager(FriendManager.class).getMsg(mFriendInfos.get(position).getUserId(),"同意"));
-                                mFriendInfos.remove(position);
-                                notifyItemRemoved(position);
+                                AppApplication.getInstance().getManager(FriendManager.class).sendMsg(info.getUserId(),AppApplication.getInstance().getManager(FriendManager.class).getMsg(info.getUserId(),"同意"));
+                                mFriendInfos.remove(index);
+                                notifyItemRemoved(index);
                                 break;
                             case 5:
                                 if (!isLongClick) {
                                     Toast.makeText(mContext, R.string.friend_reject_success, Toast.LENGTH_SHORT).show();
-                                    AppApplication.getInstance().getManager(FriendManager.class).sendMsg(mFriendInfos.get(position).getUserId(),AppApplication.getInstance().getManager(FriendManager.class).getMsg(mFriendInfos.get(position).getUserId(),"拒绝"));
+                                    AppApplication.getInstance().getManager(FriendManager.class).sendMsg(info.getUserId(),AppApplication.getInstance().getManager(FriendManager.class).getMsg(info.getUserId(),"拒绝"));
                                 }
-                                mFriendInfos.remove(position);
-                                notifyItemRemoved(position);
+                                mFriendInfos.remove(index);
+                                notifyItemRemoved(index);
                                 break;
                         }
                     }
                 }
             }
         });
-        // This runs before the request is sent and has no bounds check, so the position must be
-        // valid here; getAdapterPosition can return -1 while the layout is updating.
-        requester.fromUserId = mFriendInfos.get(position).getUserId();
+        // The position was checked above; getAdapterPosition can return -1 while the layout is
+        // updating.
+        requester.fromUserId = info.getUserId();
         requester.type = type;
         requester.doPost();
 
@@ -285,6 +290,9 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.NewF
             switch (v.getId()) {
                 case R.id.layout_friends_msg_agree_btn:
                     /* 同意添加好友申请 */
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        break;
+                    }
                     requestOperateFriend(getAdapterPosition(), 2, false);
                     // This saves the item to the database right away, before the server confirms,
                     // and reads the position again at that moment.
