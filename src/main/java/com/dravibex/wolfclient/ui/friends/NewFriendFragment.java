@@ -144,9 +144,9 @@ public class NewFriendFragment extends BaseFragment {
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }
                     }else {
-                        // Any other result code only stops refreshing, so a failed load-more
-                        // leaves its spinner running.
+                        // Any other result code stops both refreshing and loading more.
                         mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         mEmptyView.setVisibility(View.VISIBLE);
                         showToast(R.string.get_data_fail_replay);
                     }
