@@ -131,9 +131,9 @@ public class OnlineMemberDialog extends DialogFragment {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 } else {
-                    // Any other code stops only the refresh spinner; a failed load-more keeps its
-                    // spinner running.
+                    // Any other code stops both the refresh and the load-more spinner.
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                 }
             }
         });
