@@ -475,6 +475,7 @@ public class OtherDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.layout_other_detail_grade_btn:
+                if (mUserDetailInfo == null) break;
                 Intent gradeIntent = new Intent();
                 gradeIntent.setClass(this, UserGradeActivity.class);
                 gradeIntent.putExtra("user_id", mUserDetailInfo.getUserBase().getUserId());
@@ -498,6 +499,7 @@ public class OtherDetailActivity extends BaseActivity {
             // The remark dialog is keyed by the loaded user's id, and the listener is set
             // statically before the dialog is shown.
             case R.id.layout_other_detail_set_remark_btn:
+                if (mUserDetailInfo == null) break;
                 SystemHintDialog dialog = new SystemHintDialog();
                 SystemHintDialog.setOnSetRemarkListener(mOnSetRemarkListener);
                 Bundle bundle = new Bundle();
@@ -507,6 +509,7 @@ public class OtherDetailActivity extends BaseActivity {
                 dialog.show(getSupportFragmentManager(), "set_remark");
                 break;
             case R.id.layout_other_detail_send_msg_btn:
+                if (mUserDetailInfo == null) break;
                 intent = new Intent(this, RecyclerViewChatActivity.class);
                 intent.putExtra("friend_id", fromUserId);
                 if (mUserDetailInfo.getFuserex() == null || TextUtils.isEmpty(mUserDetailInfo.getFuserex().getFriendRemark())) {
@@ -517,6 +520,7 @@ public class OtherDetailActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.layout_other_detail_container_fl:
+                if (mUserDetailInfo == null) break;
                 UserAvatarDialog userAvatarDialog = new UserAvatarDialog();
                 Bundle bundleAvatar = new Bundle();
                 bundleAvatar.putString(UserAvatarDialog.KEY_USER_AVATAR_URL, mUserDetailInfo.getUserBase().getAvatar());
