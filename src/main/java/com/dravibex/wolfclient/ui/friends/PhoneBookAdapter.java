@@ -159,7 +159,11 @@ public class PhoneBookAdapter extends SwipeMenuAdapter<PhoneBookAdapter.PhoneBoo
                 case R.id.friend_location_btn:
                     // The list is looked up through the current adapter position, so a click after
                     // the list has changed uses the row that is now shown.
-                    AppApplication.getInstance().getManager(FriendManager.class).locateFriend(mFriendInfos.get(getAdapterPosition()).getUserId());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        break;
+                    }
+                    AppApplication.getInstance().getManager(FriendManager.class).locateFriend(mFriendInfos.get(position).getUserId());
 
                     break;
                 default:
