@@ -161,9 +161,11 @@ public class PhoneBookFragment extends BaseFragment {
                     } else {
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
-                        mAdapter.setData(new ArrayList<FriendInfo>()); // 数据更新
-                        // 数据为空时应该设置空的addapter初始化
-                        mPhoneBookLv.setAdapter(mAdapter);
+                        if (mLimitBegin == 0) {
+                            mAdapter.setData(new ArrayList<FriendInfo>()); // 数据更新
+                            // 数据为空时应该设置空的addapter初始化
+                            mPhoneBookLv.setAdapter(mAdapter);
+                        }
                         showToast(R.string.get_data_fail_replay);
                     }
                 }
