@@ -29,6 +29,7 @@ import com.dravibex.wolfclient.core.manager.friend.FriendManager;
 import com.dravibex.wolfclient.util.photo.PhotoGlideManager;
 import com.dravibex.wolfclient.view.dress.AvatarDressUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -129,6 +130,13 @@ public class PhoneBookListAdapter extends BaseAdapter {
             AvatarDressUtil.setLoversFigure(mContext, info.getDecorate().getLoversAvatar().getItemId(),
                     info.getDecorate().getLoversAvatar().getGender(), info.getDecorate().getLoversAvatar().getConstellation(), holder.mContainerFl);
         } else {
+            FrameLayout.LayoutParams bgParams = (FrameLayout.LayoutParams) holder.mAvatarBgIv.getLayoutParams();
+            FrameLayout.LayoutParams avatarParams = (FrameLayout.LayoutParams) holder.mAvatarIv.getLayoutParams();
+            bgParams.setMargins(0, 0, 0, 0);
+            avatarParams.setMargins(0, 0, 0, 0);
+            if (info.getDecorate().getDecAvatar() == 0) {
+                holder.mAvatarBgIv.setVisibility(View.GONE);
+            }
             if (info.getDecorate().getDecAvatar() != 0) {
                 // Decoration 301032 is drawn on the root container; any other non-zero decoration
                 // goes into the inner container with the avatar views.
@@ -154,6 +162,9 @@ public class PhoneBookListAdapter extends BaseAdapter {
     }
 
     public void addData(List<FriendInfo> friendInfos) {
+        if (this.mFriendInfos == null) {
+            this.mFriendInfos = new ArrayList<FriendInfo>();
+        }
         this.mFriendInfos.addAll(friendInfos);
         notifyDataSetChanged();
     }
