@@ -81,6 +81,7 @@ public class ServeMsgActivity extends BaseActivity {
                 if (baseResult != null) {
                     if (baseResult.getResult() == 0) {
                         Logger.log(0, "服务通知内容为：" + serveMsgInfos.toString());
+                        int pageSize = serveMsgInfos.size();
                         // An offset of 0 means this is a refresh, so the list is replaced. Any
                         // other value means a load-more, so the page is appended.
                         if (mLimitBegin == 0) {
@@ -89,12 +90,12 @@ public class ServeMsgActivity extends BaseActivity {
                             // The offset grows by the raw page size, counting rows that handleData
                             // drops. A page of 10 with 3 dropped rows shows 7 items, but the next
                             // request still starts at 10.
-                            mLimitBegin = serveMsgInfos.size();
+                            mLimitBegin = pageSize;
 
                             mSwipeToLoadLayout.setRefreshing(false);
                         } else {
                             mAdapter.addData(handleData(serveMsgInfos));
-                            mLimitBegin += serveMsgInfos.size();
+                            mLimitBegin += pageSize;
 
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }
@@ -111,9 +112,11 @@ public class ServeMsgActivity extends BaseActivity {
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }
                     } else {
-                        // Only the refresh spinner is stopped here, so a failed load-more keeps
-                        // its spinner running.
+                        // Both the refresh and the load-more spinners are stopped here.
                         mSwipeToLoadLayout.setRefreshing(false);
+                        if (mSwipeToLoadLayout.isLoadingMore()) {
+                            mSwipeToLoadLayout.setLoadingMore(false);
+                        }
                         showToast(R.string.get_data_fail_replay);
                     }
                 }
