@@ -119,8 +119,13 @@ public class SystemMsgActivity extends BaseActivity {
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }
                     } else {
-                        // A general failure stops neither spinner, so the user needs to pull
-                        // again.
+                        // A general failure stops both spinners so the user can pull again.
+                        if (mSwipeToLoadLayout.isRefreshing()) {
+                            mSwipeToLoadLayout.setRefreshing(false);
+                        }
+                        if (mSwipeToLoadLayout.isLoadingMore()) {
+                            mSwipeToLoadLayout.setLoadingMore(false);
+                        }
                         showToast(R.string.get_data_fail_replay);
                     }
                 }
