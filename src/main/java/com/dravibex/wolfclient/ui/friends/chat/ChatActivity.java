@@ -209,7 +209,7 @@ public class ChatActivity extends BaseActivity {
     private class FriendEvent extends FriendEventImpl{
         @Override
         public void sendMsgResult(boolean result, String transID, FriendMsgInfo msgInfo) {
-            // Failed sends are dropped without notice, so the cleared text is lost.
+            // A failed send is reported with a toast; the cleared text is not restored.
             if (result && transID!=null && msgInfo!=null){
                 msgInfo.setMsgId(transID);
                 msgInfo.setMsgState(1);
@@ -220,12 +220,23 @@ public class ChatActivity extends BaseActivity {
                 // position.
                 mContentLv.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
+            } else {
+                showToast("发送失败！");
             }
         }
 
         @Override
         public void receiveMsg(FriendMsgInfo msgInfo) {
             Logger.log(0,"收到他人发来的消息数据为："+msgInfo.toString());
+            if (msgInfo.getSendId()!=friendId) {
+                return;
+            }
+            msgInfo.setUserAvatar(userAvatar);
+            msgInfo.setUserNickname(userNickname);
+            msgInfo.setUserGameLevel(userGameLevel);
+            msgInfo.setFriendAvatar(friendAvatar);
+            msgInfo.setFriendNickname(friendNickname);
+            msgInfo.setFriendGameLevel(friendGameLevel);
             listAdapter.addData(msgInfo,true);
             mContentLv.setAdapter(listAdapter);
             listAdapter.notifyDataSetChanged();
