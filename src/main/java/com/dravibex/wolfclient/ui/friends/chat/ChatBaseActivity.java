@@ -551,9 +551,9 @@ public abstract class ChatBaseActivity extends BaseActivity {
             UserDetailRequester requester = new UserDetailRequester(new OnResultListener<UserDetailInfo>() {
                 @Override
                 public void onResult(BaseResult baseResult, UserDetailInfo detailInfo) {
-                    // baseResult is not null-checked here, unlike the other callbacks in this
-                    // class.
-                    if (baseResult.getResult() == 0) {
+                    // baseResult and detailInfo are null-checked here, like the other callbacks in
+                    // this class.
+                    if (baseResult != null && baseResult.getResult() == 0 && detailInfo != null) {
                         // Non-friends get the profile card row, and friends get the CP value
                         // instead.
                         if (detailInfo.getUserBase().getIsFriend() != 1) {
