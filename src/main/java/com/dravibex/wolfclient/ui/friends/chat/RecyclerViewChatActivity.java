@@ -138,9 +138,11 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
                 if (msgInfo.getMsgType() == 1031) {
                     sendVoice(msgInfo.getAttachDur(), msgInfo.getAttachName());
                     tblist.remove(position);
+                    tbAdapter.notifyItemRemoved(position);
                 } else if (msgInfo.getMsgType() == 1021) {
                     sendImage(msgInfo.getAttachName());
                     tblist.remove(position);
+                    tbAdapter.notifyItemRemoved(position);
                 }
             }
         });
@@ -334,9 +336,10 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
                     "添加了头像框需要发送的消息为：" + info.toString());
             //发送消息
             mFriendManager.sendMsg(friendId, info);
-            // Added on the spot but not notified. sendMsgResult later swaps the last item for the
+            // Added on the spot and notified at once. sendMsgResult later swaps the last item for the
             // server's version, which assumes this is still the last item then.
             tblist.add(info);
+            tbAdapter.notifyItemInserted(tblist.size() - 1);
             Logger.log(0,
                     "需要发送的消息为：" + info.toString());
             mMsgEt.setText("");
@@ -362,6 +365,7 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
         //发送消息
         mFriendManager.sendMsg(friendId, info);
         tblist.add(info);
+        tbAdapter.notifyItemInserted(tblist.size() - 1);
         Logger.log(0,
                 "需要发送的消息为：" + info.toString());
     }
@@ -382,6 +386,7 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
         //发送消息
         mFriendManager.sendMsg(friendId, info);
         tblist.add(info);
+        tbAdapter.notifyItemInserted(tblist.size() - 1);
         Logger.log(0,
                 "需要发送的消息为：" + info.toString());
     }
@@ -409,6 +414,7 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
 
                     mFriendManager.sendMsg(friendId, info);
                     tblist.add(info);
+                    tbAdapter.notifyItemInserted(tblist.size() - 1);
                     Logger.log(0,
                             "需要发送的消息为：" + info.toString());
                 } else {
@@ -577,9 +583,9 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
                     case SEND_OK:
                         theActivity.mMsgEt.setText("");
                         theActivity.tbAdapter.isPicRefresh = true;
-                        // Notifies an insert only at the end. In SEND_OK the list was changed by a
-                        // remove and then an add, and only the add is reported here.
-                        theActivity.tbAdapter.notifyItemInserted(theActivity.tblist.size() - 1);
+                        // Refreshes the whole list. In SEND_OK the list was changed by a remove and
+                        // then an add, and the pending copy may already have been reported.
+                        theActivity.tbAdapter.notifyDataSetChanged();
                         theActivity.myList.smoothScrollToPosition(theActivity.tbAdapter.getItemCount() - 1);
                         break;
                     case RECEIVE_OK:
