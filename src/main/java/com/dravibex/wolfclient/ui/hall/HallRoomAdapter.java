@@ -131,14 +131,18 @@ public class HallRoomAdapter extends RecyclerView.Adapter<HallRoomAdapter.HallVi
                     if (!TextUtils.isEmpty(hallRoomInfo.getFlagUrl())) {
                         if (hallRoomInfo.getIsSetBanner() == 1) {
                             holder.mUnionFlagIv.setVisibility(View.GONE);
+                            holder.mUploadFlagIv.setVisibility(View.VISIBLE);
                             PhotoGlideManager.glideLoader(mContext, hallRoomInfo.getFlagUrl(), R.drawable.ic_union_flag_default, R.drawable.ic_union_flag_default, holder.mUploadFlagIv, 0);
                         } else {
                             holder.mUploadFlagIv.setVisibility(View.GONE);
+                            holder.mUnionFlagIv.setVisibility(View.VISIBLE);
                             PhotoGlideManager.glideLoader(mContext, hallRoomInfo.getFlagUrl(), R.drawable.ic_union_flag_default, R.drawable.ic_union_flag_default, holder.mUnionFlagIv);
                         }
                     } else {
                         // An empty flag URL falls back to the default flag image and skips
                         // loading.
+                        holder.mUploadFlagIv.setVisibility(View.GONE);
+                        holder.mUnionFlagIv.setVisibility(View.VISIBLE);
                         holder.mUnionFlagIv.setImageResource(R.drawable.ic_union_flag_default);
                     }
                     break;
