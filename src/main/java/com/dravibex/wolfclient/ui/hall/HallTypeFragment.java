@@ -141,17 +141,18 @@ public class HallTypeFragment extends BaseFragment {
         if (result.getResult() == 0) {
           mEmptyTv.setVisibility(View.INVISIBLE);
           Logger.log(0, "处理前的数据为：" + data.toString());
+          int fetchedCount = data.size();
           List<HallRoomInfo> realData = handleData(data);
           Logger.log(0, "处理过后的数据为：" + realData.toString());
           mHallRoomInfos.addAll(realData);
           if (mLimitBegin == 0) {
             mRoomAdapter.setData(realData);
             mHallRv.setAdapter(mRoomAdapter);
-            mLimitBegin = realData.size();
+            mLimitBegin = fetchedCount;
             mSwipeToLoadLayout.setRefreshing(false);
           } else {
             mRoomAdapter.addData(realData);
-            mLimitBegin = mLimitBegin + realData.size();
+            mLimitBegin = mLimitBegin + fetchedCount;
             mSwipeToLoadLayout.setLoadingMore(false);
           }
         } else if (result.getResult() == -102) {
@@ -176,6 +177,7 @@ public class HallTypeFragment extends BaseFragment {
           }
         } else {
           mSwipeToLoadLayout.setRefreshing(false);
+          mSwipeToLoadLayout.setLoadingMore(false);
           showToast(R.string.get_data_fail_replay);
         }
       }
