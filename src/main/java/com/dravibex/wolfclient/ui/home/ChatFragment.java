@@ -117,9 +117,9 @@ public class ChatFragment extends BaseFragment {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 } else {
-                    // On other errors only the refresh state is cleared; if load-more was running,
-                    // its loading indicator stays on.
+                    // On other errors both the refresh and the load-more states are cleared.
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                     showToast(R.string.get_data_fail_replay);
                 }
             }
