@@ -108,7 +108,7 @@ public class FirstRegisterDialog extends DialogFragment {
 
         // Each click posts a new claim request, and repeated taps are not blocked here. Success
         // dismisses with state loss allowed, because the callback can arrive after state has been
-        // saved. The two failure codes use dismiss(), and any other result code leaves the dialog
+        // saved. The two failure codes do the same, and any other result code leaves the dialog
         // open.
         FirstRegisterGainRequester requester = new FirstRegisterGainRequester(new OnResultListener<Void>() {
             @Override
@@ -125,12 +125,12 @@ public class FirstRegisterDialog extends DialogFragment {
                         if(getActivity() != null){
                             Toast.makeText(getActivity(), R.string.home_page_first_register_gain_fail_repeat, Toast.LENGTH_SHORT).show();
                         }
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }else if(baseResult.getResult() == -102){
                         if(getActivity() != null){
                             Toast.makeText(getActivity(), R.string.home_page_first_register_gain_fail_no, Toast.LENGTH_SHORT).show();
                         }
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 }
             }
