@@ -104,15 +104,17 @@ public class SelectFriendDialog extends DialogFragment {
                 if (result == null) {
                     return;
                 }
-                // On 0, friendInfos is used without checks, so an empty first page makes get(0)
-                // throw.
+                // On 0, friendInfos is used without further checks; an empty first page selects
+                // nothing.
                 if (result.getResult() == 0) {
                     mFriendInfos.addAll(friendInfos);
                     Logger.log(0, "好友长度为：" + mFriendInfos.size());
                     if (mLimitBegin == 0) {
                         // The first friend is preselected, so confirm always has a selection when
                         // the list is non-empty.
-                        friendInfos.get(0).setSelected(true);
+                        if (!friendInfos.isEmpty()) {
+                            friendInfos.get(0).setSelected(true);
+                        }
                         mAdapter.setData(friendInfos);
                         mPresentRv.setAdapter(mAdapter);
                         mLimitBegin = friendInfos.size();
@@ -143,9 +145,11 @@ public class SelectFriendDialog extends DialogFragment {
                     // Both indicators are stopped because the failing request may have come from
                     // either refresh or load more.
                     mSwipeToLoadLayout.setLoadingMore(false);
-                    mAdapter.setData(new ArrayList<FriendInfo>());
-                    mPresentRv.setAdapter(mAdapter);
-                    mEmptyTv.setVisibility(View.VISIBLE);
+                    if (mLimitBegin == 0) {
+                        mAdapter.setData(new ArrayList<FriendInfo>());
+                        mPresentRv.setAdapter(mAdapter);
+                        mEmptyTv.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         });
@@ -201,8 +205,12 @@ public class SelectFriendDialog extends DialogFragment {
             case R.id.layout_select_friend_confirm_btn:
                 if (mOnSelectListener != null) {
                     // The adapter position indexes mFriendInfos, so the two lists must hold the
-                    // same items in the same order; with no friends loaded this get throws.
-                    mOnSelectListener.onSelect(mFriendInfos.get(mAdapter.getSelectedPosition()).getUserId());
+                    // same items in the same order; with no friends loaded 0 is reported.
+                    if (mFriendInfos.isEmpty()) {
+                        mOnSelectListener.onSelect(0);
+                    } else {
+                        mOnSelectListener.onSelect(mFriendInfos.get(mAdapter.getSelectedPosition()).getUserId());
+                    }
                 }
                 break;
         }
