@@ -66,13 +66,15 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((SystemActivityViewHolder) holder).mTimeTv.setText(userMessageInfo.getInsertDt());
             ((SystemActivityViewHolder) holder).mDescTv.setText(userMessageInfo.getContent());
 
-            // Without a picture name the image view is not updated, so a recycled holder can still
-            // show the previous item's picture.
+            // Without a picture name the image view shows the default banner, so a recycled holder
+            // does not keep the previous item's picture.
             if (!TextUtils.isEmpty(userMessageInfo.getPicName())) {
                 PhotoGlideManager.
                         glideLoader(mContext, userMessageInfo.getPicName(), R.drawable.ic_home_page_banner,
                                 R.drawable.ic_home_page_banner,
                                 ((SystemActivityViewHolder) holder).mSplendidIv);
+            } else {
+                ((SystemActivityViewHolder) holder).mSplendidIv.setImageResource(R.drawable.ic_home_page_banner);
             }
             // A link opens only when the jump flag is 1 and a URL is present; the URL is read from
             // the row's final item when the click happens.
