@@ -118,8 +118,14 @@ public class SystemMsgFragment extends BaseFragment {
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }
                     } else {
-                        // On any other result code neither spinner is stopped and the offset is
+                        // On any other result code both spinners are stopped and the offset is
                         // left unchanged.
+                        if (mSwipeToLoadLayout.isRefreshing()) {
+                            mSwipeToLoadLayout.setRefreshing(false);
+                        }
+                        if (mSwipeToLoadLayout.isLoadingMore()) {
+                            mSwipeToLoadLayout.setLoadingMore(false);
+                        }
                         showToast(R.string.get_data_fail_replay);
                     }
                 }
