@@ -194,6 +194,7 @@ public class HomeFragment extends BaseFragment {
     private ProgressDialog mProgressDialog;
     private String[] permissions = {Manifest.permission.RECORD_AUDIO,};
     private AlertDialog permissionDialog;
+    private int mPermissionJoinType;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -795,6 +796,7 @@ public class HomeFragment extends BaseFragment {
     private void checkPermission(int type) {
         if (Build.VERSION.SDK_INT >= 23) {// 如果是6.0以上的手机直接拿录音权限
             if (ContextCompat.checkSelfPermission(getActivity(), permissions[0]) != PackageManager.PERMISSION_GRANTED) {//没有录音权限"
+                mPermissionJoinType = type;
                 startRequestPermission();//开始请求权限
             } else {//有录音权限
                 if(type==KEY_JOIN_ROOM_TYPE_GAME){
@@ -825,7 +827,11 @@ public class HomeFragment extends BaseFragment {
         if (requestCode == 100 && Build.VERSION.SDK_INT >= 23) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 如果有权限
                 showToast(R.string.permission_granted);
-                checkPwd();
+                if (mPermissionJoinType == KEY_JOIN_ROOM_TYPE_GAME) {
+                    fastStart();
+                } else {
+                    checkPwd();
+                }
             } else {
                 // 用户不同意，向用户展示该权限作用
                 //判断是否勾选禁止后不再询问
