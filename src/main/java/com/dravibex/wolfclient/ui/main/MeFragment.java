@@ -835,7 +835,9 @@ public class MeFragment extends BaseFragment {
                         showToast("点赞成功");
                         // The animation dialog is anchored at the coordinates saved by the last
                         // onPraiseClick. A cancel never updates mPositionXY.
-                        PraiseDialog.getInstance(mPositionXY[0], mPositionXY[1]).show(getFragmentManager(), "");
+                        if (getFragmentManager() != null) {
+                            PraiseDialog.getInstance(mPositionXY[0], mPositionXY[1]).show(getFragmentManager(), "");
+                        }
                     }
                     mAlbumAdapter.changePraiseData(position);
                 } else {
