@@ -20,7 +20,9 @@ import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppPreference;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -87,9 +89,9 @@ public class PermissionsDialog extends DialogFragment {
         switch (view.getId()) {
             case R.id.layout_permission_all_open_btn:
                 permissionInfo = null;
-                // Only four state combinations send a request: all three unhandled, or exactly one
-                // unhandled with the other two granted. Any other mix, including any -1, makes the
-                // button do nothing.
+                // All three unhandled, or exactly one unhandled with the other two granted, have
+                // their own branches. Any other mix requests whichever permissions are still
+                // unhandled, and does nothing if none are.
                 if (storage == 0 && audio == 0 && locate == 0) {// 三个权限都未处理过，全部申请
                     getPermissions(permissions);
                 } else if (storage == 0 && audio == 1 && locate == 1) {
@@ -98,6 +100,12 @@ public class PermissionsDialog extends DialogFragment {
                     getPermissions(new String[]{Manifest.permission.RECORD_AUDIO});
                 } else if (storage == 1 && audio == 1 && locate == 0) {
                     getPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION});
+                } else {
+                    List<String> pending = new ArrayList<>();
+                    if (storage == 0) pending.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    if (audio == 0) pending.add(Manifest.permission.RECORD_AUDIO);
+                    if (locate == 0) pending.add(Manifest.permission.ACCESS_FINE_LOCATION);
+                    if (!pending.isEmpty()) getPermissions(pending.toArray(new String[0]));
                 }
                 break;
         }
@@ -191,6 +199,12 @@ public class PermissionsDialog extends DialogFragment {
                 } else if (storage == -1 && audio == 1) {
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), "您拒绝开启存储权限，将影响您的游戏体验", Toast.LENGTH_SHORT).show();
+                        dismissAllowingStateLoss();
+                    }
+                    AppPreference.setBooleanValue("key_game_permission_is_allow", true);
+                } else if (storage == 1 && audio == 1 && locate == -1) {
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "您拒绝开启相关权限，将影响您的游戏体验", Toast.LENGTH_SHORT).show();
                         dismissAllowingStateLoss();
                     }
                     AppPreference.setBooleanValue("key_game_permission_is_allow", true);
