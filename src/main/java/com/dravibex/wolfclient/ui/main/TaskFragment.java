@@ -129,13 +129,14 @@ public class TaskFragment extends BaseFragment {
         UserTaskRequester taskRequester = new UserTaskRequester(new OnResultListener<List<UserTaskInfo>>() {
             @Override
             public void onResult(BaseResult result, List<UserTaskInfo> data) {
-                if (result != null) {
-                    // The spinner is stopped only on result code 0; on a failure or a null result
-                    // it keeps spinning until another successful load.
-                    if (result.getResult() == 0) {
-                        fillSignData(data);
-                        mSwipeToLoadLayout.setRefreshing(false);
-                    }
+                // The spinner is stopped on every outcome; a failure or a null result also shows
+                // an error.
+                if (result != null && result.getResult() == 0) {
+                    fillSignData(data);
+                    mSwipeToLoadLayout.setRefreshing(false);
+                } else {
+                    mSwipeToLoadLayout.setRefreshing(false);
+                    showToast(R.string.get_data_fail_replay);
                 }
             }
         });
