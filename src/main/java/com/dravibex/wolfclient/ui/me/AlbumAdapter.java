@@ -102,9 +102,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.ViewHolder> 
 
         }
 
-        // A null message text would throw here, because only isEmpty is checked.
-        if (!moodInfo.getMsgText().isEmpty()) {
+        // A null or empty message text clears the content text.
+        if (!TextUtils.isEmpty(moodInfo.getMsgText())) {
             TopicUtils.parseLeaveWord(moodInfo.getMsgText(), context, viewHolder.contentTv);
+        } else {
+            viewHolder.contentTv.setText("");
         }
 
         //点赞数
