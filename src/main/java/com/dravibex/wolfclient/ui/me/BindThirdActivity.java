@@ -225,7 +225,7 @@ public class BindThirdActivity extends BaseActivity {
                 // Only result 0 counts as success. A null res or any other code shows the "no
                 // data" toast and leaves mBindInfo null.
                 if (res != null && res.getResult() == 0) {
-                    Logger.log(1,TAG+"->requestBindInfo()->bindinfo:"+bindInfo.toString());
+                    Logger.log(1,TAG+"->requestBindInfo()->bindinfo:"+bindInfo);
                     fillData(bindInfo);
                 } else {
                     showToast("暂无数据~");
