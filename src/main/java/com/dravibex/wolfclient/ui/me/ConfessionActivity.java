@@ -98,9 +98,8 @@ public class ConfessionActivity extends BaseActivity {
             @Override
             public void onItemClick(NewFriendInfo entity, int position) {
                 mConfessionUserAdapter.setSelectItem(position);
-                // The id is kept even when tapping the same row again clears its check, so confirm
-                // can still send to a user who no longer shows as checked.
-                mSelectId = entity.getUserId();
+                // Tapping the picked row again clears its check, so the id is cleared with it.
+                mSelectId = entity.isSelected() ? entity.getUserId() : 0;
             }
         });
     }
