@@ -78,7 +78,7 @@ public class ConfessionUserAdapter extends RecyclerView.Adapter<ConfessionUserAd
             notifyItemChanged(lastSelectPosition);
             return;
         }
-        if(lastSelectPosition >= 0){
+        if(lastSelectPosition >= 0 && lastSelectPosition < newFriendInfos.size()){
             newFriendInfos.get(lastSelectPosition).setSelected(false);
             notifyItemChanged(lastSelectPosition);
         }
