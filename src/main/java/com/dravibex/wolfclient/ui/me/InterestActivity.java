@@ -132,6 +132,7 @@ public class InterestActivity extends BaseActivity implements View.OnClickListen
             }
         });
         mFragmentList.add(voiceControlFragment);
+        mTagVp.setOffscreenPageLimit(mFragmentList.size() - 1);
         mTagVp.setAdapter(new HallPageAdapter(getSupportFragmentManager(), this, mFragmentList));
     }
 
