@@ -140,9 +140,9 @@ public class InterestTagFragment extends BaseFragment {
             @Override
             public void onResult(BaseResult result, List<EmotionConfigInfo> object) {
                 if (result != null && result.getResult() == 0) {
-                    // The adapter is created only after a successful response, so getTagStr fails
-                    // with a null adapter before that.
-                    tagAdapter = new InterestTagAdapter(getActivity(), object, mType == TAG_TYPE_VOICE_CONTROL ? 2 : 3);
+                    // The adapter is created only after a successful response, so getTagStr gives
+                    // no tags before that.
+                    tagAdapter = new InterestTagAdapter(mContainerView.getContext(), object, mType == TAG_TYPE_VOICE_CONTROL ? 2 : 3);
                     mTagRv.setAdapter(tagAdapter);
                     // 设置选中个数
                     if (!TextUtils.isEmpty(mHaveTag) && object != null && object.size() > 0) {
@@ -179,7 +179,9 @@ public class InterestTagFragment extends BaseFragment {
 
     // 获取选中的标签字符串
     public String getTagStr() {
-
+        if (tagAdapter == null) {
+            return "";
+        }
         return tagAdapter.getSelectTagStr();
     }
 
