@@ -424,14 +424,15 @@ public class MeActivity extends BaseActivity {
             @Override
             public void onResult(BaseResult result, UserDataInfo userDataInfo) {
 
-                // result 0 means success. fillData returns early on null, but the next line
-                // dereferences userDataInfo. The null check further down therefore guards only the
-                // grade copy.
+                // result 0 means success. fillData returns early on null, and the null check
+                // below guards the decorate save and the grade copy.
                 if (result != null && result.getResult() == 0) {
                     fillData(userDataInfo);
-                    DecorateManager.getInstance().saveDecorateToDb(userDataInfo.getDecorateInfo());
-                    Logger.log(0,TAG + "->userDataInfo.getDecorateInfo():"+userDataInfo.getDecorateInfo().toString());
                     if(userDataInfo != null){
+                        if (userDataInfo.getDecorateInfo() != null) {
+                            DecorateManager.getInstance().saveDecorateToDb(userDataInfo.getDecorateInfo());
+                        }
+                        Logger.log(0,TAG + "->userDataInfo.getDecorateInfo():"+userDataInfo.getDecorateInfo());
                         // The charm and wealth levels are copied into a GradeInfo and cached
                         // locally through UserGradeManager.
                         GradeInfo info = new GradeInfo();
