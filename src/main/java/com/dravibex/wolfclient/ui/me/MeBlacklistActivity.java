@@ -112,6 +112,7 @@ public class MeBlacklistActivity extends BaseActivity {
      * 获取房间黑名单
      */
     private void reqBlackList() {
+        final int limitBegin = mLimitBegin;
         BlacklistGetRequester blacklistGetRequester = new BlacklistGetRequester(new OnResultListener<List<BlacklistMemberInfo>>() {
             @Override
             public void onResult(BaseResult result, List<BlacklistMemberInfo> blacklistMemberInfos) {
@@ -124,17 +125,21 @@ public class MeBlacklistActivity extends BaseActivity {
                 if (mSwipeToLoadLayout.isRefreshing()) {
                     mSwipeToLoadLayout.setRefreshing(false);
                 }
-                // An empty page, a null list or a non-zero result code all show the empty hint and
-                // hide the list, even if earlier rows were on screen.
+                // On the first page, an empty page, a null list or a non-zero result code show the
+                // empty hint and hide the list; later pages leave the loaded rows in place.
                 if (result != null && result.getResult() == 0
                         && blacklistMemberInfos != null && blacklistMemberInfos.size() > 0) {
                     mNoMemberTv.setVisibility(View.GONE);
                     mBlacklistRv.setVisibility(View.VISIBLE);
-                    // The page replaces the adapter data rather than appending to it, and
-                    // mLimitBegin is never advanced here, so load-more requests the same first 20
-                    // rows again.
-                    mRoomBlacklistAdapter.setData(blacklistMemberInfos);
-                } else {
+                    // The first page replaces the loaded rows, later pages are appended, and
+                    // mLimitBegin advances past the rows received.
+                    if (limitBegin == 0) {
+                        mRoomBlacklistAdapter.setData(blacklistMemberInfos);
+                    } else {
+                        mRoomBlacklistAdapter.addData(blacklistMemberInfos);
+                    }
+                    mLimitBegin = limitBegin + blacklistMemberInfos.size();
+                } else if (limitBegin == 0) {
                     mNoMemberTv.setVisibility(View.VISIBLE);
                     mBlacklistRv.setVisibility(View.GONE);
                 }
