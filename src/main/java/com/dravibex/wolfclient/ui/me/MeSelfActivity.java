@@ -24,10 +24,12 @@ public class MeSelfActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_me_self);
         ViewInjecter.inject(this);
-        // A new fragment is added on every onCreate, including after recreation, with no check for
-        // one the fragment manager already restored.
-        MeFragment meFragment = new MeFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_me_self_container_fl, meFragment).commit();
+        // A new fragment is added only on first creation; after recreation the fragment manager
+        // restores the existing one.
+        if (savedInstanceState == null) {
+            MeFragment meFragment = new MeFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_me_self_container_fl, meFragment).commit();
+        }
     }
 
     @OnClick(value = {R.id.activity_me_self_back_iv})
