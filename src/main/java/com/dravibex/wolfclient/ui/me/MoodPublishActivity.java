@@ -293,7 +293,10 @@ public class MoodPublishActivity extends BaseActivity {
                     startActivityForResult(new Intent(getActivity(), SelectFriendActivity.class), REQUEST_CODE_AT);
                     // Removes the "@" the user just typed, because resolveText inserts its own "@"
                     // before each chosen name.
-                    mWordEt.setText(mWordEt.getText().delete(mWordEt.getText().length() - 1, mWordEt.getText().length()));
+                    int sel = mWordEt.getSelectionStart();
+                    if (sel > 0) {
+                        mWordEt.getText().delete(sel - 1, sel);
+                    }
                 }
             }
         });
