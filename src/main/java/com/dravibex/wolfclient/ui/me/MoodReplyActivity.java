@@ -416,8 +416,9 @@ public class MoodReplyActivity extends BaseActivity {
             moodInfo.setMoodPhotoPic(mMoodInfo.getAvatar());
         }
         moodInfo.setMoodMsgContent(mMoodInfo.getMsgText());
-        // mUserBase must have arrived from the card request already; otherwise this call throws
-        // NullPointerException.
+        // mUserBase must have arrived from the card request already; otherwise no message is sent.
+        if (mUserBase == null)
+            return;
         mInteractMessageManager.sendMoodReplyMessage(mCommentInfo.getUserId(), mUserBase.getNickname() + "回复了你", moodInfo);
         Logger.log(1,
                 TAG + "->sendReplyMsg(),receiveId:" + mCommentInfo.getUserId()
