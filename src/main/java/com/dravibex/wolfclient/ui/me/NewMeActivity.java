@@ -646,14 +646,16 @@ public class NewMeActivity extends BaseActivity {
             public void onResult(BaseResult baseResult, UserDataInfo userDataInfo) {
                 // Non-zero results are dropped silently, and the screen keeps showing the last
                 // data it loaded.
-                if (baseResult == null || baseResult.getResult() != 0) {
+                if (baseResult == null || baseResult.getResult() != 0 || userDataInfo == null) {
                     return;
                 }
                 fillData(userDataInfo);
                 // 装饰，存储
-                DecorateManager.getInstance().saveDecorateToDb(userDataInfo.getDecorateInfo());
+                if (userDataInfo.getDecorateInfo() != null) {
+                    DecorateManager.getInstance().saveDecorateToDb(userDataInfo.getDecorateInfo());
+                }
 
-                Logger.log(0, TAG + "->userDataInfo.getDecorateInfo():" + userDataInfo.getDecorateInfo().toString());
+                Logger.log(0, TAG + "->userDataInfo.getDecorateInfo():" + userDataInfo.getDecorateInfo());
                 //保存等级信息到数据库
                 if (userDataInfo != null) {
                     GradeInfo gradeInfo = new GradeInfo();
@@ -1211,11 +1213,12 @@ public class NewMeActivity extends BaseActivity {
                     mSwipeToLoadLayout.setLoadingMore(false);
                 }
                 if (baseResult != null && baseResult.getResult() == 0) {
+                    int serverCount = picInfos.size();
                     if (mPhotoLimitBegin == 0) {
                         // The add-photo tile (type 1) is put at the front of the first page, and
-                        // only on the user's own wall. It is added to the server list before that
-                        // list is counted, so mPhotoLimitBegin includes it. With 9 photos
-                        // returned, the next page starts at 10, not 9.
+                        // only on the user's own wall. The server list is counted before the tile
+                        // is added, so mPhotoLimitBegin does not include it. With 9 photos
+                        // returned, the next page starts at 9.
                         if (mUserId == mSelfUserId) {
                             UserPhotoWallInfo info = new UserPhotoWallInfo();
                             info.setType(1);
@@ -1227,7 +1230,7 @@ public class NewMeActivity extends BaseActivity {
                         mPhotoWallAdapter.addData(picInfos);
                     }
                     //更新开始的位置
-                    mPhotoLimitBegin += picInfos.size();
+                    mPhotoLimitBegin += serverCount;
                 } else if (baseResult != null && baseResult.getResult() == -102) {
                     if (mPhotoLimitBegin == 0) {
                         List<UserPhotoWallInfo> list = new ArrayList<>();
