@@ -132,9 +132,8 @@ public class PhotoWallAdapter extends
                     R.drawable.ic_user_default_avatar_big,
                     viewHolder.mPicIv);
 
-            // Only type 0 items get a long-click listener here. Because holders are reused, a
-            // holder bound as a photo keeps its long-click listener if it is later bound as the
-            // add tile.
+            // Only type 0 items get a long-click listener here. Because holders are reused, the
+            // add tile branch below clears any long-click listener left from an earlier photo.
             viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
@@ -152,6 +151,7 @@ public class PhotoWallAdapter extends
         } else {
             viewHolder.mPicIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
             viewHolder.mPicIv.setImageResource(R.drawable.ic_me_add_photo);
+            viewHolder.itemView.setOnLongClickListener(null);
         }
 
         // The position captured here is the one at bind time. After an insert or remove, it is
