@@ -231,8 +231,10 @@ public class SendVerifyActivity extends BaseActivity {
                     }
                 });
 
-        // mBindInfo must already be set here. The code view can finish before the bind info
-        // arrives, and then this throws.
+        // The code view can finish before the bind info arrives, and such input is ignored.
+        if (mBindInfo == null) {
+            return;
+        }
         requester.account_num = mBindInfo.getUserTel();
         requester.sms_code = text;
         requester.doGet();
