@@ -100,8 +100,8 @@ public class SharePersonActivity extends BaseActivity {
 
         // Calling setRefreshing(true) should start the first load through the refresh listener, so
         // that listener has to be in place before the first page request.
-        mSwipeToLoadLayout.setRefreshing(true);
         listenerSwipeToLoadLayout();
+        mSwipeToLoadLayout.setRefreshing(true);
     }
 
     /**
@@ -316,11 +316,12 @@ public class SharePersonActivity extends BaseActivity {
                 // Only a zero result updates the name, decorations and grade cache; any other
                 // result leaves mShareName null.
                 if (result != null) {
-                    if (result.getResult() == 0) {
-                        // userDataInfo is dereferenced here and on the next two lines before the
-                        // null check below.
-                        DecorateManager.getInstance().saveDecorateToDb(userDataInfo.getDecorateInfo());
-                        Logger.log(0,TAG+"->userDataInfo.getDecorateInfo():"+userDataInfo.getDecorateInfo().toString());
+                    if (result.getResult() == 0 && userDataInfo != null) {
+                        // Decorations are stored only when the reply carries them.
+                        if (userDataInfo.getDecorateInfo() != null) {
+                            DecorateManager.getInstance().saveDecorateToDb(userDataInfo.getDecorateInfo());
+                            Logger.log(0,TAG+"->userDataInfo.getDecorateInfo():"+userDataInfo.getDecorateInfo().toString());
+                        }
                         mShareName = userDataInfo.getNickname();
                         if (userDataInfo != null) {
                             GradeInfo gradeInfo = new GradeInfo();
