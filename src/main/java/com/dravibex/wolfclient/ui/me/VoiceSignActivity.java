@@ -204,7 +204,6 @@ public class VoiceSignActivity extends BaseActivity {
             mPlayIv.setImageResource(R.drawable.bg_make_sound_pause);
         }
 
-        SoundAudioManager.getInstance().playVoice(mSwall_id + ".pm3", mVoice_url, false);
         isVoice_playing = !isVoice_playing;
     }
 
@@ -699,5 +698,10 @@ public class VoiceSignActivity extends BaseActivity {
         // playing after the screen is closed.
         SoundAudioManager.getInstance().stopPlay();
         MediaRecorderManager.getInstance().stopPlay();
+        mHandler.removeCallbacksAndMessages(null);
+        if (isRecording && readyTime < 0) {
+            MediaRecorderManager.getInstance().stopRecord();
+        }
+        isRecording = false;
     }
 }
