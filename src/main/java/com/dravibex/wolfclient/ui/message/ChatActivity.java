@@ -495,8 +495,9 @@ public class ChatActivity extends BaseActivity {
             // 筛选私聊消息
             List<FriendMsgInfo> selectMsg = new ArrayList<>();
 
-            // An empty or null page stops here, and the refresh spinner is not stopped.
+            // An empty or null page stops here, after the refresh spinner is stopped.
             if (msgInfos == null || msgInfos.size() == 0) {
+                finishPageLoad();
                 return;
             }
 
@@ -540,6 +541,7 @@ public class ChatActivity extends BaseActivity {
                     }
                 }
             } else {
+                finishPageLoad();
                 Logger.log(0, TAG + "->mFriendEvent(),->getMsgs(),从数据库中总共获取的数据为,msgInfos：null");
             }
         }
@@ -713,6 +715,16 @@ public class ChatActivity extends BaseActivity {
     private void loadRecords() {
         Logger.log(0, "当前的页数为：" + TOTAL_PAGE);
         mFriendManager.getMsgsFromDb(friendId, TOTAL_PAGE, LIMIT_NUM, mFriendEvent);
+    }
+
+    private void finishPageLoad() {
+        mSwipeToLoadLayout.setRefreshing(false);
+        if (TOTAL_PAGE <= 0) {
+            mSwipeToLoadLayout.setLoadMoreEnabled(false);
+            mSwipeToLoadLayout.setRefreshEnabled(false);
+        } else {
+            TOTAL_PAGE -= 1;
+        }
     }
 
     /**
@@ -917,7 +929,7 @@ public class ChatActivity extends BaseActivity {
                             mFriendInfoTv.setText(sb.toString());
                             mSubTitleTv.setVisibility(View.VISIBLE);
                             mDividerView.setVisibility(View.VISIBLE);
-                            mFriendInfoLl.setVisibility(View.GONE);
+                            mFriendInfoLl.setVisibility(View.VISIBLE);
                         }
                     }
                 });
