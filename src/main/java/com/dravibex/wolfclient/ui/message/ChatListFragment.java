@@ -659,11 +659,11 @@ public class ChatListFragment extends BaseFragment {
             } else if (msgType == 2) {
                 info.setMsgType(10);
                 info.setContent(roomId + "");
-                info.setUserId(Integer.parseInt(userId + "" + roomId));
+                info.setUserId(joinId(userId, roomId));
             } else {
                 info.setMsgType(6);
                 info.setContent("未知消息类型");
-                info.setUserId(Integer.parseInt(userId + "" + roomId));
+                info.setUserId(joinId(userId, roomId));
             }
             AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromNet(userId, new CardManager.OnGetCardListener() {
                 @Override
@@ -685,6 +685,15 @@ public class ChatListFragment extends BaseFragment {
 
         }
     };
+
+    private static int joinId(int userId, int roomId) {
+        String joined = userId + "" + roomId;
+        try {
+            return Integer.parseInt(joined);
+        } catch (NumberFormatException e) {
+            return joined.hashCode();
+        }
+    }
     private String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO};
 
     private FriendEventImpl mFriendEvent = new FriendEventImpl() {
