@@ -166,8 +166,7 @@ public class CustomActivity extends BaseActivity {
     private int listSlideHeight = 0;
 
     /**
-     * Pages of history still to load, set by getPages and counted down on each batch that holds
-     * shown messages.
+     * Pages of history still to load, set by getPages and counted down on each batch read.
      */
     private int TOTAL_PAGE = 0;
     /**
@@ -274,7 +273,9 @@ public class CustomActivity extends BaseActivity {
                 reqRealSpeak();
                 break;
             case R.id.activity_custom_send_emoji_icon_tv : //表情
-                sendMessage();
+                mMoreFunctionContainer.setVisibility(View.GONE);
+                mMiniGameView.setVisibility(View.GONE);
+                showEmotionLayout();
                 break;
             case R.id.activity_custom_add_friend_tv : //添加好友
                 mFriendInfoLl.setVisibility(View.GONE);
@@ -600,13 +601,16 @@ public class CustomActivity extends BaseActivity {
                 showToast("对方没有回复你哟");
                 return;
             }
+            if (mUserBase == null) {
+                return;
+            }
             FriendMsgInfo friendMsgInfo = getMsg(1011, mMsgEt.getText().toString().trim());
             if (mFromWay == 1) {
                 friendMsgInfo.setMsgType(7011);
             }
             friendMsgInfo.setContentType(1);
-            // mUserBase is loaded from the database in the background; until it is loaded, sending
-            // uses it without a null check.
+            // mUserBase is loaded from the database in the background; until it is loaded, nothing
+            // is sent.
             friendMsgInfo.setUserAvatar(mUserBase.getAvatar());
             friendMsgInfo.setUserNickname(mUserBase.getNickname());
 
@@ -810,9 +814,8 @@ public class CustomActivity extends BaseActivity {
             @Override
             public void onResult(BaseResult result, UserDataInfo userDataInfo) {
                 if (result != null) {
-                    if (result.getResult() == 0) {
-                        // userDataInfo is used here before the null check further down, so that
-                        // check does not protect these calls.
+                    if (result.getResult() == 0 && userDataInfo != null) {
+                        // userDataInfo is checked for null above, before these calls use it.
                         DecorateManager.getInstance().saveDecorateToDb(userDataInfo.getDecorateInfo());
 
                         // This user's text bubble style is passed on, so both sides' bubble styles
@@ -848,7 +851,7 @@ public class CustomActivity extends BaseActivity {
             @Override
             public void onResult(BaseResult result, UserDataInfo userDataInfo) {
                 if (result != null) {
-                    if (result.getResult() == 0) {
+                    if (result.getResult() == 0 && userDataInfo != null) {
                         DecorateManager.getInstance().saveDecorateToDb(userDataInfo.getDecorateInfo());
                         chatAdapter.setTextBg(beforeItemId, beforeColorId,userDataInfo.getDecorate().getTextBg().getItemId(), userDataInfo.getDecorate().getTextBg().getColorId());
 
@@ -1144,7 +1147,7 @@ public class CustomActivity extends BaseActivity {
         public void getMsgs(List<FriendMsgInfo> msgInfos) {
             List<FriendMsgInfo> list = new ArrayList<>();
             if (msgInfos == null || msgInfos.size() == 0) {
-                return;
+                msgInfos = new ArrayList<>();
             }
             for (FriendMsgInfo info:msgInfos) {
                 // Other message types from this friend are not shown on this screen.
@@ -1185,7 +1188,13 @@ public class CustomActivity extends BaseActivity {
                 }
             } else {
                 Logger.log(0, TAG+"->mFriendEvent(),->getMsgs(),从数据库中总共获取的数据为,msgInfos："+null);
-
+                mSwipeToLoadLayout.setRefreshing(false);
+                if (TOTAL_PAGE <= 0) {
+                    mSwipeToLoadLayout.setLoadMoreEnabled(false);
+                    mSwipeToLoadLayout.setRefreshEnabled(false);
+                } else {
+                    TOTAL_PAGE--;
+                }
             }
         }
 
