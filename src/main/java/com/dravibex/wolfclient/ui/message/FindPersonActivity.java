@@ -15,9 +15,11 @@ public class FindPersonActivity extends BaseActivity {
         setContentView(R.layout.activity_find_person);
         ViewInjecter.inject(this);
 
-        SearchFriendFragment searchFriendFragment = new SearchFriendFragment();
-        // The search fragment is added on every onCreate. After a configuration change, the
-        // restored fragment and a new one can both end up in the container.
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_find_person_friend_fl,searchFriendFragment).commit();
+        if (savedInstanceState == null) {
+            SearchFriendFragment searchFriendFragment = new SearchFriendFragment();
+            // The search fragment is added only on first creation. After a configuration change,
+            // the fragment manager restores the existing one in the container.
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_find_person_friend_fl,searchFriendFragment).commit();
+        }
     }
 }
