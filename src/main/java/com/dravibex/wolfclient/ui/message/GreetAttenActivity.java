@@ -94,6 +94,18 @@ public class GreetAttenActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        /* 移除好友管理器上的监听器 */
+        if (mAddFriendListener != null) {
+            mFriendManager.cancelAddFriendListener(mAddFriendListener);
+        }
+        if (mFriendEvent != null) {
+            mFriendManager.cancelFriendEventListener(mFriendEvent);
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * 初始化UI
