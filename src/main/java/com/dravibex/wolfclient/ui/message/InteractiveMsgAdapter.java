@@ -63,11 +63,15 @@ public class InteractiveMsgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         final InteractInfo info = mDataInfoList.get(position);// 当前的信息
 
         Logger.log(1, TAG+"每条互动消息的信息——>"+info.toString());
-        // The card lookup is asynchronous and writes into the holder when it returns; if the row
-        // has been recycled by then, the nickname and gender of another message can land on it.
+        // The card lookup is asynchronous and writes into the holder when it returns; a reply for
+        // a row that has since been rebound to another message is ignored.
+        holder.mBoundInfo = info;
         AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromNet(info.getSendId(), new CardManager.OnGetCardListener() {// 名片
             @Override
             public void onGetCard(UserDetailInfo.UserBase userInfo) {
+                if(holder.mBoundInfo != info){
+                    return;
+                }
                 holder.mNickNameTv.setText(userInfo.getNickname());// 昵称
                 // Any gender value other than 1 shows the woman flag, including unset or unknown
                 // values.
@@ -113,8 +117,8 @@ public class InteractiveMsgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.mContextTv.setText(info.getTalkInfo().getTalkMsgContent());// 互动的内容
 
 
-            // The item click listener is only set in this branch, so a recycled holder keeps the
-            // listener from its earlier binding when the new message has no interaction.
+            // The item click listener is set in this branch and cleared when the message has no
+            // interaction.
             holder.itemView.setOnClickListener(new View.OnClickListener() {// 点击每一个互动的item 触发事件
                 @Override
                 public void onClick(View view) {
@@ -126,6 +130,7 @@ public class InteractiveMsgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }else{
             holder.mTalkLl.setVisibility(View.GONE);
             holder.mReplyTv.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
 
         // Returning true consumes the long press so no normal click fires after it.
@@ -222,6 +227,7 @@ public class InteractiveMsgAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TextView mFromNameTv;
         @FindViewById(R.id.items_interactive_msg_adapter_context_tv)
         TextView mContextTv;
+        InteractInfo mBoundInfo;
 
 
         public ContextHolder(View itemView) {
