@@ -735,10 +735,11 @@ public class NewChatRoomActivity extends BaseActivity {
             @Override
             public void onResult(BaseResult result, UserDataInfo data) {
                 if (result != null && result.getResult() == 0) {
-                    // data is used here before the null check below, and the text background must
-                    // also be present.
-                    itemId = data.getDecorate().getTextBg().getItemId();
-                    colorId = data.getDecorate().getTextBg().getColorId();
+                    // The text background is read only when data carries a decoration with one.
+                    if (data != null && data.getDecorate() != null && data.getDecorate().getTextBg() != null) {
+                        itemId = data.getDecorate().getTextBg().getItemId();
+                        colorId = data.getDecorate().getTextBg().getColorId();
+                    }
                     // Grade data is stored in the database for later level display.
                     if (data != null) {
                         GradeInfo gradeInfo = new GradeInfo();
