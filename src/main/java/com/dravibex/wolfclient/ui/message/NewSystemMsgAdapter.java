@@ -73,13 +73,14 @@ public class NewSystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 SystemActivityViewHolder splendidViewHolder = (SystemActivityViewHolder) holder;
                 splendidViewHolder.mTimeTv.setText(info.getInsertDt());
                 splendidViewHolder.mDescTv.setText(info.getContent());
-                // An empty picture name skips loading, so a recycled image view keeps whatever
-                // image it showed before.
+                // An empty picture name skips loading and clears the image view.
                 if (!TextUtils.isEmpty(info.getPicName())) {
                     PhotoGlideManager.glideLoader(mContext, info.getPicName(), R.drawable.ic_error_photo, R.drawable.ic_error_photo, splendidViewHolder.mSplendidIv);
+                } else {
+                    splendidViewHolder.mSplendidIv.setImageDrawable(null);
                 }
-                // The listener is set only when jumping is enabled and a URL exists; a recycled
-                // holder keeps any listener it was given for an earlier item.
+                // The listener is set only when jumping is enabled and a URL exists; otherwise
+                // any listener from an earlier item is removed.
                 if (info.getIsJump() == 1 && !TextUtils.isEmpty(info.getJumpUrl())) {
                     splendidViewHolder.mDetailTv.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -89,6 +90,8 @@ public class NewSystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             mContext.startActivity(intent);
                         }
                     });
+                } else {
+                    splendidViewHolder.mDetailTv.setOnClickListener(null);
                 }
                 break;
             case ITEM_TYPE_NOTICE:
