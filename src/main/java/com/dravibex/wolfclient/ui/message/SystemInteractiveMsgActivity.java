@@ -271,7 +271,9 @@ public class SystemInteractiveMsgActivity extends BaseActivity {
                     lastMessageInfo.setChatType(0);
                     Intent intent = new Intent();
                     intent.putExtra(MessageListFragment.KEY_SYSTEM_INTERACT, lastMessageInfo);
-                    setResult(RESULT_OK, intent);
+                    if (mLimitBegin == msgList.size()) {
+                        setResult(RESULT_OK, intent);
+                    }
 
                 } else if (result != null && result.getResult() == -102 && mLimitBegin == 0) {
                     mNewSystemMsgAdapter.setData(new ArrayList<>());
@@ -324,7 +326,9 @@ public class SystemInteractiveMsgActivity extends BaseActivity {
                             lastMessageInfo.setChatType(0);
                             Intent intent = new Intent();
                             intent.putExtra(MessageListFragment.KEY_SYSTEM_INTERACT, lastMessageInfo);
-                            setResult(RESULT_OK, intent);
+                            if (mLimitBegin == interactInfoList.size()) {
+                                setResult(RESULT_OK, intent);
+                            }
                         } else {
                             mNoDataTv.setVisibility(View.VISIBLE);
                         }
