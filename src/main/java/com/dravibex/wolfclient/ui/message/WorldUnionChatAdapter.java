@@ -137,7 +137,7 @@ public class WorldUnionChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void addData(int position, ChatRoomInfo chatRoomInfo) {
         this.mMsgList.remove(position);
         this.mMsgList.add(position, chatRoomInfo);
-        this.notifyItemInserted(position);
+        this.notifyItemChanged(position);
     }
 
     /**
@@ -210,6 +210,7 @@ public class WorldUnionChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 int contentType = chatRoomInfo.getContentType();
                 switch (contentType) {
                     case 101:
+                        sendViewHolder.mSendPacketLl.setVisibility(View.GONE);
                         sendViewHolder.mSendMsgFl.setVisibility(View.VISIBLE);
                         sendViewHolder.mSendMsgTv.setVisibility(View.VISIBLE);
                         // A custom bubble is applied only when both an item id and a colour id are
@@ -263,7 +264,7 @@ public class WorldUnionChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                                     // The tapped row is remembered so updateRedPacket can mark it
                                     // as opened later.
-                                    mPacketPosition = position;
+                                    mPacketPosition = holder.getAdapterPosition();
                                 }
                             }
                         });
@@ -310,6 +311,7 @@ public class WorldUnionChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 int contentType2 = chatRoomInfo.getContentType();
                 switch (contentType2) {
                     case 201:
+                        receiveViewHolder.mReceivePacketLl.setVisibility(View.GONE);
                         receiveViewHolder.mReceiveMsgFl.setVisibility(View.VISIBLE);
                         receiveViewHolder.mReceiveMsgTv.setVisibility(View.VISIBLE);
                         // Same rule as the send side: both ids must be present, and colorId must
@@ -353,7 +355,7 @@ public class WorldUnionChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                                 .robPacketReq(chatRoomInfo.getRoomId(), chatRoomInfo.getSendUid(),
                                                         chatRoomInfo.getPacketId(), 323);
                                     }
-                                    mPacketPosition = position;
+                                    mPacketPosition = holder.getAdapterPosition();
                                 }
                             }
                         });
@@ -501,15 +503,14 @@ public class WorldUnionChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 Date now = simpleDateFormat.parse(nowTime);
                 Date last = simpleDateFormat.parse(lastTime);
 
-                // The gap is split into day, hour and minute parts, and a seconds value comes from
-                // them. For a 10 second gap, day, hour and min are all 0 and sec is 10, so no time
+                // The gap is split into day, hour and minute parts, and sec holds the whole gap in
+                // seconds. For a 10 second gap, day, hour and min are all 0 and sec is 10, so no time
                 // label is shown.
                 long day = (now.getTime() - last.getTime()) / 86400000;
                 long hour = (now.getTime() - last.getTime()) / 3600000 - 24 * day;
                 long min = (now.getTime() - last.getTime()) / 60000 - 24 * 60 * day - 60 * hour;
 
-                long sec = (now.getTime() - last.getTime()) / 1000 - day * 24 * 60
-                        - hour * 60 - min * 60;
+                long sec = (now.getTime() - last.getTime()) / 1000;
 
                 // A null result means the row hides its time label. Messages that follow the
                 // previous one too closely share its timestamp.
