@@ -113,8 +113,11 @@ public class InviteFriendsActivity extends BaseActivity {
                         mEmptyView.setVisibility(View.GONE);
                     }
                     // mInviteFriendsInfos mirrors the adapter's rows so item clicks can look up
-                    // the user id by position; refresh clears it together with resetting the
-                    // offset.
+                    // the user id by position; a page at offset 0 replaces its contents when the
+                    // response arrives.
+                    if (mLimitBegin == 0) {
+                        mInviteFriendsInfos.clear();
+                    }
                     mInviteFriendsInfos.addAll(data.getFriendsLists());
                     if (mLimitBegin == 0) {
                         mAdapter.setData(data.getFriendsLists());
@@ -142,8 +145,9 @@ public class InviteFriendsActivity extends BaseActivity {
                     }
 
                 } else {
-                    // On any other error, the loading-more indicator is not reset.
+                    // On any other error, both indicators are reset.
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                     mEmptyView.setVisibility(View.VISIBLE);
                     showToast(R.string.get_data_fail_replay);
                 }
@@ -166,7 +170,6 @@ public class InviteFriendsActivity extends BaseActivity {
                     mSwipeToLoadLayout.setRefreshing(false);
                     return;
                 }
-                mInviteFriendsInfos.clear();
                 mLimitBegin = 0;
                 requestInviteFriends();
             }
