@@ -136,7 +136,7 @@ public class InviteSystemActivity extends BaseActivity {
                     return;
                 }
                 // mUserId, mNickName and mInviteCode stay at 0 or null until this succeeds.
-                // Sharing before that builds a link with uid=0.
+                // Sharing before that requests the info again instead of sharing.
                 if (result.getResult() == 0) {
                     Logger.log(0, "获取的邀请信息为：" + data.toString());
                     mUserId = data.getUserId();
@@ -275,6 +275,10 @@ public class InviteSystemActivity extends BaseActivity {
     }
 
     private void inviteShare() {
+        if (mUserId == 0) {
+            requestInviteSystem();
+            return;
+        }
         String share_url = "";
         String title = getString(R.string.invite_system_title);
         StringBuilder shareContent = new StringBuilder();
