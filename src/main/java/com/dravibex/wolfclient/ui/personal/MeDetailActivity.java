@@ -331,9 +331,13 @@ public class MeDetailActivity extends BaseActivity {
                         Logger.log(0,"->startUpload()->文件后缀名:" + fileExtName);
                         //png/jpeg/jpg-->jpg
                         if((fileExtName.matches("[pP][nN][gG]")||fileExtName.matches("[jJ][pP][eE][gG]")||fileExtName.matches("[jJ][pP][gG]"))){
-                            // The extension is swapped but the base name kept, for example a/b.png
-                            // becomes a/b.jpg; a .jpg source gets the same path.
-                            String JPEGPhotoPath=photoPath.substring(0,photoPath.lastIndexOf(".")+1)+"jpg";
+                            // The converted copy is written to the temp directory under a new
+                            // name, so the source file is left untouched.
+                            File jpegDirFile = new File(SdManager.getInstance().getTempPath());
+                            if (!jpegDirFile.exists()) {
+                                jpegDirFile.mkdirs();
+                            }
+                            String JPEGPhotoPath=new File(jpegDirFile, "avatar_" + System.currentTimeMillis() + ".jpg").getPath();
                             BitmapUtil.savePNG2JPEG(photoPath,JPEGPhotoPath);
                             photoPath=JPEGPhotoPath;
                         }
