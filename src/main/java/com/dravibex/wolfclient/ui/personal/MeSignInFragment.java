@@ -216,7 +216,9 @@ public class MeSignInFragment extends DialogFragment {
                         if (result != null && result.getResult() == 0) {
                             //刷新签到页面
                             onResume();//签到成功
-                            Toast.makeText(getActivity(), "签到成功", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), "签到成功", Toast.LENGTH_SHORT).show();
+                            }
                             //发送消息
                             Message message = new Message();
                             // Message code 102 is broadcast through MessageSender after a
@@ -226,7 +228,7 @@ public class MeSignInFragment extends DialogFragment {
 
                         }
                         // 今日已经领取
-                        if (result != null && "104003".equals(result.getResult() + "")) {
+                        if (result != null && "104003".equals(result.getResult() + "") && getActivity() != null) {
                             Toast.makeText(getActivity(), "您今日已经签到，礼物已装入您的背包，请明天再来", Toast.LENGTH_SHORT).show();
                         }
                     }
