@@ -144,8 +144,7 @@ public class MeVipFragment extends DialogFragment {
         tabTvs = new TextView[titles.length + vipLevel+1];
         tabTvs[vipLevel] = mVipCurrentRankTv;
         // Each loop pass creates one tab for a level above the current one and tags it with its
-        // tabTvs index. Its click handler passes that tag to setCurrentItem, which is the same as
-        // a page position only when vipLevel is 0.
+        // page position. Its click handler passes that tag to setCurrentItem.
         for (int i = vipLevel + 1; i < tabTvs.length; i++) {
             // titles is filled from index 0, one entry per level above vipLevel.
             titles[i - vipLevel-1] = getString(R.string.me_vip, i);
@@ -164,7 +163,7 @@ public class MeVipFragment extends DialogFragment {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv.getLayoutParams();
             params.setMargins(0, 0, ScreenUtil.dipTopx(getActivity(), 9), 0);
             tv.setLayoutParams(params);
-            tv.setTag(i);
+            tv.setTag(i - vipLevel);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -259,9 +258,11 @@ public class MeVipFragment extends DialogFragment {
             mVipInstructionIv.setVisibility(View.GONE);
             mVipNextRankTv.setVisibility(View.GONE);
         }
-        // userVipInfos is indexed by page position, so the list needs at least as many entries as
-        // there are pages.
-        mVipNextRankTv.setText(userVipInfos.get(position).getCurVal());
+        // userVipInfos is indexed by page position. A page past the end of the list keeps the
+        // previous text.
+        if (position < userVipInfos.size()) {
+            mVipNextRankTv.setText(userVipInfos.get(position).getCurVal());
+        }
         // At position 0 the text margins are left as they were, because the view is hidden.
         RelativeLayout.LayoutParams paramsTv = (RelativeLayout.LayoutParams) mVipNextRankTv.getLayoutParams();
         if (position==1){
