@@ -197,13 +197,18 @@ public class UpdateAvatarDialog extends DialogFragment{
 							}
 							return;
 						}else if(suffix.matches("[pP][nN][gG]") || suffix.matches("[jJ][pP][eE][gG]") || suffix.matches("[jJ][pP][gG]")){
-							// replace changes every occurrence of the suffix text in the path, not
-							// only the end.
-							String newPath = photoPath.replace(suffix, "jpg");
+							// The copy is written to the temp folder so the original file is kept.
+							String newPath = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
 							BitmapUtil.savePNG2JPEG(photoPath, newPath);
 							photoPath = newPath;
 						}
 						userProp(photoPath);
+					}else{
+						if(mProgressDialog.isShowing()){
+							mProgressDialog.dismiss();
+						}
+						ToastUtils.show(getActivity(), R.string.user_update_avatar_fail);
+						dismissAllowingStateLoss();
 					}
 					break;
 				case REQUEST_CODE_CAMERA :
