@@ -34,11 +34,7 @@ public class MoodInfo implements Serializable{
     private  int lookCt;
     @JsonField("is_praise")
     private  int isPraise;
-    /**
-     * isLook reads the same JSON key as isPraise, so after parsing both fields hold the same
-     * value.
-     */
-    @JsonField("is_praise")
+    @JsonField("is_look")
     private  int isLook;
     @JsonField("insert_dt")
     private  String insertDt;
