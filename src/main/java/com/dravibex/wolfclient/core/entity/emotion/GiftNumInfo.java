@@ -107,8 +107,12 @@ public class GiftNumInfo implements Serializable {
             }
         }
 
-        // Falls back to identity when the ids differ or obj is another type. hashCode() is not
-        // overridden, so equal entries can land in different hash buckets.
+        // Falls back to identity when the ids differ or obj is another type.
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * (31 * sendUid + receiverId) + giftId;
     }
 }
