@@ -149,11 +149,14 @@ public class SociatyMemberInfo implements Serializable{
                 MemberInfo info = (MemberInfo) obj;
                 return info.getUser_id() == this.user_id;
             } else {
-                // Falls back to identity comparison for objects of other types. hashCode is not
-                // overridden to match user_id, so hashed collections will not treat equal members
-                // as the same.
+                // Falls back to identity comparison for objects of other types.
                 return super.equals(obj);
             }
+        }
+
+        @Override
+        public int hashCode() {
+            return user_id;
         }
 
         @Override
