@@ -28,6 +28,11 @@ public class RecommendUserInfo implements Serializable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return userId;
+    }
+
     /**
      * Server key "user_id". equals() compares only this field.
      */
