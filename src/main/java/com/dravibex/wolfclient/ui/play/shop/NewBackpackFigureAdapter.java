@@ -196,6 +196,9 @@ public class NewBackpackFigureAdapter extends RecyclerView.Adapter<NewBackpackFi
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
                     /** 获取扮相ID */
                     int shopId = mDressInfos.get(getAdapterPosition()).getItemId();
 
