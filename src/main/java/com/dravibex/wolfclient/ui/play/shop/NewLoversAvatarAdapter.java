@@ -398,6 +398,9 @@ public class NewLoversAvatarAdapter extends RecyclerView.Adapter<NewLoversAvatar
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return true;
+                        }
                         if (mLoversInfos.get(getAdapterPosition()).getItemId() == 10000001) {
                             ToastUtils.show(mContext, R.string.goods_delete_fail_default);
                         } else {
