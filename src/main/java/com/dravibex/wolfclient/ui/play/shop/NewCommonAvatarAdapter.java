@@ -188,8 +188,11 @@ public class NewCommonAvatarAdapter extends RecyclerView.Adapter<NewCommonAvatar
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return true;
+                        }
                         // getAdapterPosition() returns NO_POSITION (-1) while a layout change is
-                        // pending. In that case get(-1) would throw.
+                        // pending. In that case the press is ignored above.
                         DressInfo dressInfo = mDressInfos.get(getAdapterPosition());
                         int itemId = dressInfo.getItemId();
                         // These ids are never deleted and show a failure toast instead: 301001,
