@@ -302,8 +302,11 @@ public class NewLoversFigureAdapter extends RecyclerView.Adapter<NewLoversFigure
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return true;
+                        }
                         // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while a
-                        // removal is pending. mLoversInfos.get(-1) would then throw.
+                        // removal is pending. The press is then ignored above.
                         LoversDressInfo loversDressInfo = mLoversInfos.get(getAdapterPosition());
                         int itemId = loversDressInfo.getItemId();
                         // Ids 2001 to 2011 are the same range that onBindViewHolder marks as VIP.
