@@ -403,6 +403,9 @@ public class CommonAvatarAdapter extends RecyclerView.Adapter<CommonAvatarAdapte
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return true;
+                        }
                         // getAdapterPosition() is read at press time rather than captured at
                         // creation, because holders are recycled and rows shift after a removal.
                         int itemId = mDressInfos.get(getAdapterPosition()).getItemId();
