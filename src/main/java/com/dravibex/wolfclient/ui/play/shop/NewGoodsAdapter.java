@@ -53,6 +53,9 @@ public class NewGoodsAdapter extends RecyclerView.Adapter<NewGoodsAdapter.PropVi
 				itemView.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View view) {
+						if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+							return true;
+						}
 						// The position is captured when the dialog opens, so the confirm handler
 						// uses that index even if the list changes while the dialog is open.
 						popDeleteGoods(getAdapterPosition());
