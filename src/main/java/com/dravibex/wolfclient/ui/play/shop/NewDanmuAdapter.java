@@ -163,6 +163,9 @@ public class NewDanmuAdapter extends RecyclerView.Adapter<NewDanmuAdapter.DanMuV
                 view.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return true;
+                        }
                         // Returning true consumes the long press, so the normal click does not
                         // fire as well.
                         popDeleteGoods(getAdapterPosition());
