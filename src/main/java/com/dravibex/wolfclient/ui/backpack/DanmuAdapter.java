@@ -173,8 +173,11 @@ public class DanmuAdapter extends RecyclerView.Adapter<DanmuAdapter.DanMuViewHol
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        // getAdapterPosition can be NO_POSITION (-1) during layout changes. That
-                        // value reaches the dialog unchanged.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return true;
+                        }
+                        // getAdapterPosition can be NO_POSITION (-1) during layout changes; the
+                        // press is then ignored above.
                         popDeleteGoods(getAdapterPosition());
                         return true;
                     }
