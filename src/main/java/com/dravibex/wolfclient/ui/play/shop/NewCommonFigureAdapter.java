@@ -54,14 +54,16 @@ public class NewCommonFigureAdapter extends RecyclerView.Adapter<NewCommonFigure
         }
         DressInfo dressInfo = mDressInfos.get(position);
         setFigure(dressInfo.getItemId(), holder);
-        // The owned label is only updated for items other than 302001; a recycled holder bound to
-        // 302001 keeps whatever visibility the previous item left.
+        // Item 302001 always hides the owned label, so a recycled holder does not keep the
+        // visibility the previous item left.
         if(dressInfo.getItemId() != 302001){
             if(dressInfo.getIsHave() == 1){
                 holder.mOwnedTv.setVisibility(View.VISIBLE);
             }else{
                 holder.mOwnedTv.setVisibility(View.GONE);
             }
+        }else{
+            holder.mOwnedTv.setVisibility(View.GONE);
         }
     }
 
