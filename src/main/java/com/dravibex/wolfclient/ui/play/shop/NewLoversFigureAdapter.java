@@ -66,13 +66,13 @@ public class NewLoversFigureAdapter extends RecyclerView.Adapter<NewLoversFigure
         int sex = loversDressInfo.getuData().get(0).getGender();
         setLoversFigure(loversDressInfo.getItemId(), sex, holder);
 
-        // Item 302001 skips this block, so its owned label keeps whatever visibility the recycled
-        // holder last had.
+        // Item 302001 always hides the owned label, so a recycled holder does not keep the
+        // visibility it last had.
         if (loversDressInfo.getItemId() != 302001) {
             if (loversDressInfo.getIsHave() == 1)
                 holder.mOwnedTv.setVisibility(View.VISIBLE);
             else holder.mOwnedTv.setVisibility(View.GONE);
-        }
+        } else holder.mOwnedTv.setVisibility(View.GONE);
 
         // VIP items (2001 to 2011) always hide the owned label. This check runs after the
         // ownership check so it overrides it.
