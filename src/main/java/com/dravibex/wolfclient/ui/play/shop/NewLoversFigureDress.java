@@ -201,10 +201,10 @@ public class NewLoversFigureDress extends BaseFragment {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 } else {
-                    // Any other result code only stops refreshing, not loading more, so a failed
-                    // load-more leaves that indicator running.
+                    // Any other result code stops both refreshing and loading more.
                     mTipsTv.setVisibility(View.VISIBLE);
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                     showToast(R.string.get_data_fail_replay);
                 }
             }
