@@ -230,6 +230,7 @@ public class NewDanmuFragment extends BaseFragment {
                     mTipsTv.setVisibility(View.VISIBLE);
 
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                     showToast(R.string.get_data_fail_replay);
                 }
             }
