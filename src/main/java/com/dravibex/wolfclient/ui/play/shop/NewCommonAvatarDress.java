@@ -191,6 +191,7 @@ public class NewCommonAvatarDress extends BaseFragment {
                 } else {
                     mTipsTv.setVisibility(View.VISIBLE);
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                     showToast(R.string.get_data_fail_replay);
                 }
             }
