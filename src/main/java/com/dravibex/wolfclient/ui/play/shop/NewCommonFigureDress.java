@@ -247,6 +247,7 @@ public class NewCommonFigureDress extends BaseFragment {
                     // stops.
                     mTipsTv.setVisibility(View.VISIBLE);
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                     showToast(R.string.get_data_fail_replay);
                 }
             }
