@@ -218,9 +218,9 @@ public class CommonAvatarDress extends BaseFragment {
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }
                     } else {
-                        // Any other result ends the refresh but not a load-more, so a failed
-                        // load-more leaves that indicator running.
+                        // Any other result ends both the refresh and a load-more.
                         mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         showToast(R.string.get_data_fail_replay);
                     }
                 }
