@@ -257,9 +257,9 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
         if (info.getItemEx().size() == 0) {
             return;
         }
-        // Each constellation name uses the itemEx entry at the same index, so the server list is
-        // expected to hold at least as many entries as the name array.
-        for (int i = 0; i < mConstellationNames.length; i++) {
+        // Each constellation name uses the itemEx entry at the same index; names without a server
+        // entry are left out.
+        for (int i = 0; i < mConstellationNames.length && i < info.getItemEx().size(); i++) {
             final View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_dress_constellation, null, false);
             TextView constellationTv = (TextView) view.findViewById(R.id.item_dress_constellation_tv);
             constellationTv.setText(mConstellationNames[i]);
