@@ -92,6 +92,8 @@ public class NewLoversAvatarAdapter extends RecyclerView.Adapter<NewLoversAvatar
                     isToAvatar = true;
                 }
             }
+            PhotoGlideManager.glideLoader(mContext, mAvatarUrl, R.drawable.ic_user_default_avatar, R.drawable.ic_user_default_avatar, holder.mLeftAvatarIv, 0);
+            PhotoGlideManager.glideLoader(mContext, mAvatarUrl, R.drawable.ic_user_default_avatar, R.drawable.ic_user_default_avatar, holder.mRightAvatarIv, 0);
             setAvatar(data, 0, holder);
             //星座
             GamePicUtil.setConstellation(data.get(0).getConstellation(), holder.mLeftConstellationIv);
