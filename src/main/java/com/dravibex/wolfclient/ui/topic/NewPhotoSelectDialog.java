@@ -298,7 +298,7 @@ public class NewPhotoSelectDialog extends DialogFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
             // Only the first result is read, matching the single permission each button requests.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // No rationale after a denial means "don't ask again" was chosen, so the only way
