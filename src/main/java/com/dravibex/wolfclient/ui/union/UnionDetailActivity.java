@@ -1029,7 +1029,7 @@ public class UnionDetailActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
                 // A denial where no rationale should be shown means the user chose not to be asked
                 // again. Only the app settings screen can grant it then.
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
