@@ -390,7 +390,7 @@ public class UploadUnionFlag extends DialogFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (requestCode == 321 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
             // Only the first grant result is read, matching the single permission requested.
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // 表示用户点击了不再提醒。
