@@ -107,10 +107,9 @@ public class NewDanmuFragment extends BaseFragment {
                     return;
                 }
 
-                // The offset is reset and the local list cleared before requesting, so the
-                // response takes the first-page branch.
+                // The offset is reset before requesting, so the response takes the first-page
+                // branch.
                 mLimitBegin = 0;
-                mDressInfos.clear();
                 requestAvatarDress();
             }
         });
@@ -192,6 +191,9 @@ public class NewDanmuFragment extends BaseFragment {
 
                     mTipsTv.setVisibility(View.GONE);
 
+                    if (mLimitBegin == 0) {
+                        mDressInfos.clear();
+                    }
                     mDressInfos.addAll(response);
 
                     if (mLimitBegin == 0) {
@@ -221,6 +223,7 @@ public class NewDanmuFragment extends BaseFragment {
                             mSwipeToLoadLayout.setRefreshing(false);
                         }
 
+                        mDressInfos.clear();
                         mAdapter.setData(new ArrayList<DressInfo>());
                     } else {
                         mSwipeToLoadLayout.setLoadingMore(false);
