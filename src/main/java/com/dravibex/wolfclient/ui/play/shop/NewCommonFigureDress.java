@@ -208,6 +208,9 @@ public class NewCommonFigureDress extends BaseFragment {
                 // The offset advances by the number of items received, for example 6 then 12.
                 if(result.getResult() == 0){
                     mTipsTv.setVisibility(View.GONE);
+                    if (mLimitBegin == 0) {
+                        mDressInfos.clear();
+                    }
                     mDressInfos.addAll(data);
                     if(mLimitBegin == 0){
                         if(mDataType != 1){
@@ -234,6 +237,7 @@ public class NewCommonFigureDress extends BaseFragment {
                         if (mSwipeToLoadLayout.isRefreshing()) {
                             mSwipeToLoadLayout.setRefreshing(false);
                         }
+                        mDressInfos.clear();
                         if(mDataType != 1){
                             mAdapter.setData(new ArrayList<DressInfo>());
                         }else {
@@ -284,9 +288,8 @@ public class NewCommonFigureDress extends BaseFragment {
                         return;
                     }
                 }
-                // A refresh resets paging and clears the collected items before loading page one.
+                // A refresh resets paging; the collected items are replaced when page one arrives.
                 mLimitBegin = 0;
-                mDressInfos.clear();
                 requestFigureDress();
             }
         });
