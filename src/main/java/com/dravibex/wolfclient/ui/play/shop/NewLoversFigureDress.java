@@ -159,6 +159,9 @@ public class NewLoversFigureDress extends BaseFragment {
 
                     // mLoversInfos is the list that click handlers index by position, so it has to
                     // grow in step with the adapter data.
+                    if (mLimitBegin == 0) {
+                        mLoversInfos.clear();
+                    }
                     mLoversInfos.addAll(data);
 
                     // An offset of 0 means this is the first page, so the adapter gets its data
@@ -192,6 +195,7 @@ public class NewLoversFigureDress extends BaseFragment {
                         if (mSwipeToLoadLayout.isRefreshing()) {
                             mSwipeToLoadLayout.setRefreshing(false);
                         }
+                        mLoversInfos.clear();
                         if(mDataType==1){
                             mBackpackLoversAdapter.setData(new ArrayList<LoversDressInfo>());
                         }else{
@@ -225,10 +229,9 @@ public class NewLoversFigureDress extends BaseFragment {
             public void onRefresh() {
                 // A null activity skips the network check and still sends the request.
                 if (getActivity() == null || NetStateReceiver.hasNetConnected(getActivity())) {
-                    // A refresh restarts paging from 0 and clears the cached list, so the
-                    // first-page branch in the callback replaces the adapter data.
+                    // A refresh restarts paging from 0, so the first-page branch in the
+                    // callback replaces the cached list and the adapter data.
                     mLimitBegin = 0;
-                    mLoversInfos.clear();
 
                     requestFigureDress();
                 } else {
