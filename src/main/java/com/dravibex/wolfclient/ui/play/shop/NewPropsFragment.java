@@ -195,9 +195,8 @@ public class NewPropsFragment extends BaseFragment{
                     mSwipeToLoadLayout.setRefreshing(false);
                     return;
                 } else {
-                    // The list and offset are cleared before the requests go out, so the response
-                    // sees offset 0 and replaces the adapter data instead of appending.
-                    mBackpackGoodInfos.clear();
+                    // The offset is reset before the requests go out, so the response sees
+                    // offset 0 and replaces the list and adapter data instead of appending.
                     mLimitBegin = 0;
                     requestUserAccount();
                     requestProps();
@@ -239,9 +238,12 @@ public class NewPropsFragment extends BaseFragment{
                 }
                 if (result.getResult() == 0) {
                     mTipsTv.setVisibility(View.GONE);
-                    // The page is appended to the fragment's list in both cases, while the adapter
-                    // gets setData on the first page and addData on later ones, keeping tap
-                    // positions in line with what is shown.
+                    // The first page replaces the fragment's list and later pages append, while
+                    // the adapter gets setData on the first page and addData on later ones,
+                    // keeping tap positions in line with what is shown.
+                    if (mLimitBegin == 0) {
+                        mBackpackGoodInfos.clear();
+                    }
                     mBackpackGoodInfos.addAll(backpackGoodInfos);
                     if (mLimitBegin == 0) {
                         mAdapter.setData(backpackGoodInfos);
@@ -253,6 +255,7 @@ public class NewPropsFragment extends BaseFragment{
                 } else if (result.getResult() == -102) {
                     if (mLimitBegin == 0) {
                         mTipsTv.setVisibility(View.VISIBLE);
+                        mBackpackGoodInfos.clear();
                         mAdapter.setData(new ArrayList<BackpackGoodInfo>());
                     }
                 }
