@@ -146,12 +146,10 @@ public class NewFigureDressFragment extends BaseFragment {
 					return;
 				}
 
-				// A refresh restarts both lists from offset 0 and drops the cached items, so the
-				// next results replace the adapters' data instead of appending to it.
+				// A refresh restarts both lists from offset 0, so the next results replace the
+				// cached items and the adapters' data instead of appending to them.
 				mLoverLimitBegin = 0;
 				mCommonLimitBegin = 0;
-				mLoversInfos.clear();
-				mDressInfos.clear();
 
 				requestLoversFigureDress();
 				requestCommonFigureDress();
@@ -229,6 +227,9 @@ public class NewFigureDressFragment extends BaseFragment {
 
 				if (result != null && result.getResult() == 0) {
 					Logger.log(Log.VERBOSE, TAG + "->requestLoversFigureDress(),loversDressInfos:" + loversDressInfos.toString());
+					if (mLoverLimitBegin == 0) {
+						mLoversInfos.clear();
+					}
 					mLoversInfos.addAll(loversDressInfos);
 					// An offset of 0 marks the first page, which replaces the adapter data; later
 					// pages are appended.
@@ -242,6 +243,7 @@ public class NewFigureDressFragment extends BaseFragment {
 					mLoverLimitBegin = mLoverLimitBegin + loversDressInfos.size();
 				} else if (result != null && result.getResult() == -102) {
 					if (mLoverLimitBegin == 0) {
+						mLoversInfos.clear();
 						mLoversAdapter.setData(new ArrayList<>());
 					}
 				} else {
@@ -272,6 +274,9 @@ public class NewFigureDressFragment extends BaseFragment {
 
 				if (result != null && result.getResult() == 0) {
 					Logger.log(Log.VERBOSE, TAG + "->requestCommonFigureDress(),dressInfos:" + dressInfos.toString());
+					if (mCommonLimitBegin == 0) {
+						mDressInfos.clear();
+					}
 					mDressInfos.addAll(dressInfos);
 
 					if (mCommonLimitBegin == 0) {
@@ -282,6 +287,7 @@ public class NewFigureDressFragment extends BaseFragment {
 					mCommonLimitBegin = mCommonLimitBegin + dressInfos.size();
 				} else if (result != null && result.getResult() == -102) {
 					if (mCommonLimitBegin == 0) {
+						mDressInfos.clear();
 						mCommonAdapter.setData(new ArrayList<>());
 					}
 				} else {
