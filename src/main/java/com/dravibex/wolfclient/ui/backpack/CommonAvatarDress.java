@@ -195,6 +195,9 @@ public class CommonAvatarDress extends BaseFragment {
                     if (baseResult.getResult() == 0) {
                         // Added before the adapter is updated so positions in mDressInfos and the
                         // adapter stay aligned.
+                        if (mLimitBegin == 0) {
+                            mDressInfos.clear();
+                        }
                         mDressInfos.addAll(avatarDressInfos);
                         if (mLimitBegin == 0) {
                             mAdapter.setData(avatarDressInfos);
@@ -213,6 +216,7 @@ public class CommonAvatarDress extends BaseFragment {
                             if (mSwipeToLoadLayout.isRefreshing()) {
                                 mSwipeToLoadLayout.setRefreshing(false);
                             }
+                            mDressInfos.clear();
                             mAdapter.setData(new ArrayList<DressInfo>());
                         } else {
                             mSwipeToLoadLayout.setLoadingMore(false);
@@ -254,10 +258,9 @@ public class CommonAvatarDress extends BaseFragment {
                             public void onGetCard(UserDetailInfo.UserBase userBase) {
                                 mAvatarUrl = userBase.getAvatar();
                                 mAdapter.setAvatarUrl(userBase.getAvatar());
-                                // Offset and cached list are reset together; resetting only one
-                                // would misalign click positions with rows.
+                                // Only the offset is reset here; the cached list is replaced when
+                                // the first page arrives, so click positions match the rows shown.
                                 mLimitBegin = 0;
-                                mDressInfos.clear();
                                 requestAvatarDress();
                             }
                         });
