@@ -558,13 +558,13 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date now = df.parse(time);
                 Date date = df.parse(before);
-                // The difference is split into whole days, then the hours, minutes and seconds
-                // left over. Example: l = 90,061,000 gives day 1, hour 1, min 1, s 1.
+                // The difference is split into whole days, hours and minutes, and s holds the
+                // whole gap in seconds. Example: l = 90,061,000 gives day 1, hour 1, min 1, s 90061.
                 long l = now.getTime() - date.getTime();
                 long day = l / (24 * 60 * 60 * 1000);
                 long hour = (l / (60 * 60 * 1000) - day * 24);
                 long min = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
-                long s = (l / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+                long s = l / 1000;
                 if (s >= 15) {
                     // substring(11) keeps "HH:mm:ss". This relies on the fixed 19-character
                     // pattern used by both callers.
