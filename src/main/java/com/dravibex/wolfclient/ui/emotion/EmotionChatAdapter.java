@@ -762,14 +762,14 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 Date now = format.parse(date);
                 java.util.Date date3 = format.parse(date2);
-                // The difference is split into days, hours, minutes and seconds, and only the
-                // seconds remainder is tested. For example, a gap of 2 min 10 s gives s = 10 and
-                // no time, while 75 s gives s = 15 and a time is shown.
+                // The difference is split into days, hours and minutes, and s holds the whole gap
+                // in seconds. For example, a gap of 2 min 10 s gives s = 130 and a time is shown,
+                // while 10 s gives s = 10 and no time.
                 long l = now.getTime() - date3.getTime();
                 long day = l / (24 * 60 * 60 * 1000);
                 long hour = l / (60 * 60 * 1000) - day * 24;
                 long min = l / (60 * 1000) - day * 24 * 60 - hour * 60;
-                long s = l / 1000 - day * 24 * 60 - hour * 60 - min * 60;
+                long s = l / 1000;
                 if (s >= 15) {
                     // Keeps only the "HH:mm:ss" part; position 11 is where the clock starts in the
                     // "yyyy-MM-dd HH:mm:ss" format.
