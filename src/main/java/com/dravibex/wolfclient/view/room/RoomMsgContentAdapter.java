@@ -180,9 +180,9 @@ public class RoomMsgContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 long day = a / (1000 * 60 * 60 * 24);
                 long hour = a / (1000 * 60 * 60) - day * 24;
                 long min = a / (1000 * 60) - day * 24 * 60 - hour * 60;
-                // sec is only the seconds remainder after whole minutes. For example, a gap of 2
-                // min 10 s gives sec = 10, so no time is shown even though the gap is over 15 s.
-                long sec = a / 1000 - day * 24 * 60 - hour * 60 - min * 60;
+                // sec is the whole gap in seconds. For example, a gap of 2 min 10 s gives
+                // sec = 130, so the time is shown.
+                long sec = a / 1000;
                 if (sec >= 15) {
                     // substring(11) keeps "HH:mm:ss" from the formatted string.
                     showTime = currentTime.substring(11);
