@@ -36,6 +36,7 @@ import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.http.upload.AvatarFileUploader;
+import com.dravibex.wolfclient.core.manager.storage.SdManager;
 import com.dravibex.wolfclient.core.http.upload.UploaderListener;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.login.LoginWayActivity;
@@ -295,12 +296,10 @@ public class MeDetailFragment extends DialogFragment {
                         String extraName = photoPath.substring(photoPath.lastIndexOf(".") + 1);//文件后缀名
                         Logger.log(0, "->startUpload()->文件后缀名:" + extraName);
                         if (extraName.matches("[pP][nN][gG]") || extraName.matches("[jJ][pP][eE][gG]") || extraName.matches("[jJ][pP][gG]")) {
-                            // replace swaps every occurrence of the extension text in the path,
-                            // not only the suffix. For example, in /png/a.png both "png" parts
-                            // become "jpg".
-                            String filePath = photoPath.replace(extraName, "jpg");//修改文件后缀名为jpg
-                            // Every png, jpeg or jpg file is rewritten as JPEG under the .jpg name
-                            // before upload. Other extensions are uploaded unchanged.
+                            // The copy goes to the temp folder so the original file is kept.
+                            String filePath = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
+                            // Every png, jpeg or jpg file is written as a JPEG copy before
+                            // upload. Other extensions are uploaded unchanged.
                             BitmapUtil.savePNG2JPEG(photoPath, filePath);//转换文件格式
                             photoPath = filePath;//修改图片路径
                             mPhotoFileName = filePath;
