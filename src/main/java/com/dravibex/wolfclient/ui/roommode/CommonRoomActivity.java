@@ -833,7 +833,7 @@ public class CommonRoomActivity extends BaseActivity {
 					Logger.log(0, "->startUpload()->文件后缀名:" + suffix);
 					if (suffix.matches("[pP][nN][gG]") || suffix.matches("[jJ][pP][eE][gG]")
 							|| suffix.matches("[jJ][pP][gG]")) {
-						String replaceName = photoPath.replace(suffix, "jpg");
+						String replaceName = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
 						BitmapUtil.savePNG2JPEG(photoPath, replaceName);
 						photoPath = replaceName;
 					}
