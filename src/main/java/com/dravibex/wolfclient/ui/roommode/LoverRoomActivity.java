@@ -782,9 +782,8 @@ public class LoverRoomActivity extends BaseActivity {
                         if (fileSuffixName.matches("[pP][nN][gG]")||
                                 fileSuffixName.matches("[jJ][pP][eE][gG]")||
                                 fileSuffixName.matches("[jJ][pP][gG]")) {
-                            // replace swaps every occurrence of the suffix text in the path, not
-                            // only the ending; for "/png/a.png" both "png" parts become "jpg".
-                            String newFileName = photoPath.replace(fileSuffixName, "jpg");
+                            // The copy goes to the temp folder so the original file is kept.
+                            String newFileName = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
                             BitmapUtil.savePNG2JPEG(photoPath, newFileName);
                             photoPath = newFileName;
                         }
