@@ -2163,7 +2163,7 @@ public class RoomChatActivity extends BaseActivity {
                         // upload. Other types are uploaded as they are.
                         if (suffix.matches("[pP][nN][gG]") || suffix.matches("[jJ][pP][eE][gG]") || suffix.matches("[jJ][pP][gG]")) {
                             //转化成jpg格式上传
-                            String fileName = photoPath.replace(suffix, "jpg");
+                            String fileName = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
                             BitmapUtil.savePNG2JPEG(photoPath, fileName);
                             photoPath = fileName;
                         }
