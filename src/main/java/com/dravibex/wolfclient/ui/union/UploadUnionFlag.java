@@ -192,11 +192,10 @@ public class UploadUnionFlag extends DialogFragment {
                         String photoSuffix = photoPath.substring(photoPath.lastIndexOf(".") + 1);
                         Logger.log(0, "->startUpload()->文件后缀名:" + photoSuffix);
                         if (photoSuffix.matches("[pP][nN][gG]") || photoSuffix.matches("[jJ][pP][eE][gG]") || photoSuffix.matches("[jJ][pP][gG]")) {
-                            // String.replace changes every occurrence of the suffix, not only the
-                            // ending. For example, "/png/a.png" becomes "/jpg/a.jpg". PNG, JPG and
-                            // JPEG files all go through savePNG2JPEG and are uploaded from the new
-                            // ".jpg" path.
-                            String path = photoPath.replace(photoSuffix, "jpg");
+                            // PNG, JPG and JPEG files all go through savePNG2JPEG into a copy in
+                            // the temp folder, so the original file is kept, and are uploaded from
+                            // that ".jpg" path.
+                            String path = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
                             BitmapUtil.savePNG2JPEG(photoPath, path);
                             photoPath = path;
                         }
