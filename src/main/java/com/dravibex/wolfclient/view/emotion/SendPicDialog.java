@@ -228,7 +228,7 @@ public class SendPicDialog extends DialogFragment {
                                 order.matches("[jJ][pP][eE][gG]") ||
                                 order.matches("[jJ][pP][gG]")) {
                             //路径替换后缀名,转换格式
-                            String jpgPath = photoPath.replace(order, "jpg");
+                            String jpgPath = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
                             //将png转成jpg，并保存到sd卡
                             BitmapUtil.savePNG2JPEG(photoPath, jpgPath);
                             photoPath = jpgPath;
