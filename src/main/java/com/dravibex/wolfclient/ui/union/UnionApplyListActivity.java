@@ -213,6 +213,7 @@ public class UnionApplyListActivity extends BaseActivity {
                 } else {
                     mSelectAllLl.setVisibility(View.GONE);
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                     showEmptyView();
 
                     showToast(R.string.get_data_fail_replay);
