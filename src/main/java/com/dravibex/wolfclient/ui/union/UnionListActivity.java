@@ -211,6 +211,7 @@ public class UnionListActivity extends BaseActivity {
                     }
                 } else {
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                     showToast(R.string.get_data_fail_replay);
                 }
             }
