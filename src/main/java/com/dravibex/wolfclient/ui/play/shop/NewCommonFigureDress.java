@@ -248,7 +248,7 @@ public class NewCommonFigureDress extends BaseFragment {
                     }
                 }else{
                     // Any other code is treated as a failure: the tip is shown and the refresh
-                    // stops.
+                    // and load-more stop.
                     mTipsTv.setVisibility(View.VISIBLE);
                     mSwipeToLoadLayout.setRefreshing(false);
                     mSwipeToLoadLayout.setLoadingMore(false);
