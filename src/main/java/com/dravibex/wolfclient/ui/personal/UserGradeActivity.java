@@ -169,11 +169,12 @@ public class UserGradeActivity extends BaseActivity {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 } else {
-                    // Other errors only stop refreshing; a load-more in progress is left spinning.
+                    // Other errors stop both refreshing and a load-more in progress.
                     if (getActivity() == null) {
                         return;
                     }
                     mSwipeToLoadLayout.setRefreshing(false);
+                    mSwipeToLoadLayout.setLoadingMore(false);
                     ToastUtils.show(getActivity(), R.string.get_data_fail_replay);
                 }
 
