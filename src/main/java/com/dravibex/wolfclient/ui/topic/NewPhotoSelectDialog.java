@@ -183,9 +183,9 @@ public class NewPhotoSelectDialog extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log(0, TAG + "->onActivityResult()->requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data);
-        // Any non-OK result, including backing out of the camera, the picker or the settings
-        // screen, closes this dialog.
-        if (resultCode == Activity.RESULT_OK) {
+        // Any non-OK result from the camera or the picker, including backing out of it, closes
+        // this dialog.
+        if (resultCode == Activity.RESULT_OK || requestCode == ALLOW_PERMISSION) {
             switch (requestCode) {
                 case REQUEST_CODE_PHOTO:
                     // REQUEST_CODE_PHOTO results are always read as Matisse output, since
