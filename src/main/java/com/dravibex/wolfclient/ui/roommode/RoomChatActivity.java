@@ -322,12 +322,17 @@ public class RoomChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mNetworkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mNetworkCallback);
+        }
         Logger.log(3, TAG + "->onDestroy()");
         if (hintDialog != null) {
             hintDialog.cancelOnHintListener();
         }
 
     }
+
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
 
     private void setNetWorkChangeCallBack() {
         Logger.log(2, TAG + "->setNetWorkChangeCallBack()," + "build.Version：" + Build.VERSION.SDK_INT);
@@ -343,7 +348,7 @@ public class RoomChatActivity extends BaseActivity {
                 // The system network callback is registered only on API 21 and above. Regaining a
                 // network while the app is offline (state 0) logs in again if the socket is still
                 // connected, and reconnects otherwise.
-                connectivityManager.registerNetworkCallback(request, new ConnectivityManager.NetworkCallback() {
+                connectivityManager.registerNetworkCallback(request, mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                     @Override
                     public void onAvailable(Network network) {
                         super.onAvailable(network);
