@@ -852,6 +852,9 @@ public class LoverRoomActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mNetworkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mNetworkCallback);
+        }
         Logger.log(3, TAG + "->onDestroy()");
         // Handler messages are unregistered first so no queued room event reaches a destroyed
         // activity.
@@ -887,6 +890,8 @@ public class LoverRoomActivity extends BaseActivity {
     }
 
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
     /**
      * On API 21 and later a system network callback is registered as well as the broadcast
      * listener; both can report the same loss and show the offline dialog.
@@ -900,7 +905,7 @@ public class LoverRoomActivity extends BaseActivity {
                 Logger.log(2, TAG + "->setNetWorkChangeCallBack(),connectivityManager~");
                 NetworkRequest.Builder builder = new NetworkRequest.Builder();
                 NetworkRequest request = builder.build();
-                connectivityManager.registerNetworkCallback(request, new ConnectivityManager.NetworkCallback() {
+                connectivityManager.registerNetworkCallback(request, mNetworkCallback = new ConnectivityManager.NetworkCallback() {
 
                     @Override
                     public void onAvailable(Network network) {
