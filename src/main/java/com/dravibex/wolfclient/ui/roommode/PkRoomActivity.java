@@ -849,6 +849,9 @@ public class PkRoomActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mNetworkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mNetworkCallback);
+        }
         mHandler.unregistMessages();
         if (detailDialog != null) {
             detailDialog.cancelOnBuyListener();
@@ -865,12 +868,14 @@ public class PkRoomActivity extends BaseActivity {
         AppPreference.setIntValue("key_smashed_egg_count_last", 0);
     }
 
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
+
     /** 断网回调: a lost network leaves the room; a network back logs in again. */
     private void setNetWorkChangeCallBack() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(),
-                    new ConnectivityManager.NetworkCallback() {
+                    mNetworkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(Network network) {
                             WcpManager wcpManager = AppApplication.getInstance().getManager(WcpManager.class);
