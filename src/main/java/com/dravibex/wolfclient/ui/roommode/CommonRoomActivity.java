@@ -880,6 +880,9 @@ public class CommonRoomActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (mNetworkCallback != null) {
+			((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mNetworkCallback);
+		}
 		Logger.log(3, TAG + "->onDestroy()");
 		mHandler.unregistMessages();
 		if (detailDialog != null) {
@@ -911,6 +914,8 @@ public class CommonRoomActivity extends BaseActivity {
 		AppPreference.setIntValue("key_smashed_egg_count_last", 0);
 	}
 
+	private ConnectivityManager.NetworkCallback mNetworkCallback;
+
 	/** 断网回调 **/
 	private void setNetWorkChangeCallBack() {
 		Logger.log(2, TAG + "->setNetWorkChangeCallBack(),build.Version：" + Build.VERSION.SDK_INT);
@@ -923,7 +928,7 @@ public class CommonRoomActivity extends BaseActivity {
 				Logger.log(2, TAG + "->setNetWorkChangeCallBack(),connectivityManager~");
 				NetworkRequest.Builder builder = new NetworkRequest.Builder();
 				NetworkRequest request = builder.build();
-				connectivityManager.registerNetworkCallback(request, new ConnectivityManager.NetworkCallback() {
+				connectivityManager.registerNetworkCallback(request, mNetworkCallback = new ConnectivityManager.NetworkCallback() {
 
 					@Override
 					public void onAvailable(Network network) {
