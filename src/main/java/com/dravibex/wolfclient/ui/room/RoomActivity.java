@@ -2452,7 +2452,12 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
 
                 @Override
                 public void onError() {
-
+                    if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                        mSVGAUrls.remove(0);
+                    }
+                    if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                        loadSVGA(mSVGAUrls.get(0));
+                    }
                 }
             });
         } catch (MalformedURLException e) {
