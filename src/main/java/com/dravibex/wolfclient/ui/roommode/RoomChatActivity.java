@@ -2324,8 +2324,8 @@ public class RoomChatActivity extends BaseActivity {
 
     /**
      * The parser is created once and reused for every queued animation. A malformed URL is only
-     * logged, and so is a parse error. In both cases onFinished never fires, so the failed URL
-     * stays at the head of mSVGAUrls.
+     * logged; onFinished never fires, so it stays at the head of mSVGAUrls. A parse error drops
+     * the head and loads the next queued URL.
      */
     private void loadSVGA(String url) {
         if (mParser == null) {
@@ -2342,6 +2342,12 @@ public class RoomChatActivity extends BaseActivity {
 
                 @Override
                 public void onError() {
+                    if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                        mSVGAUrls.remove(0);
+                    }
+                    if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                        loadSVGA(mSVGAUrls.get(0));
+                    }
                 }
             });
         } catch (MalformedURLException e) {
