@@ -2656,7 +2656,12 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
 
                 @Override
                 public void onError() {
-
+                    if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                        mSVGAUrls.remove(0);
+                    }
+                    if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                        loadSVGA(mSVGAUrls.get(0));
+                    }
                 }
             });
         } catch (MalformedURLException e) {
