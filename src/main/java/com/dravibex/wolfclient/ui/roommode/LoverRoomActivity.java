@@ -2487,7 +2487,12 @@ public class LoverRoomActivity extends BaseActivity {
                 // the queue. Every later addSVGA then sees a size above 1 and only queues.
                 @Override
                 public void onError() {
-
+                    if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                        mSVGAUrls.remove(0);
+                    }
+                    if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                        loadSVGA(mSVGAUrls.get(0));
+                    }
                 }
             });
         } catch (MalformedURLException e) {
