@@ -2501,7 +2501,12 @@ public class CommonRoomActivity extends BaseActivity {
 
                 @Override
                 public void onError() {
-
+                    if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                        mSVGAUrls.remove(0);
+                    }
+                    if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                        loadSVGA(mSVGAUrls.get(0));
+                    }
                 }
             });
         } catch (MalformedURLException e) {
