@@ -1321,9 +1321,13 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                 mGiftMsgView.setVisibility(View.VISIBLE);
                 mGiftMsgView.addSvipWorldMsg(gift_type, gift_num, gift_id, gift_name, to_user_name, user_name, chatRoomInfo.getRoomId());
                 mSkipBugleRoomId = chatRoomInfo.getRoomId();
-                // room_type defaults to "" when the JSON lacks it, and Integer.valueOf("") throws
-                // NumberFormatException, which the JSONException catch below does not handle.
-                mSkipBugleRoomType = Integer.valueOf(room_type);
+                // room_type defaults to "" when the JSON lacks it; the room type then falls back
+                // to 0 and the delayed hide below is still scheduled.
+                try {
+                    mSkipBugleRoomType = Integer.valueOf(room_type);
+                } catch (NumberFormatException e) {
+                    mSkipBugleRoomType = 0;
+                }
 
                 AppHandlerProxy.postDelayed(new Runnable() {
                     @Override
