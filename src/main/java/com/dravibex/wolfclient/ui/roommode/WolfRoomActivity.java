@@ -1486,9 +1486,13 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
 				mGiftMsgView.addSvipWorldMsg(gift_type, gift_num, gift_id, gift_name, to_user_name,
 						user_name, chatRoomInfo.getRoomId());
 				mSkipBugleRoomId = chatRoomInfo.getRoomId();
-				// Integer.valueOf throws NumberFormatException when room_type is missing (""), and
-				// that exception is not caught by the JSONException handler below.
-				mSkipBugleRoomType = Integer.valueOf(room_type);
+				// A missing room_type ("") falls back to 0, so the delayed hide below is still
+				// scheduled.
+				try {
+					mSkipBugleRoomType = Integer.valueOf(room_type);
+				} catch (NumberFormatException e) {
+					mSkipBugleRoomType = 0;
+				}
 
 				AppHandlerProxy.postDelayed(new Runnable() {
 					@Override
