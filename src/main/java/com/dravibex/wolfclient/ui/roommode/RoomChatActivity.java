@@ -987,8 +987,8 @@ public class RoomChatActivity extends BaseActivity {
                             msgInfo.setChatType(4);
                             msgInfo.setMsgContent("");
                             // gift_id and gift_num must be numeric strings; an empty or
-                            // non-numeric value throws NumberFormatException, which the
-                            // JSONException catch does not handle.
+                            // non-numeric value throws NumberFormatException, which the catch
+                            // below handles too.
                             msgInfo.setGiftId(Integer.valueOf(gift_id));
                             msgInfo.setGiftNum(Integer.valueOf(gift_num));
                             msgInfo.setGiftName(gift_name);
@@ -1018,7 +1018,7 @@ public class RoomChatActivity extends BaseActivity {
                         }
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
