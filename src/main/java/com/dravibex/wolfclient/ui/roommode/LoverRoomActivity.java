@@ -550,7 +550,7 @@ public class LoverRoomActivity extends BaseActivity {
 							mMsgAdapter.addData(info);
 							mMsgRv.scrollToPosition(mMsgAdapter.getItemCount() - 1);
 						}
-					} catch (JSONException e) {
+					} catch (JSONException | NumberFormatException e) {
 						e.printStackTrace();
 					}
 				}
