@@ -701,7 +701,7 @@ public class PkRoomActivity extends BaseActivity {
                             mMsgRv.scrollToPosition(mMsgAdapter.getItemCount() - 1);
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
