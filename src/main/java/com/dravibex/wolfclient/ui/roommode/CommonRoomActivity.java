@@ -583,7 +583,7 @@ public class CommonRoomActivity extends BaseActivity {
                                 mMsgRv.scrollToPosition(mMsgAdapter.getItemCount() - 1);
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                     break;
