@@ -178,7 +178,7 @@ public class SoundWallFragment extends BaseFragment {
                         chatRoomInfo.setGiftName(gift_name);
                         Logger.log(1,"转后的信息" + chatRoomInfo.toString());
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
