@@ -646,13 +646,13 @@ public class YuFragment extends BaseFragment {
                         msgInfo.setChatType(4);
                         msgInfo.setMsgContent("");
                         // Integer.valueOf throws NumberFormatException on a missing or non-numeric
-                        // id or count. That exception is not caught by the JSONException handler.
+                        // id or count; the catch below handles it too.
                         msgInfo.setGiftId(Integer.valueOf(gift_id));
                         msgInfo.setGiftNum(Integer.valueOf(gift_num));
                         msgInfo.setGiftName(gift_name);
                         Logger.log(1, "转后的信息" + msgInfo.toString());
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
