@@ -17,6 +17,7 @@ import com.dravibex.wolfclient.core.entity.word.TopicPicInfo;
 import com.dravibex.wolfclient.ui.OnItemClickListener;
 import com.dravibex.wolfclient.util.photo.PhotoGlideManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -117,9 +118,8 @@ public class TopicPhotoAdapter extends RecyclerView.Adapter<TopicPhotoAdapter.Vi
 
     public void addPhoto(List<TopicPicInfo> localPhotoPathList) {
         if (picInfos != null && picInfos.size() > 0) {
-            // subList is a view backed by the old list, so adding to it also writes into that
-            // list.
-            picInfos = picInfos.subList(0, 1);
+            // The first cell is copied into a new list before adding.
+            picInfos = new ArrayList<>(picInfos.subList(0, 1));
             picInfos.addAll(1, localPhotoPathList);
             notifyDataSetChanged();
         }
@@ -146,7 +146,7 @@ public class TopicPhotoAdapter extends RecyclerView.Adapter<TopicPhotoAdapter.Vi
      * fewer than 9 cells remain.
      */
     public void setData(List<TopicPicInfo> list) {
-        picInfos = picInfos.subList(0, 1);
+        picInfos = new ArrayList<>(picInfos.subList(0, 1));
         picInfos.addAll(list);
         if (picInfos.size() < 9) {
             TopicPicInfo picInfo = new TopicPicInfo();
