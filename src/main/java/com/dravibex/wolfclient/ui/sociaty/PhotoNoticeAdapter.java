@@ -131,9 +131,11 @@ public class PhotoNoticeAdapter extends RecyclerView.Adapter<PhotoNoticeAdapter.
                 @Override
                 public boolean onLongClick(View v) {
                     Logger.log(1, TAG + "->onLongClick()->position:" + position_f);
-                    if (onDeleteItemClickListener != null)
+                    if (onDeleteItemClickListener != null) {
                         onDeleteItemClickListener.onItemClick(info, position_f);
-                    // Returning false lets the normal click fire after a long press too.
+                        return true;
+                    }
+                    // Returning false leaves the long press unconsumed when no listener handles it.
                     return false;
                 }
             });
