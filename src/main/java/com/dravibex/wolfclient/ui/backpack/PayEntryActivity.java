@@ -367,7 +367,7 @@ public class PayEntryActivity extends BaseActivity {
 										 UserChargeInfo data) {
 						dialog.cancel();
 						Logger.log(1,"支付方式——>"+KEY_PAY_WAY);
-						if (result.getResult() == 0) {
+						if (result != null && result.getResult() == 0) {
 							if(mPayWay ==3 ){
 								showOkToast(getString(R.string.buy_svip_success));
 							}else {
