@@ -71,6 +71,16 @@ public class SignInHintDialog extends DialogFragment {
         return mDialogView;
     }
 
+    private ObjectAnimator mAnimator;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+    }
+
     private void initView() {
         // One turn takes 8000 ms at constant speed and repeats until the view goes away.
         ObjectAnimator animator = ObjectAnimator.ofFloat(mTodayBgIv, "rotation", 0, 360);//value旋转角度
@@ -79,6 +89,7 @@ public class SignInHintDialog extends DialogFragment {
         animator.setRepeatMode(ValueAnimator.RESTART);//重新开始
         animator.setRepeatCount(ValueAnimator.INFINITE);//不断循环
         animator.start();
+        mAnimator = animator;
 
         // With no task info the spinner still runs, but the reward views keep their layout
         // defaults.
