@@ -180,7 +180,9 @@ public class NewPresentFriendsDialog extends DialogFragment {
                     // preselects the first friend. Later pages are appended and the offset grows
                     // by the page size, e.g. 10 then 20 for two full pages.
                     if (mLimitBegin == 0) {
-                        data.get(0).setSelected(true);
+                        if (!data.isEmpty()) {
+                            data.get(0).setSelected(true);
+                        }
                         mAdapter.setData(data);
                         mPresentRv.setAdapter(mAdapter);
                         mLimitBegin = data.size();
@@ -215,10 +217,12 @@ public class NewPresentFriendsDialog extends DialogFragment {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 } else {
-                    // Any other failure clears the list and shows the empty state, whichever page
-                    // was requested.
+                    // Any other failure clears the list and offset and shows the empty state,
+                    // whichever page was requested.
                     mSwipeToLoadLayout.setRefreshing(false);
                     mSwipeToLoadLayout.setLoadingMore(false);
+                    mFriendInfos.clear();
+                    mLimitBegin = 0;
                     mAdapter.setData(new ArrayList<FriendInfo>());
                     mPresentRv.setAdapter(mAdapter);
                     mEmptyTv.setVisibility(View.VISIBLE);
@@ -288,9 +292,13 @@ public class NewPresentFriendsDialog extends DialogFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.layout_present_friends_confirm_btn: //确定赠送
+                int selectedPosition = mAdapter.getSelectedPosition();
+                if (selectedPosition < 0 || selectedPosition >= mFriendInfos.size()) {
+                    break;
+                }
                 // The result comes back asynchronously through mOnDressOpListener, not here; the
                 // receiver is the friend at the adapter's selected position.
-                mPropManager.loversDressReq(2, mDressId, 0, mConstellationId, mGender, mFriendInfos.get(mAdapter.getSelectedPosition()).getUserId());
+                mPropManager.loversDressReq(2, mDressId, 0, mConstellationId, mGender, mFriendInfos.get(selectedPosition).getUserId());
                 break;
             case R.id.layout_present_friends_close_iv: //关闭页面
                 dismiss();
