@@ -206,6 +206,7 @@ public class ContributeRankFragment extends BaseFragment {
                             mLimitBegin = memberInfoList.size();
                         }
                         mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                     } else {
                         if (memberInfoList != null) {
                             mAdapter.addData(memberInfoList);
@@ -218,6 +219,7 @@ public class ContributeRankFragment extends BaseFragment {
                         if (mSwipeToLoadLayout.isRefreshing()) {
                             mSwipeToLoadLayout.setRefreshing(false);
                         }
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         // The old rows are dropped so an emptied rank does not keep showing stale
                         // entries after refresh.
                         mAdapter.setData(new ArrayList<ContributeRankInfo.RankInfo>());
@@ -229,6 +231,7 @@ public class ContributeRankFragment extends BaseFragment {
                     // fetched and shows a retry toast.
                     if (mLimitBegin == 0) {
                         mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                     } else {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
