@@ -183,9 +183,8 @@ public class UnionApplyListAdapter extends RecyclerView.Adapter<UnionApplyListAd
 
     public void setData(List<UnionApplyInfo> unionMemberInfos) {
         mApplyInfos = unionMemberInfos;
-        // mLimitBegin keeps its last value, so after a refresh only the entries from that index
-        // onward are reset.
-        initDate(mLimitBegin);
+        // A refresh resets every entry of the new list.
+        initDate(0);
 
         notifyDataSetChanged();
     }
