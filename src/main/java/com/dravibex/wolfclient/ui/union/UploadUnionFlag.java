@@ -173,7 +173,7 @@ public class UploadUnionFlag extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log(0, "->onActivityResult()->requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data);
-        if (RESULT_OK == resultCode) {
+        if (RESULT_OK == resultCode || requestCode == ALLOW_PERMISSION) {
             switch (requestCode) {
                 case REQUEST_CODE_CAMERA:// 摄像头选择的图片的地址
                     mProgressDialog.show();
