@@ -211,7 +211,7 @@ public class SendPicDialog extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log(0, "->onActivityResult()->requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data);
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == ALLOW_PERMISSION) {
             switch (requestCode) {
                 //相册回调
                 case REQUEST_CODE_PHOTO:
@@ -293,8 +293,7 @@ public class SendPicDialog extends DialogFragment {
                     break;
             }
         } else {
-            // Any cancelled or failed result, including backing out of the settings screen, closes
-            // this panel.
+            // Any cancelled or failed result from the camera or the picker closes this panel.
             dismissAllowingStateLoss();
             super.onActivityResult(requestCode, resultCode, data);
         }
