@@ -196,17 +196,18 @@ public class NewBackpackFigureAdapter extends RecyclerView.Adapter<NewBackpackFi
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
                         return true;
                     }
                     /** 获取扮相ID */
-                    int shopId = mDressInfos.get(getAdapterPosition()).getItemId();
+                    int shopId = mDressInfos.get(adapterPosition).getItemId();
 
                     // 默认扮相不可删除
                     if (shopId == 302001 || (shopId >= 302501 && shopId <= 302505)) {
                         ToastUtils.show(mContext, R.string.goods_delete_fail_default);
                     } else {
-                        popDeleteGoods(getAdapterPosition());
+                        popDeleteGoods(adapterPosition);
                     }
 
                     return true;
@@ -261,20 +262,22 @@ public class NewBackpackFigureAdapter extends RecyclerView.Adapter<NewBackpackFi
          * @param position
          */
         private void requestDelete(int shopId, final int position) {
+            final DressInfo item = mDressInfos.get(position);
             DeleteGoodsRequester requester = new DeleteGoodsRequester(new OnResultListener<Void>() {
                 @Override
                 public void onResult(BaseResult result, Void data) {
 
                     if (result != null && result.getResult() == 0) {
                         // The list may have shrunk or been replaced by setData while the request
-                        // was pending, so the position is checked again before removing; the item
-                        // at that index is not checked to be the one that was deleted.
-                        if (position < 0 || position >= mDressInfos.size()) return;
+                        // was pending, so the deleted item's current index is looked up again
+                        // before removing.
+                        if (mDressInfos.indexOf(item) < 0) return;
                         ToastUtils.show(mContext, R.string.goods_delete_succeed);
                         // The item is removed locally only after the server reports result 0; on
                         // any other result, or a null result, the list is left unchanged.
-                        mDressInfos.remove(position);
-                        notifyItemRemoved(position);
+                        int index = mDressInfos.indexOf(item);
+                        mDressInfos.remove(index);
+                        notifyItemRemoved(index);
 
                     } else {
                         ToastUtils.show(mContext, R.string.goods_delete_fail);
