@@ -400,13 +400,14 @@ public class NewLoversAvatarAdapter extends RecyclerView.Adapter<NewLoversAvatar
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
                             return true;
                         }
-                        if (mLoversInfos.get(getAdapterPosition()).getItemId() == 10000001) {
+                        if (mLoversInfos.get(adapterPosition).getItemId() == 10000001) {
                             ToastUtils.show(mContext, R.string.goods_delete_fail_default);
                         } else {
-                            popDeleteGoods(getAdapterPosition());
+                            popDeleteGoods(adapterPosition);
                         }
                         return true;
                     }
@@ -438,18 +439,20 @@ public class NewLoversAvatarAdapter extends RecyclerView.Adapter<NewLoversAvatar
         }
 
         private void requestDelete(int itemId, final int position) {
+            final LoversDressInfo item = mLoversInfos.get(position);
             DeleteGoodsRequester requester = new DeleteGoodsRequester(new OnResultListener<Void>() {
                 @Override
                 public void onResult(BaseResult result, Void data) {
                     if (null == result || result.getResult() != 0) {
                         ToastUtils.show(mContext, R.string.goods_delete_fail);
                     } else {
-                        if (position < 0 || position >= mLoversInfos.size()) {
+                        if (mLoversInfos.indexOf(item) < 0) {
                             return;
                         }
                         ToastUtils.show(mContext, R.string.goods_delete_succeed);
-                        mLoversInfos.remove(position);
-                        notifyItemRemoved(position);
+                        int index = mLoversInfos.indexOf(item);
+                        mLoversInfos.remove(index);
+                        notifyItemRemoved(index);
                     }
                 }
             });
