@@ -53,12 +53,13 @@ public class NewGoodsAdapter extends RecyclerView.Adapter<NewGoodsAdapter.PropVi
 				itemView.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View view) {
-						if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+						int adapterPosition = getAdapterPosition();
+						if (adapterPosition == RecyclerView.NO_POSITION) {
 							return true;
 						}
 						// The position is captured when the dialog opens, so the confirm handler
 						// uses that index even if the list changes while the dialog is open.
-						popDeleteGoods(getAdapterPosition());
+						popDeleteGoods(adapterPosition);
 						return true;
 					}
 				});
@@ -96,6 +97,7 @@ public class NewGoodsAdapter extends RecyclerView.Adapter<NewGoodsAdapter.PropVi
 		 * 删除物品
 		 */
 		private void requestDelete(int itemId, final int position) {
+			final BackpackGoodInfo item = mBackpackGoodInfos.get(position);
 			DeleteGoodsRequester requester = new DeleteGoodsRequester(new OnResultListener<Void>() {
 				@Override
 				public void onResult(BaseResult result, Void aVoid) {
@@ -105,15 +107,16 @@ public class NewGoodsAdapter extends RecyclerView.Adapter<NewGoodsAdapter.PropVi
 						ToastUtils.show(mContext, R.string.goods_delete_fail);
 						return;
 					}
-					// The position is checked again because the list may have been replaced or
-					// shortened while the request was running.
-					if (position < 0 || position >= mBackpackGoodInfos.size()) {
+					// The deleted item's index is looked up again because the list may have been
+					// replaced or shortened while the request was running.
+					if (mBackpackGoodInfos.indexOf(item) < 0) {
 						return;
 					}
 
 					ToastUtils.show(mContext, R.string.goods_delete_succeed);
-					mBackpackGoodInfos.remove(position);
-					notifyItemRemoved(position);
+					int index = mBackpackGoodInfos.indexOf(item);
+					mBackpackGoodInfos.remove(index);
+					notifyItemRemoved(index);
 				}
 			});
 			requester.itemId = itemId;
