@@ -188,17 +188,18 @@ public class NewCommonAvatarAdapter extends RecyclerView.Adapter<NewCommonAvatar
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
                             return true;
                         }
                         // getAdapterPosition() returns NO_POSITION (-1) while a layout change is
-                        // pending. In that case the press is ignored above.
-                        DressInfo dressInfo = mDressInfos.get(getAdapterPosition());
+                        // pending; the long press is then ignored.
+                        DressInfo dressInfo = mDressInfos.get(adapterPosition);
                         int itemId = dressInfo.getItemId();
                         // These ids are never deleted and show a failure toast instead: 301001,
                         // 301032, 301034 and the range 1005 to 1010 inclusive.
                         if (itemId != 301001 && itemId != 301032 && itemId != 301034 && !(1005 <= itemId && itemId <= 1010)) {
-                            popDeleteGoods(getAdapterPosition());
+                            popDeleteGoods(adapterPosition);
                         } else {
                             ToastUtils.show(mContext, R.string.goods_delete_fail_default);
                         }
@@ -239,16 +240,18 @@ public class NewCommonAvatarAdapter extends RecyclerView.Adapter<NewCommonAvatar
         }
 
         private void requestDelete(int itemId, final int position) {
+            final DressInfo item = mDressInfos.get(position);
             DeleteGoodsRequester requester = new DeleteGoodsRequester(new OnResultListener<Void>() {
                 @Override
                 public void onResult(BaseResult result, Void data) {
                     if (result != null && result.getResult() == 0) {
-                        // Bounds are checked again because the list may have shrunk or been
-                        // replaced while the request was in flight.
-                        if (position >= 0 && position < mDressInfos.size()) {
+                        // The item's index is looked up again because the list may have shrunk or
+                        // been replaced while the request was in flight.
+                        if (mDressInfos.indexOf(item) >= 0) {
                             ToastUtils.show(mContext, R.string.goods_delete_succeed);
-                            mDressInfos.remove(position);
-                            notifyItemRemoved(position);
+                            int index = mDressInfos.indexOf(item);
+                            mDressInfos.remove(index);
+                            notifyItemRemoved(index);
                         }
                     } else {
                         ToastUtils.show(mContext, R.string.goods_delete_fail);
