@@ -302,18 +302,19 @@ public class NewLoversFigureAdapter extends RecyclerView.Adapter<NewLoversFigure
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
                             return true;
                         }
                         // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while a
-                        // removal is pending. The press is then ignored above.
-                        LoversDressInfo loversDressInfo = mLoversInfos.get(getAdapterPosition());
+                        // removal is pending; the long press is then ignored.
+                        LoversDressInfo loversDressInfo = mLoversInfos.get(adapterPosition);
                         int itemId = loversDressInfo.getItemId();
                         // Ids 2001 to 2011 are the same range that onBindViewHolder marks as VIP.
                         // Those items are refused with a toast and never reach the delete dialog.
                         if (itemId >= 2001 && itemId <= 2011) {
                             ToastUtils.show(mContext, R.string.goods_delete_fail_default);
-                        } else popDeleteGoods(getAdapterPosition());
+                        } else popDeleteGoods(adapterPosition);
                         // Returning true consumes the long press, so a normal click does not also
                         // fire after it.
                         return true;
@@ -350,6 +351,7 @@ public class NewLoversFigureAdapter extends RecyclerView.Adapter<NewLoversFigure
         }
 
         private void requestDelete(int itemId, int position) {
+            final LoversDressInfo item = mLoversInfos.get(position);
             DeleteGoodsRequester requester = new DeleteGoodsRequester(new OnResultListener<Void>() {
                 @Override
                 public void onResult(BaseResult sourceResult, Void result) {
@@ -359,18 +361,19 @@ public class NewLoversFigureAdapter extends RecyclerView.Adapter<NewLoversFigure
                         ToastUtils.show(mContext, R.string.goods_delete_fail);
                         return;
                     }
-                    // The list may have shrunk between the request and its reply. The bounds check
-                    // drops the local removal instead of throwing. The server-side delete has
+                    // The list may have changed between the request and its reply. The item's
+                    // index is looked up again; if it is gone, the local removal is dropped. The server-side delete has
                     // already succeeded at this point.
-                    if (position < 0 || position >= mLoversInfos.size()) return;
+                    if (mLoversInfos.indexOf(item) < 0) return;
                     ToastUtils.show(mContext, R.string.goods_delete_succeed);
                     // Removing from mLoversInfos changes the caller's list, because setData and
                     // the constructor keep the list they are given.
-                    mLoversInfos.remove(position);
+                    int index = mLoversInfos.indexOf(item);
+                    mLoversInfos.remove(index);
                     // notifyItemRemoved is used instead of notifyDataSetChanged so only this row
                     // animates out. The list must already have lost the entry, otherwise the count
                     // would not match.
-                    notifyItemRemoved(position);
+                    notifyItemRemoved(index);
                 }
             });
             // itemId must be set before doPost, since the request is built from the requester's
