@@ -163,12 +163,13 @@ public class NewDanmuAdapter extends RecyclerView.Adapter<NewDanmuAdapter.DanMuV
                 view.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
                             return true;
                         }
                         // Returning true consumes the long press, so the normal click does not
                         // fire as well.
-                        popDeleteGoods(getAdapterPosition());
+                        popDeleteGoods(adapterPosition);
                         return true;
                     }
                 });
@@ -203,20 +204,22 @@ public class NewDanmuAdapter extends RecyclerView.Adapter<NewDanmuAdapter.DanMuV
          * response arrives, so the range check stops an out-of-range remove.
          */
         private void requestDelete(int itemId, final int position) {
+            final DressInfo item = mDressInfos.get(position);
             DeleteGoodsRequester requester = new DeleteGoodsRequester(new OnResultListener<Void>() {
                 @Override
                 public void onResult(BaseResult result, Void response) {
                     // Only result code 0 counts as success. A null result or any other code shows
                     // the failure toast.
                     if (result != null && result.getResult() == 0) {
-                        if (position >= 0 && position < mDressInfos.size()) {
+                        if (mDressInfos.indexOf(item) >= 0) {
                             ToastUtils.show(mContext, R.string.goods_delete_succeed);
 
-                            mDressInfos.remove(position);
+                            int index = mDressInfos.indexOf(item);
+                            mDressInfos.remove(index);
 
                             // notifyItemRemoved is used instead of a full refresh, so the other
                             // items keep their animation and state.
-                            notifyItemRemoved(position);
+                            notifyItemRemoved(index);
                         }
                     } else {
                         ToastUtils.show(mContext, R.string.goods_delete_fail);
