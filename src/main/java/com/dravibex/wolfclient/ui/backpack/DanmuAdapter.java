@@ -217,19 +217,21 @@ public class DanmuAdapter extends RecyclerView.Adapter<DanmuAdapter.DanMuViewHol
         }
 
         private void requestDelete(int goodsId, final int position) {
+            final DressInfo item = mDressInfos.get(position);
             DeleteGoodsRequester requester = new DeleteGoodsRequester(new OnResultListener<Void>() {
                 @Override
                 public void onResult(BaseResult baseResult, Void aVoid) {
                     // Result 0 means success. A null result or any other code shows the failure
                     // toast.
                     if (baseResult != null && baseResult.getResult() == 0) {
-                        // The position is re-checked because the list may have shrunk or been
-                        // replaced before the response arrived. An out-of-range success is
-                        // silently ignored.
-                        if (position >= 0 && position < mDressInfos.size()) {
+                        // The item's index is looked up again because the list may have shrunk
+                        // or been replaced before the response arrived. A success for an item no
+                        // longer listed is silently ignored.
+                        if (mDressInfos.indexOf(item) >= 0) {
                             Toast.makeText(mContext, R.string.goods_delete_succeed, Toast.LENGTH_SHORT).show();
-                            mDressInfos.remove(position);
-                            notifyItemRemoved(position);
+                            int index = mDressInfos.indexOf(item);
+                            mDressInfos.remove(index);
+                            notifyItemRemoved(index);
                         }
                     } else {
                         Toast.makeText(mContext, R.string.goods_delete_fail, Toast.LENGTH_SHORT).show();
