@@ -403,12 +403,13 @@ public class CommonAvatarAdapter extends RecyclerView.Adapter<CommonAvatarAdapte
                 itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
                             return true;
                         }
-                        // getAdapterPosition() is read at press time rather than captured at
+                        // The adapter position is read at press time rather than captured at
                         // creation, because holders are recycled and rows shift after a removal.
-                        int itemId = mDressInfos.get(getAdapterPosition()).getItemId();
+                        int itemId = mDressInfos.get(adapterPosition).getItemId();
                         // Default, VIP guild, VIP 520 and the VIP level frames 1005 to 1010 cannot
                         // be deleted from the backpack; a toast is shown and no request is sent.
                         if (itemId == 301001 ||
@@ -417,7 +418,7 @@ public class CommonAvatarAdapter extends RecyclerView.Adapter<CommonAvatarAdapte
                                 (itemId >= 1005 && itemId <= 1010)) {
                             Toast.makeText(mContext, R.string.goods_delete_fail_default, Toast.LENGTH_SHORT).show();
                         } else { // 删除
-                            popDeleteGoods(getAdapterPosition());
+                            popDeleteGoods(adapterPosition);
                         }
                         // Returning true consumes the long press so the normal click listener does
                         // not also fire.
@@ -459,6 +460,7 @@ public class CommonAvatarAdapter extends RecyclerView.Adapter<CommonAvatarAdapte
          * 请求删除背包条目
          */
         private void requestDelete(int itemId, final int position) {
+            final DressInfo item = mDressInfos.get(position);
             DeleteGoodsRequester requester = new DeleteGoodsRequester(new OnResultListener<Void>() {
                 @Override
                 public void onResult(BaseResult baseResult, Void aVoid) {
@@ -466,12 +468,13 @@ public class CommonAvatarAdapter extends RecyclerView.Adapter<CommonAvatarAdapte
                     // failure toast and leaves the list unchanged.
                     if (null != baseResult && baseResult.getResult() == 0) {
                         // The callback arrives after a network round trip, during which the list
-                        // may have been replaced or shortened, so the saved position is checked
-                        // against the current size before removing.
-                        if (position >= 0 && position < mDressInfos.size()) {
+                        // may have been replaced or shortened, so the deleted item's current index
+                        // is looked up again before removing.
+                        if (mDressInfos.indexOf(item) >= 0) {
                             Toast.makeText(mContext, R.string.goods_delete_succeed, Toast.LENGTH_SHORT).show();
-                            mDressInfos.remove(position);
-                            notifyItemRemoved(position);
+                            int index = mDressInfos.indexOf(item);
+                            mDressInfos.remove(index);
+                            notifyItemRemoved(index);
                         }
                     } else { // 其他
                         Toast.makeText(mContext, R.string.goods_delete_fail, Toast.LENGTH_SHORT).show();
