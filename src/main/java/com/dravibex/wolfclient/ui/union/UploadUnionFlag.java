@@ -181,11 +181,11 @@ public class UploadUnionFlag extends DialogFragment {
                     uploadPicFile(mPhotoFileName);
                     break;
                 case REQUEST_CODE_PHOTO:// 通过相册选择的图片路径
-                    mProgressDialog.show();
                     photoPath = FileSaveUtil.getPath(getActivity(), data.getData());// 将file://形式的路径转化成绝对路径
-                    // If the URI cannot be resolved to a path, nothing is uploaded. The progress
-                    // dialog shown above stays up until the fragment goes away.
+                    // If the URI cannot be resolved to a path, nothing is uploaded and no progress
+                    // dialog is shown.
                     if (!TextUtils.isEmpty(photoPath)) {
+                        mProgressDialog.show();
                         Logger.log(0, "onActivityResult()通过相册选择的图片路径：" + photoPath);
                         // The suffix is the text after the last dot. With no dot, lastIndexOf
                         // gives -1 and the whole path becomes the suffix.
