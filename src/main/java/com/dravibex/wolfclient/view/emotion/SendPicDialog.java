@@ -215,11 +215,10 @@ public class SendPicDialog extends DialogFragment {
             switch (requestCode) {
                 //相册回调
                 case REQUEST_CODE_PHOTO:
-                    // The progress dialog is shown before the path is resolved. If the path turns
-                    // out empty, no upload runs and nothing here hides it.
-                    mProgressDialog.show();
+                    // The progress dialog is shown only once a path is resolved.
                     photoPath = FileSaveUtil.getPath(getActivity(), data.getData());
                     if (!TextUtils.isEmpty(photoPath)) {
+                        mProgressDialog.show();
                         Logger.log(0, "onActivityResult()通过相册选择的图片路径：" + photoPath);
                         //先判断上传的格式
                         String order = photoPath.substring(photoPath.lastIndexOf(".") + 1);
@@ -239,8 +238,8 @@ public class SendPicDialog extends DialogFragment {
                     break;
                 //相机拍照回调
                 case REQUEST_CODE_CAMERA:
-                    mProgressDialog.show();
                     if (!TextUtils.isEmpty(mPhotoFileName)) {
+                        mProgressDialog.show();
                         Logger.log(0, "onActivityResult()通过相机拍摄的图片路径：" + mPhotoFileName);
                         //先判断上传的格式
                         String order = mPhotoFileName.substring(mPhotoFileName.lastIndexOf(".") + 1);
