@@ -8,8 +8,8 @@ import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Description：声网管理类
@@ -28,10 +28,10 @@ public class AgoraManager {
     private VoiceEventListener mVoiceEventListener;
 
     /**
-     * Listeners are iterated on engine callback threads; adding or removing one during a dispatch
-     * can throw ConcurrentModificationException.
+     * Listeners are iterated on engine callback threads; the CopyOnWriteArrayList makes adding or
+     * removing one during a dispatch safe, the loop sees the earlier snapshot.
      */
-    private List<AudioEventListener> mAudioEventListeners = new ArrayList<>();
+    private List<AudioEventListener> mAudioEventListeners = new CopyOnWriteArrayList<>();
 
     public void addAudioEventListener(AudioEventListener audioEventListener) {
         this.mAudioEventListeners.add(audioEventListener);
