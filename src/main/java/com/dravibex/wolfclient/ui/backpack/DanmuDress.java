@@ -143,9 +143,8 @@ public class DanmuDress extends BaseFragment {
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }
                     } else {
-                        // Only the refresh spinner is stopped here. A load-more that fails this
-                        // way keeps its loading state.
                         mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         showToast(R.string.get_data_fail_replay);
                     }
                 }
