@@ -157,6 +157,7 @@ public class RichRankFragment extends BaseFragment {
                             mLimitBegin = data.size();
                         }
                         mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                     } else {
                         //加载更多
                         if (data != null) {
@@ -172,6 +173,7 @@ public class RichRankFragment extends BaseFragment {
                         if (mSwipeToLoadLayout.isRefreshing()) {
                             mSwipeToLoadLayout.setRefreshing(false);
                         }
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         mAdapter.setData(new ArrayList<RankRichInfo.RankInfo>());
                     } else {
                         mSwipeToLoadLayout.setLoadingMore(false);
