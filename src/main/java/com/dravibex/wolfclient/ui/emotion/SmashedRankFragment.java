@@ -150,6 +150,7 @@ public class SmashedRankFragment extends BaseFragment {
                             mLimitBegin = memberInfoList.size();
                         }
                         mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                     } else {
                         if (memberInfoList != null) {
                             mAdapter.addData(memberInfoList);
@@ -163,6 +164,7 @@ public class SmashedRankFragment extends BaseFragment {
                         if (mSwipeToLoadLayout.isRefreshing()) {
                             mSwipeToLoadLayout.setRefreshing(false);
                         }
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         // On a first-page empty result the adapter may never have been attached,
                         // so this setData gives a list but shows nothing.
                         mAdapter.setData(new ArrayList<SmashedRankInfo.RankInfo>());
