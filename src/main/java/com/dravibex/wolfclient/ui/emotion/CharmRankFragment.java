@@ -138,7 +138,7 @@ public class CharmRankFragment extends BaseFragment {
                 if (result.getResult() == 0) {
                     List<CharmRankInfo.RankInfo> rankInfos = data.getMemberInfoList();
                     // mLimitBegin of 0 means this reply answers a refresh: it replaces the list,
-                    // sets the header rank and stops the refresh spinner; otherwise it is a
+                    // sets the header rank and stops both spinners; otherwise it is a
                     // load-more page appended to the list.
                     if (mLimitBegin == 0) {
                         setMyselfRank(data.getRankValue(), data.getCharmValue());
@@ -152,6 +152,7 @@ public class CharmRankFragment extends BaseFragment {
                             mLimitBegin = rankInfos.size();
                         }
                         mSwipeToLoadLayout.setRefreshing(false);
+                        mSwipeToLoadLayout.setLoadingMore(false);
                     } else {
                         if (rankInfos != null) {
                             mAdapter.addData(rankInfos);
@@ -164,6 +165,7 @@ public class CharmRankFragment extends BaseFragment {
                         if (mSwipeToLoadLayout.isRefreshing()) {
                             mSwipeToLoadLayout.setRefreshing(false);
                         }
+                        mSwipeToLoadLayout.setLoadingMore(false);
                         mAdapter.setData(new ArrayList<CharmRankInfo.RankInfo>());
                     } else {
                         mSwipeToLoadLayout.setLoadingMore(false);
