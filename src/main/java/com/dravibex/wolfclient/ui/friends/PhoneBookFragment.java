@@ -133,6 +133,7 @@ public class PhoneBookFragment extends BaseFragment {
                             mPhoneBookLv.setAdapter(mAdapter);
                             mLimitBegin = friendInfos.size();
                             mSwipeToLoadLayout.setRefreshing(false);
+                            mSwipeToLoadLayout.setLoadingMore(false);
                         } else {
                             mAdapter.addData(friendInfos);
                             // Later pages advance the offset by what actually arrived, e.g. 10
@@ -152,6 +153,7 @@ public class PhoneBookFragment extends BaseFragment {
                             if (mSwipeToLoadLayout.isRefreshing()) { // 初始化的数据为空的话，应该停止Refreshing重置值
                                 mSwipeToLoadLayout.setRefreshing(false);
                             }
+                            mSwipeToLoadLayout.setLoadingMore(false);
                             mAdapter.setData(new ArrayList<FriendInfo>()); // 数据更新
                             // 数据为空时应该设置空的addapter初始化
                             mPhoneBookLv.setAdapter(mAdapter);
