@@ -168,6 +168,9 @@ public class CommonFigureDress extends BaseFragment {
                 if (baseResult != null) {
                     if (baseResult.getResult() == 0) {
                         // Added before the adapter update so click positions match mDressInfos.
+                        if (mLimitBegin == 0) {
+                            mDressInfos.clear();
+                        }
                         mDressInfos.addAll(figureDressInfos);
                         if (mLimitBegin == 0) {
                             if (mDataType != 1) {
@@ -195,6 +198,7 @@ public class CommonFigureDress extends BaseFragment {
                             if (mSwipeToLoadLayout.isRefreshing()) {
                                 mSwipeToLoadLayout.setRefreshing(false);
                             }
+                            mDressInfos.clear();
                             if (mDataType != 1) {
                                 mAdapter.setData(new ArrayList<DressInfo>());
                             } else {
@@ -235,9 +239,8 @@ public class CommonFigureDress extends BaseFragment {
                     mSwipeToLoadLayout.setRefreshing(false);
                     return;
                 }
-                // Offset and cached list reset together so the next page-one result replaces both.
+                // The offset resets so the next page-one result replaces the cached list and rows.
                 mLimitBegin = 0;
-                mDressInfos.clear();
                 requestFigureDress();
             }
         });
