@@ -115,6 +115,9 @@ public class ChipsItem extends BaseFragment {
                     return;
                 }
                 if (resulte.getResult() == 0) {
+                    if (mLimitBegin == 0) {
+                        mChipsInfos.clear();
+                    }
                     mChipsInfos.addAll(chipsInfo.getList());
                     if (mLimitBegin == 0) {
                         //第一次展示的数据
@@ -137,6 +140,7 @@ public class ChipsItem extends BaseFragment {
                         if (mSwipeToLoadLayout.isRefreshing()) {
                             mSwipeToLoadLayout.setRefreshing(false);
                         }
+                        mChipsInfos.clear();
                         mAdapter.setData(new ArrayList<ChipsInfo.ChipsItem>());
                     } else {
                         //停止刷新
@@ -273,7 +277,6 @@ public class ChipsItem extends BaseFragment {
                                     public void onGetCard(UserDetailInfo.UserBase userBase) {
                                         mAdapter.setAvatarUrl(userBase.getAvatar());
                                         mLimitBegin = 0;
-                                        mChipsInfos.clear();
                                         requestChips();
                                     }
                                 });
