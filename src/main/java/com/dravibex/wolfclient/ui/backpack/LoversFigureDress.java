@@ -186,6 +186,9 @@ public class LoversFigureDress extends BaseFragment {
 
                                 // The page is appended to mLoversInfos before the offset check, so
                                 // after a refresh this list holds exactly the items shown.
+                                if (mLimitBegin == 0) {
+                                    mLoversInfos.clear();
+                                }
                                 mLoversInfos.addAll(loversDressInfos);
                                 // 成功
                                 if (mLimitBegin == 0) {
@@ -222,6 +225,7 @@ public class LoversFigureDress extends BaseFragment {
                                             mSwipeToLoadLayout.setRefreshing(false);
                                         }
 
+                                        mLoversInfos.clear();
                                         if (mDataType == 1) {
                                             mBackpackLoversAdapter.setData(new ArrayList());
                                         } else {
@@ -264,11 +268,9 @@ public class LoversFigureDress extends BaseFragment {
                     showToast(R.string.error_tip_no_network);
                     mSwipeToLoadLayout.setRefreshing(false);
                 } else {
-                    // The offset and mLoversInfos must be reset together before requesting;
-                    // otherwise the first page would be appended to stale items and clicks would
-                    // resolve to the wrong entry.
+                    // A refresh restarts paging from 0, so the first-page branch in the callback
+                    // replaces mLoversInfos and the adapter data together.
                     mLimitBegin = 0;
-                    mLoversInfos.clear();
                     requestFigureDress();
                 }
             }
