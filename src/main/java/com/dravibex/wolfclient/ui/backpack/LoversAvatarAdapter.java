@@ -550,10 +550,14 @@ public class LoversAvatarAdapter extends RecyclerView.Adapter<LoversAvatarAdapte
                     public boolean onLongClick(View v) {
                         // The item with id 10000001 is never offered for deletion; a long press on
                         // it only shows the default failure toast.
-                        if (mLoversInfos.get(getAdapterPosition()).getItemId() == 10000001) {
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return true;
+                        }
+                        if (mLoversInfos.get(position).getItemId() == 10000001) {
                             Toast.makeText(mContext, R.string.goods_delete_fail_default, Toast.LENGTH_SHORT).show();
                         } else {
-                            popDeleteGoods(getAdapterPosition());
+                            popDeleteGoods(position);
                         }
                         return true;
                     }
