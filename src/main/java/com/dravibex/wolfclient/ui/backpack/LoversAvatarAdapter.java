@@ -588,19 +588,21 @@ public class LoversAvatarAdapter extends RecyclerView.Adapter<LoversAvatarAdapte
         }
 
         private void requestDelete(int itemId, final int position) {
+            final LoversDressInfo item = mLoversInfos.get(position);
             DeleteGoodsRequester requester = new DeleteGoodsRequester(new OnResultListener<Void>() {
                 @Override
                 public void onResult(BaseResult baseResult, Void o) {
                     // A null result or any non-zero result code counts as failure.
                     if (baseResult != null && baseResult.getResult() == 0) {
-                        // The position was captured at long-press time and the list may have
-                        // shrunk while the request was in flight, so it is checked before removal.
-                        // An out-of-range position on success removes nothing and shows no toast.
-                        if (position >= 0 && position < mLoversInfos.size()) {
+                        // The list may have changed while the request was in flight, so the
+                        // item's current index is looked up again before removal. An item no
+                        // longer in the list on success removes nothing and shows no toast.
+                        int index = mLoversInfos.indexOf(item);
+                        if (index >= 0) {
                             Toast.makeText(mContext, R.string.goods_delete_succeed,
                                     Toast.LENGTH_SHORT).show();
-                            mLoversInfos.remove(position);
-                            notifyItemRemoved(position);
+                            mLoversInfos.remove(index);
+                            notifyItemRemoved(index);
                         }
                     } else {
                         Toast.makeText(mContext, R.string.goods_delete_fail, Toast.LENGTH_SHORT).show();
