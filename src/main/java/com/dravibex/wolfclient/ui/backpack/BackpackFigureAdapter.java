@@ -156,20 +156,22 @@ public class BackpackFigureAdapter extends RecyclerView.Adapter<BackpackFigureAd
         }
 
         private void requestDelete(int goodsId, final int position){
+            final DressInfo item = mDressInfos.get(position);
             DeleteGoodsRequester requester = new DeleteGoodsRequester(new OnResultListener<Void>() {
                 @Override
                 public void onResult(BaseResult baseResult, Void aVoid) {
                     // Only a non-null result with code 0 counts as success. Anything else shows
                     // the failure toast.
                     if (baseResult != null && baseResult.getResult() == 0){
-                        // Because the reply arrives later, the position is checked again before
-                        // removing, to avoid an out-of-range removal.
-                        if (position >= 0 && position < mDressInfos.size()){
+                        // Because the reply arrives later, the item's current index is looked
+                        // up again before removing, so the deleted item itself is removed.
+                        int index = mDressInfos.indexOf(item);
+                        if (index >= 0){
                             Toast.makeText(mContext, R.string.goods_delete_succeed, Toast.LENGTH_SHORT).show();
-                            mDressInfos.remove(position);
+                            mDressInfos.remove(index);
                             // Only this row is notified as removed, so the rows after it shift
                             // without a full rebind.
-                            notifyItemRemoved(position);
+                            notifyItemRemoved(index);
                         }
                     } else {
                         Toast.makeText(mContext, R.string.goods_delete_fail, Toast.LENGTH_SHORT).show();
