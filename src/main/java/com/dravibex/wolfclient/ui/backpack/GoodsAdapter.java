@@ -195,21 +195,21 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.PropViewHold
          * @param position 位置
          */
         private void requestDelete(int itemId, final int position) {
+            final BackpackGoodInfo item = mBackpackGoodInfos.get(position);
             DeleteGoodsRequester requester = new DeleteGoodsRequester(new OnResultListener<Void>() {
                 @Override
                 public void onResult(BaseResult baseResult, Void aVoid) {
                     // Result 0 means success; a null result or any other code shows the failure
                     // toast.
                     if (baseResult != null && baseResult.getResult() == 0) {
-                        // Checks the position again, as the list may have changed while the
+                        // Looks the item up again, as the list may have changed while the
                         // request ran; if it is gone, nothing is removed and no toast is shown.
-                        if (position >= 0 && position < mBackpackGoodInfos.size()) {
+                        int index = mBackpackGoodInfos.indexOf(item);
+                        if (index >= 0) {
                             Toast.makeText(mContext, R.string.goods_delete_succeed,
                                     Toast.LENGTH_SHORT).show();
-                            // Removes by the position saved when the dialog opened; if rows moved
-                            // meanwhile, a different item can be removed from the list.
-                            mBackpackGoodInfos.remove(position);
-                            notifyItemRemoved(position);
+                            mBackpackGoodInfos.remove(index);
+                            notifyItemRemoved(index);
                         }
                     } else {
                         Toast.makeText(mContext, R.string.goods_delete_fail,
