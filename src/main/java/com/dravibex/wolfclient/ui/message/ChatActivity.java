@@ -1573,8 +1573,9 @@ public class ChatActivity extends BaseActivity {
 
         Logger.log(0, "->onActivityResult()->requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data);
 
-        // Cancelled results, and results from any other source, go to the superclass.
-        if (resultCode == Activity.RESULT_OK) {
+        // Cancelled results, except from the settings screen, and results from any other source,
+        // go to the superclass.
+        if (resultCode == Activity.RESULT_OK || requestCode == ALLOW_PERMISSION) {
             switch (requestCode) {
                 case REQUEST_CODE_PHOTO:                // 打开相册
                     photoPath = FileSaveUtil.getPath(getActivity(), data.getData());
@@ -1592,9 +1593,9 @@ public class ChatActivity extends BaseActivity {
                                 || format.matches("[jJ][pP][eE][gG]")
                                 || format.matches("[jJ][pP][gG]")) {
 
-                            // replace changes every occurrence of the extension text in the path,
-                            // not only the suffix.
-                            String save = photoPath.replace(format, "jpg");
+                            // The JPEG copy goes to the temp directory, so the original gallery
+                            // file is left untouched.
+                            String save = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
                             BitmapUtil.savePNG2JPEG(photoPath, save);
                             photoPath = save;
                         }
