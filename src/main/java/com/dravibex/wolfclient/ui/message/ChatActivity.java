@@ -286,6 +286,10 @@ public class ChatActivity extends BaseActivity {
                 showToast("正在开发中...");
                 break;
             case R.id.activity_chat_send_emoji_icon_tv:             // 发送表情
+                mMoreFunctionContainer.setVisibility(View.GONE);
+                mMiniGameView.setVisibility(View.GONE);
+                showEmotionLayout();
+                break;
             case R.id.activity_chat_send_msg_tv:                    // 发送信息
                 sendMessage();
                 break;
@@ -961,7 +965,7 @@ public class ChatActivity extends BaseActivity {
         UserDataRequester requester = new UserDataRequester(new OnResultListener<UserDataInfo>() {
             @Override
             public void onResult(BaseResult result, UserDataInfo data) {
-                if (result != null && result.getResult() == 0) {
+                if (result != null && result.getResult() == 0 && data != null) {
                     DecorateManager.getInstance().saveDecorateToDb(data.getDecorateInfo());
                     // The friend's decoration request runs only after the user's own text
                     // background is known, so the adapter receives both sides at once.
@@ -994,7 +998,7 @@ public class ChatActivity extends BaseActivity {
         UserDataRequester requester = new UserDataRequester(new OnResultListener<UserDataInfo>() {
             @Override
             public void onResult(BaseResult result, UserDataInfo data) {
-                if (result != null && result.getResult() == 0) {
+                if (result != null && result.getResult() == 0 && data != null) {
                     DecorateManager.getInstance().saveDecorateToDb(data.getDecorateInfo());
                     chatAdapter.setTextBg(itemId, colorId, data.getDecorate().getTextBg().getItemId(), data.getDecorate().getTextBg().getColorId());
 
