@@ -1443,7 +1443,7 @@ public class CustomActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log(0, "->onActivityResult()->requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == ALLOW_PERMISSION) {
             switch (requestCode) {
                 case REQUEST_CODE_PHOTO : { // 相册选择照片
                     photoPath = FileSaveUtil.getPath(getActivity(), data.getData());
@@ -1461,10 +1461,9 @@ public class CustomActivity extends BaseActivity {
                         if (type.matches("[pP][nN][gG]")
                                 || type.matches("[jJ][pP][eE][gG]")
                                 || type.matches("[jJ][pP][gG]")) {
-                            // replace changes every match of the extension text in the path, not
-                            // just the ending, so a folder name holding the same text is changed
-                            // too.
-                            String path = photoPath.replace(type, "jpg");
+                            // The JPEG copy goes to the temp directory, so the original gallery
+                            // file is left untouched.
+                            String path = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
                             BitmapUtil.savePNG2JPEG(photoPath, path);
                             photoPath = path;
                         }
