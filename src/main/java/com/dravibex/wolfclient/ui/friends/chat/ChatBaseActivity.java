@@ -1096,8 +1096,8 @@ public abstract class ChatBaseActivity extends BaseActivity {
 
         Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
-        // The result comes back as ALLOW_PERMISSION only if the settings screen returns RESULT_OK.
-        // Other results go to super and nothing is resumed.
+        // The result comes back as ALLOW_PERMISSION whatever the settings screen returns, and the
+        // permission is checked again there.
         startActivityForResult(intent, ALLOW_PERMISSION);
     }
 
@@ -1135,7 +1135,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.log(0, "->onActivityResult()->requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == ALLOW_PERMISSION) {
             switch (requestCode) {
                 case REQUEST_CODE_PHOTO:
                     // 相册回调
@@ -1150,10 +1150,9 @@ public abstract class ChatBaseActivity extends BaseActivity {
                             Toast.makeText(getActivity(), R.string.user_update_avatar_format_error, Toast.LENGTH_SHORT).show();
                         } else {
                             if (extraName.matches("[pP][nN][gG]") || extraName.matches("[jJ][pP][eE][gG]") || extraName.matches("[jJ][pP][gG]")) {
-                                // replace swaps every occurrence of the extension text, including
-                                // in folder names. For example "/png/a.png" becomes "/jpg/a.jpg",
-                                // so the target folder may not exist.
-                                String newFilePath = photoPath.replace(extraName, "jpg");
+                                // The JPEG copy goes to the temp directory, so the original
+                                // gallery file is left untouched.
+                                String newFilePath = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
                                 BitmapUtil.savePNG2JPEG(photoPath, newFilePath);
                                 photoPath = newFilePath;
                             }
