@@ -162,10 +162,9 @@ public class AddPhotoDialog extends DialogFragment {
                             ToastUtils.show(getActivity(), R.string.user_update_avatar_format_error);
                             return;
                         } else if (suffix.matches("[pP][nN][gG]") || suffix.matches("[jJ][pP][eE][gG]") || suffix.matches("[jJ][pP][gG]")) {
-                            // replace swaps every occurrence of the suffix text, not only the
-                            // extension; e.g. "/a/png/b.png" becomes "/a/jpg/b.jpg". PNG, JPEG and
-                            // JPG inputs all pass through the conversion.
-                            String jpgPath = photoPath.replace(suffix, "jpg");
+                            // PNG, JPEG and JPG inputs all pass through the conversion into a copy
+                            // in the temp directory, so the original gallery file is kept.
+                            String jpgPath = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
                             BitmapUtil.savePNG2JPEG(photoPath, jpgPath);
                             photoPath = jpgPath;
                         }
