@@ -201,9 +201,9 @@ public class UploadRoomPhoto extends DialogFragment {
                         // png、jpeg、jpg图片统一转换为jpg
                         Logger.log(0, "->startUpload()->文件后缀名:" + suffix);
                         if (suffix.matches("[pP][nN][gG]") || suffix.matches("[jJ][pP][eE][gG]") || suffix.matches("[jJ][pP][gG]")) {
-                            // String.replace swaps every occurrence of the suffix, not just the
-                            // ending, so "/png/x.png" becomes "/jpg/x.jpg".
-                            String jpegPath = photoPath.replace(suffix, "jpg");
+                            // The copy is written to the temp directory, so the original gallery
+                            // file is never changed.
+                            String jpegPath = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
                             BitmapUtil.savePNG2JPEG(photoPath, jpegPath);
                             photoPath = jpegPath;
                         }
