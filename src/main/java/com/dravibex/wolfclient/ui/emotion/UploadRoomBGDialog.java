@@ -194,13 +194,13 @@ public class UploadRoomBGDialog extends DialogFragment {
                         String fileExr = photoPath.substring(photoPath.lastIndexOf(".") + 1);
                         Logger.log(0, "->startUpload()->文件后缀名:" + fileExr);
                         // Every PNG, JPEG or JPG file, in any letter case, is rewritten as a .jpg
-                        // next to the original before upload. For example, "/x/a.PNG" becomes
-                        // "/x/a.jpg". Any other extension is uploaded unchanged.
+                        // copy in the temp directory before upload, so the original is kept. Any
+                        // other extension is uploaded unchanged.
                         if (fileExr.matches("[pP][nN][gG]") ||
                                 fileExr.matches("[jJ][pP][eE][gG]") ||
                                 fileExr.matches("[jJ][pP][gG]")) {
-                            // only the extension is swapped, not other matches in the path
-                            String newFile = photoPath.substring(0, photoPath.lastIndexOf(".") + 1) + "jpg";
+                            // the copy is written to the temp directory, named by timestamp
+                            String newFile = SdManager.getInstance().getTempPath() + System.currentTimeMillis() + ".jpg";
                             BitmapUtil.savePNG2JPEG(photoPath, newFile);
                             // From here on the converted file is the one uploaded and reported to
                             // the listener.
