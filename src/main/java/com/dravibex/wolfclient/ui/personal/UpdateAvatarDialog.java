@@ -175,9 +175,9 @@ public class UpdateAvatarDialog extends DialogFragment{
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		Logger.log(0, "->onActivityResult()->requestCode:" + requestCode + ", resultCode:" + resultCode + ", data:" + data);
-		// -1 is Activity.RESULT_OK. Any other result, including coming back from settings, closes
-		// the dialog.
-		if(resultCode == -1){// 只处理返回成功的结果，其他情况关闭对话框
+		// -1 is Activity.RESULT_OK. Any other result, except coming back from settings, closes the
+		// dialog.
+		if(resultCode == -1 || requestCode == ALLOW_PERMISSION){// 只处理返回成功的结果，其他情况关闭对话框
 			switch(requestCode){
 				case REQUEST_CODE_PHOTO :
 					mProgressDialog.show();
@@ -507,8 +507,8 @@ public class UpdateAvatarDialog extends DialogFragment{
 		intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
 		intent.setData(uri);
-		// Returning here goes through onActivityResult with ALLOW_PERMISSION, which only runs when
-		// resultCode is -1.
+		// Returning here goes through onActivityResult with ALLOW_PERMISSION, whatever the
+		// resultCode.
 		startActivityForResult(intent, ALLOW_PERMISSION);
 	}
 }
