@@ -469,6 +469,9 @@ public class MoodPublishActivity extends BaseActivity {
             talkInfo.setTalkPhotoPic(infos.getAvatar());
         }
         talkInfo.setTalkUserNick(infos.getUserNickName());
+        if (mUserBase == null) {
+            return;
+        }
         for (FriendInfo info : friendInfos) {
             InteractMessageManager.getInstance().sendAttentionMessage(
                     info.getUserId(),
