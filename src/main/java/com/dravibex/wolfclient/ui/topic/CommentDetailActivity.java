@@ -497,6 +497,9 @@ public class CommentDetailActivity extends BaseActivity{
             talkInfo.setTalkPhotoPic(replyLeaveInfo.getAvatar());
         }
         talkInfo.setTalkUserNick(replyLeaveInfo.getUserNickName());
+        if (mUserBase == null) {
+            return;
+        }
         mInteractMessageManager.sendReplyMessage(replyLeaveInfo.getUserId(), mUserBase.getNickname() + "回复了你：" + content, talkInfo);
         Logger.log(1, TAG + "->sendReplyMsg(),receiveId:" + replyLeaveInfo.getUserId() + "content:" + mUserBase.getNickname() + "回复" + replyLeaveInfo.toString());
     }
