@@ -143,7 +143,7 @@ public class HotTopicActivity extends BaseActivity {
                     @Override
                     public void onGetCard(UserDetailInfo.UserBase userBase) {
                         // mUserBase stays null until this callback runs; the praise and follow
-                        // notices read its nickname, so they depend on this having finished.
+                        // notices read its nickname, so they are not sent before this has finished.
                         mUserBase = userBase;
                     }
                 });
@@ -560,6 +560,9 @@ public class HotTopicActivity extends BaseActivity {
             talkInfo.setTalkPhotoPic(leaveMessage.getAvatar());
         }
         talkInfo.setTalkUserNick(leaveMessage.getUserNickName());
+        if (mUserBase == null) {
+            return;
+        }
         mInteractMessageManager.sendGiveLikeMessage(leaveMessage.getUserId(), mUserBase.getNickname() + "\t赞了你的留言", talkInfo);
         Logger.log(1, "发送点赞消息——>" + leaveMessage.getUserId() + mUserBase.getNickname() + "\t赞了你的留言" + leaveMessage.toString());
     }
@@ -628,6 +631,9 @@ public class HotTopicActivity extends BaseActivity {
             talkInfo.setTalkPhotoPic(leaveMessage.getAvatar());
         }
         talkInfo.setTalkUserNick(leaveMessage.getUserNickName());
+        if (mUserBase == null) {
+            return;
+        }
         mInteractMessageManager.sendAttentionMessage(leaveMessage.getUserId(), mUserBase.getNickname() + "关注了你", talkInfo);
         Logger.log(1, "发送关注消息——>" + leaveMessage.getUserId() + mUserBase.getNickname() + "关注了你" + leaveMessage.toString());
     }
