@@ -254,7 +254,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
         mUserId = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
 
         // mUserBase is filled asynchronously. The notification texts built later read its
-        // nickname, so they rely on this lookup having finished first.
+        // nickname, so they are not sent before this lookup has finished.
         AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromNet(mUserId, new CardManager.OnGetCardListener() {
             @Override
             public void onGetCard(UserDetailInfo.UserBase userBase) {
@@ -760,7 +760,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
     private void sendCommentMsg(LeaveMessageInfo info, String content) {
         if (info == null) return;
         // No notification when commenting on one's own message. The text starts with mUserBase's
-        // nickname, so the card lookup from initData must have finished.
+        // nickname, so none is sent before the card lookup from initData has finished.
         if (info.getUserId() == mUserId) return;
         InteractInfo.TalkInfo talkInfo = new InteractInfo.TalkInfo();
         talkInfo.setTalkId(info.getTalkId());
@@ -775,6 +775,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
         }
         talkInfo.setTalkUserNick(info.getUserNickName());
 
+        if (mUserBase == null) return;
         mInteractMessageManager.sendCommentMessage(info.getUserId(), mUserBase.getNickname() + "评论了你：" + content, talkInfo);
         Logger.log(1, TAG + "->sendCommentMsg(),receiveId:" + info.getUserId() + "content:" + mUserBase.getNickname() + "评论了你" + info.toString());
     }
@@ -800,6 +801,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
         }
         talkInfo.setTalkUserNick(info.getUserNickName());
 
+        if (mUserBase == null) return;
         mInteractMessageManager.sendReplyMessage(receiveId, mUserBase.getNickname() + "回复了你:" + content, talkInfo);
         Logger.log(1, TAG + "sendReplyMsg(),receiveId:" + receiveId + "content:" + mUserBase.getNickname() + "回复了你" + info.toString());
     }
@@ -943,6 +945,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
             talkInfo.setTalkPhotoPic(mLeaveMessageInfo.getAvatar());
         }
         talkInfo.setTalkUserNick(mLeaveMessageInfo.getUserNickName());
+        if (mUserBase == null) return;
         String content;
         if (type == 0) {
             content = mUserBase.getNickname() + "赞了你的评论";
@@ -1012,6 +1015,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
         }
         talkInfo.setTalkUserNick(info.getUserNickName());
 
+        if (mUserBase == null) return;
         mInteractMessageManager.sendAttentionMessage(info.getUserId(), mUserBase.getNickname() + "关注了你", talkInfo);
         Logger.log(1, TAG + "->sendAttentionMsg(),receiveId:" + info.getUserId() + "content:" + mUserBase.getNickname() + "关注了你" + info.toString());
     }
