@@ -446,17 +446,19 @@ public class NewChatRoomActivity extends BaseActivity {
             msgInfo.setContentType(101);
             msgInfo.setUserId(mUserId);
             msgInfo.setRoomId(mRoomId);
-            // mUserBase comes from an asynchronous database read started in initData, so this
-            // needs that read to have called back before the user sends.
-            msgInfo.setNickname(mUserBase.getNickname());
-            msgInfo.setGender(mUserBase.getGender());
-            msgInfo.setAvatar(mUserBase.getAvatar());
+            // mUserBase comes from an asynchronous database read started in initData; until that
+            // read has called back, the sender profile fields are left unset.
             msgInfo.setSendUid(mUserId);
             msgInfo.setMsgType(0);
-            msgInfo.setDecAvatar(mUserBase.getAvatarDecorate());
-            msgInfo.setLoversAvatarId(mUserBase.getLoversAvatarId());
-            msgInfo.setLoversAvatarGender(mUserBase.getLoversAvatarGender());
-            msgInfo.setLoversAvatarConstellation(mUserBase.getLoversAvatarConstellation());
+            if (mUserBase != null) {
+                msgInfo.setNickname(mUserBase.getNickname());
+                msgInfo.setGender(mUserBase.getGender());
+                msgInfo.setAvatar(mUserBase.getAvatar());
+                msgInfo.setDecAvatar(mUserBase.getAvatarDecorate());
+                msgInfo.setLoversAvatarId(mUserBase.getLoversAvatarId());
+                msgInfo.setLoversAvatarGender(mUserBase.getLoversAvatarGender());
+                msgInfo.setLoversAvatarConstellation(mUserBase.getLoversAvatarConstellation());
+            }
             msgInfo.setSendDt(System.currentTimeMillis() + "");
             msgInfo.setMsgContent(content);
             // colorId and itemId come from reqUserData; until its response arrives they keep their
