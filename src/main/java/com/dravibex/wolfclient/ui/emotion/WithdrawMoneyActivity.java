@@ -93,6 +93,9 @@ public class WithdrawMoneyActivity extends BaseActivity {
     }
 
     private void initView() {
+        if (mEmotionUserDetailInfo == null) {
+            return;
+        }
         mCharmBalanceTv.setText(getString(R.string.emotion_withdraw_diamond_charm_balance, mEmotionUserDetailInfo.getFishValue()));
         listenerCharmInput();
     }
@@ -169,7 +172,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
     }
 
     private void confirm() {
-        if (mEmotionUserDetailInfo.getRoomInfo() == null) {
+        if (mEmotionUserDetailInfo == null || mEmotionUserDetailInfo.getRoomInfo() == null) {
             return;
         }
         // Config not loaded yet; the multiple check below needs a non-zero minimum
