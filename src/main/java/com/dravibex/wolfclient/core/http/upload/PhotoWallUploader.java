@@ -88,8 +88,7 @@ public class PhotoWallUploader {
                     final PhotoWallUploadResult uploadResult = JsonHelper.toObject(
                             new JSONObject(responseString), PhotoWallUploadResult.class);
 
-                    // Unlike the other uploaders, a non-zero result here does call the listener
-                    // with -1.
+                    // A non-zero result calls the listener with -1.
                     if (uploadResult.getResult() != 0) {
                         uploaderListener.onUploadResult(-1, serverPicNames);
                         return;
