@@ -418,7 +418,7 @@ public class EmotionPayFragment extends BaseFragment {
             @Override
             public void onResult(BaseResult baseResult, UserChargeInfo userInfo) {
                 progressDialog.cancel();
-                if (baseResult.getResult() == 0) {
+                if (baseResult != null && baseResult.getResult() == 0) {
                     showOkToast(getString(R.string.backpack_recharge_result_succeed));
                     requestUserAccount();//重新获取用户信息
                 } else {
