@@ -885,13 +885,13 @@ public class EmotionRoomActivity extends BaseActivity {
                         chatRoomInfo.setChatType(4);
                         chatRoomInfo.setMsgContent("");
                         // Integer.valueOf throws NumberFormatException for a missing or
-                        // non-numeric gift_id or gift_num, and only JSONException is caught here.
+                        // non-numeric gift_id or gift_num, which the catch below handles too.
                         chatRoomInfo.setGiftId(Integer.valueOf(gift_id));
                         chatRoomInfo.setGiftNum(Integer.valueOf(gift_num));
                         chatRoomInfo.setGiftName(gift_name);
                         Logger.log(1, "转后的信息" + chatRoomInfo.toString());
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -2097,7 +2097,7 @@ public class EmotionRoomActivity extends BaseActivity {
 
     /**
      * Each gift banner lasts 8 s before the next item in the queue. Only types 1 and 2 start the
-     * timer, and Integer.valueOf on a missing room_type throws outside the JSON catch.
+     * timer; a missing room_type falls back to room type 0.
      */
     private void setShowGift(ChatRoomInfo chatRoomInfo) {
         if (mGiftMsgView == null)
@@ -2137,7 +2137,11 @@ public class EmotionRoomActivity extends BaseActivity {
                 mGiftMsgView.setVisibility(View.VISIBLE);
                 mGiftMsgView.addSvipWorldMsg(gift_type, gift_num, gift_id, gift_name, toUserName, user_name, chatRoomInfo.getRoomId());
                 mSkipBugleRoomId = chatRoomInfo.getRoomId();
-                mSkipBugleRoomType = Integer.valueOf(roomType);
+                try {
+                    mSkipBugleRoomType = Integer.valueOf(roomType);
+                } catch (NumberFormatException e) {
+                    mSkipBugleRoomType = 0;
+                }
                 AppHandlerProxy.postDelayed(new Runnable() {
                     @Override
                     public void run() {
