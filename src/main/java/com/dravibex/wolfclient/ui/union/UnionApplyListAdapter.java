@@ -163,14 +163,14 @@ public class UnionApplyListAdapter extends RecyclerView.Adapter<UnionApplyListAd
         holder.mAgreeIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestApplyOp(applyInfo.getUnionId(), applyInfo.getUserId(), 2, position);
+                requestApplyOp(applyInfo.getUnionId(), applyInfo.getUserId(), 2, applyInfo);
             }
         });
 
         holder.mRejectIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestApplyOp(applyInfo.getUnionId(), applyInfo.getUserId(), 3, position);
+                requestApplyOp(applyInfo.getUnionId(), applyInfo.getUserId(), 3, applyInfo);
             }
         });
     }
@@ -215,13 +215,13 @@ public class UnionApplyListAdapter extends RecyclerView.Adapter<UnionApplyListAd
     public void dealAllApply(int joinType) {
         for (int i = 0; i < mApplyInfos.size(); i++) {
             final UnionApplyInfo applyInfo = mApplyInfos.get(i);
-            // Every request captures its index at the time of sending. A successful response
-            // removes the row at that captured index.
-            requestApplyOp(applyInfo.getUnionId(), applyInfo.getUserId(), joinType, i);
+            // Every request carries its item. A successful response removes the row that holds
+            // that item now.
+            requestApplyOp(applyInfo.getUnionId(), applyInfo.getUserId(), joinType, applyInfo);
         }
     }
 
-    private void requestApplyOp(final int unionId, final int userId, final int joinType, final int postion) {
+    private void requestApplyOp(final int unionId, final int userId, final int joinType, final UnionApplyInfo applyInfo) {
 
         UnionJoinRequester requester = new UnionJoinRequester(new OnResultListener<Void>() {
             @Override
@@ -246,9 +246,10 @@ public class UnionApplyListAdapter extends RecyclerView.Adapter<UnionApplyListAd
                         sendUnionMsg(userId, unionId, "拒绝入帮");
                     }
 
-                    // The index is bounds-checked because earlier successful responses may already
-                    // have shrunk the list.
-                    if (postion < 0 || postion >= mApplyInfos.size()) {
+                    // The row is looked up again by its item because earlier successful responses
+                    // may already have changed the list.
+                    final int postion = mApplyInfos.indexOf(applyInfo);
+                    if (postion < 0) {
                         return;
                     }
 
