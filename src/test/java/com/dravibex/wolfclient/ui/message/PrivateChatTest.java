@@ -1,6 +1,7 @@
 package com.dravibex.wolfclient.ui.message;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dravibex.wolfclient.AppHost;
@@ -154,6 +155,51 @@ public class PrivateChatTest
 		JSONObject answer = received(other, host);
 		assertEquals(401, answer.getInt("msg_type"));
 		assertEquals("拒绝", answer.getString("content"));
+	}
+
+	/** A stranger's message lands in the greetings; its chat shows the stranger's card to add as a friend. */
+	@Test
+	public void chatWithStrangerShowsAddFriendCard() throws Exception
+	{
+		SocketUser other = new SocketUser("13900000015");
+		TestUsers.api("op_type=107039&upd_type=5&upd_text=Hangzhou&user_id=" + other.uid + "&check_key=" + other.key);
+		AppHost host = new AppHost();
+		int me = signIn(host, "13900000016");
+		HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+		host.settle(1500);
+		host.click("消息");
+		host.settle(1000);
+		sendTo(other, me, message(other.uid, 7011, "hi stranger"));
+		host.settle(1500);
+		home.findViewById(R.id.fragment_chat_list_greet_msg_ll).performClick();
+		host.waitFor(GreetAttenActivity.class, 3000);
+		host.click("hi stranger");
+		ChatActivity chat = (ChatActivity) host.waitFor(ChatActivity.class, 3000);
+
+		// The card (activity_chat_friend_info_ll) with the stranger's gender and city shows.
+		assertTrue(host.describe(), host.shows(chat.getString(R.string.gender_female) + "\t\t|\tHangzhou"));
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.activity_chat_friend_info_ll).getVisibility());
+		assertTrue(host.shows("Add friend"));
+	}
+
+	/** In the assistant's chat the emoji icon opens the emoji panel; the typed text stays unsent. */
+	@Test
+	public void assistantChatEmojiIconOpensPanel() throws Exception
+	{
+		AppHost host = new AppHost();
+		signIn(host, "13900000017");
+		HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+		host.settle(1500);
+		host.click("消息");
+		host.settle(1000);
+		home.findViewById(R.id.fragment_chat_list_assistant_msg_fl).performClick();
+		CustomActivity assistant = (CustomActivity) host.waitFor(CustomActivity.class, 3000);
+		host.settle(1500);
+		host.type("Msg", "hello helper");
+		host.click("Send emoji icon");
+		assertTrue(host.describe(), host.shows("😀"));
+		assertEquals("hello helper", ((EditText) assistant.findViewById(R.id.activity_custom_msg_et)).getText().toString());
+		assertEquals(0, ((RecyclerView) assistant.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
 	}
 
 	@Test
