@@ -106,6 +106,8 @@ public class WcpManagerTest {
 
         assertEquals(KickOffActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(0, app.getOnlineState());
+        // The closed connection is no longer taken as connected, so later requests reconnect.
+        assertFalse("still reported connected after the kick-off", wcp.isConnectSuccess());
         assertEquals(0, app.getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
         assertTrue(AppPreference.getBooleanValue("KEY_KICK_OFF", false));
     }

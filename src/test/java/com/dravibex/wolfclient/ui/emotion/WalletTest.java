@@ -5,10 +5,14 @@ import android.widget.TextView;
 
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.SocketUser;
 import com.dravibex.wolfclient.TestUsers;
+import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.main.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,9 +23,10 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The wallet (the "me" tab's treasure): balances, and top-ups paid with money. */
+/** The wallet (the "me" tab's treasure): balances, top-ups paid with money, and charm withdrawn as diamonds. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
@@ -67,6 +72,49 @@ public class WalletTest {
         wallet.finish();
         host.settle(300);
         wallet = openWallet(host, home);
+        assertTrue(host.texts().toString(), host.shows(wallet.getString(R.string.emotion_pay_balance, 100)));
+    }
+
+    @Test
+    public void confirmWithTheAmountClearedWithdrawsNothing() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = signedIn(host, "13800007043");
+        // Another user gives the user 50 roses (1 charm each) in its voice room.
+        int me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+        SocketUser giver = new SocketUser("13800007044");
+        int rid = TestUsers.api("op_type=107001&user_id=" + giver.uid + "&check_key=" + giver.key
+                + "&room_name=Gifts&room_type=2").getJSONObject("data").getInt("room_id");
+        giver.send(new JSONObject().put("id", 6001).put("uid", giver.uid).put("rid", rid).put("rpwd", ""));
+        giver.send(new JSONObject().put("id", 6005).put("uid", giver.uid).put("rid", rid)
+                .put("touid", me).put("gid", 1).put("gcount", 50));
+        assertEquals(0, giver.next(6006).getInt("result"));
+
+        // My charm -> For diamond: 20 typed, then cleared, then Confirm.
+        home.setCurrentTab(3);
+        host.settle(1000);
+        home.findViewById(R.id.fragment_me_charm_ll).performClick();
+        host.waitFor(MyCharmActivity.class, 3000);
+        host.settle(1000);
+        host.click("For diamond");
+        Activity withdraw = host.waitFor(WithdrawDiamondActivity.class, 3000);
+        host.settle(1000);
+        TextView amount = withdraw.findViewById(R.id.activity_withdraw_diamond_charm_input_et);
+        amount.setText("20");
+        host.settle(300);
+        amount.setText("");
+        int toasts = ShadowToast.shownToastCount();
+        host.click("Confirm");
+        host.settle(1500);
+        assertEquals(toasts == ShadowToast.shownToastCount() ? "" : "a withdrawal was made: " + ShadowToast.getTextOfLatestToast(),
+                toasts, ShadowToast.shownToastCount());
+        assertSame(withdraw, host.top());
+
+        // No charm was turned into diamonds: the wallet still shows the new user's 100.
+        while (host.top() != home) {
+            host.top().finish();
+            host.settle(300);
+        }
+        Activity wallet = openWallet(host, home);
         assertTrue(host.texts().toString(), host.shows(wallet.getString(R.string.emotion_pay_balance, 100)));
     }
 
