@@ -97,17 +97,17 @@ public class FirstRegisterDialog extends DialogFragment {
                             MessageSender.sendMessage(message);
                             Toast.makeText(FirstRegisterDialog.this.getActivity(), R.string.home_page_first_register_gain_succeed, Toast.LENGTH_SHORT).show();
                         }
-                        FirstRegisterDialog.this.dismiss();
+                        FirstRegisterDialog.this.dismissAllowingStateLoss();
                     } else if (data.getResult() == 104003) {
                         if (FirstRegisterDialog.this.getActivity() != null) {
                             Toast.makeText(FirstRegisterDialog.this.getActivity(), R.string.home_page_first_register_gain_fail_repeat, Toast.LENGTH_SHORT).show();
                         }
-                        FirstRegisterDialog.this.dismiss();
+                        FirstRegisterDialog.this.dismissAllowingStateLoss();
                     } else if (data.getResult() == -102) {
                         if (FirstRegisterDialog.this.getActivity() != null) {
                             Toast.makeText(FirstRegisterDialog.this.getActivity(), R.string.home_page_first_register_gain_fail_no, Toast.LENGTH_SHORT).show();
                         }
-                        FirstRegisterDialog.this.dismiss();
+                        FirstRegisterDialog.this.dismissAllowingStateLoss();
                     }
                 }
             }
