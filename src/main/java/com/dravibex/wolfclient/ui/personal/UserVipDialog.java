@@ -173,9 +173,9 @@ public class UserVipDialog extends DialogFragment {
         for (int i = currentVip + 1; i < tabUvs.length; i++) {
             titles[i - currentVip - 1] = getString(R.string.me_vip, i);
             UserVipView vipView = new UserVipView(getContext());
-            // Entry i - currentVip belongs to level i, because entry 0 is the current level; the
-            // list must hold at least tabUvs.length - currentVip entries or this throws.
-            vipView.setCurrentVip(i, userVipInfoList.get(i - currentVip).getCurVal(), false);
+            // The last entry belongs to the highest level, so level i maps to the entry that
+            // lies tabUvs.length - i places from the end, whether or not entry 0 is the current level.
+            vipView.setCurrentVip(i, userVipInfoList.get(userVipInfoList.size() - (tabUvs.length - i)).getCurVal(), false);
             mContainerLl.addView(vipView);
             vipView.setTag(i);
             vipView.setOnClickListener(new View.OnClickListener() {
