@@ -140,6 +140,9 @@ public class MeRankTypeFragment extends BaseFragment {
     }
 
     private void fillSelfData(UserRankInfo userRankInfo){
+        if (getActivity() == null) {
+            return;
+        }
         // The server returns the rank as text; anything that isn't an integer, such as a
         // placeholder for being unranked, shows the "no rank" string instead of a position.
         String rankInfo = userRankInfo.getRankNum();
