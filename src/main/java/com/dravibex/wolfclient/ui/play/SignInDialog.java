@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -153,7 +154,12 @@ public class SignInDialog extends DialogFragment {
                 // The hint dialog gets the entry the adapter marked as today while binding. If
                 // that row was never bound, or no row is unfinished and today, the hint shows no
                 // reward.
-                SignInHintDialog.getInstance(mAdapter.getSignInfo()).show(getFragmentManager(), "");
+                FragmentManager fragmentManager = getFragmentManager();
+                if (fragmentManager != null) {
+                    fragmentManager.beginTransaction()
+                            .add(SignInHintDialog.getInstance(mAdapter.getSignInfo()), "")
+                            .commitAllowingStateLoss();
+                }
 
                 // This dismiss allows state loss because the callback can come after the host has
                 // saved its state.
