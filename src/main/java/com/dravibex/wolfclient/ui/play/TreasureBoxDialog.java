@@ -60,12 +60,14 @@ public class TreasureBoxDialog extends DialogFragment {
         if (mContainerView == null) {
             mContainerView = inflater.inflate(R.layout.dialog_treasure_box, container, false);
             ViewInjecter.inject(this, mContainerView);
-            // Both window calls must come after super.onCreateDialog has built the dialog, which
-            // happens before onCreateView.
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             initView();
+        } else if (mContainerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mContainerView.getParent()).removeView(mContainerView);
         }
+        // Both window calls must come after super.onCreateDialog has built the dialog, which
+        // happens before onCreateView.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         return mContainerView;
     }
 
