@@ -275,6 +275,9 @@ public class DoubleRankFragment extends BaseFragment {
                 if (mSwipeToLoadLayout.isLoadingMore()) {
                     mSwipeToLoadLayout.setLoadingMore(false);
                 }
+                if (getContext() == null) {
+                    return;
+                }
 
                 if (baseResult.getResult() == 0) {
                     Logger.log(2, TAG + "->requestNewRank(),mRankType，mRankMode，mRankFlag\t" + mRankType + "\t" + mRankMode + "\t" + mRankFlag + "" + "rankNewInfo:" + rankNewInfo.toString());
