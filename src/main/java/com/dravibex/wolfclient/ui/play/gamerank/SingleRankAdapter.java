@@ -106,6 +106,10 @@ public class SingleRankAdapter extends RecyclerView.Adapter<SingleRankAdapter.Si
             } else {
                 AvatarDressUtil.setFigure(mContext, rankInfo.getDecorate().getDecAvatar(), holder.mContainerFl, holder.mAvatarBgIv, holder.mAvatarIv);
             }
+        } else {
+            holder.mAvatarBgIv.setVisibility(View.GONE);
+            ((FrameLayout.LayoutParams) holder.mAvatarBgIv.getLayoutParams()).setMargins(0, 0, 0, 0);
+            ((FrameLayout.LayoutParams) holder.mAvatarIv.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
         // A friend remark takes precedence over the nickname; an empty nickname falls back to the
         // default string.
