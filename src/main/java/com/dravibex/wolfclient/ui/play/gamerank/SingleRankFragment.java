@@ -206,6 +206,10 @@ public class SingleRankFragment extends BaseFragment {
                 if (mSwipeToLoadLayout.isLoadingMore()) {
                     mSwipeToLoadLayout.setLoadingMore(false);
                 }
+                // A reply that arrives while the fragment is detached only clears the indicators.
+                if (getContext() == null) {
+                    return;
+                }
                 if (result.getResult() == 0) {
                     Logger.log(2, TAG + "->requestOldRank(),mRankType,mRankMode,mRankFlag:" + mRankType + "\t" + mRankMode + "\t" + mRankFlag + "rankOldInfo:" + rankOldInfo.toString());
                     // Only the first page replaces the list and refills the top three. Later pages
