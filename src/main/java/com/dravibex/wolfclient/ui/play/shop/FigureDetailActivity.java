@@ -211,7 +211,12 @@ public class FigureDetailActivity extends BaseActivity {
 			return;
 		}
 		// 左右箭头显示
-		if (pos == 0) {
+		if (mDressInfos.size() == 1) {
+			mLeftArrowsIv.clearAnimation();
+			mLeftArrowsIv.setVisibility(View.GONE);
+			mRightArrowsIv.clearAnimation();
+			mRightArrowsIv.setVisibility(View.GONE);
+		} else if (pos == 0) {
 			mLeftArrowsIv.clearAnimation();
 			mLeftArrowsIv.setVisibility(View.GONE);
 			mRightArrowsIv.setVisibility(View.VISIBLE);
@@ -392,6 +397,9 @@ public class FigureDetailActivity extends BaseActivity {
 				// Not owned: opens the buy dialog, whose listener updates the entry in place.
 				// Owned: sends a wear request directly with the option chosen by getItemType. In
 				// use: only shows a toast.
+				if (mDressInfos.isEmpty()) {
+					break;
+				}
 				if (mOpType == 1) {
 					NewFigureBuyDialog newFigureBuyDialog = new NewFigureBuyDialog();
 					NewFigureBuyDialog.setOnFigureOpListener(mOnFigureOpListener);
@@ -413,6 +421,9 @@ public class FigureDetailActivity extends BaseActivity {
 				}
 				break;
 			case R.id.layout_figure_present_tv:
+				if (mDressInfos.isEmpty()) {
+					break;
+				}
 				NewDressOpDialog newDressBuyDialog = new NewDressOpDialog();
 				Bundle bundle = new Bundle();
 				bundle.putInt(NewDressOpDialog.KEY_DRESS_OP_TYPE, 2);
