@@ -189,7 +189,9 @@ public class NewCommonAvatarDress extends BaseFragment {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 } else {
-                    mTipsTv.setVisibility(View.VISIBLE);
+                    if (mLimitBegin == 0) {
+                        mTipsTv.setVisibility(View.VISIBLE);
+                    }
                     mSwipeToLoadLayout.setRefreshing(false);
                     mSwipeToLoadLayout.setLoadingMore(false);
                     showToast(R.string.get_data_fail_replay);
