@@ -229,7 +229,7 @@ public class NewDanmuOpDialog extends DialogFragment {
 				if (mBackpackOpListener != null) {
 					mBackpackOpListener.onDressState(true);
 				}
-				dismiss();
+				dismissAllowingStateLoss();
 			} else if (status == -1) {
 				showToast(R.string.backpack_goods_buy_fail);
 			} else if (status == -101) {
