@@ -280,7 +280,7 @@ public class NewDressOpDialog extends DialogFragment {
                 if (mBackpackOpListener != null) {
                     mBackpackOpListener.onDressState(true);
                 }
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }
     };
