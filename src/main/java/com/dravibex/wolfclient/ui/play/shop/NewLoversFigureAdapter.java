@@ -324,6 +324,7 @@ public class NewLoversFigureAdapter extends RecyclerView.Adapter<NewLoversFigure
         }
 
         private void popDeleteGoods(int position) {
+            final LoversDressInfo target = mLoversInfos.get(position);
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle(R.string.friend_delete_reminder);
             builder.setMessage(R.string.goods_delete_hint);
@@ -336,11 +337,11 @@ public class NewLoversFigureAdapter extends RecyclerView.Adapter<NewLoversFigure
             builder.setPositiveButton(mContext.getString(R.string.friend_confirm), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int which) {
-                    // position was captured when the dialog opened, before any other removal. An
-                    // earlier item deleted while this dialog is open shifts the list, so this
-                    // index can point at a different entry.
-                    LoversDressInfo loversDressInfo = mLoversInfos.get(position);
-                    requestDelete(loversDressInfo.getItemId(), position);
+                    // The entry was captured when the dialog opened. Its index is looked up again
+                    // here, since an earlier item deleted while this dialog is open shifts the list.
+                    int current = mLoversInfos.indexOf(target);
+                    if (current < 0) return;
+                    requestDelete(target.getItemId(), current);
                 }
             });
             AlertDialog dialog = builder.create();
