@@ -140,7 +140,8 @@ public class NewPresentFriendsAdapter extends RecyclerView.Adapter<NewPresentFri
         this.mFriendInfos = mFriendInfos;
 
         // If several items are flagged as selected, the last one wins for mSelectedPos. If none
-        // is, the previous value is kept.
+        // is, it is -1.
+        mSelectedPos = -1;
         for (int i = 0; i < this.mFriendInfos.size(); i++) {
             if(this.mFriendInfos.get(i).isSelected()) {
                 mSelectedPos = i;
