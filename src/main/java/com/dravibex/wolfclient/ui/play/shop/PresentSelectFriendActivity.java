@@ -109,9 +109,13 @@ public class PresentSelectFriendActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.activity_present_select_friend_confirm_tv://确定
-                // Gift request for the friend at the adapter's selected position; this needs a
-                // loaded, non-empty list, or get throws.
-                mPropManager.loversDressReq(2, mDressId, 0, mConstellationId, mGender, mFriendInfos.get(mAdapter.getSelectedPosition()).getUserId());
+                // Gift request for the friend at the adapter's selected position; it is sent only
+                // when that position is inside the loaded list.
+                int selectedPosition = mAdapter.getSelectedPosition();
+                if (selectedPosition < 0 || selectedPosition >= mFriendInfos.size()) {
+                    break;
+                }
+                mPropManager.loversDressReq(2, mDressId, 0, mConstellationId, mGender, mFriendInfos.get(selectedPosition).getUserId());
                 break;
         }
     }
