@@ -191,9 +191,11 @@ public class VipRightActivity extends BaseActivity {
 
                         }
 
-                        // Index 0 is read before any size check, so an empty list that still comes
-                        // with result 0 throws here; the first entry's task number is used as the
-                        // user's current VIP level.
+                        // An empty or missing list leaves the views untouched; otherwise the first
+                        // entry's task number is used as the user's current VIP level.
+                        if (userVipInfos == null || userVipInfos.isEmpty()) {
+                            return;
+                        }
                         final int userVipNumber = userVipInfos.get(0).getTaskNum();
 
                         // titles must be sized before initData and initFragment, since both read
@@ -285,11 +287,10 @@ public class VipRightActivity extends BaseActivity {
         userVipFragment.setData(userVipNumber, userVipNumber, mUserVipInfos);
         fragments.add(userVipFragment);
 
-        // The loop begins one past the current level and stops at titles.length, so it counts
-        // absolute levels against the entry count. Example: level 1 with 4 entries adds pages for
-        // levels 2 and 3, giving 3 pages for 4 titles. Level 3 with 4 entries adds none, leaving a
-        // single page.
-        for (int i = userVipNumber + 1; i < titles.length; i++) {
+        // The loop begins one past the current level and stops at titles.length past the current
+        // level, so there is one page per title. Example: level 1 with 4 entries adds pages for
+        // levels 2, 3 and 4, giving 4 pages for 4 titles.
+        for (int i = userVipNumber + 1; i < titles.length + userVipNumber; i++) {
             NewUserVipFragment userNoVipFragment = (NewUserVipFragment) NewUserVipFragment.newInstance(NewUserVipFragment.class, null);
             userNoVipFragment.setData(userVipNumber, i, mUserVipInfos);
             fragments.add(userNoVipFragment);
