@@ -187,8 +187,12 @@ public class RankOldAdapter extends RecyclerView.Adapter<RankOldAdapter.OldViewH
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition() returns NO_POSITION (-1) while the layout is pending
-                    // after a data change. A click at that moment would make get(-1) throw.
-                    skipUserDetail(mRankInfos.get(getAdapterPosition()).getUserId());
+                    // after a data change. A click at that moment is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    skipUserDetail(mRankInfos.get(position).getUserId());
                 }
             });
         }
