@@ -338,6 +338,9 @@ public class InviteFriendsDialog extends DialogFragment {
                 }
                 break;
             case R.id.layout_invite_friends_select_all_ll:
+                if (mAdapter == null) {
+                    break;
+                }
                 if (!isCheckAll) {
                     mSelectAllBtn.setBackgroundResource(R.drawable.ic_frame_selected);
                     mAllTv.setText(R.string.room_create_no_all_check);
@@ -386,7 +389,7 @@ public class InviteFriendsDialog extends DialogFragment {
     private void getSelectInfo() {
         // Selection index i is used directly as an index into mFriendInfos, so the adapter must be
         // built from that same list.
-        for (int i = 0; i < mAdapter.getCount(); i++) {
+        for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
             Boolean isSelect = InviteFriendsAdapter.getIsSelected().get(i);
             if (isSelect) {
                 InviteMsgInfo msgInfo = new InviteMsgInfo();
@@ -415,7 +418,7 @@ public class InviteFriendsDialog extends DialogFragment {
         }
 
         //将没有选择的数据删除掉
-        for (int i = 0; i < mAdapter.getCount(); i++) {
+        for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
             Boolean isSelect = InviteFriendsAdapter.getIsSelected().get(i);
             if (!isSelect) {
                 FriendInfo friendInfo = mFriendInfos.get(i);
@@ -427,7 +430,7 @@ public class InviteFriendsDialog extends DialogFragment {
     }
 
     private void sendInviteMsg() {
-        for (int i = 0; i < mAdapter.getCount(); i++) {
+        for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
             Boolean isSelect = InviteFriendsAdapter.getIsSelected().get(i);
             if (isSelect) {
                 InviteMsgInfo msgInfo = new InviteMsgInfo();
@@ -457,7 +460,7 @@ public class InviteFriendsDialog extends DialogFragment {
         }
 
         //发送以后，删除选择的好友数据
-        for (int i = 0; i < mAdapter.getCount(); i++) {
+        for (int i = 0; mAdapter != null && i < mAdapter.getCount(); i++) {
             Boolean isSelect = InviteFriendsAdapter.getIsSelected().get(i);
             if (isSelect) {
                 FriendInfo friendInfo = mFriendInfos.get(i);
