@@ -79,8 +79,7 @@ public class PacketRecordActivity extends BaseActivity {
 		mLoadLyout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override
 			public void onLoadMore() {
-				// Loads the next page from mLimitBegin; if the request fails the loading indicator
-				// is never cleared.
+				// Loads the next page from mLimitBegin; the loading indicator is cleared on any reply.
 				reqPacketRecord();
 			}
 		});
@@ -116,9 +115,17 @@ public class PacketRecordActivity extends BaseActivity {
 	}
 
 	private void reqPacketRecord() {
+		final int limitBegin = mLimitBegin;
+		final int filterType = mFilterType;
 		RedPacketRecordRequester requester = new RedPacketRecordRequester(new OnResultListener<List<RedPacketRecordInfo>>() {
 			@Override
 			public void onResult(BaseResult result, List<RedPacketRecordInfo> dataList) {
+				if (mLoadLyout.isLoadingMore()) {
+					mLoadLyout.setLoadingMore(false);
+				}
+				if (filterType != mFilterType) {
+					return;
+				}
 				if (result == null || result.getResult() != 0) {
 					return;
 				}
@@ -127,13 +134,10 @@ public class PacketRecordActivity extends BaseActivity {
 				}
 				// Passes the offset from before this page, so 0 means a fresh list and anything
 				// else appends.
-				fillDataRecord(dataList, mLimitBegin);
-				if (mLoadLyout.isLoadingMore()) {
-					mLoadLyout.setLoadingMore(false);
-				}
+				fillDataRecord(dataList, limitBegin);
 				// Offset grows by the rows actually returned, e.g. 15 then 15 gives 30; an empty
 				// page leaves it unchanged.
-				mLimitBegin += dataList.size();
+				mLimitBegin = limitBegin + dataList.size();
 			}
 		});
 		requester.fliterType = mFilterType;
@@ -144,9 +148,8 @@ public class PacketRecordActivity extends BaseActivity {
 	}
 
 	private void fillDataRecord(List<RedPacketRecordInfo> dataList, int limitBegin) {
-		// An empty page leaves the current list untouched, so switching to a filter with no
-		// records keeps the previous rows shown.
-		if (dataList == null || dataList.size() == 0) {
+		// An empty later page leaves the current list untouched; an empty first page clears it.
+		if (dataList == null || (dataList.size() == 0 && limitBegin != 0)) {
 			return;
 		}
 
