@@ -85,7 +85,7 @@ public class RoleFragment extends BaseFragment {
         List<RoleCourseInfo.RoleList> roleLists = roleCourseInfo.getRoleLists();
         for(int i = 0; i < roleLists.size(); i ++) {
             // Each role becomes its own item view, numbered from 1 by its list position.
-            View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_role_course_item, null);
+            View view = LayoutInflater.from(mContainerView.getContext()).inflate(R.layout.layout_role_course_item, null);
             TextView roleNameTv = (TextView) view.findViewById(R.id.room_role_name_tv);
             TextView roleSkillTv = (TextView) view.findViewById(R.id.room_role_skill_tv);
             TextView roleTaskTv = (TextView) view.findViewById(R.id.room_role_task_tv);
