@@ -177,7 +177,11 @@ public class SendRedPacketActivity extends BaseActivity{
 				if (!TextUtils.isEmpty(s.toString())) {
 					// Integer.valueOf throws on text that is not a whole number or is beyond int
 					// range, such as 99999999999.
-					mDiamondNum = Integer.valueOf(s.toString());
+					try {
+						mDiamondNum = Integer.valueOf(s.toString());
+					} catch (NumberFormatException e) {
+						mDiamondNum = Integer.MAX_VALUE;
+					}
 				}else {
 					mDiamondNum = -1;
 				}
@@ -199,7 +203,11 @@ public class SendRedPacketActivity extends BaseActivity{
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (!TextUtils.isEmpty(s.toString())) {
-					mPacketNum = Integer.valueOf(s.toString());
+					try {
+						mPacketNum = Integer.valueOf(s.toString());
+					} catch (NumberFormatException e) {
+						mPacketNum = Integer.MAX_VALUE;
+					}
 				}else {
 					mPacketNum = -1;
 				}
