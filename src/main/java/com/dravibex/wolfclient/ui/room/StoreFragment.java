@@ -74,6 +74,7 @@ public class StoreFragment extends BaseFragment {
                         mDiamondRv.setAdapter(mAdapter);
                         mSwipeToLoadLayout.setRefreshing(false);
                     } else if (baseResult.getResult() == -102) {
+                        mSwipeToLoadLayout.setRefreshing(false);
                         showToast("没有数据了");
                     } else {
                         mSwipeToLoadLayout.setRefreshing(false);
