@@ -164,9 +164,9 @@ public class RoomAdminListActivity extends BaseActivity {
                     return;
                 }
 
-                // This shows 0 first. It stays at 0 when the reply carries no rows, e.g.
-                // "管理员（0/5）" with a maximum of 5.
-                mNumberTv.setText("管理员（0/" + result.getManager_max() + "）");
+                // On a first page this shows 0 first and stays at 0 when the reply carries no rows, e.g.
+                // "管理员（0/5）" with a maximum of 5. A later page keeps the count already listed.
+                mNumberTv.setText("管理员（" + (mLimitBegin == 0 ? 0 : mRoomAdminListAdapter.getItemCount()) + "/" + result.getManager_max() + "）");
 
                 if (result.getResult() == 0 && data != null && data.size() > 0) {
                     mNoDataTv.setVisibility(View.GONE);
