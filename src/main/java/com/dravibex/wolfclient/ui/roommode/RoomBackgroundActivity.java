@@ -160,14 +160,14 @@ public class RoomBackgroundActivity extends BaseActivity {
 
                 if (result.getResult() == 0) {
                     // A first page gets the add tile at index 0 before it is shown. mLimitBegin
-                    // then counts that tile, so with 100 server items the next offset is 101
-                    // rather than 100.
+                    // counts only the server items, so with 100 server items the next offset is
+                    // 100.
                     if (mLimitBegin == 0) {
                         RoomBgInfo info = new RoomBgInfo();
                         info.setBgId(0);
                         data.add(0, info);
                         roomBackGroundAdapter.setData(data);
-                        mLimitBegin = data.size();
+                        mLimitBegin = data.size() - 1;
                     } else {
                         roomBackGroundAdapter.addData(data);
                         mLimitBegin += data.size();
@@ -274,9 +274,9 @@ public class RoomBackgroundActivity extends BaseActivity {
                 if (result != null && result.getResult() == 0) {
                     showToast(R.string.emotion_room_create_photo_upload_succeed);
                     sendMessageUpdate();
-                    // This reloads with the current mLimitBegin, so after paging the confirmed
-                    // background is requested as a later page and appended rather than reloading
-                    // the first page.
+                    // This reloads from offset 0, so the first page is replaced and the confirmed
+                    // background is shown.
+                    mLimitBegin = 0;
                     requestRoomBg();
                 }
             }
