@@ -121,13 +121,15 @@ public class RoomBlackListActivity extends BaseActivity {
                     } else {
                         mNoDataTv.setVisibility(View.GONE);
                     }
+                    if (data == null) {
+                        data = new ArrayList<BlacklistMemberInfo>();
+                    }
                     if (mLimitBegin == 0) {
                         mRoomBlackAdapter.setData(data);
                     } else {
                         mRoomBlackAdapter.addData(data);
                     }
-                    // This dereferences data without a null guard, while the check above allows
-                    // data to be null.
+                    // data is never null here; a null list is replaced with an empty one above.
                     mLimitBegin += data.size();
                 } else if (result.getResult() == -102) {//-102,黑名单为空
                     if (mLimitBegin == 0) {
