@@ -283,7 +283,9 @@ public class RoomGiftDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mEmotionManager.cancelSendGiftListener();
+        if (mEmotionManager != null) {
+            mEmotionManager.cancelSendGiftListener();
+        }
     }
 
     private void initView() {
@@ -448,10 +450,9 @@ public class RoomGiftDialog extends DialogFragment {
             data.put("coinType",info.getCoinType() + "");
             data.put("charmValue",info.getCharmValue() + "");
             data.put("giftNum", info.getItemNum() + "");
-            // The first entry of the server list is pre-selected and seeds the selected id, price
-            // and owned count. The check uses the index in the server list, so it depends on which
-            // items the filter above removed.
-            if (i==0){
+            // The first displayed entry is pre-selected and seeds the selected id, price and owned
+            // count, whichever items the filter above removed.
+            if (spGiftList.isEmpty()){
                 mSelectGiftId = info.getItemId();
                 mGiftPrice = info.getCoinValue();
                 mGiftNum = info.getItemNum();
@@ -486,7 +487,9 @@ public class RoomGiftDialog extends DialogFragment {
             public void onDoubleTap(Map<String, String> map, int position) {
                 Logger.log(0, "双击的的礼物为：" + map.toString());
                 // A double tap always sends exactly one of the tapped gift, paid in the current
-                // tab's type. It ignores the amount chosen in the spinner.
+                // tab's type. It resets the chosen amount to one.
+                mGiftNumTv.setText(R.string.emotion_room_gift_default_num);
+                mSelectGiftNum = 1;
                 if (sendGiftUserInfoList.size()==1){
                     mEmotionManager.sendGiftReq(mRoomId, sendGiftUserInfoList.get(0).getUser_id(),Integer
                             .parseInt(map.get("giftId")), 1, mSelectGiftType);
