@@ -206,7 +206,7 @@ public class RoomMemberLineActivity extends BaseActivity {
 
     private void initView() {
         mOnlineRv.setLayoutManager(new LinearLayoutManager(this));
-        mOnlineMemberAdapter = new OnlineMemberAdapter(this, new ArrayList<RoomOnlineMember>(), isSelectUser, mUserDetailInfo.getUserId());
+        mOnlineMemberAdapter = new OnlineMemberAdapter(this, new ArrayList<RoomOnlineMember>(), isSelectUser, mUserDetailInfo == null ? 0 : mUserDetailInfo.getUserId());
         mOnlineRv.setAdapter(mOnlineMemberAdapter);
 
         if (mUserDetailInfo == null) return;
