@@ -38,17 +38,23 @@ public class RoomNoticeDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated and injected only once per fragment instance. Later calls reuse it,
-        // so the welcome text is not re-read.
+        // The view is inflated and injected once per view lifecycle; it is released in onDestroyView,
+        // so the welcome text is re-read each time the view is created.
         if (mContainerView == null) {
             mContainerView = inflater.inflate(R.layout.dialog_room_notice, container, false);
             ViewInjecter.inject(this, mContainerView);
 
-            // Shows EmotionManager's welcome text as it was when the view was first created.
+            // Shows EmotionManager's welcome text as it was when the view was created.
             mContentTv.setText(AppApplication.getInstance().getManager(EmotionManager.class).getWelCome());
         }
 
         return mContainerView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mContainerView = null;
     }
 
     @NonNull
