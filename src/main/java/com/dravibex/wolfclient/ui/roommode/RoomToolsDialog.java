@@ -87,6 +87,8 @@ public class RoomToolsDialog extends DialogFragment {
             mContainerView = inflater.inflate(R.layout.dialog_room_tools, container, false);
             ViewInjecter.inject(this, mContainerView);
             init();
+        } else if (mContainerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mContainerView.getParent()).removeView(mContainerView);
         }
         return mContainerView;
     }
