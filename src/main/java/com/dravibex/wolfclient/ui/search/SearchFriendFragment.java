@@ -211,17 +211,17 @@ public class SearchFriendFragment extends BaseFragment {
         EmotionUserDetailRequester requester = new EmotionUserDetailRequester(new OnResultListener<EmotionUserDetailInfo>() {
             @Override
             public void onResult(BaseResult result, EmotionUserDetailInfo _t) {
-                Logger.log(2, "根据用户ID进行查找的用户信息——>" + _t.toString());
+                Logger.log(2, "根据用户ID进行查找的用户信息——>" + _t);
                 // Result 0 with user id 0 means no such user. -102 is treated as no data.
                 if (result != null && result.getResult() == 0) {
-                    if (_t.getUserId() != 0) {
+                    if (_t != null && _t.getUserId() != 0) {
                         Intent intent = new Intent(getContext(), NewMeActivity.class);
                         intent.putExtra(NewMeActivity.KEY_USER_ID, _t.getUserId());
                         startActivity(intent);
                     } else {
                         showToast("用户不存在！");
                     }
-                } else if (result.getResult() == -102) {
+                } else if (result != null && result.getResult() == -102) {
                     showToast(getString(R.string.no_data));
                 } else {
                     showToast(R.string.get_data_fail_replay);
