@@ -139,6 +139,7 @@ public class SearchResultActivity extends BaseActivity {
                 if (mSearchEt.getText().toString().trim().isEmpty()) {
                     showToast(R.string.room_search_room_id_empty);
                 } else {
+                    mLimitBegin = 0;
                     if (SEARCH_TYPE == 1) {
                         JudgeSearchRoomType();
                     } else {
@@ -172,7 +173,6 @@ public class SearchResultActivity extends BaseActivity {
         if (isNum.matches() && searchText.length() > 5 && searchText.length() < 9) {
             requesterUserIdSearch(mSearchEt.getText().toString().trim());
         } else {
-            mLimitBegin = 0;
             requesterBlurrySearchUser(mSearchEt.getText().toString().trim());
         }
     }
@@ -194,7 +194,6 @@ public class SearchResultActivity extends BaseActivity {
             // this point, so trimming would make no difference.
             searchRoomId(mSearchEt.getText().toString());
         } else {
-            mLimitBegin = 0;
             requesterRoomLabel(mSearchEt.getText().toString().trim());
         }
     }
@@ -407,7 +406,7 @@ public class SearchResultActivity extends BaseActivity {
                 }
                 // -102 and -1 both show the same failure hint. Other codes leave the screen
                 // unchanged.
-                if (result.getResult() == -102 || result.getResult() == -1) {
+                if (result != null && (result.getResult() == -102 || result.getResult() == -1)) {
                     mDataHintTv.setText(R.string.room_search_fail_hint);
                     mDataHintTv.setVisibility(View.VISIBLE);
                 }
@@ -455,7 +454,7 @@ public class SearchResultActivity extends BaseActivity {
                         mDataHintTv.setText("暂无数据");
                         mDataHintTv.setVisibility(View.VISIBLE);
                     }
-                } else if (result.getResult() == -102) {//暂无数据
+                } else if (result != null && result.getResult() == -102) {//暂无数据
                     if (mLimitBegin == 0) {
                         mEmotionRoomAdapter.setData(new ArrayList<RoomListInfo>());
                     }
@@ -464,7 +463,7 @@ public class SearchResultActivity extends BaseActivity {
                     mDataHintTv.setCompoundDrawables(null, drawable, null, null);
                     mDataHintTv.setText("暂无数据");
                     mDataHintTv.setVisibility(View.VISIBLE);
-                } else if (result.getResult() == -1) {//网络错误
+                } else if (result != null && result.getResult() == -1) {//网络错误
                     mDataHintTv.setText("网络错误！");
                     mDataHintTv.setVisibility(View.VISIBLE);
                 }
@@ -499,7 +498,7 @@ public class SearchResultActivity extends BaseActivity {
                     }
 
 
-                } else if (result.getResult() == -102) {
+                } else if (result != null && result.getResult() == -102) {
                     mDataHintTv.setText("暂无好友");
                     mDataHintTv.setVisibility(View.VISIBLE);
                 } else {
@@ -547,7 +546,7 @@ public class SearchResultActivity extends BaseActivity {
                     }
 
 
-                } else if (result.getResult() == -102) {
+                } else if (result != null && result.getResult() == -102) {
                     // On a later page, "no data" keeps the users already listed, and only the hint
                     // is shown.
                     if (mLimitBegin == 0) {
