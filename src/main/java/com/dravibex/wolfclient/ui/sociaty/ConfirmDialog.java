@@ -47,16 +47,18 @@ public class ConfirmDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is cached and reused, so injection and window setup run only once per
-        // fragment instance.
+        // The inflated view is cached and reused, so injection runs only once per fragment
+        // instance; window setup runs for each new dialog.
         if (mContainerView == null) {
             mContainerView = inflater.inflate(R.layout.dialog_confirm, container, false);
             ViewInjecter.inject(this, mContainerView);
-            // FEATURE_NO_TITLE is requested here; the dialog style set in onCreate also removes
-            // the title.
-            getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        } else if (mContainerView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mContainerView.getParent()).removeView(mContainerView);
         }
+        // FEATURE_NO_TITLE is requested here; the dialog style set in onCreate also removes
+        // the title.
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         return mContainerView;
     }
 
