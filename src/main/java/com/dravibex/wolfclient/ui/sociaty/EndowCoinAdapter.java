@@ -99,9 +99,10 @@ public class EndowCoinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         } else { //已捐赠
 
-            // The already-donated background is set but the text is left as is, so a recycled row
-            // can keep the previous amount or empty text.
+            // The already-donated background is set and the text is cleared, so a recycled row
+            // does not keep a previous amount.
             contextHolder.mStatusTv.setBackgroundResource(R.drawable.sociaty_task_endow_coin_already_btn);
+            contextHolder.mStatusTv.setText("");
         }
 
 
