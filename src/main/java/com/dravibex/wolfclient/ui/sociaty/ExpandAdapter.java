@@ -1,7 +1,10 @@
 package com.dravibex.wolfclient.ui.sociaty;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,11 +72,13 @@ public class ExpandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         viewHolder.mNumTv.setText(info.getComplete_num() + "/" + info.getMust_num());
         // A task_state of 1 with is_gain of 1 shows the finished label; state 1 with any other
         // is_gain offers to claim; any other state asks the user to do the task.
+        ViewCompat.setBackground(viewHolder.mStatusTv, viewHolder.mStatusBg);
+        viewHolder.mStatusTv.setTextColor(viewHolder.mStatusColors);
         if (info.getTask_state() == 1) {
             if (info.getIs_gain() == 1) {
                 viewHolder.mStatusTv.setText("已完成");
-                // Only this branch sets the background and text colour, so a recycled holder bound
-                // to another branch keeps this styling.
+                // Only this branch changes the background and text colour; the others keep the
+                // holder's original styling, restored above.
                 viewHolder.mStatusTv.setBackgroundResource(R.drawable.bg_stroke_a86eff_13);
                 viewHolder.mStatusTv.setTextColor(mContext.getResources().getColor(R.color.color_a86eff));
             } else {
@@ -119,10 +124,14 @@ public class ExpandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         TextView mNumTv;
         @FindViewById(R.id.items_sociaty_expand_adapter_status_tv)
         TextView mStatusTv;
+        Drawable mStatusBg;
+        ColorStateList mStatusColors;
 
         public ContextHolder(View itemView) {
             super(itemView);
             ViewInjecter.inject(this, itemView);
+            mStatusBg = mStatusTv.getBackground();
+            mStatusColors = mStatusTv.getTextColors();
         }
     }
 
