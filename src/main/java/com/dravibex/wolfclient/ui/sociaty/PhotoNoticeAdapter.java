@@ -120,8 +120,8 @@ public class PhotoNoticeAdapter extends RecyclerView.Adapter<PhotoNoticeAdapter.
         final int position_f = position;
         final SociatyNoticeInfo.AttachInfo info = mData.get(position);
         Logger.log(1, TAG + "->onBindViewHolder()->info:" + info.toString());
-        // Only pictures get a long-click delete callback; the placeholder branch sets none, so a
-        // recycled holder keeps the previous picture's long-click listener.
+        // Only pictures get a long-click delete callback; the placeholder branch clears it, so a
+        // recycled holder does not keep the previous picture's long-click listener.
         if (info.getType() == 0) {
             holder.mDefaultIv.setVisibility(View.GONE);
             holder.mPicIv.setVisibility(View.VISIBLE);
@@ -144,6 +144,7 @@ public class PhotoNoticeAdapter extends RecyclerView.Adapter<PhotoNoticeAdapter.
             holder.mDefaultIv.setVisibility(View.VISIBLE);
             holder.mDefaultIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
             holder.mDefaultIv.setImageResource(R.drawable.ic_sociaty_default_add_photo);
+            holder.itemView.setOnLongClickListener(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
