@@ -404,10 +404,10 @@ public class SociatyAlbumInfoActivity extends BaseActivity {
             @Override
             public void onResult(BaseResult baseResult, Void aVoid) {
                 if (baseResult == null) {
+                    progressDialog.dismiss();
                     return;
                 }
-                // A null result returns before this dismiss, so in that case the progress dialog
-                // stays on screen.
+                // A null result closes the progress dialog in the branch above before it returns.
                 progressDialog.dismiss();
                 if (baseResult.getResult() == 0) {
                     showToast("上传成功");
