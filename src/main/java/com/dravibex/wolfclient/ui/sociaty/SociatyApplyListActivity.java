@@ -63,6 +63,10 @@ public class SociatyApplyListActivity extends BaseActivity {
      * each successful page adds its size, so pages of 20 then 20 give offsets 0, 20, 40.
      */
     private int mLimitBegin = 0;
+    /**
+     * Rows currently shown by the adapter, in the same order, so a reply can find its row.
+     */
+    private final List<SociatyRecordInfo> mShownList = new ArrayList<SociatyRecordInfo>();
 
 
     @Override
@@ -208,15 +212,18 @@ public class SociatyApplyListActivity extends BaseActivity {
                     // The offset is still the value from before this page, so zero marks the first
                     // page and replaces the data; later pages append.
                     if (mLimitBegin == 0) {
+                        mShownList.clear();
                         applyAdapter.setData(data);
                     } else {
                         applyAdapter.addData(data);
                     }
+                    mShownList.addAll(data);
                     // The offset advances by the rows actually returned, not by LIMIT_NUM, so a
                     // short last page gives the correct next offset.
                     mLimitBegin = mLimitBegin + data.size();
                 } else if (result.getResult() == -102) {//没有数据
                     if (mLimitBegin == 0) {//第一页没有数据
+                        mShownList.clear();
                         applyAdapter.setData(new ArrayList<SociatyRecordInfo>());
                         mNoDataTv.setVisibility(View.VISIBLE);
                         mOpLl.setVisibility(View.GONE);
@@ -239,7 +246,7 @@ public class SociatyApplyListActivity extends BaseActivity {
      * @param info
      * @param opType 1:同意 2:拒绝
      */
-    private void requesterOpApply(SociatyRecordInfo info, final int position, final int opType) {
+    private void requesterOpApply(final SociatyRecordInfo info, final int position, final int opType) {
         if (info == null) {
             return;
         }
@@ -254,11 +261,11 @@ public class SociatyApplyListActivity extends BaseActivity {
                         showToast("已同意");
                         // The local delete shows the change straight away; the refresh that
                         // follows reloads from offset zero and replaces the list.
-                        applyAdapter.deleteData(position);
+                        deleteShown(info);
                         mSwipeToLoadLayout.setRefreshing(true);
                     } else if (opType == 2) {
                         showToast("已拒绝");
-                        applyAdapter.deleteData(position);
+                        deleteShown(info);
                         mSwipeToLoadLayout.setRefreshing(true);
                     }
                 } else if (result.getResult() == -106) {//公会人数已达上限
@@ -277,6 +284,14 @@ public class SociatyApplyListActivity extends BaseActivity {
         requester.from_uids = info.getUser_id() + "";
         requester.type = opType;
         requester.doPost();
+    }
+
+    private void deleteShown(SociatyRecordInfo info) {
+        int index = mShownList.indexOf(info);
+        if (index >= 0) {
+            mShownList.remove(index);
+            applyAdapter.deleteData(index);
+        }
     }
 
 
