@@ -141,12 +141,9 @@ public class SociatyBatchListActivity extends BaseActivity {
                 }
 
                 // 设置适配器全选状态
-                if (mSelectCb.isChecked()) {
-                    batchApplyAdapter.setAllSelect(false);
-                } else {
-                    batchApplyAdapter.setAllSelect(true);
-                }
-                setSelectAllState(mSelectCb.isChecked() ? false : true);
+                boolean selectAll = v.getId() == R.id.activity_sociaty_batch_list_all_select_cb ? mSelectCb.isChecked() : !mSelectCb.isChecked();
+                batchApplyAdapter.setAllSelect(selectAll);
+                setSelectAllState(selectAll);
                 break;
 
             default:
