@@ -180,14 +180,14 @@ public class SociatyBriefActivity extends BaseActivity {
                         if (data.getIs_apply() == 1) {
                             // 已申请
                             mApplyTv.setText("已申请");
-                            // Only the "already applied" branch disables clicks; the "apply"
-                            // branch does not set clickable back to true, so once disabled the
-                            // button stays inert for this activity's lifetime even if a later
-                            // state query reports no application.
+                            // The "already applied" branch disables clicks; the "apply"
+                            // branch enables them again, so a later state query that
+                            // reports no application makes the button usable.
                             mApplyTv.setClickable(false);
                             mApplyTv.setBackgroundResource(R.drawable.bg_ff4d4558_11);
                         } else {
                             mApplyTv.setText("申请");
+                            mApplyTv.setClickable(true);
                             mApplyTv.setBackgroundResource(R.drawable.bg_a86eff_11);
                         }
                     }
@@ -274,7 +274,7 @@ public class SociatyBriefActivity extends BaseActivity {
                     return;
                 }
 
-                if (result.getResult() == 0) {
+                if (result.getResult() == 0 && data != null) {
                     // A null decorate ends processing before the union check, so the button is
                     // left as the state query set it.
                     if (data.getDecorate() == null) {
