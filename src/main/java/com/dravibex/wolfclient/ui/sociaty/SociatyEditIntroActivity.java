@@ -212,9 +212,9 @@ public class SociatyEditIntroActivity extends BaseActivity {
                     UserGradeManager.getInstance().saveMsgToDb(gradeInfo);
                 }
 
-                // Without decorate data the union id is not saved and no union page opens, so this
+                // Without user data the union id is not saved and no union page opens, so this
                 // screen stays open.
-                if (data == null || data.getDecorate() == null) return;
+                if (data == null) return;
 
                 if (data.getUnionInfo() != null && data.getUnionInfo().getUnion_id() != 0) {
                     // The id is saved per user by adding the current user id to the key; with no
