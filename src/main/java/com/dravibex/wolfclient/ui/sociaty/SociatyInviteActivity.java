@@ -274,6 +274,16 @@ public class SociatyInviteActivity extends BaseActivity {
 			return;
 		}
 
+		if (mUserBase == null || mSociatyInfo == null) {
+			if (mUserBase == null) {
+				getSelfCard();
+			}
+			if (mSociatyInfo == null) {
+				reqSociatyInfo(mUnion_id);
+			}
+			return;
+		}
+
 		for (int i = 0; i < userInfos.size(); i++) {
 
 			InviteMsgInfo invitMsg = new InviteMsgInfo();
