@@ -162,7 +162,6 @@ public class SocietyFigureDressFragment extends BaseFragment {
 
                 //重新加载最新数据
                 mCommonLimitBegin = 0;
-                mDressInfos.clear();
                 requestCommonFigureDress();
             }
         });
@@ -240,6 +239,9 @@ public class SocietyFigureDressFragment extends BaseFragment {
 
                     Logger.log(2, TAG + "->requestCommonFigureDress(),dressInfos:" + data.toString());
 
+                    if (mCommonLimitBegin == 0) {
+                        mDressInfos.clear();
+                    }
                     mDressInfos.addAll(data);
                     if (mCommonLimitBegin == 0) {
                         mCommonAdapter.setData(data);
@@ -254,6 +256,7 @@ public class SocietyFigureDressFragment extends BaseFragment {
                     // -102 clears the list only on the first page; on a later page the items
                     // already loaded remain.
                     if (mCommonLimitBegin == 0) {
+                        mDressInfos.clear();
                         mCommonAdapter.setData(new ArrayList<>());
                     }
                 }
