@@ -130,7 +130,7 @@ public class SvipCenterActivity extends BaseActivity {
 
     /**
      * mUserDetailInfo is set only once reqUserDetail has succeeded; a tap before that, or after a
-     * failed request, reaches a null field.
+     * failed request, does nothing.
      */
     @OnClick(R.id.activity_vip_center_get_vip_btn)
     public void onClick(View view) {
@@ -139,6 +139,9 @@ public class SvipCenterActivity extends BaseActivity {
         }
 
         if (view.getId() == R.id.activity_vip_center_get_vip_btn) {
+            if (mUserDetailInfo == null) {
+                return;
+            }
             // Only a null or empty phone number sends the user to binding; any other value goes
             // straight to the price list.
             if (mUserDetailInfo.getUserTel() == null || mUserDetailInfo.getUserTel().isEmpty()) {
