@@ -123,6 +123,7 @@ public class MakeSoundActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Releases the shared recorder and player singleton, which would otherwise outlive this
         // screen.
         MediaRecorderManager.getInstance().onDestroy();
@@ -195,8 +196,8 @@ public class MakeSoundActivity extends BaseActivity {
         mRecorderIv.setClickable(false);
         mSwitchTv.setVisibility(View.GONE);
 
-        // Type switching is locked while recording. Only onShout() unlocks these three views
-        // again.
+        // Type switching is locked while recording. Only onShout() or onError() unlocks these
+        // three views again.
         mDuibaiTv.setClickable(false);
         mChanggeTv.setClickable(false);
         mLuyinTv.setClickable(false);
@@ -287,6 +288,11 @@ public class MakeSoundActivity extends BaseActivity {
                 isRecording = false;
                 mRecorderIv.setImageResource(R.drawable.bg_microphone);
                 mProgressCpv.setVisibility(View.GONE);
+                mRecorderIv.setClickable(true);
+                mSwitchTv.setVisibility(View.VISIBLE);
+                mDuibaiTv.setClickable(true);
+                mChanggeTv.setClickable(true);
+                mLuyinTv.setClickable(true);
             }
 
             @Override
@@ -299,8 +305,8 @@ public class MakeSoundActivity extends BaseActivity {
 
             @Override
             public void onShout() {
-                // The only callback that re-enables the type tabs and the switch button after a
-                // recording attempt.
+                // Re-enables the type tabs and the switch button after a recording attempt, as
+                // onError() also does.
                 Logger.log(1, TAG + "->startRecord()->onShout()");
                 isRecording = false;
                 mRecorderIv.setImageResource(R.drawable.bg_microphone);
