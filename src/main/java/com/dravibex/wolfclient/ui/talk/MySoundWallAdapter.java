@@ -58,9 +58,10 @@ public class MySoundWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The cast holds because onCreateViewHolder only creates ContextHolder.
         final ContextHolder holder = (ContextHolder) baseHolder;
 
-        // Only the first topic is shown. With no topic the label is hidden, but it is never made
-        // visible again, so a recycled holder stays hidden for later items that do have a topic.
+        // Only the first topic is shown. With no topic the label is hidden, and it is shown again
+        // for items that do have a topic.
         if (info.getTopic() != null && info.getTopic().size() > 0) {
+            holder.mLabelTv.setVisibility(View.VISIBLE);
             holder.mLabelTv.setText(info.getTopic().get(0).getTopic_name());
         } else {
             holder.mLabelTv.setVisibility(View.GONE);
@@ -137,14 +138,19 @@ public class MySoundWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
         // The audio manager holds one completion listener, so each bind replaces it; when playback
-        // ends only the most recently bound holder has its icon reset, not the item's playing
-        // flag.
+        // ends every item's playing flag is cleared and those items are rebound.
         SoundAudioManager.getInstance().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 Logger.log(1, TAG + "->onCompletion()->" + mp.isPlaying());
                 if (!mp.isPlaying()) {
                     holder.mPlayIv.setImageResource(R.drawable.ic_sound_play);
+                    for (int i = 0; mData != null && i < mData.size(); i++) {
+                        if (mData.get(i).isPlaying()) {
+                            mData.get(i).setPlaying(false);
+                            notifyItemChanged(i, "upload");
+                        }
+                    }
                 }
             }
 
