@@ -162,9 +162,10 @@ public class MyVoiceActivity extends BaseActivity {
                 deleteDialog.setOnCompleteListener(new SoundWallDeleteDialog.onEventListener() {
                     @Override
                     public void deleteSuccess() {
-                        // The adapter removes the item from its own list; mSoundWallInfoList keeps
-                        // it, so the load-more check counts it.
+                        // The item leaves both the adapter's list and mSoundWallInfoList, so the
+                        // load-more check counts only the remaining items.
                         mAdapter.deleteItem(info);
+                        mSoundWallInfoList.remove(info);
                     }
                 });
                 deleteDialog.show(getSupportFragmentManager(), "");
@@ -210,9 +211,9 @@ public class MyVoiceActivity extends BaseActivity {
 
                 Logger.log(1, TAG + "->requestSoundWallData()->baseResult:" + baseResult.toString());
                 if (baseResult != null && baseResult.getResult() == 0 && baseResult.getSwall_ids() != null) {
-                    // Compares string references, not content, so nearly any new response counts
-                    // as different and is appended.
-                    if (mSwalled_ids != baseResult.getSwall_ids()) {
+                    // A response whose ids match the current cursor repeats the loaded page and is
+                    // not appended.
+                    if (!mSwalled_ids.equals(baseResult.getSwall_ids())) {
                         mAdapter.addData(soundWallListResult);
                         mSoundWallInfoList.addAll(soundWallListResult);
                         SoundAudioManager.getInstance().downloadSoundAudioFile(soundWallListResult);
