@@ -73,6 +73,7 @@ public class SoundWallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Only the first topic is shown as the label.
         if (info.getTopic() != null && info.getTopic().size() > 0) {
             viewholder.mLabelTv.setText(info.getTopic().get(0).getTopic_name());
+            viewholder.mLabelTv.setVisibility(View.VISIBLE);
         } else {
             viewholder.mLabelTv.setVisibility(View.GONE);
         }
