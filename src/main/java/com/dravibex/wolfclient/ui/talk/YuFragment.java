@@ -376,22 +376,23 @@ public class YuFragment extends BaseFragment {
         UserDetailRequester request = new UserDetailRequester(new OnResultListener<UserDetailInfo>() {
             @Override
             public void onResult(BaseResult result, UserDetailInfo detailInfo) {
-                // Returns early on a null detailInfo, so the null check further down only matters
-                // for getUserBase(). getUserLevel() and getUserBase() are dereferenced above that
-                // check without a guard.
-                if (result == null || result.getResult() != 0 || detailInfo == null) {
+                // Returns early on a null detailInfo or user base, which the card and level saves
+                // below dereference. getUserLevel() is checked before it is used.
+                if (result == null || result.getResult() != 0 || detailInfo == null || detailInfo.getUserBase() == null) {
                     return;
                 }
                 Logger.log(2, "request:" + detailInfo.toString());
-                AppApplication.getInstance().getManager(EmotionManager.class).setUserVip(detailInfo.getUserLevel
-                        ().getVipLevel());
-                AppApplication.getInstance().getManager(EmotionManager.class).setUserSvip(detailInfo.getUserLevel
-                        ().getsVip());
+                if (detailInfo.getUserLevel() != null) {
+                    AppApplication.getInstance().getManager(EmotionManager.class).setUserVip(detailInfo.getUserLevel
+                            ().getVipLevel());
+                    AppApplication.getInstance().getManager(EmotionManager.class).setUserSvip(detailInfo.getUserLevel
+                            ().getsVip());
 
-                AppApplication.getInstance().getManager(EmotionManager.class).setUserSvipColor(detailInfo
-                        .getUserLevel().getsVipColor());
-                AppApplication.getInstance().getManager(ChatRoomManager.class).setSvip(detailInfo.getUserLevel()
-                        .getsVip());
+                    AppApplication.getInstance().getManager(EmotionManager.class).setUserSvipColor(detailInfo
+                            .getUserLevel().getsVipColor());
+                    AppApplication.getInstance().getManager(ChatRoomManager.class).setSvip(detailInfo.getUserLevel()
+                            .getsVip());
+                }
                 AppApplication.getInstance().getManager(ChatRoomManager.class).setUserName(detailInfo.getUserBase
                         ().getNickname());
 
@@ -451,11 +452,11 @@ public class YuFragment extends BaseFragment {
                     // An offset of 0 means this was a refresh, so the list is replaced; otherwise
                     // the page is appended. The offset then moves forward by the page size. For
                     // example, after 20 and then 20 more, mLimitBegin is 40. On the append path a
-                    // null list would throw.
+                    // null list is skipped.
                     if (mLimitBegin == 0) {
                         mAdapter.setData(roomListInfos);
                         mLimitBegin = roomListInfos == null ? 0 : roomListInfos.size();
-                    } else {
+                    } else if (roomListInfos != null) {
                         mAdapter.addData(roomListInfos);
                         mLimitBegin = mLimitBegin + roomListInfos.size();
                     }
