@@ -163,7 +163,7 @@ public class LeaveWordActivity extends BaseActivity {
             Spanned mention = Html.fromHtml("@" + friend.getNickName() + "\t");
             builder.insert(cursor, mention);
             mWordEt.setText(builder);
-            mWordEt.setSelection(cursor + mention.length());
+            mWordEt.setSelection(Math.min(cursor + mention.length(), mWordEt.getText().length()));
         }
     }
 
