@@ -105,12 +105,9 @@ public class PraiseDialog extends DialogFragment {
             window.setDimAmount(0);
             //gravity 为 TOP 时需要设置坐标，否则会贴边显示
             positionY = positionY - ScreenUtil.dipTopx(getContext(), 200);
-            // This subtracts from the value already stored, so each further onStart call moves the
-            // dialog another 200dp.
-            positionX = positionX - ScreenUtil.dipTopx(getContext(), 200);
-
             lp.y = positionY;
-            lp.x = positionX;
+            // With CENTER_HORIZONTAL gravity, lp.x is the tap's offset from the screen centre.
+            lp.x = positionX - dm.widthPixels / 2;
 
             // Width and height are fixed at 200dp to match the offset above.
             lp.width = ScreenUtil.dipTopx(getContext(), 200);
