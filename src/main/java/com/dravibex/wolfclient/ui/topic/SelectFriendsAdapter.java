@@ -45,9 +45,9 @@ public class SelectFriendsAdapter extends RecyclerView.Adapter<SelectFriendsAdap
 
     public void setData(List<FriendInfo> friendInfos) {
         mFriendInfos = friendInfos;
-        // Uses the offset left by the last addData, not 0, so rows before that offset keep
-        // whatever state they had.
-        initDate(mLimitBegin);
+        // A new list starts with every row unselected.
+        getIsSelected().clear();
+        initDate(0);
         notifyDataSetChanged();
     }
 
@@ -105,10 +105,12 @@ public class SelectFriendsAdapter extends RecyclerView.Adapter<SelectFriendsAdap
             holder.mAvatarIv.setImageResource(R.drawable.ic_user_default_avatar);
         }
 
-        // The box is only set when a state exists, so a recycled row with no entry keeps its
+        // A row with no entry is shown unselected, so a recycled row never keeps its
         // previous check state.
         if (getIsSelected() != null && getIsSelected().get(position) != null) {
             holder.mSelectCb.setChecked(getIsSelected().get(position));
+        } else {
+            holder.mSelectCb.setChecked(false);
         }
     }
 
