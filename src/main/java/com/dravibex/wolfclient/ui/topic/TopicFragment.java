@@ -314,11 +314,13 @@ public class TopicFragment extends BaseFragment {
                 }
 
                 // A refresh resets paging and fetches the home data again, and that response
-                // reloads the first page. Before mWordInfo exists this branch does nothing, and no
-                // result will arrive to stop the refreshing indicator.
+                // reloads the first page. Before mWordInfo exists the refreshing indicator is
+                // turned off right away.
                 if (mWordInfo != null && mWordInfo.getTalkId() != 0) {
                     mLimitBegin = 0;
                     requesterWordHome();
+                } else {
+                    mSwipeToLoadLayout.setRefreshing(false);
                 }
 
             }
@@ -499,7 +501,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void sendPraiseMsg(LeaveMessageInfo info) {
-        if (info == null) {
+        if (info == null || mUserBase == null) {
             return;
         }
         // No praise or attention notification is sent to the current user for their own message.
@@ -571,7 +573,7 @@ public class TopicFragment extends BaseFragment {
     }
 
     private void sendAttentionMsg(LeaveMessageInfo info) {
-        if (info == null) {
+        if (info == null || mUserBase == null) {
             return;
         }
         if (info.getUserId() == mUserId) {
