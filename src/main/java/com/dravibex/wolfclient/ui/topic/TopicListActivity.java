@@ -137,6 +137,7 @@ public class TopicListActivity extends BaseActivity {
      * 获取话题列表
      */
     private void requesterTopicList() {
+        final int requestBegin = mLimitBegin;
         TopicListRequester requester = new TopicListRequester(new OnResultListener<List<WordInfo>>() {
             @Override
             public void onResult(BaseResult result, List<WordInfo> data) {
@@ -148,9 +149,12 @@ public class TopicListActivity extends BaseActivity {
                 if (mSwipeToLoadLayout.isRefreshing()) {
                     mSwipeToLoadLayout.setRefreshing(false);
                 }
+                // A reply sent at an offset that no longer matches, e.g. after a refresh reset it
+                // mid-request, is out of date and is dropped.
+                if (requestBegin != mLimitBegin) {
+                    return;
+                }
                 if (result != null && result.getResult() == 0) {
-                    // The offset is read when the response arrives, not when it was sent, so a
-                    // refresh that resets it mid-request changes how this reply is applied.
                     if (mLimitBegin == 0) {//第一页
                         mAdapter.setData(data);
                     } else {
