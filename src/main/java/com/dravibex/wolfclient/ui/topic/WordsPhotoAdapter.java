@@ -57,9 +57,9 @@ public class WordsPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             @Override
             public void onClick(View v) {
                 // Empty entries are not clickable. The URL is looked up again at click time, so a
-                // list changed by setData affects it, and an empty string check would throw on
-                // null.
-                if (mOnItemClickListener != null && !mPhotoUrlList.get(position).isEmpty()) {
+                // list changed by setData affects it, and TextUtils.isEmpty also treats null as
+                // empty.
+                if (mOnItemClickListener != null && !TextUtils.isEmpty(mPhotoUrlList.get(position))) {
                     mOnItemClickListener.onItemClick(mPhotoUrlList.get(position), position);
                 }
             }
