@@ -263,13 +263,15 @@ public class UnionCreateActivity extends BaseActivity {
                     /**
                      * 跳转到帮会详情
                      * */
-                    AppPreference.setIntValue("key_self_union_id", orgObject.getUserLevel().getUnionId());
-                    AppPreference.setIntValue("key_self_union_role_id", orgObject.getUserLevel().getRoleId());
-                    Intent intent = new Intent(getActivity(), UnionDetailActivity.class);
-                    intent.putExtra(UnionDetailActivity.KEY_UNION_ID, orgObject.getUserLevel().getUnionId());
-                    intent.putExtra(UnionDetailActivity.KEY_UNION_ROLE_ID, orgObject.getUserLevel().getRoleId());
-                    startActivity(intent);
-                    finish();
+                    if (orgObject != null && orgObject.getUserLevel() != null) {
+                        AppPreference.setIntValue("key_self_union_id", orgObject.getUserLevel().getUnionId());
+                        AppPreference.setIntValue("key_self_union_role_id", orgObject.getUserLevel().getRoleId());
+                        Intent intent = new Intent(getActivity(), UnionDetailActivity.class);
+                        intent.putExtra(UnionDetailActivity.KEY_UNION_ID, orgObject.getUserLevel().getUnionId());
+                        intent.putExtra(UnionDetailActivity.KEY_UNION_ROLE_ID, orgObject.getUserLevel().getRoleId());
+                        startActivity(intent);
+                        finish();
+                    }
                 }
             }
         });
