@@ -121,6 +121,10 @@ public class UnionDetailMemberAdapter extends RecyclerView.Adapter<UnionDetailMe
                 AvatarDressUtil.setFigure(mContext, info.getDecorate().getDecAvatar(), holder.mContainerFl, holder.mAvatarBgIv, holder
                         .mAvatarIv);
             }
+        } else {
+            holder.mAvatarBgIv.setVisibility(View.GONE);
+            ((FrameLayout.LayoutParams) holder.mAvatarBgIv.getLayoutParams()).setMargins(0, 0, 0, 0);
+            ((FrameLayout.LayoutParams) holder.mAvatarIv.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
 
     }
