@@ -179,6 +179,9 @@ public class UnionListActivity extends BaseActivity {
                 if (pDataResult.getResult() == 0) {
                     // mUnionListInfos is the list that item clicks index into. It must grow in the
                     // same order as the adapter's rows, or a tap opens the wrong union.
+                    if (mLimitBegin == 0) {
+                        mUnionListInfos.clear();
+                    }
                     mUnionListInfos.addAll(pDataSource);
                     // On the first page the adapter takes pDataSource itself as its backing list,
                     // and later pages are appended into that same list. The adapter is attached
@@ -232,9 +235,8 @@ public class UnionListActivity extends BaseActivity {
                     mSwipeToLoadLayout.setRefreshing(false);
                     return;
                 }
-                // A refresh restarts from offset 0 and empties the click list first, so the next
-                // reply is treated as a first page rather than appended.
-                mUnionListInfos.clear();
+                // A refresh restarts from offset 0, so the next reply is treated as a first page
+                // rather than appended, and the click list is emptied when that reply arrives.
                 mLimitBegin = 0;
                 requestUnionList();
             }
