@@ -78,6 +78,8 @@ public class UnionListAdapter extends RecyclerView.Adapter<UnionListAdapter.List
                         holder.mFlagPicIv);
             }
         } else {
+            holder.mFlagPicIv.setVisibility(View.VISIBLE);
+            holder.mUpdateFlagIv.setVisibility(View.GONE);
             holder.mFlagPicIv.setImageResource(R.drawable.ic_union_flag_default);
         }
         holder.mUnionIdTv.setText(mContext.getString(R.string.me_user_id, listInfo.getSocietyId()));
