@@ -112,6 +112,7 @@ public class UnionMemberActivity extends BaseActivity {
     private UnionSpinnerPopWindow<String> mSpinnerPopWindow;
     private List<String> lookTitleList;
     private List<String> tempTitleList;
+    private List<String> mShownTitleList;
     /**
      * Must match twoTitleList from dealPostName item for item; role 10 is not in this list, so it
      * is never offered as a target role.
@@ -135,7 +136,7 @@ public class UnionMemberActivity extends BaseActivity {
                     lookTitleList.clear();
                     tempTitleList.clear();
                     twoTitleList.clear();
-                    mMsgFl.setVisibility(View.GONE);
+                    mMsgFl.setVisibility(View.VISIBLE);
                     mUnionModifyIv.setVisibility(View.GONE);
                     mUnionInviteIv.setVisibility(View.GONE);
                     initView();
@@ -225,6 +226,7 @@ public class UnionMemberActivity extends BaseActivity {
         });
 
         //一级弹框
+        mShownTitleList = lookTitleList;
         mSpinnerPopWindow = new UnionSpinnerPopWindow<>(this,
                 lookTitleList, new AdapterView.OnItemClickListener() {
 
@@ -236,7 +238,7 @@ public class UnionMemberActivity extends BaseActivity {
                 view.findViewById(R.id.layout_union_mem_look_selected_tv).setVisibility(View.VISIBLE);
                 mSpinnerPopWindow.setDefItem(position);
 
-                skipOther(lookTitleList.get(position));
+                skipOther(mShownTitleList.get(position));
 
             }
         });
@@ -618,8 +620,10 @@ public class UnionMemberActivity extends BaseActivity {
 
                         if (mFriendInfos.get(position).getRoleId() == 10) {
                             mSpinnerPopWindow.setTitleList(tempTitleList);
+                            mShownTitleList = tempTitleList;
                         } else {
                             mSpinnerPopWindow.setTitleList(lookTitleList);
+                            mShownTitleList = lookTitleList;
                         }
                     }
 
