@@ -65,8 +65,9 @@ public class UnionSpinnerPopWindow<T> extends PopupWindow {
     }
 
     public void setTitleList(List<T> list) {
-        // The adapter is not notified here; rows change only when the list next redraws.
+        // The adapter is notified here so the list redraws its rows from the new list.
         this.mTitleList = list;
+        mAdapter.notifyDataSetChanged();
     }
 
     private class PullDownAdapter extends BaseAdapter {
