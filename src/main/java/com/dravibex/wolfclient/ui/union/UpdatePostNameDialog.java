@@ -46,6 +46,7 @@ public class UpdatePostNameDialog extends DialogFragment {
     private int mUnionRoleId;
     private int mPosition;
     private View mContainerView;
+    private boolean mRequesting;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -93,12 +94,15 @@ public class UpdatePostNameDialog extends DialogFragment {
                 dismiss();
                 break;
             case R.id.layout_update_post_name_affirm_iv:
-                // Unlike the union rename dialog, the confirm button is never disabled, so
-                // repeated taps send repeated requests.
+                // Taps while a request is in flight are ignored.
+                if (mRequesting) {
+                    return;
+                }
                 if (TextUtils.isEmpty(mPostNameEt.getText().toString().trim())) {
                     showToast(R.string.union_post_name_empty);
                     return;
                 }
+                mRequesting = true;
                 requestPostName(mPostNameEt.getText().toString().trim());
                 break;
         }
@@ -108,6 +112,7 @@ public class UpdatePostNameDialog extends DialogFragment {
         UnionPostNameRequester requester = new UnionPostNameRequester(new OnResultListener<Void>() {
             @Override
             public void onResult(BaseResult result, Void data) {
+                mRequesting = result != null && result.getResult() == 0;
                 if (result == null) return;
                 if (result.getResult() == 0) {
                     showToast(R.string.union_post_name_succeed);
