@@ -242,11 +242,11 @@ public class ChangeEntityUtils {
     public static String getCurrentDate() {
         StringBuffer dateStr = new StringBuffer();
         Calendar calendar = Calendar.getInstance();
-        // Calendar.MONTH is zero-based and no field is zero-padded, so 5 March 09:07:03 gives
-        // "2024-2-5 9-7-3"; string ordering of these values is not chronological across digit
-        // widths.
+        // Calendar.MONTH is zero-based, so one is added; no field is zero-padded, so 5 March
+        // 09:07:03 gives "2024-3-5 9-7-3"; string ordering of these values is not chronological
+        // across digit widths.
         dateStr.append(calendar.get(Calendar.YEAR) + "-");
-        dateStr.append(calendar.get(Calendar.MONTH) + "-");
+        dateStr.append(calendar.get(Calendar.MONTH) + 1 + "-");
         dateStr.append(calendar.get(Calendar.DAY_OF_MONTH) + " ");
         dateStr.append(calendar.get(Calendar.HOUR_OF_DAY) + "-");
         dateStr.append(calendar.get(Calendar.MINUTE) + "-");
