@@ -34,8 +34,9 @@ public class DateUtils {
             dateObject = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return calendar;
         }
-        // On parse failure dateObject stays null and setTime fails.
+        // On parse failure the current time is returned above.
         calendar.setTime(dateObject);
         Logger.log(1, TAG + "->string2Calendar()," + "转化后的日期：" + calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH) + "-" + calendar.get(Calendar.DAY_OF_MONTH));
         // Dates before 1800-01-01 fall back to now, which getAge turns into age 0.
@@ -111,8 +112,9 @@ public class DateUtils {
             dt2 = sdf.parse(str2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return isBigger;
         }
-        // An unparsable string leaves its Date null and this throws; equal dates return false.
+        // An unparsable string returns false above; equal dates return false.
         if (dt1.getTime() > dt2.getTime()) {
             isBigger = true;
         } else if (dt1.getTime() < dt2.getTime()) {
