@@ -36,7 +36,7 @@ public class TopicUtils {
         Logger.log(1, TAG + "->convertLeaveWord(),word:" + word);
         int topicStartIndex = 0;
         int topicEndIndex = 0;
-        if (wordInfo != null) {
+        if (wordInfo != null && word.indexOf("#") >= 0) {
             topicStartIndex = word.indexOf("#");
             topicEndIndex = topicStartIndex + wordInfo.getTalkTitle().length();
             Logger.log(1, TAG + "->convertLeaveWord(),topicStartIndex:" + topicStartIndex + "\n" + "topicEndIndex:" + topicEndIndex);
