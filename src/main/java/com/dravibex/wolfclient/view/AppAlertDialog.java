@@ -37,6 +37,15 @@ public class AppAlertDialog extends DialogFragment {
         return dialog;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 重建后监听器已丢失，按钮无法回调，不再显示对话框
+        if (mListener == null) {
+            setShowsDialog(false);
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
