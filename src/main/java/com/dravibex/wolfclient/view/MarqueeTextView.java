@@ -49,6 +49,7 @@ public class MarqueeTextView extends AppCompatTextView {
 
     public MarqueeTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mRepeatLimit = getMarqueeRepeatLimit();
     }
 
     public void setMarqueeListener(OnMarqueeListener listener) {
