@@ -23,6 +23,7 @@ public class MoveArrowView extends View {
      */
     private int type;//动画类型，0:竖线一直循环伸展，1:竖线伸展后横向箭头移动，循环播放
     private Paint paint;
+    private AnimatorSet moveAnimator;
 
     public MoveArrowView(Context context) {
         this(context, null);
@@ -99,7 +100,21 @@ public class MoveArrowView extends View {
             yAnimator.setRepeatCount(ValueAnimator.INFINITE);
             animatorSet.play(yAnimator);
         }
+        moveAnimator = animatorSet;
         animatorSet.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (moveAnimator != null) {
+            moveAnimator.removeAllListeners();
+            moveAnimator.cancel();
+            moveAnimator = null;
+        }
+        // Reset the sentinels so the animation starts again on the next draw after reattaching.
+        x = -1;
+        y = -1;
     }
 
     @Override
