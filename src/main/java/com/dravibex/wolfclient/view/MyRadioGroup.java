@@ -43,6 +43,11 @@ public class MyRadioGroup extends RadioGroup {
     protected void onFinishInflate() {
         super.onFinishInflate();
         bindButtons();
+        for (RadioButton button : findButtons()) {
+            if (button.isChecked()) {
+                mCheckedId = button.getId();
+            }
+        }
     }
 
     @Override
