@@ -16,6 +16,7 @@ public class CloseView extends LinearLayout {
     private final Paint mTapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mEdgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float mShakeAngle;
+    private ValueAnimator mAnimator;
 
     public CloseView(Context context) {
         this(context, null);
@@ -51,6 +52,23 @@ public class CloseView extends LinearLayout {
             }
         });
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
