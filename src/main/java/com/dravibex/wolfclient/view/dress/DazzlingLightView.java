@@ -20,6 +20,7 @@ public class DazzlingLightView extends LinearLayout {
     private final Paint mStarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path mStarPath = new Path();
     private float mPhase;
+    private ValueAnimator mAnimator;
 
     public DazzlingLightView(Context context) {
         this(context, null);
@@ -52,6 +53,23 @@ public class DazzlingLightView extends LinearLayout {
             }
         });
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
