@@ -22,6 +22,7 @@ public class FeatherView extends LinearLayout {
     private final Paint mStemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mFeatherRect = new RectF();
     private float mRotation;
+    private ValueAnimator mAnimator;
 
     public FeatherView(Context context) {
         this(context, null);
@@ -44,6 +45,7 @@ public class FeatherView extends LinearLayout {
      */
     private void featherAnim() {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 360f);
+        mAnimator = animator;
         animator.setDuration(12000);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -55,6 +57,22 @@ public class FeatherView extends LinearLayout {
             }
         });
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
