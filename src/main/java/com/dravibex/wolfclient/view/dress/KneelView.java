@@ -16,6 +16,8 @@ public class KneelView extends LinearLayout {
 
     ImageView mKneelIv;
 
+    private ObjectAnimator mAnimator;
+
     public KneelView(Context context) {
         this(context, null);
     }
@@ -41,6 +43,23 @@ public class KneelView extends LinearLayout {
         animator.setDuration(2000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
