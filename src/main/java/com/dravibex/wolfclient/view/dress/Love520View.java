@@ -17,6 +17,8 @@ public class Love520View extends LinearLayout {
 
     ImageView mLove520Iv;
 
+    private ObjectAnimator mAnimator;
+
     public Love520View(Context context) {
         this(context, null);
     }
@@ -44,6 +46,23 @@ public class Love520View extends LinearLayout {
         animator.setDuration(1200);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
