@@ -15,6 +15,7 @@ import com.dravibex.wolfclient.R;
 public class LoveWingView extends LinearLayout {
 
     ImageView mLoveWingIv;
+    private ObjectAnimator mAnimator;
 
     public LoveWingView(Context context) {
         this(context, null);
@@ -40,7 +41,24 @@ public class LoveWingView extends LinearLayout {
         ObjectAnimator animator = ObjectAnimator.ofFloat(mLoveWingIv, "scaleX", 1f, 1.08f, 1f);
         animator.setDuration(900);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
+        mAnimator = animator;
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
