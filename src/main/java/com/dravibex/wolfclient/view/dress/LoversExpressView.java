@@ -26,6 +26,8 @@ public class LoversExpressView extends LinearLayout {
     @FindViewById(R.id.layout_lovers_express_iv)
     ImageView mExpressIv;
 
+    private ObjectAnimator mScaleAnim;
+
     public LoversExpressView(Context context) {
         this(context, null);
     }
@@ -50,12 +52,14 @@ public class LoversExpressView extends LinearLayout {
         } else if (figure == 2) {
             mExpressIv.setImageResource(R.drawable.ic_lovers_express_girl);
         }
-        // Each call starts a new infinite animator without stopping earlier ones, so repeated
-        // calls stack animators on the same view.
+        // Each call stops the earlier animator before starting a new infinite one.
         startAnim();
     }
 
     public void startAnim() {
+        if (mScaleAnim != null) {
+            mScaleAnim.cancel();
+        }
         // One 6000 ms cycle grows to 1.3x, returns to 1.0, shrinks to 0.8 and ends at 1.0, so
         // restarting causes no jump.
         PropertyValuesHolder scaleXValuesHolder = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.3f, 1.0f, 0.8f, 1.0f);
@@ -64,9 +68,26 @@ public class LoversExpressView extends LinearLayout {
         scaleAnim.setDuration(6000);
         scaleAnim.setInterpolator(new AccelerateDecelerateInterpolator());
         scaleAnim.setRepeatMode(ObjectAnimator.RESTART);
-        // INFINITE with RESTART loops until the animator is cancelled; nothing here cancels it.
+        // INFINITE with RESTART loops until the animator is cancelled on restart or detach.
         scaleAnim.setRepeatCount(ObjectAnimator.INFINITE);
+        mScaleAnim = scaleAnim;
         scaleAnim.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mScaleAnim != null && !mScaleAnim.isStarted()) {
+            mScaleAnim.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mScaleAnim != null) {
+            mScaleAnim.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public ImageView getConstellationIv() {
