@@ -36,6 +36,9 @@ public class LoversKissFishView extends LinearLayout {
     @FindViewById(R.id.layout_lovers_kiss_fish_right_iv)
     ImageView mRightIv;
 
+    private Animator[] mChainAnims;
+    private boolean mResumeAnim;
+
     public LoversKissFishView(Context context) {
         this(context, null);
     }
@@ -67,6 +70,7 @@ public class LoversKissFishView extends LinearLayout {
     }
 
     private void startAnim() {
+        stopAnim();
         PropertyValuesHolder alphaPropertyValues = PropertyValuesHolder.ofFloat("alpha", 0.3f, 1f);
         // The start value is read once when the animator is built, so a replay begins from that
         // captured offset, not from 20.
@@ -91,6 +95,7 @@ public class LoversKissFishView extends LinearLayout {
         love2Anim.setDuration(2000);
         ObjectAnimator love3Anim = ObjectAnimator.ofPropertyValuesHolder(mLove3Iv, loveAlphaPropertyValues);
         love3Anim.setDuration(2000);
+        mChainAnims = new Animator[]{animatorSet1, love1Anim, love2Anim, love3Anim};
         // Listeners form a chain: fish, heart 1 (3000 ms), heart 2 (2000 ms), heart 3 (2000 ms),
         // then all hearts hide and the fish set restarts.
         animatorSet1.addListener(new AnimatorListenerAdapter() {
@@ -120,8 +125,8 @@ public class LoversKissFishView extends LinearLayout {
                 love3Anim.start();
             }
         });
-        // Restarting animatorSet1 here makes the loop endless; calling setFigure again builds a
-        // second chain that runs alongside it.
+        // Restarting animatorSet1 here makes the loop endless; calling setFigure again cancels
+        // the previous chain before building a new one.
         love3Anim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -133,6 +138,35 @@ public class LoversKissFishView extends LinearLayout {
         });
     }
 
+
+    private void stopAnim() {
+        Animator[] anims = mChainAnims;
+        mChainAnims = null;
+        if (anims != null) {
+            for (Animator anim : anims) {
+                anim.removeAllListeners();
+                anim.cancel();
+            }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeAnim) {
+            mResumeAnim = false;
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mChainAnims != null) {
+            stopAnim();
+            mResumeAnim = true;
+        }
+        super.onDetachedFromWindow();
+    }
 
     public ImageView getConstellationIv() {
         return mConstellationIv;
