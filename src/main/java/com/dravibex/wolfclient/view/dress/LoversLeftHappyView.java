@@ -47,6 +47,10 @@ public class LoversLeftHappyView extends LinearLayout {
     @FindViewById(R.id.layout_lovers_happy_love_iv)
     ImageView mLoveIv;
 
+    private AnimatorSet mTyreAnimatorSet;
+    private ObjectAnimator[] mWordAnims;
+    private boolean mAnimStarted;
+
     public LoversLeftHappyView(Context context) {
         this(context, null);
     }
@@ -68,6 +72,7 @@ public class LoversLeftHappyView extends LinearLayout {
      * 启动动画
      */
     public void startAnim() {
+        mAnimStarted = true;
 
         // The drawable has to be an AnimationDrawable resource, otherwise the cast on the next
         // line throws ClassCastException.
@@ -91,10 +96,11 @@ public class LoversLeftHappyView extends LinearLayout {
         tyre2Animator.setRepeatMode(ValueAnimator.RESTART);
         tyre2Animator.setRepeatCount(ValueAnimator.INFINITE);
 
-        // The set holds the two endless wheel animators; nothing here ever cancels them, so they
-        // keep running for as long as the view exists.
+        // The set holds the two endless wheel animators; they are cancelled when the view is
+        // detached and started again when it is attached.
         final AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(tyre1Animator, tyre2Animator);
+        mTyreAnimatorSet = animatorSet;
         animatorSet.start();
 
         // One alpha holder is shared by all four word animators, so every word fades from 0 to 1
@@ -112,6 +118,7 @@ public class LoversLeftHappyView extends LinearLayout {
 
         final ObjectAnimator loveAnim = ObjectAnimator.ofPropertyValuesHolder(mLoveIv, alpha);
         loveAnim.setDuration(2000);
+        mWordAnims = new ObjectAnimator[]{xiaoAnim, meiAnim, haoAnim, loveAnim};
 
         // The first word is made visible before its fade starts; if it were still INVISIBLE the
         // alpha change could not be seen.
@@ -123,6 +130,7 @@ public class LoversLeftHappyView extends LinearLayout {
         xiaoAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mTyreAnimatorSet != animatorSet) return;
                 mMeiIv.setVisibility(VISIBLE);
                 // Words that come later are hidden again at this point, so on each loop they
                 // appear only once their own turn arrives.
@@ -135,6 +143,7 @@ public class LoversLeftHappyView extends LinearLayout {
         meiAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mTyreAnimatorSet != animatorSet) return;
                 mMeiIv.setVisibility(VISIBLE);
                 mHaoIv.setVisibility(VISIBLE);
                 mLoveIv.setVisibility(INVISIBLE);
@@ -145,6 +154,7 @@ public class LoversLeftHappyView extends LinearLayout {
         haoAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mTyreAnimatorSet != animatorSet) return;
                 mMeiIv.setVisibility(VISIBLE);
                 mHaoIv.setVisibility(VISIBLE);
                 mLoveIv.setVisibility(VISIBLE);
@@ -155,6 +165,7 @@ public class LoversLeftHappyView extends LinearLayout {
         loveAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mTyreAnimatorSet != animatorSet) return;
                 // All four words are hidden at the end of a cycle, and the cycle restarts 2000 ms
                 // later; this repeats with no end.
                 mXiaoIv.setVisibility(INVISIBLE);
@@ -162,17 +173,39 @@ public class LoversLeftHappyView extends LinearLayout {
                 mHaoIv.setVisibility(INVISIBLE);
                 mLoveIv.setVisibility(INVISIBLE);
 
-                // The posted runnable holds on to this view and its animators, so the loop can go
-                // on after the view is detached.
+                // The posted runnable holds on to this view and its animators, but does nothing
+                // once the view has been detached.
                 AppHandlerProxy.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mTyreAnimatorSet != animatorSet) return;
                         mXiaoIv.setVisibility(VISIBLE);
                         xiaoAnim.start();
                     }
                 }, 2000);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimStarted && mTyreAnimatorSet == null) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        AnimatorSet animatorSet = mTyreAnimatorSet;
+        mTyreAnimatorSet = null;
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            for (ObjectAnimator anim : mWordAnims) {
+                anim.cancel();
+            }
+        }
     }
 
     public ImageView getConstellationIv() {
