@@ -36,6 +36,9 @@ public class LoversRightGirlView extends LinearLayout {
     @FindViewById(R.id.layout_lovers_right_you_iv)
     ImageView mYouIv;
 
+    private ObjectAnimator[] mAnims;
+    private boolean mAnimStarted;
+
     public LoversRightGirlView(Context context) {
         this(context, null);
     }
@@ -55,6 +58,8 @@ public class LoversRightGirlView extends LinearLayout {
      * 启动动画
      */
     public void startAnim() {
+        stopAnim();
+        mAnimStarted = true;
         // Each holder goes 1.0 to 1.5 and back to 1.0, so every image ends a pulse at its normal
         // size.
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0F, 1.5F, 1.0F);
@@ -74,6 +79,9 @@ public class LoversRightGirlView extends LinearLayout {
 
         final ObjectAnimator arrowAnim = ObjectAnimator.ofPropertyValuesHolder(mArrowIv, scaleX, scaleY);
         arrowAnim.setDuration(2000);
+
+        final ObjectAnimator[] anims = {zuiAnim, jiaAnim, nvAnim, youAnim, arrowAnim};
+        mAnims = anims;
 
         // Images pulse in order zui, jia, nv, you, then arrow; each one starts from the end
         // listener of the one before.
@@ -111,15 +119,42 @@ public class LoversRightGirlView extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // A full cycle lasts 5 × 2000 ms of pulses plus this 1000 ms pause, so 11 s, and
-                // it repeats with no end.
+                // it repeats while the view stays attached.
                 AppHandlerProxy.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        zuiAnim.start();
+                        if (mAnims == anims) {
+                            zuiAnim.start();
+                        }
                     }
                 }, 1000);
             }
         });
+    }
+
+    private void stopAnim() {
+        ObjectAnimator[] anims = mAnims;
+        mAnims = null;
+        if (anims != null) {
+            for (ObjectAnimator anim : anims) {
+                anim.removeAllListeners();
+                anim.end();
+            }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimStarted && mAnims == null) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnim();
+        super.onDetachedFromWindow();
     }
 
     public ImageView getConstellationIv() {
