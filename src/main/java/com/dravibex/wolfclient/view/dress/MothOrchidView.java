@@ -16,6 +16,8 @@ public class MothOrchidView extends LinearLayout {
 
     ImageView mMothOrchidIv;
 
+    ObjectAnimator mAnimator;
+
     public MothOrchidView(Context context) {
         this(context, null);
     }
@@ -41,6 +43,23 @@ public class MothOrchidView extends LinearLayout {
         animator.setDuration(3000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
