@@ -16,6 +16,7 @@ import com.dravibex.wolfclient.R;
 public class MusicView extends LinearLayout {
 
     ImageView mMusicIv;
+    private ObjectAnimator mAnimator;
 
     public MusicView(Context context) {
         this(context, null);
@@ -39,10 +40,27 @@ public class MusicView extends LinearLayout {
      */
     private void musicAnim() {
         ObjectAnimator animator = ObjectAnimator.ofFloat(mMusicIv, "rotation", 0f, 360f);
+        mAnimator = animator;
         animator.setDuration(3000);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
