@@ -33,6 +33,12 @@ public class NeonView extends LinearLayout {
     @FindViewById(R.id.layout_dress_neon_three_iv)
     ImageView mNeonThreeIv;
 
+    private ObjectAnimator mNeonAnimator;
+
+    private boolean mAttached;
+
+    private boolean mNeonLooping = true;
+
 
     public NeonView(Context context) {
         this(context, null);
@@ -48,6 +54,22 @@ public class NeonView extends LinearLayout {
         ViewInjecter.inject(this,view);
         addView(view);
         neonAnim();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mAttached = true;
+        if (!mNeonLooping && mNeonAnimator != null) {
+            mNeonLooping = true;
+            mNeonAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mAttached = false;
+        super.onDetachedFromWindow();
     }
 
 
@@ -74,6 +96,7 @@ public class NeonView extends LinearLayout {
         ObjectAnimator neonThreeAnimator = ObjectAnimator.ofPropertyValuesHolder(mNeonThreeIv,holder0);
         neonThreeAnimator.setDuration(1200);
 
+        mNeonAnimator = neonAnimator;
         neonAnimator.start();
 
         neonAnimator.addListener(new AnimatorListenerAdapter() {
@@ -104,7 +127,11 @@ public class NeonView extends LinearLayout {
                  mNeonOneIv.setAlpha(1f);
                  mNeonTwoIv.setAlpha(1f);
                  mNeonThreeIv.setAlpha(1f);
-                 neonAnimator.start();
+                 if (mAttached) {
+                     neonAnimator.start();
+                 } else {
+                     mNeonLooping = false;
+                 }
             }
         });
 
