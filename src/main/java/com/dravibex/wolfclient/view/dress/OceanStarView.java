@@ -16,6 +16,7 @@ import com.dravibex.wolfclient.R;
 public class OceanStarView extends LinearLayout {
 
     ImageView mOceanStarIv;
+    private ObjectAnimator mAnimator;
 
     public OceanStarView(Context context) {
         this(context, null);
@@ -39,10 +40,27 @@ public class OceanStarView extends LinearLayout {
      */
     private void oceanStarAnim() {
         ObjectAnimator animator = ObjectAnimator.ofFloat(mOceanStarIv, "rotation", 0f, 360f);
+        mAnimator = animator;
         animator.setDuration(8000);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
