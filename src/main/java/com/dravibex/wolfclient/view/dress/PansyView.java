@@ -15,6 +15,7 @@ import com.dravibex.wolfclient.R;
 public class PansyView extends LinearLayout {
 
     ImageView mPansyIv;
+    ObjectAnimator mAnimator;
 
     public PansyView(Context context) {
         this(context, null);
@@ -40,7 +41,24 @@ public class PansyView extends LinearLayout {
         ObjectAnimator animator = ObjectAnimator.ofFloat(mPansyIv, "rotation", 0f, 4f, 0f, -4f, 0f);
         animator.setDuration(3000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
+        mAnimator = animator;
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
