@@ -34,6 +34,10 @@ public class WolverineView  extends LinearLayout {
     @FindViewById(R.id.layout_dress_wolverine_arrow_iv)
     ImageView mArrowIv;
 
+    private ObjectAnimator mJinAnim;
+    private boolean mAttached;
+    private boolean mLoopPaused;
+
     public WolverineView(Context context) {
         this(context, null);
     }
@@ -51,6 +55,22 @@ public class WolverineView  extends LinearLayout {
         wolverineAnim();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mAttached = true;
+        if (mLoopPaused) {
+            mLoopPaused = false;
+            mJinAnim.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mAttached = false;
+        super.onDetachedFromWindow();
+    }
+
 
 
     /**金刚狼依次 变大变小 文字动画
@@ -60,6 +80,7 @@ public class WolverineView  extends LinearLayout {
         PropertyValuesHolder holder0 = PropertyValuesHolder.ofFloat("scaleX",1f,1.5f,1f);
         PropertyValuesHolder holder1 = PropertyValuesHolder.ofFloat("scaleY",1f,1.5f,1f);
         ObjectAnimator jinAnim = ObjectAnimator.ofPropertyValuesHolder(mJinIv,holder0,holder1).setDuration(500);
+        mJinAnim = jinAnim;
         ObjectAnimator gangAnim = ObjectAnimator.ofPropertyValuesHolder(mGangIv,holder0,holder1).setDuration(500);
         ObjectAnimator langAnim = ObjectAnimator.ofPropertyValuesHolder(mLangIv,holder0,holder1).setDuration(500);
         ObjectAnimator ArrowAnim = ObjectAnimator.ofPropertyValuesHolder(mArrowIv,holder0,holder1).setDuration(500);
@@ -93,7 +114,11 @@ public class WolverineView  extends LinearLayout {
         ArrowAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                jinAnim.start();
+                if (mAttached) {
+                    jinAnim.start();
+                } else {
+                    mLoopPaused = true;
+                }
             }
         });
 
