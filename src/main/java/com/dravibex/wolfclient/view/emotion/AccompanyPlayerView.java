@@ -419,7 +419,7 @@ public class AccompanyPlayerView extends LinearLayout implements View.OnTouchLis
      * @param seatPosition 麦位序号
      */
     public void placeHolder(EmotionMemberInfo memberInfo, int seatPosition) {
-        if (seatPosition > 2) {
+        if (seatPosition < 1 || seatPosition > 2) {
             return;
         }
         Logger.log(3, TAG + "->placeHolder()" + "->memberInfo：" + memberInfo.toString());
@@ -523,14 +523,18 @@ public class AccompanyPlayerView extends LinearLayout implements View.OnTouchLis
             }
             mMemberInfosKeyPos.get(memberInfo.getPosition()).setUserId(0);
             cleanHolder(memberInfo.getPosition());
+            if (mMemberInfosKeyPos.get(seatPosition) != null) {
+                memberInfo = mMemberInfosKeyPos.get(seatPosition);
+            } else {
+                mMemberInfosKeyPos.delete(memberInfo.getPosition());
+            }
 
-            // memberInfo is this same object, so this line and the two setters below write the
-            // same fields twice.
-            mMemberInfosKeyId.get(userId).setPosition(seatPosition);
+            // The user takes the new seat's record when it has one, so that seat's state is kept.
+            mMemberInfosKeyId.put(userId, memberInfo);
             memberInfo.setUserId(userId);
             memberInfo.setPosition(seatPosition);
-            // The old position key still points at this same object, which now carries the new
-            // position and a user ID again.
+            // The old position key keeps its own record with no user, or is removed when the
+            // record moved with the user.
             mMemberInfosKeyPos.append(seatPosition, memberInfo);
             CommonSeatManager.getInstance().setMemberInfosKeyPos(seatPosition, memberInfo);
             placeHolder(memberInfo, seatPosition);
