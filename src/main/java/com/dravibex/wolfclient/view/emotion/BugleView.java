@@ -38,6 +38,7 @@ public class BugleView extends LinearLayout {
     @FindViewById(R.id.layout_bugle_svip_ll)
     HorizontalScrollView mLl;
     private float currentWith = 0.0f;
+    private AnimatorSet mAnimators;
 
     public BugleView(Context context) {
         this(context, null);
@@ -98,14 +99,18 @@ public class BugleView extends LinearLayout {
                 mLl.setVisibility(VISIBLE);
             }
         });
+        if (mAnimators != null) {
+            mAnimators.cancel();
+        }
+        mAnimators = animators;
         animators.start();
     }
 
     public void addSvipWorldMsg(String msg) {
         Logger.log(1, "这里——>" + msg);
         mContentTv.setText(msg);
-        // Each call starts a new animation set without stopping one already running on the same
-        // view.
+        // Each call stops any animation set still running on the same view and starts a new
+        // one.
         startMove();
     }
 
