@@ -396,6 +396,8 @@ public class EmotionAllPlayerView extends LinearLayout implements View.OnTouchLi
             if (memberInfo.getUserId() == mUserId) {
                 isSelfHolder = true;
             }
+        } else {
+            cleanHolder(holderId);
         }
         getPlayer(holderId).setSeatIsLock(memberInfo.getIsPos() == 0 ? true : false);
         getPlayer(holderId).setMicState(memberInfo.getIsSpeak());
@@ -404,7 +406,7 @@ public class EmotionAllPlayerView extends LinearLayout implements View.OnTouchLi
 
     /**
      * User id 0 is ignored. If the user already holds a seat, the old seat is cleared in the UI
-     * before the record is placed at the new position. Moving to the same seat does nothing.
+     * before the user is placed at the new position. Moving to the same seat does nothing.
      */
     public synchronized void changePosition(int userId, int position) {
         Logger.log(1, TAG + "->changePosition()->userId:" + userId + ",position:" + position + "\n,mMemberInfosKeyId:" + mMemberInfosKeyId.toString() + "\n,mMemberInfosKeyPos:" + mMemberInfosKeyPos.toString());
@@ -419,7 +421,16 @@ public class EmotionAllPlayerView extends LinearLayout implements View.OnTouchLi
             }
             mMemberInfosKeyPos.get(emotionMemberInfo.getPosition()).setUserId(0);
             cleanHolder(emotionMemberInfo.getPosition());
-            mMemberInfosKeyId.get(userId).setPosition(position);
+            EmotionMemberInfo targetInfo = mMemberInfosKeyPos.get(position);
+            if (targetInfo != null) {
+                if (targetInfo.getUserId() != 0) {
+                    mMemberInfosKeyId.delete(targetInfo.getUserId());
+                }
+                emotionMemberInfo = targetInfo;
+                mMemberInfosKeyId.put(userId, emotionMemberInfo);
+            } else {
+                mMemberInfosKeyPos.remove(emotionMemberInfo.getPosition());
+            }
             //最新内容
             emotionMemberInfo.setUserId(userId);
             emotionMemberInfo.setPosition(position);
