@@ -350,8 +350,10 @@ public class EmotionGiftDialog extends DialogFragment {
             public void onDoubleTap(Map<String, String> map, int position) {
                 Logger.log(0, "双击的的礼物为：" + map.toString());
                 // A double tap always sends exactly one of the tapped gift, regardless of the
-                // selected quantity, and does not change the selection used by the stock and
-                // diamond bookkeeping.
+                // selected quantity, and makes it the selection used by the stock and
+                // diamond bookkeeping (the pager selects it before it counts the gift down).
+                mGiftNumTv.setText(R.string.emotion_room_gift_default_num);
+                mSelectGiftNum = 1;
                 mEmotionManager.sendGiftReq(mRoomId, mUserId, Integer.parseInt(map.get("giftId")),
                         1, 0);
             }
@@ -490,13 +492,12 @@ public class EmotionGiftDialog extends DialogFragment {
             @Override
             public void onResult(BaseResult result, UserDetailInfo data) {
                 if (result == null) return;
-                // data is dereferenced before the null check below, so the check only guards
-                // getUserBase on a non-null data.
+                // data and its user base are checked for null before they are used.
                 if (result.getResult() == 0) {
-                    Logger.log(2, "request:" + data.toString());
-                    mSendNickname = data.getUserBase().getNickname();
                     // 保存等级数据
                     if (data != null && data.getUserBase() != null) {
+                        Logger.log(2, "request:" + data.toString());
+                        mSendNickname = data.getUserBase().getNickname();
                         GradeInfo currentUserInfo = new GradeInfo();
                         currentUserInfo.setUserId(data.getUserBase().getUserId());
                         currentUserInfo.setCharm_level(data.getUserBase().getCharm_level());

@@ -143,6 +143,8 @@ public class EmotionGiftVpAdapter extends PagerAdapter {
 
                     @Override
                     public void onDoubleTap(Map<String, String> map, int position) {
+                        // The tapped gift becomes the selection, with its count before this send.
+                        onSingleTapConfirmed(map, position);
                         int num = Integer.parseInt(map.get("giftNum"));
                         // A double tap spends one owned gift, but only while the count is above 0.
                         // The outer listener is still told about the tap when the count is 0.
