@@ -37,7 +37,7 @@ public class EmotionGiftGvAdapter extends BaseAdapter {
      * A single detector is shared by every cell. It reports whichever item mSelectItem and
      * mPosition held when the gesture's touch events arrived.
      */
-    GestureDetector gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+    private final GestureDetector.SimpleOnGestureListener mGestureListener = new GestureDetector.SimpleOnGestureListener() {
         // 处理单击事件
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
@@ -62,7 +62,8 @@ public class EmotionGiftGvAdapter extends BaseAdapter {
         public boolean onDoubleTapEvent(MotionEvent e) {
             return super.onDoubleTapEvent(e);
         }
-    });
+    };
+    GestureDetector gestureDetector;
 
     /**
      * The list is held by reference, not copied. selectGift and changGiftNum change it in place,
@@ -70,6 +71,7 @@ public class EmotionGiftGvAdapter extends BaseAdapter {
      */
     public EmotionGiftGvAdapter(Context context, List<Map<String, String>> giftList) {
         this.context = context;
+        gestureDetector = new GestureDetector(context, mGestureListener);
         this.giftList = giftList;
         inflater = LayoutInflater.from(context);
     }
