@@ -83,12 +83,12 @@ public class EmotionGiftVpAdapter extends PagerAdapter {
             List<View> list = new ArrayList<>();
 
             int pageSize = 8;
-            // For example, 10 gifts give count 1 and pages i = 0 and 1. Page 0 gets gifts 0–7 and
+            // For example, 10 gifts give count 2 and pages i = 0 and 1. Page 0 gets gifts 0–7 and
             // page 1 gets gifts 8–9.
-            int count = giftList.size() / pageSize;
+            int count = (giftList.size() + pageSize - 1) / pageSize;
 
             Logger.log(0, "需要显示的页数为：" + count);
-            for (int i = 0; i < count + 1; i++) {
+            for (int i = 0; i < count; i++) {
                 List<Map<String, String>> m_list = new ArrayList<>();
 
                 GridView gv = new GridView(mContext);
