@@ -376,6 +376,7 @@ public class EmotionMusicDialog extends DialogFragment {
             mNumTv.setText("0首");
             mNoDataTv.setVisibility(View.VISIBLE);
             mPlayingPosition = -1;
+            this.mMusicInfos = null;
             adapter.setData(new ArrayList());
         }
 
@@ -571,7 +572,7 @@ public class EmotionMusicDialog extends DialogFragment {
 
             // Wraps past the end back to the first track, e.g. index 4 in a 5-track list goes to
             // 0. This also turns -1 plus one into 0.
-            if (mPlayingPosition >= mMusicInfos.size()) mPlayingPosition = 0;
+            if (mPlayingPosition < 0 || mPlayingPosition >= mMusicInfos.size()) mPlayingPosition = 0;
             isPause = false;
             mStopIv.setImageResource(R.drawable.room_music_playing_ic);
             mTotalTimeTv.setText(formatTime(mMusicInfos.get(mPlayingPosition).getDuration()));
