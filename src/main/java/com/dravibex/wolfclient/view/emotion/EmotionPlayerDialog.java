@@ -379,6 +379,9 @@ public class EmotionPlayerDialog extends DialogFragment{
                 // The timestamp key is per target user, so the 30 second limit on @-mentions
                 // applies to each user separately and survives restarts. This needs the detail
                 // reply to have arrived, since mEmotionUserDetailInfo is null until then.
+                if (mEmotionUserDetailInfo == null){
+                    break;
+                }
                 long lastAttTime = AppPreference.getLongValue("key_last_at_time"+mEmotionUserDetailInfo.getUserId(),0);
                 // Example: last mention at 100000 ms, click at 125000 ms gives 25000, not over
                 // 30000, so the toast is shown.
@@ -396,6 +399,9 @@ public class EmotionPlayerDialog extends DialogFragment{
                 startActivity(detailIntent);
                 break;
             case R.id.layout_emotion_player_private_tv:
+                if (mEmotionUserDetailInfo == null){
+                    break;
+                }
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
                 intent.putExtra(ChatActivity.KEY_FRIEND_USER_ID,mUserId);
                 // Nickname and avatar come from the detail reply, so this needs that reply to have
