@@ -112,14 +112,20 @@ public class EmotionVipView extends View {
             case 10:
                 bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.drawable.bg_emotion_enter_vip10);
                 break;
-            // Levels outside 7 to 10 leave the bitmap null and return below without starting an
-            // animation or clearing isAnimIng.
+            // Levels outside 7 to 10 leave the bitmap null; the entry is dropped below and the
+            // next queued entry, if any, is started.
             default:
                 bitmap = null;
                 break;
         }
 
         if (bitmap == null) {
+            chatRoomInfos.remove(0);
+            if (chatRoomInfos.size() > 0) {
+                startMove();
+            } else {
+                isAnimIng = false;
+            }
             return;
         }
 
