@@ -124,17 +124,25 @@ public class GiftNumView extends LinearLayout {
         // Polls every 3000 ms, starting immediately. The task cancels the timer once the adapter
         // has no rows left.
         if (!timerIsLaunch) {
-            timer = new Timer();
+            timerIsLaunch = true;
+            final Timer launchedTimer = new Timer();
+            timer = launchedTimer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    timerIsLaunch = true;
-
-                    remove();
-                    if (giftNumAdapter.getGiftNumInfos().size() == 0) {
-                        timerIsLaunch = false;
-                        timer.cancel();
-                    }
+                    AppHandlerProxy.runOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (timer != launchedTimer) {
+                                return;
+                            }
+                            remove();
+                            if (giftNumAdapter.getGiftNumInfos().size() == 0) {
+                                timerIsLaunch = false;
+                                timer.cancel();
+                            }
+                        }
+                    });
                 }
             }, 0, 3000);
         }
@@ -145,7 +153,7 @@ public class GiftNumView extends LinearLayout {
      */
     private void remove() {
         // At most one expired row is removed per tick because of the break. The removal is posted
-        // to the UI thread since this runs on the Timer thread.
+        // to the UI thread.
         for (final GiftNumInfo numInfo : giftNumAdapter.getGiftNumInfos()) {
             if (numInfo.getTime() + 3000 < System.currentTimeMillis()) {
                 AppHandlerProxy.runOnUIThread(new Runnable() {
