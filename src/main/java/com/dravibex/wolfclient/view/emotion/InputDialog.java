@@ -139,7 +139,7 @@ public class InputDialog extends DialogFragment {
         // Without the counter, input is capped at 6 characters and uses the password variation.
         if (!mNumberShow){
             mInputEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
-            mInputEt.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mInputEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
 
         // Must run after the block above: for the seat-password title it replaces the input type
