@@ -1,6 +1,8 @@
 package com.dravibex.wolfclient.view.emotion;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -64,6 +66,7 @@ public class PKResultDialog extends DialogFragment {
      */
     private int result = RESULT_WIN;
     private String avatarUrl;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * result is one of RESULT_WIN, RESULT_DRAW or RESULT_LOSS; avatarUrl may be null, and then the
@@ -114,7 +117,7 @@ public class PKResultDialog extends DialogFragment {
         setCancelable(true);
         initView();
         // The dialog closes by itself 5000 ms (five seconds) after its view is created.
-        winLl.postDelayed(runnable, 5000L);
+        handler.postDelayed(runnable, 5000L);
         return view;
     }
 
@@ -122,7 +125,7 @@ public class PKResultDialog extends DialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // Removes the pending close so it cannot run on a destroyed fragment.
-        winLl.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable);
     }
 
     /**
