@@ -151,8 +151,12 @@ public class RoomMidView extends LinearLayout{
 		if(chatRoomInfoList.size() == 0){
 			return;
 		}
-		Logger.log(1,TAG+"->addJoinMsg()——>info:"+chatRoomInfoList.get(0).toString());
-		fillData(chatRoomInfoList.get(0));
+		ChatRoomInfo info = chatRoomInfoList.get(0);
+		Logger.log(1,TAG+"->addJoinMsg()——>info:"+info.toString());
+		fillData(info);
+		if(chatRoomInfoList.isEmpty()||chatRoomInfoList.get(0)!=info){
+			return;
+		}
 		startMove();
 	}
 
