@@ -44,13 +44,16 @@ public class SendUserInfoAdapter extends RecyclerView.Adapter<SendUserInfoAdapte
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final SendGiftUserInfo info = mDataList.get(position);
+        holder.itemView.setTag(R.id.item_send_user_info_avatar_iv, info);
         // The card lookup answers through a callback; the avatar and nickname are filled in only
         // when it fires, possibly after the holder has been rebound to another row.
         AppApplication.getInstance().getManager(CardManager.class).getEmotionCardInfoFromDB(info.getUser_id(), new CardManager.OnGetEmotionCardListener() {
             @Override
             public void onGetEmotionCard(EmotionUserDetailInfo cardInfo) {
-                PhotoGlideManager.glideLoader(AppApplication.getInstance(),cardInfo.getAvatar(),
-                        R.drawable.ic_user_default_avatar,R.drawable.ic_user_default_avatar,holder.mAvatarIv,0);
+                if (holder.itemView.getTag(R.id.item_send_user_info_avatar_iv) == info) {
+                    PhotoGlideManager.glideLoader(AppApplication.getInstance(),cardInfo.getAvatar(),
+                            R.drawable.ic_user_default_avatar,R.drawable.ic_user_default_avatar,holder.mAvatarIv,0);
+                }
                 // Writes the nickname back into the list by the position captured at bind time,
                 // not into the bound info object.
                 mDataList.get(position).setNick_name(cardInfo.getNickname());
