@@ -184,8 +184,12 @@ public class WorldMsgView extends LinearLayout {
         Logger.log(1,TAG + "->addWorldMsg(()——>chatRoomInfo:" + chatRoomInfoList.get(0).toString());
 
         // fillData can call showNext for unsupported types, which removes this item and may
-        // recurse into the next; startMove still runs afterwards for the original call.
+        // recurse into the next; startMove then runs only if this item is still queued.
+        int sizeBefore = chatRoomInfoList.size();
         fillData(chatRoomInfoList.get(0));
+        if (chatRoomInfoList.size() < sizeBefore) {
+            return;
+        }
         startMove();
 
     }
