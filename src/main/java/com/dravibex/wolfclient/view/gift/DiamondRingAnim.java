@@ -163,14 +163,16 @@ public class DiamondRingAnim extends GiftAnim {
                             pointF.y - ringOpenBitmap.getHeight() / 2);
                     canvas.drawBitmap(ringOpenBitmap, matrix, paint);
 
-                    // The alpha stays set on the shared paint after this call, so it carries over
-                    // to later bitmaps drawn with the same paint.
+                    // The alpha is set on the shared paint only for the petals and restored
+                    // afterwards, so later bitmaps drawn with the same paint are unaffected.
+                    int oldAlpha = paint.getAlpha();
                     paint.setAlpha((int) (alpha * 255));
                     // The petals use setTranslate only, so they keep their natural size, centred
                     // on the ring.
                     matrix.setTranslate(pointF.x - petalBitmap.getWidth() / 2,
                             pointF.y - petalBitmap.getHeight() / 2);
                     canvas.drawBitmap(petalBitmap, matrix, paint);
+                    paint.setAlpha(oldAlpha);
                 } else {
                     if (!isSecond) {
                         matrix.setScale(scaleValue, scaleValue, ringCloseBitmap.getWidth() / 2, ringCloseBitmap.getHeight() / 2);
