@@ -140,11 +140,13 @@ public class MissileAnim extends GiftAnim {
             matrix.postScale(scaleValue, scaleValue, pointF.x, pointF.y);
             canvas.drawBitmap(isOneEnd ? missileDownBitmap : missileUpBitmap, matrix, paint);
             if (!isOneEnd) {
-                // Alpha is left on the shared paint and applies to all later drawing with it,
-                // including the explosion bitmap.
+                // Alpha is set on the shared paint only for the cloud and restored afterwards,
+                // so later drawing with it is unaffected.
+                int oldAlpha = paint.getAlpha();
                 paint.setAlpha(255 - alpha);
                 matrix.setTranslate(startPointF.x - cloudBitmap.getWidth() / 2, startPointF.y - cloudBitmap.getHeight() / 2);
                 canvas.drawBitmap(cloudBitmap, matrix, paint);
+                paint.setAlpha(oldAlpha);
             }
 
         } else {
