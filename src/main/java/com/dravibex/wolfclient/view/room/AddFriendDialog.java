@@ -260,7 +260,7 @@ public class AddFriendDialog extends DialogFragment {
             mAvatarIv.setImageResource(R.drawable.ic_user_default_avatar);
         }
 
-        if (getActivity() != null) {
+        if (getActivity() != null && data.getDecorate() != null) {
             // A lovers figure is used only when no personal avatar decoration is set (decAvatar ==
             // 0). Otherwise a non-zero decAvatar decides the frame.
             if (data.getDecorate().getDecAvatar() == 0 && data.getDecorate().getLoversAvatar() != null) {
@@ -473,6 +473,9 @@ public class AddFriendDialog extends DialogFragment {
      * is stored as decAvatar so the row always holds one.
      */
     private void addFriendToDb() {
+        if (mUserDetailInfo == null) {
+            return;
+        }
         FriendInfo friendInfo = new FriendInfo();
         friendInfo.setUserId(mUserDetailInfo.getUserBase().getUserId());
         friendInfo.setGameLevel(mUserDetailInfo.getUserLevel().getGameLevel());
@@ -594,7 +597,7 @@ public class AddFriendDialog extends DialogFragment {
                         ToastUtils.show(getActivity(), R.string.friend_reject_success);
                         break;
                 }
-                dismiss();
+                dismissAllowingStateLoss();
             }
         });
         requester.fromUserId = fromUserId;
