@@ -98,6 +98,7 @@ public class DanmaKuView extends RelativeLayout
             super.handleMessage(msg);
 
             final int pos = msg.what;
+            final View flyingView = mChildList.get(pos);
 
             ViewPropertyAnimator animator;
 
@@ -143,7 +144,7 @@ public class DanmaKuView extends RelativeLayout
                     // The view leaves the layout when it finishes, but its entry in mChildList
                     // stays, so the index can be replaced later via createDanmuView with isChange
                     // true.
-                    removeView(mChildList.get(pos));
+                    removeView(flyingView);
                 }
 
                 @Override
@@ -367,8 +368,8 @@ public class DanmaKuView extends RelativeLayout
 
         AlphaAnimation animation;
 
-        // Hiding fades out over 400 ms and showing fades in over 1000 ms; the final visibility is
-        // set only when the fade ends.
+        // Hiding fades out over 400 ms and showing fades in over 1000 ms; showing makes the view
+        // visible first so the fade can run, and hiding sets GONE only when the fade ends.
         if (action == XCAction.HIDE)
         {
             animation = new AlphaAnimation(1, 0);
@@ -378,6 +379,7 @@ public class DanmaKuView extends RelativeLayout
         {
             animation = new AlphaAnimation(0, 1);
             animation.setDuration(1000);
+            setVisibility(View.VISIBLE);
         }
 
         startAnimation(animation);
