@@ -137,13 +137,14 @@ public class EmotionRoomBottomBar extends LinearLayout implements View.OnClickLi
 
     private void listenerInsertMic() {
         // Returning true consumes the whole gesture, so the mic view never gets click handling.
-        // ACTION_CANCEL is not handled, so onLoosenMic is not sent when the gesture is cancelled.
+        // ACTION_CANCEL is handled like ACTION_UP, so onLoosenMic is also sent when the gesture is cancelled.
         mMicIv.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (mOnBottomBarListener != null) mOnBottomBarListener.onPressMic();
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // The released image is restored here, but the pressed image is not set on
                     // ACTION_DOWN; the pressed effect is left to the listener, which can call
                     // setMicPressEffect.
