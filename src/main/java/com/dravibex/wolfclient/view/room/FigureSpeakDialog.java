@@ -192,7 +192,9 @@ public class FigureSpeakDialog extends DialogFragment {
             public void onFinish() {
                 // Allows state loss, so dismissal still works if the timer fires after the
                 // activity has saved its state.
-                dismissAllowingStateLoss();
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
             }
         };
         countDownTimer.start();
