@@ -41,6 +41,7 @@ public class GameFinishDialog extends DialogFragment {
     private HashMap<Integer, RoomMemberInfo> mSeatInfos;
     private int mRole;
     private int mUserId;
+    private HashMap<Integer, RoomMemberInfo> mRemovedSeats = new HashMap<>();
 
     public GameFinishDialog() {
 
@@ -80,6 +81,11 @@ public class GameFinishDialog extends DialogFragment {
         return mUserId;
     }
 
+    private RoomMemberInfo getSeat(int seat) {
+        RoomMemberInfo info = mSeatInfos.get(seat);
+        return info != null ? info : mRemovedSeats.get(seat);
+    }
+
     private void init() {
         // When getIsthree is 1, the two Cupid-pair user ids and every role-10 seat are taken out
         // of mSeatInfos before normalResult runs.
@@ -95,7 +101,7 @@ public class GameFinishDialog extends DialogFragment {
                 }
             }
             for (int i =0; i < lovers.size(); i++){
-                mSeatInfos.remove(lovers.get(i));
+                mRemovedSeats.put(lovers.get(i), mSeatInfos.remove(lovers.get(i)));
             }
             // Compares the user id with seat keys, so this branch depends on the two sharing
             // values.
@@ -136,9 +142,8 @@ public class GameFinishDialog extends DialogFragment {
                 if (mGameResult.getMustee() == 0) {
                     mFinishIv.setImageResource(R.drawable.ic_game_result_fail);
                 } else {
-                    // A linked seat that is missing from mSeatInfos, including one removed in
-                    // init, would throw a NullPointerException here.
-                    int role = mSeatInfos.get(mGameResult.getMustee()).getRole();
+                    // A linked seat removed in init is looked up among the removed seats.
+                    int role = getSeat(mGameResult.getMustee()).getRole();
                     if (role == 11 || role == 2) {
                         mFinishIv.setImageResource(R.drawable.ic_game_result_fail);
                     } else {
@@ -148,7 +153,7 @@ public class GameFinishDialog extends DialogFragment {
             } else if (mRole == 12) {
                 // Role 12 follows the getWildchild seat: if that seat's state is above 103 the
                 // result flips; if the value is 0 the seat is treated as still below that state.
-                if (mGameResult.getWildchild() != 0 && mSeatInfos.get(mGameResult.getWildchild()).getState() > 103) {
+                if (mGameResult.getWildchild() != 0 && getSeat(mGameResult.getWildchild()).getState() > 103) {
                     mFinishIv.setImageResource(R.drawable.ic_game_result_fail);
                 } else {
                     mFinishIv.setImageResource(R.drawable.ic_game_result_victory);
@@ -163,7 +168,7 @@ public class GameFinishDialog extends DialogFragment {
                 if (mGameResult.getMustee() == 0) {
                     mFinishIv.setImageResource(R.drawable.ic_game_result_fail);
                 } else {
-                    int role = mSeatInfos.get(mGameResult.getMustee()).getRole();
+                    int role = getSeat(mGameResult.getMustee()).getRole();
                     if (role == 11 || role == 2) {
                         mFinishIv.setImageResource(R.drawable.ic_game_result_victory);
                     } else {
@@ -171,7 +176,7 @@ public class GameFinishDialog extends DialogFragment {
                     }
                 }
             } else if (mRole == 12) {
-                if (mGameResult.getWildchild() != 0 && mSeatInfos.get(mGameResult.getWildchild()).getState() > 103) {
+                if (mGameResult.getWildchild() != 0 && getSeat(mGameResult.getWildchild()).getState() > 103) {
                     mFinishIv.setImageResource(R.drawable.ic_game_result_victory);
                 } else {
                     mFinishIv.setImageResource(R.drawable.ic_game_result_fail);
