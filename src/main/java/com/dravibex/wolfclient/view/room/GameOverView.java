@@ -42,8 +42,8 @@ public class GameOverView extends LinearLayout {
     private Map<Integer, ReplayGameInfo.GameMlist> mGameMlistMap;
     /**
      * Entries are keyed by day stage number and only ever set to true. A missing key is read as
-     * false when the days are drawn. showGameResult and setSet do not clear this array, so flags
-     * stay in place between calls.
+     * false when the days are drawn. showGameResult clears this array before each new request;
+     * setSet does not clear it.
      */
     private SparseArray<Boolean> overFlag = new SparseArray<>();
 
@@ -79,6 +79,7 @@ public class GameOverView extends LinearLayout {
         // The flag is set before the request is made, so isSetData returns true even if the
         // request fails.
         isSet = true;
+        overFlag.clear();
         mUserId = userId;
         mGameId = gameId;
         requestReplayGame();
@@ -228,7 +229,6 @@ public class GameOverView extends LinearLayout {
                     break;
                 case 5:
                     if (gameProcess.getOpt() == 103) {
-                        dayList6.add(gameProcess);
                         dayList6.add(gameProcess);
                         if (i + 1 == mGameProcessList.size() - 1) {
                             overFlag.append(6, true);
@@ -430,6 +430,9 @@ public class GameOverView extends LinearLayout {
         // Maps each player by user id for the info view. If two entries share an id, the later one
         // replaces the earlier.
         mGameMlistMap = new HashMap<>();
+        if (mGmlList == null) {
+            mGmlList = new ArrayList<>();
+        }
         for (int i = 0; i < mGmlList.size(); i++) {
             ReplayGameInfo.GameMlist gameMlist = mGmlList.get(i);
             mGameMlistMap.put(gameMlist.getUserId(), gameMlist);
