@@ -226,6 +226,7 @@ public class GameResultDialog extends DialogFragment {
         // myRole stays 0 when the current user holds no seat. The result branches treat that user
         // as an observer and show no experience.
         int myRole = 0;
+        HashMap<Integer, RoomMemberInfo> allSeatInfos = new HashMap<>(mSeatInfos);
         Logger.log(3, "取出第三方阵营前===>：" + mSeatInfos.toString());
         // Third-camp members are the two cubid user ids plus anyone with role 10. They are taken
         // out of mSeatInfos before the wolf/person split, so nobody appears in two lists. This
@@ -263,9 +264,9 @@ public class GameResultDialog extends DialogFragment {
                 // goes to the persons when winGroup is 1 and to the wolves otherwise.
                 if (entry.getValue().getRole() == 9) {//猎人
                     if (mGameResult.getMustee() != 0) {//猎人有枪杀人
-                        // The shot player must still be in mSeatInfos after the third-camp
-                        // removal. Otherwise get returns null and getRole throws.
-                        RoomMemberInfo memberInfo = mSeatInfos.get(mGameResult.getMustee());
+                        // The shot player is looked up among the seats as they were before the
+                        // third-camp removal, so a shot third-camp member is still found.
+                        RoomMemberInfo memberInfo = allSeatInfos.get(mGameResult.getMustee());
                         int role = memberInfo.getRole();
                         if (role == 2 || role == 11) {
                             wolfInfos.add(entry.getValue());
@@ -285,8 +286,8 @@ public class GameResultDialog extends DialogFragment {
                     if (mGameResult.getWildchild() == 0) {
                         personInfos.add(entry.getValue());
                     } else {
-                        // As with the hunter, the wildchild id must still be a key of mSeatInfos.
-                        RoomMemberInfo memberInfo = mSeatInfos.get(mGameResult.getWildchild());
+                        // As with the hunter, the wildchild is looked up among all seats.
+                        RoomMemberInfo memberInfo = allSeatInfos.get(mGameResult.getWildchild());
                         if (memberInfo.getState() > 103) {
                             wolfInfos.add(entry.getValue());
                         } else {
@@ -351,7 +352,7 @@ public class GameResultDialog extends DialogFragment {
             } else {
                 if (myRole == 9) {//猎人
                     if (mGameResult.getMustee() != 0) {//猎人有枪
-                        RoomMemberInfo memberInfo = mSeatInfos.get(mGameResult.getMustee());
+                        RoomMemberInfo memberInfo = allSeatInfos.get(mGameResult.getMustee());
                         if (memberInfo.getRole() == 2 || memberInfo.getRole() == 11) {
                             mWinExperienceTv.setText(getString(R.string.room_game_over_wolf_exp, exp.toString()));
                         } else {
@@ -364,7 +365,7 @@ public class GameResultDialog extends DialogFragment {
                     if (mGameResult.getWildchild() == 0) {
                         mWinExperienceTv.setText(getString(R.string.room_game_over_person_exp, exp.toString()));
                     } else {
-                        RoomMemberInfo memberInfo = mSeatInfos.get(mGameResult.getWildchild());
+                        RoomMemberInfo memberInfo = allSeatInfos.get(mGameResult.getWildchild());
                         if (memberInfo.getState() > 103) {
                             mWinExperienceTv.setText(getString(R.string.room_game_over_wolf_exp, exp.toString()));
                         } else {
@@ -377,11 +378,11 @@ public class GameResultDialog extends DialogFragment {
 
             }
 
-            // The third-camp text replaces the camp text whenever myRole equals the role of any
-            // third-camp member. This is a match by role, not by user.
+            // The third-camp text replaces the camp text when the current user is a third-camp
+            // member. This is a match by user, not by role.
             if (mGameResult.getIsthree() == 1) {
                 for (int i = 0; i < thirdInfos.size(); i++) {
-                    if (myRole == thirdInfos.get(i).getRole())
+                    if (thirdInfoindex.get(i) == mUserId)
                         mWinExperienceTv.setText(getString(R.string.room_game_over_thirds_exp, exp.toString()));
                 }
             }
@@ -421,7 +422,7 @@ public class GameResultDialog extends DialogFragment {
             } else {
                 if (myRole == 9) {//猎人
                     if (mGameResult.getMustee() != 0) {//猎人有枪
-                        RoomMemberInfo memberInfo = mSeatInfos.get(mGameResult.getMustee());
+                        RoomMemberInfo memberInfo = allSeatInfos.get(mGameResult.getMustee());
                         if (memberInfo.getRole() == 2 || memberInfo.getRole() == 11) {
                             mWinExperienceTv.setText(getString(R.string.room_game_over_wolf_exp, exp.toString()));
                         } else {
@@ -434,7 +435,7 @@ public class GameResultDialog extends DialogFragment {
                     if (mGameResult.getWildchild() == 0) {
                         mWinExperienceTv.setText(getString(R.string.room_game_over_person_exp, exp.toString()));
                     } else {
-                        RoomMemberInfo memberInfo = mSeatInfos.get(mGameResult.getWildchild());
+                        RoomMemberInfo memberInfo = allSeatInfos.get(mGameResult.getWildchild());
                         if (memberInfo.getState() > 103) {
                             mWinExperienceTv.setText(getString(R.string.room_game_over_wolf_exp, exp.toString()));
                         } else {
@@ -448,7 +449,7 @@ public class GameResultDialog extends DialogFragment {
             }
             if (mGameResult.getIsthree() == 1) {
                 for (int i = 0; i < thirdInfos.size(); i++) {
-                    if (myRole == thirdInfos.get(i).getRole())
+                    if (thirdInfoindex.get(i) == mUserId)
                         mWinExperienceTv.setText(getString(R.string.room_game_over_thirds_exp, exp.toString()));
                 }
             }
@@ -490,7 +491,7 @@ public class GameResultDialog extends DialogFragment {
             }
             if (mGameResult.getIsthree() == 1) {
                 for (int i = 0; i < thirdInfos.size(); i++) {
-                    if (myRole == thirdInfos.get(i).getRole())
+                    if (thirdInfoindex.get(i) == mUserId)
                         mWinExperienceTv.setText(getString(R.string.room_game_over_thirds_exp, exp.toString()));
                 }
             }
