@@ -223,6 +223,8 @@ public class GameResultPlayerAdapter extends RecyclerView.Adapter<GameResultPlay
                     if (memberInfo.getUserId() != AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId()) {
                         holder.mIconIv.setImageResource(R.drawable.ic_game_result_add_friend_icon);
                         holder.mIconIv.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.mIconIv.setVisibility(View.GONE);
                     }
                 } else {
                     holder.mIconIv.setVisibility(View.GONE);
@@ -234,6 +236,8 @@ public class GameResultPlayerAdapter extends RecyclerView.Adapter<GameResultPlay
                     if (memberInfo.getUserId() != AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId()) {
                         holder.mIconIv.setImageResource(R.drawable.ic_game_result_like_icon);
                         holder.mIconIv.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.mIconIv.setVisibility(View.GONE);
                     }
                 } else {
                     holder.mIconIv.setVisibility(View.GONE);
@@ -245,6 +249,8 @@ public class GameResultPlayerAdapter extends RecyclerView.Adapter<GameResultPlay
                     if (memberInfo.getUserId() != AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId()) {
                         holder.mIconIv.setImageResource(R.drawable.ic_game_result_inform_icon);
                         holder.mIconIv.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.mIconIv.setVisibility(View.GONE);
                     }
                 } else {
                     holder.mIconIv.setVisibility(View.GONE);
