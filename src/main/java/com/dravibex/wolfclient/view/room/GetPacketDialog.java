@@ -61,6 +61,8 @@ public class GetPacketDialog extends DialogFragment {
     @FindViewById(value = R.id.layout_get_packet_light_iv)
     ImageView mLightIv;
 
+    private ObjectAnimator mRotation;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,6 +88,15 @@ public class GetPacketDialog extends DialogFragment {
         }
 
         return mContainerView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRotation != null) {
+            mRotation.cancel();
+            mRotation = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick(value = {R.id.layout_get_packet_close_iv, R.id.layout_get_packet_container_ll, R.id.layout_get_packet_slow_fl})
@@ -114,11 +125,12 @@ public class GetPacketDialog extends DialogFragment {
         // 定义ObjectAnimator动画方式
         ObjectAnimator rotation = ObjectAnimator.ofFloat(mLightIv,"rotation",360);
         rotation.setInterpolator(new LinearInterpolator());
-        // One full turn takes 10 seconds and repeats without end; it is never cancelled here.
+        // One full turn takes 10 seconds and repeats until the fragment is destroyed.
         rotation.setDuration(10000);//旋转一周时间
         rotation.setRepeatMode(ObjectAnimator.RESTART);//旋转模式
         rotation.setRepeatCount(ObjectAnimator.INFINITE);//重复次数
         rotation.start();
+        mRotation = rotation;
 
         // 钻石数量为零时显示手慢了
         if (mDiamondNum == 0) {
