@@ -625,6 +625,9 @@ public class PlayerAllView extends LinearLayout {
                     }
                     // Unlike the seer and guard branches, there is no mVotePosition check here, so
                     // a wolf can change its kill target by tapping another seat.
+                    if (mMemberInfosKeyPos.get(position) == null) {
+                        return;
+                    }
                     if (mMemberInfosKeyPos.get(position).getState() > 103) {
                         ToastUtils.show(getContext(), R.string.room_seer_player_death);
                         return;
@@ -976,7 +979,7 @@ public class PlayerAllView extends LinearLayout {
                                     view.setRole(0);
                                 }
                                 if (mWildModelUserId == 0 || mMemberInfosKeyId.get(mWildModelUserId) != null
-                                        && mMemberInfosKeyId.get(mWildModelUserId).getState() < 103) {
+                                        && mMemberInfosKeyId.get(mWildModelUserId).getState() <= 103) {
                                     continue;
                                 }
                             }
@@ -1900,9 +1903,8 @@ public class PlayerAllView extends LinearLayout {
                 sis.add(si);
             }
         }
-        // Starts from the member count, not the seat count. With gaps in the seating, the highest
-        // seats can be left out.
-        for (int i = mMemberInfosKeyPos.size(); i >= 7; i--) {
+        // Starts from the highest seat, 12, and counts down to seat 7.
+        for (int i = 12; i >= 7; i--) {
             if (mMemberInfosKeyPos.get(i) != null) {
                 RoomSeatInfo si = new RoomSeatInfo();
                 si.setPos(i);
@@ -2125,7 +2127,7 @@ public class PlayerAllView extends LinearLayout {
     public void setPlayerAction(PlayerActionFlag playerActionFlag) {
         if (mPlayerActionFlag != PlayerActionFlag.NORMAL) {
             for (int i = 0; i < mMemberInfosKeyPos.size(); i++) {
-                getPlayer(mMemberInfosKeyPos.keyAt(i)).setActionFlag(playerActionFlag);
+                getPlayer(mMemberInfosKeyPos.keyAt(i)).setActionFlag(PlayerActionFlag.NORMAL);
             }
         }
         mPlayerActionFlag = playerActionFlag;
