@@ -124,7 +124,7 @@ public class ReplayGameDialog extends DialogFragment {
      * 初始化控件
      */
     private void initView() {
-        // mGmlList may be null here, but makeUpData later reads it without a check.
+        // mGmlList may be null here; makeUpData then uses an empty list instead.
         if (mGmlList != null) {
             mPlayerAll.setMemberNum(mGmlList.size());
             mPlayerAll.initMemberRole(mGmlList, mUserId);
@@ -457,6 +457,9 @@ public class ReplayGameDialog extends DialogFragment {
         // Builds a lookup from user id to member. If the same user id appears twice, the later
         // entry wins.
         mGameMlistMap = new HashMap<>();
+        if (mGmlList == null) {
+            mGmlList = new ArrayList<>();
+        }
         for (int i = 0; i < mGmlList.size(); i++) {
             ReplayGameInfo.GameMlist gameMlist = mGmlList.get(i);
 
