@@ -502,7 +502,7 @@ public class ReplayGameInfoView extends LinearLayout {
                 case 203://玩家退警
                     if(toMember!=null){
                         //下一条为投票时不换行
-                        if(infoList.get(i+1).getOpt()==204){
+                        if(i+1!=infoList.size()&&infoList.get(i+1).getOpt()==204){
                             upInfo=setContent(upInfo,R.string.replay_game_up_quit_info_no_line,toMember);
                             if (chiefVoteMap.indexOfKey(toMember.getUserId()) >= 0) {
                                 chiefVoteMap.remove(toMember.getUserId());
@@ -532,11 +532,11 @@ public class ReplayGameInfoView extends LinearLayout {
                     // With no elected member, the result is "no sheriff" only when the next entry
                     // is an exile vote, a wolf reveal or a hunter shot. With a member, the result
                     // names them.
-                    if (toMember == null&&infoList.get(i+1).getOpt()==273) {
+                    if (toMember == null&&i+1!=infoList.size()&&infoList.get(i+1).getOpt()==273) {
                         mNightDay2Result2Tv.setText(getContext().getString(R.string.replay_game_up_no_person));
-                    }else if(toMember == null&&infoList.get(i+1).getOpt()==209){
+                    }else if(toMember == null&&i+1!=infoList.size()&&infoList.get(i+1).getOpt()==209){
                         mNightDay2Result2Tv.setText(getContext().getString(R.string.replay_game_up_no_person));
-                    }else if(toMember == null&&infoList.get(i+1).getOpt()==207){
+                    }else if(toMember == null&&i+1!=infoList.size()&&infoList.get(i+1).getOpt()==207){
                         mNightDay2Result2Tv.setText(getContext().getString(R.string.replay_game_up_no_person));
                     }else if (toMember != null){
                         mNightDay2Result2Tv.setText(setContent(chiefVoteResultSb,R.string.replay_game_up_result,toMember).toString());
