@@ -82,6 +82,8 @@ public class RobRoleDialog extends DialogFragment {
 	private ArrayList<RobRoleInfo> mRobRoleInfos;
 	private int mLeftIndex;
 	private int mRightIndex;
+	private Animator mDeityAnim;
+	private Animator mWolfAnim;
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -135,6 +137,19 @@ public class RobRoleDialog extends DialogFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (mDeityAnim != null) {
+			mDeityAnim.removeAllListeners();
+			mDeityAnim.cancel();
+		}
+		if (mWolfAnim != null) {
+			mWolfAnim.removeAllListeners();
+			mWolfAnim.cancel();
+		}
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		mHandler.unregistMessages();
@@ -164,11 +179,13 @@ public class RobRoleDialog extends DialogFragment {
 					mWolfPriceFl.setVisibility(View.INVISIBLE);
 					mWolfFingerIv.setVisibility(View.INVISIBLE);
 					
-					// Clickability is restored here, but only after success; on failure both price
-					// frames stay unclickable from onClick.
+					// Clickability is restored here after success; the failure branch below
+					// restores it as well.
 					mDeityPriceFl.setClickable(true);
 					mWolfPriceFl.setClickable(true);
 				} else {
+					mDeityPriceFl.setClickable(true);
+					mWolfPriceFl.setClickable(true);
 					// 104001 is the result code shown as a lack of diamonds; any other non-zero
 					// code gets the generic failure toast.
 					if(msg.arg1 == 104001) {
@@ -230,7 +247,7 @@ public class RobRoleDialog extends DialogFragment {
 		if (getActivity() == null) {
 			return;
 		}
-		Animator mDeityAnim = AnimatorInflater.loadAnimator(getActivity(), R.animator.finger);
+		mDeityAnim = AnimatorInflater.loadAnimator(getActivity(), R.animator.finger);
 		mDeityAnim.setTarget(mDeityFingerIv);
 		mDeityAnim.start();
 		final Animator finalDeityAnim = mDeityAnim;
@@ -242,7 +259,7 @@ public class RobRoleDialog extends DialogFragment {
 			}
 		});
 
-		Animator mWolfAnim = AnimatorInflater.loadAnimator(getActivity(), R.animator.finger);
+		mWolfAnim = AnimatorInflater.loadAnimator(getActivity(), R.animator.finger);
 		mWolfAnim.setTarget(mWolfFingerIv);
 		mWolfAnim.start();
 		final Animator finalWolfAnim = mWolfAnim;
