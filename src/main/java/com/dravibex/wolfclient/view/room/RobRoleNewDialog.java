@@ -174,6 +174,7 @@ public class RobRoleNewDialog extends DialogFragment {
         // 104001, so after success or any other error no further click is accepted.
         if (mFlagSelected)
             return;
+        mSelectIndex = -1;
         switch (view.getId()) {
             case R.id.layout_rob_role_one_tv:
 
@@ -221,9 +222,9 @@ public class RobRoleNewDialog extends DialogFragment {
                 break;
         }
 
-        // The flag is set even when the slot had no role and nothing was sent, which locks every
-        // later click.
-        mFlagSelected = true;
+        // The flag is set only when a request was sent for a slot with a role behind it.
+        if (mSelectIndex >= 0)
+            mFlagSelected = true;
     }
 
 
@@ -509,8 +510,7 @@ public class RobRoleNewDialog extends DialogFragment {
             return;
         }
 
-        // Roles 10 and 12 have no case here, so their labels keep the price text even when the
-        // user holds props for them.
+        // Every role with a prop item in requestProps has a case here.
         switch (info.getRoleid()) {
             case 3: // 预言家
                 // The check for >= 0 lets 0 through, but setIDNum ignores counts of zero or less,
@@ -553,6 +553,14 @@ public class RobRoleNewDialog extends DialogFragment {
                 if (mIDNum.get(9) != null && mIDNum.get(9) >= 0)
                     setIDNum(tv, mIDNum.get(9));
                 break;
+            case 10: // 丘比特
+                if (mIDNum.get(10) != null && mIDNum.get(10) >= 0)
+                    setIDNum(tv, mIDNum.get(10));
+                break;
+            case 12: // 野孩子
+                if (mIDNum.get(12) != null && mIDNum.get(12) >= 0)
+                    setIDNum(tv, mIDNum.get(12));
+                break;
         }
     }
 
@@ -561,6 +569,7 @@ public class RobRoleNewDialog extends DialogFragment {
         if (num <= 0)
             return;
 
+        tv.setVisibility(View.VISIBLE);
         tv.setBackgroundResource(R.drawable.ic_rob_role_id_num);
         tv.setTextColor(Color.WHITE);
 
