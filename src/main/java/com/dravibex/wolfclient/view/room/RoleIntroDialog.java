@@ -249,6 +249,11 @@ public class RoleIntroDialog extends DialogFragment {
         roleSkill = skill.toArray(new Integer[skill.size()]);
     }
 
+    private int pageOf(int pic, int fallback) {
+        int page = Arrays.asList(rolePic).indexOf(pic);
+        return page < 0 ? fallback : page;
+    }
+
     private void initViewPage() {
         RoleAdapter adapter = new RoleAdapter();
         mRoleIntroVp.setAdapter(adapter);
@@ -283,7 +288,7 @@ public class RoleIntroDialog extends DialogFragment {
 
             }
         });
-        // The selected pages are fixed positions in the trimmed list. After removals, some of
+        // Most selected pages are fixed positions in the trimmed list. After removals, some of
         // them, such as page 6 or 7, may be past len - 1 for smaller tables.
         switch (mBoardType) {
             case 1:                                              // 村民
@@ -306,16 +311,16 @@ public class RoleIntroDialog extends DialogFragment {
                 mRoleIntroVp.setCurrentItem(2);
                 break;
             case 4:                                              // 女巫
-                mRoleIntroVp.setCurrentItem(4);
+                mRoleIntroVp.setCurrentItem(pageOf(R.drawable.ic_room_board_witch, 4));
                 break;
             case 5:                                              // 猎人
                 mRoleIntroVp.setCurrentItem(3);
                 break;
             case 6:                                              // 白痴
-                mRoleIntroVp.setCurrentItem(5);
+                mRoleIntroVp.setCurrentItem(pageOf(R.drawable.ic_room_board_idiot, 5));
                 break;
             case 7:                                              // 守卫
-                mRoleIntroVp.setCurrentItem(6);
+                mRoleIntroVp.setCurrentItem(pageOf(R.drawable.ic_room_board_savior, 6));
                 break;
             case 9:                                              // 混子
                 mRoleIntroVp.setCurrentItem(6);
