@@ -171,9 +171,10 @@ public class RoomBottomBar extends LinearLayout implements View.OnClickListener 
                         mOnBottomBarListener.onPressMic();
                     }
 
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Only ACTION_UP restores the idle image. A cancelled gesture (ACTION_CANCEL)
-                    // does not restore it or call onLoosenMic.
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    // ACTION_UP and a cancelled gesture (ACTION_CANCEL) both restore the idle
+                    // image and call onLoosenMic.
                     setMicLoosenEffect();
 
                     if (null != mOnBottomBarListener) {
