@@ -148,9 +148,15 @@ public class RoomFigureView extends View {
         } else if (detailInfo.getDecorate().getLoversIconic() != null) {
             bitmap = GamePicUtil.getFigureBitmap(detailInfo.getDecorate().getLoversIconic().getItemId(), detailInfo.getDecorate().getLoversIconic().getGender(), getContext());
         }
-        // Without a bitmap this returns before isAnimIng is set and without removing the entry, so
-        // the queue stops advancing.
+        // Without a bitmap the entry is dropped and the next queued entry starts, or isAnimIng is
+        // cleared when the queue is empty.
         if (bitmap == null) {
+            userDetailInfos.remove(0);
+            if (userDetailInfos.size() > 0) {
+                startTranslate();
+            } else {
+                isAnimIng = false;
+            }
             return;
         }
         // The start point puts the whole image just past the right edge, so it slides in fully
@@ -163,7 +169,7 @@ public class RoomFigureView extends View {
         } else {
             // Nicknames are only shortened when no friend remark exists. Remarks are shown at full
             // length.
-            name = subName(detailInfo.getUserBase().getNickname());
+            name = detailInfo.getUserBase() != null ? subName(detailInfo.getUserBase().getNickname()) : "";
         }
         // Both badges are cleared first so an entry without levels never shows the previous
         // entry's badges.
