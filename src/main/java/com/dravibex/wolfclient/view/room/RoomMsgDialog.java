@@ -160,7 +160,7 @@ public class RoomMsgDialog extends DialogFragment {
                 // When the conversation is visible the message counts as read, so its unread
                 // counter is cleared instead of growing.
                 if (mContentLl.isShown()) {
-                    msgInfo.setIsRead(0);
+                    msgInfo.setIsRead(1);
                     mFriendManager.mUnreadMap.put(msgInfo.getSendId(), 0);
                     mFriendManager.getMsgListInfo(msgInfo);
                 }
