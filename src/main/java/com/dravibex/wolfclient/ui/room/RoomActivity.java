@@ -510,7 +510,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     if (msg.arg1 == 1) {
                         // 扔色子
                         mRoomManager.sendDiceReq();
-                    } else if (msg.arg1 == 2) {
+                    } else if (msg.arg1 == 2 && mPlayerAllView.getTalkMember() != null) {
                         // 增加发言时长
                         mRoomManager.sendLengthenSpeakReq(mPlayerAllView.getTalkMember().getUserId(), 30);
                     } else if (msg.arg1 == 3) {
@@ -1599,7 +1599,10 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
 
     private void sendDanMu() {
         // mUserBase is filled in asynchronously by getSelfCard and only when the DB returns a
-        // record; until then this dereferences null.
+        // record; until then nothing is sent.
+        if (mUserBase == null) {
+            return;
+        }
         mRoomManager.sendDanmuMsgReq(mUserBase.getNickname(), mContentEt.getText().toString());
         mContentEt.setText("");
         KeyBoardUtils.hideKeyBoard(this, mContentEt);
@@ -2295,6 +2298,9 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
             AppApplication.getInstance().getManager(CardManager.class).getLevelInfoFromDB(mUserId, new CardManager.OnGetLevelListener() {
                 @Override
                 public void onGetLevel(UserDetailInfo.UserLevel userLevel) {
+                    if (userLevel == null) {
+                        return;
+                    }
                     // 初始化数据
                     mAdInfos = AdUtils.getAdInfo(mRoomInfo.getMaxMember(),
                             userLevel.getVipLevel());
