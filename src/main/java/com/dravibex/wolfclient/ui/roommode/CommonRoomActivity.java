@@ -838,6 +838,8 @@ public class CommonRoomActivity extends BaseActivity {
 						photoPath = replaceName;
 					}
 					uploadPicFile(photoPath);
+				} else {
+					mUpFileProgressDialog.dismiss();
 				}
 			}
 				break;
@@ -883,6 +885,7 @@ public class CommonRoomActivity extends BaseActivity {
 		if (mNetworkCallback != null) {
 			((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mNetworkCallback);
 		}
+		NetStateReceiver.removeNetworkStateChangedListener(mNetworkStateChangedListener);
 		Logger.log(3, TAG + "->onDestroy()");
 		mHandler.unregistMessages();
 		if (detailDialog != null) {
@@ -915,6 +918,7 @@ public class CommonRoomActivity extends BaseActivity {
 	}
 
 	private ConnectivityManager.NetworkCallback mNetworkCallback;
+	private NetStateReceiver.NetworkStateChangedListener mNetworkStateChangedListener;
 
 	/** 断网回调 **/
 	private void setNetWorkChangeCallBack() {
@@ -983,7 +987,7 @@ public class CommonRoomActivity extends BaseActivity {
 			}
 		}
 
-		NetStateReceiver.setOnNetworkStateChangedListener(new NetStateReceiver.NetworkStateChangedListener() {
+		NetStateReceiver.setOnNetworkStateChangedListener(mNetworkStateChangedListener = new NetStateReceiver.NetworkStateChangedListener() {
 			@Override
 			public void onNetworkStateChanged(int netWorkState) {
 				Logger.log(2, TAG + "->setNetWorkChangeCallBack()->onNetworkStateChanged(),netWorkType:" + netWorkState);
@@ -2230,9 +2234,11 @@ public class CommonRoomActivity extends BaseActivity {
         // check in case 16.
         bundle.putBoolean(RoomToolsDialog.KEY_IS_ALL_SEAT_LOCK, mAllSeatLock == 0);
         bundle.putBoolean(RoomToolsDialog.KEY_IS_ALL_SEAT_SHOW, mEmotionManager.mSeatShowOrHide);
-        // This throws if mEmotionUserDetailInfoNet, its room info or its password is null. The
-        // password must be a non-null string, with empty meaning no password.
-        bundle.putBoolean(RoomToolsDialog.KEY_IS_ROOM_PWD, !mEmotionUserDetailInfoNet.getRoomInfo().getRoomPwd().isEmpty());
+        // False while the room detail or its room info is not loaded yet. The password must be a
+        // non-null string, with empty meaning no password.
+        bundle.putBoolean(RoomToolsDialog.KEY_IS_ROOM_PWD, mEmotionUserDetailInfoNet != null
+                && mEmotionUserDetailInfoNet.getRoomInfo() != null
+                && !mEmotionUserDetailInfoNet.getRoomInfo().getRoomPwd().isEmpty());
         bundle.putBoolean(RoomToolsDialog.KEY_IS_ROOM_SOUND_FORBID, mNGVoiceManager.getMuteAllRemoteAudio());
         bundle.putInt(RoomToolsDialog.KEY_ROOM_TYPE, mRoomType);
         roomToolsDialog.setArguments(bundle);
