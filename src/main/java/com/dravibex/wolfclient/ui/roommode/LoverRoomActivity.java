@@ -766,11 +766,11 @@ public class LoverRoomActivity extends BaseActivity {
             switch (requestCode) {
                 // Request 200 returns a gallery pick whose content URI is resolved to a file path.
                 case 200:
-                    // The upload dialog is shown before the path check, so an empty path leaves it
-                    // showing without any upload.
-                    mUpFileProgressDialog.show();
+                    // The upload dialog is shown only after the path check, so an empty path shows
+                    // no dialog.
                     photoPath = FileSaveUtil.getPath(getActivity(), data.getData());
                     if (!TextUtils.isEmpty(photoPath)) {
+                        mUpFileProgressDialog.show();
                         Logger.log(0, "onActivityResult()通过相册选择的图片路径：" + photoPath);
 
                         // The suffix is everything after the last dot; with no dot, lastIndexOf
@@ -855,6 +855,7 @@ public class LoverRoomActivity extends BaseActivity {
         if (mNetworkCallback != null) {
             ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mNetworkCallback);
         }
+        NetStateReceiver.removeNetworkStateChangedListener(mNetworkStateChangedListener);
         Logger.log(3, TAG + "->onDestroy()");
         // Handler messages are unregistered first so no queued room event reaches a destroyed
         // activity.
@@ -891,6 +892,7 @@ public class LoverRoomActivity extends BaseActivity {
 
 
     private ConnectivityManager.NetworkCallback mNetworkCallback;
+    private NetStateReceiver.NetworkStateChangedListener mNetworkStateChangedListener;
 
     /**
      * On API 21 and later a system network callback is registered as well as the broadcast
@@ -961,7 +963,7 @@ public class LoverRoomActivity extends BaseActivity {
         }
 
 
-        NetStateReceiver.setOnNetworkStateChangedListener(new NetStateReceiver.NetworkStateChangedListener() {
+        NetStateReceiver.setOnNetworkStateChangedListener(mNetworkStateChangedListener = new NetStateReceiver.NetworkStateChangedListener() {
             @Override
             public void onNetworkStateChanged(int netWorkType) {
 
@@ -2806,8 +2808,8 @@ public class LoverRoomActivity extends BaseActivity {
                 //仍为本页面，只更新房间类型
                 mEmotionProgressDialog.dismiss();
                 // Types 4 and 9 are both shown by this page, so only the cached type and the mode
-                // icon change. mRoomType is left as it is, so when it is not 0 it still decides
-                // later comparisons.
+                // icon change. mRoomType is updated too, so later comparisons see the new type.
+                mRoomType = toRoomType;
                 mEmotionUserDetailInfoNet.getRoomInfo().setRoomType(toRoomType);
                 RoomUtils.setRoomModeFlag(mTypeIv, toRoomType);
                 break;
