@@ -401,7 +401,7 @@ public class RoomChatActivity extends BaseActivity {
             }
 
         }
-        NetStateReceiver.setOnNetworkStateChangedListener(new NetStateReceiver.NetworkStateChangedListener() {
+        NetStateReceiver.setOnNetworkStateChangedListener(mNetworkStateChangedListener = new NetStateReceiver.NetworkStateChangedListener() {
             @Override
             public void onNetworkStateChanged(int netWorkType) {
                 Logger.log(2, TAG + "->setNetWorkChangeCallBack()->" + "onNetworkStateChanged()," + "netWorkType:" + netWorkType);
@@ -1655,7 +1655,7 @@ public class RoomChatActivity extends BaseActivity {
 
         @Override
         public void onPKEndBC(int retFlag, PKInfo pkInfo) {
-            Logger.log(3, "onPKEndBC()，result=" + retFlag + "pkinfo——>" + pkInfo.toString());
+            Logger.log(3, "onPKEndBC()，result=" + retFlag + "pkinfo——>" + pkInfo);
             if (retFlag == 0) {
                 // At least two players are needed; a draw is decided by equal votes of the first
                 // two, and only they are compared.
@@ -2175,6 +2175,8 @@ public class RoomChatActivity extends BaseActivity {
 
                         //未剪切图片上传
                         uploadPicFile(photoPath);
+                    } else {
+                        mUpFileProgressDialog.dismiss();
                     }
 
                     break;
