@@ -706,7 +706,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                 case 129:
                     if (message.arg1 == 1) {
                         mRoomManager.sendDiceReq();
-                    } else if (message.arg1 == 2) {
+                    } else if (message.arg1 == 2 && mPlayerAllView.getTalkMember() != null) {
                         mRoomManager.sendLengthenSpeakReq(mPlayerAllView.getTalkMember().getUserId(), 30);
                     } else if (message.arg1 == 3) {
                         sendDanMu();
@@ -3010,9 +3010,9 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
         bundle.putBoolean(RoomToolsDialog.KEY_IS_ROOM_MASTER, mRoomUserId == mUserId);
         bundle.putBoolean(RoomToolsDialog.KEY_IS_ALL_SEAT_LOCK, false);
         bundle.putBoolean(RoomToolsDialog.KEY_IS_ALL_SEAT_SHOW, false);
-        // This dereferences mEmotionUserDetailInfoNet and its room info directly, so fillData must
-        // have run with a room before the tool box opens.
-        bundle.putBoolean(RoomToolsDialog.KEY_IS_ROOM_PWD, !(mEmotionUserDetailInfoNet.getRoomInfo().getRoomPwd().isEmpty()));
+        // Without room detail from fillData, the password flag is false.
+        bundle.putBoolean(RoomToolsDialog.KEY_IS_ROOM_PWD, mEmotionUserDetailInfoNet != null && mEmotionUserDetailInfoNet.getRoomInfo() != null
+                && !(mEmotionUserDetailInfoNet.getRoomInfo().getRoomPwd().isEmpty()));
         bundle.putBoolean(RoomToolsDialog.KEY_IS_ROOM_SOUND_FORBID, mNGVoiceManager.getMuteAllRemoteAudio());
         bundle.putInt(RoomToolsDialog.KEY_ROOM_TYPE, 6);
         toolsDialog.setArguments(bundle);
