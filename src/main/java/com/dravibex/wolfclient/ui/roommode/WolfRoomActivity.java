@@ -1733,6 +1733,9 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
 	 * 发起弹幕或者悄悄话
 	 */
 	private void sendDanMu() {
+		if (mUserBase == null) {
+			return;
+		}
 		mRoomManager.sendDanmuMsgReq(mUserBase.getNickname(), mContentEt.getText().toString());
 		mContentEt.setText("");
 		KeyBoardUtils.hideKeyBoard(this, mContentEt);
@@ -2488,6 +2491,9 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                     .getLevelInfoFromDB(mUserId, new CardManager.OnGetLevelListener() {
                         @Override
                         public void onGetLevel(UserDetailInfo.UserLevel userLevel) {
+                            if (userLevel == null) {
+                                return;
+                            }
                             mAdInfos = AdUtils.getAdInfo(mRoomInfo.getMaxMember(), userLevel.getVipLevel());
                             if (mAdInfos != null && mAdInfos.size() > 0) {
                                 // The starting index is the last entry; for example, with 3 ads it
