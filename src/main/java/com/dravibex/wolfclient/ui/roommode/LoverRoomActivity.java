@@ -2211,10 +2211,11 @@ public class LoverRoomActivity extends BaseActivity {
         // to undo. Keep both in step if the meaning of the value changes.
         args.putBoolean(RoomToolsDialog.KEY_IS_ALL_SEAT_LOCK, mAllSeatLock == 0);
         args.putBoolean(RoomToolsDialog.KEY_IS_ALL_SEAT_SHOW, mEmotionManager.mSeatShowOrHide);
-        // The room password is considered set when it is non-empty. This calls getRoomInfo() and
-        // getRoomPwd() on mEmotionUserDetailInfoNet without a null check, so both must be loaded
-        // before the toolbox opens.
-        args.putBoolean(RoomToolsDialog.KEY_IS_ROOM_PWD, !mEmotionUserDetailInfoNet.getRoomInfo().getRoomPwd().isEmpty());
+        // The room password is considered set when it is non-empty; false while the room detail or
+        // its room info is not loaded yet.
+        args.putBoolean(RoomToolsDialog.KEY_IS_ROOM_PWD, mEmotionUserDetailInfoNet != null
+                && mEmotionUserDetailInfoNet.getRoomInfo() != null
+                && !mEmotionUserDetailInfoNet.getRoomInfo().getRoomPwd().isEmpty());
         args.putBoolean(RoomToolsDialog.KEY_IS_ROOM_SOUND_FORBID, mNGVoiceManager.getMuteAllRemoteAudio());
         args.putInt(RoomToolsDialog.KEY_ROOM_TYPE, mRoomType);
         roomToolsDialog.setArguments(args);
