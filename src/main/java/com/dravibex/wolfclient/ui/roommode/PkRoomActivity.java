@@ -852,6 +852,7 @@ public class PkRoomActivity extends BaseActivity {
         if (mNetworkCallback != null) {
             ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(mNetworkCallback);
         }
+        NetStateReceiver.removeNetworkStateChangedListener(mNetworkStateChangedListener);
         mHandler.unregistMessages();
         if (detailDialog != null) {
             detailDialog.cancelOnBuyListener();
@@ -869,6 +870,7 @@ public class PkRoomActivity extends BaseActivity {
     }
 
     private ConnectivityManager.NetworkCallback mNetworkCallback;
+    private NetStateReceiver.NetworkStateChangedListener mNetworkStateChangedListener;
 
     /** 断网回调: a lost network leaves the room; a network back logs in again. */
     private void setNetWorkChangeCallBack() {
@@ -895,7 +897,7 @@ public class PkRoomActivity extends BaseActivity {
                         }
                     });
         }
-        NetStateReceiver.setOnNetworkStateChangedListener(new NetStateReceiver.NetworkStateChangedListener() {
+        NetStateReceiver.setOnNetworkStateChangedListener(mNetworkStateChangedListener = new NetStateReceiver.NetworkStateChangedListener() {
             @Override
             public void onNetworkStateChanged(int netWorkState) {
                 if (netWorkState == -1) {
@@ -2007,7 +2009,8 @@ public class PkRoomActivity extends BaseActivity {
         bundle.putBoolean(RoomToolsDialog.KEY_IS_ALL_SEAT_SHOW, mEmotionManager.mSeatShowOrHide);
         // The lock switch is taken from the last received room info. An empty password means the
         // room is unlocked.
-        bundle.putBoolean(RoomToolsDialog.KEY_IS_ROOM_PWD, !(mEmotionUserDetailInfoNet.getRoomInfo().getRoomPwd().isEmpty()));
+        bundle.putBoolean(RoomToolsDialog.KEY_IS_ROOM_PWD, mEmotionUserDetailInfoNet != null && mEmotionUserDetailInfoNet.getRoomInfo() != null
+                && !(mEmotionUserDetailInfoNet.getRoomInfo().getRoomPwd().isEmpty()));
         bundle.putBoolean(RoomToolsDialog.KEY_IS_ROOM_SOUND_FORBID, mNGVoiceManager.getMuteAllRemoteAudio());
         bundle.putInt(RoomToolsDialog.KEY_ROOM_TYPE, mRoomType);
         roomToolsDialog.setArguments(bundle);
@@ -2954,6 +2957,7 @@ public class PkRoomActivity extends BaseActivity {
      */
     private void uploadPicFile(String filePath) {
         if (TextUtils.isEmpty(filePath)) {
+            mUpFileProgressDialog.dismiss();
             return;
         }
         // This timer fires once, after 20 s. The 1 s tick does nothing. If the progress dialog is
