@@ -322,6 +322,7 @@ public class AccompanyRoomActivity extends BaseActivity {
     private PKManager mPKManager;
 
     private ConnectivityManager.NetworkCallback mNetworkCallback;
+    private NetStateReceiver.NetworkStateChangedListener mNetworkStateChangedListener;
 
     MessageHandler mHandler = new MessageHandler(new MessageHandler.HandlerMessageListener() {
         @Override
@@ -1328,6 +1329,7 @@ public class AccompanyRoomActivity extends BaseActivity {
             }
             mNetworkCallback = null;
         }
+        NetStateReceiver.removeNetworkStateChangedListener(mNetworkStateChangedListener);
         if (detailDialog != null) {
             detailDialog.cancelOnBuyListener();
         }
@@ -1422,7 +1424,7 @@ public class AccompanyRoomActivity extends BaseActivity {
             }
         }
 
-        NetStateReceiver.setOnNetworkStateChangedListener(new NetStateReceiver
+        NetStateReceiver.setOnNetworkStateChangedListener(mNetworkStateChangedListener = new NetStateReceiver
                 .NetworkStateChangedListener() {
             @Override
             public void onNetworkStateChanged(int netWorkType) {
