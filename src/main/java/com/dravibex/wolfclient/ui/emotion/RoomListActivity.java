@@ -580,7 +580,7 @@ public class RoomListActivity extends BaseActivity {
                                 }
                                 mAdapter.addHeaderData(handleData(headDatas, 1));
                             }
-                        } else {
+                        } else if (roomListInfos != null) {
                             mAdapter.addData(roomListInfos);
                             mLimitBegin = mLimitBegin + roomListInfos.size();
                         }
