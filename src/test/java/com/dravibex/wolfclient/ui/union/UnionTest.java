@@ -1,7 +1,10 @@
 package com.dravibex.wolfclient.ui.union;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
@@ -107,6 +110,27 @@ public class UnionTest {
         host.settle(1000);
         assertShows(host, "Owls");
         // The chairman dissolves it, so that the other test finds its own union at the list's top.
+        TestUsers.api("op_type=106005&society_id=" + unionId + "&user_id=" + owner.uid + "&check_key=" + owner.key);
+    }
+
+    @Test
+    public void rowTappedWhileTheListRefreshesOpensItsUnion() throws Exception {
+        SocketUser owner = new SocketUser("13800000913");
+        int unionId = TestUsers.api("op_type=106001&society_name=Larks&banner_id=1&user_id=" + owner.uid
+                + "&check_key=" + owner.key).getJSONObject("data").getInt("society_id");
+        AppHost host = new AppHost();
+        TestUsers.signIn(host, "13800000914");
+        Activity list = host.launch(UnionListActivity.class);
+        host.settle(1500);
+
+        // A pull to refresh, and a tap on the top row before the refresh's answer is in.
+        String name = ((TextView) list.findViewById(R.id.layout_union_list_item_name_tv)).getText().toString();
+        ((SwipeToLoadLayout) list.findViewById(R.id.layout_union_list_stll)).setRefreshing(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        host.click(name);
+        host.waitFor(UnionDetailActivity.class, 3000);
+        host.settle(1500);
+        assertShows(host, name);
         TestUsers.api("op_type=106005&society_id=" + unionId + "&user_id=" + owner.uid + "&check_key=" + owner.key);
     }
 
