@@ -57,8 +57,8 @@ public class NewGoodsAdapter extends RecyclerView.Adapter<NewGoodsAdapter.PropVi
 						if (adapterPosition == RecyclerView.NO_POSITION) {
 							return true;
 						}
-						// The position is captured when the dialog opens, so the confirm handler
-						// uses that index even if the list changes while the dialog is open.
+						// The good is captured when the dialog opens, so the confirm handler
+						// looks up its current index even if the list changes while the dialog is open.
 						popDeleteGoods(adapterPosition);
 						return true;
 					}
@@ -70,6 +70,7 @@ public class NewGoodsAdapter extends RecyclerView.Adapter<NewGoodsAdapter.PropVi
 		 * 弹出删除提示框
 		 */
 		private void popDeleteGoods(final int position) {
+			final BackpackGoodInfo info = mBackpackGoodInfos.get(position);
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			builder.setTitle(R.string.friend_delete_reminder);
 			builder.setMessage(R.string.goods_delete_hint);
@@ -84,7 +85,11 @@ public class NewGoodsAdapter extends RecyclerView.Adapter<NewGoodsAdapter.PropVi
 			builder.setPositiveButton(mContext.getString(R.string.friend_confirm), new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
-					requestDelete(mBackpackGoodInfos.get(position).getItemId(), position);
+					int current = mBackpackGoodInfos.indexOf(info);
+					if (current < 0) {
+						return;
+					}
+					requestDelete(info.getItemId(), current);
 				}
 			});
 
