@@ -334,4 +334,23 @@ public class RoomsTest {
         assertTrue(host.describe(), host.waitFor(EmotionPayActivity.class, 3000) instanceof EmotionPayActivity);
         assertEquals(seaside, loading(bg));
     }
+
+    @Test
+    public void ownerUploadsABackgroundAndSeesItInTheList() throws Exception {
+        Activity room = createPartyRoom("Photo party");
+        room.findViewById(R.id.activity_common_room_tool_box_iv).performClick();
+        host.settle(300);
+        host.click("房间设置");
+        host.waitFor(CommonSettingActivity.class, 3000);
+        host.click("Room bg");
+        Activity list = host.waitFor(RoomBackgroundActivity.class, 3000);
+        host.settle(1000);
+        RecyclerView grid = list.findViewById(R.id.swipe_target); // the upload tile, then the three on offer
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.items_room_back_ground_pic_iv).performClick();
+        host.settle(500);
+        host.click("Upload photo wall photo"); // the gallery, which the host plays
+        host.settle(2000);
+        assertEquals(list.getString(R.string.emotion_room_create_photo_upload_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(host.describe(), 5, grid.getAdapter().getItemCount()); // and the own one, after them
+    }
 }
