@@ -260,6 +260,10 @@ public class RoomInviteFriendActivity extends BaseActivity {
             showToast("未选择邀请的好友");
             return;
         }
+        if (mUserBase == null) {
+            getSelfCard();
+            return;
+        }
         for (int i = 0; i < infos.size(); i++) {
             Logger.log(1, TAG + "->commitInviteFriends()->selected:friend:" + infos.get(i).toString());
             InviteMsgInfo msgInfo = new InviteMsgInfo();
