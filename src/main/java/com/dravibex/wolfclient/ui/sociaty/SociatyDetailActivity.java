@@ -275,12 +275,13 @@ public class SociatyDetailActivity extends BaseActivity {
 						if (data.getIs_apply() == 1) {
 							//已经申请过了
 							mApplyTv.setText("已申请");
-							// Only the applied branch disables clicks; the other branch does not
-							// re-enable them.
+							// The applied branch disables clicks; the other branch enables them
+							// again.
 							mApplyTv.setClickable(false);
 							mApplyTv.setBackgroundResource(R.drawable.bg_ff4d4558_11);
 						} else {
 							mApplyTv.setText("申请");
+							mApplyTv.setClickable(true);
 							mApplyTv.setBackgroundResource(R.drawable.bg_a86eff_11);
 						}
 					}
@@ -641,7 +642,7 @@ public class SociatyDetailActivity extends BaseActivity {
 				if (result == null) {
 					return;
 				}
-				if (result.getResult() == 0) {
+				if (result.getResult() == 0 && data != null) {
 					if (data.getDecorate() == null) {
 						return;
 					}
