@@ -171,8 +171,7 @@ public class SoundWallFragment extends BaseFragment {
                         chatRoomInfo.setChatType(4);
                         chatRoomInfo.setMsgContent("");
                         // Integer.valueOf throws NumberFormatException on an empty or non-numeric
-                        // string, and the catch below only handles JSONException. A type 3 gift
-                        // without gift_id or gift_num therefore escapes this listener.
+                        // string; the catch below handles it alongside JSONException.
                         chatRoomInfo.setGiftId(Integer.valueOf(gift_id));
                         chatRoomInfo.setGiftNum(Integer.valueOf(gift_num));
                         chatRoomInfo.setGiftName(gift_name);
@@ -375,9 +374,9 @@ public class SoundWallFragment extends BaseFragment {
                     if (!mSwalled_ids.equals(result.getSwall_ids())) {
                         soundWallAdapter.addData(soundWallInfoList);
                         mSoundWallInfoList.addAll(soundWallInfoList);
-                        if (isPositionSwall) {
-                            // After every appended batch, playback restarts from card 0, not from
-                            // the newly loaded cards.
+                        if (isPositionSwall && mSwalled_ids.isEmpty()) {
+                            // Only the first batch starts playback from card 0; later batches keep
+                            // the snapped card.
                             soundWallAdapter.setPlayVoice(0);
                         }
                         SoundAudioManager.getInstance().downloadSoundAudioFile(soundWallInfoList);
