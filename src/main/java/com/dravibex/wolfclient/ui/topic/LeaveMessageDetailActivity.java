@@ -636,7 +636,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
                     showToast("网络请求错误");
                     return;
                 }
-                Logger.log(2, "留言评论列表" + list.toString());
+                Logger.log(2, "留言评论列表" + list);
                 if (data != null) {
                     if (data.getResult() == 0) {
                         mDataTitleTv.setText("最新评论");
@@ -652,7 +652,9 @@ public class LeaveMessageDetailActivity extends BaseActivity {
                         }
                         // Advance by the number of rows received. For example, with a page size of
                         // 20, offsets go 0, 20, 40; a short last page of 7 moves 40 to 47.
-                        mLimitBegin += list.size();
+                        if (list != null) {
+                            mLimitBegin += list.size();
+                        }
                     } else if (data.getResult() == -102) {
                         // 无更多数据？
                         if (mLimitBegin == 0) {
