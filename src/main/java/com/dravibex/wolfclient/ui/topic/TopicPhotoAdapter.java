@@ -142,11 +142,11 @@ public class TopicPhotoAdapter extends RecyclerView.Adapter<TopicPhotoAdapter.Vi
     }
 
     /**
-     * The first cell is kept and the new items go after it. The add tile is appended only while
-     * fewer than 9 cells remain.
+     * The first cell is kept if it is a photo and the new items go after it. The add tile is
+     * appended only while fewer than 9 cells remain.
      */
     public void setData(List<TopicPicInfo> list) {
-        picInfos = new ArrayList<>(picInfos.subList(0, 1));
+        picInfos = new ArrayList<>(picInfos.subList(0, picInfos.get(0).getType() == 0 ? 1 : 0));
         picInfos.addAll(list);
         if (picInfos.size() < 9) {
             TopicPicInfo picInfo = new TopicPicInfo();
