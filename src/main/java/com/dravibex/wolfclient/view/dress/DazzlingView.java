@@ -15,6 +15,7 @@ import com.dravibex.wolfclient.R;
 public class DazzlingView extends LinearLayout {
 
     ImageView mDazzlingIv;
+    private ObjectAnimator mAnimator;
 
     public DazzlingView(Context context) {
         this(context, null);
@@ -41,6 +42,23 @@ public class DazzlingView extends LinearLayout {
         animator.setDuration(1200);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
