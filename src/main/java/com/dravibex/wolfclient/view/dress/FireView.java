@@ -16,6 +16,7 @@ import com.dravibex.wolfclient.R;
 public class FireView extends LinearLayout {
 
     ImageView mFireIv;
+    private ObjectAnimator mAnimator;
 
     public FireView(Context context) {
         this(context, null);
@@ -44,6 +45,23 @@ public class FireView extends LinearLayout {
         animator.setDuration(700);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
