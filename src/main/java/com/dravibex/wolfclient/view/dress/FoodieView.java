@@ -16,6 +16,7 @@ import com.dravibex.wolfclient.R;
 public class FoodieView extends LinearLayout {
 
     ImageView mFoodieIv;
+    private ObjectAnimator mAnimator;
 
     public FoodieView(Context context) {
         this(context, null);
@@ -44,6 +45,23 @@ public class FoodieView extends LinearLayout {
         animator.setDuration(1000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
