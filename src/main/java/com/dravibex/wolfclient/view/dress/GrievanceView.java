@@ -15,6 +15,7 @@ import com.dravibex.wolfclient.R;
 public class GrievanceView extends LinearLayout {
 
     ImageView mGrievanceIv;
+    private ObjectAnimator mAnimator;
 
     public GrievanceView(Context context) {
         this(context, null);
@@ -42,6 +43,23 @@ public class GrievanceView extends LinearLayout {
         animator.setStartDelay(1000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
