@@ -27,6 +27,7 @@ public class MarryView extends LinearLayout {
 
     @FindViewById(R.id.layout_marry_avatar_petal_iv)
     ImageView mPetalIv;
+    private ObjectAnimator mAnimator;
 
     public MarryView(Context context) {
         this(context, null);
@@ -69,6 +70,23 @@ public class MarryView extends LinearLayout {
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
