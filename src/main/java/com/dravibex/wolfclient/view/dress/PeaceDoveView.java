@@ -15,6 +15,7 @@ import com.dravibex.wolfclient.R;
 public class PeaceDoveView extends LinearLayout {
 
     ImageView mPeaceDoveIv;
+    private ObjectAnimator mAnimator;
 
     public PeaceDoveView(Context context) {
         this(context, null);
@@ -41,6 +42,23 @@ public class PeaceDoveView extends LinearLayout {
         animator.setDuration(2000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
