@@ -15,6 +15,7 @@ import com.dravibex.wolfclient.R;
 public class RabbitView extends LinearLayout {
 
     ImageView mRabbitIv;
+    private ObjectAnimator mAnimator;
 
     public RabbitView(Context context) {
         this(context, null);
@@ -42,6 +43,23 @@ public class RabbitView extends LinearLayout {
         animator.setStartDelay(600);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
