@@ -16,6 +16,7 @@ import com.dravibex.wolfclient.R;
 public class SeaStarView extends LinearLayout {
 
     ImageView mSeaStarIv;
+    private ObjectAnimator mAnimator;
 
     public SeaStarView(Context context) {
         this(context, null);
@@ -43,6 +44,23 @@ public class SeaStarView extends LinearLayout {
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
