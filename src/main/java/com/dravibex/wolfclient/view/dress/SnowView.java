@@ -16,6 +16,7 @@ import com.dravibex.wolfclient.R;
 public class SnowView extends LinearLayout {
 
     ImageView mSnowIv;
+    private ObjectAnimator mAnimator;
 
     public SnowView(Context context) {
         this(context, null);
@@ -43,6 +44,23 @@ public class SnowView extends LinearLayout {
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
