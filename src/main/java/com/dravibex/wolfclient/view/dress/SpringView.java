@@ -15,6 +15,7 @@ import com.dravibex.wolfclient.R;
 public class SpringView extends LinearLayout {
 
     ImageView mSpringIv;
+    private ObjectAnimator mAnimator;
 
     public SpringView(Context context) {
         this(context, null);
@@ -41,6 +42,23 @@ public class SpringView extends LinearLayout {
         animator.setDuration(2400);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
