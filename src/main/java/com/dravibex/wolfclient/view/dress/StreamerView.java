@@ -20,6 +20,7 @@ public class StreamerView  extends LinearLayout {
 
     @FindViewById(R.id.layout_dress_streamer_iv)
     ImageView mStreamerIv;
+    private ObjectAnimator mAnimator;
 
     private boolean isRoom = false;
 
@@ -46,7 +47,24 @@ public class StreamerView  extends LinearLayout {
         animator.setDuration(6000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 
 }
