@@ -15,6 +15,7 @@ import com.dravibex.wolfclient.R;
 public class WisteriaView extends LinearLayout {
 
     ImageView mWisteriaIv;
+    private ObjectAnimator mAnimator;
 
     public WisteriaView(Context context) {
         this(context, null);
@@ -41,6 +42,23 @@ public class WisteriaView extends LinearLayout {
         animator.setDuration(3000);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimator != null && !mAnimator.isStarted()) {
+            mAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
