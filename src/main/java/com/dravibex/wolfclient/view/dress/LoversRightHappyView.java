@@ -46,6 +46,10 @@ public class LoversRightHappyView extends LinearLayout {
     @FindViewById(R.id.layout_lovers_happy_love_iv)
     ImageView mLoveIv;
 
+    private AnimatorSet mTyreAnimatorSet;
+    private ObjectAnimator[] mWordAnims;
+    private boolean mAnimStarted;
+
     public LoversRightHappyView(Context context) {
         this(context, null);
     }
@@ -65,6 +69,8 @@ public class LoversRightHappyView extends LinearLayout {
      * 启动动画
      */
     public void startAnim() {
+        mAnimStarted = true;
+
         // The drawable has to be an AnimationDrawable resource, otherwise the cast on the next
         // line throws ClassCastException.
         mBalloonIv.setImageResource(R.drawable.ic_lovers_right_balloon_anim);
@@ -87,10 +93,11 @@ public class LoversRightHappyView extends LinearLayout {
         tyre2Animator.setRepeatMode(ValueAnimator.RESTART);
         tyre2Animator.setRepeatCount(ValueAnimator.INFINITE);
 
-        // The set holds the two endless wheel animators; nothing here cancels them, so they keep
-        // running for the life of the view.
+        // The set holds the two endless wheel animators; they are cancelled when the view is
+        // detached and started again when it is attached.
         final AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(tyre1Animator, tyre2Animator);
+        mTyreAnimatorSet = animatorSet;
         animatorSet.start();
 
         // One alpha holder is shared by all four word animators, so every word fades from 0 to 1
@@ -108,6 +115,7 @@ public class LoversRightHappyView extends LinearLayout {
 
         final ObjectAnimator loveAnim = ObjectAnimator.ofPropertyValuesHolder(mLoveIv, alpha);
         loveAnim.setDuration(2000);
+        mWordAnims = new ObjectAnimator[]{xiaoAnim, meiAnim, haoAnim, loveAnim};
 
         // The first word is made visible before its fade starts; if it were still INVISIBLE the
         // alpha change could not be seen.
@@ -118,6 +126,7 @@ public class LoversRightHappyView extends LinearLayout {
         xiaoAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mTyreAnimatorSet != animatorSet) return;
                 mMeiIv.setVisibility(VISIBLE);
                 // Words that come later are hidden again at this point, so on each loop they
                 // appear only once their own turn arrives.
@@ -130,6 +139,7 @@ public class LoversRightHappyView extends LinearLayout {
         meiAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mTyreAnimatorSet != animatorSet) return;
                 mMeiIv.setVisibility(VISIBLE);
                 mHaoIv.setVisibility(VISIBLE);
                 mLoveIv.setVisibility(INVISIBLE);
@@ -140,6 +150,7 @@ public class LoversRightHappyView extends LinearLayout {
         haoAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mTyreAnimatorSet != animatorSet) return;
                 mMeiIv.setVisibility(VISIBLE);
                 mHaoIv.setVisibility(VISIBLE);
                 mLoveIv.setVisibility(VISIBLE);
@@ -150,6 +161,7 @@ public class LoversRightHappyView extends LinearLayout {
         loveAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (mTyreAnimatorSet != animatorSet) return;
                 // All four words are hidden at the end of a cycle, and the cycle restarts after a
                 // 2000 ms pause; this repeats with no end.
                 mXiaoIv.setVisibility(INVISIBLE);
@@ -157,17 +169,39 @@ public class LoversRightHappyView extends LinearLayout {
                 mHaoIv.setVisibility(INVISIBLE);
                 mLoveIv.setVisibility(INVISIBLE);
 
-                // The posted runnable holds on to this view and its animators, so the loop can go
-                // on after the view is detached.
+                // The posted runnable holds on to this view and its animators, but does nothing
+                // once the view has been detached.
                 AppHandlerProxy.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mTyreAnimatorSet != animatorSet) return;
                         mXiaoIv.setVisibility(VISIBLE);
                         xiaoAnim.start();
                     }
                 }, 2000);
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimStarted && mTyreAnimatorSet == null) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        AnimatorSet animatorSet = mTyreAnimatorSet;
+        mTyreAnimatorSet = null;
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            for (ObjectAnimator anim : mWordAnims) {
+                anim.cancel();
+            }
+        }
     }
 
     public ImageView getConstellationIv() {
