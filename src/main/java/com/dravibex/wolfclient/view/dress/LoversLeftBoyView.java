@@ -36,6 +36,9 @@ public class LoversLeftBoyView extends LinearLayout {
     @FindViewById(R.id.layout_lovers_left_zui_iv)
     ImageView mZuiIv;
 
+    private ObjectAnimator[] mAnims;
+    private boolean mAnimStarted;
+
     public LoversLeftBoyView(Context context) {
         this(context, null);
     }
@@ -52,6 +55,8 @@ public class LoversLeftBoyView extends LinearLayout {
     }
 
     public void startAnim() {
+        stopAnim();
+        mAnimStarted = true;
         // Each pulse scales from 1 to 1.5 and back to 1 over 2000 ms, so every image ends at
         // normal size.
         PropertyValuesHolder baseScaleXValues = PropertyValuesHolder.ofFloat("scaleX", 1F, 1.5F, 1F);
@@ -66,6 +71,9 @@ public class LoversLeftBoyView extends LinearLayout {
         youAnim.setDuration(2000);
         ObjectAnimator arrowAnim = ObjectAnimator.ofPropertyValuesHolder(mArrowIv, baseScaleXValues, baseScaleYValues);
         arrowAnim.setDuration(2000);
+
+        final ObjectAnimator[] anims = {zuiAnim, jiaAnim, nanAnim, youAnim, arrowAnim};
+        mAnims = anims;
 
         // Starting before the listener is added is fine because onAnimationEnd fires only after
         // the 2000 ms run on the same thread.
@@ -99,16 +107,43 @@ public class LoversLeftBoyView extends LinearLayout {
         arrowAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // The delayed restart is posted with no view lifecycle check, so the loop keeps
-                // going after the view is detached.
+                // The delayed restart is posted, but only runs while this chain is still the
+                // view's current one, so the loop stops once the view is detached.
                 AppHandlerProxy.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        zuiAnim.start();
+                        if (mAnims == anims) {
+                            zuiAnim.start();
+                        }
                     }
                 }, 1000);
             }
         });
+    }
+
+    private void stopAnim() {
+        ObjectAnimator[] anims = mAnims;
+        mAnims = null;
+        if (anims != null) {
+            for (ObjectAnimator anim : anims) {
+                anim.removeAllListeners();
+                anim.end();
+            }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAnimStarted && mAnims == null) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnim();
+        super.onDetachedFromWindow();
     }
 
     public ImageView getConstellationIv() {
