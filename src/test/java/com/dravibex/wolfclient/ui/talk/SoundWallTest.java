@@ -1,23 +1,32 @@
 package com.dravibex.wolfclient.ui.talk;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.TestUsers;
+import com.dravibex.wolfclient.ui.main.HomeActivity;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import stubs.server.StandInServers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** A recording read from a theme, published on the sound wall, is among the user's own recordings. */
@@ -64,5 +73,47 @@ public class SoundWallTest {
         host.launch(MyVoiceActivity.class);
         host.settle(1500);
         assertTrue(theme + " in " + host.describe(), host.shows(theme));
+    }
+
+    @Test
+    public void nextBatchKeepsPlaybackOffFirstCard() throws Exception {
+        // Six recordings on the wall: one more than its first batch of five.
+        JSONObject other = TestUsers.other("13800000172");
+        for (int i = 0; i < 6; i++) {
+            TestUsers.api("op_type=109018&audio_name=wall" + i + ".mp3&topic_ids=1&swall_type=1&swall_mode=1&title=Wall" + i
+                    + "&user_id=" + other.getInt("user_id") + "&check_key=" + other.getString("check_key"));
+        }
+        AppHost host = new AppHost();
+        TestUsers.signIn(host, "13800000173");
+        HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+        if (host.shows("First register")) {
+            host.click("First register");
+        }
+        host.click("聊天室");
+        host.settle(1500);
+        SoundWallFragment wall = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (c instanceof SoundWallFragment) {
+                    wall = (SoundWallFragment) c;
+                }
+            }
+        }
+        assertNotNull(host.describe(), wall);
+        RecyclerView list = wall.getView().findViewById(R.id.swipe_target);
+        assertEquals(host.describe(), 5, list.getAdapter().getItemCount());
+
+        // On the last card, a fling onward loads the next batch; the first card stays still.
+        list.scrollToPosition(4);
+        host.settle(500);
+        list.fling(8000, 0);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 5; i++) {
+            host.settle(50);
+        }
+        assertTrue(host.describe(), list.getAdapter().getItemCount() > 5);
+        list.scrollToPosition(0);
+        host.settle(500);
+        ImageView play = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_sound_wall_play_iv);
+        assertEquals(R.drawable.ic_sound_play, Shadows.shadowOf(play.getDrawable()).getCreatedFromResId());
     }
 }
