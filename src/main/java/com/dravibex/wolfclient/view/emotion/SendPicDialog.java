@@ -359,7 +359,7 @@ public class SendPicDialog extends DialogFragment {
                     mProgressDialog.dismiss();
                 }
                 cdt.cancel();
-                dismiss();
+                dismissAllowingStateLoss();
             }
         });
         chatPicUploader.uploadImage(filePath, AppApplication.getInstance().getManager(EmotionManager.class).getRoomId());
