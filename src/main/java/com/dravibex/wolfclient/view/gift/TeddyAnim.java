@@ -248,8 +248,9 @@ public class TeddyAnim extends GiftAnim {
                         canvas.drawBitmap(teddy4Bitmap, matrix, paint);
                     }
 
-                    // Alpha stays on the shared paint after the hearts are drawn; the last value
-                    // set is love4Alpha.
+                    // Alpha is set on the shared paint only for the hearts and restored
+                    // afterwards, so later drawing with it is unaffected.
+                    int oldAlpha = paint.getAlpha();
                     paint.setAlpha((int) (255 * love1Alpha));
                     // Hearts sit at fixed dip offsets around the teddy centre: left-up, up,
                     // right-up and right, in firing order.
@@ -268,6 +269,7 @@ public class TeddyAnim extends GiftAnim {
                     paint.setAlpha((int) (255 * love4Alpha));
                     matrix.setTranslate(pointF.x - love4Bitmap.getWidth() / 2 + ScreenUtil.dipTopx(AppApplication.getInstance(), 80), pointF.y - love4Bitmap.getHeight() / 2 - ScreenUtil.dipTopx(AppApplication.getInstance(), 20));
                     canvas.drawBitmap(love4Bitmap, matrix, paint);
+                    paint.setAlpha(oldAlpha);
                 } else {
                     int rocketWidth = teddyBitmap.getWidth();
                     int rocketHeight = teddyBitmap.getHeight();
