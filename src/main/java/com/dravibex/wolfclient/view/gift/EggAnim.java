@@ -167,14 +167,18 @@ public class EggAnim extends GiftAnim {
     public void draw(Canvas canvas, Paint paint) {
         if (canvas != null && !isFinish) {
             if (isWhite) {
-                // The alpha stays set on the shared paint after this call.
+                // The alpha is set on the shared paint only for this bitmap and restored after it.
+                int oldAlpha = paint.getAlpha();
                 paint.setAlpha(255 - (int) alpha);
                 matrix.setTranslate(pointF.x - whiteBitmap.getWidth() / 2, pointF.y - whiteBitmap.getHeight() / 2);
                 canvas.drawBitmap(whiteBitmap, matrix, paint);
+                paint.setAlpha(oldAlpha);
             } else if (isToEnd) {
+                int oldAlpha = paint.getAlpha();
                 paint.setAlpha(255 - (int) alpha);
                 matrix.setTranslate(pointF.x - smashBitmap.getWidth() / 2, pointF.y - smashBitmap.getHeight() / 2);
                 canvas.drawBitmap(smashBitmap, matrix, paint);
+                paint.setAlpha(oldAlpha);
             } else {
                 matrix.setRotate(rotateValue, giftBitmap.getWidth() / 2, giftBitmap.getHeight() / 2);
                 matrix.postTranslate(pointF.x - giftBitmap.getWidth() / 2, pointF.y - giftBitmap.getHeight() / 2);
