@@ -171,6 +171,7 @@ public class CakeAnim extends GiftAnim {
                 // vertically on pointFireF.y. They are not scaled.
                 matrix.setTranslate(pointFireF.x, pointFireF.y - fireworksBitmap.getHeight() / 2);
                 canvas.drawBitmap(fireworksBitmap, matrix, paint);
+                paint.setAlpha(255);
             } else {
                 paint.setAlpha(255);
                 matrix.setScale(scaleValue, scaleValue, cakeBitmap.getWidth() / 2, cakeBitmap.getHeight() / 2);
