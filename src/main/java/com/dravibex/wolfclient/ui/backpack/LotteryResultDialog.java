@@ -122,9 +122,19 @@ public class LotteryResultDialog extends DialogFragment {
         return mContainerView;
     }
 
+    private ObjectAnimator mAnimator;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+    }
+
     /**
-     * Spins the background circle one full turn every 8 seconds at constant speed, forever; the
-     * animator is never stopped here.
+     * Spins the background circle one full turn every 8 seconds at constant speed, until the
+     * dialog is destroyed.
      */
     private void init() {
         ObjectAnimator animator = ObjectAnimator.ofFloat(mCircleIv, "rotation", 0f, 360f);
@@ -133,6 +143,7 @@ public class LotteryResultDialog extends DialogFragment {
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.start();
+        mAnimator = animator;
     }
 
     /**
