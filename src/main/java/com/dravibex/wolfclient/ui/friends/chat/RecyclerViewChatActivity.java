@@ -468,7 +468,7 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
                 }
                 Logger.log(0,
                         "收到的消息数据为：" + msgInfo.toString());
-                msgInfo.setIsRead(0);
+                msgInfo.setIsRead(1);
                 mFriendManager.getMsgListInfo(msgInfo);
             }
         }
