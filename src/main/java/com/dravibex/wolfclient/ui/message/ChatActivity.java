@@ -469,7 +469,7 @@ public class ChatActivity extends BaseActivity {
                         Logger.log(0, TAG + "->mFriendEvent()->getPages(),收到的消息数据为：" + friendMsgInfo.toString());
                         // The message is marked read here, since it arrived while this chat was
                         // open.
-                        friendMsgInfo.setIsRead(0);
+                        friendMsgInfo.setIsRead(1);
                         mFriendManager.getMsgListInfo(friendMsgInfo);
                         // A reply from the friend resets the unanswered counter both in memory and
                         // in preferences.
