@@ -1209,7 +1209,7 @@ public class CustomActivity extends BaseActivity {
                     mDataRv.scrollToPosition(chatAdapter.getItemCount() - 1);
                     Logger.log(0, TAG+"->mFriendEvent()->getPages(),收到的消息数据为："+msgInfo.toString());
 
-                    msgInfo.setIsRead(0);
+                    msgInfo.setIsRead(1);
                     mFriendManager.getMsgListInfo(msgInfo);
                     if (messageNum != -1) {
                         // A reply from the friend resets the stored counter as well as the one in
