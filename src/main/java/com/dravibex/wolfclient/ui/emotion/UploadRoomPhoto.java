@@ -320,7 +320,7 @@ public class UploadRoomPhoto extends DialogFragment {
                     mProgressDialog.dismiss();
                 }
                 countDownTimer.cancel();
-                dismiss();
+                dismissAllowingStateLoss();
             }
         });
         uploader.uploadImage(path);
