@@ -228,6 +228,7 @@ public class NewBackpackFigureAdapter extends RecyclerView.Adapter<NewBackpackFi
          * 删除物品提示
          */
         private void popDeleteGoods(final int position) {
+            final DressInfo target = mDressInfos.get(position);
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle(R.string.friend_delete_reminder);
             builder.setMessage(R.string.goods_delete_hint);
@@ -241,10 +242,11 @@ public class NewBackpackFigureAdapter extends RecyclerView.Adapter<NewBackpackFi
             builder.setPositiveButton(mContext.getString(R.string.friend_confirm), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    // The position was captured when the dialog opened; if the list changed while
-                    // the dialog was showing, it may point to a different item or be out of range.
-                    DressInfo graded = mDressInfos.get(position);
-                    requestDelete(graded.getItemId(), position);
+                    // The item was captured when the dialog opened; its current position is looked
+                    // up again, and nothing is sent if it is no longer in the list.
+                    int current = mDressInfos.indexOf(target);
+                    if (current < 0) return;
+                    requestDelete(target.getItemId(), current);
                 }
             });
 
