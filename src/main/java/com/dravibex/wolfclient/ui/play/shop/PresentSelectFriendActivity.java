@@ -264,6 +264,8 @@ public class PresentSelectFriendActivity extends BaseActivity {
                 }else {
                     mSwipeToLoadLayout.setRefreshing(false);
                     mSwipeToLoadLayout.setLoadingMore(false);
+                    mFriendInfos.clear();
+                    mLimitBegin = 0;
                     mAdapter.setData(new ArrayList<FriendInfo>());
                     mPresentRv.setAdapter(mAdapter);
                     mEmptyTv.setVisibility(View.VISIBLE);
