@@ -320,7 +320,7 @@ public class NewDressOpDialog extends DialogFragment {
                 if (mBackpackOpListener != null) {
                     mBackpackOpListener.onDressState(true);
                 }
-                dismiss();
+                dismissAllowingStateLoss();
             } else if (code == -1) {
                 showToast(R.string.backpack_goods_buy_fail);
             } else if (code == -102) {
