@@ -225,7 +225,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 if (mOnBackpackOpStateListener != null) {
                     mOnBackpackOpStateListener.onDressState(true);
                 }
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }
     };
@@ -707,7 +707,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 }
 
 
-                dismiss();
+                dismissAllowingStateLoss();
             } else if (code == -1) {
                 showToast(R.string.backpack_goods_buy_fail);
             } else if (code == -102) {
