@@ -561,7 +561,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 if (mOnDressOpStateListener != null) {
                     mOnDressOpStateListener.onDressState(true);
                 }
-                dismiss();
+                dismissAllowingStateLoss();
             } else if (resultCode == -1) {
                 showToast(R.string.backpack_goods_buy_fail);
             } else if (resultCode == -102) {
