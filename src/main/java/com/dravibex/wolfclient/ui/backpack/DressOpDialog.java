@@ -358,7 +358,7 @@ public class DressOpDialog extends DialogFragment {
                     if (mBackpackOpListener != null) {
                         mBackpackOpListener.onDressState(true);
                     }
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
             }
         };
@@ -395,7 +395,7 @@ public class DressOpDialog extends DialogFragment {
                 }
                 // On success the dialog closes after both listeners are told. On every failure
                 // code it stays open so the user can retry or pick another period.
-                dismiss();
+                dismissAllowingStateLoss();
             } else if (resultCode == -1) {//失败
                 showToast(R.string.backpack_goods_buy_fail);
             } else if (resultCode == -102) {//没有衣服
