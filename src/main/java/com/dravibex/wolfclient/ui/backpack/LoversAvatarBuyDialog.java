@@ -166,7 +166,7 @@ public class LoversAvatarBuyDialog extends DialogFragment {
                 if (null != mOnDressOpStateListener) {
                     mOnDressOpStateListener.onDressState(true);
                 }
-                dismiss();
+                dismissAllowingStateLoss();
             } else if (state == -1) {
                 showToast(R.string.backpack_goods_buy_fail);
             } else if (state == -102) {
