@@ -158,7 +158,7 @@ public class LoversAvatarOpDialog extends DialogFragment {
                 if (mOnBackpackOpStateListener != null) {
                     mOnBackpackOpStateListener.onDressState(true);
                 }
-                dismiss();
+                dismissAllowingStateLoss();
             }
         }
     };
@@ -613,7 +613,7 @@ public class LoversAvatarOpDialog extends DialogFragment {
                 }
                 // Closes only on success, after the toast has been requested, so the toast still
                 // shows once the dialog is gone.
-                dismiss();
+                dismissAllowingStateLoss();
             } else if (code == -1) {
                 // 失败
                 showToast(R.string.backpack_goods_buy_fail);
