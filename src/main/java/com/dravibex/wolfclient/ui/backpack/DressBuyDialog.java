@@ -255,7 +255,7 @@ public class DressBuyDialog extends DialogFragment {
                 if (mOnDressOpListener != null) {
                     mOnDressOpListener.onDressState(true);
                 }
-                dismiss();
+                dismissAllowingStateLoss();
             } else {
                 if (result == -1) {
                     if (getActivity() != null) {
