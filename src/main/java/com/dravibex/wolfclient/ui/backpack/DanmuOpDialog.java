@@ -113,7 +113,7 @@ public class DanmuOpDialog extends DialogFragment
                     mOnDressOpStateListener.onDressState(true);
                 if (mBackpackOpListener != null)
                     mBackpackOpListener.onDressState(true);
-                dismiss();
+                dismissAllowingStateLoss();
             } else if (result == -1)
             {
                 showToast(R.string.backpack_goods_buy_fail);
