@@ -130,6 +130,20 @@ public class WorldChatAndGamesTest {
     }
 
     @Test
+    public void redPacketAmountBeyondIntRangeShowsTheLimitError() throws Exception {
+        AppHost host = new AppHost();
+        WorldChatRoomActivity room = openWorldRoom(host, "13700000106");
+
+        room.findViewById(R.id.activity_world_chat_room_packet_fl).performClick();
+        host.waitFor(SendRedPacketActivity.class, 3000);
+        host.settle(800);
+        host.type("Send packet diamond num", "99999999999");
+        host.settle(300);
+        assertTrue(host.describe(), host.top() instanceof SendRedPacketActivity
+                && host.shows(room.getString(R.string.red_packet_error_diamond_limit)));
+    }
+
+    @Test
     public void miniGamesOfTheWerewolfRoomOpenWithTheUser() throws Exception {
         AppHost host = new AppHost();
         TestUsers.signIn(host, "13700000105");
