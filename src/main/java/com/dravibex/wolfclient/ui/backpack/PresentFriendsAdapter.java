@@ -116,6 +116,10 @@ public class PresentFriendsAdapter extends RecyclerView.Adapter<PresentFriendsAd
                 AvatarDressUtil.setFigure(mContext,
                         friendInfo.getDecorate().getDecAvatar(), holder.mContainerFl, holder.mAvatarBgIv, holder.mAvatarIv);
             }
+        } else {
+            holder.mAvatarBgIv.setVisibility(View.GONE);
+            ((FrameLayout.LayoutParams) holder.mAvatarBgIv.getLayoutParams()).setMargins(0, 0, 0, 0);
+            ((FrameLayout.LayoutParams) holder.mAvatarIv.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
         holder.mSelectIv.setSelected(friendInfo.isSelected());
 
