@@ -146,6 +146,10 @@ public class FriendsListAdapter extends RecyclerView.Adapter<FriendsListAdapter.
                         friendInfo.getDecorate().getDecAvatar(),
                         holder.mContainerFl, holder.mAvatarBgIv, holder.mAvatarIv);
             }
+        } else {
+            holder.mAvatarBgIv.setVisibility(View.GONE);
+            ((FrameLayout.LayoutParams) holder.mAvatarBgIv.getLayoutParams()).setMargins(0, 0, 0, 0);
+            ((FrameLayout.LayoutParams) holder.mAvatarIv.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
         // Positions missing from the map are shown as unselected.
         if (getIsSelected() != null && getIsSelected().get(position) != null) {
