@@ -130,6 +130,10 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.NewF
                         holder.mAvatarIv);
             }
 
+        } else {
+            holder.mAvatarBgIv.setVisibility(View.GONE);
+            ((FrameLayout.LayoutParams) holder.mAvatarBgIv.getLayoutParams()).setMargins(0, 0, 0, 0);
+            ((FrameLayout.LayoutParams) holder.mAvatarIv.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
     }
 
