@@ -101,6 +101,10 @@ public class OnlineMemberAdapter extends RecyclerView.Adapter<OnlineMemberAdapte
                 AvatarDressUtil.setFigure(mContext, memberInfo.getDecorate().getDecAvatar(),
                         holder.mContainerFl, holder.mAvatarBgIv, holder.mAvatarIv);
             }
+        } else {
+            holder.mAvatarBgIv.setVisibility(View.GONE);
+            ((FrameLayout.LayoutParams) holder.mAvatarBgIv.getLayoutParams()).setMargins(0, 0, 0, 0);
+            ((FrameLayout.LayoutParams) holder.mAvatarIv.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
         holder.mContainerFl.setOnClickListener(new View.OnClickListener() {
             @Override
