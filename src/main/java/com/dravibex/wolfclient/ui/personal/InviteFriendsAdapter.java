@@ -105,6 +105,10 @@ public class InviteFriendsAdapter extends RecyclerView.Adapter<InviteFriendsAdap
             } else {
                 AvatarDressUtil.setFigure(mContext, list.getDecorate().getDecAvatar(), holder.mContainerFl, holder.mAvatarBgIv, holder.mAvatarIv);
             }
+        } else {
+            holder.mAvatarBgIv.setVisibility(View.GONE);
+            ((FrameLayout.LayoutParams) holder.mAvatarBgIv.getLayoutParams()).setMargins(0, 0, 0, 0);
+            ((FrameLayout.LayoutParams) holder.mAvatarIv.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
     }
 
