@@ -134,6 +134,10 @@ public class RankNewAdapter extends RecyclerView.Adapter<RankNewAdapter.NewViewH
             } else {
                 AvatarDressUtil.setFigure(mContext, rankInfo.getFromUser().getDecorate().getDecAvatar(), holder.mLeftContainerFl, holder.mLeftAvatarBgIv, holder.mLeftAvatarIv);
             }
+        } else {
+            holder.mLeftAvatarBgIv.setVisibility(View.GONE);
+            ((FrameLayout.LayoutParams) holder.mLeftAvatarBgIv.getLayoutParams()).setMargins(0, 0, 0, 0);
+            ((FrameLayout.LayoutParams) holder.mLeftAvatarIv.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
         // Name priority: the friend remark first, then the nickname, then the default string.
         // Fuserex may be null, so it is checked before use.
@@ -178,6 +182,10 @@ public class RankNewAdapter extends RecyclerView.Adapter<RankNewAdapter.NewViewH
             } else {
                 AvatarDressUtil.setFigure(mContext, rankInfo.getToUser().getDecorate().getDecAvatar(), holder.mRightContainerFl, holder.mRightAvatarBgIv, holder.mRightAvatarIv);
             }
+        } else {
+            holder.mRightAvatarBgIv.setVisibility(View.GONE);
+            ((FrameLayout.LayoutParams) holder.mRightAvatarBgIv.getLayoutParams()).setMargins(0, 0, 0, 0);
+            ((FrameLayout.LayoutParams) holder.mRightAvatarIv.getLayoutParams()).setMargins(0, 0, 0, 0);
         }
         if (rankInfo.getToUser().getFuserex() != null && !TextUtils.isEmpty(rankInfo.getToUser().getFuserex().getFriendRemark())) {
             holder.mRightNicknameTv.setText(rankInfo.getToUser().getFuserex().getFriendRemark());
