@@ -68,6 +68,10 @@ public class PacketMatchAdapter extends RecyclerView.Adapter<PacketMatchAdapter.
 					AvatarDressUtil.setFigure(holder.itemView.getContext(), entry.getDecorate().getDecAvatar(),
 							holder.avatarContainerFl, holder.avatarBgIv, holder.avatarIv);
 				}
+			} else {
+				holder.avatarBgIv.setVisibility(View.GONE);
+				((FrameLayout.LayoutParams) holder.avatarBgIv.getLayoutParams()).setMargins(0, 0, 0, 0);
+				((FrameLayout.LayoutParams) holder.avatarIv.getLayoutParams()).setMargins(0, 0, 0, 0);
 			}
 		}
 
