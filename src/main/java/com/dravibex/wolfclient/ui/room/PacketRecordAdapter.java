@@ -227,6 +227,10 @@ public class PacketRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 avatarContainerFl, avatarBgIv, avatarIv);
                     }
 
+                } else {
+                    avatarBgIv.setVisibility(View.GONE);
+                    ((FrameLayout.LayoutParams) avatarBgIv.getLayoutParams()).setMargins(0, 0, 0, 0);
+                    ((FrameLayout.LayoutParams) avatarIv.getLayoutParams()).setMargins(0, 0, 0, 0);
                 }
             }
             // String concatenation turns the number into text so setText is not treated as a
