@@ -197,9 +197,11 @@ public class LoversAvatarDress extends BaseFragment {
                     }
 
                 } else {
-                    // Any other result code shows the tip and a failure toast, and stops a running
-                    // refresh or load-more indicator.
-                    mTipsTv.setVisibility(View.VISIBLE);
+                    // Any other result code shows a failure toast, and the tip on a first page, and
+                    // stops a running refresh or load-more indicator.
+                    if (mLimitBegin == 0) {
+                        mTipsTv.setVisibility(View.VISIBLE);
+                    }
                     mSwipeToLoadLayout.setRefreshing(false);
                     mSwipeToLoadLayout.setLoadingMore(false);
 
