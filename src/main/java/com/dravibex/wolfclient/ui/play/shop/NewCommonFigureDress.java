@@ -247,9 +247,11 @@ public class NewCommonFigureDress extends BaseFragment {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 }else{
-                    // Any other code is treated as a failure: the tip is shown and the refresh
-                    // and load-more stop.
-                    mTipsTv.setVisibility(View.VISIBLE);
+                    // Any other code is treated as a failure: the tip is shown on a first page and
+                    // the refresh and load-more stop.
+                    if(mLimitBegin == 0){
+                        mTipsTv.setVisibility(View.VISIBLE);
+                    }
                     mSwipeToLoadLayout.setRefreshing(false);
                     mSwipeToLoadLayout.setLoadingMore(false);
                     showToast(R.string.get_data_fail_replay);
