@@ -230,7 +230,9 @@ public class NewDanmuFragment extends BaseFragment {
                     }
                 } else {
                     //列表无数据标识
-                    mTipsTv.setVisibility(View.VISIBLE);
+                    if (mLimitBegin == 0) {
+                        mTipsTv.setVisibility(View.VISIBLE);
+                    }
 
                     mSwipeToLoadLayout.setRefreshing(false);
                     mSwipeToLoadLayout.setLoadingMore(false);
