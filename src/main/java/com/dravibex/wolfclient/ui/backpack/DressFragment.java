@@ -122,7 +122,9 @@ public class DressFragment extends BaseFragment {
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }
                     } else {
-                        mTempIv.setVisibility(View.VISIBLE);
+                        if (mLimitBegin == 0) {
+                            mTempIv.setVisibility(View.VISIBLE);
+                        }
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
                         showToast(R.string.get_data_fail_replay);
