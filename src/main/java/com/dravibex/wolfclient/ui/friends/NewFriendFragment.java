@@ -147,7 +147,9 @@ public class NewFriendFragment extends BaseFragment {
                         // Any other result code stops both refreshing and loading more.
                         mSwipeToLoadLayout.setRefreshing(false);
                         mSwipeToLoadLayout.setLoadingMore(false);
-                        mEmptyView.setVisibility(View.VISIBLE);
+                        if (mLimitBegin == 0) {
+                            mEmptyView.setVisibility(View.VISIBLE);
+                        }
                         showToast(R.string.get_data_fail_replay);
                     }
                 }
