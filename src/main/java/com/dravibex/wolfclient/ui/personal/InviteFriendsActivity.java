@@ -148,7 +148,9 @@ public class InviteFriendsActivity extends BaseActivity {
                     // On any other error, both indicators are reset.
                     mSwipeToLoadLayout.setRefreshing(false);
                     mSwipeToLoadLayout.setLoadingMore(false);
-                    mEmptyView.setVisibility(View.VISIBLE);
+                    if (mLimitBegin == 0) {
+                        mEmptyView.setVisibility(View.VISIBLE);
+                    }
                     showToast(R.string.get_data_fail_replay);
                 }
             }
