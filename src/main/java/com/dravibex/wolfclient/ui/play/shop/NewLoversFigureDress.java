@@ -205,8 +205,11 @@ public class NewLoversFigureDress extends BaseFragment {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 } else {
-                    // Any other result code stops both refreshing and loading more.
-                    mTipsTv.setVisibility(View.VISIBLE);
+                    // Any other result code stops both refreshing and loading more, and shows the
+                    // tip on a first page.
+                    if (mLimitBegin == 0) {
+                        mTipsTv.setVisibility(View.VISIBLE);
+                    }
                     mSwipeToLoadLayout.setRefreshing(false);
                     mSwipeToLoadLayout.setLoadingMore(false);
                     showToast(R.string.get_data_fail_replay);
