@@ -211,10 +211,13 @@ public class UnionApplyListActivity extends BaseActivity {
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 } else {
-                    mSelectAllLl.setVisibility(View.GONE);
                     mSwipeToLoadLayout.setRefreshing(false);
                     mSwipeToLoadLayout.setLoadingMore(false);
-                    showEmptyView();
+                    // A failed load-more keeps the rows already shown.
+                    if (mLimitBegin == 0) {
+                        mSelectAllLl.setVisibility(View.GONE);
+                        showEmptyView();
+                    }
 
                     showToast(R.string.get_data_fail_replay);
                 }
