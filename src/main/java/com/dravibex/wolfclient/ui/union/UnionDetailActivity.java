@@ -926,6 +926,9 @@ public class UnionDetailActivity extends BaseActivity {
                 break;
             case R.id.layout_union_detail_msg_fl:
                 // 查看申请列表
+                if (mUnionDetailInfo == null) {
+                    break;
+                }
                 mMsgRedIv.setVisibility(View.INVISIBLE);
                 Intent intent = new Intent(this, UnionApplyListActivity.class);
                 // The application list takes its id and name from the loaded details, not from
@@ -986,6 +989,9 @@ public class UnionDetailActivity extends BaseActivity {
                 break;
             case R.id.layout_union_detail_train_room_ll:
                 // 公会房间
+                if (mUnionDetailInfo == null) {
+                    break;
+                }
                 if (mUnionDetailInfo.getRoomId() == 0) {
                     // 没有房间 - 创建房间
                     if (mUnionDetailInfo.getUserId() == getSelfUserId()) {
