@@ -54,7 +54,8 @@ public class GiftNumAdapter extends RecyclerView.Adapter<GiftNumAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
-        GiftNumInfo giftNumInfo = mGiftNumInfos.get(position);
+        final GiftNumInfo giftNumInfo = mGiftNumInfos.get(position);
+        viewHolder.itemView.setTag(R.id.layout_gift_num_item_send_hint_tv, giftNumInfo);
         // An empty avatar URL falls back to the default avatar image without a network load.
         if (!TextUtils.isEmpty(giftNumInfo.getAvatar())) {
             PhotoGlideManager.glideLoader(AppApplication.getInstance(), giftNumInfo.getAvatar(),
@@ -67,15 +68,17 @@ public class GiftNumAdapter extends RecyclerView.Adapter<GiftNumAdapter.ViewHold
         } else {
             viewHolder.mGiftNicknameTv.setText(R.string.user_nickname_default);
         }
-        // The receiver hint is filled in asynchronously; if the holder is recycled before the
-        // callback runs, the text can land on a different row.
+        // The receiver hint is filled in asynchronously; a callback that arrives after the holder
+        // was bound to another row is ignored.
         AppApplication.getInstance().getManager(CardManager.class).
                 getEmotionCardInfoFromDB(giftNumInfo.getReceiverId(),
                         new CardManager.OnGetEmotionCardListener() {
                             @Override
                             public void onGetEmotionCard(EmotionUserDetailInfo emotionUserInfo) {
-                                viewHolder.mSendHintTv.setText(mContext.getString(R.string.emotion_room_chat_send_gift_who,
-                                        emotionUserInfo.getNickname()));
+                                if (viewHolder.itemView.getTag(R.id.layout_gift_num_item_send_hint_tv) == giftNumInfo) {
+                                    viewHolder.mSendHintTv.setText(mContext.getString(R.string.emotion_room_chat_send_gift_who,
+                                            emotionUserInfo.getNickname()));
+                                }
                             }
                         });
 
