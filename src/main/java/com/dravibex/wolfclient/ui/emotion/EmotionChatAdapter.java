@@ -289,13 +289,15 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     case 205:   //礼物
                         viewHolder.mReceiveGiftLl.setVisibility(View.VISIBLE);
-                        // The nickname is filled in by callback; because rows are recycled, a late
-                        // callback may write into a holder that is already showing another
-                        // message.
+                        // The nickname is filled in by callback; a late callback for a holder
+                        // that already shows another message is ignored.
+                        viewHolder.mReceiveGiftContentTv.setTag(R.id.layout_emotion_chat_receive_gift_content_tv, chatRoomInfo);
                         AppApplication.getInstance().getManager(CardManager.class).getEmotionCardInfoFromDB(chatRoomInfo.getReceiverId(), new CardManager.OnGetEmotionCardListener() {
                             @Override
                             public void onGetEmotionCard(EmotionUserDetailInfo emotionUserDetailInfo) {
-                                viewHolder.mReceiveGiftContentTv.setText(mContext.getString(R.string.emotion_room_chat_send_gift_who, emotionUserDetailInfo.getNickname()));
+                                if (viewHolder.mReceiveGiftContentTv.getTag(R.id.layout_emotion_chat_receive_gift_content_tv) == chatRoomInfo) {
+                                    viewHolder.mReceiveGiftContentTv.setText(mContext.getString(R.string.emotion_room_chat_send_gift_who, emotionUserDetailInfo.getNickname()));
+                                }
                             }
                         });
                         GamePicUtil.setGiftPic("" + chatRoomInfo.getGiftId(), viewHolder.mReceiveGiftPicIv);
@@ -377,10 +379,13 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // A receiver id of 0 means no target, so the generic "sent a gift" text is
                     // used instead of naming a receiver.
                     if (chatRoomInfo.getReceiverId() != 0) {
+                        otherViewHolder.mSendHintTv.setTag(R.id.layout_chat_other_send_hint_tv, chatRoomInfo);
                         AppApplication.getInstance().getManager(CardManager.class).getEmotionCardInfoFromDB(chatRoomInfo.getReceiverId(), new CardManager.OnGetEmotionCardListener() {
                             @Override
                             public void onGetEmotionCard(EmotionUserDetailInfo emotionUserDetailInfo) {
-                                otherViewHolder.mSendHintTv.setText(mContext.getString(R.string.emotion_room_chat_send_gift_who, emotionUserDetailInfo.getNickname()));
+                                if (otherViewHolder.mSendHintTv.getTag(R.id.layout_chat_other_send_hint_tv) == chatRoomInfo) {
+                                    otherViewHolder.mSendHintTv.setText(mContext.getString(R.string.emotion_room_chat_send_gift_who, emotionUserDetailInfo.getNickname()));
+                                }
                             }
                         });
                     } else {
