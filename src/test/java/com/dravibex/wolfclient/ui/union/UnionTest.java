@@ -134,6 +134,24 @@ public class UnionTest {
         TestUsers.api("op_type=106005&society_id=" + unionId + "&user_id=" + owner.uid + "&check_key=" + owner.key);
     }
 
+    @Test
+    public void unionRoomAndApplicationsTappedBeforeTheDetailsArriveKeepTheScreen() throws Exception {
+        AppHost host = new AppHost();
+        for (int i = 0; i < 100 && !AppApplication.getInstance().isAppStarted(); i++) {
+            host.settle(50);
+        }
+        host.settle(500);
+        TestUsers.signIn(host, "13800000085");
+        Activity detail = host.launch(UnionDetailActivity.class);
+        // At once, as a quick user does: the detail request has not answered yet.
+        detail.findViewById(R.id.layout_union_detail_train_room_ll).performClick();
+        detail.findViewById(R.id.layout_union_detail_msg_fl).performClick();
+        host.settle(500);
+        assertTrue(host.describe(), host.top() == detail);
+        detail.finish();
+        host.settle(300);
+    }
+
     private static void assertShows(AppHost host, String text) {
         assertTrue(text + " in " + host.describe(), host.shows(text));
     }
