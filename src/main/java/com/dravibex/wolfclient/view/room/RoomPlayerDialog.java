@@ -600,7 +600,10 @@ public class RoomPlayerDialog extends DialogFragment {
                 UserAvatarDialog userAvatarDialog = new UserAvatarDialog();
                 Bundle bundle = new Bundle();
                 // This depends on mUserDetailInfo having loaded. A tap before the detail request
-                // succeeds would dereference null.
+                // succeeds does nothing.
+                if (mUserDetailInfo == null) {
+                    break;
+                }
                 bundle.putString(UserAvatarDialog.KEY_USER_AVATAR_URL, mUserDetailInfo.getUserBase().getAvatar());
                 userAvatarDialog.setArguments(bundle);
                 userAvatarDialog.show(getChildFragmentManager(), UserAvatarDialog.TAG);
@@ -714,6 +717,9 @@ public class RoomPlayerDialog extends DialogFragment {
 
 
     private void sendWorldMsg(int giftId,String giftName) {
+        if (mUserDetailInfo == null || mSendUserDetailInfo == null) {
+            return;
+        }
         // 拼接世界消息的 JSON 内容
         String msg = "{\n" +
                 "\"gift_type\":\"" + 1 + "\",\n" +
