@@ -80,6 +80,7 @@ public class RoomPlayerLeftView extends LinearLayout implements RoomPlayer {
     private ImageView figureIv;
     private boolean enablePlaceHolder = true;
     private int vip = 0;
+    private int avatarLoadSeq = 0;
 
     public RoomPlayerLeftView(Context context) {
         this(context, null);
@@ -223,14 +224,15 @@ public class RoomPlayerLeftView extends LinearLayout implements RoomPlayer {
         mFigureFl.removeAllViews();
         mFigureFl.addView(mContainerFl);
         // The callback may run after this view has been cleared or reused for another seat, so it
-        // works from this captured id and not from any later state.
+        // works from this captured id and draws only while its load number is still the current one.
         final int userId = avatarId;
+        final int loadSeq = ++avatarLoadSeq;
         // Whatever the lookup returns is applied on top of the default avatar set above, so a null
         // result leaves the default avatar and an empty figure container.
         AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(avatarId, new CardManager.OnGetCardListener() {
             @Override
             public void onGetCard(UserDetailInfo.UserBase userBase) {
-                if (userBase == null) {
+                if (userBase == null || loadSeq != avatarLoadSeq) {
                     return;
                 }
                 // The level lookup starts only once a card record exists, so a user with no card
@@ -258,11 +260,12 @@ public class RoomPlayerLeftView extends LinearLayout implements RoomPlayer {
     }
 
     private void loadLevel(int userId) {
+        final int loadSeq = avatarLoadSeq;
         // 获取等级信息
         AppApplication.getInstance().getManager(CardManager.class).getLevelInfoFromDB(userId, new CardManager.OnGetLevelListener() {
             @Override
             public void onGetLevel(UserDetailInfo.UserLevel userLevel) {
-                if (userLevel == null) {
+                if (userLevel == null || loadSeq != avatarLoadSeq) {
                     return;
                 }
                 // The level is stored before the icon is drawn so the click listener opens the
@@ -279,6 +282,7 @@ public class RoomPlayerLeftView extends LinearLayout implements RoomPlayer {
         // GONE.
         mAvatarIv.setBackgroundColor(Color.TRANSPARENT);
         mAvatarIv.setVisibility(GONE);
+        avatarLoadSeq++;
         mFigureFl.removeAllViews();
         mFigureFl.addView(mContainerFl);
 
