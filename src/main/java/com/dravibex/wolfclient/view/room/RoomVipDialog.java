@@ -102,7 +102,7 @@ public class RoomVipDialog extends DialogFragment {
             public void onResult(BaseResult result, List<UserVipInfo> data) {
                 // Only result code 0 builds the tabs. On any other result the strip and pager stay
                 // empty.
-                if (result != null && result.getResult() == 0) {
+                if (result != null && result.getResult() == 0 && getActivity() != null) {
                     titles = new String[data.size()];
                     initTab(data);
                     fillData();
