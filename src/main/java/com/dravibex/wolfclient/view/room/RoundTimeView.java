@@ -155,6 +155,7 @@ public class RoundTimeView extends View {
         mPaint.setTextSize(textSize);
         mPaint.setTypeface(Typeface.DEFAULT_BOLD);
         mPaint.setStrokeWidth(0);
+        mPaint.setStyle(Paint.Style.FILL);
         // Shows the seconds left, for example "7s".
         textContent = getProgress() + "s";
 
