@@ -52,12 +52,14 @@ public class SidePlayerAdapter extends RecyclerView.Adapter<SidePlayerAdapter.Pl
 
     @Override
     public void onBindViewHolder(PlayerViewHolder holder, int position) {
-        // The callback may fire after this holder has been recycled for another position, so it
-        // could overwrite that row's name and avatar.
-        AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(roomMemberInfos.get(position).getUserId(), new CardManager.OnGetCardListener() {
+        // The callback may fire after this holder has been recycled for another position, so the
+        // row is cleared first and a callback from an earlier bind is ignored.
+        holder.nameTv.setText(null);
+        holder.avatarIv.setImageResource(R.drawable.ic_user_default_avatar);
+        CardManager.OnGetCardListener cardListener = new CardManager.OnGetCardListener() {
             @Override
             public void onGetCard(UserDetailInfo.UserBase userBase) {
-                if (userBase == null) {
+                if (userBase == null || holder.cardListener != this) {
                     return;
                 }
                 // A non-empty remark is shown in place of the nickname.
@@ -72,7 +74,9 @@ public class SidePlayerAdapter extends RecyclerView.Adapter<SidePlayerAdapter.Pl
                     PhotoGlideManager.glideLoader(context, userBase.getAvatar(), R.drawable.ic_user_default_avatar, R.drawable.ic_user_default_avatar, holder.avatarIv, 0);
                 }
             }
-        });
+        };
+        holder.cardListener = cardListener;
+        AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(roomMemberInfos.get(position).getUserId(), cardListener);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,6 +110,8 @@ public class SidePlayerAdapter extends RecyclerView.Adapter<SidePlayerAdapter.Pl
 
         @FindViewById(R.id.item_side_player_avatar_iv)
         ImageView avatarIv;
+
+        CardManager.OnGetCardListener cardListener;
 
         public PlayerViewHolder(View itemView) {
             super(itemView);
