@@ -120,6 +120,7 @@ public class RankView extends FrameLayout {
     private int mRankType = 101;
     private List<RankOldInfo.RankInfo> mOldRankInfos = new ArrayList<>();
     private int mRichItem = 2;
+    private int mRequestSeq = 0;
 
     public RankView(@NonNull Context context) {
         this(context, null);
@@ -218,9 +219,15 @@ public class RankView extends FrameLayout {
         // the reply replaces the list, and the old adapter is attached to the RecyclerView because
         // the new-version requests attach their own. Otherwise the reply is appended. Two full
         // pages move the offset 0 -> 10 -> 20.
+        final int seq = ++mRequestSeq;
         RankOldRequester requester = new RankOldRequester(new OnResultListener<RankOldInfo>() {
             @Override
             public void onResult(BaseResult result, RankOldInfo rankInfo) {
+                // A reply to a request that a later one replaced only ends its load-more.
+                if (seq != mRequestSeq) {
+                    mSwipeToLoadLayout.setLoadingMore(false);
+                    return;
+                }
                 // When result is null nothing is updated, so a running refresh or load-more
                 // indicator is not stopped here.
                 if (result != null) {
@@ -283,9 +290,14 @@ public class RankView extends FrameLayout {
         // This is the new endpoint for types 101 and 102, and it mirrors requestOldRank. Offset 0
         // replaces the list and attaches the new adapter; later pages append and advance the
         // offset by the size of the page received.
+        final int seq = ++mRequestSeq;
         RankNewRequester requester = new RankNewRequester(new OnResultListener<RankNewInfo>() {
             @Override
             public void onResult(BaseResult result, RankNewInfo rankInfo) {
+                if (seq != mRequestSeq) {
+                    mSwipeToLoadLayout.setLoadingMore(false);
+                    return;
+                }
                 if (result != null) {
                     if (result.getResult() == 0) {
                         mEmptyTv.setVisibility(GONE);
