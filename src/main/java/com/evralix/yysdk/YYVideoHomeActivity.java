@@ -26,6 +26,9 @@ public class YYVideoHomeActivity extends AppCompatActivity implements View.OnCli
     // 同城视频
     public static final int VIDEO_CATEGORY_NEARBY   = 0x00F2;
 
+    private static final String TAG_HOT_FRAG = "yysdk_video_hot";
+    private static final String TAG_NEARBY_FRAG = "yysdk_video_nearby";
+
     private ImageButton btnPageBack;
     /**
      * This field is never assigned; onCreate uses a local variable of the same name.
@@ -79,14 +82,22 @@ public class YYVideoHomeActivity extends AppCompatActivity implements View.OnCli
         this.btnPageBack = (ImageButton) this.findViewById(R.id.yysdk_home_back);
         this.btnPageBack.setOnClickListener(this);
 
+        // Fragments restored after recreation are picked up again instead of adding new ones.
+        this.hotFrag = (YYVideoHotFragment) this.getSupportFragmentManager().findFragmentByTag(TAG_HOT_FRAG);
+        this.nearByFrag = (YYVideoNearbyFragment) this.getSupportFragmentManager().findFragmentByTag(TAG_NEARBY_FRAG);
+
         ToggleButton tbCategory = (ToggleButton) this.findViewById(R.id.yysdk_tb_home_category);
         tbCategory.setOnCheckedChangeListener(this);
+        boolean wasChecked = tbCategory.isChecked();
         // If the toggle was unchecked, this fires onCheckedChanged, which already shows the hot
-        // category. The call on the next lines then finds hotFrag added and only shows it.
+        // category. The call on the next lines is then skipped, as it is after recreation, where the
+        // restored fragments keep their shown or hidden state.
         tbCategory.setChecked(true);
 
         this.frameVideoHome = (FrameLayout) this.findViewById(R.id.yysdk_video_frame);
-        this.transmitToVideo(VIDEO_CATEGORY_HOT);
+        if (wasChecked && savedInstanceState == null) {
+            this.transmitToVideo(VIDEO_CATEGORY_HOT);
+        }
     }
 
     @Override
@@ -132,12 +143,11 @@ public class YYVideoHomeActivity extends AppCompatActivity implements View.OnCli
                             .hide(this.nearByFrag).commit();
                 }
                 this.getSupportFragmentManager().beginTransaction()
-                        .add(R.id.yysdk_video_frame, this.hotFrag).commit();
+                        .add(R.id.yysdk_video_frame, this.hotFrag, TAG_HOT_FRAG).commit();
             }
             else {
-                // This branch assumes nearByFrag exists. When hot is already added but nearby was
-                // never created, nearByFrag is null here and the call throws.
-                if (this.nearByFrag.isVisible()) {
+                // nearByFrag may still be null here when nearby was never created.
+                if (this.nearByFrag != null && this.nearByFrag.isVisible()) {
                     this.getSupportFragmentManager().beginTransaction()
                             .hide(this.nearByFrag).show(this.hotFrag).commit();
                 }
@@ -157,7 +167,7 @@ public class YYVideoHomeActivity extends AppCompatActivity implements View.OnCli
                             .hide(this.hotFrag).commit();
                 }
                 this.getSupportFragmentManager().beginTransaction()
-                        .add(R.id.yysdk_video_frame, this.nearByFrag).commit();
+                        .add(R.id.yysdk_video_frame, this.nearByFrag, TAG_NEARBY_FRAG).commit();
             }
             else {
                 // Same as above: hotFrag must not be null once nearByFrag is added.
