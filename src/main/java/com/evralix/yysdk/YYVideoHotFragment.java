@@ -82,9 +82,9 @@ public class YYVideoHotFragment extends Fragment {
 
                 @Override
                 public void onLoadMore(boolean isSilence) {
-                    // Load more passes the nearby category while this fragment shows hot videos.
+                    // Load more passes the hot category, the same as this fragment shows.
                     // The results are appended, not replaced.
-                    YYVideoManager.getInstance(YYVideoHotFragment.this.getContext()).loadVideoHot(YYVideoHomeActivity.VIDEO_CATEGORY_NEARBY,
+                    YYVideoManager.getInstance(YYVideoHotFragment.this.getContext()).loadVideoHot(YYVideoHomeActivity.VIDEO_CATEGORY_HOT,
                         new YYVideoManager.Callback(){
                             @Override
                             public void onSuccess(List<YYVideoBean> data) {
