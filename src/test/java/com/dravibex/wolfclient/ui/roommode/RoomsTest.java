@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,9 +27,11 @@ import com.dravibex.wolfclient.ui.BaseActivity;
 import com.dravibex.wolfclient.ui.createroom.SelectRoomModeActivity;
 import com.dravibex.wolfclient.ui.emotion.EmotionPayActivity;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.personal.UserAvatarDialog;
 import com.dravibex.wolfclient.ui.room.RoomActivity;
 import com.dravibex.wolfclient.view.emotion.EmotionAllPlayerView;
 import com.dravibex.wolfclient.view.room.PlayerAllView;
+import com.dravibex.wolfclient.view.room.RoomPlayerDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -163,6 +168,40 @@ public class RoomsTest {
         room.findViewById(R.id.room_bottom_bar_ready_iv).performClick();
         host.settle(1000);
         assertEquals(101, players.getSelfMember().getState()); // 801 -> 802: ready
+    }
+
+    @Test
+    public void playersAvatarTappedBeforeTheirProfileHasLoadedWaitsForIt() throws Exception {
+        host.launch(HomeActivity.class);
+        host.settle(1000);
+        host.click("游戏");
+        host.click("Create room");
+        dialogView(R.id.layout_create_room_create_iv).performClick();
+        Activity room = host.waitFor(RoomActivity.class, 5000);
+        host.settle(1000);
+        SocketUser other = new SocketUser("13800004510");
+        other.send(503, new JSONObject().put("rid", AppApplication.getInstance().getManager(RoomManager.class).getRoomId())
+                .put("rpwd", "").put("posid", 0));
+        host.settle(1000);
+        PlayerAllView players = room.findViewById(R.id.activity_room_all_player_view);
+
+        // The player's card comes up, and its avatar is tapped before the profile request answers.
+        players.getPlayerView(other.uid).performClick();
+        FragmentManager fragments = ((FragmentActivity) room).getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        View avatar = dialogView(R.id.layout_room_player_container_fl);
+        avatar.performClick();
+        host.settle(1000);
+
+        // Once it has answered, the tap shows the avatar.
+        avatar.performClick();
+        host.settle(500);
+        boolean shown = false;
+        for (Fragment f : fragments.getFragments()) {
+            shown |= f instanceof RoomPlayerDialog
+                    && f.getChildFragmentManager().findFragmentByTag(UserAvatarDialog.TAG) != null;
+        }
+        assertTrue(host.describe(), shown);
     }
 
     @Test
