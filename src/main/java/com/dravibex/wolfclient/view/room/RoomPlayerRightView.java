@@ -89,6 +89,7 @@ public class RoomPlayerRightView extends LinearLayout implements RoomPlayer {
 
     private boolean mEnablePlaceHolder = true;
     private int vip = 0;
+    private int avatarLoadSeq = 0;
 
     public RoomPlayerRightView(Context context) {
         this(context, null);
@@ -228,6 +229,7 @@ public class RoomPlayerRightView extends LinearLayout implements RoomPlayer {
     @Override
     public void loadAvatar(final int userId) {
         Logger.log(3, TAG + ",loadAvatar()用户id：" + userId);
+        final int loadSeq = ++avatarLoadSeq;
 
         // The level is loaded here and again once the card arrives. Each load overwrites vip and
         // the icon, so whichever callback lands last decides the badge.
@@ -247,7 +249,7 @@ public class RoomPlayerRightView extends LinearLayout implements RoomPlayer {
             @Override
             public void onGetCard(UserDetailInfo.UserBase info) {
 
-                if (info == null) {
+                if (info == null || loadSeq != avatarLoadSeq) {
                     return;
                 }
 
@@ -282,11 +284,12 @@ public class RoomPlayerRightView extends LinearLayout implements RoomPlayer {
      * @param userId
      */
     private void loadLevel(final int userId) {
+        final int loadSeq = avatarLoadSeq;
         AppApplication.getInstance().getManager(CardManager.class).getLevelInfoFromDB(userId, new CardManager.OnGetLevelListener() {
             @Override
             public void onGetLevel(UserDetailInfo.UserLevel info) {
 
-                if (info == null) {
+                if (info == null || loadSeq != avatarLoadSeq) {
                     return;
                 }
                 vip = info.getVipLevel();
@@ -302,6 +305,7 @@ public class RoomPlayerRightView extends LinearLayout implements RoomPlayer {
 
         mAvatarIv.setBackgroundColor(Color.TRANSPARENT);
         mAvatarIv.setVisibility(GONE);
+        avatarLoadSeq++;
 
         // Restore the default figure layout. This clears any dress that setRoomFigure or
         // setLoversFigure may have added, then takes out the extra figure view and resets the
