@@ -67,6 +67,7 @@ public class EmotionPlayerView extends LinearLayout implements EmotionPlayer {
     private int mMusicState = 0;
     private int mNum;//席位号
     private boolean showGender = false;//显示心情岛性别星座
+    private int mLoadSeq = 0;
 
     public EmotionPlayerView(Context context) {
         this(context, null);
@@ -108,12 +109,14 @@ public class EmotionPlayerView extends LinearLayout implements EmotionPlayer {
     @Override
     public void loadUserInfo(int userID) {
         // The card arrives in a callback, so the view may have been cleared or reused before it
-        // fires; a null card leaves the seat unchanged.
+        // fires; it draws only while its load number is still the current one, and a null card
+        // leaves the seat unchanged.
+        final int loadSeq = ++mLoadSeq;
         AppApplication.getInstance().getManager(CardManager.class).getEmotionCardInfoFromDB(userID,
                 new CardManager.OnGetEmotionCardListener() {
                     @Override
                     public void onGetEmotionCard(EmotionUserDetailInfo emotionUserDetailInfo) {
-                        if (emotionUserDetailInfo == null) {
+                        if (emotionUserDetailInfo == null || loadSeq != mLoadSeq) {
                             return;
                         }
 
@@ -153,6 +156,7 @@ public class EmotionPlayerView extends LinearLayout implements EmotionPlayer {
      */
     @Override
     public void cleanUserInfo() {
+        mLoadSeq++;
         mVolumeIv.setVisibility(INVISIBLE);
         mSeatIv.setVisibility(VISIBLE);
         mAvatarAdv.setVisibility(GONE);
