@@ -136,6 +136,7 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         final RoomLogInfo logInfo = mLogs.get(position);
+        holder.itemView.setTag(logInfo);
         switch (getItemViewType(position)) {
             case 0:
             case 1:
@@ -177,13 +178,13 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 5://移交警徽
             case 6://撕毁警徽
                 final PoliceViewHolder policeViewHolder = (PoliceViewHolder) holder;
-                // The card lookup answers through a callback. The avatar is written into the
-                // holder captured here, even if the callback arrives after that holder has been
-                // rebound.
+                // The card lookup answers through a callback, so the row is cleared first and a
+                // callback that arrives after the holder has been rebound is ignored.
+                policeViewHolder.avatarIv.setImageResource(R.drawable.ic_user_default_avatar);
                 AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(logInfo.getSelectUserId(), new CardManager.OnGetCardListener() {
                     @Override
                     public void onGetCard(UserDetailInfo.UserBase userBase) {
-                        if (userBase==null){
+                        if (userBase==null||holder.itemView.getTag()!=logInfo){
                             return;
                         }
                         if (policeViewHolder.itemView.getContext()!=null){
@@ -216,10 +217,11 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 13:
             case 14:
                 final ActionResultViewHolder actionResultViewHolder = (ActionResultViewHolder) holder;
+                actionResultViewHolder.avatarIv.setImageResource(R.drawable.ic_user_default_avatar);
                 AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(logInfo.getSpeakUserId(), new CardManager.OnGetCardListener() {
                     @Override
                     public void onGetCard(UserDetailInfo.UserBase userBase) {
-                        if (userBase==null){
+                        if (userBase==null||holder.itemView.getTag()!=logInfo){
                             return;
                         }
                         if (actionResultViewHolder.itemView.getContext()!=null){
@@ -251,10 +253,12 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case 10://聊天消息
                 final MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
+                messageViewHolder.nameTv.setText(null);
+                messageViewHolder.avatarIv.setImageResource(R.drawable.ic_user_default_avatar);
                 AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(logInfo.getSpeakUserId(), new CardManager.OnGetCardListener() {
                     @Override
                     public void onGetCard(UserDetailInfo.UserBase userBase) {
-                        if (userBase==null){
+                        if (userBase==null||holder.itemView.getTag()!=logInfo){
                             return;
                         }
                         // A non-empty remark is shown in place of the nickname.
