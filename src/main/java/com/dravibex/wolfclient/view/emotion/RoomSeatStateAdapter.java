@@ -43,15 +43,20 @@ public class RoomSeatStateAdapter extends RecyclerView.Adapter<RoomSeatStateAdap
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final RoomSeatStateInfo info = mDataList.get(position);
+        holder.itemView.setTag(info);
         // A user_id of 0 marks an empty seat.
         if (info.getUser_id() != 0) {
-            // The result is written into the holder captured at bind time; if the lookup returns
-            // after the view is recycled, it can overwrite another row.
+            // The row is cleared first, and a lookup that returns after the view has been rebound to
+            // another row is ignored.
+            holder.mTextIv.setText(null);
             AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(info.getUser_id(), new CardManager.OnGetCardListener() {
                 @Override
                 public void onGetCard(UserDetailInfo.UserBase user) {
                     // The nickname is cached on the item, but each bind still does a fresh lookup.
                     info.setNick_name(user.getNickname());
+                    if (holder.itemView.getTag() != info) {
+                        return;
+                    }
                     holder.mTextIv.setTextColor(mContext.getResources().getColor(R.color.color_fb9958));
                     holder.mTextIv.setText(info.getNick_name() + "(" + info.getPosition() + "麦)");
                 }
