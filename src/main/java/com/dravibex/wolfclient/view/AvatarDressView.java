@@ -95,6 +95,7 @@ public class AvatarDressView extends FrameLayout {
     @Dimension
     private int mAvatarHeight;
     private int mAvatarWidth;
+    private int mLoadSeq = 0;
 
     public AvatarDressView(@NonNull Context context) {
         this(context, null);
@@ -155,9 +156,13 @@ public class AvatarDressView extends FrameLayout {
         // The local database is tried first. Only an empty or null result leads to a network
         // request.
         Logger.log(1, TAG + "->setAvatarDress()-user_id:" + user_id);
+        final int loadSeq = ++mLoadSeq;
         DecorateManager.getInstance().getDecorateFromDb(user_id, new DecorateManager.OnGetDecorateListener() {
             @Override
             public void OnGetDecorate(List<DecorateInfo> infoList) {
+                if (loadSeq != mLoadSeq) {
+                    return;
+                }
                 // When several records come back, only the first one is used.
                 if (infoList != null && infoList.size() > 0) {
                     Logger.log(1, TAG + "->getDecorateFromDb(),infoList:" + infoList.toString());
@@ -179,6 +184,7 @@ public class AvatarDressView extends FrameLayout {
      */
     private void getAvatarDress(final Context context, final int user_id) {
         Logger.log(0, TAG + "->getAvatarDress():\u4e2a\u4eba\u8be6\u60c5\u6784\u9020\u88c5\u626e\u6570\u636e");
+        final int loadSeq = mLoadSeq;
         // Both avatar ids are 0, so the later setAvatarDress call shows the plain avatar and adds
         // no overlay.
         final DecorateInfo decorateInfo = new DecorateInfo();
@@ -188,6 +194,9 @@ public class AvatarDressView extends FrameLayout {
         AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromNet(user_id,new CardManager.OnGetCardListener() {
             @Override
             public void onGetCard(UserDetailInfo.UserBase userBase) {
+                if (loadSeq != mLoadSeq) {
+                    return;
+                }
                 // The callback's userBase is used directly. If the listener reports a failure with
                 // a null value, this line throws.
                 decorateInfo.setAvatar(userBase.getAvatar());
@@ -205,6 +214,7 @@ public class AvatarDressView extends FrameLayout {
      * @param avatarUrl 头像的的url
      */
     public void setCommonAvatarDress(Context context, int avatarId, String avatarUrl) {
+        mLoadSeq++;
         // Clearing and re-adding the frame and the avatar keeps them as the first two children.
         // Any dress overlay added afterwards is drawn above them. The container's own size and the
         // frame's visibility are not reset here, so they stay as the previous dress left them
@@ -235,6 +245,7 @@ public class AvatarDressView extends FrameLayout {
         // decorateInfo must not be null, because toString is called on it here before any other
         // check.
         Logger.log(1, TAG + "->setAvatarDress()->decorateInfo:" + decorateInfo.toString());
+        mLoadSeq++;
         // The view is rebuilt on every call, so this method can be called again to switch dresses
         // without overlays piling up.
         mContainerFl.removeAllViews();
@@ -278,6 +289,7 @@ public class AvatarDressView extends FrameLayout {
      * 设置时装头像
      */
     public void setAvatarDress(Context context, UserDetailInfo userDetailInfo) {
+        mLoadSeq++;
         mContainerFl.removeAllViews();
         mContainerFl.addView(mAvatarBgIv);
         mContainerFl.addView(mAvatarIv);
