@@ -123,6 +123,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final FriendMsgInfo msgInfo = mDataList.get(position);
+        holder.itemView.setTag(msgInfo);
         Logger.log(1, TAG + "->" + "onBindViewHolder()," + "msgInfo:" + msgInfo.toString());
 
         int viewType = getItemViewType(position);
@@ -207,6 +208,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         break;
                     case 6://名片
                         rHolder.mReceiveSharePersonRl.setVisibility(View.VISIBLE);
+                        rHolder.mReceiveShareNickNameTv.setText(null);
+                        rHolder.mReceiveShareAvatarIv.setImageResource(R.drawable.ic_error_photo);
 
                         AppApplication.getInstance().getManager(CardManager.class).getUserInfo(Integer.parseInt(msgInfo.getContent()), new CardManager.OnGetUserInfoListener() {
                             @Override
@@ -214,6 +217,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                 if (userDataInfo == null) {
                                     Logger.log(1, TAG + "CardManager" + "->" + "getUserInfo()" + "->" + "userDataInfo:" + "null");
+                                    return;
+                                }
+                                if (holder.itemView.getTag() != msgInfo) {
                                     return;
                                 }
 
@@ -340,6 +346,8 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         break;
                     case 6://名片
                         sHolder.mSendSharePersonRl.setVisibility(View.VISIBLE);
+                        sHolder.mSendShareNickNameTv.setText(null);
+                        sHolder.mSendShareAvatarIv.setImageResource(R.drawable.ic_error_photo);
 
                         AppApplication.getInstance().getManager(CardManager.class).getUserInfo(Integer.parseInt(msgInfo.getContent()), new CardManager.OnGetUserInfoListener() {
                             @Override
@@ -347,6 +355,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                 if (userDataInfo == null) {
                                     Logger.log(1, TAG + "CardManager" + "->" + "getUserInfo()" + "->" + "userDataInfo:" + "null");
+                                    return;
+                                }
+                                if (holder.itemView.getTag() != msgInfo) {
                                     return;
                                 }
 
