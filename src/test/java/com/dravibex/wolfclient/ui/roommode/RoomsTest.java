@@ -171,6 +171,41 @@ public class RoomsTest {
     }
 
     @Test
+    public void seatLeftAndRetakenBeforeTheCardArrivesShowsItsNewUser() throws Exception {
+        host.launch(HomeActivity.class);
+        host.settle(1000);
+        host.click("游戏");
+        host.click("Create room");
+        dialogView(R.id.layout_create_room_create_iv).performClick();
+        Activity room = host.waitFor(RoomActivity.class, 5000);
+        host.settle(1000);
+        int rid = AppApplication.getInstance().getManager(RoomManager.class).getRoomId();
+        PlayerAllView seats = room.findViewById(R.id.activity_room_all_player_view);
+        SocketUser left = new SocketUser("13800004520");
+        SocketUser stays = new SocketUser("13800004521");
+        TestUsers.api("op_type=101010&user_id=" + left.uid + "&check_key=" + left.key + "&avatar=left.png");
+        TestUsers.api("op_type=101010&user_id=" + stays.uid + "&check_key=" + stays.key + "&avatar=stays.png");
+        stays.send(503, new JSONObject().put("rid", rid).put("rpwd", "").put("posid", 3));
+        for (int i = 0; i < 50 && !seats.isHold(stays.uid); i++) {
+            host.settle(100);
+        }
+        host.settle(1000); // the app has its card now
+
+        // Seat 2 is taken and left, then taken by the user of seat 3, before the first one's card comes.
+        left.send(503, new JSONObject().put("rid", rid).put("rpwd", "").put("posid", 2));
+        left.next(504);
+        left.send(509, new JSONObject().put("rid", rid).put("reason", 0));
+        left.next(510);
+        stays.send(507, new JSONObject().put("rid", rid).put("pos", 2));
+        for (int i = 0; i < 50 && seats.getMemberPosition(stays.uid) != 2; i++) {
+            host.settle(100);
+        }
+        host.settle(2000);
+        ImageView avatar = room.findViewById(R.id.layout_player_all_player2_view).findViewById(R.id.layout_room_left_player_avatar_iv);
+        assertEquals(servers.getBaseUrl() + "files/stays.png", loading(avatar));
+    }
+
+    @Test
     public void playersAvatarTappedBeforeTheirProfileHasLoadedWaitsForIt() throws Exception {
         host.launch(HomeActivity.class);
         host.settle(1000);
