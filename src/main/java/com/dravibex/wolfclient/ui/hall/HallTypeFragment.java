@@ -57,6 +57,7 @@ public class HallTypeFragment extends BaseFragment {
   public static final int LIMIT_NUM = 10;
   public static final String KEY_ROOM_NUM = TAG + "key_room_num";
   private int mLimitBegin = 0;
+  private int mRequestSeq = 0;
   private int mRoomNum = 9;
   private ProgressDialog mProgressDialog;
   private RoomPwdDialog pwdDialog;
@@ -133,10 +134,15 @@ public class HallTypeFragment extends BaseFragment {
   }
   
   private void requestHallRoom() {
+    final int seq = ++mRequestSeq;
     HallRoomRequester hallRoomRequester = new HallRoomRequester(new OnResultListener<List<HallRoomInfo>>() {
       
       @Override
       public void onResult(BaseResult result, List<HallRoomInfo> data) {
+        if (seq != mRequestSeq) {
+          mSwipeToLoadLayout.setLoadingMore(false);
+          return;
+        }
         if (result == null) return;
         if (result.getResult() == 0) {
           mEmptyTv.setVisibility(View.INVISIBLE);
