@@ -537,6 +537,7 @@ public class RoomListActivity extends BaseActivity {
      * @param roomType 房间的类型
      */
     private void requestRoomList(final int roomType) {
+        final int limitBegin = mLimitBegin;
         RoomListRequester requester = new RoomListRequester(new OnResultListener<List<RoomListInfo>>() {
             @Override
             public void onResult(BaseResult baseResult, List<RoomListInfo> roomListInfos) {
@@ -549,7 +550,7 @@ public class RoomListActivity extends BaseActivity {
 
                 if (baseResult != null) {
                     if (baseResult.getResult() == 0) {
-                        if (roomType != mRoomType) {
+                        if (roomType != mRoomType || limitBegin != mLimitBegin) {
                             return;
                         }
                         if (mLimitBegin == 0) {
@@ -585,7 +586,7 @@ public class RoomListActivity extends BaseActivity {
                             mLimitBegin = mLimitBegin + roomListInfos.size();
                         }
                     } else if (baseResult.getResult() == -102) {
-                        if (mLimitBegin == 0 && roomType == mRoomType) {
+                        if (limitBegin == 0 && mLimitBegin == 0 && roomType == mRoomType) {
                             mAdapter.setData(new ArrayList<RoomListInfo>(), 0);
                             mRoomListRv.setAdapter(mAdapter);
                         }
