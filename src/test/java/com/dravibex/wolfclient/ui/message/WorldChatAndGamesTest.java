@@ -2,8 +2,16 @@ package com.dravibex.wolfclient.ui.message;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.SocketUser;
@@ -13,6 +21,7 @@ import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.BrowserActivity;
 import com.dravibex.wolfclient.ui.home.GameListActivity;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.play.GameHallActivity;
 import com.dravibex.wolfclient.ui.room.PacketDetailActivity;
 import com.dravibex.wolfclient.ui.room.RoomActivity;
 import com.dravibex.wolfclient.ui.room.SendRedPacketActivity;
@@ -23,6 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.server.StandInServers;
@@ -169,5 +179,41 @@ public class WorldChatAndGamesTest {
         Activity page = host.waitFor(BrowserActivity.class, 3000);
         String url = page.getIntent().getStringExtra(BrowserActivity.EXTRA_DATA_KEY_LOADING_URL);
         assertTrue(url, url.endsWith("?uid=" + me));
+    }
+
+    @Test
+    public void hallFilterChosenWhileLoadingMoreShowsOnlyTheFilteredRooms() throws Exception {
+        SocketUser owner = new SocketUser("13800004531");
+        for (int i = 0; i < 11; i++) {
+            owner.send(501, new JSONObject().put("rn", "Hall room " + i).put("rt", 1).put("rpwd", "")
+                    .put("max_mem", 6).put("spt", 30).put("gm", 2).put("rl", "2,2,3,5").put("aid", 200));
+            assertEquals(0, owner.next(502).getInt("result"));
+        }
+        AppHost host = new AppHost();
+        TestUsers.signIn(host, "13800004530");
+        HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+        host.settle(1000);
+        host.click("游戏");
+        home.findViewById(R.id.fragment_wolf_game_svip_tv).performClick();
+        FragmentActivity hall = (FragmentActivity) host.waitFor(GameHallActivity.class, 5000);
+        host.settle(1500);
+        ViewPager pager = hall.findViewById(R.id.layout_hall_vp);
+        Fragment hallFragment = hall.getSupportFragmentManager().getFragments().get(0);
+        View six = hallFragment.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0").getView();
+        RecyclerView list = six.findViewById(R.id.swipe_target);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        // The next page is asked for, and the filter is chosen before its answer is in.
+        hall.findViewById(R.id.layout_hall_screen_iv).performClick();
+        host.settle(200);
+        ListView filters = (ListView) Shadows.shadowOf(hall.getApplication()).getLatestPopupWindow().getContentView();
+        View waiting = filters.getChildCount() > 1 ? filters.getChildAt(1) : filters.getAdapter().getView(1, null, filters);
+        assertEquals("Waiting", ((TextView) waiting.findViewById(R.id.layout_hall_screen_item_title_tv)).getText().toString());
+        ((SwipeToLoadLayout) six.findViewById(R.id.fragment_hall_stll)).setLoadingMore(true);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        filters.performItemClick(waiting, 1, filters.getItemIdAtPosition(1));
+        host.settle(2000);
+        // No room of the hall is waiting: the late page of all rooms is not shown under the filter.
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
