@@ -154,15 +154,8 @@ public class RoomsTest {
 
     @Test
     public void createdWerewolfRoomOpensAndTheUserGetsReady() {
-        host.launch(HomeActivity.class);
-        host.settle(1000);
-        host.click("游戏");
-        host.click("Create room");
-        dialogView(R.id.layout_create_room_create_iv).performClick();
-
-        Activity room = host.waitFor(RoomActivity.class, 5000);
+        Activity room = createWerewolfRoom();
         assertTrue(host.describe(), room instanceof RoomActivity);
-        host.settle(1000);
         PlayerAllView players = room.findViewById(R.id.activity_room_all_player_view);
         assertEquals(100, players.getSelfMember().getState()); // seated, not ready
         room.findViewById(R.id.room_bottom_bar_ready_iv).performClick();
@@ -170,8 +163,7 @@ public class RoomsTest {
         assertEquals(101, players.getSelfMember().getState()); // 801 -> 802: ready
     }
 
-    @Test
-    public void seatLeftAndRetakenBeforeTheCardArrivesShowsItsNewUser() throws Exception {
+    private Activity createWerewolfRoom() {
         host.launch(HomeActivity.class);
         host.settle(1000);
         host.click("游戏");
@@ -179,6 +171,12 @@ public class RoomsTest {
         dialogView(R.id.layout_create_room_create_iv).performClick();
         Activity room = host.waitFor(RoomActivity.class, 5000);
         host.settle(1000);
+        return room;
+    }
+
+    @Test
+    public void seatLeftAndRetakenBeforeTheCardArrivesShowsItsNewUser() throws Exception {
+        Activity room = createWerewolfRoom();
         int rid = AppApplication.getInstance().getManager(RoomManager.class).getRoomId();
         PlayerAllView seats = room.findViewById(R.id.activity_room_all_player_view);
         SocketUser left = new SocketUser("13800004520");
@@ -207,13 +205,7 @@ public class RoomsTest {
 
     @Test
     public void playersAvatarTappedBeforeTheirProfileHasLoadedWaitsForIt() throws Exception {
-        host.launch(HomeActivity.class);
-        host.settle(1000);
-        host.click("游戏");
-        host.click("Create room");
-        dialogView(R.id.layout_create_room_create_iv).performClick();
-        Activity room = host.waitFor(RoomActivity.class, 5000);
-        host.settle(1000);
+        Activity room = createWerewolfRoom();
         SocketUser other = new SocketUser("13800004510");
         other.send(503, new JSONObject().put("rid", AppApplication.getInstance().getManager(RoomManager.class).getRoomId())
                 .put("rpwd", "").put("posid", 0));
