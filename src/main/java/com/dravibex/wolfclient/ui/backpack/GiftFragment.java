@@ -216,7 +216,7 @@ public class GiftFragment extends BaseFragment {
      * 被点击刷新
      */
     public void callRefresh() {
-        ((BackpackFragment)(BackpackFragment) getParentFragment()).requestUserAccount();
+        ((BackpackFragment) getParentFragment()).requestUserAccount();
         // Reloads both the parent's and this fragment's account info, then restarts the list from
         // the first page through the refresh listener.
         requestUserAccount();

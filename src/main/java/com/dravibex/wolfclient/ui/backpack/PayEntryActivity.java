@@ -465,7 +465,7 @@ public class PayEntryActivity extends BaseActivity {
 		});
 		set1.addAll(set);
 		for (String key : (TreeSet<String>)set1) {
-			String value = (String) map.get(key);
+			String value = map.get(key);
 			if (!TextUtils.isEmpty(value)) {
 				if (sign.length() > 0) {
 					sign += "&";

@@ -194,7 +194,7 @@ public class QianDaoDialog extends DialogFragment {
             // The width is the full display width and the height wraps the content. This runs in
             // onStart because the window layout has to be set after the dialog is shown to take
             // effect.
-            dialog.getWindow().setLayout((int) ((dm.widthPixels) * 1), ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout((dm.widthPixels) * 1, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         }
     }

@@ -102,7 +102,7 @@ public class RoomPullSeatDialog extends DialogFragment {
 
 			// Width is the full display width (factor 1), height follows the content.
 			dialog.getWindow().setLayout(
-					(int) (dm.widthPixels * 1),
+					dm.widthPixels * 1,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		}

@@ -103,7 +103,7 @@ public class RoomSeatOptionDialog extends DialogFragment {
 
 			// Width is the full display width (factor 1), height follows the content.
 			dialog.getWindow().setLayout(
-					(int) (dm.widthPixels * 1),
+					dm.widthPixels * 1,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		}

@@ -112,7 +112,7 @@ public class RoomToolsDialog extends DialogFragment {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // The dialog spans the full screen width; the factor of 1 is the fraction of the width
             // used.
-            int width = (int) (metrics.widthPixels * 1);
+            int width = metrics.widthPixels * 1;
             dialog.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
     }

@@ -492,7 +492,7 @@ public class CommentDetailActivity extends BaseActivity{
         // The first photo is used as the preview; the parent author's avatar is the fallback when
         // there are no photos.
         if (replyLeaveInfo.getPhotoPicS() != null && replyLeaveInfo.getPhotoPicS().size() > 0) {
-            talkInfo.setTalkPhotoPic((String) replyLeaveInfo.getPhotoPicS().get(0));
+            talkInfo.setTalkPhotoPic(replyLeaveInfo.getPhotoPicS().get(0));
         } else {
             talkInfo.setTalkPhotoPic(replyLeaveInfo.getAvatar());
         }

@@ -555,7 +555,7 @@ public class HotTopicActivity extends BaseActivity {
         // The first photo of the reply is used as the notice image when there is one; otherwise
         // the author's avatar is used.
         if (leaveMessage.getPhotoPicS() != null && leaveMessage.getPhotoPicS().size() > 0) {
-            talkInfo.setTalkPhotoPic((String) leaveMessage.getPhotoPicS().get(0));
+            talkInfo.setTalkPhotoPic(leaveMessage.getPhotoPicS().get(0));
         } else {
             talkInfo.setTalkPhotoPic(leaveMessage.getAvatar());
         }
@@ -626,7 +626,7 @@ public class HotTopicActivity extends BaseActivity {
         talkInfo.setTalkMsgContent(leaveMessage.getMsgText());
         talkInfo.setTalkUserId(leaveMessage.getToUserId());
         if (leaveMessage.getPhotoPicS() != null && leaveMessage.getPhotoPicS().size() > 0) {
-            talkInfo.setTalkPhotoPic((String) leaveMessage.getPhotoPicS().get(0));
+            talkInfo.setTalkPhotoPic(leaveMessage.getPhotoPicS().get(0));
         } else {
             talkInfo.setTalkPhotoPic(leaveMessage.getAvatar());
         }

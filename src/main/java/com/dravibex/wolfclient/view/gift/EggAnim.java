@@ -105,7 +105,7 @@ public class EggAnim extends GiftAnim {
                 // alpha goes from 0 to 255 with the animated fraction; draw uses 255 - alpha, so
                 // the image fades from opaque to transparent. For example, at fraction 0.5 alpha
                 // is 127.5 and the paint alpha is 128.
-                alpha = 255 * (float) animation.getAnimatedFraction();
+                alpha = 255 * animation.getAnimatedFraction();
             }
         });
         whiteAnimator.setDuration(300);
@@ -118,7 +118,7 @@ public class EggAnim extends GiftAnim {
                 pointF = (PointF) animation.getAnimatedValue();
                 // alpha restarts at 0 here, so the white splash appears fully opaque and then
                 // fades out again.
-                alpha = 255 * (float) animation.getAnimatedFraction();
+                alpha = 255 * animation.getAnimatedFraction();
             }
         });
 

@@ -258,7 +258,7 @@ public class PKManager {
                     // seconds are shown, e.g. 125000 ms gives 2 and 5.
                     if (second <= 60) {
                         pkView.setTip(2, pkView.getContext().getString(R.string.pk_ing_count_time_what,
-                                (int) (second)));
+                                second));
                     } else {
                         pkView.setTip(2, pkView.getContext().getString(R.string.pk_ing_count_time_what2,
                                 (int) (millisUntilFinished / 1000 / 60), (int) (millisUntilFinished % (1000 * 60) / 1000)));

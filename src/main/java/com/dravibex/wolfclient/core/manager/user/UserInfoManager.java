@@ -203,7 +203,7 @@ public class UserInfoManager extends BaseManager {
                 }
             }
         };
-        DBManager dbManager = (DBManager) AppApplication.getInstance().getManager(DBManager.class);
+        DBManager dbManager = AppApplication.getInstance().getManager(DBManager.class);
         dbManager.submitDatabaseTask(databaseTask);
     }
 
@@ -270,7 +270,7 @@ public class UserInfoManager extends BaseManager {
 
             }
         };
-        DBManager dbManager = (DBManager) AppApplication.getInstance().getManager(DBManager.class);
+        DBManager dbManager = AppApplication.getInstance().getManager(DBManager.class);
         dbManager.submitDatabaseTask(databaseTask);
     }
 
@@ -310,7 +310,7 @@ public class UserInfoManager extends BaseManager {
 
             }
         };
-        DBManager dbManager = (DBManager) AppApplication.getInstance().getManager(DBManager.class);
+        DBManager dbManager = AppApplication.getInstance().getManager(DBManager.class);
         dbManager.submitDatabaseTask(databaseTask);
     }
 
@@ -568,7 +568,7 @@ public class UserInfoManager extends BaseManager {
 
             }
         };
-        DBManager dbManager = (DBManager) AppApplication.getInstance().getManager(DBManager.class);
+        DBManager dbManager = AppApplication.getInstance().getManager(DBManager.class);
         dbManager.submitDatabaseTask(databaseTask);
     }
 

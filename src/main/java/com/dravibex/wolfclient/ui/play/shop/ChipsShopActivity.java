@@ -83,10 +83,10 @@ public class ChipsShopActivity extends BaseActivity {
         // The order of this list must match mTitles: index 0 is the avatar-frame chips page
         // (30001) and index 1 is the figure chips page (30002). onPageSelected relies on the same
         // indices.
-        ChipsItem avatarChips = (ChipsItem) ChipsItem.newInstance(ChipsItem.class, null);
+        ChipsItem avatarChips = ChipsItem.newInstance(ChipsItem.class, null);
         avatarChips.setDebrisItemId(30001);
         fragments.add(avatarChips);
-        ChipsItem imageChips = (ChipsItem) ChipsItem.newInstance(ChipsItem.class, null);
+        ChipsItem imageChips = ChipsItem.newInstance(ChipsItem.class, null);
         imageChips.setDebrisItemId(30002);
         fragments.add(imageChips);
     }

@@ -96,19 +96,19 @@ public class ShopActivity extends BaseActivity {
 
         // The union id is set through a setter after newInstance, not through arguments, so it is
         // not in the fragment's saved arguments.
-        NewPropsFragment newPropsFragment = (NewPropsFragment) NewPropsFragment.newInstance(NewPropsFragment.class, null);
+        NewPropsFragment newPropsFragment = NewPropsFragment.newInstance(NewPropsFragment.class, null);
         newPropsFragment.setUnionId(mUnion_id);
         fragments.add(newPropsFragment);
 
-        NewDanmuFragment newDanmuFragment = (NewDanmuFragment) NewDanmuFragment.newInstance(NewDanmuFragment.class, null);
+        NewDanmuFragment newDanmuFragment = NewDanmuFragment.newInstance(NewDanmuFragment.class, null);
         newDanmuFragment.setUnionId(mUnion_id);
         fragments.add(newDanmuFragment);
 
-        NewFigureDressFragment newFigureDressFragment = (NewFigureDressFragment) NewFigureDressFragment.newInstance(NewFigureDressFragment.class, null);
+        NewFigureDressFragment newFigureDressFragment = NewFigureDressFragment.newInstance(NewFigureDressFragment.class, null);
         newFigureDressFragment.setUnionId(mUnion_id);
         fragments.add(newFigureDressFragment);
 
-        NewAvatarDressFragment newAvatarDressFragment = (NewAvatarDressFragment) NewAvatarDressFragment.newInstance(NewAvatarDressFragment.class, null);
+        NewAvatarDressFragment newAvatarDressFragment = NewAvatarDressFragment.newInstance(NewAvatarDressFragment.class, null);
         newAvatarDressFragment.setUnionId(mUnion_id);
         fragments.add(newAvatarDressFragment);
 

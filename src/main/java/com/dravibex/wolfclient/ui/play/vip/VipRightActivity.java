@@ -281,7 +281,7 @@ public class VipRightActivity extends BaseActivity {
         }
 
         fragments = new ArrayList<>();
-        NewUserVipFragment userVipFragment = (NewUserVipFragment) NewUserVipFragment.newInstance(NewUserVipFragment.class, null);
+        NewUserVipFragment userVipFragment = NewUserVipFragment.newInstance(NewUserVipFragment.class, null);
         // The first page always shows the user's own level. Both arguments are the current level,
         // while later pages pass a higher level as the second one.
         userVipFragment.setData(userVipNumber, userVipNumber, mUserVipInfos);
@@ -291,7 +291,7 @@ public class VipRightActivity extends BaseActivity {
         // level, so there is one page per title. Example: level 1 with 4 entries adds pages for
         // levels 2, 3 and 4, giving 4 pages for 4 titles.
         for (int i = userVipNumber + 1; i < titles.length + userVipNumber; i++) {
-            NewUserVipFragment userNoVipFragment = (NewUserVipFragment) NewUserVipFragment.newInstance(NewUserVipFragment.class, null);
+            NewUserVipFragment userNoVipFragment = NewUserVipFragment.newInstance(NewUserVipFragment.class, null);
             userNoVipFragment.setData(userVipNumber, i, mUserVipInfos);
             fragments.add(userNoVipFragment);
         }
