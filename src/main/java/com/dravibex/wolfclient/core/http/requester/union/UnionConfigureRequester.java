@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.union.UnionConfigureInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -51,6 +52,6 @@ public class UnionConfigureRequester extends SimpleHttpRequester<UnionConfigureI
     @Override
     protected int getOpType() {
         // Op code 106012 picks the operation on the shared client API url.
-        return 106012;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_CONFIGURE;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.union.UnionDetailInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -48,7 +49,7 @@ public class UnionCreateRequester extends SimpleHttpRequester<UnionDetailInfo> {
     @Override
     protected int getOpType() {
         // Changing this value changes both the server operation and the task id taken from it.
-        return 106001;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_CREATE;
     }
 
     public String societyName;

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.union.UnionDetailInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -46,7 +47,7 @@ public class UnionDetailRequester extends SimpleHttpRequester<UnionDetailInfo> {
     @Override
     protected int getOpType() {
         // The task id "106015" comes from this value.
-        return 106015;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_DETAIL;
     }
 
     public int societyId;

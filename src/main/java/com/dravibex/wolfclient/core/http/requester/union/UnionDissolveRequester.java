@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.union;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -48,6 +49,6 @@ public class UnionDissolveRequester extends SimpleHttpRequester<Void> {
     @Override
     protected int getOpType() {
         // Op code 106005 picks the operation on the shared client API url.
-        return 106005;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_DISSOLVE;
     }
 }

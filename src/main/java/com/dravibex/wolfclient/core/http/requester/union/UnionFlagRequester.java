@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.union.UnionFlagInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -49,7 +50,7 @@ public class UnionFlagRequester extends SimpleHttpRequester<List<UnionFlagInfo>>
     @Override
     protected int getOpType() {
         // This op type also serves as the task id, as the string "106002".
-        return 106002;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_FLAG_LIST;
     }
 
     public int bannerType;

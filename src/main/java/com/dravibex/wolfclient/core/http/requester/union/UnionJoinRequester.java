@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.union;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -53,6 +54,6 @@ public class UnionJoinRequester extends SimpleHttpRequester<Void> {
     @Override
     protected int getOpType() {
         // Op code 106010 picks the operation on the shared client API url.
-        return 106010;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_JOIN;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.union.UnionListInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -49,7 +50,7 @@ public class UnionListRequester extends SimpleHttpRequester<List<UnionListInfo>>
     @Override
     protected int getOpType() {
         // Op type 106003 is used as the task id as well.
-        return 106003;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_LIST;
     }
 
     public int getType;

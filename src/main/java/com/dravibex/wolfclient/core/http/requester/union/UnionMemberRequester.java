@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.FriendInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -49,7 +50,7 @@ public class UnionMemberRequester extends SimpleHttpRequester<List<FriendInfo>> 
     @Override
     protected int getOpType() {
         // This value sets the task id as well as the server operation.
-        return 106009;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_MEMBER;
     }
 
     public int unionId;

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.union.UnionDetailInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -46,7 +47,7 @@ public class UnionSearchRequester extends SimpleHttpRequester<UnionDetailInfo> {
     @Override
     protected int getOpType() {
         // Op type 106019 differs from the detail request's 106015 although both send "society_id".
-        return 106019;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_SEARCH;
     }
 
     public int unionId;

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.union;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -52,6 +53,6 @@ public class UnionSetRoleRequester extends SimpleHttpRequester<Void> {
     @Override
     protected int getOpType() {
         // Op code 106006 picks the operation on the shared client API url.
-        return 106006;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_SET_ROLE;
     }
 }

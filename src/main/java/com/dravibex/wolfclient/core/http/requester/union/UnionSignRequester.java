@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.union.UnionSignInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -45,7 +46,7 @@ public class UnionSignRequester extends SimpleHttpRequester<UnionSignInfo> {
     @Override
     protected int getOpType() {
         // The task id "106016" is derived from this value.
-        return 106016;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_SIGN;
     }
 
     public int societyId;

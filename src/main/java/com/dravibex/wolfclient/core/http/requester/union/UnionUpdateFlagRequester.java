@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.union.UpdateFlagInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -45,7 +46,7 @@ public class UnionUpdateFlagRequester extends SimpleHttpRequester<UpdateFlagInfo
     @Override
     protected int getOpType() {
         // This op type is reused as the task id string "106023".
-        return 106023;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_UPDATE_FLAG;
     }
 
     public int societyId;

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.union;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -51,6 +52,6 @@ public class UnionUpdateNameRequester extends SimpleHttpRequester<Void> {
     @Override
     protected int getOpType() {
         // Op code 106004 picks the operation on the shared client API url.
-        return 106004;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_UPDATE_NAME;
     }
 }

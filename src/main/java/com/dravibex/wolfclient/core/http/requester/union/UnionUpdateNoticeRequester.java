@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.union;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -44,7 +45,7 @@ public class UnionUpdateNoticeRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 106013;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_UPDATE_NOTICE;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.union;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -42,7 +43,7 @@ public class UnionUploadFlagRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 106024;
+        return OpTypeConfig.CLIENT_API_OPTYPE_UNION_UPLOAD_FLAG;
     }
 
     @Override
