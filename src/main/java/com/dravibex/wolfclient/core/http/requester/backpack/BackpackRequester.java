@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.BackpackGoodInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -90,6 +91,6 @@ public class BackpackRequester extends SimpleHttpRequester<List<BackpackGoodInfo
 
     @Override
     protected int getOpType() {
-        return 101007;
+        return OpTypeConfig.CLIENT_API_OPTYPE_BACKPACK_GOODS;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.ChipsInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -67,6 +68,6 @@ public class ChipsRequester extends SimpleHttpRequester<ChipsInfo> {
 
     @Override
     protected int getOpType() {
-        return 101053;
+        return OpTypeConfig.CLIENT_API_OPTYPE_CHIPS_SHOP;
     }
 }

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.backpack;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -48,6 +49,6 @@ public class DeleteGoodsRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 101057;
+        return OpTypeConfig.CLIENT_API_OPTYPE_DELETE_GOODS;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.DressInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -101,6 +102,6 @@ public class DressRequester extends SimpleHttpRequester<List<DressInfo>> {
 
     @Override
     protected int getOpType() {
-        return 101030;
+        return OpTypeConfig.CLIENT_API_OPTYPE_AVATAR_DRESS;
     }
 }

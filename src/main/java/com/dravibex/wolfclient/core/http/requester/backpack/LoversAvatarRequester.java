@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.LoversDressInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -79,6 +80,6 @@ public class LoversAvatarRequester extends SimpleHttpRequester<List<LoversDressI
 
     @Override
     protected int getOpType() {
-        return 101051;
+        return OpTypeConfig.CLIENT_API_OPTYPE_LOVERS_AVATAR;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.BackpackDiamondInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -50,7 +51,7 @@ public class SVipPriceRequester extends SimpleHttpRequester<List<BackpackDiamond
 
     @Override
     protected int getOpType() {
-        return 105010;
+        return OpTypeConfig.PAY_API_OPTYPE_BUY_SVIP;
     }
 
     @Override
