@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.AgoraTokenInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -38,7 +39,7 @@ public class AgoraTokenRequester extends SimpleHttpRequester<AgoraTokenInfo> {
 
 	@Override
 	protected int getOpType() {
-		return 110001;
+		return OpTypeConfig.CLIENT_API_OPTYPE_AGORA_TOKEN;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.AttentionUserInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -41,7 +42,7 @@ public class AttentionListRequester extends SimpleHttpRequester<List<AttentionUs
 
 	@Override
 	protected int getOpType() {
-		return 107017;
+		return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_ATTENTION_LIST;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.BlacklistMemberInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -50,7 +51,7 @@ public class BlacklistGetRequester extends SimpleHttpRequester<List<BlacklistMem
 
 	@Override
 	protected int getOpType() {
-		return 107038;
+		return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_BLACKLIST_GET;
 	}
 
 	@Override

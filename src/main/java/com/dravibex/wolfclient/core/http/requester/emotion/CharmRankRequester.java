@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.CharmRankInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -39,7 +40,7 @@ public class CharmRankRequester extends SimpleHttpRequester<CharmRankInfo> {
 
 	@Override
 	protected int getOpType() {
-		return 107016;
+		return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_CHARM_RANK;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.ContributeRankInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -46,7 +47,7 @@ public class ContributeRankRequester extends SimpleHttpRequester<ContributeRankI
 
 	@Override
 	protected int getOpType() {
-		return 107008;
+		return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_CONTRIBUTE_RANK;
 	}
 
 	@Override

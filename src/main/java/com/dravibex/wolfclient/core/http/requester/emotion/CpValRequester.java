@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.CpValInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -37,7 +38,7 @@ public class CpValRequester extends SimpleHttpRequester<CpValInfo> {
 
 	@Override
 	protected int getOpType() {
-		return 101062;
+		return OpTypeConfig.CLIENT_API_OPTYPE_CP_VAL;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.EmotionLotteryInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -35,7 +36,7 @@ public class EmotionLotteryRequester extends SimpleHttpRequester<EmotionLotteryI
 
 	@Override
 	protected int getOpType() {
-		return 107035;
+		return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_LOTTERY;
 	}
 
 	@Override

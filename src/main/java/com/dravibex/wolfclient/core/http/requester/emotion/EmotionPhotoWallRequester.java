@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.UserPhotoWallInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -44,7 +45,7 @@ public class EmotionPhotoWallRequester extends SimpleHttpRequester<List<UserPhot
 
 	@Override
 	protected int getOpType() {
-		return 101032;
+		return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_PHOTO_WALL;
 	}
 
 	@Override

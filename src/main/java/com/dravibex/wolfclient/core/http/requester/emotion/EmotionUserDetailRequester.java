@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.EmotionUserDetailInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -42,7 +43,7 @@ public class EmotionUserDetailRequester extends SimpleHttpRequester<EmotionUserD
 
 	@Override
 	protected int getOpType() {
-		return 107011;
+		return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_USER_DETAIL;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.emotion;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -37,7 +38,7 @@ public class EmotionUserDetailSingleRequester extends SimpleHttpRequester {
 
 	@Override
 	protected int getOpType() {
-		return 107039;
+		return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_CHANGE_USER_INFO_SINGLE;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.FansInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -40,7 +41,7 @@ public class FansListRequester extends SimpleHttpRequester<List<FansInfo>> {
 
 	@Override
 	protected int getOpType() {
-		return 107048;
+		return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_FANS_LIST;
 	}
 
 	@Override

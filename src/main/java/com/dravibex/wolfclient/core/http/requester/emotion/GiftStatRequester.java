@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.GiftStatInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -64,6 +65,6 @@ public class GiftStatRequester extends SimpleHttpRequester<List<GiftStatInfo>> {
 
     @Override
     protected int getOpType() {
-        return 107028;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_GIFT_STAT;
     }
 }

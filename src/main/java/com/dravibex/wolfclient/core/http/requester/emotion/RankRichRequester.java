@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.RankRichInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -55,6 +56,6 @@ public class RankRichRequester extends SimpleHttpRequester<RankRichInfo> {
 
     @Override
     protected int getOpType() {
-        return 107023;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_RANK_RICH;
     }
 }

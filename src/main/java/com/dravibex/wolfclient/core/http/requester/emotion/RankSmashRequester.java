@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.SmashedRankInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -53,6 +54,6 @@ public class RankSmashRequester extends SimpleHttpRequester<SmashedRankInfo> {
 
     @Override
     protected int getOpType() {
-        return 107042;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_RANK_SMASHED;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.RealSpeakInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -41,7 +42,7 @@ public class RealSpeakRequester extends SimpleHttpRequester<RealSpeakInfo> {
 
     @Override
     protected int getOpType() {
-        return 101061;
+        return OpTypeConfig.CLIENT_API_OPTYPE_REAL_SPEAKER;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.RoomBgInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -59,6 +60,6 @@ public class RoomBgRequester extends SimpleHttpRequester<List<RoomBgInfo>> {
 
     @Override
     protected int getOpType() {
-        return 107015;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_ROOM_BG;
     }
 }

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.emotion;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -66,6 +67,6 @@ public class RoomBgSetRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 107030;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_ROOM_BG_SET;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.RoomCreateInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -62,6 +63,6 @@ public class RoomCreateRequester extends SimpleHttpRequester<RoomCreateInfo> {
 
     @Override
     protected int getOpType() {
-        return 107001;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_ROOM_CREATE;
     }
 }

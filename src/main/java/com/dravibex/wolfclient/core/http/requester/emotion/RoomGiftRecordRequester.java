@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.RoomGiftRecordInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -57,6 +58,6 @@ public class RoomGiftRecordRequester extends SimpleHttpRequester<List<RoomGiftRe
 
     @Override
     protected int getOpType() {
-        return 107054;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_ROOM_GIFT_LIST;
     }
 }

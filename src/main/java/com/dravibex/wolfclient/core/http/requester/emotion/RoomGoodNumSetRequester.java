@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.emotion;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -54,6 +55,6 @@ public class RoomGoodNumSetRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 107032;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_ROOM_GOOD_NUM_SET;
     }
 }

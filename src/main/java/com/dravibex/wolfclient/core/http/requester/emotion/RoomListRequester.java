@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.RoomListInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -57,6 +58,6 @@ public class RoomListRequester extends SimpleHttpRequester<List<RoomListInfo>> {
 
     @Override
     protected int getOpType() {
-        return 107003;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_ROOM_LIST;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.EmotionConfigInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -58,6 +59,6 @@ public class RoomNameConfigRequester extends SimpleHttpRequester<List<EmotionCon
 
     @Override
     protected int getOpType() {
-        return 107043;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_CONFIG_LIST;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.RoomListInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -51,6 +52,6 @@ public class RoomSearchRequester extends SimpleHttpRequester<RoomListInfo> {
 
     @Override
     protected int getOpType() {
-        return 107004;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_ROOM_SEARCH;
     }
 }

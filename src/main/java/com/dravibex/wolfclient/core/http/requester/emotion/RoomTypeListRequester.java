@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.RoomTypeInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -57,7 +58,7 @@ public class RoomTypeListRequester extends SimpleHttpRequester<List<RoomTypeInfo
 
     @Override
     protected int getOpType() {
-        return 107043;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_CONFIG_LIST;
     }
 
 }

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.emotion;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -60,6 +61,6 @@ public class WithdrawApplyRequester extends SimpleHttpRequester<Void>{
     @Override
     protected int getOpType() {
         // Op code 107019 picks the operation on the shared client API url.
-        return 107019;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_WITHDRAW_APPLY;
     }
 }

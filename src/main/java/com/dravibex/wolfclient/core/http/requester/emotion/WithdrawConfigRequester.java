@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.WithdrawConfigInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -43,6 +44,6 @@ public class WithdrawConfigRequester extends SimpleHttpRequester<WithdrawConfigI
 
     @Override
     protected int getOpType() {
-        return 107020;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_WITHDRAW_CONFIG;
     }
 }

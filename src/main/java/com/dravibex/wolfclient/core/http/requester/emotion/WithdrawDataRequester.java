@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.emotion;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -56,6 +57,6 @@ public class WithdrawDataRequester extends SimpleHttpRequester<Void> {
     @Override
     protected int getOpType() {
         // Op code 107018 picks the operation on the shared client API url.
-        return 107018;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_WITHDRAW_DATA;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.WithdrawRecordInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -65,6 +66,6 @@ public class WithdrawRecordRequester extends SimpleHttpRequester<List<WithdrawRe
     @Override
     protected int getOpType() {
         // Op code 107021 picks the operation on the shared client API url.
-        return 107021;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_WITHDRAW_RECORD;
     }
 }
