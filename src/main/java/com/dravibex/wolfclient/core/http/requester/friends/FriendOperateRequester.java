@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.friends;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -51,6 +52,6 @@ public class FriendOperateRequester extends SimpleHttpRequester<Void> {
     @Override
     protected int getOpType() {
         // Op code 101003 picks the operation on the shared client API url.
-        return 101003;
+        return OpTypeConfig.CLIENT_API_OPTYPE_FRIEND_OPERATION;
     }
 }

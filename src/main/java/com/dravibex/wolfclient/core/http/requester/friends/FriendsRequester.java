@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.FriendInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -60,7 +61,7 @@ public class FriendsRequester extends SimpleHttpRequester<List<FriendInfo>> {
 
     @Override
     protected int getOpType() {
-        return 101001;
+        return OpTypeConfig.CLIENT_API_OPTYPE_FRIEND;
     }
 
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.OnlineMemberInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -59,7 +60,7 @@ public class OnlineMemberRequester extends SimpleHttpRequester<List<OnlineMember
 
     @Override
     protected int getOpType() {
-        return 101044;
+        return OpTypeConfig.CLIENT_API_OPTYPE_ONLINE_MEMBER;
     }
     
 }
