@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.HallRoomInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -65,7 +66,7 @@ public class HallRoomRequester extends SimpleHttpRequester<List<HallRoomInfo>> {
 
     @Override
     protected int getOpType() {
-        return 102002;
+        return OpTypeConfig.CLIENT_API_OPTYPE_HALL_ROOM;
     }
 
 }

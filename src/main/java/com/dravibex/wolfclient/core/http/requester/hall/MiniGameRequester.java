@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.MiniGameInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -54,7 +55,7 @@ public class MiniGameRequester extends SimpleHttpRequester<List<MiniGameInfo>> {
 
     @Override
     protected int getOpType() {
-        return 102008;
+        return OpTypeConfig.CLIENT_API_OPTYPE_MINI_GAME;
     }
 
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.room.ReplayGameInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -47,7 +48,7 @@ public class ReplayGameRequester extends SimpleHttpRequester<ReplayGameInfo> {
 
     @Override
     protected int getOpType() {
-        return 102003;
+        return OpTypeConfig.CLIENT_API_OPTYPE_REPLAY_GAME;
     }
     
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.room.RoleCourseInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -50,6 +51,6 @@ public class RoleCourseRequester extends SimpleHttpRequester<RoleCourseInfo> {
     @Override
     protected int getOpType() {
         // Op code 100002 picks the operation on the shared client API url.
-        return 100002;
+        return OpTypeConfig.CLIENT_API_OPTYPE_ROLE_COURSE;
     }
 }

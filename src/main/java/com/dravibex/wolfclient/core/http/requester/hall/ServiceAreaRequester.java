@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.ServiceAreaInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -53,7 +54,7 @@ public class ServiceAreaRequester extends SimpleHttpRequester<List<ServiceAreaIn
     @Override
     protected int getOpType() {
         // Op code 100001 picks the operation on the shared client API url.
-        return 100001;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SERVICE_AREA;
     }
 
 }
