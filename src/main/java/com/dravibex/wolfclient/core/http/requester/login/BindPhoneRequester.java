@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.login;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -42,7 +43,7 @@ public class BindPhoneRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 104010;
+        return OpTypeConfig.USER_API_OPTYPE_BIND_PHONE;
     }
 
     @Override

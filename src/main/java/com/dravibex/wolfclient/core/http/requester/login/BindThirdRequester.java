@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.login;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -39,7 +40,7 @@ public class BindThirdRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 104011;
+        return OpTypeConfig.USER_API_OPTYPE_BIND_THIRD;
     }
 
     @Override

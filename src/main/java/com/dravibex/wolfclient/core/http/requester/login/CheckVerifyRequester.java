@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.login;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -42,7 +43,7 @@ public class CheckVerifyRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 104003;
+        return OpTypeConfig.USER_API_OPTYPE_CHECK_VERIFY_CODE;
     }
 
     @Override

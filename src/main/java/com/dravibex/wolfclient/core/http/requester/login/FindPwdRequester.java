@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.dravibex.library.util.common.AppUtil;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -46,7 +47,7 @@ public class FindPwdRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 104006;
+        return OpTypeConfig.USER_API_OPTYPE_FIND_PWD;
     }
 
     @Override

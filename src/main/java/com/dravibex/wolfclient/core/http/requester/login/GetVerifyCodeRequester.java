@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.login;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -40,7 +41,7 @@ public class GetVerifyCodeRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 104002;
+        return OpTypeConfig.USER_API_OPTYPE_GET_VERIFY_CODE;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.dravibex.library.util.common.AppUtil;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.UserInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -58,6 +59,6 @@ public class PhoneRegisterRequester extends SimpleHttpRequester<UserInfo> {
 
     @Override
     protected int getOpType() {
-        return 104004;
+        return OpTypeConfig.USER_API_OPTYPE_PHONE_REGISTER;
     }
 }

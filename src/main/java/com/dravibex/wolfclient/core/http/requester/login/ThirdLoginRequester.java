@@ -7,6 +7,7 @@ import com.dravibex.library.util.common.MD5Util;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.UserInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -57,6 +58,6 @@ public class ThirdLoginRequester extends SimpleHttpRequester<UserInfo> {
 
     @Override
     protected int getOpType() {
-        return 104001;
+        return OpTypeConfig.USER_API_OPTYPE_THIRD_LOGIN;
     }
 }
