@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.me;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -45,7 +46,7 @@ public class BlacklistRequster extends SimpleHttpRequester {
 
     @Override
     protected int getOpType() {
-        return 101069;
+        return OpTypeConfig.CLIENT_API_OPTYPE_BLACKLIST;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.me.MoodCommentInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -58,7 +59,7 @@ public class MoodCommentListRequester extends SimpleHttpRequester<List<MoodComme
 
     @Override
     protected int getOpType() {
-        return 109014;
+        return OpTypeConfig.CLIENT_API_OPTYPE_MOOD_COMMENT_LIST;
     }
 
 }

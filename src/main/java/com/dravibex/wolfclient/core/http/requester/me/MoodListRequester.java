@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.me.NewMoodInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -58,7 +59,7 @@ public class MoodListRequester extends SimpleHttpRequester<List<NewMoodInfo>> {
 
     @Override
     protected int getOpType() {
-        return 109011;
+        return OpTypeConfig.CLIENT_API_OPTYPE_MOOD_LIST;
     }
 
 }

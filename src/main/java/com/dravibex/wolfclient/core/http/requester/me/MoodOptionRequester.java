@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.me;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -49,7 +50,7 @@ public class MoodOptionRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 109012;
+        return OpTypeConfig.CLIENT_API_OPTYPE_MOOD_OPTION;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.me;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -63,7 +64,7 @@ public class MoodPublishRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 109010;
+        return OpTypeConfig.CLIENT_API_OPTYPE_MOOD_PUBLISH;
     }
 
 }

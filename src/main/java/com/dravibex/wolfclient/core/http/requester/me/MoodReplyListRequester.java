@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.me.MoodReplyInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -58,7 +59,7 @@ public class MoodReplyListRequester extends SimpleHttpRequester<List<MoodReplyIn
 
     @Override
     protected int getOpType() {
-        return 109016;
+        return OpTypeConfig.CLIENT_API_OPTYPE_MOOD_REPLY_LIST;
     }
 
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.me.MoodInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -52,7 +53,7 @@ public class MoodSingleRequester extends SimpleHttpRequester<MoodInfo> {
 
     @Override
     protected int getOpType() {
-        return 109015;
+        return OpTypeConfig.CLIENT_API_OPTYPE_MOOD_SINGLE;
     }
 
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.me.UserDataInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -51,7 +52,7 @@ public class UserDataRequester extends SimpleHttpRequester<UserDataInfo> {
 
     @Override
     protected int getOpType() {
-        return 107047;
+        return OpTypeConfig.CLIENT_API_OPTYPE_USER_DATA;
     }
 
     public int formUserId;

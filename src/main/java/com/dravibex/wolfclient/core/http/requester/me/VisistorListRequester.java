@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.friend.VisistorInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -54,7 +55,7 @@ public class VisistorListRequester extends SimpleHttpRequester<List<VisistorInfo
 
     @Override
     protected int getOpType() {
-        return 107051;
+        return OpTypeConfig.CLIENT_API_OPTYPE_VISISTOR_LIST;
     }
 
 }

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.me;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -50,7 +51,7 @@ public class VisistorUserRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 107050;
+        return OpTypeConfig.CLIENT_API_OPTYPE_VISISTOR_USER;
     }
 
 }
