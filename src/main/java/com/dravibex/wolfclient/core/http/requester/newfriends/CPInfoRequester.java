@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.newfriend.CpInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -50,6 +51,6 @@ public class CPInfoRequester extends SimpleHttpRequester<CpInfo> {
     @Override
     protected int getOpType() {
         // Op code selecting the CP info action on the client API.
-        return 101065;
+        return OpTypeConfig.CLIENT_API_OPTYPE_USER_CP_INFO;
     }
 }

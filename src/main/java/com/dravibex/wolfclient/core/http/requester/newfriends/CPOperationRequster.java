@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.newfriends;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -54,7 +55,7 @@ public class CPOperationRequster extends SimpleHttpRequester {
 
     @Override
     protected int getOpType() {
-        return 101064;
+        return OpTypeConfig.CLIENT_API_OPTYPE_USER_CP_OPERATION;
     }
 
     public int toUserId;

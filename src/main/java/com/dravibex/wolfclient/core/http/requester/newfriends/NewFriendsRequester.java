@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.newfriend.NewFriendInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -53,7 +54,7 @@ public class NewFriendsRequester extends SimpleHttpRequester<List<NewFriendInfo>
 
     @Override
     protected int getOpType() {
-        return 101001;
+        return OpTypeConfig.CLIENT_API_OPTYPE_FRIEND;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.newfriend.SystemMessageInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -52,7 +53,7 @@ public class SystemMessageRequester extends SimpleHttpRequester<List<SystemMessa
 
     @Override
     protected int getOpType() {
-        return 101067;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SYSTEM_MESSAGE;
     }
 
     public int msgType;
