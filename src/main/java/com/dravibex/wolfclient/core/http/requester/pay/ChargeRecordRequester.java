@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.pay.OrderRecordInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -44,7 +45,7 @@ public class ChargeRecordRequester extends SimpleHttpRequester<List<OrderRecordI
 
     @Override
     protected int getOpType() {
-        return 105005;
+        return OpTypeConfig.PAY_API_OPTYPE_GET_CHARGE_RECORD;
     }
 
     @Override

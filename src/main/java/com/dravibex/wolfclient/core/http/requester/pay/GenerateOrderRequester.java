@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.pay.OrderInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -50,7 +51,7 @@ public class GenerateOrderRequester extends SimpleHttpRequester<OrderInfo> {
 
     @Override
     protected int getOpType() {
-        return 105003;
+        return OpTypeConfig.PAY_API_OPTYPE_GENERATE_ORDER;
     }
 
     public int payChannel;

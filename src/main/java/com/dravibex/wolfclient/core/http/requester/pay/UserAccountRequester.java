@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.UserAccountInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -43,7 +44,7 @@ public class UserAccountRequester extends SimpleHttpRequester<UserAccountInfo> {
 
     @Override
     protected int getOpType() {
-        return 105002;
+        return OpTypeConfig.PAY_API_OPTYPE_USER_ACCOUNT;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.pay.UserChargeInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -51,7 +52,7 @@ public class UserChargeRequester extends SimpleHttpRequester<UserChargeInfo> {
 
     @Override
     protected int getOpType() {
-        return 105004;
+        return OpTypeConfig.PAY_API_OPTYPE_USER_CHARGE;
     }
 
     /**
