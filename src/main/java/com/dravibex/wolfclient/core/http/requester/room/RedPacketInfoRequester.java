@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.room.RedPacketInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -48,7 +49,7 @@ public class RedPacketInfoRequester extends SimpleHttpRequester<RedPacketInfo> {
 
     @Override
     protected int getOpType() {
-        return 101046;
+        return OpTypeConfig.CLIENT_API_OPTYPE_RED_PACKET_INFO;
     }
 
     /**

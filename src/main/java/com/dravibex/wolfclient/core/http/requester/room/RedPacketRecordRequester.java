@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.room.RedPacketRecordInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -52,7 +53,7 @@ public class RedPacketRecordRequester extends SimpleHttpRequester<List<RedPacket
 
     @Override
     protected int getOpType() {
-        return 101047;
+        return OpTypeConfig.CLIENT_API_OPTYPE_RED_PACKET_RECROD;
     }
 
     public int fliterType;

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.room.RedPacketUserInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -49,7 +50,7 @@ public class RedPacketTotalRequester extends SimpleHttpRequester<RedPacketUserIn
     @Override
     protected int getOpType() {
         // Op code for red packet totals, one after the record list's 101047.
-        return 101048;
+        return OpTypeConfig.CLIENT_API_OPTYPE_RED_PACKET_TOTAL;
     }
 
     public int fliterType;
