@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.search.RecommendUserInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -46,6 +47,6 @@ public class RecommendUserListRequester extends SimpleHttpRequester<List<Recomme
 
     @Override
     protected int getOpType() {
-        return 107045;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_RECOMMEND_USER;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.emotion.RoomListInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -65,6 +66,6 @@ public class RoomLabelSearchRequester extends SimpleHttpRequester<List<RoomListI
 
     @Override
     protected int getOpType() {
-        return 107044;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_ROOM_LABEL_SEARCH;
     }
 }

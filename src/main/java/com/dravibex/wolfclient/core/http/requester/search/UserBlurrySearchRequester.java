@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.search.RecommendUserInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -60,6 +61,6 @@ public class UserBlurrySearchRequester extends SimpleHttpRequester<List<Recommen
 
     @Override
     protected int getOpType() {
-        return 107046;
+        return OpTypeConfig.CLIENT_API_OPTYPE_EMOTION_USER_BLURRY_SEARCH;
     }
 }
