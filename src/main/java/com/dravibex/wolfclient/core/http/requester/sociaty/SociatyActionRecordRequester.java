@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.sociaty;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -51,7 +52,7 @@ public class SociatyActionRecordRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 106058;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_ACTION_RECORD;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.sociaty;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -58,7 +59,7 @@ public class SociatyAlbumDelPhotoRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 106050;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_ALBUM_DEL_PHOTO;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyAlbumInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -58,6 +59,6 @@ public class SociatyAlbumInfoRequester extends SimpleHttpRequester<SociatyAlbumI
 
     @Override
     protected int getOpType() {
-        return 106051;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_ALBUM_INFO;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyAlbumInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -65,6 +66,6 @@ public class SociatyAlbumListRequester extends SimpleHttpRequester<List<SociatyA
 
     @Override
     protected int getOpType() {
-        return 106046;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_ALBUM_LIST;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.AlbumRecordInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -72,6 +73,6 @@ public class SociatyAlbumRecordRequester extends SimpleHttpRequester<List<AlbumR
 
     @Override
     protected int getOpType() {
-        return 106049;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_ALBUM_RECORD;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.JoinExitInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -63,6 +64,6 @@ public class SociatyApplyRequester extends SimpleHttpRequester<JoinExitInfo> {
 
     @Override
     protected int getOpType() {
-        return 106033;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_APPLY;
     }
 }

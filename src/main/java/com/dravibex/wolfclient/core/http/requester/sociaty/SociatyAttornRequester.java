@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.sociaty;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -69,7 +70,7 @@ public class SociatyAttornRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 106031;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_ATTORN;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.sociaty;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -42,7 +43,7 @@ public class SociatyDisbandRequester extends SimpleHttpRequester<Void> {
     @Override
     protected int getOpType() {
         // Op code for this action on the shared endpoint; it also names the task.
-        return 106030;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_DISBAND;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.EndowInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -49,6 +50,6 @@ public class SociatyEndowInfoRequester extends SimpleHttpRequester<EndowInfo> {
     @Override
     protected int getOpType() {
         // Op code for this query; getTaskId returns the same value as text.
-        return 106054;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_TASK_ENDOW;
     }
 }

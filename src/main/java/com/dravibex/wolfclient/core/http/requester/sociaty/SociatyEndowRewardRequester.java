@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.sociaty;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -43,7 +44,7 @@ public class SociatyEndowRewardRequester extends SimpleHttpRequester<Void> {
     @Override
     protected int getOpType() {
         // Op code for this action; also used as the task id.
-        return 106055;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_TASK_ENDOW_REWARD;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -50,6 +51,6 @@ public class SociatyInfoRequester extends SimpleHttpRequester<SociatyInfo> {
     @Override
     protected int getOpType() {
         // Op code for this query; the task id is the same number.
-        return 106027;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_INFO;
     }
 }

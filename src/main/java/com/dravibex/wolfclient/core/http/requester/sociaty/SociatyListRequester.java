@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyListInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -56,6 +57,6 @@ public class SociatyListRequester extends SimpleHttpRequester<List<SociatyListIn
     @Override
     protected int getOpType() {
         // Op code for the list query; reused as the task id.
-        return 106028;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_LIST_SEARCH;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyMemberDetail;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -53,6 +54,6 @@ public class SociatyMemberDetailRequester extends SimpleHttpRequester<SociatyMem
     @Override
     protected int getOpType() {
         // Op code for this query; the task id is this value as a string.
-        return 106040;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_MEMBER_INFO;
     }
 }

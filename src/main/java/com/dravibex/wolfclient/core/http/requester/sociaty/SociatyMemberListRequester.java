@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyMemberInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -72,6 +73,6 @@ public class SociatyMemberListRequester extends SimpleHttpRequester<SociatyMembe
     @Override
     protected int getOpType() {
         // Op code for the member list; also the task id.
-        return 106032;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_MEMBER_LIST;
     }
 }

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.sociaty;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -59,7 +60,7 @@ public class SociatyModifyRequester extends SimpleHttpRequester<Void> {
     @Override
     protected int getOpType() {
         // Op code for modifying a union; also the task id.
-        return 106029;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_MODIFY;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyNoticeInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -54,6 +55,6 @@ public class SociatyNoticeInfoRequester extends SimpleHttpRequester<SociatyNotic
     @Override
     protected int getOpType() {
         // Op code for fetching one notice; also the task id.
-        return 106043;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_NOTICE_INFO;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyNoticeInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -60,6 +61,6 @@ public class SociatyNoticeListRequester extends SimpleHttpRequester<List<Sociaty
     @Override
     protected int getOpType() {
         // Op code for the notice list; also the task id.
-        return 106042;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_NOTICE_LIST;
     }
 }

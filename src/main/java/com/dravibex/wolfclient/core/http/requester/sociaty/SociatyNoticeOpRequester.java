@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.sociaty;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -46,7 +47,7 @@ public class SociatyNoticeOpRequester extends SimpleHttpRequester<Void> {
     @Override
     protected int getOpType() {
         // Op code for a notice operation; also the task id.
-        return 106044;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_NOTICE_OP;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.sociaty;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -63,7 +64,7 @@ public class SociatyNoticePublishRequester extends SimpleHttpRequester<Void> {
     @Override
     protected int getOpType() {
         // Op code for publishing a notice; also the task id.
-        return 106041;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_NOTICE_PUBLISH;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyRecordInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -65,6 +66,6 @@ public class SociatyRecordListRequester extends SimpleHttpRequester<List<Sociaty
     @Override
     protected int getOpType() {
         // Op code for review records; also the task id.
-        return 106035;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_RECORD_LIST;
     }
 }

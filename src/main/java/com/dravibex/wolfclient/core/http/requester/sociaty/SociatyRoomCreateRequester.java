@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.sociaty;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -48,7 +49,7 @@ public class SociatyRoomCreateRequester extends SimpleHttpRequester<Void> {
     @Override
     protected int getOpType() {
         // Op code for creating a union room; also the task id.
-        return 106037;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_ROOM_CREATE;
     }
 
     @Override

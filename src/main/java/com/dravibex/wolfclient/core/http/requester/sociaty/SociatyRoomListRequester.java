@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyRoomInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -61,6 +62,6 @@ public class SociatyRoomListRequester extends SimpleHttpRequester<List<SociatyRo
 
     @Override
     protected int getOpType() {
-        return 106038;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_ROOM_LIST;
     }
 }

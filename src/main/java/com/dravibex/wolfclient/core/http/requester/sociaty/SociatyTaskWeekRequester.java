@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.TaskWeekInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -55,6 +56,6 @@ public class SociatyTaskWeekRequester extends SimpleHttpRequester<TaskWeekInfo> 
 
     @Override
     protected int getOpType() {
-        return 106052;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_TASK_WEEK;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyTypeInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -52,6 +53,6 @@ public class SociatyTypeRequester extends SimpleHttpRequester<List<SociatyTypeIn
 
     @Override
     protected int getOpType() {
-        return 106025;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_TYPE;
     }
 }

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.sociaty;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -58,7 +59,7 @@ public class SocietyInviteOpRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 106059;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOCIATY_INVITE_OP;
     }
 
 
