@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -56,6 +57,6 @@ public class GetPropertyRequester extends SimpleHttpRequester<String> {
 
     @Override
     protected int getOpType() {
-        return 101063;
+        return OpTypeConfig.CLIENT_API_OPTYPE_S_VIP_PROPERTY;
     }
 }
