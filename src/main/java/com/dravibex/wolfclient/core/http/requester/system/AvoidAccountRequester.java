@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.system;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -35,7 +36,7 @@ public class AvoidAccountRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 100010;
+        return OpTypeConfig.CLIENT_API_OPTYPE_AVOID_ACCOUNT;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.system;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -39,7 +40,7 @@ public class SuggestionCommitRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 101071;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SUGGESTION_COMMIT;
     }
 
     @Override
