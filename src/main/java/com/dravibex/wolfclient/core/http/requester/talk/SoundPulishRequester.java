@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.talk;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -68,7 +69,7 @@ public class SoundPulishRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 109018;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOUND_PUBLISH;
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.talk;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -43,7 +44,7 @@ public class SoundStatRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 109019;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOUND_STATISTICS;
     }
 
     @Override

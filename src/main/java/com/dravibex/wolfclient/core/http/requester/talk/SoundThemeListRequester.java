@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.talk.TopicInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -65,6 +66,6 @@ public class SoundThemeListRequester extends SimpleHttpRequester<List<TopicInfo>
 
     @Override
     protected int getOpType() {
-        return 109017;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOUND_THEME;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.talk.SwallInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -51,6 +52,6 @@ public class SoundThemeRequester extends SimpleHttpRequester<SwallInfo> {
 
     @Override
     protected int getOpType() {
-        return 109021;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOUND_THEME_INFO;
     }
 }

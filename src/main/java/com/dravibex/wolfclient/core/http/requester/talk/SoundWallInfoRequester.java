@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.talk.SoundWallInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -47,6 +48,6 @@ public class SoundWallInfoRequester extends SimpleHttpRequester<SoundWallInfo> {
 
     @Override
     protected int getOpType() {
-        return 109022;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOUND_WALL_INFO;
     }
 }

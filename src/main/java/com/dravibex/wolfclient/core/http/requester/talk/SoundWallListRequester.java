@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.talk.SoundWallInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -61,6 +62,6 @@ public class SoundWallListRequester extends SimpleHttpRequester<List<SoundWallIn
 
     @Override
     protected int getOpType() {
-        return 109020;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SOUND_WALL;
     }
 }
