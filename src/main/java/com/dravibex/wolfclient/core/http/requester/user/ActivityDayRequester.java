@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.ActivityDayInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -37,7 +38,7 @@ public class ActivityDayRequester extends SimpleHttpRequester<List<ActivityDayIn
 
     @Override
     protected int getOpType() {
-        return 101008;
+        return OpTypeConfig.CLIENT_API_OPTYPE_USER_TASK;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.AdInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -30,7 +31,7 @@ public class AdRequester extends SimpleHttpRequester<List<AdInfo>> {
     @Override
     protected int getOpType() {
         // This op type selects the ad operation on the shared client API URL.
-        return 100006;
+        return OpTypeConfig.CLIENT_API_OPTYPE_AD;
     }
 
     @Override

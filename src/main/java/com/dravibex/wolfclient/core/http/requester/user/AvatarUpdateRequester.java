@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.user;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -41,7 +42,7 @@ public class AvatarUpdateRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 101010;
+        return OpTypeConfig.CLIENT_API_OPTYPE_USER_AVATAR;
     }
 
     /**

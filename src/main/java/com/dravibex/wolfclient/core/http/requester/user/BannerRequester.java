@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.BannerInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -34,7 +35,7 @@ public class BannerRequester extends SimpleHttpRequester<List<BannerInfo>> {
 
     @Override
     protected int getOpType() {
-        return 100004;
+        return OpTypeConfig.CLIENT_API_OPTYPE_BANNER;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.ConfigInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -50,6 +51,6 @@ public class ConfigRequester extends SimpleHttpRequester<ConfigInfo> {
 
     @Override
     protected int getOpType() {
-        return 101056;
+        return OpTypeConfig.CLIENT_API_OPTYPE_CONFIG;
     }
 }

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.user;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -44,7 +45,7 @@ public class FirstRegisterGainRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 101025;
+        return OpTypeConfig.CLIENT_API_OPTYPE_FIRST_REGISTER_GET;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.GKInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -59,6 +60,6 @@ public class GKRequester extends SimpleHttpRequester<GKInfo> {
     @Override
     protected int getOpType() {
         // Op type 100101; getTaskId turns it into the id "100101".
-        return 100101;
+        return OpTypeConfig.GK_API_OPTYPE_INFO;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.room.GameVoiceInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -51,6 +52,6 @@ public class GameVoiceRequester extends SimpleHttpRequester<GameVoiceInfo> {
     @Override
     protected int getOpType() {
         // Op type 100005, which is also the id text returned by getTaskId.
-        return 100005;
+        return OpTypeConfig.CLIENT_API_OPTYPE_GAME_VOICE;
     }
 }

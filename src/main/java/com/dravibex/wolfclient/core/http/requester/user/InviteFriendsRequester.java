@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.InviteFriendsInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -52,6 +53,6 @@ public class InviteFriendsRequester extends SimpleHttpRequester<InviteFriendsInf
 
     @Override
     protected int getOpType() {
-        return 101052;
+        return OpTypeConfig.CLIENT_API_OPTYPE_INVITE_FRIENDS;
     }
 }

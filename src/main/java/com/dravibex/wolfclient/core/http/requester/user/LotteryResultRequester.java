@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.LotteryResultInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -51,6 +52,6 @@ public class LotteryResultRequester extends SimpleHttpRequester<LotteryResultInf
 
     @Override
     protected int getOpType() {
-        return 101050;
+        return OpTypeConfig.CLIENT_API_OPTYPE_LOTTERY_RESULT;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.RankOldInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -59,6 +60,6 @@ public class RankOldRequester extends SimpleHttpRequester<RankOldInfo> {
     @Override
     protected int getOpType() {
         // 101045 matches RankNewRequester, so which class is used decides the model type.
-        return 101045;
+        return OpTypeConfig.CLIENT_API_OPTYPE_USER_RANK;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.ServeMsgInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -56,6 +57,6 @@ public class ServeMsgRequester extends SimpleHttpRequester<List<ServeMsgInfo>> {
 
     @Override
     protected int getOpType() {
-        return 101040;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SEVER_MSG;
     }
 }

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.user;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -46,7 +47,7 @@ public class SetRemarkRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 101043;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SET_REMARK;
     }
 
     @Override

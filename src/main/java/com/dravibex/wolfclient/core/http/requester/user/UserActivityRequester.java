@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.UserActivityInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -54,6 +55,6 @@ public class UserActivityRequester extends SimpleHttpRequester<List<UserActivity
     @Override
     protected int getOpType() {
         // Op type 101016 selects this list on the shared client API URL.
-        return 101016;
+        return OpTypeConfig.CLIENT_API_OPTYPE_USER_ACTIVITY;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -50,6 +51,6 @@ public class UserDetailRequester extends SimpleHttpRequester<UserDetailInfo> {
     @Override
     protected int getOpType() {
         // Op type 101002 on the shared client API URL.
-        return 101002;
+        return OpTypeConfig.CLIENT_API_OPTYPE_USER_DETAIL;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.UserGiftTypeInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -30,7 +31,7 @@ public class UserGiftTypeRequester extends SimpleHttpRequester<UserGiftTypeInfo>
 
     @Override
     protected int getOpType() {
-        return 101026;
+        return OpTypeConfig.CLIENT_API_OPTYPE_USER_GIFT_TYPE;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.UserSignInInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -52,6 +53,6 @@ public class UserSignInSubmitRequester extends SimpleHttpRequester<UserSignInInf
     @Override
     protected int getOpType() {
         // The task id is built from this op type, so requests of this class share the id "101011".
-        return 101011;
+        return OpTypeConfig.CLIENT_API_OPTYPE_USER_SIGN_IN_SUBMIT;
     }
 }

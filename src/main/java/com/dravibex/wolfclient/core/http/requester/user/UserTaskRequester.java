@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.UserTaskInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -59,6 +60,6 @@ public class UserTaskRequester extends SimpleHttpRequester<List<UserTaskInfo>> {
 
     @Override
     protected int getOpType() {
-        return 101008;
+        return OpTypeConfig.CLIENT_API_OPTYPE_USER_TASK;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.UserVipInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -53,6 +54,6 @@ public class UserVipRequester extends SimpleHttpRequester<List<UserVipInfo>> {
     @Override
     protected int getOpType() {
         // getTaskId derives its id from this number, so changing it also changes the task id.
-        return 101017;
+        return OpTypeConfig.CLIENT_API_OPTYPE_USER_VIP_RANK;
     }
 }

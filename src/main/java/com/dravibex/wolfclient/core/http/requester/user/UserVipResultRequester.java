@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.user;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -39,7 +40,7 @@ public class UserVipResultRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 101018;
+        return OpTypeConfig.CLIENT_API_OPTYPE_USER_VIP_GIFT;
     }
 
     @Override
