@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.word;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -44,7 +45,7 @@ class PersonWordDeleteRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 109025;
+        return OpTypeConfig.CLIENT_API_OPTYPE_WORD_PERSON_DELETE;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.word.LeaveMessageInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -71,6 +72,6 @@ class PersonWordListRequester extends SimpleHttpRequester<List<LeaveMessageInfo>
 
     @Override
     protected int getOpType() {
-        return 109024;
+        return OpTypeConfig.CLIENT_API_OPTYPE_WORD_PERSON_LIST;
     }
 }

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.word.LeaveMessageInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -56,6 +57,6 @@ public class SingleWordRequester extends SimpleHttpRequester<LeaveMessageInfo> {
 
     @Override
     protected int getOpType() {
-        return 109009;
+        return OpTypeConfig.CLIENT_API_OPTYPE_SINGLE_WORD;
     }
 }

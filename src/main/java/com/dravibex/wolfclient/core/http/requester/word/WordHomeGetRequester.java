@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.word.WordInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -44,6 +45,6 @@ public class WordHomeGetRequester extends SimpleHttpRequester<WordInfo> {
 
     @Override
     protected int getOpType() {
-        return 109008;
+        return OpTypeConfig.CLIENT_API_OPTYPE_WORD_HOME_GET;
     }
 }

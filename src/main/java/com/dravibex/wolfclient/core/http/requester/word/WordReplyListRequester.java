@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.word.LeaveMessageInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -70,6 +71,6 @@ public class WordReplyListRequester extends SimpleHttpRequester<List<LeaveMessag
     @Override
     protected int getOpType() {
         // The task id is built from this op type, giving "109005".
-        return 109005;
+        return OpTypeConfig.CLIENT_API_OPTYPE_WORD_REPLY_LIST;
     }
 }

@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.word;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -57,7 +58,7 @@ public class WordReplyRequester extends SimpleHttpRequester<Void> {
 
     @Override
     protected int getOpType() {
-        return 109004;
+        return OpTypeConfig.CLIENT_API_OPTYPE_WORD_REPLY;
     }
 
     @Override

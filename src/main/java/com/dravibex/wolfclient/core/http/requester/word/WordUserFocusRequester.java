@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.core.http.requester.word;
 import android.support.annotation.NonNull;
 
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.SimpleHttpRequester;
 
@@ -40,7 +41,7 @@ public class WordUserFocusRequester extends SimpleHttpRequester {
 
     @Override
     protected int getOpType() {
-        return 109007;
+        return OpTypeConfig.CLIENT_API_OPTYPE_WORD_USER_FOCUS;
     }
 
     @Override
