@@ -6,6 +6,7 @@ import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.library.util.log.Logger;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.HttpRequester;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -56,7 +57,7 @@ public class AvatarFileUploader {
         // The current user info must already be loaded, as getUserId is read from it without a
         // null check.
         requestParams.put("user_id", AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
-        requestParams.put("op_type", 103002);
+        requestParams.put("op_type", OpTypeConfig.FILE_API_OPTYPE_UPLOAD_AVATAR);
         requestParams.put("task_id", "103002");
         // The query string carries user, op type and task id; the multipart body carries only the
         // file.

@@ -6,6 +6,7 @@ import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.library.util.log.Logger;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.HttpRequester;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 
@@ -51,7 +52,7 @@ public class ChatPicUploader {
 		Logger.log(0, "当前用户id为：" + AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
 		requestParams.put("user_id",AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
 		// No task id is sent here, unlike the other uploaders.
-		requestParams.put("op_type", 103017);
+		requestParams.put("op_type", OpTypeConfig.FILE_API_OPTYPE_UPLOAD_CHAT_PIC);
 		String url = AppConfig.getFileApiUrl() + "?" + requestParams.toString();
 		Logger.log(2, "ChatPicUploader->uploadImage()->url:" + url);
 		HttpRequester.asyncHttpClient.post(url, params, new TextHttpResponseHandler() {

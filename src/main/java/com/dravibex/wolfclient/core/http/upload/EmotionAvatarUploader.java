@@ -6,6 +6,7 @@ import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.library.util.log.Logger;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.HttpRequester;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 
@@ -46,7 +47,7 @@ public class EmotionAvatarUploader {
         Logger.log(0, "当前用户id为："+AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
         // The current user info must be loaded before this call.
         requestParams.put("user_id", AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
-        requestParams.put("op_type", 103012);
+        requestParams.put("op_type", OpTypeConfig.FILE_API_OPTYPE_UPLOAD_EMOTION_AVATAR);
         requestParams.put("task_id", "103012");
         String url = AppConfig.getFileApiUrl() + "?" + requestParams.toString();
         Logger.log(2, TAG + "->uploadImage()->url:" + url);

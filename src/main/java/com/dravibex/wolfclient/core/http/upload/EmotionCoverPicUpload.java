@@ -6,6 +6,7 @@ import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.library.util.log.Logger;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.HttpRequester;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 
@@ -59,7 +60,7 @@ public class EmotionCoverPicUpload {
         RequestParams requestParams = new RequestParams();
         Logger.log(0, "当前用户id为：" + AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
         requestParams.put("user_id", AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
-        requestParams.put("op_type", 103028);
+        requestParams.put("op_type", OpTypeConfig.FILE_API_OPTYPE_UPLOAD_EMOTION_COVER_PIC);
         requestParams.put("task_id", "103028");
         String url = AppConfig.getFileApiUrl() + "?" + requestParams.toString();
         Logger.log(2, "EmotionCoverPicUpload->uploadImage()->url:" + url);

@@ -6,6 +6,7 @@ import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.library.util.log.Logger;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.HttpRequester;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -42,7 +43,7 @@ public class EmotionPhotoUploader {
                         .getCurrentUserInfo().getUserId());
         temp.put("user_id", AppApplication.getInstance().getManager(UserInfoManager.class)
                 .getCurrentUserInfo().getUserId());
-        temp.put("op_type", 103006);
+        temp.put("op_type", OpTypeConfig.FILE_API_OPTYPE_UPLOAD_EMOTION_PHOTO);
         temp.put("task_id", "103006");
         final String url = AppConfig.getFileApiUrl() + "?" + temp.toString();
         Logger.log(2, "AvatarFileUploader->uploadImage()->url:" + url);

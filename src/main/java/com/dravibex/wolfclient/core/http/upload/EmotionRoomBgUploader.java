@@ -6,6 +6,7 @@ import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.library.util.log.Logger;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.HttpRequester;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 
@@ -48,7 +49,7 @@ public class EmotionRoomBgUploader {
         Logger.log(0, "当前用户id为：" + AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
         // The current user info must be loaded, as it is read without a null check.
         requestParams.put("user_id", AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
-        requestParams.put("op_type", 103015);
+        requestParams.put("op_type", OpTypeConfig.FILE_API_OPTYPE_UPLOAD_EMOTION_BG);
         requestParams.put("task_id", "103015");
         // Room type and room id travel in the query string together with the user and op type.
         requestParams.put("room_type", roomType);

@@ -6,6 +6,7 @@ import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.library.util.log.Logger;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.HttpRequester;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -62,7 +63,7 @@ public class PhotoWallUploader {
         getTempParams.put("user_id", AppApplication.getInstance().getManager(UserInfoManager.class)
                 .getCurrentUserInfo().getUserId());
 
-        getTempParams.put("op_type", 103006);
+        getTempParams.put("op_type", OpTypeConfig.FILE_API_OPTYPE_UPLOAD_EMOTION_PHOTO);
         //task_id为文件控制器定义的上传图片的操作编号
         getTempParams.put("task_id", "103006");
 

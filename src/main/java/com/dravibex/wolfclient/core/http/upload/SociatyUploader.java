@@ -6,6 +6,7 @@ import com.dravibex.library.util.json.JsonHelper;
 import com.dravibex.library.util.log.Logger;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.HttpRequester;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 
@@ -131,7 +132,7 @@ public class SociatyUploader {
         getTempParams.put("user_id", AppApplication.getInstance().getManager(UserInfoManager.class)
                 .getCurrentUserInfo().getUserId());
 
-        getTempParams.put("op_type", 103033);
+        getTempParams.put("op_type", OpTypeConfig.FILE_API_OPTYPE_UPLOAD_SOCIATY_AVATAR);
         //task_id为文件控制器定义的上传图片的操作编号
         getTempParams.put("task_id", "103033");
         // 提示图片上传类型
@@ -197,7 +198,7 @@ public class SociatyUploader {
         getTempParams.put("user_id", AppApplication.getInstance().getManager(UserInfoManager.class)
                 .getCurrentUserInfo().getUserId());
 
-        getTempParams.put("op_type", 103033);
+        getTempParams.put("op_type", OpTypeConfig.FILE_API_OPTYPE_UPLOAD_SOCIATY_AVATAR);
         //task_id为文件控制器定义的上传图片的操作编号
         getTempParams.put("task_id", "103033");
         // 提示图片上传类型

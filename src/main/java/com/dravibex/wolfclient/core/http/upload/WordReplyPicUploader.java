@@ -7,6 +7,7 @@ import com.dravibex.library.util.log.Logger;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.word.TopicPicInfo;
+import com.dravibex.wolfclient.core.http.OpTypeConfig;
 import com.dravibex.wolfclient.core.http.requester.HttpRequester;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 
@@ -62,7 +63,7 @@ public class WordReplyPicUploader {
         RequestParams queryParams = new RequestParams();
         Logger.log(0,"当前用户id为："+AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
         queryParams.put("user_id", AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
-        queryParams.put("op_type", 103022);
+        queryParams.put("op_type", OpTypeConfig.FILE_API_OPTYPE_UPLOAD_WORD_REPLY_PIC);
         queryParams.put("task_id", "103022");
         // The query parameters go into the URL, and the file goes in the multipart body.
         String request = AppConfig.getFileApiUrl() + "?" + queryParams.toString();
