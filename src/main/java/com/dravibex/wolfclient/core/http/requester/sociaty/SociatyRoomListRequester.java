@@ -31,8 +31,8 @@ public class SociatyRoomListRequester extends SimpleHttpRequester<List<SociatyRo
      * Set union_id, limit_begin and limit_num before sending; all three are always put into the
      * request and an unset int field goes out as 0.
      */
-    public SociatyRoomListRequester(@NonNull OnResultListener<List<SociatyRoomInfo>> stringOnResultListener) {
-        super(stringOnResultListener);
+    public SociatyRoomListRequester(@NonNull OnResultListener<List<SociatyRoomInfo>> listener) {
+        super(listener);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class SociatyRoomTypeRequester extends SimpleHttpRequester<List<SociatyRo
     /**
      * union_id is the only request field and is always sent, as 0 when left unset.
      */
-    public SociatyRoomTypeRequester(@NonNull OnResultListener<List<SociatyRoomType>> stringOnResultListener) {
-        super(stringOnResultListener);
+    public SociatyRoomTypeRequester(@NonNull OnResultListener<List<SociatyRoomType>> listener) {
+        super(listener);
     }
 
     @Override

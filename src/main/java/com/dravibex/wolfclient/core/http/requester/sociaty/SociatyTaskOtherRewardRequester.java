@@ -31,8 +31,8 @@ public class SociatyTaskOtherRewardRequester extends SimpleHttpRequester<Void> {
      * Both union_id and union_task_id are always sent, so leave neither unset; unset ints go out
      * as 0.
      */
-    public SociatyTaskOtherRewardRequester(@NonNull OnResultListener<Void> selfCenterInfoOnResultListener) {
-        super(selfCenterInfoOnResultListener);
+    public SociatyTaskOtherRewardRequester(@NonNull OnResultListener<Void> listener) {
+        super(listener);
     }
 
     @Override

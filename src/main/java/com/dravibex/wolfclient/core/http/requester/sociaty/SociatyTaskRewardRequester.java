@@ -26,8 +26,8 @@ public class SociatyTaskRewardRequester extends SimpleHttpRequester<Void> {
     /**
      * Set union_id and union_task_id first; each unset int is sent as 0.
      */
-    public SociatyTaskRewardRequester(@NonNull OnResultListener<Void> selfCenterInfoOnResultListener) {
-        super(selfCenterInfoOnResultListener);
+    public SociatyTaskRewardRequester(@NonNull OnResultListener<Void> listener) {
+        super(listener);
     }
 
     @Override

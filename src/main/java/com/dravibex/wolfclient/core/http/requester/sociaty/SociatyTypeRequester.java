@@ -25,8 +25,8 @@ public class SociatyTypeRequester extends SimpleHttpRequester<List<SociatyTypeIn
     /**
      * This request takes no fields, so one instance can be sent with no setup.
      */
-    public SociatyTypeRequester(@NonNull OnResultListener<List<SociatyTypeInfo>> stringOnResultListener) {
-        super(stringOnResultListener);
+    public SociatyTypeRequester(@NonNull OnResultListener<List<SociatyTypeInfo>> listener) {
+        super(listener);
     }
 
     @Override

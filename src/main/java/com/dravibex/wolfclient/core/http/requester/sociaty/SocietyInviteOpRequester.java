@@ -34,8 +34,8 @@ public class SocietyInviteOpRequester extends SimpleHttpRequester<Void> {
      * Set union_id, type and from_user_id first; an unset type is sent as 0, which is neither
      * constant.
      */
-    public SocietyInviteOpRequester(@NonNull OnResultListener<Void> stringOnResultListener) {
-        super(stringOnResultListener);
+    public SocietyInviteOpRequester(@NonNull OnResultListener<Void> listener) {
+        super(listener);
     }
 
     @Override
