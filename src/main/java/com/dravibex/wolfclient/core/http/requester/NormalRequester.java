@@ -24,12 +24,12 @@ public abstract class NormalRequester<Data> {
     protected AsyncHttpResponseHandler asyncHttpResponseHandler = new TextHttpResponseHandler() {
 
         @Override
-        public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             onListener.onResult(OnNormalResultListener.RESULT_FAILED, null);
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, String data) {
+        public void onSuccess(int statusCode, Header[] headers, String data) {
             // A body that is not valid JSON, or a JSONException from onDumpData, is reported as
             // RESULT_FAILED with null data.
             try {
