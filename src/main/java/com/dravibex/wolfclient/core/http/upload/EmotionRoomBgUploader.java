@@ -39,8 +39,8 @@ public class EmotionRoomBgUploader {
         // file part.
         RequestParams params = new RequestParams();
         try {
-            File pct = new File(localPath);
-            params.put("file_input", pct, "application/octet-stream");
+            File file = new File(localPath);
+            params.put("file_input", file, "application/octet-stream");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -40,9 +40,9 @@ public class EmotionRoomFileUploader {
 	public void uploadImage(String localPath) {
 		RequestParams params = new RequestParams();
 		try {
-			File pct = new File(localPath);
+			File file = new File(localPath);
 			// A missing file is only printed, and the post is still made without the file part.
-			params.put("file_input", pct, "application/octet-stream");
+			params.put("file_input", file, "application/octet-stream");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
