@@ -71,7 +71,7 @@ public abstract class SimpleHttpRequester<Data> extends HttpRequester
 		{
 			// Only a NaN or infinite number gets here.
 			Logger.log(3, TAG + "->doPost()->bad param:" + e.getMessage());
-			deliverFailure(-1, null);
+			deliverFailure(OnResultListener.RESULT_FAILED, null);
 			return;
 		}
 		Logger.log(2, TAG + "->doPost()->url:" + getUrl() + ",body:" + body);
