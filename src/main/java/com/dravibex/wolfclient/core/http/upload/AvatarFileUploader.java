@@ -70,7 +70,7 @@ public class AvatarFileUploader {
                 Logger.log(2, "AvatarFileUploader->uploadImage()->statusCode:" + statusCode);
                 Logger.log(2, "AvatarFileUploader->uploadImage()->responseString:" + responseString);
                 // Every failure reports -1 with the string "0" as its value.
-                uploaderListener.uploadResult(-1, "0");
+                uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_FAILED, "0");
             }
 
             @Override
@@ -90,9 +90,9 @@ public class AvatarFileUploader {
                             public void onResult(BaseResult baseResult, Void datas) {
                                 Logger.log(2, "AvatarFileUploader->uploadImage()->baseResult:" + baseResult.toString());
                                 if (baseResult.getResult() == 0) {
-                                    uploaderListener.uploadResult(0, uploadResult.getAvatar());
+                                    uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_SUCCESS, uploadResult.getAvatar());
                                 } else {
-                                    uploaderListener.uploadResult(-1, "0");
+                                    uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_FAILED, "0");
                                 }
                             }
                         });
@@ -101,7 +101,7 @@ public class AvatarFileUploader {
                         avatarUpdateRequester.avatar = uploadResult.getAvatar();
                         avatarUpdateRequester.doPost();
                     } else {
-                        uploaderListener.uploadResult(-1, "0");
+                        uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_FAILED, "0");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -59,7 +59,7 @@ public class EmotionAvatarUploader {
                 Logger.log(2, TAG + "->uploadImage()->statusCode:"+statusCode);
                 Logger.log(2, TAG + "->uploadImage()->responseString:"+responseString);
                 // Failures report -1 with the string "0" as the value.
-                uploaderListener.uploadResult(-1, "0");
+                uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_FAILED, "0");
             }
 
             @Override
@@ -71,14 +71,14 @@ public class EmotionAvatarUploader {
                     // Unlike the avatar uploader, this class makes no follow-up request; the
                     // returned avatar goes straight to the listener.
                     if (uploadResult.getResult() == 0) {
-                        uploaderListener.uploadResult(0, uploadResult.getAvatar());
+                        uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_SUCCESS, uploadResult.getAvatar());
                     } else {
-                        uploaderListener.uploadResult(-1, "0");
+                        uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_FAILED, "0");
                     }
                 } catch (JSONException e) {
                     // A JSON parse error is reported as a failure here, so the listener is called
                     // on every path.
-                    uploaderListener.uploadResult(-1, "0");
+                    uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_FAILED, "0");
                     e.printStackTrace();
                 }
             }

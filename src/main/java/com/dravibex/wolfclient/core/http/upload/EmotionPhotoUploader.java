@@ -52,7 +52,7 @@ public class EmotionPhotoUploader {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Logger.log(2, "AvatarFileUploader->uploadImage()->statusCode:" + statusCode);
                 Logger.log(2, "AvatarFileUploader->uploadImage()->responseString:" + responseString);
-                uploaderListener.uploadResult(-1, "0");
+                uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_FAILED, "0");
             }
 
             @Override
@@ -63,16 +63,16 @@ public class EmotionPhotoUploader {
                     JSONObject jsonObject = new JSONObject(responseString);
                     final PhotoWallUploadResult uploadResult = JsonHelper.toObject(jsonObject, PhotoWallUploadResult.class);
                     if (uploadResult.getResult() != 0) {
-                        uploaderListener.uploadResult(-1, "0");
+                        uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_FAILED, "0");
                     } else {
                         EmotionPhotoWallOpRequester requester = new EmotionPhotoWallOpRequester(new OnResultListener<Void>() {
                             @Override
                             public void onResult(BaseResult baseResult, Void aVoid) {
                                 Logger.log(2, "AvatarFileUploader->uploadImage()->baseResult:" + baseResult.toString());
                                 if (baseResult.getResult() == 0) {
-                                    uploaderListener.uploadResult(0, uploadResult.getFileName());
+                                    uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_SUCCESS, uploadResult.getFileName());
                                 } else {
-                                    uploaderListener.uploadResult(-1, "0");
+                                    uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_FAILED, "0");
                                 }
                             }
                         });
