@@ -45,8 +45,7 @@ public class ActiveListRequester extends SimpleHttpRequester<ActiveInfo> {
     protected ActiveInfo onDumpData(JSONObject jsonObject) throws JSONException {
         // The payload is read from the "data" member. If that member is missing, a JSONException
         // is thrown.
-        ActiveInfo activeInfo = JsonHelper.toObject(jsonObject.getJSONObject("data"), ActiveInfo.class);
-        return activeInfo;
+        return JsonHelper.toObject(jsonObject.getJSONObject("data"), ActiveInfo.class);
     }
 
     @Override

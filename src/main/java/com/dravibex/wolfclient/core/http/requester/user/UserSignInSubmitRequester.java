@@ -41,8 +41,7 @@ public class UserSignInSubmitRequester extends SimpleHttpRequester<UserSignInInf
     protected UserSignInInfo onDumpData(JSONObject jo) throws JSONException {
         // The reply's "data" must be a JSON object; getJSONObject throws JSONException when it is
         // absent or of another type.
-        UserSignInInfo info = JsonHelper.toObject(jo.getJSONObject("data"), UserSignInInfo.class);
-        return info;
+        return JsonHelper.toObject(jo.getJSONObject("data"), UserSignInInfo.class);
     }
 
     @Override

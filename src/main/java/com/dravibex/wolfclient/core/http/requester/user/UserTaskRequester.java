@@ -47,8 +47,7 @@ public class UserTaskRequester extends SimpleHttpRequester<List<UserTaskInfo>> {
     @Override
     protected List<UserTaskInfo> onDumpData(JSONObject jo) throws JSONException {
         // The result list comes from the "data" array; a missing array throws JSONException.
-        List<UserTaskInfo> infos = JsonHelper.toList(jo.getJSONArray("data"), UserTaskInfo.class);
-        return infos;
+        return JsonHelper.toList(jo.getJSONArray("data"), UserTaskInfo.class);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class UserVipRequester extends SimpleHttpRequester<List<UserVipInfo>> {
     protected List<UserVipInfo> onDumpData(JSONObject jo) throws JSONException {
         // The list is parsed from the "data" array; when that key is missing, getJSONArray throws
         // JSONException.
-        List<UserVipInfo> infos = JsonHelper.toList(jo.getJSONArray("data"), UserVipInfo.class);
-        return infos;
+        return JsonHelper.toList(jo.getJSONArray("data"), UserVipInfo.class);
     }
 
     @Override

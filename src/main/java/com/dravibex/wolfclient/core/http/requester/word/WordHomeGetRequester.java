@@ -36,8 +36,7 @@ public class WordHomeGetRequester extends SimpleHttpRequester<WordInfo> {
     @Override
     protected WordInfo onDumpData(JSONObject jo) throws JSONException {
         // getJSONObject throws JSONException when "data" is absent or not an object.
-        WordInfo info = JsonHelper.toObject(jo.getJSONObject("data"), WordInfo.class);
-        return info;
+        return JsonHelper.toObject(jo.getJSONObject("data"), WordInfo.class);
     }
 
     @Override
