@@ -75,12 +75,12 @@ public class SoundFileUploader {
     /**
      * Despite the name, this sends the audio file under task 103031.
      */
-    public void uploadSingleImage(String imgPath) {
+    public void uploadSingleImage(String audioPath) {
         //requestParams用于http请求的参数
         RequestParams requestParams = new RequestParams();
         try {
             // A missing file is only logged, and the request is still posted without it.
-            requestParams.put("file_input", new File(imgPath), "application/octet-stream");
+            requestParams.put("file_input", new File(audioPath), "application/octet-stream");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -111,6 +111,6 @@ public class SoundFileUploader {
     }
 
     public interface OnUploadListener {
-        void onFinish(int result, String uploadPhotos);
+        void onFinish(int result, String fileName);
     }
 }
