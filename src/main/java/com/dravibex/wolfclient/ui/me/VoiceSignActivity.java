@@ -632,7 +632,7 @@ public class VoiceSignActivity extends BaseActivity {
                 }
             }
         });
-        uploader.uploadSingleImage(filePath);
+        uploader.uploadSoundFile(filePath);
     }
 
     private void requestPublish(String serverFileName, String audioTime) {

@@ -649,7 +649,7 @@ public class MakeSoundActivity extends BaseActivity {
                 }
             }
         });
-        soundFileUploader.uploadSingleImage(audio_name);
+        soundFileUploader.uploadSoundFile(audio_name);
     }
 
     // 发布语音墙，只有上传语音文件到服务器后，返回时请求发布

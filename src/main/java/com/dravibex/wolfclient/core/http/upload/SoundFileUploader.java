@@ -73,9 +73,9 @@ public class SoundFileUploader {
     }
 
     /**
-     * Despite the name, this sends the audio file under task 103031.
+     * Sends the audio file under task 103031.
      */
-    public void uploadSingleImage(String audioPath) {
+    public void uploadSoundFile(String audioPath) {
         //requestParams用于http请求的参数
         RequestParams requestParams = new RequestParams();
         try {
