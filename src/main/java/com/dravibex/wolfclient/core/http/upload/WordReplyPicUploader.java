@@ -66,9 +66,9 @@ public class WordReplyPicUploader {
         queryParams.put("op_type", OpTypeConfig.FILE_API_OPTYPE_UPLOAD_WORD_REPLY_PIC);
         queryParams.put("task_id", "103022");
         // The query parameters go into the URL, and the file goes in the multipart body.
-        String request = AppConfig.getFileApiUrl() + "?" + queryParams.toString();
-        Logger.log(2, "WordReplyPicUploader->uploadImage()->url:" + request);
-        HttpRequester.asyncHttpClient.post(request, uploadParams, textHttpResponseHandler);
+        String url = AppConfig.getFileApiUrl() + "?" + queryParams.toString();
+        Logger.log(2, "WordReplyPicUploader->uploadImage()->url:" + url);
+        HttpRequester.asyncHttpClient.post(url, uploadParams, textHttpResponseHandler);
     }
 
     private TextHttpResponseHandler textHttpResponseHandler = new TextHttpResponseHandler() {
@@ -86,8 +86,8 @@ public class WordReplyPicUploader {
             Logger.log(2, "WordReplyPicUploader->uploadImage()->statusCode:" + statusCode);
             Logger.log(2, "WordReplyPicUploader->uploadImage()->responseString:" + responseString);
             try {
-                JSONObject responseJSONString = new JSONObject(responseString);
-                PhotoWallUploadResult photoWallUploadResult = JsonHelper.toObject(responseJSONString, PhotoWallUploadResult.class);
+                JSONObject jsonObject = new JSONObject(responseString);
+                PhotoWallUploadResult photoWallUploadResult = JsonHelper.toObject(jsonObject, PhotoWallUploadResult.class);
                 // A non-zero result ends the chain with -1; a JSON error ends it without calling the listener.
                 if (photoWallUploadResult.getResult() == 0) {
                     // The head of the list is the file that just uploaded, so removing index 0
