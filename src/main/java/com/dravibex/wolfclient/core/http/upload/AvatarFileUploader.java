@@ -89,7 +89,7 @@ public class AvatarFileUploader {
                             @Override
                             public void onResult(BaseResult baseResult, Void datas) {
                                 Logger.log(2, "AvatarFileUploader->uploadImage()->baseResult:" + baseResult.toString());
-                                if (baseResult.getResult() == 0) {
+                                if (baseResult.getResult() == OnResultListener.RESULT_SUCCESS) {
                                     uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_SUCCESS, uploadResult.getAvatar());
                                 } else {
                                     uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_FAILED, "0");

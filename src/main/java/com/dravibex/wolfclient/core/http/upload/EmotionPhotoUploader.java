@@ -69,7 +69,7 @@ public class EmotionPhotoUploader {
                             @Override
                             public void onResult(BaseResult baseResult, Void aVoid) {
                                 Logger.log(2, "AvatarFileUploader->uploadImage()->baseResult:" + baseResult.toString());
-                                if (baseResult.getResult() == 0) {
+                                if (baseResult.getResult() == OnResultListener.RESULT_SUCCESS) {
                                     uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_SUCCESS, uploadResult.getFileName());
                                 } else {
                                     uploaderListener.uploadResult(UploaderListener.RESULT_UPLOAD_FAILED, "0");

@@ -102,7 +102,7 @@ public class PhotoWallUploader {
 
                             // A file counts as done only after the wall request succeeds; a file
                             // that uploaded but was not registered leaves the queue head in place.
-                            if (baseResult.getResult() == 0) {
+                            if (baseResult.getResult() == OnResultListener.RESULT_SUCCESS) {
                                 pathList.remove(0);
                                 serverPicNames.add(uploadResult.getFileName());
 
