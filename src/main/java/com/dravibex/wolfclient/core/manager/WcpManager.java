@@ -187,7 +187,7 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
     public void login() {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 103);
+            jsObj.put("id", PackConstant.CLIENT_USER_PACK_LOGIN_REQ);
             // The ak value comes from the user info and is sent as-is. os is always 1 from this
             // client.
             jsObj.put("uid", mUserInfo.getUserId());
@@ -210,13 +210,13 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
         Logger.log(3, TAG + "->sendAlive()");
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 101);
+            jsObj.put("id", PackConstant.CLIENT_USER_PACK_ALIVE_REQ);
             jsObj.put("uid", mUserInfo.getUserId());
 
             // The 102 reply cancels this timeout; without it onTimeout reconnects.
-            mTimeoutHelper.request(101, HEARTBEAT_TIMEOUT_MILLS);
+            mTimeoutHelper.request(PackConstant.CLIENT_USER_PACK_ALIVE_REQ, HEARTBEAT_TIMEOUT_MILLS);
             if (!submitRequest(jsObj)) {
-                mTimeoutHelper.cancel(101);
+                mTimeoutHelper.cancel(PackConstant.CLIENT_USER_PACK_ALIVE_REQ);
             }
 
         } catch (Exception ex) {
@@ -228,7 +228,7 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
         Logger.log(3, TAG + "->limitLogin()");
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 113);
+            jsObj.put("id", PackConstant.CLIENT_USER_PACK_MSG_LOGIN_LIMIT);
             jsObj.put("uid", empId);
 
             submitRequest(jsObj);
@@ -252,13 +252,13 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
             }
 
             switch (id) {
-                case 102: {//心跳包
+                case PackConstant.CLIENT_USER_PACK_ALIVE_RES: {//心跳包
                     // A heartbeat reply cancels the pending 101 timeout. If the timeout fires
                     // first, onTimeout reconnects.
-                    mTimeoutHelper.cancel(101);
+                    mTimeoutHelper.cancel(PackConstant.CLIENT_USER_PACK_ALIVE_REQ);
                     break;
                 }
-                case 104: { //服务器 登录后 的结果
+                case PackConstant.CLIENT_USER_PACK_LOGIN_RES: { //服务器 登录后 的结果
                     if (result == 0) {
                         // The 104 branch reads "room_id" and "fm" with getInt. If either is
                         // missing, the JSONException skips the steps after it, including the
@@ -344,7 +344,7 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
                     }
                     break;
                 }
-                case 113: { //封禁通知
+                case PackConstant.CLIENT_USER_PACK_MSG_LOGIN_LIMIT: { //封禁通知
                     int uid = jsObj.getInt("uid");
                     // A ban notice is acted on only when it names the current user.
                     if (uid == mUserInfo.getUserId()) {
@@ -371,7 +371,7 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
                     }
                     break;
                 }
-                case 99: {
+                case PackConstant.CLIENT_USER_PACK_CONNECT_SERVICE_RES: {
                     // Result 0 is the handshake success. The flag must be set before login(),
                     // because submitRequest refuses to send while the flag is false.
                     if (result == 0) {
@@ -432,7 +432,7 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
     public void onTimeout(TimeoutHelper<Integer> helper, Integer key) {
         // A fired timeout is cancelled first so that it cannot fire again.
         mTimeoutHelper.cancel(key);
-        if (key == 101) { //心跳包
+        if (key == PackConstant.CLIENT_USER_PACK_ALIVE_REQ) { //心跳包
             Logger.log(3, TAG + ",心跳包超时");
             reconnect();
         }
