@@ -22,6 +22,7 @@ import com.dravibex.wolfclient.core.entity.room.RoomSeatInfo;
 import com.dravibex.wolfclient.core.entity.room.RoomVoteInfo;
 import com.dravibex.wolfclient.core.entity.room.SelectionInfo;
 import com.dravibex.wolfclient.core.manager.BaseManager;
+import com.dravibex.wolfclient.core.manager.PackConstant;
 import com.dravibex.wolfclient.core.manager.WcpManager;
 import com.dravibex.wolfclient.core.manager.emotion.NGVoiceManager;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
@@ -163,7 +164,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void fastJoinRoom(int qt, int rt) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 809);
+            msg.put("id", PackConstant.CLIENT_GAME_PACK_FAST_START_REQ);
             msg.put("uid", getUserId());
             JSONObject d = new JSONObject();
             d.put("rid", 0);
@@ -176,10 +177,10 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
             // The timeout starts before the submit so a reply that comes quickly still finds it
             // running. When the submit fails the timeout is cancelled at once, so the caller gets
             // exactly one onJoinFail(-1) and never a later timeout as well.
-            mTimeoutHelper.request(809, TIMEOUT_MILLS);
+            mTimeoutHelper.request(PackConstant.CLIENT_GAME_PACK_FAST_START_REQ, TIMEOUT_MILLS);
             Logger.log(3, TAG + "->fastJoinRoom():" + msg.toString());
             if (!mWcpManager.submitRequest(msg)) {
-                mTimeoutHelper.cancel(809);
+                mTimeoutHelper.cancel(PackConstant.CLIENT_GAME_PACK_FAST_START_REQ);
                 if (mJoinRoomListener != null) {
                     mJoinRoomListener.onJoinFail(-1);
                 }
@@ -201,15 +202,15 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
         mWolfRoomPosition = position;//置于哪个座位
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 525);
+            msg.put("id", PackConstant.CLIENT_ROOM_GET_ROOM_INFO_REQ);
             msg.put("uid", getUserId());
             JSONObject data = new JSONObject();
             data.put("rid", roomId);
             msg.put("d", data);
-            mTimeoutHelper.request(525, TIMEOUT_MILLS);
+            mTimeoutHelper.request(PackConstant.CLIENT_ROOM_GET_ROOM_INFO_REQ, TIMEOUT_MILLS);
             Logger.log(3, TAG + "->getGameStartInfo():" + msg.toString());
             if (!mWcpManager.submitRequest(msg)) {
-                mTimeoutHelper.cancel(525);
+                mTimeoutHelper.cancel(PackConstant.CLIENT_ROOM_GET_ROOM_INFO_REQ);
                 if (mJoinRoomListener != null) {
                     mJoinRoomListener.onJoinFail(-1);
                 }
@@ -224,7 +225,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void getRoomState() {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 807);
+            msg.put("id", PackConstant.CLIENT_GAME_PACK_STATE_REQ);
             msg.put("uid", getUserId());
             JSONObject data = new JSONObject();
             data.put("game_id", getGameId());
@@ -242,7 +243,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendCreateRoomReq() {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 501);
+            msg.put("id", PackConstant.CLIENT_ROOM_PACK_CREATE_ROOM_REQ);
             msg.put("uid", getUserId());
             JSONObject d = new JSONObject();
             d.put("rn", "房间名称");
@@ -281,7 +282,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
                 Logger.log(3, TAG + "->sendJoinRoomReq()");
                 try {
                     JSONObject msg = new JSONObject();
-                    msg.put("id", 503);
+                    msg.put("id", PackConstant.CLIENT_ROOM_PACK_JOIN_ROOM_REQ);
                     msg.put("uid", getUserId());
                     JSONObject d = new JSONObject();
                     d.put("rid", getRoomId());
@@ -289,10 +290,10 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
                     d.put("societyid", AppPreference.getIntValue("key_self_society_id" + getUserId(), 0));
                     d.put("posid", posid);
                     msg.put("d", d);
-                    mTimeoutHelper.request(503, TIMEOUT_MILLS);
+                    mTimeoutHelper.request(PackConstant.CLIENT_ROOM_PACK_JOIN_ROOM_REQ, TIMEOUT_MILLS);
                     Logger.log(3, TAG + "->sendJoinRoomReq():" + msg.toString());
                     if (!mWcpManager.submitRequest(msg)) {
-                        mTimeoutHelper.cancel(503);
+                        mTimeoutHelper.cancel(PackConstant.CLIENT_ROOM_PACK_JOIN_ROOM_REQ);
                         if (mJoinRoomListener != null) {
                             mJoinRoomListener.onJoinFail(-1);
                         }
@@ -314,7 +315,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
         Logger.log(3, TAG + "->getMemberListReq()");
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 505);
+            msg.put("id", PackConstant.CLIENT_ROOM_PACK_GET_MEMBER_LIST_REQ);
             msg.put("uid", getUserId());
             JSONObject d = new JSONObject();
             d.put("rid", getRoomId());
@@ -331,7 +332,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
         Logger.log(3, TAG + "->getMemberListReq()");
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 505);
+            msg.put("id", PackConstant.CLIENT_ROOM_PACK_GET_MEMBER_LIST_REQ);
             msg.put("uid", getUserId());
             JSONObject d = new JSONObject();
             d.put("rid", getRoomId());
@@ -353,7 +354,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
         Logger.log(3, TAG + "->changePosReq()");
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 507);
+            msg.put("id", PackConstant.CLIENT_ROOM_PACK_CHANGE_POS_REQ);
             msg.put("uid", getUserId());
             JSONObject d = new JSONObject();
             d.put("rid", getRoomId());
@@ -379,7 +380,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
         }
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 509);
+            msg.put("id", PackConstant.CLIENT_ROOM_PACK_EXIT_ROOM_REQ);
             msg.put("uid", getUserId());
 
             JSONObject d = new JSONObject();
@@ -402,7 +403,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void kickOffRoomMemberReq(int touid) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 513);
+            msg.put("id", PackConstant.CLIENT_ROOM_PACK_KICKOFF_REQ);
             msg.put("uid", getUserId());
             JSONObject d = new JSONObject();
             d.put("rid", getRoomId());
@@ -423,7 +424,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void useToolReq(int propId, int propCount) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 1013);
+            msg.put("id", PackConstant.CLIENT_USER_PROP_TOOLS_REQ);
             msg.put("uid", getUserId());
             JSONObject d = new JSONObject();
             d.put("prop_id", propId);
@@ -443,7 +444,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void applyMicrophoneReq(int time) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 515);
+            msg.put("id", PackConstant.CLIENT_ROOM_APPLY_MICROPHONE_REQ);
             msg.put("uid", getUserId());
             /*发送内容*/
             JSONObject d = new JSONObject();
@@ -460,7 +461,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void finishSpeakReq() {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 517);
+            msg.put("id", PackConstant.CLIENT_ROOM_FINISH_SPEAK_REQ);
             msg.put("uid", getUserId());
             /*发送内容*/
             JSONObject d = new JSONObject();
@@ -481,7 +482,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void changeGamePrepareStateReq(int opt) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 801);
+            msg.put("id", PackConstant.CLIENT_GAME_PACK_CHANGE_PREPARE_STATE_REQ);
             msg.put("uid", getUserId());
             /*发送内容*/
             JSONObject d = new JSONObject();
@@ -498,7 +499,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendGameTimeEndReq(int opt, int pro, int state) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 803);
+            msg.put("id", PackConstant.CLIENT_GAME_PACK_TIME_END_REQ);
             msg.put("uid", getUserId());
             /*发送内容*/
             JSONObject d = new JSONObject();
@@ -519,7 +520,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendGameOptReq(int opt, int touid, int pro, int state) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 805);
+            msg.put("id", PackConstant.CLIENT_GAME_PACK_OPT_REQ);
             msg.put("uid", getUserId());
             /*发送内容*/
             JSONObject d = new JSONObject();
@@ -544,7 +545,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendSetSpeakOrderReq(int opt, int touid, int pro, int state, List<RoomSeatInfo> seats) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 805);
+            msg.put("id", PackConstant.CLIENT_GAME_PACK_OPT_REQ);
             msg.put("uid", getUserId());
             /*发送内容*/
             JSONObject d = new JSONObject();
@@ -571,7 +572,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendGameStateReq(String gameId) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 803);
+            msg.put("id", PackConstant.CLIENT_GAME_PACK_TIME_END_REQ);
             msg.put("uid", getUserId());
             /*发送内容*/
             JSONObject d = new JSONObject();
@@ -594,7 +595,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendDanmuMsgReq(String userName, String content) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 521);
+            msg.put("id", PackConstant.CLIENT_ROOM_SEND_MSG_REQ);
             // The uid is read straight from the current user here, not through the cached
             // getUserId(), so any value set through setUserId is ignored for this message.
             msg.put("uid", AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
@@ -621,7 +622,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendGiftsReq(int userId, int giftId, int num) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 1003);
+            msg.put("id", PackConstant.CLIENT_USER_SEND_GIFTS_REQ);
             msg.put("uid", getUserId());
             msg.put("recv_uid", userId);
             JSONObject d = new JSONObject();
@@ -648,7 +649,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendGiftsConfirmReq(int touid, int gid, String itemName, int coinVal, int coinType, int f_item_id, int show_flag, String draw_token) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 519);
+            msg.put("id", PackConstant.CLIENT_ROOM_SEND_GIFT_REQ);
             msg.put("uid", getUserId());
             JSONObject d = new JSONObject();
             d.put("rid", getRoomId());
@@ -676,7 +677,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendRobRoleReq(int roleId) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 923);
+            msg.put("id", PackConstant.CLIENT_ROOM_ROB_ROLE_REQ);
             msg.put("uid", getUserId());
             msg.put("rid", getRoomId());
             msg.put("roid", roleId);
@@ -693,7 +694,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendInsertMicReq() {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 529);
+            msg.put("id", PackConstant.CLIENT_ROOM_SEND_INSERT_MIC_REQ);
             msg.put("uid", getUserId());
             msg.put("rid", getRoomId());
             Logger.log(3, TAG + "->sendInsertMicReq():" + msg.toString());
@@ -709,7 +710,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendFinishInsertReq() {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 531);
+            msg.put("id", PackConstant.CLIENT_ROOM_FINISH_INSERT_MIC_REQ);
             msg.put("uid", getUserId());
             msg.put("rid", getRoomId());
             Logger.log(3, TAG + "->sendFinishInsertReq():" + msg.toString());
@@ -727,7 +728,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendSetInsertMicReq(int opt) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 533);
+            msg.put("id", PackConstant.CLIENT_ROOM_SET_INSERT_MIC_REQ);
             msg.put("uid", getUserId());
             msg.put("rid", getRoomId());
             msg.put("opt", opt);
@@ -747,7 +748,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendLengthenSpeakReq(int touid, int etime) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 925);
+            msg.put("id", PackConstant.CLIENT_ROOM_LENGTHEN_SPEAK_REQ);
             msg.put("uid", getUserId());
             msg.put("touid", touid);
             msg.put("rid", getRoomId());
@@ -770,7 +771,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendReportReq(int to_uid, int op_type, int op_uid) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 535);
+            msg.put("id", PackConstant.CLIENT_ROOM_REPORT_REQ);
             msg.put("uid", getUserId());
             msg.put("to_uid", to_uid);
             msg.put("op_type", op_type);
@@ -788,7 +789,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendDiceReq() {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 928);
+            msg.put("id", PackConstant.CLIENT_GAME_DICE_REQ);
             msg.put("uid", getUserId());
             msg.put("rid", getRoomId());
             Logger.log(3, TAG + "->sendDiceReq():" + msg.toString());
@@ -808,7 +809,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void sendPacketReq(int count, int coin_val, String text) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 931);
+            msg.put("id", PackConstant.CLIENT_GAME_SEND_PACKET_REQ);
             msg.put("uid", getUserId());
             msg.put("rid", getRoomId());
             msg.put("count", count);
@@ -830,7 +831,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void robPacketReq(int touid, String red_id) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 934);
+            msg.put("id", PackConstant.CLIENT_GAME_ROB_PACKET_REQ);
             msg.put("uid", getUserId());
             msg.put("rid", getRoomId());
             msg.put("touid", touid);
@@ -848,7 +849,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void switchRoomType(int room_type, int rm_id) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 539);
+            msg.put("id", PackConstant.CLIENT_ROOM_SWITCH_ROOM_TYPE_REQ);
             msg.put("uid", getUserId());
             // When no room is set (id 0), the given rm_id is used instead, so the room type can be
             // switched before a room has been joined.
@@ -867,7 +868,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
     public void kickRoomPos(int touid) {
         try {
             JSONObject msg = new JSONObject();
-            msg.put("id", 537);
+            msg.put("id", PackConstant.CLIENT_ROOM_KICK_SEAT_REQ);
             msg.put("uid", getUserId());
             msg.put("rid", getRoomId());
             msg.put("touid", touid);
@@ -896,18 +897,18 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
             data = obj.getJSONObject("d");
         }
         switch (id) {
-            case 504:
+            case PackConstant.CLIENT_ROOM_PACK_JOIN_ROOM_RES:
                 // Reply 504 answers request 503, so it clears the 503 timeout; each reply id is
                 // its request id plus one.
-                mTimeoutHelper.cancel(503);
+                mTimeoutHelper.cancel(PackConstant.CLIENT_ROOM_PACK_JOIN_ROOM_REQ);
                 if (result == 0) {
                     mJoinRoomListener.onJoinSuccess(mRoomInfo);
                 } else {
                     mJoinRoomListener.onJoinFail(result);
                 }
                 break;
-            case 526:
-                mTimeoutHelper.cancel(525);
+            case PackConstant.CLIENT_ROOM_GET_ROOM_INFO_RES:
+                mTimeoutHelper.cancel(PackConstant.CLIENT_ROOM_GET_ROOM_INFO_REQ);
                 if (result == 0) {
                     // The server's room info replaces the whole room object, so the room id and
                     // game id set earlier through setRoomId/setGameId are lost unless the reply
@@ -931,8 +932,8 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
                     mJoinRoomListener.onJoinFail(result);
                 }
                 break;
-            case 810:
-                mTimeoutHelper.cancel(809);
+            case PackConstant.CLIENT_GAME_PACK_FAST_START_RES:
+                mTimeoutHelper.cancel(PackConstant.CLIENT_GAME_PACK_FAST_START_REQ);
                 if (result == 0) {
                     mRoomInfo = JsonHelper.toObject(data, GameRoomInfo.class);
                     // A fast join always asks for seat 0, unlike the join through getRoomInfo,
@@ -982,7 +983,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
         }
         Logger.log(3, TAG + "->onRecvData()->id:" + id + ",result:" + result + ",d:" + data);
         switch (id) {
-            case 506://房间成员列表
+            case PackConstant.CLIENT_ROOM_PACK_GET_MEMBER_LIST_RES://房间成员列表
                 // "guest" is read from the top level of the reply, not from "d". A value of 0
                 // means seated members; any other value means watchers, and those go to both the
                 // room listener and the watcher listener.
@@ -995,31 +996,31 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
                     }
                 }
                 break;
-            case 510://退出房间结果
+            case PackConstant.CLIENT_ROOM_PACK_EXIT_ROOM_RES://退出房间结果
                 Logger.log(1, TAG + "->510->result:" + result);
                 mRoomStateListener.onExitRoom(result == 0);
                 break;
-            case 514://房间内部踢人(反馈)
+            case PackConstant.CLIENT_ROOM_PACK_KICKOFF_RES://房间内部踢人(反馈)
                 mRoomStateListener.onKickoff(result, obj.getInt("uid"));
                 break;
-            case 516://申请麦(结果反馈)
+            case PackConstant.CLIENT_ROOM_APPLY_MICROPHONE_RES://申请麦(结果反馈)
                 mRoomStateListener.onApplyMicResult(result == 0);
                 break;
-            case 522://弹幕消息(发送返回)
+            case PackConstant.CLIENT_ROOM_SEND_MSG_RES://弹幕消息(发送返回)
                 mRoomStateListener.onSendMsgResult(result);
                 break;
-            case 530:
+            case PackConstant.CLIENT_ROOM_SEND_INSERT_MIC_RES:
                 mRoomStateListener.onInsertMic(result);
                 break;
-            case 532:
+            case PackConstant.CLIENT_ROOM_FINISH_INSERT_MIC_RES:
                 mRoomStateListener.onFinishInsertMic(result);
                 break;
-            case 534:
+            case PackConstant.CLIENT_ROOM_SET_INSERT_MIC_RES:
                 // The report of a change to the insert-mic setting always passes -1 as its second
                 // value.
                 mRoomStateListener.onSetInsertMic(result, -1);
                 break;
-            case 536://举报/屏蔽
+            case PackConstant.CLIENT_ROOM_REPORT_RES://举报/屏蔽
                 if (mRoomStateListener != null) {
                     mRoomStateListener.onReport(result, obj.getInt("time"));
                 }
@@ -1032,46 +1033,46 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
                     MessageSender.sendMessage(msgss);
                 }
                 break;
-            case 538://踢下麦
+            case PackConstant.CLIENT_ROOM_KICK_SEAT_RES://踢下麦
                 mRoomStateListener.onKickSeatResult(result, obj.getInt("rid"), obj.getInt("touid"));
                 break;
-            case 540://切换房间类型
+            case PackConstant.CLIENT_ROOM_SWITCH_ROOM_TYPE_BC://切换房间类型
                 if (onSwitchRoomTypeListener != null) {
                     onSwitchRoomTypeListener.onSwitchRoomType(result, obj.getInt("rid"), obj.getInt("room_type"));
                 }
                 break;
 
-            case 701://加入房间广播
+            case PackConstant.CLIENT_ROOM_PACK_JOIN_ROOM_BC://加入房间广播
                 mRoomStateListener.onMemberJoinBC(data.getInt("uid"));
                 break;
-            case 702://更改位置广播 uid,pos
+            case PackConstant.CLIENT_ROOM_PACK_CHANGE_POS_BC://更改位置广播 uid,pos
                 mRoomStateListener.onChangePositionBC(data.getInt("uid"), data.getInt("pos"));
                 break;
-            case 703://退出房间广播 uid,reason
+            case PackConstant.CLIENT_ROOM_PACK_EXIT_ROOM_BC://退出房间广播 uid,reason
                 mRoomStateListener.onExitRoomBC(data.getInt("uid"), data.getInt("reason"));
                 break;
-            case 706://申请麦(广播)
+            case PackConstant.CLIENT_ROOM_PACK_APPLY_MIC_BC://申请麦(广播)
                 mRoomStateListener.onApplyMicBC(data.getInt("auid"), data.getInt("time"));
                 break;
-            case 707://结束发言(广播) uid
+            case PackConstant.CLIENT_ROOM_PACK_EXIT_SPEAK_BC://结束发言(广播) uid
                 mRoomStateListener.onExitSpeakBC(data.getInt("uid"));
                 break;
-            case 708://发送礼物信息
+            case PackConstant.CLIENT_ROOM_PACK_SEND_GIFT_BC://发送礼物信息
                 mRoomStateListener.onSendGiftBC(data.getInt("gid"), data.getInt("from_uid"), data.getInt("touid"), data.getInt("f_item_id"), data.getInt("show_flag"), data.getString("draw_token"));
                 break;
-            case 709:
+            case PackConstant.CLIENT_ROOM_PACK_MEMBER_STATE_CHANGE_BC:
                 mRoomStateListener.onMemberStateChange(data.getInt("uid"), data.getInt("reason"));
                 break;
-            case 710://弹幕消息广播
+            case PackConstant.CLIENT_ROOM_PACK_SEND_MSG_BC://弹幕消息广播
                 mRoomStateListener.onReceiveMsg(JsonHelper.toObject(data, RoomMsgInfo.class));
                 break;
-            case 711://有人插麦
+            case PackConstant.CLIENT_ROOM_PACK_INSERT_MIC_BC://有人插麦
                 mRoomStateListener.onInsertMicBC(obj.getInt("uid"));
                 break;
-            case 712://结束插麦广播
+            case PackConstant.CLIENT_ROOM_PACK_FINISH_INSERT_MIC_BC://结束插麦广播
                 mRoomStateListener.onFinishInsertMicBC(obj.getInt("uid"));
                 break;
-            case 713://房间内围观人数广播
+            case PackConstant.CLIENT_ROOM_PACK_SIDE_LOOK_BC://房间内围观人数广播
                 // num is copied into a final local so the delayed Runnable can use it.
                 final int num = obj.getInt("num");
                 // The watcher count is delivered after two seconds, and the listener is read again
@@ -1086,92 +1087,92 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
                 }, 2000);
                 break;
 
-            case 802://准备返回
+            case PackConstant.CLIENT_GAME_PACK_CHANGE_PREPARE_STATE_RES://准备返回
                 if (result == 0) {
                     mRoomStateListener.onPrepareState(data.getInt("opt"));
                 }
                 break;
-            case 901://准备广播
+            case PackConstant.CLIENT_GAME_PACK_CHANGE_PREPARE_STATE_BC://准备广播
                 mRoomStateListener.onPrepareStateBC(data.getInt("uid"), data.getInt("opt"));
                 break;
-            case 804://时间到
+            case PackConstant.CLIENT_GAME_PACK_TIME_END_RES://时间到
                 mRoomStateListener.onTimeEnd(result, JsonHelper.toObject(data, GameInfo.class));
                 break;
-            case 903://时间到广播
+            case PackConstant.CLIENT_GAME_PACK_GAME_TIME_END_BC://时间到广播
                 mRoomStateListener.onTimeEndBC(JsonHelper.toObject(data, GameInfo
                         .class));
                 break;
-            case 806://setGameOption
+            case PackConstant.CLIENT_GAME_PACK_OPT_RES://setGameOption
                 mRoomStateListener.onGameOption(JsonHelper.toObject(data, GameInfo
                         .class));
                 break;
-            case 911://setGameOption广播
+            case PackConstant.CLIENT_GAME_PACK_GAME_OPT_BC://setGameOption广播
                 mRoomStateListener.onGameOptionBC(JsonHelper.toObject(data, GameInfo
                         .class));
                 break;
-            case 808://游戏状态改变
+            case PackConstant.CLIENT_GAME_PACK_STATE_RES://游戏状态改变
                 mRoomStateListener.onGameState(data.getInt("game_pro"), data.getInt("cur_state"));
                 break;
-            case 811:
+            case PackConstant.CLIENT_GAME_PACK_DEATH_ACTION_RES:
                 // This case maps the whole reply, not just "d", into DeathActionInfo.
                 mRoomStateListener.onDeathAction(JsonHelper.toObject(obj, DeathActionInfo.class));
                 break;
 
-            case 902://开始广播
+            case PackConstant.CLIENT_GAME_PACK_GAME_START_BC://开始广播
                 mRoomStateListener.onStartGameBC(data.getString("game_id"), data.getInt("pt"), JsonHelper.toList(data.getJSONArray("rl"), RoomRoleInfo.class));
                 break;
-            case 905:
+            case PackConstant.CLIENT_GAME_PACK_GAME_EVEN_MOTION_BC:
                 mRoomStateListener.onEvenMotionBC(data.getInt("opt"), data.getInt("kill_id"), data.getInt("drug_id"));
                 break;
-            case 912://发表遗言广播
+            case PackConstant.CLIENT_GAME_PACK_GAME_LAST_WORDS_BC://发表遗言广播
                 mRoomStateListener.onLastWordBC(JsonHelper.toObject(data, GameInfo
                         .class));
                 break;
-            case 906://竞选上台(广播)
+            case PackConstant.CLIENT_GAME_PACK_GAME_SELECTION_PEOPLE_BC://竞选上台(广播)
                 mRoomStateListener.onSelectionPeopleBC(JsonHelper.toList(data.getJSONArray("chief_in_list"), SelectionInfo.class));
                 break;
-            case 907://退水广播
+            case PackConstant.CLIENT_GAME_PACK_GAME_EXIT_ELECTION_BC://退水广播
                 mRoomStateListener.onExitElectionBC(data.getInt("uid"));
                 break;
-            case 908://选警阶段广播
+            case PackConstant.CLIENT_GAME_PACK_GAME_ELECTION_STAGE_BC://选警阶段广播
                 mRoomStateListener.onElectionStateBC(JsonHelper.toObject(data, GameInfo
                         .class));
                 break;
-            case 904://竞选投票阶段结果（广播)
+            case PackConstant.CLIENT_GAME_PACK_GAME_ELECTION_RESULT_BC://竞选投票阶段结果（广播)
                 mRoomStateListener.onElectionResultBC(data.getInt("win_uid"),
                         JsonHelper.toList(data.getJSONArray("vl"), RoomVoteInfo.class),
                         data.getInt("pt"));
                 break;
-            case 921://游戏倒计时开始广播（广播)
+            case PackConstant.CLIENT_GAME_PACK_GAME_TIME_BC://游戏倒计时开始广播（广播)
                 mRoomStateListener.onGameTimeBC(JsonHelper.toObject(data, GameTimeInfo.class));
                 break;
-            case 920:
+            case PackConstant.CLIENT_GAME_PACK_GAME_OVER_BC:
                 mRoomStateListener.onGameOverBC(JsonHelper.toObject(data,
                         GameResultInfo.class));
                 break;
-            case 924:
+            case PackConstant.CLIENT_ROOM_ROB_ROLE_RES:
                 mRoomStateListener.onRobRole(result);
                 break;
-            case 922:
+            case PackConstant.CLIENT_GAME_PACK_GAME_ROB_ROLE_BC:
                 mRoomStateListener.onRobRoleBC(data.getInt("pt"),
                         JsonHelper.toList(data.getJSONArray("rl"), RobRoleInfo.class));
                 break;
-            case 910:
+            case PackConstant.CLIENT_GAME_PACK_GAME_EXILE_RESULT_BC:
                 mRoomStateListener.onExileResultBC(data.getInt("exile_uid"),
                         JsonHelper.toList(data.getJSONArray("vl"), RoomVoteInfo.class),
                         data.getInt("pt"));
                 break;
-            case 909:
+            case PackConstant.CLIENT_GAME_PACK_GAME_EXILE_STATE_BC:
                 mRoomStateListener.onExileStateBC(JsonHelper.toObject(data, GameInfo
                         .class));
                 break;
-            case 927:
+            case PackConstant.CLIENT_ROOM_LENGTHEN_SPEAK_RES:
                 mRoomStateListener.onLengthenSpeak(result);
                 break;
-            case 926:
+            case PackConstant.CLIENT_GAME_PACK_GAME_LENGTHEN_SPEAK_BC:
                 mRoomStateListener.onLengthenSpeakBC(obj.getInt("touid"), obj.getInt("etime"));
                 break;
-            case 1004:
+            case PackConstant.CLIENT_USER_SEND_GIFTS_RES:
                 // Without a gift listener, neither the callback nor the in-room confirm is sent.
                 if (mSendGiftListener != null) {
                     mSendGiftListener.onSendGiftsResult(result, data.getInt("is_broad"), data.getInt("gift_id"), data.getString("item_name"));
@@ -1182,7 +1183,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
                     }
                 }
                 break;
-            case 1014:
+            case PackConstant.CLIENT_USER_PROP_TOOLS_RES:
                 // Only results for prop 10004 are passed on; results for other props are ignored.
                 if (data.getInt("prop_id") == 10004) {
                     if (mSendGiftListener != null) {
@@ -1190,33 +1191,33 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
                     }
                 }
                 break;
-            case 929:
+            case PackConstant.CLIENT_GAME_DICE_RES:
                 // Unlike the other cases, the dice reply passes its "result" field as data, with
                 // no success check.
                 mRoomStateListener.onDice(obj.getInt("rid"), obj.getInt("result"));
                 break;
-            case 930:
+            case PackConstant.CLIENT_GAME_PACK_GAME_DICE_BC:
                 mRoomStateListener.onDiceBC(obj.getInt("touid"), obj.getInt("dice1"), obj.getInt("dice2"));
                 break;
             //红包
-            case 932:
+            case PackConstant.CLIENT_GAME_SEND_PACKET_RES:
                 if (mOnSendPicketListener != null) {
                     mOnSendPicketListener.onSendPicketResult(obj.getInt("result"));
                 }
                 break;
-            case 933:
+            case PackConstant.CLIENT_GAME_PACK_GAME_PACKET_BC:
                 mRoomStateListener.onPacketBC(obj.getInt("touid"), obj.getInt("count"), obj.getInt("coin_val"), obj.getString("redid"), obj.getString("text"));
                 break;
-            case 935:
+            case PackConstant.CLIENT_GAME_ROB_PACKET_RES:
                 mRoomStateListener.onRobPacket(obj.getInt("result"), obj.getInt("touid"), obj.getString("redid"), obj.getInt("coin_val"));
                 break;
-            case 936://丘比特
+            case PackConstant.CLIENT_GAME_PACK_GAME_CUPID_LOVERS_BC://丘比特
                 mRoomStateListener.onCupidLoversBC(obj.getInt("touid"));
                 break;
-            case 937://狂野模式
+            case PackConstant.CLIENT_GAME_PACK_GAME_WILD_MODEL_BC://狂野模式
                 mRoomStateListener.onWildModelBC(obj.getInt("touid"));
                 break;
-            case 938://恋人阵亡
+            case PackConstant.CLIENT_GAME_PACK_GAME_LOVERS_DEAD_BC://恋人阵亡
                 mRoomStateListener.onLoversDeadBC(obj.getInt("touid"));
                 break;
 
@@ -1247,7 +1248,7 @@ public class RoomManager extends BaseManager implements TimeoutHelper.OnTimeoutC
         // Only the three join-path requests (503 join, 525 room info, 809 fast join) are timed, so
         // only they end in a reconnect and onJoinFail(-1); every other request has no timeout and
         // gets no failure callback if the server never answers.
-        if (key == 503 || key == 525|| key == 809) {
+        if (key == PackConstant.CLIENT_ROOM_PACK_JOIN_ROOM_REQ || key == PackConstant.CLIENT_ROOM_GET_ROOM_INFO_REQ|| key == PackConstant.CLIENT_GAME_PACK_FAST_START_REQ) {
             // The reconnect and the listener call are posted to the UI thread because the timeout
             // callback may arrive on another thread and the join listener drives UI.
             AppHandlerProxy.runOnUIThread(new Runnable() {
