@@ -19,6 +19,7 @@ import com.dravibex.wolfclient.core.entity.emotion.RankInfo;
 import com.dravibex.wolfclient.core.entity.emotion.RoomPlayMusicInfo;
 import com.dravibex.wolfclient.core.entity.friend.ChatRoomInfo;
 import com.dravibex.wolfclient.core.manager.BaseManager;
+import com.dravibex.wolfclient.core.manager.PackConstant;
 import com.dravibex.wolfclient.core.manager.WcpManager;
 import com.dravibex.wolfclient.core.manager.common.ForbidWordsManager;
 import com.dravibex.wolfclient.core.manager.user.CardManager;
@@ -342,7 +343,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
             jsonData = obj.getJSONObject("d");
         }
         switch (obj.getInt("id")) {
-            case 6002://进入情感房
+            case PackConstant.CLIENT_EMOTION_JOIN_ROOM_RES://进入情感房
                 result = obj.getInt("result");
                 // The join reply is ignored entirely while no join listener is registered, and
                 // that includes cancelling the 6001 timeout.
@@ -350,7 +351,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                     if (0 == result) {
                         // Cancelling the timeout first stops onTimeout from reporting a failure
                         // after this success.
-                        mTimeoutHelper.cancel(6001);
+                        mTimeoutHelper.cancel(PackConstant.CLIENT_EMOTION_JOIN_ROOM_REQ);
                         mRoomId = obj.getInt("rid");
                         mWelcome = obj.getString("room_welcome");
                         joinEmotionRoomListener.onJoinSuccess(obj.getInt("rid"), obj.optInt("rt"));
@@ -370,7 +371,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                     }
                 }
                 break;
-            case 6004://聊天内容广播
+            case PackConstant.CLIENT_EMOTION_ROOM_SEND_BC://聊天内容广播
                 // While isFirst is true, voice messages (msg_type 1) are dropped. Once it is
                 // false, they go straight to listeners through getSoundMsgInfo without a card
                 // lookup.
@@ -395,12 +396,12 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                     }
                 }
                 break;
-            case 6006://送礼物
+            case PackConstant.CLIENT_EMOTION_ROOM_SEND_GIFTS_RES://送礼物
                 if (mSendGiftListener != null) {
                     mSendGiftListener.onSendGiftsResult(obj.getInt("result"), obj.getInt("is_broad"), obj.getString("item_name"));
                 }
                 break;
-            case 6007://礼物广播
+            case PackConstant.CLIENT_EMOTION_ROOM_SEND_GIFTS_BC://礼物广播
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onSendGiftBC(obj.getInt("gid"), obj.getInt("gcount"), obj.getInt("charm_val"),
@@ -409,7 +410,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                     }
                 }
                 break;
-            case 6009: {//房主踢出座位上的客户(踢下麦)
+            case PackConstant.CLIENT_EMOTION_ROOM_KICKOFF_BC: {//房主踢出座位上的客户(踢下麦)
                 int kickResult = obj.optInt("result");
                 int kickUid = obj.optInt("touid");
                 // Local cleanup happens only on success, inside a voice room, and when the kicked
@@ -429,7 +430,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6011: {//房间人数列表广播
+            case PackConstant.CLIENT_EMOTION_ROOM_ONLINE_BC: {//房间人数列表广播
                 final int rid = obj.getInt("rid");
                 final int size = obj.getInt("size");//说明：当前房间总人数！
                 final int touid = obj.getInt("touid");
@@ -471,7 +472,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }, 1000);
                 break;
             }
-            case 6013: {//设置或取消房管
+            case PackConstant.CLIENT_EMOTION_ROOM_SET_MANAGER_RES: {//设置或取消房管
                 result = obj.getInt("result");
                 int uid = obj.getInt("uid");
                 int setType = obj.getInt("set_type");
@@ -490,20 +491,20 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
 
                 break;
             }
-            case 6015://申请入座返回
+            case PackConstant.CLIENT_EMOTION_ROOM_SIT_IN_RES://申请入座返回
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onApplySitInResult(obj.getInt("result"));
                     }
                 }
                 break;
-            case 6016://收到入座申请
+            case PackConstant.CLIENT_EMOTION_ROOM_APPLY_IN_RES://收到入座申请
                 result = obj.getInt("result");
                 if (0 == result) {
                     getApplyInfo(obj.getInt("touid"), obj.getInt("pos_id"), obj.getInt("rid"), obj.has("tx_id") ? obj.getInt("tx_id") : -1);
                 }
                 break;
-            case 6018: {//得到房主允许结果
+            case PackConstant.CLIENT_EMOTION_ROOM_ALLOW_SIT_IN_BC: {//得到房主允许结果
                 result = obj.getInt("result");
                 int uidIn = obj.getInt("touid");
                 int rid = obj.getInt("rid");
@@ -565,7 +566,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6020: {//设置麦克风
+            case PackConstant.CLIENT_EMOTION_ROOM_FORBID_MIC_RES: {//设置麦克风
                 result = obj.getInt("result");
                 int uidMem = obj.getInt("touid");
                 int posId = obj.getInt("pos_id");
@@ -590,7 +591,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6022://获取座位列表
+            case PackConstant.CLIENT_EMOTION_ROOM_MEMBER_INFO_RES://获取座位列表
                 if (jsonData != null) {
                     // A pos_hide value of 1 means seats are shown; anything else, including
                     // absent, means hidden.
@@ -617,7 +618,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                     }
                 }
                 break;
-            case 6024: {//隐藏或显示座位
+            case PackConstant.CLIENT_EMOTION_ROOM_SEAT_SET_BC: {//隐藏或显示座位
                 int hideType = obj.optInt("op_type");
                 // op_type 1 shows seats. Anything else, including a missing field read as 0, hides
                 // them.
@@ -629,14 +630,14 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6026://设置座位状态
+            case PackConstant.CLIENT_EMOTION_ROOM_SEAT_STATE_BC://设置座位状态
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onSeatStateBC(obj.getInt("result"), obj.getInt("pos_id"), obj.getInt("op_type"));
                     }
                 }
                 break;
-            case 6028: {//设置禁言
+            case PackConstant.CLIENT_EMOTION_ROOM_FORBID_MSG_RES: {//设置禁言
                 result = obj.getInt("result");
                 int rid = obj.getInt("rid");
                 int uid = obj.getInt("uid");
@@ -655,7 +656,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 break;
             }
 
-            case 6030://在座成员换座位返回
+            case PackConstant.CLIENT_EMOTION_ROOM_CHANGE_SEAT_BC://在座成员换座位返回
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onChangeSeatBC(obj.getInt("result"), obj.getInt("touid"), obj.getInt("rid"),
@@ -663,10 +664,10 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                     }
                 }
                 break;
-            case 6033://掷骰子
+            case PackConstant.CLIENT_EMOTION_ROOM_DICE_BC://掷骰子
                 getDicedMsgInfo(obj.getInt("rid"), obj.getInt("touid"), obj.getInt("dice1"), obj.getInt("dice2"));
                 break;
-            case 6035://设置欢迎语
+            case PackConstant.CLIENT_EMOTION_ROOM_WELCOME_RES://设置欢迎语
                 // The cached welcome text changes only on success. The listener is told the result
                 // either way.
                 if (obj.getInt("result") == 0) {
@@ -676,12 +677,12 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                     mOnSetWelcomeListener.onSetWelcome(obj.getInt("result"));
                 }
                 break;
-            case 6037://举报接口
+            case PackConstant.CLIENT_EMOTION_ROOM_REPORT_RES://举报接口
                 if (mOnReportListener != null) {
                     mOnReportListener.onReport(obj.getInt("result"));
                 }
                 break;
-            case 6039://踢出房间广播
+            case PackConstant.CLIENT_EMOTION_ROOM_KICK_BC://踢出房间广播
                 // Only a successful kick of this user while in a voice room leaves the voice room
                 // locally.
                 if (obj.optInt("result") == 0 && NGVoiceManager.getInstance().getRoomId() != 0 && obj.optInt("touid") == mUserId) {
@@ -693,7 +694,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                     }
                 }
                 break;
-            case 6041://房主解散房间广播
+            case PackConstant.CLIENT_EMOTION_ROOM_DISSOLVE_BC://房主解散房间广播
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onDissolveRoomBC(obj.getInt("result"), obj.getInt("rid"), obj.optInt("dis_type"));
@@ -705,19 +706,19 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                     mOnDissolveListener.onDissolve(obj.getInt("result"));
                 }
                 break;
-            case 6043://开放麦克风广播
+            case PackConstant.CLIENT_EMOTION_ROOM_MIC_SWITCH_RES://开放麦克风广播
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onMicSwitchResult(obj.getInt("result"), obj.getInt("uid"), obj.getInt("rid"), obj.getInt("type"), obj.getInt("to_uid"));
                     }
                 }
                 break;
-            case 6045://房间设置密码
+            case PackConstant.CLIENT_EMOTION_ROOM_PASSWORD_RES://房间设置密码
                 if (mOnPasswordSetListener != null) {
                     mOnPasswordSetListener.onPasswordSet(obj.getInt("result"));
                 }
                 break;
-            case 6047: {//创建PK模式
+            case PackConstant.CLIENT_EMOTION_CREATE_PK_MODE_RES: {//创建PK模式
                 int result1 = obj.getInt("result");
                 int model = obj.getInt("model");
                 if (0 == result1) {
@@ -732,14 +733,14 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6049://邀请PK玩家
+            case PackConstant.CLIENT_EMOTION_INVITE_PLAYER_SEAT_RES://邀请PK玩家
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onInviteSeatResult(obj.getInt("result"), obj.getInt("uid"), obj.getInt("pos_id"), obj.getInt("touid"));
                     }
                 }
                 break;
-            case 6051: {//处理PK邀请
+            case PackConstant.CLIENT_EMOTION_PLAYER_DEAL_SEAT_RES: {//处理PK邀请
                 int result2 = obj.getInt("result");
                 int handPosition = obj.getInt("pos_id");
                 int tuid = obj.getInt("touid");
@@ -762,7 +763,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6052: {//开始PK
+            case PackConstant.CLIENT_EMOTION_PK_START_BC: {//开始PK
                 int pk_result = obj.getInt("result");
                 int pkTime = obj.getInt("pk_time");
                 if (pk_result == 0) {
@@ -770,7 +771,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6053:
+            case PackConstant.CLIENT_EMOTION_PK_END_BC:
                 if (obj.getInt("result") == 0) {
                     PKManager.getInstance().endPK();
                     // Reads mPKInfo, which is set from the 6002 join reply.
@@ -784,7 +785,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                     }
                 }
                 break;
-            case 6055: {
+            case PackConstant.CLIENT_EMOTION_PK_VOTE_RES: {
                 int pkvote_result = obj.getInt("result");
                 obj.getInt("touid");
                 int vote_val = obj.getInt("voteValue");
@@ -802,19 +803,19 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6058://结束PK返回
+            case PackConstant.CLIENT_EMOTION_PK_END_RES://结束PK返回
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onPKEndResult(obj.getInt("result"));
                     }
                 }
                 break;
-            case 6059://准备PK
+            case PackConstant.CLIENT_EMOTION_PK_BEFORE_START_BC://准备PK
                 if (obj.getInt("result") == 0) {
                     PKManager.getInstance().readyPK();
                 }
                 break;
-            case 6061: {//开始播放音乐
+            case PackConstant.CLIENT_EMOTION_MUSIC_PLAYING_BC: {//开始播放音乐
                 int result_music_start = obj.getInt("result");
                 String music_start = obj.getString("music");
                 int pos_id_start = obj.getInt("pos_id");
@@ -839,7 +840,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6063: {//结束播放音乐
+            case PackConstant.CLIENT_EMOTION_MUSIC_END_BC: {//结束播放音乐
                 int result_music_stop = obj.getInt("result");
                 int pos_id_stop = obj.getInt("pos_id");
                 obj.getInt("to_uid");
@@ -855,7 +856,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6065: {//入座返回
+            case PackConstant.CLIENT_ACCOMPANY_ENTER_SEAT_BC: {//入座返回
                 result = obj.optInt("result");
                 int tuid = obj.optInt("touid");
                 int txId1 = obj.optInt("tx_id");
@@ -870,12 +871,12 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6067://发红包返回
+            case PackConstant.CLIENT_EMOTION_SEND_PACKET_RES://发红包返回
                 if (mOnSendPicketListener != null) {
                     mOnSendPicketListener.onSendPicketResult(obj.getInt("result"));
                 }
                 break;
-            case 6068://发红包广播
+            case PackConstant.CLIENT_EMOTION_PACK_GAME_PACKET_BC://发红包广播
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onPacketBC(obj.getInt("touid"), obj.getInt("count"), obj.getInt("coin_val"),
@@ -883,28 +884,28 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                     }
                 }
                 break;
-            case 6070://抢红包返回
+            case PackConstant.CLIENT_EMOTION_ROB_PACKET_RES://抢红包返回
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onRobPacket(obj.getInt("result"), obj.getInt("touid"), obj.getString("redid"), obj.getInt("coin_val"));
                     }
                 }
                 break;
-            case 6072://获取排麦列表返回
+            case PackConstant.CLIENT_EMOTION_ORDER_MIC_PLAYER_RES://获取排麦列表返回
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onGetOrderMicPlayerRes(JsonHelper.toList(obj.optJSONArray("applyList"), OrderMicInfo.class));
                     }
                 }
                 break;
-            case 6074://麦位音乐开关返回
+            case PackConstant.CLIENT_EMOTION_MUSIC_SWITCH_RES://麦位音乐开关返回
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onMusicSwitchRes(obj.optInt("result"), obj.optInt("pos_id"), obj.optInt("op_type"));
                     }
                 }
                 break;
-            case 6076: {//上传麦位信息
+            case PackConstant.CLIENT_EMOTION_UP_TX_ID_BC: {//上传麦位信息
                 int result3 = obj.optInt("result");
                 int txId2 = obj.optInt("tx_id");
                 int toUID = obj.optInt("to_uid");
@@ -915,14 +916,14 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6078://全部座位锁定/解锁
+            case PackConstant.CLIENT_EMOTION_ALL_SEAT_LOCK_BC://全部座位锁定/解锁
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onAllSeatLockBC(obj.optInt("result"), obj.optInt("op_type"));
                     }
                 }
                 break;
-            case 6080: {//移除房间禁言
+            case PackConstant.CLIENT_EMOTION_ROOM_OPEN_WORDS_BC: {//移除房间禁言
                 result = obj.getInt("result");
                 int rid = obj.getInt("rid");
                 int toUid = obj.getInt("touid");
@@ -937,7 +938,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6082: {//PK麦上麦下
+            case PackConstant.CLIENT_EMOTION_PK_FORBID_MIC_BC: {//PK麦上麦下
                 int result4 = obj.getInt("result");
                 int pkUid = obj.getInt("uid");
                 int roomId = obj.getInt("rid");
@@ -968,7 +969,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6084: {//PK音乐开关
+            case PackConstant.CLIENT_EMOTION_PK_MUSIC_SWITCH_BC: {//PK音乐开关
                 int result5 = obj.getInt("result");
                 int roomId1 = obj.getInt("rid");
                 int posId2 = obj.getInt("pos_id");
@@ -989,7 +990,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6086: {//通用房间
+            case PackConstant.CLIENT_EMOTION_ROOM_COMMON_BC: {//通用房间
 
                 int result6 = obj.getInt("result");
                 int roomId2 = obj.getInt("rid");
@@ -1019,7 +1020,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6088: {//检查房间禁言
+            case PackConstant.CLIENT_EMOTION_ROOM_CHECK_FORBID_RES: {//检查房间禁言
 
                 int result7 = obj.getInt("result");
                 int roomId3 = obj.getInt("rid");
@@ -1032,7 +1033,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6090: {//切换房间类型
+            case PackConstant.CLIENT_EMOTION_SWITCH_ROOM_MODE_BC: {//切换房间类型
                 int result8 = obj.optInt("result");
                 int rid2 = obj.optInt("rid");
                 int roomType = obj.optInt("room_type");
@@ -1041,21 +1042,21 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             }
-            case 6092://开始PK
+            case PackConstant.CLIENT_EMOTION_PK_BEGIN_BC://开始PK
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onBeginPkBC(obj.getInt("result"), obj.optInt("rid"));
                     }
                 }
                 break;
-            case 6094://PK下麦
+            case PackConstant.CLIENT_EMOTION_PK_LEAVE_SEAT_BC://PK下麦
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
                         listener.onPKLeaveSeatBC(obj.getInt("result"), obj.optInt("rid"), obj.optInt("pos_id"), obj.optInt("uid"), obj.getInt("to_uid"));
                     }
                 }
                 break;
-            case 6096: {//判断用户是否在房间
+            case PackConstant.CLIENT_EMOTION_CHECK_USER_IN_ROOM_RES: {//判断用户是否在房间
                 int rid3 = obj.getInt("rid");
                 int uid3 = obj.getInt("uid");
                 int toUid2 = obj.getInt("to_uid");
@@ -1214,7 +1215,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                                 String roomPassword, int room_type) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6001);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_JOIN_ROOM_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             jsObj.put("rn", roomName);
@@ -1225,12 +1226,12 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
             jsObj.put("s_vip_bg", mUserSvipColor);
             Logger.log(3, "请求加入情感房间->joinEmotionRoom():rid=" + roomId + ",rt=" + room_type);
             // The timeout is armed before sending so that a fast 6002 reply can cancel it.
-            mTimeoutHelper.request(6001, TIMEOUT_MILLS);
+            mTimeoutHelper.request(PackConstant.CLIENT_EMOTION_JOIN_ROOM_REQ, TIMEOUT_MILLS);
             boolean result = mWcpManager.submitRequest(jsObj);
             // If submitting fails immediately, the timeout is cancelled and the listener gets -1,
             // the same code onTimeout uses.
             if (!result) {
-                mTimeoutHelper.cancel(6001);
+                mTimeoutHelper.cancel(PackConstant.CLIENT_EMOTION_JOIN_ROOM_REQ);
                 if (joinEmotionRoomListener != null) {
                     joinEmotionRoomListener.onJoinFail(-1);
                 }
@@ -1256,7 +1257,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         PKManager.getInstance().endPK();
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6010);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_EXIT_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             Logger.log(0, "退出情感房间->exitEmotionRoom():" + jsObj.toString());
@@ -1275,7 +1276,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void getMemberListReq(int roomId) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6021);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_MEMBER_INFO_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             Logger.log(0, "获取房间座位列表->getMemberListReq():" + jsObj.toString());
@@ -1295,7 +1296,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void setSeatState(int roomId, int posId, int opType, String password) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6025);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_SEAT_STATE_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             jsObj.put("pos_id", posId);
@@ -1319,7 +1320,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void setForbidMsg(int toUid, int roompId) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6027);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_FORBID_MSG_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roompId);
             jsObj.put("touid", toUid);
@@ -1340,7 +1341,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void setRemoveForbidMsg(int touid, int rid) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6079);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_OPEN_WORDS_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", rid);
             jsObj.put("touid", touid);
@@ -1363,7 +1364,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void kickOff(int roomId, int touid, int posid) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6008);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_KICKOFF_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             jsObj.put("touid", touid);
@@ -1385,7 +1386,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void setSeatShowOrHide(int roomId, int opType) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6023);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_SEAT_SET_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             jsObj.put("op_type", opType);
@@ -1406,7 +1407,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void setMicState(int roomId, int posId, int opType) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6019);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_FORBID_MIC_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             jsObj.put("pos_id", posId);
@@ -1429,7 +1430,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void applySitIn(int roomId, int posId, int txId, String userName, String rpwd__) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6014);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_SIT_IN_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("nick_name", userName);
             jsObj.put("rid", roomId);
@@ -1456,7 +1457,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void allowSitIn(int touid, int roomId, int posId, int txId, int allowId) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6017);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_ALLOW_SIT_IN_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("touid", touid);
             jsObj.put("rid", roomId);
@@ -1480,7 +1481,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void changeSeat(int roomId, int posId) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6029);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_CHANGE_SEAT_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             jsObj.put("pos_id", posId);
@@ -1502,7 +1503,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void sendEmotionMsg(int roomId, int msgType, String msgContent) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6003);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_SEND_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             jsObj.put("msg_type", msgType);
@@ -1530,7 +1531,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         Logger.log(1, TAG + "->sendEmotionLightMsg()->roomId:" + roomId + ",userName:" + userName);
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6003);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_SEND_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             jsObj.put("msg_type", 2);
@@ -1559,7 +1560,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                             int giftType) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6005);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_SEND_GIFTS_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             jsObj.put("touid", touid);
@@ -1583,7 +1584,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void sendDiceReq(int roomId) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6031);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_DICE_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             Logger.log(0, TAG + "情感房请求掷骰子->sendDiceReq():" + jsObj.toString());
@@ -1601,7 +1602,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void setAdmin(int touid, int type__) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6012);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_SET_MANAGER_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", mRoomId);
             jsObj.put("manager_id", touid);
@@ -1622,7 +1623,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         mOnSetWelcomeListener = listener;
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6034);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_WELCOME_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", mRoomId);
             jsObj.put("room_welcome", welcome);
@@ -1644,7 +1645,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         mOnReportListener = listener;
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6036);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_REPORT_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("to_uid", touid);
             jsObj.put("op_type", opType);
@@ -1667,7 +1668,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         mOnDissolveListener = listener;
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6040);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_DISSOLVE_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             Logger.log(0, TAG + "情感房解散房间->dissolveRoom():" + jsObj.toString());
@@ -1691,7 +1692,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
             mKickUserFlag = true;
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6038);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_KICK_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("touid", touid);
             jsObj.put("rid", getRoomId());
@@ -1711,7 +1712,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     public void micSwitch(int uid, int type) {
         try {
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6042);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_MIC_SWITCH_REQ);
             jsObj.put("uid", uid);
             jsObj.put("rid", getRoomId());
             jsObj.put("type", type);
@@ -1734,7 +1735,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
             mOnPasswordSetListener = listener;
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6044);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_PASSWORD_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", roomId);
             jsObj.put("rpwd", pwd);
@@ -1756,7 +1757,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6046);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_CREATE_PK_MODE_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             jsObj.put("model", model);
@@ -1777,7 +1778,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6048);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_INVITE_PLAYER_SEAT_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("touid", touid);
             jsObj.put("rid", getRoomId());
@@ -1805,7 +1806,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6050);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_PLAYER_DEAL_SEAT_REQ);
             jsObj.put("uid", uid_);
             jsObj.put("type", type);
             jsObj.put("rid", getRoomId());
@@ -1834,7 +1835,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6093);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_PK_LEAVE_SEAT_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("to_uid", touid_);
             jsObj.put("rid", getRoomId());
@@ -1853,7 +1854,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6091);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_PK_BEGIN_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             Logger.log(0, TAG + "情感房，处理PK请求->dealPKReq():" + jsObj.toString());
@@ -1870,7 +1871,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6054);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_PK_VOTE_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("touid", touid);
             jsObj.put("rid", getRoomId());
@@ -1888,7 +1889,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6057);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_PK_END_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             Logger.log(0, TAG + "情感房，结束pk->endPK():" + jsObj.toString());
@@ -1905,7 +1906,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6081);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_PK_FORBID_MIC_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             jsObj.put("pos_id", posId);
@@ -1924,7 +1925,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6083);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_PK_MUSIC_SWITCH_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             jsObj.put("pos_id", posId);
@@ -1943,7 +1944,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6060);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_MUSIC_START_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             jsObj.put("music", music);
@@ -1961,7 +1962,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6062);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_MUSIC_END_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             Logger.log(0, TAG + "情感房，音乐结束->endMusic():" + jsObj.toString());
@@ -1978,7 +1979,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6064);
+            jsObj.put("id", PackConstant.CLIENT_ACCOMPANY_ENTER_SEAT_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             jsObj.put("pos_id", posId);
@@ -1998,7 +1999,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6066);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_SEND_PACKET_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             jsObj.put("count", count);
@@ -2018,7 +2019,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6069);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROB_PACKET_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             jsObj.put("touid", touid);
@@ -2037,7 +2038,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6071);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ORDER_MIC_PLAYER_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             Logger.log(3, TAG + "->getOrderMicPlayer():" + jsObj.toString());
@@ -2054,7 +2055,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6073);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_MUSIC_SWITCH_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             jsObj.put("pos_id", posId);
@@ -2073,7 +2074,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6075);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_UP_TX_ID_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             jsObj.put("tx_id", txId);
@@ -2091,7 +2092,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6077);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ALL_SEAT_LOCK_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             jsObj.put("op_type", opType);
@@ -2110,7 +2111,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6089);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_SWITCH_ROOM_MODE_REQ);
             jsObj.put("uid", getUserId());
             // Before any room is joined (mRoomId 0), the caller's room id is used.
             jsObj.put("rid", getRoomId() == 0 ? roomId : getRoomId());
@@ -2129,7 +2130,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6085);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_COMMON_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             jsObj.put("msg_type", msgType);
@@ -2150,7 +2151,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6087);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_CHECK_FORBID_MSG);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", getRoomId());
             jsObj.put("to_uid", touid);
@@ -2171,7 +2172,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         try {
 
             JSONObject jsObj = new JSONObject();
-            jsObj.put("id", 6095);
+            jsObj.put("id", PackConstant.CLIENT_EMOTION_CHECK_USER_IN_ROOM_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("to_uid", touid);
             Logger.log(3, TAG + "->checkUserIsInRoom():" + jsObj.toString());
@@ -2192,7 +2193,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
         // The tag is cancelled before handling, so each timeout is reported once.
         mTimeoutHelper.cancel(tag);
         switch (tag) {
-            case 6001://加入房间超时：重连并通知加入失败
+            case PackConstant.CLIENT_EMOTION_JOIN_ROOM_REQ://加入房间超时：重连并通知加入失败
                 // Reconnecting and the failure callback run on the UI thread.
                 AppHandlerProxy.runOnUIThread(new Runnable() {
                     @Override
