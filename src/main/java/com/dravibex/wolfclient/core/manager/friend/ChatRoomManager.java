@@ -10,6 +10,7 @@ import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.entity.friend.ChatRoomInfo;
 import com.dravibex.wolfclient.core.manager.BaseManager;
+import com.dravibex.wolfclient.core.manager.PackConstant;
 import com.dravibex.wolfclient.core.manager.WcpManager;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
 import com.dravibex.wolfclient.core.manager.user.CardManager;
@@ -179,23 +180,23 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 		int id = json.getInt("id");
 
 		switch (id) {
-			case 311:            //加入聊天室(世界/游戏)
+			case PackConstant.CLIENT_CHAT_ROOM_JOIN_RES:            //加入聊天室(世界/游戏)
 				int result = json.getInt("result");
 				if (result == 0) {
 					// Only a zero result stops the pending 310 timer. If it were left running,
 					// onTimeout would later reconnect and report onJoinFail(-1) even though the
 					// join succeeded.
-					mTimeoutHelper.cancel(310);
+					mTimeoutHelper.cancel(PackConstant.CLIENT_CHAT_ROOM_JOIN_REQ);
 					if (mJoinListener != null) mJoinListener.onJoinSuccess(json.getInt("rid"));
 				} else {
 					if (mJoinListener != null) mJoinListener.onJoinFail(result);
 				}
 				break;
-			case 326:
+			case PackConstant.CLIENT_UNION_CHAT_ROOM_JOIN_RES:
 				int result_join = json.getInt("result");
 				if (result_join == 0) {
 					// Same as 311, but for the union join, which is tracked under request id 325.
-					mTimeoutHelper.cancel(325);
+					mTimeoutHelper.cancel(PackConstant.CLIENT_UNION_CHAT_ROOM_JOIN_REQ);
 					if (mOnJoinUnionListener != null){
 						mOnJoinUnionListener.onJoinSuccess(json.getInt("rid"));
 					}
@@ -203,7 +204,7 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 					if (mOnJoinUnionListener != null) mOnJoinUnionListener.onJoinFail(result_join);
 				}
 				break;
-			case 313:            //发送消息(世界/游戏)
+			case PackConstant.CLIENT_CHAT_ROOM_SEND_RES:            //发送消息(世界/游戏)
 				// While isFirst is set, chat packets are buffered into mFirstList through setList
 				// and reach history listeners only. Otherwise they are built by getMsgInfo and go
 				// straight to the live receive listeners.
@@ -250,8 +251,8 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 				onlineNum.what = 131;
 				MessageSender.sendMessage(onlineNum);
 				break;
-			case 316:            //在线人数(游戏聊天室)
-			case 330:
+			case PackConstant.CLIENT_CHAT_ROOM_ONLINE_RES:            //在线人数(游戏聊天室)
+			case PackConstant.CLIENT_UNION_CHAT_ROOM_ONLINE_RES:
 				final int rid = json.getInt("rid");
 				final int size = json.getInt("size");
 				// The listener field is read when the Runnable runs, about 1000 ms later, not when
@@ -266,8 +267,8 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 					}
 				}, 1000);
 				break;
-			case 318:            //通知点数
-			case 332:
+			case PackConstant.CLIENT_CHAT_ROOM_DICE_RES:            //通知点数
+			case PackConstant.CLIENT_UNION_CHAT_ROOM_DICE_RES:
 				if (chatRoomEventListenerList != null) {
 					for (ChatRoomEventListener listener : chatRoomEventListenerList) {
 						// The fields are read inside the loop. With no registered listeners the
@@ -278,8 +279,8 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 				}
 
 				break;
-			case 319:        //获取点数
-			case 333:
+			case PackConstant.CLIENT_CHAT_ROOM_DICE_BC:        //获取点数
+			case PackConstant.CLIENT_UNION_CHAT_ROOM_DICE_BC:
 				getDiceMsgInfo(
 						json.getInt("touid"),
 						json.getInt("rid"),
@@ -287,14 +288,14 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 						json.getInt("dice2")
 				);
 				break;
-			case 321:
-			case 336:
+			case PackConstant.CLIENT_CHAT_ROOM_SEND_PACKET_RES:
+			case PackConstant.CLIENT_UNION_CHAT_ROOM_SEND_PACKET_RES:
 				if(mOnSendPicketListener != null){
 					mOnSendPicketListener.onSendPicketResult(json.getInt("result"));
 				}
 				break;
-			case 322:
-			case 337:
+			case PackConstant.CLIENT_CHAT_ROOM_GAME_PACKET_BC:
+			case PackConstant.CLIENT_UNION_CHAT_ROOM_GAME_PACKET_BC:
 				getPacketMsgInfo(
 						json.getInt("touid"),
 						json.getInt("rid"),
@@ -304,8 +305,8 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 						json.getInt("coin_val")
 				);
 				break;
-			case 324:
-			case 339:
+			case PackConstant.CLIENT_CHAT_ROOM_ROB_PACKET_RES:
+			case PackConstant.CLIENT_UNION_CHAT_ROOM_ROB_PACKET_RES:
 				if (chatRoomEventListenerList != null) {
 					for (ChatRoomEventListener listener : chatRoomEventListenerList) {
 						listener.onRobPacket(
@@ -318,7 +319,7 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 					}
 				}
 				break;
-			case 411://接收聊天室历史消息
+			case PackConstant.CLIENT_CHAT_ROOM_HISTORY_RES://接收聊天室历史消息
 				setHistoryList(
 						json.getInt("pos"),                   //消息位置
 						json.getInt("senduid"),               //消息发送者uid
@@ -333,7 +334,7 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 						json.has("color_id") ? json.getString("color_id") : ""
 				);
 				break;
-			case 328:    //聊天室发送信息通知
+			case PackConstant.CLIENT_UNION_CHAT_ROOM_SEND_RES:    //聊天室发送信息通知
 				// Same routing as packet 313. Here "sn" is required, while s_vip, send_name and
 				// room_type are forced to 0, "" and 0 whatever the packet carries.
 				if (isFirst) {
@@ -660,8 +661,8 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 	@Override
 	public void onTimeout(TimeoutHelper<Integer> helper, Integer id) {
 		mTimeoutHelper.cancel(id);
-		if ((id == 310)
-				|| (id == 325)) {
+		if ((id == PackConstant.CLIENT_CHAT_ROOM_JOIN_REQ)
+				|| (id == PackConstant.CLIENT_UNION_CHAT_ROOM_JOIN_REQ)) {
 			// Both join listeners receive -1 whichever of 310 or 325 expired. -1 is the same code
 			// used when submitRequest itself fails.
 			AppHandlerProxy.runOnUIThread(new Runnable() {
@@ -681,20 +682,20 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 	public void joinChatRoom() {
 		try {
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("id", 310);
+			jsonObject.put("id", PackConstant.CLIENT_CHAT_ROOM_JOIN_REQ);
 			jsonObject.put("uid", getUserId());
 
 			Logger.log(0, "请求加入聊天室->joinChatRoom():" + jsonObject.toString());
 
 			// The timer is armed before submitting, so a reply that arrives immediately can still
 			// cancel it in onRecvData.
-			mTimeoutHelper.request(310, TIMEOUT_MILLS);
+			mTimeoutHelper.request(PackConstant.CLIENT_CHAT_ROOM_JOIN_REQ, TIMEOUT_MILLS);
 			boolean result = mWcpManager.submitRequest(jsonObject);
 			// When submitRequest returns false no reply can come. The timer is cleared and the
 			// failure reported at once, so the caller does not wait the full TIMEOUT_MILLS (5000
 			// ms).
 			if (!result) {
-				mTimeoutHelper.cancel(310);
+				mTimeoutHelper.cancel(PackConstant.CLIENT_CHAT_ROOM_JOIN_REQ);
 				if (mJoinListener != null) mJoinListener.onJoinFail(-1);
 			}
 		} catch (JSONException e) {
@@ -708,17 +709,17 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 	public void getChatRoomHistory(){
 		try {
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("id", 410);
+			jsonObject.put("id", PackConstant.CLIENT_CHAT_ROOM_HISTORY_REQ);
 			jsonObject.put("uid", getUserId());
 
 			Logger.log(0, "请求获取聊天室历史消息->getChatRoomHistory():" + jsonObject.toString());
 
 			// Reuses the same 5000 ms helper under id 410. The history itself arrives later as
 			// packet 411, one message per packet.
-			mTimeoutHelper.request(410, TIMEOUT_MILLS);
+			mTimeoutHelper.request(PackConstant.CLIENT_CHAT_ROOM_HISTORY_REQ, TIMEOUT_MILLS);
 			boolean result = mWcpManager.submitRequest(jsonObject);
 			if (!result) {
-				mTimeoutHelper.cancel(410);
+				mTimeoutHelper.cancel(PackConstant.CLIENT_CHAT_ROOM_HISTORY_REQ);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -731,16 +732,16 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 	public void joinUnionChatRoom(int roomId) {
 		try {
 			JSONObject jsonObject = new JSONObject();
-			jsonObject.put("id", 325);
+			jsonObject.put("id", PackConstant.CLIENT_UNION_CHAT_ROOM_JOIN_REQ);
 			jsonObject.put("uid", getUserId());
 			jsonObject.put("rid", roomId);
 
 			Logger.log(0, "请求加入聊天室->joinChatRoom():" + jsonObject.toString());
 
-			mTimeoutHelper.request(325, TIMEOUT_MILLS);
+			mTimeoutHelper.request(PackConstant.CLIENT_UNION_CHAT_ROOM_JOIN_REQ, TIMEOUT_MILLS);
 			boolean result = mWcpManager.submitRequest(jsonObject);
 			if (!result) {
-				mTimeoutHelper.cancel(325);
+				mTimeoutHelper.cancel(PackConstant.CLIENT_UNION_CHAT_ROOM_JOIN_REQ);
 				if (mOnJoinUnionListener != null) mOnJoinUnionListener.onJoinFail(-1);
 			}
 		} catch (JSONException e) {
