@@ -25,6 +25,7 @@ import com.dravibex.wolfclient.core.entity.friend.FriendMsgInfo;
 import com.dravibex.wolfclient.core.entity.friend.InviteMsgInfo;
 import com.dravibex.wolfclient.core.entity.friend.MessageListInfo;
 import com.dravibex.wolfclient.core.manager.BaseManager;
+import com.dravibex.wolfclient.core.manager.PackConstant;
 import com.dravibex.wolfclient.core.manager.WcpManager;
 import com.dravibex.wolfclient.core.manager.common.CPManager;
 import com.dravibex.wolfclient.core.manager.common.InteractMessageManager;
@@ -317,7 +318,7 @@ public class FriendManager extends BaseManager
 		try
 		{
 			JSONObject request = new JSONObject();
-			request.put("id", 107);
+			request.put("id", PackConstant.CLIENT_USER_PACK_MSG_SEND_REQ);
 			request.put("uid", getUserId());
 			JSONObject d = new JSONObject();
 			d.put("rev_uid", toUserId);
@@ -341,7 +342,7 @@ public class FriendManager extends BaseManager
 		try
 		{
 			JSONObject request = new JSONObject();
-			request.put("id", 109);
+			request.put("id", PackConstant.CLIENT_USER_PACK_FRIEND_LOCATE_REQ);
 			request.put("uid", getUserId());
 			JSONObject d = new JSONObject();
 			d.put("fid", friendId);
@@ -385,7 +386,7 @@ public class FriendManager extends BaseManager
 		try
 		{
 			JSONObject request = new JSONObject();
-			request.put("id", 111);
+			request.put("id", PackConstant.CLIENT_USER_PACK_MSG_OFFLINE_REQ);
 			request.put("uid", getUserId());
 			getApplication().getManager(WcpManager.class).submitRequest(request);
 		}
@@ -409,14 +410,14 @@ public class FriendManager extends BaseManager
 		Logger.log(1, TAG + "->onRecvData()->id:" + id + ",result:" + result);
 		switch (id)
 		{
-		case 108:
+		case PackConstant.CLIENT_USER_PACK_MSG_SEND_RES:
 			String seqId = d == null ? null : d.optString("seq_id", null);
 			onSendAnswer(TextUtils.isEmpty(seqId) ? null : seqId, result);
 			break;
-		case 110:
+		case PackConstant.CLIENT_USER_PACK_FRIEND_LOCATE_RES:
 			onLocateAnswer(result, d);
 			break;
-		case 112:
+		case PackConstant.CLIENT_USER_PACK_MSG_OFFLINE_RES:
 			if (result == 0 && d != null)
 			{
 				JSONArray list = d.optJSONArray("list");
@@ -430,13 +431,13 @@ public class FriendManager extends BaseManager
 				}
 			}
 			break;
-		case 115:
+		case PackConstant.CLIENT_USER_PACK_CHECK_IS_ONLINE_RES:
 			Logger.log(1, TAG + "->onRecvData()->online check:" + d);
 			break;
-		case 301:
+		case PackConstant.CLIENT_USER_PACK_MSG_RECV_RES:
 			onReceive(d != null ? d : jsObj);
 			break;
-		case 304:
+		case PackConstant.CLIENT_USER_PACK_MSG_GRADE_RES:
 			if (d != null && mOnUpgradeListener != null)
 			{
 				List<UserUpgradeInfo> list = JsonHelper.toList(d.optJSONArray("list"), UserUpgradeInfo.class);
