@@ -5,6 +5,7 @@ import com.dravibex.library.util.log.Logger;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.Message.InteractInfo;
 import com.dravibex.wolfclient.core.entity.emotion.EmotionUserDetailInfo;
+import com.dravibex.wolfclient.core.manager.PackConstant;
 import com.dravibex.wolfclient.core.manager.WcpManager;
 import com.dravibex.wolfclient.core.manager.third.WXManager;
 import com.dravibex.wolfclient.core.manager.user.CardManager;
@@ -56,7 +57,7 @@ public class CPManager {
         //　消息包裹
         try {
             JSONObject parentJson = new JSONObject();
-            parentJson.put("id", 107);
+            parentJson.put("id", PackConstant.CLIENT_USER_PACK_MSG_SEND_REQ);
 
             parentJson.put("uid", interactInfo.getSendId());
             JSONObject d = new JSONObject();

@@ -11,6 +11,7 @@ import com.dravibex.library.util.thread.AsyncResult;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.db.DBHelper;
 import com.dravibex.wolfclient.core.entity.Message.InteractInfo;
+import com.dravibex.wolfclient.core.manager.PackConstant;
 import com.dravibex.wolfclient.core.manager.WcpManager;
 import com.dravibex.wolfclient.core.manager.storage.DBManager;
 import com.dravibex.wolfclient.core.manager.storage.DatabaseTask;
@@ -71,7 +72,7 @@ public class InteractMessageManager {
         info.setTalkInfo(talkInfo);
         try {
             JSONObject object = new JSONObject();
-            object.put("id", 107);
+            object.put("id", PackConstant.CLIENT_USER_PACK_MSG_SEND_REQ);
             object.put("uid", info.getSendId());
 
             JSONObject data = new JSONObject();
@@ -103,7 +104,7 @@ public class InteractMessageManager {
         info.setMoodInfo(moodInfo);
         try {
             JSONObject object = new JSONObject();
-            object.put("id", 107);
+            object.put("id", PackConstant.CLIENT_USER_PACK_MSG_SEND_REQ);
             object.put("uid", info.getSendId());
 
             JSONObject data = new JSONObject();

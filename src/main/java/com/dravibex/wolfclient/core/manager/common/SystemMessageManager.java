@@ -5,6 +5,7 @@ import android.util.Log;
 import com.dravibex.library.util.log.Logger;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.friend.FriendMsgInfo;
+import com.dravibex.wolfclient.core.manager.PackConstant;
 import com.dravibex.wolfclient.core.manager.friend.FriendManager;
 import com.dravibex.wolfclient.core.manager.third.WXManager;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
@@ -98,7 +99,7 @@ public class SystemMessageManager {
      */
     public void onReceiveData(String aes_jsonString) throws JSONException {
         JSONObject jsonObject = new JSONObject(aes_jsonString);
-        if (jsonObject.optInt("id") == 315) {
+        if (jsonObject.optInt("id") == PackConstant.CLIENT_USER_PACK_SERVE_MSG_RES) {
             int msgType = jsonObject.optInt("msg_type");
             if (msgType == 104 || msgType == 2 || msgType == 15) {
                 // optString gives "" for a missing content, never null, so empty messages are

@@ -24,6 +24,7 @@ import com.dravibex.wolfclient.core.http.requester.login.PhoneVerifyLoginRequest
 import com.dravibex.wolfclient.core.http.requester.login.ThirdLoginRequester;
 import com.dravibex.wolfclient.core.http.requester.user.GKRequester;
 import com.dravibex.wolfclient.core.manager.BaseManager;
+import com.dravibex.wolfclient.core.manager.PackConstant;
 import com.dravibex.wolfclient.core.manager.WcpManager;
 import com.dravibex.wolfclient.core.manager.storage.DBManager;
 import com.dravibex.wolfclient.core.manager.storage.DatabaseTask;
@@ -126,7 +127,7 @@ public class UserInfoManager extends BaseManager {
         int id = jsonObject.getInt("id");
         int result = jsonObject.getInt("result");
         switch (id) {
-            case 106:
+            case PackConstant.CLIENT_USER_PACK_LOGIN_OUT_RES:
                 if (result == 0) {
                     cancelStateListener.onCancelState(result, 0);
                 } else {
@@ -278,7 +279,7 @@ public class UserInfoManager extends BaseManager {
 
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("id", 105);
+            jsonObject.put("id", PackConstant.CLIENT_USER_PACK_LOGIN_OUT_REQ);
             jsonObject.put("uid", getCurrentUserInfo().getUserId());
             AppApplication.getInstance().getManager(WcpManager.class).submitRequest(jsonObject);
         } catch (JSONException e) {
