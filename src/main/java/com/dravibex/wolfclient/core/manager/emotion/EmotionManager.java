@@ -859,14 +859,14 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
             case PackConstant.CLIENT_ACCOMPANY_ENTER_SEAT_BC: {//入座返回
                 result = obj.optInt("result");
                 int tuid = obj.optInt("touid");
-                int txId1 = obj.optInt("tx_id");
+                int txId = obj.optInt("tx_id");
                 if (result == 0) {
                     // Successful seat entry records tx id → user id in mTxIdSa.
-                    mTxIdSa.append(txId1, tuid);
+                    mTxIdSa.append(txId, tuid);
                 }
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
-                        listener.onEnterSeat(result, tuid, obj.optInt("pos_id"), txId1);
+                        listener.onEnterSeat(result, tuid, obj.optInt("pos_id"), txId);
                     }
                 }
                 break;
@@ -907,12 +907,12 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 break;
             case PackConstant.CLIENT_EMOTION_UP_TX_ID_BC: {//上传麦位信息
                 int result3 = obj.optInt("result");
-                int txId2 = obj.optInt("tx_id");
+                int txId = obj.optInt("tx_id");
                 int toUID = obj.optInt("to_uid");
                 if (result3 == 0) {
                     // A successful tx id upload records tx id → user id, the same mapping used by
                     // 6018 and 6065.
-                    mTxIdSa.append(txId2, toUID);
+                    mTxIdSa.append(txId, toUID);
                 }
                 break;
             }
@@ -942,13 +942,13 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 int result4 = obj.getInt("result");
                 int pkUid = obj.getInt("uid");
                 int roomId = obj.getInt("rid");
-                int posId1 = obj.getInt("pos_id");
+                int posId = obj.getInt("pos_id");
                 int opType = obj.getInt("op_type");
                 if (result4 == 0) {
                     // Local mic changes apply only when this user holds the PK seat named in the
                     // message. opType 1 only lifts the forbid flag, and 0 mutes, closes and stops
                     // music.
-                    if (PKManager.getInstance().isSelfHolder() && PKManager.getInstance().getSeatPosition(mUserId) == posId1) {//自己占用该麦位
+                    if (PKManager.getInstance().isSelfHolder() && PKManager.getInstance().getSeatPosition(mUserId) == posId) {//自己占用该麦位
                         if (opType == 1) {
                             mIsForbidMic = false;
                         } else if (opType == 0) {
@@ -960,32 +960,32 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                         }
                     }
                     // PK seat mic state is stored for every seat, not just this user's.
-                    PKManager.getInstance().setUserIsMic(posId1, opType);
+                    PKManager.getInstance().setUserIsMic(posId, opType);
                 }
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
-                        listener.onSetPkMicStateBC(result4, roomId, posId1, opType, pkUid);
+                        listener.onSetPkMicStateBC(result4, roomId, posId, opType, pkUid);
                     }
                 }
                 break;
             }
             case PackConstant.CLIENT_EMOTION_PK_MUSIC_SWITCH_BC: {//PK音乐开关
                 int result5 = obj.getInt("result");
-                int roomId1 = obj.getInt("rid");
-                int posId2 = obj.getInt("pos_id");
-                int opType1 = obj.getInt("op_type");
+                int roomId = obj.getInt("rid");
+                int posId = obj.getInt("pos_id");
+                int opType = obj.getInt("op_type");
                 if (result5 == 0) {
-                    PKManager.getInstance().setUserIsMusic(posId2, opType1);
+                    PKManager.getInstance().setUserIsMusic(posId, opType);
                     // Whichever way the switch goes, a successful change on this user's own PK
                     // seat stops local music.
-                    if (PKManager.getInstance().isSelfHolder() && PKManager.getInstance().getSeatPosition(mUserId) == posId2) {//自己占用该麦位
+                    if (PKManager.getInstance().isSelfHolder() && PKManager.getInstance().getSeatPosition(mUserId) == posId) {//自己占用该麦位
                             MusicManger.getInstance().stopMusic();
                     }
 
                 }
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
-                        listener.onSetPkMusicStateBC(result5, roomId1, posId2, opType1);
+                        listener.onSetPkMusicStateBC(result5, roomId, posId, opType);
                     }
                 }
                 break;
@@ -993,8 +993,8 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
             case PackConstant.CLIENT_EMOTION_ROOM_COMMON_BC: {//通用房间
 
                 int result6 = obj.getInt("result");
-                int roomId2 = obj.getInt("rid");
-                int uid1 = obj.getInt("uid");
+                int roomId = obj.getInt("rid");
+                int uid = obj.getInt("uid");
                 int msgtype = obj.getInt("msg_type");
                 String reserved = obj.getString("reserved");
                 // "reserved" carries a user id as text. With msg_type 1, a match against this
@@ -1015,7 +1015,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 if (mEmotionStateListeners != null) {
                     for (EmotionStateListener listener : mEmotionStateListeners) {
-                        listener.onRoomCommonBC(result6, roomId2, uid1, msgtype, reserved);
+                        listener.onRoomCommonBC(result6, roomId, uid, msgtype, reserved);
                     }
                 }
                 break;
@@ -1023,22 +1023,22 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
             case PackConstant.CLIENT_EMOTION_ROOM_CHECK_FORBID_RES: {//检查房间禁言
 
                 int result7 = obj.getInt("result");
-                int roomId3 = obj.getInt("rid");
-                int uid2 = obj.getInt("uid");
-                int toUid1 = obj.getInt("to_uid");
+                int roomId = obj.getInt("rid");
+                int uid = obj.getInt("uid");
+                int toUid = obj.getInt("to_uid");
                 // A single listener is kept. It is replaced by each checkUserForbid call and is
                 // not cleared after it fires.
                 if (forbidMsgListener != null) {
-                    forbidMsgListener.onForbidResult(result7, roomId3, uid2, toUid1);
+                    forbidMsgListener.onForbidResult(result7, roomId, uid, toUid);
                 }
                 break;
             }
             case PackConstant.CLIENT_EMOTION_SWITCH_ROOM_MODE_BC: {//切换房间类型
                 int result8 = obj.optInt("result");
-                int rid2 = obj.optInt("rid");
+                int rid = obj.optInt("rid");
                 int roomType = obj.optInt("room_type");
                 if (onSwitchEmotionRoomTypeListener != null) {
-                    onSwitchEmotionRoomTypeListener.onSwitchRoomType(result8, rid2, roomType);
+                    onSwitchEmotionRoomTypeListener.onSwitchRoomType(result8, rid, roomType);
                 }
                 break;
             }
@@ -1057,12 +1057,12 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
                 }
                 break;
             case PackConstant.CLIENT_EMOTION_CHECK_USER_IN_ROOM_RES: {//判断用户是否在房间
-                int rid3 = obj.getInt("rid");
-                int uid3 = obj.getInt("uid");
-                int toUid2 = obj.getInt("to_uid");
+                int rid = obj.getInt("rid");
+                int uid = obj.getInt("uid");
+                int toUid = obj.getInt("to_uid");
                 // Replaced by each checkUserIsInRoom call and kept after it fires.
                 if (userInRoomListener != null) {
-                    userInRoomListener.onUserInRoom(uid3, toUid2, rid3);
+                    userInRoomListener.onUserInRoom(uid, toUid, rid);
                 }
                 break;
             }
@@ -1425,9 +1425,9 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
      * @param roomId
      * @param posId
      * @param userName
-     * @param rpwd__
+     * @param password
      */
-    public void applySitIn(int roomId, int posId, int txId, String userName, String rpwd__) {
+    public void applySitIn(int roomId, int posId, int txId, String userName, String password) {
         try {
             JSONObject jsObj = new JSONObject();
             jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_SIT_IN_REQ);
@@ -1436,7 +1436,7 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
             jsObj.put("rid", roomId);
             jsObj.put("pos_id", posId);
             jsObj.put("tx_id", txId);
-            jsObj.put("pwd", rpwd__);
+            jsObj.put("pwd", password);
             Logger.log(0, "申请入座->applySitIn():rid=" + roomId + ",pos_id=" + posId + ",tx_id=" + txId);
             mWcpManager.submitRequest(jsObj);
         } catch (JSONException e) {
@@ -1597,16 +1597,16 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
     /**
      * 房主设置管理员
      *
-     * @param type__ 1 设置管理员，0 解除管理员
+     * @param type 1 设置管理员，0 解除管理员
      */
-    public void setAdmin(int touid, int type__) {
+    public void setAdmin(int touid, int type) {
         try {
             JSONObject jsObj = new JSONObject();
             jsObj.put("id", PackConstant.CLIENT_EMOTION_ROOM_SET_MANAGER_REQ);
             jsObj.put("uid", getUserId());
             jsObj.put("rid", mRoomId);
             jsObj.put("manager_id", touid);
-            jsObj.put("set_type", type__);
+            jsObj.put("set_type", type);
             Logger.log(0, TAG + "情感房设置管理员->setAdmin():" + jsObj.toString());
             mWcpManager.submitRequest(jsObj);
         } catch (Exception e) {
@@ -1797,17 +1797,17 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
      */
     public void dealPKReq(int type, int posId, int uid) {
         // A uid of 0 means the current user.
-        int uid_ = 0;
+        int effectiveUid = 0;
         if (uid == 0) {
-            uid_ = getUserId();
+            effectiveUid = getUserId();
         } else {
-            uid_ = uid;
+            effectiveUid = uid;
         }
         try {
 
             JSONObject jsObj = new JSONObject();
             jsObj.put("id", PackConstant.CLIENT_EMOTION_PLAYER_DEAL_SEAT_REQ);
-            jsObj.put("uid", uid_);
+            jsObj.put("uid", effectiveUid);
             jsObj.put("type", type);
             jsObj.put("rid", getRoomId());
             jsObj.put("pos_id", posId);
@@ -1826,18 +1826,18 @@ public class EmotionManager extends BaseManager implements TimeoutHelper.OnTimeo
      */
     public void leavePKSeatReq(int posid, int touid) {
         // A touid of 0 targets the current user. The sender is always the current user.
-        int touid_ = 0;
+        int effectiveTouid = 0;
         if (touid == 0) {
-            touid_ = getUserId();
+            effectiveTouid = getUserId();
         } else {
-            touid_ = touid;
+            effectiveTouid = touid;
         }
         try {
 
             JSONObject jsObj = new JSONObject();
             jsObj.put("id", PackConstant.CLIENT_EMOTION_PK_LEAVE_SEAT_REQ);
             jsObj.put("uid", getUserId());
-            jsObj.put("to_uid", touid_);
+            jsObj.put("to_uid", effectiveTouid);
             jsObj.put("rid", getRoomId());
             jsObj.put("pos_id", posid);
             Logger.log(0, TAG + "情感房，处理PK请求->leavePKSeatReq():" + jsObj.toString());
