@@ -8,9 +8,9 @@ import java.util.List;
  * Callbacks report speakers as a SpeakerInfo list rather than engine volume arrays.
  */
 public interface GVoiceEventListener {
-    void onJoinRoom(int i, String s, int i1);
+    void onJoinRoom(int status, String channel, int uid);
 
-    void onMemberVoice(List<SpeakerInfo> speakers, int i);
+    void onMemberVoice(List<SpeakerInfo> speakers, int totalVolume);
 
-    void onQuitRoom(int i, String s);
+    void onQuitRoom(int status, String roomId);
 }
