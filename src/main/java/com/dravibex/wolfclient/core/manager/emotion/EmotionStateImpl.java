@@ -16,7 +16,7 @@ public class EmotionStateImpl extends EmotionStateListener {
 
 
     @Override
-    public void onGetMemberList(int result, int totalCount, int page, int pageSize, List<EmotionMemberInfo> data) {
+    public void onGetMemberList(int masterUid, int txId, int posHide, int isOpen, List<EmotionMemberInfo> data) {
 
     }
 
@@ -26,22 +26,22 @@ public class EmotionStateImpl extends EmotionStateListener {
     }
 
     @Override
-    public void onAllowSitInResultBC(int result, int userId, int pos, int type, int otherId, int switchPos) {
+    public void onAllowSitInResultBC(int result, int userId, int roomId, int pos, int txId, int isAllow) {
 
     }
 
     @Override
-    public void onReceiveSitIn(int result, int userId, int pos, int type, int otherId) {
+    public void onReceiveSitIn(int result, int userId, int pos, int roomId, int txId) {
 
     }
 
     @Override
-    public void onSeatStateBC(int userId, int pos, int type) {
+    public void onSeatStateBC(int result, int pos, int type) {
 
     }
 
     @Override
-    public void onEnterSeat(int otherId, int otherPos, int otherState,int isPk) {
+    public void onEnterSeat(int result, int userId, int pos,int txId) {
 
     }
 
@@ -51,17 +51,17 @@ public class EmotionStateImpl extends EmotionStateListener {
     }
 
     @Override
-    public void onSetPkMicStateBC(int result, int userId, int pos, int texId, int targetId) {
+    public void onSetPkMicStateBC(int result, int roomId, int pos, int opType, int userId) {
 
     }
 
     @Override
-    public void onChangeSeatBC(int userId, int pos, int otherPos, int targetId) {
+    public void onChangeSeatBC(int result, int userId, int roomId, int pos) {
 
     }
 
     @Override
-    public void onKickRoomBC(int result, int userId, int otherId, int pos) {
+    public void onKickRoomBC(int result, int roomId, int userId, int targetId) {
 
     }
 
@@ -71,7 +71,7 @@ public class EmotionStateImpl extends EmotionStateListener {
     }
 
     @Override
-    public void onMusicStartBC(int result, String userId, int pos, int type) {
+    public void onMusicStartBC(int result, String musicName, int pos, int userId) {
 
 
     }
@@ -87,11 +87,11 @@ public class EmotionStateImpl extends EmotionStateListener {
     }
 
     /**
-     * The extra state argument follows EmotionStateListener, which differs from
+     * The extra targetId argument follows EmotionStateListener, which differs from
      * EmotionRoomInnerListener's four-argument form.
      */
     @Override
-    public void onPKLeaveSeatBC(int result, int otherId, int pos, int pkId, int state) {
+    public void onPKLeaveSeatBC(int result, int roomId, int pos, int userId, int targetId) {
 
     }
 
@@ -101,16 +101,16 @@ public class EmotionStateImpl extends EmotionStateListener {
     }
 
     /**
-     * Like onPKLeaveSeatBC, this carries a state argument absent from the EmotionRoomInnerListener
+     * Like onPKLeaveSeatBC, this carries a targetId argument absent from the EmotionRoomInnerListener
      * version.
      */
     @Override
-    public void onMicSwitchResult(int result, int userId, int pos, int type, int state) {
+    public void onMicSwitchResult(int result, int userId, int roomId, int type, int targetId) {
 
     }
 
     @Override
-    public void onDealSeatResult(int result, int userId, int pos, int type) {
+    public void onDealSeatResult(int result, int type, int pos, int userId) {
 
     }
 
@@ -119,7 +119,7 @@ public class EmotionStateImpl extends EmotionStateListener {
      * signature.
      */
     @Override
-    public void onInviteSeatResult(int result, int userId, int otherId, int otherPos) {
+    public void onInviteSeatResult(int result, int userId, int pos, int targetId) {
 
     }
 
@@ -129,12 +129,12 @@ public class EmotionStateImpl extends EmotionStateListener {
     }
 
     @Override
-    public void onSetAdminResult(int result, int userId, int targetUserId, int type) {
+    public void onSetAdminResult(int result, int userId, int type, int targetUserId) {
 
     }
 
     @Override
-    public void onSetPkMusicStateBC(int result, int userId, int pos, int type) {
+    public void onSetPkMusicStateBC(int result, int roomId, int pos, int type) {
 
     }
 
@@ -144,27 +144,27 @@ public class EmotionStateImpl extends EmotionStateListener {
     }
 
     @Override
-    public void onSetMicStateBC(int userId, int pos, int targetId, int type) {
+    public void onSetMicStateBC(int result, int userId, int pos, int type) {
 
     }
 
     @Override
-    public void onSeatShowOrHideBC(int userId, int pos, int type) {
+    public void onSeatShowOrHideBC(int result, int roomId, int type) {
 
     }
 
     @Override
-    public void onForbidMsgResult(int result, int userId, int targetId, int minute, int type) {
+    public void onForbidMsgResult(int result, int targetId, int roomId, int minute, int userId) {
 
     }
 
     @Override
-    public void onRemoveForbidMsgResult(int result, int userId, int targetId, int type) {
+    public void onRemoveForbidMsgResult(int result, int roomId, int userId, int targetId) {
 
     }
 
     @Override
-    public void onSendGiftBC(int result, int userId, int pos, int targetId, int targetPos, int num, int type, String nickName) {
+    public void onSendGiftBC(int giftId, int giftCount, int charmValue, int fromUserId, int toUserId, int itemId, int showFlag, String drawToken) {
 
     }
 
@@ -174,17 +174,17 @@ public class EmotionStateImpl extends EmotionStateListener {
     }
 
     @Override
-    public void onPKVoteResult(int result, int votes, int count, int otherId) {
+    public void onPKVoteResult(int result, int voteUid, int voteValue, int targetId) {
 
     }
 
     @Override
-    public void onOnlineNumBC(int online, int mic, int player, int look, int pkId, int state, int votes, List<RankInfo> data) {
+    public void onOnlineNumBC(int roomId, int onlineNum, int toUserId, int type, int isVip, int isManager, int sVip, List<RankInfo> data) {
 
     }
 
     @Override
-    public void onBeginPkBC(int result, int pkId) {
+    public void onBeginPkBC(int result, int roomId) {
 
     }
 
@@ -194,22 +194,22 @@ public class EmotionStateImpl extends EmotionStateListener {
     }
 
     @Override
-    public void onRobPacket(int result, int targetId, String targetPos, int state) {
+    public void onRobPacket(int result, int userId, String redId, int coinValue) {
 
     }
 
     @Override
-    public void onPacketBC(int result, int userId, int pos, String targetPos, String nickName) {
+    public void onPacketBC(int userId, int count, int coinValue, String redId, String text) {
 
     }
 
     @Override
-    public void onDissolveRoomBC(int result, int userId, int msg) {
+    public void onDissolveRoomBC(int result, int roomId, int type) {
 
     }
 
     @Override
-    public void onKickOffBC(int result, int userId, int msg) {
+    public void onKickOffBC(int result, int userId, int pos) {
 
     }
 
@@ -218,17 +218,17 @@ public class EmotionStateImpl extends EmotionStateListener {
      * EmotionRoomInnerListener counterpart.
      */
     @Override
-    public void onRoomCommonBC(int result, int userId, int pos, int state, String msg) {
+    public void onRoomCommonBC(int result, int roomId, int userId, int msgType, String reserved) {
 
     }
 
     @Override
-    public void onMusicSwitchRes(int result, int userId, int pos) {
+    public void onMusicSwitchRes(int result, int pos, int opType) {
 
     }
 
     @Override
-    public void onMusicEndBC(int result, String userId) {
+    public void onMusicEndBC(int result, String musicName) {
 
     }
 

@@ -15,13 +15,13 @@ public abstract class EmotionStateListener {
     /**
      * 获取服务器房间成员
      *
-     * @param result
-     * @param totalCount
-     * @param page
-     * @param pageSize
+     * @param masterUid
+     * @param txId
+     * @param posHide
+     * @param isOpen
      * @param data
      */
-    public abstract void onGetMemberList(int result, int totalCount, int page, int pageSize, List<EmotionMemberInfo> data);
+    public abstract void onGetMemberList(int masterUid, int txId, int posHide, int isOpen, List<EmotionMemberInfo> data);
 
     /**
      * 申请上麦
@@ -35,7 +35,7 @@ public abstract class EmotionStateListener {
      *
      * @param result
      */
-    public abstract void onAllowSitInResultBC(int result, int userId, int pos, int type, int otherId, int switchPos);
+    public abstract void onAllowSitInResultBC(int result, int userId, int roomId, int pos, int txId, int isAllow);
 
     /**
      * 麦位接收通知，未坐下请求上麦；中通知未在麦上的人，坐下请求上麦；已在麦上，坐下请求上麦的人
@@ -43,28 +43,28 @@ public abstract class EmotionStateListener {
      * @param result
      * @param userId
      * @param pos
-     * @param type
-     * @param otherId
+     * @param roomId
+     * @param txId
      */
-    public abstract void onReceiveSitIn(int result, int userId, int pos, int type, int otherId);
+    public abstract void onReceiveSitIn(int result, int userId, int pos, int roomId, int txId);
 
     /**
      * 状态改变通知（下麦是用这个通知）
      *
-     * @param userId
+     * @param result
      * @param pos
      * @param type   1：发送警告下麦，2：踢出房间下麦，3：锁麦下麦，4：拉黑下麦，8：禁麦下麦，
      */
-    public abstract void onSeatStateBC(int userId, int pos, int type);
+    public abstract void onSeatStateBC(int result, int pos, int type);
 
     /**
      * 用户进入麦位
      *
-     * @param otherId
-     * @param otherPos
-     * @param otherState
+     * @param result
+     * @param userId
+     * @param pos
      */
-    public abstract void onEnterSeat(int otherId, int otherPos, int otherState,int isPk);
+    public abstract void onEnterSeat(int result, int userId, int pos,int txId);
 
     /**
      * 麦位群发通知
@@ -79,28 +79,28 @@ public abstract class EmotionStateListener {
      * 修改PK麦位状态广播
      *
      * @param result
-     * @param userId
+     * @param roomId
      * @param pos
-     * @param texId
+     * @param opType
      */
-    public abstract void onSetPkMicStateBC(int result, int userId, int pos, int texId, int targetId);
+    public abstract void onSetPkMicStateBC(int result, int roomId, int pos, int opType, int userId);
 
     /**
      * 踢人群发通知
      *
+     * @param result
      * @param userId
-     * @param pos
      */
-    public abstract void onChangeSeatBC(int userId, int pos, int otherPos, int targetId);
+    public abstract void onChangeSeatBC(int result, int userId, int roomId, int pos);
 
     /**
      * 用户踢人广播
      *
+     * @param roomId
      * @param userId
-     * @param otherId
-     * @param pos
+     * @param targetId
      */
-    public abstract void onKickRoomBC(int result, int userId, int otherId, int pos);
+    public abstract void onKickRoomBC(int result, int roomId, int userId, int targetId);
 
     /**
      * 游戏开始
@@ -113,11 +113,11 @@ public abstract class EmotionStateListener {
     /**
      * 主持人混音控制
      *
-     * @param userId
+     * @param musicName
      * @param pos
-     * @param type
+     * @param userId
      */
-    public abstract void onMusicStartBC(int result, String userId, int pos, int type);
+    public abstract void onMusicStartBC(int result, String musicName, int pos, int userId);
 
     /**
      * PK结束
@@ -139,27 +139,27 @@ public abstract class EmotionStateListener {
      *
      * @param result
      * @param userId
-     * @param pos
+     * @param roomId
      * @param type
      */
-    public abstract void onMicSwitchResult(int result, int userId, int pos, int type, int state);
+    public abstract void onMicSwitchResult(int result, int userId, int roomId, int type, int targetId);
 
     /**
      * 麦位操作结果
      *
      * @param result
-     * @param userId
-     * @param pos
      * @param type   麦位设置管理员1没有应答，2取消管理员应答，3锁麦控制应答，4将玩家踢出麦位应答，5：将玩家踢出房间应答，9：警告次数+1，10：警告次数-1
+     * @param pos
+     * @param userId
      */
-    public abstract void onDealSeatResult(int result, int userId, int pos, int type);
+    public abstract void onDealSeatResult(int result, int type, int pos, int userId);
 
     /**
      * 邀请坐下结果
      *
      * @param result
      */
-    public abstract void onInviteSeatResult(int result, int userId, int otherId, int otherPos);
+    public abstract void onInviteSeatResult(int result, int userId, int pos, int targetId);
 
     /**
      * 清理所有残留在麦位的人
@@ -172,20 +172,20 @@ public abstract class EmotionStateListener {
      * 麦位设置或取消设置管理员通知群发通知
      *
      * @param userId
-     * @param targetUserId
      * @param type         1：取消设置管理员，2：设置管理员
+     * @param targetUserId
      */
-    public abstract void onSetAdminResult(int result, int userId, int targetUserId, int type);
+    public abstract void onSetAdminResult(int result, int userId, int type, int targetUserId);
 
     /**
      * 修改麦位跟游戏
      *
      * @param result
-     * @param userId
+     * @param roomId
      * @param pos
      * @param type
      */
-    public abstract void onSetPkMusicStateBC(int result, int userId, int pos, int type);
+    public abstract void onSetPkMusicStateBC(int result, int roomId, int pos, int type);
 
     /**
      * 聊天室加入黑名单（暂无界面）
@@ -198,52 +198,52 @@ public abstract class EmotionStateListener {
     /**
      * 设置麦位禁言状态群发通知
      *
+     * @param result
      * @param userId
-     * @param pos
      * @param type
      */
-    public abstract void onSetMicStateBC(int userId, int pos, int targetId, int type);
+    public abstract void onSetMicStateBC(int result, int userId, int pos, int type);
 
     /**
      * 修改麦位社的前端隐藏与显示群发状态
      *
-     * @param userId
-     * @param pos
+     * @param result
+     * @param roomId
      * @param type   0：取消隐藏，1:隐藏
      */
-    public abstract void onSeatShowOrHideBC(int userId, int pos, int type);
+    public abstract void onSeatShowOrHideBC(int result, int roomId, int type);
 
     /**
      * 发送禁言信息返回
      *
      * @param result
-     * @param userId
      * @param targetId
+     * @param roomId
      * @param minute
-     * @param type
+     * @param userId
      */
-    public abstract void onForbidMsgResult(int result, int userId, int targetId, int minute, int type);
+    public abstract void onForbidMsgResult(int result, int targetId, int roomId, int minute, int userId);
 
     /**
      * 取消禁言返回
      *
      * @param result
      */
-    public abstract void onRemoveForbidMsgResult(int result, int userId, int targetId, int type);
+    public abstract void onRemoveForbidMsgResult(int result, int roomId, int userId, int targetId);
 
     /**
      * 发送礼物群发广播
      *
-     * @param result
-     * @param userId
-     * @param pos
-     * @param targetId
-     * @param targetPos
-     * @param num
-     * @param type
-     * @param nickName
+     * @param giftId
+     * @param giftCount
+     * @param charmValue
+     * @param fromUserId
+     * @param toUserId
+     * @param itemId
+     * @param showFlag
+     * @param drawToken
      */
-    public abstract void onSendGiftBC(int result, int userId, int pos, int targetId, int targetPos, int num, int type, String nickName);
+    public abstract void onSendGiftBC(int giftId, int giftCount, int charmValue, int fromUserId, int toUserId, int itemId, int showFlag, String drawToken);
 
     /**
      * 发送礼物
@@ -257,35 +257,35 @@ public abstract class EmotionStateListener {
      * PK投票
      *
      * @param result
-     * @param votes
+     * @param voteUid
      */
-    public abstract void onPKVoteResult(int result, int votes, int count, int otherId);
+    public abstract void onPKVoteResult(int result, int voteUid, int voteValue, int targetId);
 
     /**
      * 人数广播
      *
-     * @param online
-     * @param mic
+     * @param roomId
+     * @param onlineNum
      */
-    public abstract void onOnlineNumBC(int online, int mic, int player, int look, int pkId, int state, int votes, List<RankInfo> data);
+    public abstract void onOnlineNumBC(int roomId, int onlineNum, int toUserId, int type, int isVip, int isManager, int sVip, List<RankInfo> data);
 
 
     /**
      * 开始PK
      *
      * @param result
-     * @param pkId
+     * @param roomId
      */
-    public abstract void onBeginPkBC(int result, int pkId);
+    public abstract void onBeginPkBC(int result, int roomId);
 
     /**
      * PK抢麦
      *
      * @param result
-     * @param otherId
+     * @param roomId
      * @param pos
      */
-    public abstract void onPKLeaveSeatBC(int result, int otherId, int pos, int pkId, int state);
+    public abstract void onPKLeaveSeatBC(int result, int roomId, int pos, int userId, int targetId);
 
     /**
      * 创建PK
@@ -305,67 +305,67 @@ public abstract class EmotionStateListener {
      * 抢红包结果
      *
      * @param result
-     * @param targetId
-     * @param targetPos
-     * @param state
+     * @param userId
+     * @param redId
+     * @param coinValue
      */
-    public abstract void onRobPacket(int result, int targetId, String targetPos, int state);
+    public abstract void onRobPacket(int result, int userId, String redId, int coinValue);
 
     /**
      * 红包广播
      *
-     * @param result
      * @param userId
-     * @param pos
-     * @param targetPos
-     * @param nickName
+     * @param count
+     * @param coinValue
+     * @param redId
+     * @param text
      */
-    public abstract void onPacketBC(int result, int userId, int pos, String targetPos, String nickName);
+    public abstract void onPacketBC(int userId, int count, int coinValue, String redId, String text);
 
     /**
      * 解散房间
      *
      * @param result
-     * @param userId
-     * @param msg
+     * @param roomId
+     * @param type
      */
-    public abstract void onDissolveRoomBC(int result, int userId, int msg);
+    public abstract void onDissolveRoomBC(int result, int roomId, int type);
 
     /**
      * 踢房广播
      *
      * @param result
      * @param userId
-     * @param msg
+     * @param pos
      */
-    public abstract void onKickOffBC(int result, int userId, int msg);
+    public abstract void onKickOffBC(int result, int userId, int pos);
 
     /**
      * 广播是否可发消息
      *
      * @param result
+     * @param roomId
      * @param userId
-     * @param pos
-     * @param state
+     * @param msgType
      */
-    public abstract void onRoomCommonBC(int result, int userId, int pos, int state, String msg);
+    public abstract void onRoomCommonBC(int result, int roomId, int userId, int msgType, String reserved);
 
     /**
      * 广播麦序播放与隐藏
      *
      * @param result
-     * @param userId
      * @param pos
+     * @param opType
      */
-    public abstract void onMusicSwitchRes(int result, int userId, int pos);
+    public abstract void onMusicSwitchRes(int result, int pos, int opType);
 
     /**
      * 麦序播放与暂停
      *
      * @param result
-     * @param userId
+     * @param musicName
      */
-    public abstract void onMusicEndBC(int result, String userId);
+    public abstract void onMusicEndBC(int result, String musicName);
 
     /**
      * 获取 播放与隐藏
