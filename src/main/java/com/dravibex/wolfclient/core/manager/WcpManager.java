@@ -224,12 +224,12 @@ public class WcpManager extends BaseManager implements TimeoutHelper.OnTimeoutCa
     }
 
     //提交 113请求，封禁设备
-    public void limitLogin(int empId) {
+    public void limitLogin(int bannedUserId) {
         Logger.log(3, TAG + "->limitLogin()");
         try {
             JSONObject jsObj = new JSONObject();
             jsObj.put("id", PackConstant.CLIENT_USER_PACK_MSG_LOGIN_LIMIT);
-            jsObj.put("uid", empId);
+            jsObj.put("uid", bannedUserId);
 
             submitRequest(jsObj);
 
