@@ -30,10 +30,10 @@ public abstract class RoomStateListener {
     public abstract void onExitRoom(boolean isSuccess);
 
     //退出房间的广播
-    public abstract void onExitRoomBC(int userId, int state);
+    public abstract void onExitRoomBC(int userId, int reason);
 
     //成员进入房间的广播
-    public abstract void onMemberJoinBC(int memberCount);
+    public abstract void onMemberJoinBC(int userId);
 
     //获取房间用户列表
     public abstract void onGetMemberList(List<RoomMemberInfo> roomMemberInfos);
@@ -45,7 +45,7 @@ public abstract class RoomStateListener {
     public abstract void onApplyMicResult(boolean isSuccess);
 
     //上麦广播
-    public abstract void onApplyMicBC(int mState,int userId);
+    public abstract void onApplyMicBC(int userId,int time);
 
     //插麦广播
     public abstract void onInsertMicBC(int userId);
@@ -59,15 +59,15 @@ public abstract class RoomStateListener {
     public abstract void onKickoff(int state,int kickUserId);
 
     /**
-     * Result of kicking a user from a seat, with the kicked user's state, the user id and a
-     * success state.
+     * Result of kicking a user from a seat, with the result code, the room id and the kicked
+     * user's id.
      */
-    public abstract void onKickSeatResult(int kickUserState,int kickUserId,int successState);
+    public abstract void onKickSeatResult(int result,int roomId,int kickUserId);
 
     /**
      * 举报
      */
-    public abstract void onReport(int state,int roomUserId);
+    public abstract void onReport(int state,int time);
 
     //改变准备状态的广播
     public abstract void onPrepareStateBC(int memberId,int state);
@@ -75,7 +75,7 @@ public abstract class RoomStateListener {
     /**
      * Reports both the game state and the room state together.
      */
-    public abstract void onGameState(int gameState,int roomState);
+    public abstract void onGameState(int gamePro,int currentState);
 
     public abstract void onPrepareState(int state);
 
@@ -88,23 +88,23 @@ public abstract class RoomStateListener {
     public abstract void onGameOptionBC(GameInfo gameInfo);
 
     //开始游戏广播，客户端可以显示相应角色
-    public abstract void onStartGameBC(String typeName, int gameOptionId,
+    public abstract void onStartGameBC(String gameId, int time,
                                        List<RoomRoleInfo> roomRoleInfos);
 
     //改变上麦时间广播
-    public abstract void onChangePositionBC(int state,int positionTime);
+    public abstract void onChangePositionBC(int userId,int pos);
 
-    public abstract void onLengthenSpeakBC(int userId, int mState);
+    public abstract void onLengthenSpeakBC(int userId, int time);
 
     public abstract void onLengthenSpeak(int state);
 
     public abstract void onTimeEndBC(GameInfo gameInfo);
 
-    public abstract void onTimeEnd(int gameState, GameInfo gameInfo);
+    public abstract void onTimeEnd(int result, GameInfo gameInfo);
 
     public abstract void onSetInsertMic(int seatState, int positionTime);
 
-    public abstract void onInsertMic(int positionMic);
+    public abstract void onInsertMic(int result);
 
     public abstract void onFinishInsertMicBC(int userId);
 
@@ -115,7 +115,7 @@ public abstract class RoomStateListener {
     /**
      * Exile vote outcome, with the vote list and the id of the player who was removed.
      */
-    public abstract void onExileResultBC(int state,List<RoomVoteInfo> roomVoteInfos,int kill_id);
+    public abstract void onExileResultBC(int exileUserId,List<RoomVoteInfo> roomVoteInfos,int time);
 
     public abstract void onExileStateBC(GameInfo gameInfo);
 
@@ -124,7 +124,7 @@ public abstract class RoomStateListener {
     /**
      * Election vote outcome, in the same shape as the exile result.
      */
-    public abstract void onElectionResultBC(int state,List<RoomVoteInfo> roomVoteInfos,int kill_id);
+    public abstract void onElectionResultBC(int winUserId,List<RoomVoteInfo> roomVoteInfos,int time);
 
     public abstract void onElectionStateBC(GameInfo gameInfo);
 
@@ -136,36 +136,36 @@ public abstract class RoomStateListener {
 
     public abstract void onGameOverBC(GameResultInfo gameResultInfo);
 
-    public abstract void onRobRole(int roleId);
+    public abstract void onRobRole(int result);
 
-    public abstract void onRobRoleBC(int state, List<RobRoleInfo> mRoleList);
+    public abstract void onRobRoleBC(int time, List<RobRoleInfo> mRoleList);
 
     public abstract void onGameTimeBC(GameTimeInfo baseInfo);
 
-    public abstract void onWildModelBC(int state);
+    public abstract void onWildModelBC(int userId);
 
-    public abstract void onDice(int state, int color);
+    public abstract void onDice(int roomId, int result);
 
-    public abstract void onDiceBC(int userId, int color, int size);
+    public abstract void onDiceBC(int userId, int dice1, int dice2);
 
-    public abstract void onEvenMotionBC(int state, int count, int type);
+    public abstract void onEvenMotionBC(int opt, int killId, int drugId);
 
     public abstract void onSideLookNumBc(int count);
 
     //礼物赠送广播
-    public abstract void onSendGiftBC(int sendId, int sendUserId,
-                                      int recvUserIds, int famous,
-                                      int giftCount, String giftName);
+    public abstract void onSendGiftBC(int giftId, int fromUserId,
+                                      int toUserId, int itemId,
+                                      int showFlag, String drawToken);
 
     //赠送礼物结果
-    public abstract void onSendGiftsResult(int result, int famous, int giftCount, String giftName);
+    public abstract void onSendGiftsResult(int result, int isBroad, int giftId, String itemName);
 
 
     public abstract void onSendPacket(int res);
 
-    public abstract void onPacketBC(int famous, int userId, int giftCount, String giftName, String nicName);
+    public abstract void onPacketBC(int userId, int count, int coinValue, String redId, String text);
 
-    public abstract void onRobPacket(int state, int userId, String nicName, int num);
+    public abstract void onRobPacket(int result, int userId, String redId, int coinValue);
 
     public abstract void onUseToolResult(int result);
 
