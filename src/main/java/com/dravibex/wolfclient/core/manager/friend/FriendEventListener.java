@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface FriendEventListener {
 
-    void getFriends(List<FriendInfo> activityList1);
+    void getFriends(List<FriendInfo> friends);
 
     void userDataChange(int connectedUserId, String nickname, String avatar);
 
