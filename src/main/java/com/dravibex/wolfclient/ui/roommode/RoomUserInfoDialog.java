@@ -171,97 +171,97 @@ public class RoomUserInfoDialog extends DialogFragment {
         mReportIv.setVisibility(View.VISIBLE);
         Logger.log(1, TAG + "->initView()->isOpenWords:" + isOpenWords);
         RoomUserInfo optUserPage = new RoomUserInfo();
-        optUserPage.setType(0);
+        optUserPage.setType(RoomUserInfo.ROOM_OPTYPE_LOOK_ME);
         optUserPage.setName("个人主页");
         optUserPage.setPicRes(R.drawable.room_optype_look_me_ic);
 
         RoomUserInfo sendGift = new RoomUserInfo();
-        sendGift.setType(1);
+        sendGift.setType(RoomUserInfo.ROOM_OPTYPE_SEND_GIFT);
         sendGift.setName("赠送礼物");
         sendGift.setPicRes(R.drawable.room_optype_send_gift_ic);
 
         RoomUserInfo sendFreeMsg = new RoomUserInfo();
-        sendFreeMsg.setType(2);
+        sendFreeMsg.setType(RoomUserInfo.ROOM_OPTYPE_CHAT);
         sendFreeMsg.setName("私信勾搭");
         sendFreeMsg.setPicRes(R.drawable.room_optype_chat_ic);
 
         RoomUserInfo optSoundMuteOn_ = new RoomUserInfo();
-        optSoundMuteOn_.setType(3);
+        optSoundMuteOn_.setType(RoomUserInfo.ROOM_OPTYPE_FORBID_SOUND);
         optSoundMuteOn_.setName("设为静音");
         optSoundMuteOn_.setPicRes(R.drawable.room_optype_forbid_sound_ic);
 
         RoomUserInfo optSoundMuteOff_ = new RoomUserInfo();
-        optSoundMuteOff_.setType(4);
+        optSoundMuteOff_.setType(RoomUserInfo.ROOM_OPTYPE_OPEN_SOUND);
         optSoundMuteOff_.setName("取消静音");
         optSoundMuteOff_.setPicRes(R.drawable.room_optype_open_sound_ic);
 
         RoomUserInfo optSendSoundOff_ = new RoomUserInfo();
-        optSendSoundOff_.setType(5);
+        optSendSoundOff_.setType(RoomUserInfo.ROOM_OPTYPE_FORBID_MUSIC);
         optSendSoundOff_.setName("不可播音乐");
         optSendSoundOff_.setPicRes(R.drawable.room_optype_forbid_music_ic);
 
         RoomUserInfo optSendSoundOn_ = new RoomUserInfo();
-        optSendSoundOn_.setType(6);
+        optSendSoundOn_.setType(RoomUserInfo.ROOM_OPTYPE_OPEN_MUSIC);
         optSendSoundOn_.setName("可播放音乐");
         optSendSoundOn_.setPicRes(R.drawable.room_optype_open_music_ic);
 
         RoomUserInfo optForbiddenWordsOn_ = new RoomUserInfo();
-        optForbiddenWordsOn_.setType(7);
+        optForbiddenWordsOn_.setType(RoomUserInfo.ROOM_OPTYPE_FORBID_WORDS);
         optForbiddenWordsOn_.setName("禁止发言");
         optForbiddenWordsOn_.setPicRes(R.drawable.room_optype_forbid_words_ic);
 
         RoomUserInfo optForbiddenWordsOff_ = new RoomUserInfo();
-        optForbiddenWordsOff_.setType(8);
+        optForbiddenWordsOff_.setType(RoomUserInfo.ROOM_OPTYPE_OPEN_WORDS);
         optForbiddenWordsOff_.setName("解除禁言");
         optForbiddenWordsOff_.setPicRes(R.drawable.room_optype_open_words_ic);
 
         RoomUserInfo optForbiddenSettingManager = new RoomUserInfo();
-        optForbiddenSettingManager.setType(9);
+        optForbiddenSettingManager.setType(RoomUserInfo.ROOM_OPTYPE_SET_MANAGER);
         optForbiddenSettingManager.setName("设置管理");
         optForbiddenSettingManager.setPicRes(R.drawable.room_optype_cancel_manager_ic);
 
         RoomUserInfo optForbiddenCancelManager = new RoomUserInfo();
-        optForbiddenCancelManager.setType(10);
+        optForbiddenCancelManager.setType(RoomUserInfo.ROOM_OPTYPE_CANCEL_MANAGER);
         optForbiddenCancelManager.setName("取消管理");
         optForbiddenCancelManager.setPicRes(R.drawable.room_optype_cancel_manager_ic);
 
         RoomUserInfo optForbiddenHoldDown = new RoomUserInfo();
-        optForbiddenHoldDown.setType(11);
+        optForbiddenHoldDown.setType(RoomUserInfo.ROOM_OPTYPE_FORCE_QUIT_SEAT);
         optForbiddenHoldDown.setName("抱他下麦");
         optForbiddenHoldDown.setPicRes(R.drawable.room_optype_force_quit_seat_ic);
 
         RoomUserInfo optForbiddenHoldUp = new RoomUserInfo();
-        optForbiddenHoldUp.setType(12);
+        optForbiddenHoldUp.setType(RoomUserInfo.ROOM_OPTYPE_SET_SEAT);
         optForbiddenHoldUp.setName("抱他上麦");
         optForbiddenHoldUp.setPicRes(R.drawable.room_optype_set_seat_ic);
 
         RoomUserInfo optQTYXY = new RoomUserInfo();
-        optQTYXY.setType(13);
+        optQTYXY.setType(RoomUserInfo.ROOM_OPTYPE_QTA);
         optQTYXY.setName("Q他一下");
         optQTYXY.setPicRes(R.drawable.room_optype_qta_ic);
 
         RoomUserInfo optForbiddenOutRoom = new RoomUserInfo();
-        optForbiddenOutRoom.setType(14);
+        optForbiddenOutRoom.setType(RoomUserInfo.ROOM_OPTYPE_FORCE_OUT_ROOM);
         optForbiddenOutRoom.setName("踢出房间");
         optForbiddenOutRoom.setPicRes(R.drawable.room_optype_force_out_room_ic);
 
         RoomUserInfo optQuitSeat = new RoomUserInfo();
-        optQuitSeat.setType(15);
+        optQuitSeat.setType(RoomUserInfo.ROOM_OPTYPE_QUIT_SEAT);
         optQuitSeat.setName("下麦休息");
         optQuitSeat.setPicRes(R.drawable.room_optype_quit_seat_ic);
 
         RoomUserInfo optMyDress = new RoomUserInfo();
-        optMyDress.setType(16);
+        optMyDress.setType(RoomUserInfo.ROOM_OPTYPE_DRESS);
         optMyDress.setName("个人装扮");
         optMyDress.setPicRes(R.drawable.room_optype_dress_ic);
 
         RoomUserInfo optActiveQuitRoom = new RoomUserInfo();
-        optActiveQuitRoom.setType(17);
+        optActiveQuitRoom.setType(RoomUserInfo.ROOM_OPTYPE_OUT_ROOM);
         optActiveQuitRoom.setName("退出房间");
         optActiveQuitRoom.setPicRes(R.drawable.room_optype_close_room_ic);
 
         RoomUserInfo optActiveCloseRoom = new RoomUserInfo();
-        optActiveCloseRoom.setType(18);
+        optActiveCloseRoom.setType(RoomUserInfo.ROOM_OPTYPE_CLOSE_ROOM);
         optActiveCloseRoom.setName("关闭房间");
         optActiveCloseRoom.setPicRes(R.drawable.room_optype_close_room_ic);
 
