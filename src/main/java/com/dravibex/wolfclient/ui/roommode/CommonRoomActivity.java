@@ -3069,17 +3069,17 @@ public class CommonRoomActivity extends BaseActivity {
                 // Action codes come from RoomUserInfoDialog; 3 and 4 set mic state 0 and 1, 5 and
                 // 6 set music 0 and 1, 9 and 10 set admin flag 1 and 2.
                 switch (roomUserInfo.getType()) {
-                    case 0:
+                    case RoomUserInfo.ROOM_OPTYPE_LOOK_ME:
                         //查看用户资料
                         Intent intent = new Intent(CommonRoomActivity.this,NewMeActivity.class);
                         intent.putExtra(NewMeActivity.KEY_USER_ID,looked_user_id);
                         startActivity(intent);
                         break;
-                    case 1:
+                    case RoomUserInfo.ROOM_OPTYPE_SEND_GIFT:
                         //送礼
                         showSendGiftDialog(looked_user_id);
                         break;
-                    case 2:
+                    case RoomUserInfo.ROOM_OPTYPE_CHAT:
                         //查看私聊
                         AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(looked_user_id, new CardManager.OnGetCardListener() {
                             @Override
@@ -3092,47 +3092,47 @@ public class CommonRoomActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 3:
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_SOUND:
                         //开麦
                         mEmotionManager.setMicState(mRoomId, position, 0);
                         break;
-                    case 4:
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_SOUND:
                         //禁麦
                         mEmotionManager.setMicState(mRoomId, position, 1);
                         break;
-                    case 5:
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_MUSIC:
                         //开音乐
                         mEmotionManager.musicSwitch(position,0);
                         break;
-                    case 6:
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_MUSIC:
                         //禁音乐
                         mEmotionManager.musicSwitch(position,1);
                         break;
-                    case 7:
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_WORDS:
                         //禁言
                         mEmotionManager.setForbidMsg(looked_user_id, mRoomId);
                         break;
-                    case 8:
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_WORDS:
                         //解禁
                         mEmotionManager.setRemoveForbidMsg(looked_user_id, mRoomId);
                         break;
-                    case 9:
+                    case RoomUserInfo.ROOM_OPTYPE_SET_MANAGER:
                         //设为管理员
                         mEmotionManager.setAdmin(looked_user_id,1);
                         break;
-                    case 10:
+                    case RoomUserInfo.ROOM_OPTYPE_CANCEL_MANAGER:
                         //撤销管理员
                         mEmotionManager.setAdmin(looked_user_id,2);
                         break;
-                    case 11:
+                    case RoomUserInfo.ROOM_OPTYPE_FORCE_QUIT_SEAT:
                         //踢麦
                         mEmotionManager.kickOff(mRoomId, looked_user_id, position);
                         break;
-                    case 12:
+                    case RoomUserInfo.ROOM_OPTYPE_SET_SEAT:
                         //拉麦
                         showPullSeatDialog(looked_user_id);
                         break;
-                    case 13:
+                    case RoomUserInfo.ROOM_OPTYPE_QTA:
                         //at他
                         AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(looked_user_id,
                                 new CardManager.OnGetCardListener() {
@@ -3143,20 +3143,20 @@ public class CommonRoomActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 14:
+                    case RoomUserInfo.ROOM_OPTYPE_FORCE_OUT_ROOM:
                         //踢出房间
                         mEmotionManager.kickRoom(looked_user_id);
                         break;
-                    case 15:
+                    case RoomUserInfo.ROOM_OPTYPE_QUIT_SEAT:
                         //下麦
                         mEmotionManager.changeSeat(mRoomId,100);
                         break;
-                    case 16:
+                    case RoomUserInfo.ROOM_OPTYPE_DRESS:
                         //背包
                         startActivity(NewBackpackActivity.class);
                         break;
-                    case 17:
-                    case 18:
+                    case RoomUserInfo.ROOM_OPTYPE_OUT_ROOM:
+                    case RoomUserInfo.ROOM_OPTYPE_CLOSE_ROOM:
                         //退出房间
                         isClickExit = true;
                         quitRoom();

@@ -3063,15 +3063,15 @@ public class LoverRoomActivity extends BaseActivity {
             public void onClickListener(RoomUserInfo info) {
                 Logger.log(1, TAG + "->RoomUserInfoDialog()->click()->info:" + info.toString());
                 switch (info.getType()) {
-                    case 0:
+                    case RoomUserInfo.ROOM_OPTYPE_LOOK_ME:
                         Intent userDetailIntent = new Intent(LoverRoomActivity.this, NewMeActivity.class);
                         userDetailIntent.putExtra(NewMeActivity.KEY_USER_ID, look_user_id);
                         startActivity(userDetailIntent);
                         break;
-                    case 1://送礼物
+                    case RoomUserInfo.ROOM_OPTYPE_SEND_GIFT://送礼物
                         showSendGiftDialog(look_user_id);
                         break;
-                    case 2://发消息
+                    case RoomUserInfo.ROOM_OPTYPE_CHAT://发消息
                         //通过缓存名片获取昵称和头像
                         AppApplication.getInstance().getManager(CardManager.class)
                                 .getCardInfoFromDB(look_user_id, new CardManager.OnGetCardListener() {
@@ -3085,39 +3085,39 @@ public class LoverRoomActivity extends BaseActivity {
                                     }
                                 });
                         break;
-                    case 3://禁麦
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_SOUND://禁麦
                         mEmotionManager.setMicState(mRoomId, position, 0);
                         break;
-                    case 4://解麦
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_SOUND://解麦
                         mEmotionManager.setMicState(mRoomId, position, 1);
                         break;
-                    case 5://禁音乐
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_MUSIC://禁音乐
                         mEmotionManager.musicSwitch(position, 0);
                         break;
-                    case 6://解音乐
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_MUSIC://解音乐
                         mEmotionManager.musicSwitch(position, 1);
                         break;
-                    case 7://禁言
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_WORDS://禁言
                         mEmotionManager.setForbidMsg(look_user_id, mRoomId);
                         break;
-                    case 8://解除禁言
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_WORDS://解除禁言
                         mEmotionManager.setRemoveForbidMsg(look_user_id, mRoomId);
                         break;
-                    case 9://设置管理员
+                    case RoomUserInfo.ROOM_OPTYPE_SET_MANAGER://设置管理员
                         // 1 sets the user as an admin and 2 removes that role; both go through the
                         // same call.
                         mEmotionManager.setAdmin(look_user_id, 1);
                         break;
-                    case 10://取消管理员
+                    case RoomUserInfo.ROOM_OPTYPE_CANCEL_MANAGER://取消管理员
                         mEmotionManager.setAdmin(look_user_id, 2);
                         break;
-                    case 11://管理T人
+                    case RoomUserInfo.ROOM_OPTYPE_FORCE_QUIT_SEAT://管理T人
                         mEmotionManager.kickOff(mRoomId, look_user_id, position);
                         break;
-                    case 12://管理抱人上麦
+                    case RoomUserInfo.ROOM_OPTYPE_SET_SEAT://管理抱人上麦
                         showPullSeatDialog(look_user_id);
                         break;
-                    case 13://@
+                    case RoomUserInfo.ROOM_OPTYPE_QTA://@
                         AppApplication.getInstance().getManager(CardManager.class)
                                 .getCardInfoFromDB(look_user_id, new CardManager.OnGetCardListener() {
                                     @Override
@@ -3129,19 +3129,19 @@ public class LoverRoomActivity extends BaseActivity {
                                     }
                                 });
                         break;
-                    case 14://踢出房间
+                    case RoomUserInfo.ROOM_OPTYPE_FORCE_OUT_ROOM://踢出房间
                         mEmotionManager.kickRoom(look_user_id);
                         break;
-                    case 15://下麦
+                    case RoomUserInfo.ROOM_OPTYPE_QUIT_SEAT://下麦
                         // Seat 100 is the seat value for leaving the mic; the same value is the
                         // gift dialog's default for a user with no seat.
                         mEmotionManager.changeSeat(mRoomId, 100);
                         break;
-                    case 16://背包
+                    case RoomUserInfo.ROOM_OPTYPE_DRESS://背包
                         startActivity(NewBackpackActivity.class);
                         break;
-                    case 17://退出房间
-                    case 18://退出房间
+                    case RoomUserInfo.ROOM_OPTYPE_OUT_ROOM://退出房间
+                    case RoomUserInfo.ROOM_OPTYPE_CLOSE_ROOM://退出房间
                         // This flag is set before quitting so the rest of the page can tell an
                         // exit the user chose from other ways of leaving.
                         isClickExit = true;

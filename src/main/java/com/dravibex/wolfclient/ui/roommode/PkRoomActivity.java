@@ -2691,17 +2691,17 @@ public class PkRoomActivity extends BaseActivity {
                 Logger.log(1, TAG + "->RoomUserInfoDialog()->click()->info:" + info.toString());
                 Intent intent;
                 switch (info.getType()) {
-                    case 0:
+                    case RoomUserInfo.ROOM_OPTYPE_LOOK_ME:
                         // 查看用户详情
                         intent = new Intent(getActivity(), NewMeActivity.class);
                         intent.putExtra(NewMeActivity.KEY_USER_ID, look_user_id);
                         startActivity(intent);
                         break;
-                    case 1:
+                    case RoomUserInfo.ROOM_OPTYPE_SEND_GIFT:
                         // 赠送礼物
                         showSendGiftDialog(look_user_id);
                         break;
-                    case 2:
+                    case RoomUserInfo.ROOM_OPTYPE_CHAT:
                         // 跳转到私聊
                         AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(look_user_id, new CardManager.OnGetCardListener() {
                             @Override
@@ -2714,39 +2714,39 @@ public class PkRoomActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 3:
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_SOUND:
                         // 闭麦
                         mEmotionManager.micPkSwitch(0, position);
                         break;
-                    case 4:
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_SOUND:
                         // 开麦
                         mEmotionManager.micPkSwitch(1, position);
                         break;
-                    case 5:
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_MUSIC:
                         // 停音
                         mEmotionManager.musicPkSwitch(0, position);
                         break;
-                    case 6:
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_MUSIC:
                         // 开音
                         mEmotionManager.musicPkSwitch(1, position);
                         break;
-                    case 7:
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_WORDS:
                         // 禁言
                         mEmotionManager.setForbidMsg(look_user_id, mRoomId);
                         break;
-                    case 8:
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_WORDS:
                         // 解禁言
                         mEmotionManager.setRemoveForbidMsg(look_user_id, mRoomId);
                         break;
-                    case 9:
+                    case RoomUserInfo.ROOM_OPTYPE_SET_MANAGER:
                         // 设置为管理
                         mEmotionManager.setAdmin(look_user_id, 1);
                         break;
-                    case 10:
+                    case RoomUserInfo.ROOM_OPTYPE_CANCEL_MANAGER:
                         // 撤销管理
                         mEmotionManager.setAdmin(look_user_id, 2);
                         break;
-                    case 11:
+                    case RoomUserInfo.ROOM_OPTYPE_FORCE_QUIT_SEAT:
                         // 下麦
                         if (mPKManager.isPKStart()) {
                             showToast("pk已经开始~");
@@ -2754,11 +2754,11 @@ public class PkRoomActivity extends BaseActivity {
                         }
                         mEmotionManager.leavePKSeatReq(position, look_user_id);
                         break;
-                    case 12:
+                    case RoomUserInfo.ROOM_OPTYPE_SET_SEAT:
                         // 拉麦
                         showPullSeatDialog(look_user_id);
                         break;
-                    case 13:
+                    case RoomUserInfo.ROOM_OPTYPE_QTA:
                         // @某人
                         AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(look_user_id, new CardManager.OnGetCardListener() {
                             @Override
@@ -2768,23 +2768,23 @@ public class PkRoomActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 14:
+                    case RoomUserInfo.ROOM_OPTYPE_FORCE_OUT_ROOM:
                         // 踢出房间
                         mEmotionManager.kickRoom(look_user_id);
                         break;
-                    case 15:
+                    case RoomUserInfo.ROOM_OPTYPE_QUIT_SEAT:
                         // 自己下麦
                         mEmotionManager.leavePKSeatReq(position, mUserId);
                         break;
-                    case 16:
+                    case RoomUserInfo.ROOM_OPTYPE_DRESS:
                         // 打开背包
                         startActivity(NewBackpackActivity.class);
                         break;
                     // Both 17 and 18 fall through to leaving the room. The isClickExit flag is set
                     // before quitRoom so the exit can be recognised as user-initiated.
-                    case 17:
+                    case RoomUserInfo.ROOM_OPTYPE_OUT_ROOM:
                         // 退出
-                    case 18:
+                    case RoomUserInfo.ROOM_OPTYPE_CLOSE_ROOM:
                         isClickExit = true;
                         quitRoom();
                         break;
