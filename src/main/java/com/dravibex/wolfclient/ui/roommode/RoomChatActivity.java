@@ -1827,16 +1827,16 @@ public class RoomChatActivity extends BaseActivity {
                 // Types 3 to 6 and 11 go to PK calls when the room type is 1 and to regular seat
                 // calls otherwise. 3 and 4 close and open the mic, 5 and 6 stop and allow music.
                 switch (roomUserInfo.getType()) {
-                    case 0:
+                    case RoomUserInfo.ROOM_OPTYPE_LOOK_ME:
                         //跳转到个人资料界面
                         Intent intent = new Intent(RoomChatActivity.this, NewMeActivity.class);
                         intent.putExtra(NewMeActivity.KEY_USER_ID, look_user_id);
                         startActivity(intent);
                         break;
-                    case 1:
+                    case RoomUserInfo.ROOM_OPTYPE_SEND_GIFT:
                         showSendGiftDialog(look_user_id, room_id);
                         break;
-                    case 2:
+                    case RoomUserInfo.ROOM_OPTYPE_CHAT:
                         AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(look_user_id, new CardManager.OnGetCardListener() {
                             @Override
                             public void onGetCard(UserDetailInfo.UserBase userBase) {
@@ -1848,47 +1848,47 @@ public class RoomChatActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 3:
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_SOUND:
                         if (mRoomType == 1) {
                             mEmotionManager.micPkSwitch(0, position);
                         } else {
                             mEmotionManager.setMicState(room_id, position, 0);
                         }
                         break;
-                    case 4:
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_SOUND:
                         if (mRoomType == 1) {
                             mEmotionManager.micPkSwitch(1, position);
                         } else {
                             mEmotionManager.setMicState(room_id, position, 1);
                         }
                         break;
-                    case 5:
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_MUSIC:
                         if (mRoomType == 1) {
                             mEmotionManager.musicPkSwitch(0, position);
                         } else {
                             mEmotionManager.musicSwitch(position, 0);
                         }
                         break;
-                    case 6:
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_MUSIC:
                         if (mRoomType == 1) {
                             mEmotionManager.musicPkSwitch(1, position);
                         } else {
                             mEmotionManager.musicSwitch(position, 1);
                         }
                         break;
-                    case 7:
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_WORDS:
                         mEmotionManager.setForbidMsg(look_user_id, room_id);
                         break;
-                    case 8:
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_WORDS:
                         mEmotionManager.setRemoveForbidMsg(look_user_id, room_id);
                         break;
-                    case 9:
+                    case RoomUserInfo.ROOM_OPTYPE_SET_MANAGER:
                         mEmotionManager.setAdmin(look_user_id, 1);
                         break;
-                    case 10:
+                    case RoomUserInfo.ROOM_OPTYPE_CANCEL_MANAGER:
                         mEmotionManager.setAdmin(look_user_id, 2);
                         break;
-                    case 11:
+                    case RoomUserInfo.ROOM_OPTYPE_FORCE_QUIT_SEAT:
                         if (mRoomType == 1) {
                             if (PKManager.getInstance().isPKStart()) {
                                 showToast("pk已经开始~");
@@ -1899,11 +1899,11 @@ public class RoomChatActivity extends BaseActivity {
                             mEmotionManager.kickOff(room_id, look_user_id, position);
                         }
                         break;
-                    case 12:
+                    case RoomUserInfo.ROOM_OPTYPE_SET_SEAT:
                         showPullSeatDialog(look_user_id, room_id);
 
                         break;
-                    case 13:
+                    case RoomUserInfo.ROOM_OPTYPE_QTA:
                         //@ta
                         AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(look_user_id, new CardManager.OnGetCardListener() {
                             @Override
@@ -1913,10 +1913,10 @@ public class RoomChatActivity extends BaseActivity {
                             }
                         });
                         break;
-                    case 14:
+                    case RoomUserInfo.ROOM_OPTYPE_FORCE_OUT_ROOM:
                         mEmotionManager.kickRoom(look_user_id);
                         break;
-                    case 15:
+                    case RoomUserInfo.ROOM_OPTYPE_QUIT_SEAT:
                         //下麦 转为观众
                         if (mRoomType == 1) {
                             mEmotionManager.leavePKSeatReq(position, mUserId);
@@ -1925,12 +1925,12 @@ public class RoomChatActivity extends BaseActivity {
                             mEmotionManager.changeSeat(room_id, 100);
                         }
                         break;
-                    case 16:
+                    case RoomUserInfo.ROOM_OPTYPE_DRESS:
                         startActivity(NewBackpackActivity.class);
                         break;
-                    case 17:
+                    case RoomUserInfo.ROOM_OPTYPE_OUT_ROOM:
                     // Types 17 and 18 both close the page and send message 209.
-                    case 18:
+                    case RoomUserInfo.ROOM_OPTYPE_CLOSE_ROOM:
                         finish();
                         MessageSender.sendEmptyMessage(209);
                         break;

@@ -464,16 +464,16 @@ public class RoomMemberLineActivity extends BaseActivity {
             public void onClickListener(RoomUserInfo info) {
                 Logger.log(1, TAG + "->RoomUserInfoDialog()->click()->info:" + info.toString());
                 switch (info.getType()) {
-                    case 0:
+                    case RoomUserInfo.ROOM_OPTYPE_LOOK_ME:
                         /*查看资料*/
                         Intent intent = new Intent(RoomMemberLineActivity.this, NewMeActivity.class);
                         intent.putExtra(NewMeActivity.KEY_USER_ID, look_user_id);
                         RoomMemberLineActivity.this.startActivity(intent);
                         break;
-                    case 1://送礼物
+                    case RoomUserInfo.ROOM_OPTYPE_SEND_GIFT://送礼物
                         showSendGiftDialog(look_user_id, room_id);
                         break;
-                    case 2://加好友
+                    case RoomUserInfo.ROOM_OPTYPE_CHAT://加好友
                         AppApplication.getInstance().getManager(CardManager.class)
                                 .getCardInfoFromDB(look_user_id, new CardManager.OnGetCardListener() {
                                     @Override
@@ -486,14 +486,14 @@ public class RoomMemberLineActivity extends BaseActivity {
                                     }
                                 });
                         break;
-                    case 3://闭麦
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_SOUND://闭麦
                         if (mRoomType == 1) {//pk 房间
                             mEmotionManager.micPkSwitch(0, position);
                         } else {
                             mEmotionManager.setMicState(room_id, position, 0);
                         }
                         break;
-                    case 4://开麦
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_SOUND://开麦
                         if (mRoomType == 1) {//pk 房间
                             mEmotionManager.micPkSwitch(1, position);
                         } else {
@@ -501,7 +501,7 @@ public class RoomMemberLineActivity extends BaseActivity {
                         }
 
                         break;
-                    case 5://禁止听歌
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_MUSIC://禁止听歌
                         if (mRoomType == 1) {//pk 房间
                             mEmotionManager.musicPkSwitch(0, position);
                         } else {
@@ -509,30 +509,30 @@ public class RoomMemberLineActivity extends BaseActivity {
                         }
 
                         break;
-                    case 6://开放听歌
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_MUSIC://开放听歌
                         if (mRoomType == 1) {//pk 房间
                             mEmotionManager.musicPkSwitch(1, position);
                         } else {
                             mEmotionManager.musicSwitch(position, 1);
                         }
                         break;
-                    case 7://禁言
+                    case RoomUserInfo.ROOM_OPTYPE_FORBID_WORDS://禁言
                         mEmotionManager.setForbidMsg(look_user_id, room_id);
                         break;
-                    case 8://解除禁言
+                    case RoomUserInfo.ROOM_OPTYPE_OPEN_WORDS://解除禁言
                         mEmotionManager.setRemoveForbidMsg(look_user_id, room_id);
                         break;
                     // Types 9 and 10 pass 1 and 2 to setAdmin, and the list is refreshed so the
                     // new role shows.
-                    case 9:
+                    case RoomUserInfo.ROOM_OPTYPE_SET_MANAGER:
                         mEmotionManager.setAdmin(look_user_id, 1);
                         mSwipeToLoadLayout.setRefreshing(true);
                         break;
-                    case 10:
+                    case RoomUserInfo.ROOM_OPTYPE_CANCEL_MANAGER:
                         mEmotionManager.setAdmin(look_user_id, 2);
                         mSwipeToLoadLayout.setRefreshing(true);
                         break;
-                    case 11://抱下麦下
+                    case RoomUserInfo.ROOM_OPTYPE_FORCE_QUIT_SEAT://抱下麦下
                         if (mRoomType == 1) {//pk 房间
                             // Once a PK round has started, members cannot be pulled from their
                             // seat.
@@ -547,10 +547,10 @@ public class RoomMemberLineActivity extends BaseActivity {
                             mSwipeToLoadLayout.setRefreshing(true);
                         }
                         break;
-                    case 12://抱上麦上 类似于 拉人坐麦 操作
+                    case RoomUserInfo.ROOM_OPTYPE_SET_SEAT://抱上麦上 类似于 拉人坐麦 操作
                         showPullSeatDialog(look_user_id, room_id);
                         break;
-                    case 13://@
+                    case RoomUserInfo.ROOM_OPTYPE_QTA://@
                         AppApplication.getInstance().getManager(CardManager.class)
                                 .getCardInfoFromDB(look_user_id, new CardManager.OnGetCardListener() {
                                     @Override
@@ -566,10 +566,10 @@ public class RoomMemberLineActivity extends BaseActivity {
                                     }
                                 });
                         break;
-                    case 14://踢出房间
+                    case RoomUserInfo.ROOM_OPTYPE_FORCE_OUT_ROOM://踢出房间
                         mEmotionManager.kickRoom(look_user_id);
                         break;
-                    case 15://下麦
+                    case RoomUserInfo.ROOM_OPTYPE_QUIT_SEAT://下麦
                         // Leave-seat acts on the current user: PK rooms send the current user's
                         // id, and other rooms move the current user to position 100.
                         if (mRoomType == 1) {//pk 房间
@@ -581,14 +581,14 @@ public class RoomMemberLineActivity extends BaseActivity {
                         mSwipeToLoadLayout.setRefreshing(true);
                         break;
 
-                    case 16:
+                    case RoomUserInfo.ROOM_OPTYPE_DRESS:
                         startActivity(NewBackpackActivity.class);
                         break;
 
                     // Leaving the room and closing this screen both finish and post message 209,
                     // which is the same signal sent by onClose from the share dialog.
-                    case 17://退出房间
-                    case 18://退出Activity
+                    case RoomUserInfo.ROOM_OPTYPE_OUT_ROOM://退出房间
+                    case RoomUserInfo.ROOM_OPTYPE_CLOSE_ROOM://退出Activity
                         finish();
                         MessageSender.sendEmptyMessage(209);
                         break;
