@@ -364,8 +364,8 @@ public class RoomMemberLineActivity extends BaseActivity {
                 for (int i = 0; i < userInfoList.size(); i++) {
                     RoomOnlineMember online = new RoomOnlineMember();
                     online.setUserId(userInfoList.get(i).getUser_id());
-                    int sirt = datas.indexOf(online);
-                    if (sirt >= 0) {
+                    int index = datas.indexOf(online);
+                    if (index >= 0) {
                         datas.remove(online);
                     }
                 }
@@ -654,12 +654,12 @@ public class RoomMemberLineActivity extends BaseActivity {
      */
     private void showSwitchRoomTypeDialog() {
 
-        SwitchRoomTypeDialog espectDialog = new SwitchRoomTypeDialog();
+        SwitchRoomTypeDialog switchRoomTypeDialog = new SwitchRoomTypeDialog();
         Bundle bundle = new Bundle();
         bundle.putInt(SwitchRoomTypeDialog.KEY_ROOM_TYPE, mRoomType == 0 ? mUserDetailInfo.getRoomInfo().getRoomType() : mRoomType);
-        espectDialog.setArguments(bundle);
+        switchRoomTypeDialog.setArguments(bundle);
 
-        espectDialog.setOnSwitchRoomTypeClickListener(new SwitchRoomTypeDialog.OnSwitchRoomTypeClickListener() {
+        switchRoomTypeDialog.setOnSwitchRoomTypeClickListener(new SwitchRoomTypeDialog.OnSwitchRoomTypeClickListener() {
             @Override
             public void onSelectRoomType(final int room_type) {
                 Logger.log(1, TAG + "->showSwitchRoomTypeDialog()->room_type:" + room_type);
@@ -678,7 +678,7 @@ public class RoomMemberLineActivity extends BaseActivity {
             }
         });
 
-        openDialog(espectDialog);
+        openDialog(switchRoomTypeDialog);
     }
 
     /**
