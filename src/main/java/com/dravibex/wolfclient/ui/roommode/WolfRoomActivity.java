@@ -4827,13 +4827,13 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
         }
 
         @Override
-        public void onRobRoleBC(int pt, List<RobRoleInfo> robRoleInfos) {
+        public void onRobRoleBC(int robRoleTime, List<RobRoleInfo> robRoleInfos) {
             // robRoleInfos must not be null, because toString is called on it for the log.
-            Logger.log(3, "抢身份广播，pt=" + pt + "，robRoleInfos=" + robRoleInfos.toString());
+            Logger.log(3, "抢身份广播，pt=" + robRoleTime + "，robRoleInfos=" + robRoleInfos.toString());
             mGameAudioManager.playRobRole();
             RobRoleNewDialog robRoleDialog = new RobRoleNewDialog();
             Bundle bundle = new Bundle();
-            bundle.putInt(RobRoleNewDialog.KEY_ROB_TIME, pt);
+            bundle.putInt(RobRoleNewDialog.KEY_ROB_TIME, robRoleTime);
             // The list is put into the bundle as an ArrayList, so the caller must pass an
             // ArrayList or the cast throws.
             bundle.putSerializable(RobRoleNewDialog.KEY_ROB_ROLE_INFO, (ArrayList<RobRoleInfo>) robRoleInfos);
@@ -4902,13 +4902,13 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
         }
 
         @Override
-        public void onLengthenSpeakBC(int touid, int tiem) {
+        public void onLengthenSpeakBC(int touid, int time) {
             // The extension applies only if the target is the current speaker. Both the speaker
             // and the countdown are lengthened so the two timers stay in step.
             if (mPlayerAllView.getTalkMember() != null && mPlayerAllView.getTalkMember().getUserId() == touid) {
                 //延长说话时间
-                mPlayerAllView.lengthenSpeak(tiem);
-                mGameInfoView.lengthenCountTime(tiem);
+                mPlayerAllView.lengthenSpeak(time);
+                mGameInfoView.lengthenCountTime(time);
             }
         }
 
