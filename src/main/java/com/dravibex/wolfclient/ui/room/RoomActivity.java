@@ -4100,12 +4100,12 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
         }
 
         @Override
-        public void onLengthenSpeakBC(int userId, int celTime) {
+        public void onLengthenSpeakBC(int userId, int time) {
             // The extension applies only when the user in the broadcast is the one currently
             // talking. Broadcasts for anyone else, or when nobody is talking, are ignored.
             if (mPlayerAllView.getTalkMember() != null && mPlayerAllView.getTalkMember().getUserId() == userId) {
-                mPlayerAllView.lengthenSpeak(celTime);
-                mGameInfoView.lengthenCountTime(celTime);
+                mPlayerAllView.lengthenSpeak(time);
+                mGameInfoView.lengthenCountTime(time);
             }
         }
 
