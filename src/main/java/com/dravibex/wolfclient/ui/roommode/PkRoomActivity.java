@@ -1844,25 +1844,25 @@ public class PkRoomActivity extends BaseActivity {
     /**
      * 填充数据
      */
-    private void fillData(EmotionUserDetailInfo mailloggedUserInfo) {
+    private void fillData(EmotionUserDetailInfo detailInfo) {
         // The latest user detail is kept because the tools dialog and the password actions read
         // the room password from it later.
-        mEmotionUserDetailInfoNet = mailloggedUserInfo;
-        if (mailloggedUserInfo.getRoomInfo() != null) {
+        mEmotionUserDetailInfoNet = detailInfo;
+        if (detailInfo.getRoomInfo() != null) {
             // A value of 1 means the room has its own background. A blank position still falls
             // back to the translucent color.
-            if (mailloggedUserInfo.getRoomInfo().getIsSetBg() == 1) {
-                if (!TextUtils.isEmpty(mailloggedUserInfo.getRoomInfo().getRoomBgPos())) {
-                    PhotoGlideManager.glideLoader(getActivity(), mailloggedUserInfo.getRoomInfo().getRoomBgPos(), R.drawable.ic_user_default_avatar_big, R.drawable.ic_user_default_avatar_big, mBgIv);
+            if (detailInfo.getRoomInfo().getIsSetBg() == 1) {
+                if (!TextUtils.isEmpty(detailInfo.getRoomInfo().getRoomBgPos())) {
+                    PhotoGlideManager.glideLoader(getActivity(), detailInfo.getRoomInfo().getRoomBgPos(), R.drawable.ic_user_default_avatar_big, R.drawable.ic_user_default_avatar_big, mBgIv);
                 } else {
                     mBgIv.setBackgroundColor(getResources().getColor(R.color.color_33000000));
                 }
             } else {
                 // The blurred avatar is loaded only from the main thread. Otherwise, and also with
                 // no avatar, the background falls back to a plain translucent color.
-                if (!TextUtils.isEmpty(mailloggedUserInfo.getAvatar()) && Util.isOnMainThread()) {
+                if (!TextUtils.isEmpty(detailInfo.getAvatar()) && Util.isOnMainThread()) {
                     PhotoGlideManager.gliderBlur(this,
-                            mailloggedUserInfo.getAvatar(),
+                            detailInfo.getAvatar(),
                             R.drawable.ic_user_default_avatar_big,
                             R.drawable.ic_user_default_avatar_big,
                             mBgIv,
@@ -1881,45 +1881,45 @@ public class PkRoomActivity extends BaseActivity {
             // size.
             img_on.setBounds(0, 0, img_on.getMinimumWidth(), img_on.getMinimumHeight());
             // 加锁图标
-            if (!mailloggedUserInfo.getRoomInfo().getRoomPwd().isEmpty()) {
+            if (!detailInfo.getRoomInfo().getRoomPwd().isEmpty()) {
                 mOwnerRoomIdTv.setCompoundDrawables(null, null, img_on, null);
             } else {
                 //未加锁图标
                 mOwnerRoomIdTv.setCompoundDrawables(null, null, null, null);
             }
-            mOwnerRoomIdTv.setText(getString(R.string.me_user_id, mailloggedUserInfo.getRoomInfo().getRoomId()));
+            mOwnerRoomIdTv.setText(getString(R.string.me_user_id, detailInfo.getRoomInfo().getRoomId()));
 
             // Ranks above 99 are shown as "99+" to keep the badge short. For example, 150 displays
             // as "99+" and 42 as "42".
-            if (mailloggedUserInfo.getRoomInfo().getRankValue() > 99) {
+            if (detailInfo.getRoomInfo().getRankValue() > 99) {
                 mRoomRankTv.setText("99+");
             } else {
-                mRoomRankTv.setText("" + mailloggedUserInfo.getRoomInfo().getRankValue());
+                mRoomRankTv.setText("" + detailInfo.getRoomInfo().getRankValue());
             }
 
-            mRoomName = mailloggedUserInfo.getRoomInfo().getRoomName();
-            mRoomPwd = mailloggedUserInfo.getRoomInfo().getRoomPwd();
-            mRoomNameTv.setText(mailloggedUserInfo.getRoomInfo().getRoomName());
+            mRoomName = detailInfo.getRoomInfo().getRoomName();
+            mRoomPwd = detailInfo.getRoomInfo().getRoomPwd();
+            mRoomNameTv.setText(detailInfo.getRoomInfo().getRoomName());
             // Names longer than 7 characters get a fixed 80dp width so the marquee view scrolls
             // instead of pushing the layout wider.
-            if (mailloggedUserInfo.getRoomInfo().getRoomName().length() > 7) {
+            if (detailInfo.getRoomInfo().getRoomName().length() > 7) {
                 mRoomNameTv.setWidth(dipToPx(80));
             }
             // A room type of 0 here means none was passed in, so the type reported by the room
             // info is shown instead.
-            RoomUtils.setRoomModeFlag(mTypeIv, mRoomType == 0 ? mailloggedUserInfo.getRoomInfo().getRoomType() : mRoomType);
+            RoomUtils.setRoomModeFlag(mTypeIv, mRoomType == 0 ? detailInfo.getRoomInfo().getRoomType() : mRoomType);
         }
 
-        if (TextUtils.isEmpty(mailloggedUserInfo.getNickname())) {
+        if (TextUtils.isEmpty(detailInfo.getNickname())) {
             mOwnerNicknameTv.setText(R.string.user_nickname_default);
         } else {
-            mOwnerNicknameTv.setText(mailloggedUserInfo.getNickname());
+            mOwnerNicknameTv.setText(detailInfo.getNickname());
         }
-        mOwnerAvatarAdv.setAvatarDress(this, mailloggedUserInfo.getDecorateInfo());
-        mCharmValue = mailloggedUserInfo.getCharmValue();
-        mCharmTv.setText("" + mailloggedUserInfo.getCharmValue());
-        mRoomNickname = mailloggedUserInfo.getNickname();
-        mRoomAvatar = mailloggedUserInfo.getAvatar();
+        mOwnerAvatarAdv.setAvatarDress(this, detailInfo.getDecorateInfo());
+        mCharmValue = detailInfo.getCharmValue();
+        mCharmTv.setText("" + detailInfo.getCharmValue());
+        mRoomNickname = detailInfo.getNickname();
+        mRoomAvatar = detailInfo.getAvatar();
         mNGVoiceManager.setRoomAvatar(mRoomAvatar);
         // The welcome lines are added once per activity. The flag stops repeats when fillData runs
         // again, and the item count check skips them if messages already arrived.
@@ -1936,23 +1936,23 @@ public class PkRoomActivity extends BaseActivity {
         // All three contributor slots are hidden first, then one is shown per listed member, up to
         // three. With two members the third slot stays hidden. A null list leaves the slots as
         // they were.
-        if (mailloggedUserInfo.getContributeMember() != null) {
+        if (detailInfo.getContributeMember() != null) {
             mDevoteAvatar1Iv.setVisibility(View.GONE);
             mDevoteAvatar2Iv.setVisibility(View.GONE);
             mDevoteAvatar3Iv.setVisibility(View.GONE);
-            if (mailloggedUserInfo.getContributeMember().size() > 0) {
+            if (detailInfo.getContributeMember().size() > 0) {
                 mDevoteAvatar1Iv.setVisibility(View.VISIBLE);
-                setAvatarIv(mDevoteAvatar1Iv, mailloggedUserInfo.getContributeMember().get(0).getAvatar());
+                setAvatarIv(mDevoteAvatar1Iv, detailInfo.getContributeMember().get(0).getAvatar());
             }
 
-            if (mailloggedUserInfo.getContributeMember().size() > 1) {
+            if (detailInfo.getContributeMember().size() > 1) {
                 mDevoteAvatar2Iv.setVisibility(View.VISIBLE);
-                setAvatarIv(mDevoteAvatar2Iv, mailloggedUserInfo.getContributeMember().get(1).getAvatar());
+                setAvatarIv(mDevoteAvatar2Iv, detailInfo.getContributeMember().get(1).getAvatar());
             }
 
-            if (mailloggedUserInfo.getContributeMember().size() > 2) {
+            if (detailInfo.getContributeMember().size() > 2) {
                 mDevoteAvatar3Iv.setVisibility(View.VISIBLE);
-                setAvatarIv(mDevoteAvatar3Iv, mailloggedUserInfo.getContributeMember().get(2).getAvatar());
+                setAvatarIv(mDevoteAvatar3Iv, detailInfo.getContributeMember().get(2).getAvatar());
             }
         }
     }
