@@ -3733,8 +3733,8 @@ public class PkRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onLookUserInfo(int userId, int isManager, int position, int tripOptions) {
-            showRoomUserInfoDialog(userId, isManager, position, tripOptions);
+        public void onLookUserInfo(int userId, int position, int isMic, int isMusic) {
+            showRoomUserInfoDialog(userId, position, isMic, isMusic);
         }
 
     }
