@@ -3179,7 +3179,7 @@ public class PkRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onSendGiftBC(int result, int charm, int charmDelta, int userId, int toUserid, int source_from, int index, String url) {
+        public void onSendGiftBC(int giftId, int giftNum, int charmDelta, int userId, int toUserid, int source_from, int showFlag, String drawToken) {
             // Every 20 gift broadcasts the room user details are requested again and the counter
             // restarts, so the locally summed charm is periodically resynced.
             receive_gift_count++;
@@ -3187,24 +3187,24 @@ public class PkRoomActivity extends BaseActivity {
                 requestRoomUserDetail();
                 receive_gift_count = 0;
             }
-            // The charm shown is a running sum of the deltas; the absolute charm argument goes
+            // The charm shown is a running sum of the deltas; the gift number goes
             // only into the gift message.
             mCharmValue += charmDelta;
             mCharmTv.setText(mCharmValue + "");
-            getGiftMsgInfo(userId, toUserid, 205, result, charm);
+            getGiftMsgInfo(userId, toUserid, 205, giftId, giftNum);
             // A positive source_from plays a full-screen SVGA built from it; otherwise a
             // flying-gift animation targets the recipient's avatar.
             if (source_from > 0) {
-                String result1 = AvatarSaveUtil.buildSvgaUrl(mUserId, source_from, url);
+                String result1 = AvatarSaveUtil.buildSvgaUrl(mUserId, source_from, drawToken);
                 addSVGA(result1);
             } else {
                 // The owner avatar is the target only while the owner holds a seat; otherwise the
                 // recipient's seat point is used, and no animation runs if the recipient has no
                 // point.
                 if (toUserid == mRoomUserId && mPKManager.isHold(mRoomUserId)) {
-                    RoomGiftManager.getInstance().startGiftAnimation(mGiftView, getBottomPointF(mGiftView), getOutViewPointF(mOwnerAvatarAdv), result);
+                    RoomGiftManager.getInstance().startGiftAnimation(mGiftView, getBottomPointF(mGiftView), getOutViewPointF(mOwnerAvatarAdv), giftId);
                 } else if (mPKManager.getViewPointF(toUserid) != null) {
-                    RoomGiftManager.getInstance().startGiftAnimation(mGiftView, getBottomPointF(mGiftView), mPKManager.getViewPointF(toUserid), result);
+                    RoomGiftManager.getInstance().startGiftAnimation(mGiftView, getBottomPointF(mGiftView), mPKManager.getViewPointF(toUserid), giftId);
                 }
             }
         }
