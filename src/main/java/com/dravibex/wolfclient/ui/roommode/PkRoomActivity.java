@@ -3195,8 +3195,7 @@ public class PkRoomActivity extends BaseActivity {
             // A positive source_from plays a full-screen SVGA built from it; otherwise a
             // flying-gift animation targets the recipient's avatar.
             if (source_from > 0) {
-                String result1 = AvatarSaveUtil.buildSvgaUrl(mUserId, source_from, drawToken);
-                addSVGA(result1);
+                addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, source_from, drawToken));
             } else {
                 // The owner avatar is the target only while the owner holds a seat; otherwise the
                 // recipient's seat point is used, and no animation runs if the recipient has no
