@@ -3413,8 +3413,8 @@ public class CommonRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceiveSitIn(int error, int seatId, int ownerUserId, int roomUserId, int voice) {
-            Logger.log(3, TAG + "->onReceiveSitIn:result:" + error);
+        public void onReceiveSitIn(int result, int userId, int position, int roomId, int txId) {
+            Logger.log(3, TAG + "->onReceiveSitIn:result:" + result);
         }
 
         @Override
@@ -3467,8 +3467,8 @@ public class CommonRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onOnlineNumBC(int roomId, int online, int uid, int type, int gradeId, int charisma, int isSuperManager, List<RankInfo> rankInfos) {
-            Logger.log(3, "在线广播：onlineNum=" + online + ",toUserId=" + uid + ",type=" + type + ",isVip=" + gradeId + ",isManager=" + charisma + ",svip" + isSuperManager + "rank_info" + rankInfos);
+        public void onOnlineNumBC(int roomId, int online, int uid, int type, int isVip, int isManager, int svip, List<RankInfo> rankInfos) {
+            Logger.log(3, "在线广播：onlineNum=" + online + ",toUserId=" + uid + ",type=" + type + ",isVip=" + isVip + ",isManager=" + isManager + ",svip" + svip + "rank_info" + rankInfos);
             if (mRoomId != roomId) {
                 return;
             }
@@ -3519,7 +3519,7 @@ public class CommonRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onSendGiftBC(int giftId, int giftNum, int score, int toUserId, int receiverUid, int svgaType, int giftType, String materialId) {
+        public void onSendGiftBC(int giftId, int giftNum, int score, int fromUserId, int receiverUid, int svgaType, int showFlag, String drawToken) {
             // Every 20 gift broadcasts, the room user detail is requested again and the counter
             // resets, so the charm value, which is otherwise only summed here, is refreshed from
             // the server.
@@ -3530,12 +3530,12 @@ public class CommonRoomActivity extends BaseActivity {
             }
             mCharmValue = mCharmValue + score;
             mCharmTv.setText("" + mCharmValue);
-            getGiftMsgInfo(toUserId, receiverUid, 205, giftId, giftNum);
+            getGiftMsgInfo(fromUserId, receiverUid, 205, giftId, giftNum);
             if (svgaType > 0) {
                 // Gifts with svgaType > 0 play an SVGA animation built from mUserId; other gifts
                 // fly from the gift view to the receiver, using the owner's avatar when the
                 // receiver is the room owner.
-                String url = AvatarSaveUtil.buildSvgaUrl(mUserId, svgaType, materialId);
+                String url = AvatarSaveUtil.buildSvgaUrl(mUserId, svgaType, drawToken);
                 addSVGA(url);
             } else {
                 RoomGiftManager.getInstance().startGiftAnimation(mGiftView, getBottomPointF(mGiftView), receiverUid == mRoomUserId ? getOutViewPointF(mOwnerAvatarAdv) : mAllPlayerView.getPlayerViewPointF(receiverUid), giftId);
@@ -3776,8 +3776,8 @@ public class CommonRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onPKVoteResult(int result, int userId, int voteId, int roomId) {
-            Logger.log(3, "onPKVoteResult()，result=" + result + " voteUid" + userId + " voteValue" + voteId + " pkmodel");
+        public void onPKVoteResult(int result, int voteUid, int voteValue, int toUserId) {
+            Logger.log(3, "onPKVoteResult()，result=" + result + " voteUid" + voteUid + " voteValue" + voteValue + " pkmodel");
         }
 
         @Override
@@ -3794,18 +3794,18 @@ public class CommonRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onMusicStartBC(int result, String userId, int roomId, int reserved) {
-            Logger.log(3, "onMusicStartBC()，musicName=" + userId);
+        public void onMusicStartBC(int result, String musicName, int position, int toUserId) {
+            Logger.log(3, "onMusicStartBC()，musicName=" + musicName);
             if (result == 0) {
-                startShowMusic(userId);
+                startShowMusic(musicName);
             }
         }
 
         @Override
-        public void onMusicEndBC(int result, String userId) {
+        public void onMusicEndBC(int result, String musicName) {
             Logger.log(3, "onMusicEndBC()，result=" + result);
             if (result == 0) {
-                startShowMusic(userId);
+                startShowMusic(musicName);
             }
         }
 
