@@ -1415,23 +1415,23 @@ public class RoomChatActivity extends BaseActivity {
         }
 
         @Override
-        public void onForbidMsgResult(int retFlag, int userId, int roomId, int status, int toUserId) {
+        public void onForbidMsgResult(int retFlag, int toUserId, int roomId, int forbidTime, int userId) {
 
             if (retFlag == 0) {
                 //成功的回包
-                getNormalMsgInfo(userId, 216, status / 60, 1);
+                getNormalMsgInfo(toUserId, 216, forbidTime / 60, 1);
 
-                if (getCurrentUserId() == userId) {
-                    showToast("您被房主禁止发言" + status / 60 + "分钟。");
+                if (getCurrentUserId() == toUserId) {
+                    showToast("您被房主禁止发言" + forbidTime / 60 + "分钟。");
                 }
             } else if (retFlag == 1) {
-                if (toUserId == getCurrentUserId()) {
+                if (userId == getCurrentUserId()) {
                     //失败的回包
                     showToast("设置玩家发消息失败");
                 }
 
             } else if (retFlag == 3) {
-                if (toUserId == getCurrentUserId()) {
+                if (userId == getCurrentUserId()) {
                     //没有权限的回包
                     showToast("您没有设置玩家发消息的权限");
                 }
@@ -1623,12 +1623,12 @@ public class RoomChatActivity extends BaseActivity {
         }
 
         @Override
-        public void onAllowSitInResultBC(int retflag, int dstUid, int srcuId, int position, int msgType, int txId) {
+        public void onAllowSitInResultBC(int retflag, int dstUid, int roomId, int position, int txId, int isAllow) {
         }
 
 
         @Override
-        public void onReceiveSitIn(int retflag, int userId, int roomId, int position, int msgType) {
+        public void onReceiveSitIn(int retflag, int userId, int position, int roomId, int txId) {
         }
 
         @Override
@@ -1636,8 +1636,8 @@ public class RoomChatActivity extends BaseActivity {
         }
 
         @Override
-        public void onPKVoteResult(int retFlag, int voteuid, int votetxId, int voteNum) {
-            Logger.log(3, "onPKVoteResult()，result=" + retFlag + " voteUid" + voteuid + " voteValue" + votetxId + " pkmodel");
+        public void onPKVoteResult(int retFlag, int voteUid, int voteValue, int toUserId) {
+            Logger.log(3, "onPKVoteResult()，result=" + retFlag + " voteUid" + voteUid + " voteValue" + voteValue + " pkmodel");
         }
 
         @Override
@@ -1724,7 +1724,7 @@ public class RoomChatActivity extends BaseActivity {
         }
 
         @Override
-        public void onMusicStartBC(int userId, String musicName, int musicId, int mae) {
+        public void onMusicStartBC(int result, String musicName, int position, int toUserId) {
             Logger.log(3, "onMusicStartBC()，musicName=" + musicName);
 
         }
