@@ -3094,10 +3094,10 @@ public class PkRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onKickOffBC(int type, int kuid, int kickStatus) {
-            // Type 0 is a successful seat kick. The seat is cleared first, and only the user who
+        public void onKickOffBC(int result, int kuid, int position) {
+            // Result 0 is a successful seat kick. The seat is cleared first, and only the user who
             // was kicked sees the toast.
-            if (type == 0) {
+            if (result == 0) {
                 // 上下麦位
                 if (mPKManager.isHold(kuid)) {
                     // The seat is looked up by user id before it is cleared, so kicking a user who
@@ -3109,14 +3109,14 @@ public class PkRoomActivity extends BaseActivity {
                     showToast("您被房主踢出了座位");
                 }
             } else {
-                // Failure codes are shown only to the room owner. Type 1 means the kick failed and
-                // type 3 means there is no permission. Other codes are silent.
+                // Failure codes are shown only to the room owner. Result 1 means the kick failed and
+                // result 3 means there is no permission. Other codes are silent.
                 if (mRoomUserId == getUserId_2()) {
-                    // type = 1 踢出失败
-                    if (type == 1) {
+                    // result = 1 踢出失败
+                    if (result == 1) {
                         showToast("踢出座位失败");
-                        // type = 3 没有权限
-                    } else if (type == 3) {
+                        // result = 3 没有权限
+                    } else if (result == 3) {
                         showToast("您没有踢出座位的权限");
                     }
                 }
@@ -3164,13 +3164,13 @@ public class PkRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onSetMicStateBC(int result, int roomId, int position, int opType) {
+        public void onSetMicStateBC(int result, int toUserId, int position, int opType) {
             Logger.log(Log.DEBUG, "->onSetMicStateBC()->result=" + result + ",position=" + position + "，opType=" + opType);
         }
 
         @Override
-        public void onSeatShowOrHideBC(int result, int position, int type) {
-            Logger.log(Log.DEBUG, TAG + "->onSeatShowOrHideBC()->result=" + result + ",roomId=" + position + "，opType=" + type);
+        public void onSeatShowOrHideBC(int result, int roomId, int type) {
+            Logger.log(Log.DEBUG, TAG + "->onSeatShowOrHideBC()->result=" + result + ",roomId=" + roomId + "，opType=" + type);
         }
 
         @Override
@@ -3219,30 +3219,30 @@ public class PkRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onForbidMsgResult(int result, int fromId, int userId, int time, int toId) {
+        public void onForbidMsgResult(int result, int toUserId, int roomId, int time, int userId) {
             if (result == 0) {
                 // The mute duration arrives in seconds and is shown in whole minutes, so 150
                 // seconds reads as 2 minutes.
-                getNormalMsgInfo(fromId, 216, time / 60, 1);
+                getNormalMsgInfo(toUserId, 216, time / 60, 1);
                 // Only the muted user gets the toast; the chat line goes to everyone.
-                if (getUserId_2() == fromId) {
+                if (getUserId_2() == toUserId) {
                     showToast("你已被禁言" + time / 60 + "分钟。");
                 }
             } else if (result == 1) {
                 // Failure toasts (1 and 3) go only to the user who made the request, identified by
-                // toId.
-                if (toId == getUserId_2()) {
+                // userId.
+                if (userId == getUserId_2()) {
                     showToast("设置玩家发消息失败");
                 }
             } else if (result == 3) {
-                if (toId == getUserId_2()) {
+                if (userId == getUserId_2()) {
                     showToast("您没有设置玩家发消息的权限");
                 }
             }
         }
 
         @Override
-        public void onRemoveForbidMsgResult(int result, int fromId, int userId, int toId) {
+        public void onRemoveForbidMsgResult(int result, int roomId, int userId, int toId) {
             if (result == 0 && toId == getUserId_2()) {
                 getNormalMsgInfo(toId, 216, 0, 0);
             }
@@ -3262,16 +3262,16 @@ public class PkRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onRoomCommonBC(int resultType, int fromId, int UserId, int msgType, String toIdAmmount) {
-            Logger.log(Log.DEBUG, "->onSetBlackBC()->设置黑明单，result=" + resultType + ",userId=" + UserId + ",msgType=" + msgType +",reserved:"+toIdAmmount);
+        public void onRoomCommonBC(int resultType, int roomId, int UserId, int msgType, String reserved) {
+            Logger.log(Log.DEBUG, "->onSetBlackBC()->设置黑明单，result=" + resultType + ",userId=" + UserId + ",msgType=" + msgType +",reserved:"+reserved);
             // For msgType 1 the last argument carries the target user id as a decimal string;
             // Integer.parseInt throws if it is not numeric.
             if (resultType == 0) {
                 if (msgType == 1) {
                     //设置黑明单成功后踢下麦,黑明单不能进来
-                    mPKManager.cleanHolder(mPKManager.getSeatPosition(Integer.parseInt(toIdAmmount)));
-                    getNormalMsgInfo(Integer.parseInt(toIdAmmount), 217, 0, 0);
-                    if (toIdAmmount.equals(getUserId_2() + ""))
+                    mPKManager.cleanHolder(mPKManager.getSeatPosition(Integer.parseInt(reserved)));
+                    getNormalMsgInfo(Integer.parseInt(reserved), 217, 0, 0);
+                    if (reserved.equals(getUserId_2() + ""))
                         finish();
                 } else if (msgType == 2) {
                     // Types 2 and 3 only refresh the room user details.
@@ -3359,12 +3359,12 @@ public class PkRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onInviteSeatResult(int result, int userId, int positionId, int fromId) {
+        public void onInviteSeatResult(int result, int userId, int positionId, int toUserId) {
             Logger.log(Log.DEBUG, TAG + "->onInviteSeatResult()->result=" + result + ",userId=" + userId + ",positionId=" + positionId);
-            // A result for an invite sent by someone else shows the outcome toast; when fromId
+            // A result for an invite sent by someone else shows the outcome toast; when toUserId
             // equals this user, only success is handled, by recording the offered position and
             // showing the invite hint.
-            if (fromId != mUserId) {
+            if (toUserId != mUserId) {
                 if (result == 0) {
                     showToast("发送邀请成功");
                 } else if (result == 2) {
@@ -3381,7 +3381,7 @@ public class PkRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onDealSeatResult(int result, int position, int type, int userId) {
+        public void onDealSeatResult(int result, int type, int position, int userId) {
             Logger.log(Log.DEBUG, "onDealSeatResult()，result=" + result);
             if (result == 0) {
                 // The room owner's seat changes do not touch the mic here; for anyone else, only
@@ -3452,13 +3452,13 @@ public class PkRoomActivity extends BaseActivity {
 
 
         @Override
-        public void onPKVoteResult(int result, int voteUid, int voteValue, int addVote) {
+        public void onPKVoteResult(int result, int voteUid, int voteValue, int toUserId) {
             Logger.log(Log.DEBUG, "onPKVoteResult()，result=" + result + " voteUid" + voteUid + " voteValue" + voteValue + " pkmodel" + mPKManager.getModel());
             // Vote toasts and the added vote apply only to the voter's own client; result 4 means
             // this user already voted.
             if (result == 0 && mUserId == voteUid) {
                 showToast("投票成功！");
-                mPKManager.setAddVote(addVote);
+                mPKManager.setAddVote(toUserId);
             } else if (result == 4 && mUserId == voteUid) {
                 showToast("已投票！");
             }
@@ -3561,7 +3561,7 @@ public class PkRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onAllSeatLockBC(int result, int roomId) {
+        public void onAllSeatLockBC(int result, int opType) {
         }
 
         @Override
@@ -3583,7 +3583,7 @@ public class PkRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onMusicStartBC(int result, String musicName, int position, int opType) {
+        public void onMusicStartBC(int result, String musicName, int position, int toUserId) {
             Logger.log(3, "onMusicStartBC()，musicName=" + musicName);
             if(result == 0) {
                 startShowMusic(musicName);
