@@ -3250,7 +3250,7 @@ public class LoverRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onKickOffBC(int result, int kickUserId, int roomId) {
+        public void onKickOffBC(int result, int kickUserId, int position) {
             // Only the success case changes seats for everyone; failure toasts are shown only on
             // the room owner's device, since only the owner can kick.
             if (result == 0) {
@@ -3272,9 +3272,9 @@ public class LoverRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onOnlineNumBC(int toRoomId, int onlineNum, int enterRoomId, int isEnterRoom,
+        public void onOnlineNumBC(int toRoomId, int onlineNum, int toUserId, int isEnterRoom,
                                   int isVip, int isManager, int isSvip, List<RankInfo> rank_info) {
-            Logger.log(3, "在线广播：onlineNum=" + onlineNum + ",toUserId=" + enterRoomId + ",type=" + isEnterRoom + ",isVip="
+            Logger.log(3, "在线广播：onlineNum=" + onlineNum + ",toUserId=" + toUserId + ",type=" + isEnterRoom + ",isVip="
                     + isVip + ",isManager=" + isManager + ",svip" + isSvip + "rank_info" + rank_info);
             // Online-count broadcasts for other rooms are ignored.
             if (mRoomId == toRoomId) {
@@ -3282,28 +3282,28 @@ public class LoverRoomActivity extends BaseActivity {
                 mOnlineNumTv.setText(onlineNum + "");
                 if (isEnterRoom == 1) {
                     //用户进房间
-                    showJoinFigure(enterRoomId);
+                    showJoinFigure(toUserId);
                 } else if (isEnterRoom == 0) {
                     //用户退房间
                     if (mRoomUserId == getUserId_2()) {
                         //我是房主
-                        new ApplyInfo().setUserId(enterRoomId);
+                        new ApplyInfo().setUserId(toUserId);
                     } else {
-                        if (enterRoomId == mRoomUserId) {
+                        if (toUserId == mRoomUserId) {
                             showToast("房主已经离开房间");
                         }
                     }
                     // The owner has no seat in the player view, so removing a seat is skipped when
                     // the owner leaves.
-                    if (enterRoomId != mRoomUserId) {
-                        mAccompanyPlayerView.removePosition(enterRoomId);
+                    if (toUserId != mRoomUserId) {
+                        mAccompanyPlayerView.removePosition(toUserId);
                     }
                 }
             }
         }
 
         @Override
-        public void onAllowSitInResultBC(int result, int toUserId, int roomId, int position, int microStatus, int isLockSeat) {
+        public void onAllowSitInResultBC(int result, int toUserId, int roomId, int position, int txId, int isAllow) {
             //广播
             Logger.log(1, TAG + "->onAllowSitInResultBC()->");
             if (result == 0) {
@@ -3413,7 +3413,7 @@ public class LoverRoomActivity extends BaseActivity {
 
         @Override
         public void onSendGiftBC(int giftId, int giftNum, int charm, int fromUserId,
-                                 int toUserId, int isAllSend, int roomId, String allSendUids) {
+                                 int toUserId, int svgaType, int showFlag, String drawToken) {
             // Every 20 gift broadcasts the room user details are requested again and the counter
             // starts over, e.g. the 20th gift triggers a refresh and resets the count to 0.
             receive_gift_count++;
@@ -3428,10 +3428,10 @@ public class LoverRoomActivity extends BaseActivity {
             mCharmTv.setText("" + mCharmValue);
             // A gift to the room owner is passed as target 0.
             getGiftMsgInfo(fromUserId, toUserId == mRoomUserId ? 0 : toUserId, 205, giftId, giftNum);
-            // A positive isAllSend plays a full-screen SVGA built from the sender list instead of
+            // A positive svgaType plays a full-screen SVGA instead of
             // the single flying-gift animation.
-            if (isAllSend > 0) {
-                addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, isAllSend, allSendUids));
+            if (svgaType > 0) {
+                addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, svgaType, drawToken));
             } else {
                 RoomGiftManager.getInstance().startGiftAnimation(mGiftView, getBottomPointF(mGiftView),
                         mAccompanyPlayerView.getPlayerViewPointF(toUserId), giftId);
@@ -3453,37 +3453,37 @@ public class LoverRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceiveSitIn(int result, int isAllow, int roomId, int position, int isSitIn) {
+        public void onReceiveSitIn(int result, int userId, int position, int roomId, int txId) {
             Logger.log(3, TAG+"->onReceiveSitIn:result:"+result);
         }
 
 
         @Override
-        public void onForbidMsgResult(int result, int userId, int opType, int time, int toUserId) {
+        public void onForbidMsgResult(int result, int toUserId, int roomId, int time, int userId) {
             if (result == 0) {
                 // The ban length arrives in seconds and is shown in whole minutes; integer
                 // division drops the remainder, so 90 seconds shows as 1 and anything under 60
                 // shows as 0.
-                getNormalMsgInfo(userId,
+                getNormalMsgInfo(toUserId,
                         216,
                         time / 60,
                         1);
-                if (getUserId_2() == userId) {
+                if (getUserId_2() == toUserId) {
                     showToast("你已被禁言" + time / 60 + "分钟。");
                 }
             } else if (result == 1) {
-                if (toUserId == getUserId_2()) {
+                if (userId == getUserId_2()) {
                     showToast("设置玩家发消息失败");
                 }
             } else if (result == 3) {
-                if (toUserId == getUserId_2()) {
+                if (userId == getUserId_2()) {
                     showToast("您没有设置玩家发消息的权限");
                 }
             }
         }
 
         @Override
-        public void onRemoveForbidMsgResult(int result, int userId, int opType, int toUserId) {
+        public void onRemoveForbidMsgResult(int result, int roomId, int userId, int toUserId) {
             // Only a successful unban posts a room message, and only on the client of the unbanned
             // user; failure codes are ignored here.
             if (result == 0) {
@@ -3629,7 +3629,7 @@ public class LoverRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onInviteSeatResult(int result, int roomId, int position, int toUserId) {
+        public void onInviteSeatResult(int result, int userId, int position, int toUserId) {
             Logger.log(3, "onCreatePKModeResult()，result=" + result);
             // The invited user gets a hint and remembers the offered seat in mPositionId; the
             // inviter gets the result toast, with result 2 meaning the player already left.
@@ -3650,7 +3650,7 @@ public class LoverRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onDealSeatResult(int result, int roomId, int position, int userId) {
+        public void onDealSeatResult(int result, int type, int position, int userId) {
             Logger.log(3, "onDealSeatResult()，result=" + result);
             if (result == 0) {
                 // The room owner's own seat result is skipped; any other seated local user gets
@@ -3678,7 +3678,7 @@ public class LoverRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onPKVoteResult(int result, int voteUid, int voteValue, int pkId) {
+        public void onPKVoteResult(int result, int voteUid, int voteValue, int toUserId) {
             Logger.log(3, "onPKVoteResult()，result=" + result + " voteUid" + voteUid + " voteValue" + voteValue);
         }
 
@@ -3696,7 +3696,7 @@ public class LoverRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onMusicStartBC(int result, String musicName, int position, int opType) {
+        public void onMusicStartBC(int result, String musicName, int position, int toUserId) {
             Logger.log(3, "onMusicStartBC()，musicName=" + musicName);
             if (result == 0) {
                 startShowMusic(musicName);
@@ -3857,7 +3857,7 @@ public class LoverRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onSeatShowOrHideBC(int result, int position, int isShow) {
+        public void onSeatShowOrHideBC(int result, int roomId, int isShow) {
         }
 
         @Override
