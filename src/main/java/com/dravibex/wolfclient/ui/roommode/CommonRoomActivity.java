@@ -3418,12 +3418,12 @@ public class CommonRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onAllowSitInResultBC(int result, int toUserId, int roomId, int position, int seatId, int online) {
+        public void onAllowSitInResultBC(int result, int toUserId, int roomId, int position, int txId, int isAllow) {
             if (result == 0) {
                 if (mRoomId != roomId) {
                     return;
                 }
-                if (online == 1) {
+                if (isAllow == 1) {
                     return;
                 }
                 if (toUserId == getUserId_2()) {
@@ -3577,13 +3577,13 @@ public class CommonRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onSeatShowOrHideBC(int result, int emotionRoomId, int isLockSeat) {
+        public void onSeatShowOrHideBC(int result, int emotionRoomId, int isShow) {
             if (result != 0)
                 return;
             if (mRoomId != emotionRoomId)
                 return;
-            // isLockSeat == 1 shows the seat area and any other value hides it.
-            mAllPlayerView.setVisibility(isLockSeat == 1 ? View.VISIBLE : View.GONE);
+            // isShow == 1 shows the seat area and any other value hides it.
+            mAllPlayerView.setVisibility(isShow == 1 ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -3750,7 +3750,7 @@ public class CommonRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onDealSeatResult(int result, int roomId, int seatId, int toUserId) {
+        public void onDealSeatResult(int result, int type, int seatId, int toUserId) {
             Logger.log(3, "onDealSeatResult()，result=" + result);
             if (result == 0) {
                 // Only a non-owner taking the seat opens the microphone here; the owner's
@@ -3810,7 +3810,7 @@ public class CommonRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onEnterSeat(int result, int userId, int roomId, int seatId) {
+        public void onEnterSeat(int result, int userId, int seatId, int txId) {
             Logger.log(3, "onEnterSeat()，result=" + result);
             if (result == 0) {
                 if (userId == getUserId_2()) {
@@ -3820,7 +3820,7 @@ public class CommonRoomActivity extends BaseActivity {
                     mAllPlayerView.setSelfHolder(true);
                     setMicState(false);
                 }
-                mAllPlayerView.changePosition(userId, roomId);
+                mAllPlayerView.changePosition(userId, seatId);
             } else if (result == 2) {
                 showToast("座位已被占用");
             } else if (result == 3) {
