@@ -1485,7 +1485,7 @@ public class RoomChatActivity extends BaseActivity {
         }
 
         @Override
-        public void onDissolveRoomBC(int retFlag, int roomId, int userId) {
+        public void onDissolveRoomBC(int retFlag, int roomId, int dissolveType) {
             Logger.log(3, "解散房间广播，result=" + retFlag + ",roomId=" + roomId);
             if (retFlag == 0) {
                 finish();
@@ -1537,7 +1537,7 @@ public class RoomChatActivity extends BaseActivity {
 
 
         @Override
-        public void onDealSeatResult(int retFlag, int uid, int pos, int destUid) {
+        public void onDealSeatResult(int retFlag, int type, int pos, int destUid) {
             Logger.log(3, "onDealSeatResult()，result=" + retFlag);
             if (retFlag != 0) {
                 showToast("位置已被占用");
@@ -1545,7 +1545,7 @@ public class RoomChatActivity extends BaseActivity {
         }
 
         @Override
-        public void onEnterSeat(int retFlag, int uid, int pos, int toUid) {
+        public void onEnterSeat(int retFlag, int uid, int pos, int txId) {
             Logger.log(3, "onEnterSeat()，result=" + retFlag);
             if (retFlag == 0) {
                 getCurrentUserId();
@@ -1573,10 +1573,10 @@ public class RoomChatActivity extends BaseActivity {
         }
 
         @Override
-        public void onSendGiftBC(int giftId, int giftNum, int state, int user_id, int receiver, int vip, int sVip, String path) {
+        public void onSendGiftBC(int giftId, int giftNum, int charm, int user_id, int receiver, int svgaType, int showFlag, String drawToken) {
             getGiftMsgInfo(user_id, receiver, 205, giftId, giftNum);
-            if (vip > 0) {
-                addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, vip, path));
+            if (svgaType > 0) {
+                addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, svgaType, drawToken));
             }
 
 
