@@ -3466,20 +3466,20 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
 
 
         @Override
-        public void onInsertMic(int insertmic) {
-            Logger.log(3, TAG + "， 插麦：result=" + insertmic);
+        public void onInsertMic(int result) {
+            Logger.log(3, TAG + "， 插麦：result=" + result);
 
-            if (insertmic == 0) {
+            if (result == 0) {
                 mPressMicIv.setVisibility(ImageView.VISIBLE);
                 // A successful insert-mic reply (0) opens the mic at volume 400. onFinishInsertMic
                 // sets it back to 0.
                 mNGVoiceManager.setMicVolume(400);
                 mBottomBarView.setMicPressEffect();
-            } else if (insertmic == 1) {
+            } else if (result == 1) {
                 showToast(R.string.insert_mic_error_fail);
-            } else if (insertmic == 2) {
+            } else if (result == 2) {
                 showToast(R.string.insert_mic_error_forbid);
-            } else if (insertmic == 3) {
+            } else if (result == 3) {
                 showToast(R.string.insert_mic_error_limit);
             }
         }
@@ -3498,10 +3498,10 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
         }
 
         @Override
-        public void onSetInsertMic(int insertmic, int opt) {
-            Logger.log(3, TAG + "， 设置能否插麦：result=" + insertmic + "，opt=" + opt);
+        public void onSetInsertMic(int result, int opt) {
+            Logger.log(3, TAG + "， 设置能否插麦：result=" + result + "，opt=" + opt);
 
-            if (insertmic != 0) {
+            if (result != 0) {
                 return;
             }
 
@@ -3594,30 +3594,30 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
         }
 
         @Override
-        public void onRobPacket(int rewardLevel, int days, String tResult, int total) {
-            Logger.log(3, TAG + "，抢红包结果：" + rewardLevel + ",\n发红包用户id："
-                    + days + ",\n红包id：" + tResult + ",\n钻石数量：" + total);
-            // Only reward levels 0 and 1 open the red packet dialog. Any other level leaves both
+        public void onRobPacket(int result, int toUserId, String redId, int diamondNum) {
+            Logger.log(3, TAG + "，抢红包结果：" + result + ",\n发红包用户id："
+                    + toUserId + ",\n红包id：" + redId + ",\n钻石数量：" + diamondNum);
+            // Only results 0 and 1 open the red packet dialog. Any other result leaves both
             // the dialog and the mRedPacket entry untouched.
-            if (rewardLevel != 0 && rewardLevel != 1){
+            if (result != 0 && result != 1){
                 return;
             }
             GetPacketDialog getPacketDialog = new GetPacketDialog();
             Bundle bundle = new Bundle();
-            bundle.putInt(GetPacketDialog.KEY_TO_USER_ID, days);
-            bundle.putString(GetPacketDialog.KEY_RED_ID, tResult);
-            bundle.putInt(GetPacketDialog.KEY_DIAMOND_NUM, total);
+            bundle.putInt(GetPacketDialog.KEY_TO_USER_ID, toUserId);
+            bundle.putString(GetPacketDialog.KEY_RED_ID, redId);
+            bundle.putInt(GetPacketDialog.KEY_DIAMOND_NUM, diamondNum);
             getPacketDialog.setArguments(bundle);
             openDialog(getPacketDialog);
 
             // A packet's state is updated once, then its entry is removed. A second result for the
             // same id therefore only reopens the dialog. Entries with negative values are never
             // removed here.
-            if (mRedPacket.get(tResult) != null && mRedPacket.get(tResult) >= 0) {
+            if (mRedPacket.get(redId) != null && mRedPacket.get(redId) >= 0) {
                 // 红包存在时更新对应的红包状态
-                mGameInfoView.updatePacketState(mRedPacket.get(tResult));
+                mGameInfoView.updatePacketState(mRedPacket.get(redId));
                 // 更新后移除
-                mRedPacket.remove(tResult);
+                mRedPacket.remove(redId);
             }
         }
 
@@ -3710,7 +3710,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
         }
 
         @Override
-        public void onApplyMicBC(int userId, int applyRequest) {
+        public void onApplyMicBC(int userId, int time) {
             Logger.log(3, TAG + "，申请发言广播，即将发言的用户id：" + userId);
             // A user id of 0 in the apply-mic broadcast means nobody holds the floor, so speaking
             // is ended.
@@ -3719,12 +3719,12 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                 stopSpeak();
             } else {
                 // Speaking is started in this order: the cue sound plays, then the speaking
-                // animation, then speaking starts with the apply request.
+                // animation, then speaking starts for the given time.
                 playAudioSpeak(userId);
                 // 开始发言动画
                 startSpeakAnim(userId);
                 // 开始发言
-                startSpeak(userId, applyRequest);
+                startSpeak(userId, time);
             }
         }
 
@@ -3735,12 +3735,12 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
         }
 
         @Override
-        public void onSendGiftBC(int giftId, int fromUserId, int toUserId, int effectId, int specialType, String effectsUrl) {
+        public void onSendGiftBC(int giftId, int fromUserId, int toUserId, int effectId, int showFlag, String drawToken) {
             Logger.log(3, TAG + "，送礼物广播，礼物id：" + giftId + "，formId：" + fromUserId + "，toId：");
             // 播放礼物动画
             if (effectId > 0) {
                 // 播放特效动画
-                addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, effectId, effectsUrl));
+                addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, effectId, drawToken));
                 return;
             }
             // A sender with no seat view starts from the bottom of the gift view. A receiver with
@@ -3752,13 +3752,13 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
         }
 
         @Override
-        public void onRobRole(int toUserPosition) {
-            Logger.log(3, TAG + ",抢身份结果result：" + toUserPosition);
+        public void onRobRole(int result) {
+            Logger.log(3, TAG + ",抢身份结果result：" + result);
             Message message = new Message();
             // The grab-role result is not handled here. It is forwarded as a message with what =
-            // 13 and the seat position in arg1.
+            // 13 and the result in arg1.
             message.what = 13;
-            message.arg1 = toUserPosition;
+            message.arg1 = result;
             MessageSender.sendMessage(message);
         }
 
