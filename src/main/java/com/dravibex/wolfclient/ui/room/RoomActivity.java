@@ -604,7 +604,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
     /** 跳转提示监听 */
     private EmotionHintDialog.OnHintListener mOnHintListener = new EmotionHintDialog.OnHintListener() {
         @Override
-        public void onHint(int voluntarily, String action) {
+        public void onHint(int hintState, String action) {
             switch (action) {
                 case "emotion_hint_skip_room":
                     RoomSkipManager.getInstance().bindActivity(RoomActivity.this);
@@ -2629,10 +2629,10 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
         }
 
         @Override
-        public void onTimeEnd(int gameId, GameInfo gameInfo) {
+        public void onTimeEnd(int result, GameInfo gameInfo) {
             Logger.log(3, TAG + "，计时结束报送回包，" + "gameInfo：" + gameInfo.toString());
             // Opt 0 replaces the whole game state and refreshes members; the other opts apply only
-            // when gameId is 0, and role-specific results are shown only when the own role matches
+            // when result is 0, and role-specific results are shown only when the own role matches
             // or the own member is unknown.
             switch (gameInfo.getOpt()) {
                 case 0:
@@ -2644,7 +2644,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     mRoomManager.getMemberListReq();
                     break;
                 case 101:
-                    if (gameId != 0) {
+                    if (result != 0) {
                         return;
                     }
                     if (mPlayerAllView.getSelfMember() != null &&
@@ -2677,7 +2677,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     }
                     break;
                 case 105:
-                    if (gameId != 0) {
+                    if (result != 0) {
                         return;
                     }
                     if (mPlayerAllView.getSelfMember() != null) {
@@ -2686,7 +2686,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     }
                     break;
                 case 102:
-                    if (gameId != 0) {
+                    if (result != 0) {
                         return;
                     }
                     if (mPlayerAllView.getSelfMember() != null &&
@@ -2699,7 +2699,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                             mPlayerAllView.getVotePosition(), gameInfo.getReason());
                     break;
                 case 204:
-                    if (gameId != 0) {
+                    if (result != 0) {
                         return;
                     }
                     // Both vote kinds mark the selection locally and flag the vote as accepted.
@@ -2707,7 +2707,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     mPlayerAllView.updateVoteSuccess(true);
                     break;
                 case 273:
-                    if (gameId != 0) {
+                    if (result != 0) {
                         return;
                     }
                     mPlayerAllView.vote(PlayerSelection.EXILE);
@@ -3031,7 +3031,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
         }
 
         @Override
-        public void onApplyMicBC(int userId, int position) {
+        public void onApplyMicBC(int userId, int time) {
             Logger.log(3, TAG + "，申请发言广播，即将发言的用户id：" + userId);
             // A user id of 0 means nobody is to speak, so the current speech stops.
             if (userId == 0) {
@@ -3039,7 +3039,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
             } else {
                 playAudioSpeak(userId);
                 startSpeakAnim(userId);
-                startSpeak(userId, position);
+                startSpeak(userId, time);
             }
         }
 
@@ -3050,13 +3050,13 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
         }
 
         @Override
-        public void onSendGiftBC(int giftId, int fromId, int toId, int animId, int count, String animUrl) {
+        public void onSendGiftBC(int giftId, int fromId, int toId, int animId, int showFlag, String drawToken) {
             Logger.log(3, TAG + "，送礼物广播，礼物id：" + giftId + "，fromId：" + fromId + "，toId：");
             // A positive animId plays an SVGA animation. Otherwise the gift flies between seat
             // views: an unseated sender starts from the bottom, and an unseated receiver goes to
             // the spectator icon.
             if (animId > 0) {
-                addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, animId, animUrl));
+                addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, animId, drawToken));
             } else {
                 RoomGiftManager.getInstance().startGiftAnimation(mGiftView, mPlayerAllView.getPlayerViewPointF(fromId) == null ? mPlayerAllView.getBottomPointF(mGiftView) : mPlayerAllView.getPlayerViewPointF(fromId), mPlayerAllView.getPlayerViewPointF(toId) == null ? mPlayerAllView.getOutViewPointF(mSideLookPlayerIv) : mPlayerAllView.getPlayerViewPointF(toId), giftId);
             }
@@ -4118,9 +4118,9 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
 
 
         @Override
-        public void onPacketBC(int uid, int remain, int diamond, String packetId, String text) {
-            Logger.log(3, TAG + "，红包广播，发红包玩家：" + uid + ",\n红包个数：" + remain + ",\n钻石数量：" + diamond + ",\n红包id：" + packetId + "，\n红包文案：" + text);
-            mGameInfoView.addPacketLog(uid, remain, diamond, packetId, text);
+        public void onPacketBC(int uid, int count, int diamond, String packetId, String text) {
+            Logger.log(3, TAG + "，红包广播，发红包玩家：" + uid + ",\n红包个数：" + count + ",\n钻石数量：" + diamond + ",\n红包id：" + packetId + "，\n红包文案：" + text);
+            mGameInfoView.addPacketLog(uid, count, diamond, packetId, text);
         }
 
         @Override
