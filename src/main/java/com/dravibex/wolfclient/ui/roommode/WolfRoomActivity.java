@@ -30,6 +30,7 @@ import com.dravibex.wolfclient.core.manager.emotion.NGVoiceManager;
 import com.dravibex.wolfclient.core.manager.friend.ChatRoomEventListener;
 import com.dravibex.wolfclient.core.manager.friend.FriendManager;
 import com.dravibex.wolfclient.core.manager.room.GameAudioManager;
+import com.dravibex.wolfclient.core.manager.room.GameConstant;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
 import com.dravibex.wolfclient.ui.BaseActivity;
 import com.dravibex.wolfclient.view.emotion.BugleView;
@@ -4082,14 +4083,14 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
 
 			switch (gameInfo.getCurrentState()) {
 
-				case 11:
-				case 14:
+				case GameConstant.GAME_STATE_DUR_CHIEF_SAY_ONE:
+				case GameConstant.GAME_STATE_DUR_CHIEF_SAY_TWO:
 					playAudioSpeak(gameInfo.getToUserId());
 					startSpeakAnim(gameInfo.getToUserId());
 					startSpeak(gameInfo.getToUserId(), gameInfo.getSpeakTime());
 					break;
 
-				case 18: // 遗言
+				case GameConstant.GAME_STATE_DUR_KILL_LAST_WORD: // 遗言
 
 					mGameInfo = gameInfo;
 
@@ -4127,8 +4128,8 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
 			}
 
 			switch (gameInfo.getCurrentState()) {
-				case 21:
-				case 24:
+				case GameConstant.GAME_STATE_DUR_BADGE_SPEAK_ONE:
+				case GameConstant.GAME_STATE_DUR_BADGE_SPEAK_TWO:
 					if (gameInfo.getToUserId() == 0) {
 						break;
 					}
@@ -4516,7 +4517,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
             }
 
             switch (gameTimeInfo.getCurrentState()) {
-                case 2:
+                case GameConstant.GAME_STATE_EVEN_PROPHETCHECK:
                     //入夜，预言家行动
                     if (mGameTimeInfo.getOpt()==100){
                         break;
@@ -4524,7 +4525,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                     enterNightStage(mGameInfo);
                     seerAction(mGameInfo);
                     break;
-                case 3:
+                case GameConstant.GAME_STATE_EVEN_GUARDKEEP:
                     //守卫行动
                     mPlayerAllView.setGameState(3);
                     mPlayerAllView.cleanVote();
@@ -4551,7 +4552,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                     mGameInfoView.updateGameState(mGameInfo.getCurrentState());
                     mGameInfoView.startCountTime(mGameTimeInfo.getTime());
                     break;
-                case 4:
+                case GameConstant.GAME_STATE_EVEN_WOLFKILL:
                     //狼人杀人
                     if (mGameInfo.getGamePro() == 1) {
                         if (mPlayerAllView.getSelfMember() != null
@@ -4670,7 +4671,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                         mGameInfoView.startCountTime(mGameTimeInfo.getTime());
                     }
                     break;
-                case 5:
+                case GameConstant.GAME_STATE_EVEN_SITCHSAVE:
                     //女巫行动
                     mPlayerAllView.setGameState(5);
                     cleanWolfKillShow();
@@ -4712,7 +4713,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                         }
                     }, 500);
                     break;
-                case 10:
+                case GameConstant.GAME_STATE_DUR_CHIEF_IN:
                     //天亮，竞选
                     mNGVoiceManager.setSpeakerVolume(400);
                     mNGVoiceManager.setMicVolume(0);
@@ -4735,8 +4736,8 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                     break;
                 // States 12 and 15 share the vote start: speech stops, old votes and the success
                 // flag are cleared, and then the action is offered.
-                case 12:
-                case 15:
+                case GameConstant.GAME_STATE_DUR_CHIEF_VOTE_ONE:
+                case GameConstant.GAME_STATE_DUR_CHIEF_VOTE_TWO:
                     stopSpeak();
                     mPlayerAllView.cleanVote();
                     mPlayerAllView.updateVoteSuccess(false);
@@ -4749,13 +4750,13 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                     }
                     mGameInfoView.setAction(PlayerActionFlag.SELECTION, mGameTimeInfo.getTime());
                     break;
-                case 13:
-                case 16: {
+                case GameConstant.GAME_STATE_DUR_CHIEF_VOTE_RESULT_ONE:
+                case GameConstant.GAME_STATE_DUR_CHIEF_VOTE_RESULT_TWO: {
                     mGameInfoView.updateGameState(mGameInfo.getCurrentState());
                     mGameInfoView.startCountTime(mGameTimeInfo.getTime());
                     break;
                 }
-                case 17: {
+                case GameConstant.GAME_STATE_DUR_DEATH_RESULT_SHOW: {
                     //白天，公布死亡结果
                     mNGVoiceManager.setSpeakerVolume(400);
                     mNGVoiceManager.setMicVolume(0);
@@ -4779,7 +4780,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                     }, 500);
                     break;
                 }
-                case 20: {
+                case GameConstant.GAME_STATE_DUR_CHIEF_SET: {
                     stopSpeak();
                     mGameAudioManager.playSetOrder();
                     // Only the player with police equal to 1 gets the order dialog.
@@ -4794,8 +4795,8 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                 }
                 // States 22 and 25 are the exile votes. A held player whose state is above 103
                 // only sees the timed view with its own member.
-                case 22:
-                case 25: {
+                case GameConstant.GAME_STATE_DUR_BADGE_VOTE_ONE:
+                case GameConstant.GAME_STATE_DUR_BADGE_VOTE_TWO: {
                     stopSpeak();
                     mPlayerAllView.cleanVote();
                     mPlayerAllView.updateVoteSuccess(false);
@@ -4815,8 +4816,8 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                     }
                     break;
                 }
-                case 23:
-                case 26: {
+                case GameConstant.GAME_STATE_DUR_BADGE_VOTE_RESULT_ONE:
+                case GameConstant.GAME_STATE_DUR_BADGE_VOTE_RESULT_TWO: {
                     mGameInfoView.updateGameState(mGameInfo.getCurrentState());
                     mGameInfoView.startCountTime(mGameTimeInfo.getTime());
                     break;
@@ -5240,14 +5241,14 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
             int gameState = mGameInfo.getCurrentState();
             // States not listed here send nothing.
             switch (gameState) {
-                case 0:
+                case GameConstant.GAME_STATE_GAME_PRE:
                     mRoomManager.finishSpeakReq();
                     break;
-                case 11:
-                case 14:
+                case GameConstant.GAME_STATE_DUR_CHIEF_SAY_ONE:
+                case GameConstant.GAME_STATE_DUR_CHIEF_SAY_TWO:
                     mRoomManager.sendGameOptReq(202, mUserId, mGameInfo.getGamePro(), mGameInfo.getCurrentState());
                     break;
-                case 18:
+                case GameConstant.GAME_STATE_DUR_KILL_LAST_WORD:
                     mRoomManager.sendGameOptReq(208, mUserId, mGameInfo.getGamePro(), mGameInfo.getCurrentState());
                     // The action panel is only reset when this user is the one who was killed.
                     // Role 5 then gets its hunter kill, and a player with police flag 1 gets to
@@ -5263,11 +5264,11 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                         }
                     }
                     break;
-                case 21:
-                case 24:
+                case GameConstant.GAME_STATE_DUR_BADGE_SPEAK_ONE:
+                case GameConstant.GAME_STATE_DUR_BADGE_SPEAK_TWO:
                     mRoomManager.sendGameOptReq(272, mUserId, mGameInfo.getGamePro(), mGameInfo.getCurrentState());
                     break;
-                case 27:
+                case GameConstant.GAME_STATE_DUR_BAGEE_LAST_WORD:
                     mRoomManager.sendGameOptReq(274, mUserId, mGameInfo.getGamePro(), mGameInfo.getCurrentState());
                     // Unlike state 18, this state never offers a badge move, only the role 5
                     // hunter kill.
