@@ -39,6 +39,7 @@ import com.dravibex.wolfclient.core.manager.emotion.NGVoiceManager;
 import com.dravibex.wolfclient.core.manager.friend.ChatRoomEventListener;
 import com.dravibex.wolfclient.core.manager.friend.FriendManager;
 import com.dravibex.wolfclient.core.manager.room.GameAudioManager;
+import com.dravibex.wolfclient.core.manager.room.GameConstant;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
 import com.dravibex.wolfclient.ui.BaseActivity;
 import com.dravibex.wolfclient.util.photo.PhotoGlideManager;
@@ -3368,13 +3369,13 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
             }
             mGameInfo = gameInfo;
             switch (gameInfo.getCurrentState()) {
-                case 11:
-                case 14:
+                case GameConstant.GAME_STATE_DUR_CHIEF_SAY_ONE:
+                case GameConstant.GAME_STATE_DUR_CHIEF_SAY_TWO:
                     playAudioSpeak(gameInfo.getToUserId());
                     startSpeakAnim(gameInfo.getToUserId());
                     startSpeak(gameInfo.getToUserId(), gameInfo.getSpeakTime());
                     break;
-                case 18:
+                case GameConstant.GAME_STATE_DUR_KILL_LAST_WORD:
                     mGameInfo = gameInfo;
                     // A last-words state with target 0 has no speaker, so no audio or turn is
                     // started.
@@ -3403,8 +3404,8 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                 mGameInfo = gameInfo;
             }
             switch (gameInfo.getCurrentState()) {
-                case 21:
-                case 24:
+                case GameConstant.GAME_STATE_DUR_BADGE_SPEAK_ONE:
+                case GameConstant.GAME_STATE_DUR_BADGE_SPEAK_TWO:
                     // A speaking state with no target user has no turn to start, so the handler
                     // returns.
                     if (gameInfo.getToUserId() == 0) {
@@ -3414,7 +3415,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     startSpeakAnim(gameInfo.getToUserId());
                     startSpeak(gameInfo.getToUserId(), gameInfo.getSpeakTime());
                     break;
-                case 22:
+                case GameConstant.GAME_STATE_DUR_BADGE_VOTE_ONE:
                     break;
             }
         }
@@ -3789,7 +3790,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                 return;
             }
             switch (info.getCurrentState()) {
-                case 2:
+                case GameConstant.GAME_STATE_EVEN_PROPHETCHECK:
                     // In state 2 a broadcast with opt 100 skips both the night transition and the
                     // seer step. Other opt values run enterNightStage before seerAction.
                     if (mGameTimeInfo.getOpt() == 100) {
@@ -3799,7 +3800,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     seerAction(mGameInfo);
                     break;
                 // 守卫操作
-                case 3:
+                case GameConstant.GAME_STATE_EVEN_GUARDKEEP:
                     mPlayerAllView.setGameState(3);
                     mPlayerAllView.cleanVote();
                     mPlayerAllView.setPlayerAction(PlayerActionFlag.NORMAL);
@@ -3819,7 +3820,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     }
                     break;
                 // 开启狼人刀人可操作
-                case 4:
+                case GameConstant.GAME_STATE_EVEN_WOLFKILL:
                     // This applies only on the first round, and only for a role-10 self member
                     // with cubidcp1 set and cubidcp2 still 0. The lover info for cubidcp1 is then
                     // removed before the kill phase starts.
@@ -3936,7 +3937,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     }
                     break;
                 // 女巫操作
-                case 5:
+                case GameConstant.GAME_STATE_EVEN_SITCHSAVE:
                     mPlayerAllView.setGameState(5);
                     // 清除狼人标记
                     cleanWolfKillShow();
@@ -3977,7 +3978,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     }, 500L);
                     break;
                 // 选举开始
-                case 10:
+                case GameConstant.GAME_STATE_DUR_CHIEF_IN:
                     mNGVoiceManager.setSpeakerVolume(400);
                     mNGVoiceManager.setMicVolume(0);
                     mGameAudioManager.playElectionStart();
@@ -3998,8 +3999,8 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     mGameInfoView.updateGameProgress(mGameInfo.getGamePro());
                     mGameInfoView.startCountTime(mGameTimeInfo.getTime());
                     break;
-                case 12:
-                case 15:
+                case GameConstant.GAME_STATE_DUR_CHIEF_VOTE_ONE:
+                case GameConstant.GAME_STATE_DUR_CHIEF_VOTE_TWO:
                     stopSpeak();
                     mPlayerAllView.cleanVote();
                     mPlayerAllView.updateVoteSuccess(false);
@@ -4012,12 +4013,12 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     }
                     mGameInfoView.setAction(PlayerActionFlag.SELECTION, mGameTimeInfo.getTime());
                     break;
-                case 13:
-                case 16:
+                case GameConstant.GAME_STATE_DUR_CHIEF_VOTE_RESULT_ONE:
+                case GameConstant.GAME_STATE_DUR_CHIEF_VOTE_RESULT_TWO:
                     mGameInfoView.updateGameState(mGameInfo.getCurrentState());
                     mGameInfoView.startCountTime(mGameTimeInfo.getTime());
                     break;
-                case 17:
+                case GameConstant.GAME_STATE_DUR_DEATH_RESULT_SHOW:
                     mNGVoiceManager.setSpeakerVolume(400);
                     mNGVoiceManager.setMicVolume(0);
                     mBgIv.setImageBitmap(BitmapUtil.readBitmap(RoomActivity.this, R.drawable
@@ -4041,7 +4042,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                         }
                     }, 500L);
                     break;
-                case 20:
+                case GameConstant.GAME_STATE_DUR_CHIEF_SET:
                     stopSpeak();
                     mGameAudioManager.playSetOrder();
                     // Only a self member with police flag 1 gets the order-setting dialog.
@@ -4052,8 +4053,8 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     mGameInfoView.updateGameState(mGameInfo.getCurrentState());
                     mGameInfoView.startCountTime(mGameTimeInfo.getTime());
                     break;
-                case 22:
-                case 25:
+                case GameConstant.GAME_STATE_DUR_BADGE_VOTE_ONE:
+                case GameConstant.GAME_STATE_DUR_BADGE_VOTE_TWO:
                     stopSpeak();
                     mPlayerAllView.cleanVote();
                     mPlayerAllView.updateVoteSuccess(false);
@@ -4072,8 +4073,8 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                         mGameInfoView.setAction(PlayerActionFlag.EXILE, mGameTimeInfo.getTime());
                     }
                     break;
-                case 23:
-                case 26:
+                case GameConstant.GAME_STATE_DUR_BADGE_VOTE_RESULT_ONE:
+                case GameConstant.GAME_STATE_DUR_BADGE_VOTE_RESULT_TWO:
                     mGameInfoView.updateGameState(mGameInfo.getCurrentState());
                     mGameInfoView.startCountTime(mGameTimeInfo.getTime());
                     break;
@@ -4468,14 +4469,14 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
             // send 202, 18 sends 208, 21 and 24 send 272, 27 sends 274; any other state does
             // nothing.
             switch (mGameInfo.getCurrentState()) {
-                case 0:
+                case GameConstant.GAME_STATE_GAME_PRE:
                     mRoomManager.finishSpeakReq();
                     break;
-                case 11:
-                case 14:
+                case GameConstant.GAME_STATE_DUR_CHIEF_SAY_ONE:
+                case GameConstant.GAME_STATE_DUR_CHIEF_SAY_TWO:
                     mRoomManager.sendGameOptReq(202, mUserId, mGameInfo.getGamePro(), mGameInfo.getCurrentState());
                     break;
-                case 18:
+                case GameConstant.GAME_STATE_DUR_KILL_LAST_WORD:
                     mRoomManager.sendGameOptReq(208, mUserId, mGameInfo.getGamePro(), mGameInfo.getCurrentState());
                     //玩家自己死亡。特殊身份
                     if (mKillId == mUserId && mPlayerAllView.getSelfMember() != null) {
@@ -4491,11 +4492,11 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                         }
                     }
                     break;
-                case 21:
-                case 24:
+                case GameConstant.GAME_STATE_DUR_BADGE_SPEAK_ONE:
+                case GameConstant.GAME_STATE_DUR_BADGE_SPEAK_TWO:
                     mRoomManager.sendGameOptReq(272, mUserId, mGameInfo.getGamePro(), mGameInfo.getCurrentState());
                     break;
-                case 27:
+                case GameConstant.GAME_STATE_DUR_BAGEE_LAST_WORD:
                     mRoomManager.sendGameOptReq(274, mUserId, mGameInfo.getGamePro(), mGameInfo.getCurrentState());
                     //玩家自己死亡。特殊身份
                     if (mKillId == mUserId && mPlayerAllView.getSelfMember() != null) {
