@@ -3931,7 +3931,7 @@ public class CommonRoomActivity extends BaseActivity {
 
     private class InnerGVoiceEventListener implements GVoiceEventListener {
         @Override
-        public void onJoinRoom(int result, String gMemberId, int gSessionId) {
+        public void onJoinRoom(int result, String roomName, int txId) {
             // The progress dialog is closed whether joining succeeds or fails.
             if (mProgressDialog.isShowing()) {
                 mProgressDialog.dismiss();
@@ -3943,7 +3943,7 @@ public class CommonRoomActivity extends BaseActivity {
                 mNGVoiceManager.setSpeakerVolume(400);
                 // The voice session id is saved first, because the owner's message that follows
                 // sends it to the room as text.
-                mEmotionManager.mTxId = gSessionId;
+                mEmotionManager.mTxId = txId;
                 // Only the owner starts with the microphone open; everyone else joins muted.
                 if (mRoomUserId == getUserId_2()) {
                     mEmotionManager.sendEmotionMsg(mRoomId, 4, mEmotionManager.mTxId + "");
@@ -3958,8 +3958,8 @@ public class CommonRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onQuitRoom(int result, String gMemberId) {
-            Logger.log(1, TAG + "->onQuitRoom()->code:" + result + ",roomName:" + gMemberId + "->isClickExit:" + isClickExit);
+        public void onQuitRoom(int result, String roomName) {
+            Logger.log(1, TAG + "->onQuitRoom()->code:" + result + ",roomName:" + roomName + "->isClickExit:" + isClickExit);
             // Quit success is code 6; on success the shared session state in mEmotionManager is
             // reset so the next room starts clean.
             if (result == 6) {
