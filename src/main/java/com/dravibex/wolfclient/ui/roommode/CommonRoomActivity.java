@@ -2879,18 +2879,18 @@ public class CommonRoomActivity extends BaseActivity {
         optionInfo.setOption_type(0);
         optionInfo.setOption_desc("取消");
 
-        RoomSeatOptionInfo friendOptionInfo = new RoomSeatOptionInfo();
-        friendOptionInfo.setOption_type(1);
-        friendOptionInfo.setOption_desc("上麦");
+        RoomSeatOptionInfo optionInfoOnmic = new RoomSeatOptionInfo();
+        optionInfoOnmic.setOption_type(1);
+        optionInfoOnmic.setOption_desc("上麦");
 
-        RoomSeatOptionInfo lowHold = new RoomSeatOptionInfo();
-        lowHold.setOption_type(2);
-        lowHold.setOption_desc("麦位上锁");
+        RoomSeatOptionInfo optionInfoLock = new RoomSeatOptionInfo();
+        optionInfoLock.setOption_type(2);
+        optionInfoLock.setOption_desc("麦位上锁");
         // Here a locked value of 0 is labelled unlock, and in the select handler a value of 1
         // sends an unlock request, so the meaning of locked differs between the two; change both
         // together.
         if(locked == 0){
-            lowHold.setOption_desc("麦位解锁");
+            optionInfoLock.setOption_desc("麦位解锁");
         }
 
         RoomSeatOptionInfo embrace = new RoomSeatOptionInfo();
@@ -2907,19 +2907,19 @@ public class CommonRoomActivity extends BaseActivity {
         // The owner gets lock, bring-user and music options but not take seat; a manager gets all
         // four; anyone else can only take a seat.
         if (mUserId == mRoomUserId) {
-            optionInfos.add(lowHold);
+            optionInfos.add(optionInfoLock);
             optionInfos.add(embrace);
             optionInfos.add(state_optionInfo);
         } else {
             if (mEmotionManager.mIsManager == 1) {
                 //管理员
-                optionInfos.add(friendOptionInfo);
-                optionInfos.add(lowHold);
+                optionInfos.add(optionInfoOnmic);
+                optionInfos.add(optionInfoLock);
                 optionInfos.add(embrace);
                 optionInfos.add(state_optionInfo);
             } else {
                 //不是管理员，只能上麦
-                optionInfos.add(friendOptionInfo);
+                optionInfos.add(optionInfoOnmic);
             }
         }
         // Cancel is always appended last, so it is the final entry in every list.
