@@ -1241,7 +1241,7 @@ public class CommonRoomActivity extends BaseActivity {
                 // This dereferences info and its user base before the null check further down, so
                 // the join line relies on the server always returning a user base on success.
                 chatRoomInfo.setNickname(info.getUserBase().getNickname());
-                chatRoomInfo.setContentType(206);
+                chatRoomInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_JOIN_ROOM);
                 chatRoomInfo.setCharm_level(info.getUserBase().getCharm_level());
                 chatRoomInfo.setCharm_level_ex(info.getUserBase().getCharm_level_ex());
                 chatRoomInfo.setWealth_level(info.getUserBase().getWealth_level());
@@ -1876,7 +1876,7 @@ public class CommonRoomActivity extends BaseActivity {
                 break;
             case 1:
                 info.setChatType(2);
-                info.setContentType(201);
+                info.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_TEXT);
                 info.setUserId(getUserId_2());
                 info.setRoomId(mRoomId);
                 info.setNickname(mEmotionUserDetailInfo.getNickname());
@@ -1890,7 +1890,7 @@ public class CommonRoomActivity extends BaseActivity {
                 break;
             case 209:
                 info.setChatType(0);
-                info.setContentType(209);
+                info.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_OFFICE_NOTICE);
                 info.setRoomId(mRoomId);
                 info.setRoomName(mRoomName);
                 info.setNickname(mRoomNickname);
@@ -2771,7 +2771,7 @@ public class CommonRoomActivity extends BaseActivity {
         }
         // Called with code 210 and position 0 before leaving, while the message adapter still
         // holds the current chat.
-        getPositionMsgInfo(210, 0,mRoomType);
+        getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SWITCH_ROOM_TYPE, 0,mRoomType);
 
         // Hands the current chat messages to the voice manager before this activity may finish, so
         // the next room screen can take them over.
@@ -3530,7 +3530,7 @@ public class CommonRoomActivity extends BaseActivity {
             }
             mCharmValue = mCharmValue + score;
             mCharmTv.setText("" + mCharmValue);
-            getGiftMsgInfo(fromUserId, receiverUid, 205, giftId, giftNum);
+            getGiftMsgInfo(fromUserId, receiverUid, ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_GIFT, giftId, giftNum);
             if (svgaType > 0) {
                 // Gifts with svgaType > 0 play an SVGA animation built from mUserId; other gifts
                 // fly from the gift view to the receiver, using the owner's avatar when the
@@ -3564,7 +3564,7 @@ public class CommonRoomActivity extends BaseActivity {
                         MusicManger.getInstance().stopMusic();
                     }
                 }
-                getPositionMsgInfo(214, position, opType);
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_MIC, position, opType);
             } else {
                 if (mRoomUserId == getUserId_2()) {
                     if (result == 1) {
@@ -3592,7 +3592,7 @@ public class CommonRoomActivity extends BaseActivity {
                 // Seat lock changes are written to the chat as code 211, and mic changes above as
                 // code 214.
                 mAllPlayerView.setSeatState(position, seatState);
-                getPositionMsgInfo(211, position, seatState);
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_LOCK, position, seatState);
             } else {
                 if (mRoomUserId == getUserId_2()) {
                     if (result == 1) {
@@ -3610,7 +3610,7 @@ public class CommonRoomActivity extends BaseActivity {
                 // forbidTime arrives in seconds and is shown in whole minutes with integer
                 // division, so 150 seconds shows as 2 minutes and anything under 60 shows as 0.
                 int minutes = forbidTime / 60;
-                getNormalMsgInfo(toUserId, 216, minutes, 1);
+                getNormalMsgInfo(toUserId, ChatRoomInfo.CHAT_ROOM_RECEIVE_FORBID_MSG, minutes, 1);
                 // Every client adds the chat line, but only the muted user also gets the toast.
                 if (toUserId == getUserId_2()) {
                     showToast("你已被禁言" + minutes + "分钟。");
@@ -3627,7 +3627,7 @@ public class CommonRoomActivity extends BaseActivity {
             // Unlike the mute result, the unmute chat line is added only on the client of the user
             // who was unmuted.
             if (result == 0 && toUserId == getUserId_2()) {
-                getNormalMsgInfo(toUserId, 216, 0, 0);
+                getNormalMsgInfo(toUserId, ChatRoomInfo.CHAT_ROOM_RECEIVE_FORBID_MSG, 0, 0);
             }
         }
 
@@ -3638,7 +3638,7 @@ public class CommonRoomActivity extends BaseActivity {
                 if (toUserId == mUserId) {
                     showToast(setType == 1 ? "您已被设置为房管" : "您已被解除房管");
                 }
-                getNormalMsgInfo(toUserId, 213, 0, setType);
+                getNormalMsgInfo(toUserId, ChatRoomInfo.CHAT_ROOM_RECEIVE_SET_MANAGER, 0, setType);
             }
         }
 
@@ -3649,7 +3649,7 @@ public class CommonRoomActivity extends BaseActivity {
                 if (msgType == 1) {
                     // For msgType 1, reserved carries the blacklisted user id as decimal text; a
                     // non-numeric value makes parseInt throw before any finish() check runs.
-                    getNormalMsgInfo(Integer.parseInt(reserved), 217, 0, 0);
+                    getNormalMsgInfo(Integer.parseInt(reserved), ChatRoomInfo.CHAT_ROOM_RECEIVE_SET_BLACK, 0, 0);
                     // Compared as strings, so the local user leaves the room only when reserved is
                     // exactly the decimal form of their id.
                     if (reserved.equals("" + getUserId_2())) {
@@ -3712,7 +3712,7 @@ public class CommonRoomActivity extends BaseActivity {
                 mEmotionManager.setKickUserFlag(false);
             }
             if (result == 0) {
-                getNormalMsgInfo(toUserId, 215, 0, 0);
+                getNormalMsgInfo(toUserId, ChatRoomInfo.CHAT_ROOM_RECEIVE_KICK_ROOM, 0, 0);
             }
         }
 
@@ -3862,7 +3862,7 @@ public class CommonRoomActivity extends BaseActivity {
                 public void onGetEmotionCard(EmotionUserDetailInfo entity) {
                     ChatRoomInfo chatRoomInfo = new ChatRoomInfo();
                     chatRoomInfo.setChatType(203);
-                    chatRoomInfo.setContentType(203);
+                    chatRoomInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_PACKET);
                     chatRoomInfo.setUserId(getUserId_2());
                     chatRoomInfo.setSendUid(userId);
                     chatRoomInfo.setPacketCount(packetNum);
@@ -3906,7 +3906,7 @@ public class CommonRoomActivity extends BaseActivity {
                 if (mUserId == mRoomUserId) {
                     showToast(openFlag == 1 ? "该座位可以播放音乐" : "该座位不能播放音乐");
                 }
-                getPositionMsgInfo(212, seatId, openFlag);
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_MUSIC, seatId, openFlag);
             }
         }
 
@@ -3918,7 +3918,7 @@ public class CommonRoomActivity extends BaseActivity {
                 mAllPlayerView.allSeatLockOption(openFlag);
                 // Seats are numbered 1 to 8, and one chat line is added per seat.
                 for (int i = 1; i <= 8; i++) {
-                    getPositionMsgInfo(211, i, openFlag);
+                    getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_LOCK, i, openFlag);
                 }
             }
         }

@@ -1279,7 +1279,7 @@ public class LoverRoomActivity extends BaseActivity {
                     chatInfo.setChatType(5);
                     chatInfo.setRoomId(mRoomId);
                     chatInfo.setNickname(data.getUserBase().getNickname());
-                    chatInfo.setContentType(206);
+                    chatInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_JOIN_ROOM);
                     chatInfo.setCharm_level(data.getUserBase().getCharm_level());
                     chatInfo.setCharm_level_ex(data.getUserBase().getCharm_level_ex());
                     chatInfo.setWealth_level(data.getUserBase().getWealth_level());
@@ -1894,7 +1894,7 @@ public class LoverRoomActivity extends BaseActivity {
         switch (chatType) {
             case 1:
                 chatRoomInfo.setChatType(2);
-                chatRoomInfo.setContentType(201);
+                chatRoomInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_TEXT);
                 chatRoomInfo.setUserId(getUserId_2());
                 chatRoomInfo.setRoomId(mRoomId);
                 chatRoomInfo.setNickname(mEmotionUserDetailInfo.getNickname());
@@ -2770,7 +2770,7 @@ public class LoverRoomActivity extends BaseActivity {
 
         // This runs before the switch on the target type, so the position message goes out whether
         // the page is changed or kept.
-        getPositionMsgInfo(210, 0,  toRoomType);
+        getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SWITCH_ROOM_TYPE, 0,  toRoomType);
         //保存当前消息列表
         mNGVoiceManager.setRoomState(mMsgAdapter.getMsgs());
 
@@ -3380,7 +3380,7 @@ public class LoverRoomActivity extends BaseActivity {
                     }
                 }
                 //更新公麦列表
-                getPositionMsgInfo(214, position, isOpenMic);
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_MIC, position, isOpenMic);
             } else {
                 if (mRoomUserId == getUserId_2()) {
                     if (result == 1) {
@@ -3398,7 +3398,7 @@ public class LoverRoomActivity extends BaseActivity {
             if (result == 0) {
                 mAccompanyPlayerView.setSeatState(position, isLock);
                 // Lock and unlock are recorded in chat the same way, with content type 211.
-                getPositionMsgInfo(211, position, isLock);
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_LOCK, position, isLock);
 
             } else {
                 if (mRoomUserId == getUserId_2()) {
@@ -3427,7 +3427,7 @@ public class LoverRoomActivity extends BaseActivity {
             mCharmValue += charm;
             mCharmTv.setText("" + mCharmValue);
             // A gift to the room owner is passed as target 0.
-            getGiftMsgInfo(fromUserId, toUserId == mRoomUserId ? 0 : toUserId, 205, giftId, giftNum);
+            getGiftMsgInfo(fromUserId, toUserId == mRoomUserId ? 0 : toUserId, ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_GIFT, giftId, giftNum);
             // A positive svgaType plays a full-screen SVGA instead of
             // the single flying-gift animation.
             if (svgaType > 0) {
@@ -3465,7 +3465,7 @@ public class LoverRoomActivity extends BaseActivity {
                 // division drops the remainder, so 90 seconds shows as 1 and anything under 60
                 // shows as 0.
                 getNormalMsgInfo(toUserId,
-                        216,
+                        ChatRoomInfo.CHAT_ROOM_RECEIVE_FORBID_MSG,
                         time / 60,
                         1);
                 if (getUserId_2() == toUserId) {
@@ -3489,7 +3489,7 @@ public class LoverRoomActivity extends BaseActivity {
             if (result == 0) {
                 if (toUserId == getUserId_2()) {
                     getNormalMsgInfo(toUserId,
-                            216,
+                            ChatRoomInfo.CHAT_ROOM_RECEIVE_FORBID_MSG,
                             0,
                             0);
                 }
@@ -3506,7 +3506,7 @@ public class LoverRoomActivity extends BaseActivity {
                     showToast(setType == 1 ? "您已被设置为房管" : "您已被解除房管");
                 }
                 getNormalMsgInfo(toUserId,
-                        213,
+                        ChatRoomInfo.CHAT_ROOM_RECEIVE_SET_MANAGER,
                         0,
                         setType);
             }
@@ -3520,7 +3520,7 @@ public class LoverRoomActivity extends BaseActivity {
                     // For a blacklist broadcast the target user id travels as text in reserved;
                     // Integer.parseInt throws if reserved is not a plain integer.
                     getNormalMsgInfo(Integer.parseInt(reserved),
-                            217,
+                            ChatRoomInfo.CHAT_ROOM_RECEIVE_SET_BLACK,
                             0,
                             0);
                     // The blacklisted user leaves the screen at once; the comparison is on the
@@ -3600,7 +3600,7 @@ public class LoverRoomActivity extends BaseActivity {
             // 被踢
             if (result == 0) {
                 getNormalMsgInfo(toUserId,
-                        215,
+                        ChatRoomInfo.CHAT_ROOM_RECEIVE_KICK_ROOM,
                         0,
                         0);
             }
@@ -3779,7 +3779,7 @@ public class LoverRoomActivity extends BaseActivity {
                         public void onGetEmotionCard(EmotionUserDetailInfo info) {
                             ChatRoomInfo chatRoomInfo = new ChatRoomInfo();
                             chatRoomInfo.setChatType(203);
-                            chatRoomInfo.setContentType(203);
+                            chatRoomInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_PACKET);
                             // The row is stamped with the local user id while the sender is held
                             // in sendUid.
                             chatRoomInfo.setUserId(getUserId_2());
@@ -3833,7 +3833,7 @@ public class LoverRoomActivity extends BaseActivity {
                     showToast(opType == 1 ? "该座位可以播放音乐" : "该座位不能播放音乐");
                 }
 
-                getPositionMsgInfo(212,
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_MUSIC,
                         position,
                         opType);
             }
@@ -3849,7 +3849,7 @@ public class LoverRoomActivity extends BaseActivity {
 
                 // Posts one lock message for each of seats 1 and 2.
                 for (int pos = 1; pos <= 2; pos++) {
-                    getPositionMsgInfo(211,
+                    getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_LOCK,
                             pos,
                             opType);
                 }
