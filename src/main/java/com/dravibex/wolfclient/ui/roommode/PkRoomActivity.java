@@ -1022,7 +1022,7 @@ public class PkRoomActivity extends BaseActivity {
                     // data.getUserBase() is read here without a null check, even though the grade
                     // cache block further down does check it.
                     chatInfo.setNickname(data.getUserBase().getNickname());
-                    chatInfo.setContentType(206);//加入房间
+                    chatInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_JOIN_ROOM);//加入房间
                     chatInfo.setCharm_level(data.getUserBase().getCharm_level());
                     chatInfo.setCharm_level_ex(data.getUserBase().getCharm_level_ex());
                     chatInfo.setWealth_level(data.getUserBase().getWealth_level());
@@ -1665,7 +1665,7 @@ public class PkRoomActivity extends BaseActivity {
         switch (msgType) {
             case 1:// 自己发送消息
                 info.setChatType(2);
-                info.setContentType(201);
+                info.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_TEXT);
                 info.setUserId(getUserId_2());
                 info.setRoomId(mRoomId);
                 info.setNickname(mEmotionUserDetailInfo.getNickname());
@@ -2498,7 +2498,7 @@ public class PkRoomActivity extends BaseActivity {
         }
         // Chat messages are handed to mNGVoiceManager before this activity may finish, so the next
         // room activity can show them.
-        getPositionMsgInfo(210, 0, toRoomType);
+        getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SWITCH_ROOM_TYPE, 0, toRoomType);
        mNGVoiceManager.setRoomState(mMsgAdapter.getMsgs());
         int roomUserId = mRoomUserId;
         // Only the room owner issues cleanUserReq, and it is sent before the switch below.
@@ -3191,7 +3191,7 @@ public class PkRoomActivity extends BaseActivity {
             // only into the gift message.
             mCharmValue += charmDelta;
             mCharmTv.setText(mCharmValue + "");
-            getGiftMsgInfo(userId, toUserid, 205, giftId, giftNum);
+            getGiftMsgInfo(userId, toUserid, ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_GIFT, giftId, giftNum);
             // A positive source_from plays a full-screen SVGA built from it; otherwise a
             // flying-gift animation targets the recipient's avatar.
             if (source_from > 0) {
@@ -3223,7 +3223,7 @@ public class PkRoomActivity extends BaseActivity {
             if (result == 0) {
                 // The mute duration arrives in seconds and is shown in whole minutes, so 150
                 // seconds reads as 2 minutes.
-                getNormalMsgInfo(toUserId, 216, time / 60, 1);
+                getNormalMsgInfo(toUserId, ChatRoomInfo.CHAT_ROOM_RECEIVE_FORBID_MSG, time / 60, 1);
                 // Only the muted user gets the toast; the chat line goes to everyone.
                 if (getUserId_2() == toUserId) {
                     showToast("你已被禁言" + time / 60 + "分钟。");
@@ -3244,7 +3244,7 @@ public class PkRoomActivity extends BaseActivity {
         @Override
         public void onRemoveForbidMsgResult(int result, int roomId, int userId, int toId) {
             if (result == 0 && toId == getUserId_2()) {
-                getNormalMsgInfo(toId, 216, 0, 0);
+                getNormalMsgInfo(toId, ChatRoomInfo.CHAT_ROOM_RECEIVE_FORBID_MSG, 0, 0);
             }
         }
 
@@ -3257,7 +3257,7 @@ public class PkRoomActivity extends BaseActivity {
                 if (userId == mUserId) {
                     showToast(type == 1 ? "您已被设置为房管" : "被取消管理");
                 }
-                getNormalMsgInfo(userId, 213, 0, type);
+                getNormalMsgInfo(userId, ChatRoomInfo.CHAT_ROOM_RECEIVE_SET_MANAGER, 0, type);
             }
         }
 
@@ -3270,7 +3270,7 @@ public class PkRoomActivity extends BaseActivity {
                 if (msgType == 1) {
                     //设置黑明单成功后踢下麦,黑明单不能进来
                     mPKManager.cleanHolder(mPKManager.getSeatPosition(Integer.parseInt(reserved)));
-                    getNormalMsgInfo(Integer.parseInt(reserved), 217, 0, 0);
+                    getNormalMsgInfo(Integer.parseInt(reserved), ChatRoomInfo.CHAT_ROOM_RECEIVE_SET_BLACK, 0, 0);
                     if (reserved.equals(getUserId_2() + ""))
                         finish();
                 } else if (msgType == 2) {
@@ -3335,7 +3335,7 @@ public class PkRoomActivity extends BaseActivity {
                 mEmotionManager.setKickUserFlag(false);
             }
             if (result == 0) {
-                getNormalMsgInfo(kickId, 215, 0, 0);
+                getNormalMsgInfo(kickId, ChatRoomInfo.CHAT_ROOM_RECEIVE_KICK_ROOM, 0, 0);
             }
         }
 
@@ -3495,7 +3495,7 @@ public class PkRoomActivity extends BaseActivity {
                         // 平局
                         if (loseUser == null && winUser == null) {
                             //发一条消息到公屏
-                            getNormalMsgInfo(pkinfo.getPkUserInfos().get(0).getUserId(), 218, 0, 0);
+                            getNormalMsgInfo(pkinfo.getPkUserInfos().get(0).getUserId(), ChatRoomInfo.CHAT_ROOM_RECEIVE_PK_RESULT, 0, 0);
 
                             if (mUserId == pkinfo.getPkUserInfos().get(0).getUserId()) {
                                 openDialog(PKResultDialog.getInstance(1, mPKManager.getAvatar(pkinfo.getPkUserInfos().get(0).getPosition())));
@@ -3512,12 +3512,12 @@ public class PkRoomActivity extends BaseActivity {
                             // winner's avatar.
                             if (mUserId == loseUser.getUserId()) {
                                 //发一条消息到公屏
-                                getNormalMsgInfo(winUser.getUserId(), 218, 0, 2);
+                                getNormalMsgInfo(winUser.getUserId(), ChatRoomInfo.CHAT_ROOM_RECEIVE_PK_RESULT, 0, 2);
                                 // 失败alert
                                 openDialog(PKResultDialog.getInstance(2, mPKManager.getAvatar(loseUser.getPosition())));
                             } else {
                                 //发一条消息到公屏
-                                getNormalMsgInfo(winUser.getUserId(), 218, 0, 1);
+                                getNormalMsgInfo(winUser.getUserId(), ChatRoomInfo.CHAT_ROOM_RECEIVE_PK_RESULT, 0, 1);
 
                                 // 胜利alert
                                 openDialog(PKResultDialog.getInstance(0, mPKManager.getAvatar(winUser.getPosition())));
@@ -3556,7 +3556,7 @@ public class PkRoomActivity extends BaseActivity {
                 if (mUserId == mRoomUserId) {
                     showToast(opType == 1 ? "该座位可以播放音乐" : "该座位不能播放音乐");
                 }
-                getPositionMsgInfo(212, posId, opType);
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_MUSIC, posId, opType);
             }
         }
 
@@ -3577,7 +3577,7 @@ public class PkRoomActivity extends BaseActivity {
 
             if (result == 0) {
                 // Mic changes on PK seats post message 214 only when result is 0.
-                getPositionMsgInfo(214, posId, opType);
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_MIC, posId, opType);
             }
 
         }
@@ -3648,7 +3648,7 @@ public class PkRoomActivity extends BaseActivity {
                 public void onGetEmotionCard(EmotionUserDetailInfo info) {
                     ChatRoomInfo chatRoomInfo = new ChatRoomInfo();
                     chatRoomInfo.setChatType(203);
-                    chatRoomInfo.setContentType(203);
+                    chatRoomInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_PACKET);
                     chatRoomInfo.setUserId(getUserId_2());
                     chatRoomInfo.setSendUid(fromUserId);
                     chatRoomInfo.setPacketCount(packetNum);
@@ -3685,7 +3685,7 @@ public class PkRoomActivity extends BaseActivity {
                 if (mUserId == mRoomUserId) {
                     showToast(opType == 1 ? "该座位可以播放音乐" : "该座位不能播放音乐");
                 }
-                getPositionMsgInfo(212, position, opType);
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_MUSIC, position, opType);
             }
         }
 }

@@ -584,7 +584,7 @@ public class RoomChatActivity extends BaseActivity {
                     chatRoomInfo.setChatType(5);
                     chatRoomInfo.setRoomId(mRoomId);
                     chatRoomInfo.setNickname(data.getUserBase().getNickname());
-                    chatRoomInfo.setContentType(206);
+                    chatRoomInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_JOIN_ROOM);
                     chatRoomInfo.setCharm_level(data.getUserBase().getCharm_level());
                     chatRoomInfo.setCharm_level_ex(data.getUserBase().getCharm_level_ex());
                     chatRoomInfo.setWealth_level(data.getUserBase().getWealth_level());
@@ -1036,7 +1036,7 @@ public class RoomChatActivity extends BaseActivity {
         switch (type) {
             case 1:
                 chatRoomInfo.setChatType(2);
-                chatRoomInfo.setContentType(201);
+                chatRoomInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_TEXT);
                 chatRoomInfo.setUserId(getCurrentUserId());
                 chatRoomInfo.setRoomId(mRoomId);
                 chatRoomInfo.setNickname(mEmotionUserDetailInfo.getNickname());
@@ -1373,7 +1373,7 @@ public class RoomChatActivity extends BaseActivity {
                         MusicManger.getInstance().stopMusic();
                     }
                 }
-                getPositionMsgInfo(214, position, opType);
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_MIC, position, opType);
             } else if (mRoomUserId == getCurrentUserId()) {
                 if (retFlag == 1) {
                     showToast("设置座位开麦或禁麦失败");
@@ -1390,7 +1390,7 @@ public class RoomChatActivity extends BaseActivity {
         @Override
         public void onSeatStateBC(int retFlag, int position, int state) {
             if (retFlag == 0) {
-                getPositionMsgInfo(211, position, state);
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_LOCK, position, state);
             } else {
                 if (mRoomUserId == getCurrentUserId()) {
                     if (retFlag == 1) {
@@ -1419,7 +1419,7 @@ public class RoomChatActivity extends BaseActivity {
 
             if (retFlag == 0) {
                 //成功的回包
-                getNormalMsgInfo(toUserId, 216, forbidTime / 60, 1);
+                getNormalMsgInfo(toUserId, ChatRoomInfo.CHAT_ROOM_RECEIVE_FORBID_MSG, forbidTime / 60, 1);
 
                 if (getCurrentUserId() == toUserId) {
                     showToast("您被房主禁止发言" + forbidTime / 60 + "分钟。");
@@ -1445,7 +1445,7 @@ public class RoomChatActivity extends BaseActivity {
             if (retFlag == 0) {
                 //成功的回报
                 if (uid == getCurrentUserId()) {
-                    getNormalMsgInfo(uid, 216, 0, 0);
+                    getNormalMsgInfo(uid, ChatRoomInfo.CHAT_ROOM_RECEIVE_FORBID_MSG, 0, 0);
                 }
             }
         }
@@ -1457,7 +1457,7 @@ public class RoomChatActivity extends BaseActivity {
                 if (toUserId == mUserId) {
                     showToast(setType == 1 ? "您已被设置为房管" : "您已被解除房管");
                 }
-                getNormalMsgInfo(toUserId, 213, 0, setType);
+                getNormalMsgInfo(toUserId, ChatRoomInfo.CHAT_ROOM_RECEIVE_SET_MANAGER, 0, setType);
             }
         }
 
@@ -1470,7 +1470,7 @@ public class RoomChatActivity extends BaseActivity {
                     // For type 1 the content is the user id that was put on the blacklist; it must
                     // parse as an int. If it is the current user, the page closes. Types 2 and 3
                     // reload the room detail.
-                    getNormalMsgInfo(Integer.parseInt(content), 217, 0, 0);
+                    getNormalMsgInfo(Integer.parseInt(content), ChatRoomInfo.CHAT_ROOM_RECEIVE_SET_BLACK, 0, 0);
                     if (content.equals(getCurrentUserId() + "")) {
                         finish();
                     }
@@ -1506,7 +1506,7 @@ public class RoomChatActivity extends BaseActivity {
                 mEmotionManager.setKickUserFlag(false);
             }
             if (retFlag == 0) {
-                getNormalMsgInfo(toUserId, 215, 0, 0);
+                getNormalMsgInfo(toUserId, ChatRoomInfo.CHAT_ROOM_RECEIVE_KICK_ROOM, 0, 0);
             }
 
         }
@@ -1568,13 +1568,13 @@ public class RoomChatActivity extends BaseActivity {
                 if (mUserId == mRoomUserId) {
                     showToast(op == 1 ? "该座位可以播放音乐" : "该座位不能播放音乐");
                 }
-                getPositionMsgInfo(212, position, op);
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_MUSIC, position, op);
             }
         }
 
         @Override
         public void onSendGiftBC(int giftId, int giftNum, int charm, int user_id, int receiver, int svgaType, int showFlag, String drawToken) {
-            getGiftMsgInfo(user_id, receiver, 205, giftId, giftNum);
+            getGiftMsgInfo(user_id, receiver, ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_GIFT, giftId, giftNum);
             if (svgaType > 0) {
                 addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, svgaType, drawToken));
             }
@@ -1587,7 +1587,7 @@ public class RoomChatActivity extends BaseActivity {
             if (retFlag == 0) {
                 // Seats 1 to 8 each get a lock row, which is eight rows for one broadcast.
                 for (int i = 1; i <= 8; i++) {
-                    getPositionMsgInfo(211, i, lockFlag);
+                    getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_LOCK, i, lockFlag);
                 }
             }
         }
@@ -1677,7 +1677,7 @@ public class RoomChatActivity extends BaseActivity {
                 // reads below cannot hit null.
                 if (pkWinUserInfo == null && pkLoseUserInfo == null) {
                     // 平局
-                    getNormalMsgInfo(pkInfo.getPkUserInfos().get(0).getUserId(), 218, 0, 0);
+                    getNormalMsgInfo(pkInfo.getPkUserInfos().get(0).getUserId(), ChatRoomInfo.CHAT_ROOM_RECEIVE_PK_RESULT, 0, 0);
                     if (mUserId == pkInfo.getPkUserInfos().get(0).getUserId()) {
                         openDialog(PKResultDialog.getInstance(1, PKManager.getInstance().getAvatar(pkInfo.getPkUserInfos().get(0).getPosition())));
                     } else if (mUserId == pkInfo.getPkUserInfos().get(1).getUserId()) {
@@ -1688,10 +1688,10 @@ public class RoomChatActivity extends BaseActivity {
                     }
                 } else {
                     if (mUserId == pkLoseUserInfo.getUserId()) {
-                        getNormalMsgInfo(pkWinUserInfo.getUserId(), 218, 0, 2);
+                        getNormalMsgInfo(pkWinUserInfo.getUserId(), ChatRoomInfo.CHAT_ROOM_RECEIVE_PK_RESULT, 0, 2);
                         openDialog(PKResultDialog.getInstance(2, PKManager.getInstance().getAvatar(pkLoseUserInfo.getPosition())));
                     } else {
-                        getNormalMsgInfo(pkWinUserInfo.getUserId(), 218, 0, 1);
+                        getNormalMsgInfo(pkWinUserInfo.getUserId(), ChatRoomInfo.CHAT_ROOM_RECEIVE_PK_RESULT, 0, 1);
                         openDialog(PKResultDialog.getInstance(0, PKManager.getInstance().getAvatar(pkWinUserInfo.getPosition())));
                     }
                 }
@@ -1707,7 +1707,7 @@ public class RoomChatActivity extends BaseActivity {
         public void onSetPkMicStateBC(int result, int roomId, int posId, int opType, int userId) {
             Logger.log(1, TAG + "->onSetPkMicStateBC()->result:" + result + ",roomId:" + roomId + ",posId:" + posId + ",opType:" + opType);
             if (result == 0) {
-                getPositionMsgInfo(214, posId, opType);
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_MIC, posId, opType);
             }
         }
 
@@ -1719,7 +1719,7 @@ public class RoomChatActivity extends BaseActivity {
                 if (mUserId == mRoomUserId) {
                     showToast(opType == 1 ? "该座位可以播放音乐" : "该座位不能播放音乐");
                 }
-                getPositionMsgInfo(212, posId, opType);
+                getPositionMsgInfo(ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_MUSIC, posId, opType);
             }
         }
 
@@ -1768,7 +1768,7 @@ public class RoomChatActivity extends BaseActivity {
                 public void onGetEmotionCard(EmotionUserDetailInfo userInfo) {
                     ChatRoomInfo chatRoomInfo = new ChatRoomInfo();
                     chatRoomInfo.setChatType(203);
-                    chatRoomInfo.setContentType(203);
+                    chatRoomInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_PACKET);
                     chatRoomInfo.setUserId(getCurrentUserId());
                     chatRoomInfo.setSendUid(uid);
                     chatRoomInfo.setPacketCount(count);
