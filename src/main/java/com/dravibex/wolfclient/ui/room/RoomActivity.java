@@ -3463,7 +3463,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
             // The exile action log is written only after the dialog opens and only when someone
             // was exiled; 9 is passed as the action type.
             if (exileId != 0) {
-                mGameInfoView.addActionResultLog(9, exileId, mPlayerAllView.getMemberPosition(exileId));
+                mGameInfoView.addActionResultLog(RoomLogInfo.LOG_TYPE_EXILE, exileId, mPlayerAllView.getMemberPosition(exileId));
             }
         }
 
@@ -3546,7 +3546,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                         mPlayerAllView.setPlayerAction(PlayerActionFlag.NORMAL);
                     }
                     mGameInfoView.setActionResult(PlayerActionFlag.SINCE, mPlayerAllView.getMemberPosition(gameInfo.getToUserId()), 0);
-                    mGameInfoView.addActionResultLog(13, gameInfo.getToUserId(), mPlayerAllView.getMemberPosition(gameInfo.getToUserId()));// 刀人日志
+                    mGameInfoView.addActionResultLog(RoomLogInfo.LOG_TYPE_KING_KILL, gameInfo.getToUserId(), mPlayerAllView.getMemberPosition(gameInfo.getToUserId()));// 刀人日志
 
                     break;
                 case 205:// 警长移交徽章
@@ -3590,7 +3590,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                         mGameInfoView.finishAction();
                     }
                     mGameInfoView.setActionResult(PlayerActionFlag.HUNT, mPlayerAllView.getMemberPosition(gameInfo.getToUserId()), 0);
-                    mGameInfoView.addActionResultLog(7, gameInfo.getToUserId(), mPlayerAllView.getMemberPosition(gameInfo.getToUserId()));// 开枪日志
+                    mGameInfoView.addActionResultLog(RoomLogInfo.LOG_TYPE_HUNTER, gameInfo.getToUserId(), mPlayerAllView.getMemberPosition(gameInfo.getToUserId()));// 开枪日志
                     break;
                 case 209:// 自爆
                     stopSpeak();
@@ -3639,7 +3639,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
                     wolfDialog.setArguments(args);
                     openDialog(wolfDialog);
                     mPlayerAllView.showSelfDestruction(gameInfo.getFromUserId());
-                    mGameInfoView.addActionResultLog(8, gameInfo.getFromUserId(), mPlayerAllView.getMemberPosition(gameInfo.getFromUserId()));// 自爆日志
+                    mGameInfoView.addActionResultLog(RoomLogInfo.LOG_TYPE_SELF_KILL, gameInfo.getFromUserId(), mPlayerAllView.getMemberPosition(gameInfo.getFromUserId()));// 自爆日志
                     if (mPlayerAllView.getWildModelUserId() != 0 && gameInfo.getFromUserId() == mPlayerAllView.getWildModelUserId()) {// 野孩子榜样死亡
                         showWildModelDead();
                     }
@@ -4141,7 +4141,7 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
             Logger.log(3, "丘比特局情侣玩家死亡的广播，touid=" + uid);
             mPlayerAllView.showDeathFlag(uid);
             // Action log code 14 records the lover's death with the seat position of that user.
-            mGameInfoView.addActionResultLog(14, uid, mPlayerAllView.getMemberPosition(uid));
+            mGameInfoView.addActionResultLog(RoomLogInfo.LOG_TYPE_LOVERS_DEAD, uid, mPlayerAllView.getMemberPosition(uid));
         }
 
         /**

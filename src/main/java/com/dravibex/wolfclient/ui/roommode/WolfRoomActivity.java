@@ -4191,7 +4191,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
 			// The action log entry for the exile is written only when someone was actually exiled
 			// (id not 0).
 			if (userId != 0){
-				mGameInfoView.addActionResultLog(9, userId, mPlayerAllView.getMemberPosition(userId));
+				mGameInfoView.addActionResultLog(RoomLogInfo.LOG_TYPE_EXILE, userId, mPlayerAllView.getMemberPosition(userId));
 			}
 
 		}
@@ -4315,7 +4315,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                     }
                     mGameInfoView.setActionResult(PlayerActionFlag.SINCE, mPlayerAllView.getMemberPosition(gameInfo
                             .getToUserId()), 0);
-                    mGameInfoView.addActionResultLog(13, gameInfo.getToUserId(),
+                    mGameInfoView.addActionResultLog(RoomLogInfo.LOG_TYPE_KING_KILL, gameInfo.getToUserId(),
                             mPlayerAllView.getMemberPosition(gameInfo.getToUserId()));
                     break;
                 case 103:  // 票
@@ -4401,7 +4401,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                     }
                     mGameInfoView.setActionResult(PlayerActionFlag.HUNT, mPlayerAllView.getMemberPosition(gameInfo
                             .getToUserId()), 0);
-                    mGameInfoView.addActionResultLog(7, gameInfo.getToUserId(), mPlayerAllView
+                    mGameInfoView.addActionResultLog(RoomLogInfo.LOG_TYPE_HUNTER, gameInfo.getToUserId(), mPlayerAllView
                             .getMemberPosition(gameInfo.getToUserId()));
                     break;
                 case 209:  // 自爆
@@ -4448,7 +4448,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                     dialog.setArguments(arg);
                     openDialog(dialog);
                     mPlayerAllView.showSelfDestruction(gameInfo.getFromUserId());
-                    mGameInfoView.addActionResultLog(8, gameInfo.getFromUserId(),
+                    mGameInfoView.addActionResultLog(RoomLogInfo.LOG_TYPE_SELF_KILL, gameInfo.getFromUserId(),
                             mPlayerAllView.getMemberPosition(gameInfo.getFromUserId()));
                     if (mPlayerAllView.getWildModelUserId() != 0 && gameInfo.getFromUserId() ==
                             mPlayerAllView.getWildModelUserId()) {
@@ -4899,7 +4899,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
             mPlayerAllView.showDeathFlag(touid);
             // The death mark is shown before the log line, and the log records the player's seat
             // position, not their raw id.
-            mGameInfoView.addActionResultLog(14, touid, mPlayerAllView.getMemberPosition(touid));
+            mGameInfoView.addActionResultLog(RoomLogInfo.LOG_TYPE_LOVERS_DEAD, touid, mPlayerAllView.getMemberPosition(touid));
         }
 
         @Override
