@@ -54,7 +54,7 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         // A type 11 log sets the flag that makes the next dice row bind play its animation. Dice
         // rows restored through setData never set it, so they show their result at once.
-        if (log.getType()== 11){
+        if (log.getType()== RoomLogInfo.LOG_TYPE_DICE){
             mIsPlayDice = true;
         }
         mLogs.add(log);
@@ -105,28 +105,28 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // View type values are log types. 0 and 1 share the text layout, 4 to 6 share the police
         // layout, and 7, 8, 9, 13 and 14 share the action result layout.
         switch (viewType) {
-            case 0:
-            case 1:
+            case RoomLogInfo.LOG_TYPE_NORMAL:
+            case RoomLogInfo.LOG_TYPE_JUDGE_HINT:
                 return new TextViewHolder(inflater.inflate(R.layout.item_game_log,parent,false));
-            case 2://玩家行动
+            case RoomLogInfo.LOG_TYPE_ACTION://玩家行动
                 return new ActionViewHolder(inflater.inflate(R.layout.item_game_log_action,parent,false));
-            case 3://投票
+            case RoomLogInfo.LOG_TYPE_VOTE_RESULT://投票
                 return new VoteViewHolder(inflater.inflate(R.layout.item_game_log_vote,parent,false));
-            case 4://警长竞选
-            case 5://移交警徽
-            case 6://撕毁警徽
+            case RoomLogInfo.LOG_TYPE_POLICE_INFO://警长竞选
+            case RoomLogInfo.LOG_TYPE_MOVE_BADGE://移交警徽
+            case RoomLogInfo.LOG_TYPE_TEAR_BADGE://撕毁警徽
                 return new PoliceViewHolder(inflater.inflate(R.layout.item_game_log_police,parent,false));
-            case 7:
-            case 8:
-            case 9:
-            case 13:
-            case 14:
+            case RoomLogInfo.LOG_TYPE_HUNTER:
+            case RoomLogInfo.LOG_TYPE_SELF_KILL:
+            case RoomLogInfo.LOG_TYPE_EXILE:
+            case RoomLogInfo.LOG_TYPE_KING_KILL:
+            case RoomLogInfo.LOG_TYPE_LOVERS_DEAD:
                 return new ActionResultViewHolder(inflater.inflate(R.layout.item_game_log_action_result,parent,false));
-            case 10://聊天消息
+            case RoomLogInfo.LOG_TYPE_MESSAGE://聊天消息
                 return new MessageViewHolder(inflater.inflate(R.layout.item_game_log_message,parent,false));
-            case 11://骰子
+            case RoomLogInfo.LOG_TYPE_DICE://骰子
                 return new DiceViewHolder(inflater.inflate(R.layout.item_game_log_dice,parent,false));
-            case 12://红包
+            case RoomLogInfo.LOG_TYPE_PACKET://红包
                 return new PacketViewHolder(inflater.inflate(R.layout.item_game_log_packet,parent,false));
                 default:
                     throw new RuntimeException("未知类型");
@@ -138,12 +138,12 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final RoomLogInfo logInfo = mLogs.get(position);
         holder.itemView.setTag(logInfo);
         switch (getItemViewType(position)) {
-            case 0:
-            case 1:
+            case RoomLogInfo.LOG_TYPE_NORMAL:
+            case RoomLogInfo.LOG_TYPE_JUDGE_HINT:
                 TextViewHolder textViewHolder = (TextViewHolder) holder;
                 // Type 1 differs from type 0 only in showing the assistant icon. Both branches set
                 // visibility because a recycled holder keeps the last state.
-                if (getItemViewType(position)== 1){
+                if (getItemViewType(position)== RoomLogInfo.LOG_TYPE_JUDGE_HINT){
                     textViewHolder.assistantIv.setVisibility(View.VISIBLE);
 
                 }else {
@@ -151,11 +151,11 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 textViewHolder.contentTv.setText(logInfo.getContent());
                 break;
-            case 2://玩家行动
+            case RoomLogInfo.LOG_TYPE_ACTION://玩家行动
                 ActionViewHolder actionViewHolder = (ActionViewHolder) holder;
                 actionViewHolder.setRoleAction(logInfo.getActionFlag());
                 break;
-            case 3://投票
+            case RoomLogInfo.LOG_TYPE_VOTE_RESULT://投票
                 VoteViewHolder voteViewHolder = (VoteViewHolder) holder;
                 // Vote bars are added by hand, so a recycled holder still carries the bars of its
                 // previous row until they are cleared here.
@@ -174,9 +174,9 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     voteViewHolder.containerLl.addView(voteView);
                 }
                 break;
-            case 4://警长竞选
-            case 5://移交警徽
-            case 6://撕毁警徽
+            case RoomLogInfo.LOG_TYPE_POLICE_INFO://警长竞选
+            case RoomLogInfo.LOG_TYPE_MOVE_BADGE://移交警徽
+            case RoomLogInfo.LOG_TYPE_TEAR_BADGE://撕毁警徽
                 final PoliceViewHolder policeViewHolder = (PoliceViewHolder) holder;
                 // The card lookup answers through a callback, so the row is cleared first and a
                 // callback that arrives after the holder has been rebound is ignored.
@@ -200,22 +200,22 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 // Types 4 and 5 share the badge icon but use different strings. Type 6 uses the
                 // broken badge icon and a string without a seat number.
-                if (getItemViewType(position)== 6){//撕毁警徽
+                if (getItemViewType(position)== RoomLogInfo.LOG_TYPE_TEAR_BADGE){//撕毁警徽
                     policeViewHolder.iconIv.setImageResource(R.drawable.ic_game_police_badge_break);
                     policeViewHolder.contentTv.setText(R.string.game_log_police_tear_badge);
-                }else if (getItemViewType(position)== 5){//移交警徽
+                }else if (getItemViewType(position)== RoomLogInfo.LOG_TYPE_MOVE_BADGE){//移交警徽
                     policeViewHolder.iconIv.setImageResource(R.drawable.ic_room_police_badge);
                     policeViewHolder.contentTv.setText(policeViewHolder.itemView.getContext().getString(R.string.game_log_police_move_badge,logInfo.getSelectUserNum()));
-                }else if (getItemViewType(position)== 4){//竞选警长
+                }else if (getItemViewType(position)== RoomLogInfo.LOG_TYPE_POLICE_INFO){//竞选警长
                     policeViewHolder.iconIv.setImageResource(R.drawable.ic_room_police_badge);
                     policeViewHolder.contentTv.setText(policeViewHolder.itemView.getContext().getString(R.string.game_log_police_info,logInfo.getSelectUserNum()));
                 }
                 break;
-            case 7:
-            case 8:
-            case 9:
-            case 13:
-            case 14:
+            case RoomLogInfo.LOG_TYPE_HUNTER:
+            case RoomLogInfo.LOG_TYPE_SELF_KILL:
+            case RoomLogInfo.LOG_TYPE_EXILE:
+            case RoomLogInfo.LOG_TYPE_KING_KILL:
+            case RoomLogInfo.LOG_TYPE_LOVERS_DEAD:
                 final ActionResultViewHolder actionResultViewHolder = (ActionResultViewHolder) holder;
                 actionResultViewHolder.avatarIv.setImageResource(R.drawable.ic_user_default_avatar);
                 AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromDB(logInfo.getSpeakUserId(), new CardManager.OnGetCardListener() {
@@ -234,24 +234,24 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     actionResultViewHolder.numIv.setImageResource(AppConstant.GAME_PALYER_NUM[logInfo.getSelectUserNum()-1]);
                 }
                 // Type 14 reuses the wolf king kill state icon and differs only in its string.
-                if (getItemViewType(position)== 13){//狼王击杀
+                if (getItemViewType(position)== RoomLogInfo.LOG_TYPE_KING_KILL){//狼王击杀
                     actionResultViewHolder.stateIv.setImageResource(R.drawable.ic_room_player_state_king_kill);
                     actionResultViewHolder.contentTv.setText(actionResultViewHolder.itemView.getContext().getString(R.string.game_log_wolf_king_kill,logInfo.getSelectUserNum()));
-                }else if (getItemViewType(position)== 7){//猎人
+                }else if (getItemViewType(position)== RoomLogInfo.LOG_TYPE_HUNTER){//猎人
                     actionResultViewHolder.stateIv.setImageResource(R.drawable.ic_room_player_state_hunter_kill);
                     actionResultViewHolder.contentTv.setText(actionResultViewHolder.itemView.getContext().getString(R.string.game_log_hunter_kill,logInfo.getSelectUserNum()));
-                }else if (getItemViewType(position)== 8){//自爆
+                }else if (getItemViewType(position)== RoomLogInfo.LOG_TYPE_SELF_KILL){//自爆
                     actionResultViewHolder.stateIv.setImageResource(R.drawable.ic_room_player_state_destruction);
                     actionResultViewHolder.contentTv.setText(actionResultViewHolder.itemView.getContext().getString(R.string.game_log_self_skill,logInfo.getSelectUserNum()));
-                }else if (getItemViewType(position)== 9){//放逐
+                }else if (getItemViewType(position)== RoomLogInfo.LOG_TYPE_EXILE){//放逐
                     actionResultViewHolder.stateIv.setImageResource(R.drawable.ic_room_player_state_exile);
                     actionResultViewHolder.contentTv.setText(actionResultViewHolder.itemView.getContext().getString(R.string.game_log_exile,logInfo.getSelectUserNum()));
-                }else if (getItemViewType(position)== 14){//殉情
+                }else if (getItemViewType(position)== RoomLogInfo.LOG_TYPE_LOVERS_DEAD){//殉情
                     actionResultViewHolder.stateIv.setImageResource(R.drawable.ic_room_player_state_king_kill);
                     actionResultViewHolder.contentTv.setText(actionResultViewHolder.itemView.getContext().getString(R.string.game_log_lovers_dead,logInfo.getSelectUserNum()));
                 }
                 break;
-            case 10://聊天消息
+            case RoomLogInfo.LOG_TYPE_MESSAGE://聊天消息
                 final MessageViewHolder messageViewHolder = (MessageViewHolder) holder;
                 messageViewHolder.nameTv.setText(null);
                 messageViewHolder.avatarIv.setImageResource(R.drawable.ic_user_default_avatar);
@@ -280,7 +280,7 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
                 messageViewHolder.contentTv.setText(logInfo.getContent());
                 break;
-            case 11://骰子
+            case RoomLogInfo.LOG_TYPE_DICE://骰子
                 // Each die must show 1 to 6. Any other value returns before the holder is touched,
                 // so the row keeps its old content and the flag is not reset.
                 if (logInfo.getDiceOneNum()<1||logInfo.getDiceTwoNum()<1||logInfo.getDiceOneNum()>6||logInfo.getDiceTwoNum()>6){
@@ -310,7 +310,7 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // as scrolling back, show the still result at once.
                 mIsPlayDice = false;
                 break;
-            case 12://红包
+            case RoomLogInfo.LOG_TYPE_PACKET://红包
                 PacketViewHolder packetViewHolder = (PacketViewHolder) holder;
                 // Background and tip both follow the same look flag, which updateRedPacket sets.
                 packetViewHolder.backgroundFl.setBackgroundResource(logInfo.isPacketLook()?R.drawable.bg_packet_open:R.drawable.bg_packet_not_open);
@@ -327,7 +327,7 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View v) {
                         // Only packet logs are passed to the item click listener, and nothing
                         // happens when no listener is set.
-                        if (logInfo.getType()== 12){
+                        if (logInfo.getType()== RoomLogInfo.LOG_TYPE_PACKET){
                             if (mItemClickListener!=null){
                                 mItemClickListener.onItemClick(logInfo,position);
                             }
