@@ -142,6 +142,7 @@ import com.dravibex.wolfclient.core.entity.emotion.RoomSeatOptionInfo;
 import com.dravibex.wolfclient.core.entity.emotion.RoomUserInfo;
 import com.dravibex.wolfclient.core.entity.emotion.SendGiftUserInfo;
 import com.dravibex.wolfclient.core.entity.room.GameRoomInfo;
+import com.dravibex.wolfclient.core.manager.room.ErrorConstant;
 import com.dravibex.wolfclient.core.manager.room.JoinRoomListener;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
 import com.dravibex.wolfclient.ui.me.NewMeActivity;
@@ -2853,9 +2854,9 @@ public class LoverRoomActivity extends BaseActivity {
                 // text; any other code only dismisses the dialog with no message.
                 if (code == -1) {
                     showToast(R.string.room_tip_join_fail);
-                } else if (code == 101001) {
+                } else if (code == ErrorConstant.DEF_SERVER_ROOM_NOT_EXIST) {
                     showToast(R.string.room_tip_join_no_room_fail);
-                } else if (code == 101003) {
+                } else if (code == ErrorConstant.DEF_SERVER_ROOM_PWD_ERROR) {
                     showToast(R.string.room_tip_join_fail);
                 }
             }

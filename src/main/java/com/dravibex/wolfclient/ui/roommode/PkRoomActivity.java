@@ -131,6 +131,7 @@ import com.dravibex.wolfclient.core.entity.emotion.SendGiftUserInfo;
 import com.dravibex.wolfclient.core.entity.room.GameRoomInfo;
 import com.dravibex.wolfclient.core.http.requester.emotion.ConveneFansRequester;
 import com.dravibex.wolfclient.core.http.requester.emotion.RealSpeakRequester;
+import com.dravibex.wolfclient.core.manager.room.ErrorConstant;
 import com.dravibex.wolfclient.core.manager.room.JoinRoomListener;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
 import java.io.Serializable;
@@ -2581,9 +2582,9 @@ public class PkRoomActivity extends BaseActivity {
                 // shows the no-room message. Any other code shows no toast.
                 if (errorId == -1) {
                     showToast(R.string.room_tip_join_fail);
-                } else if (errorId == 101001) {
+                } else if (errorId == ErrorConstant.DEF_SERVER_ROOM_NOT_EXIST) {
                     showToast(R.string.room_tip_join_no_room_fail);
-                } else if (errorId == 101003) {
+                } else if (errorId == ErrorConstant.DEF_SERVER_ROOM_PWD_ERROR) {
                     showToast(R.string.room_tip_join_fail);
                 }
             }
