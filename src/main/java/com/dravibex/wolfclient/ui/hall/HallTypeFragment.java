@@ -38,6 +38,7 @@ import com.dravibex.wolfclient.core.entity.room.GameRoomInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.hall.HallRoomRequester;
+import com.dravibex.wolfclient.core.manager.room.ErrorConstant;
 import com.dravibex.wolfclient.core.manager.room.JoinRoomListener;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
 import com.dravibex.wolfclient.core.receiver.NetStateReceiver;
@@ -318,10 +319,10 @@ public class HallTypeFragment extends BaseFragment {
         mProgressDialog.dismiss();
         if (result == -1) {
           showToast(R.string.room_tip_join_fail);
-        } else if (result == 101001) {
+        } else if (result == ErrorConstant.DEF_SERVER_ROOM_NOT_EXIST) {
           showToast(R.string.room_tip_join_no_room_fail);
           mSwipeToLoadLayout.setRefreshing(true);
-        } else if (result == 101003) {
+        } else if (result == ErrorConstant.DEF_SERVER_ROOM_PWD_ERROR) {
           showToast(R.string.room_tip_join_fail);
         }
       }

@@ -29,6 +29,7 @@ import com.dravibex.wolfclient.core.manager.danmu.DanmuManger;
 import com.dravibex.wolfclient.core.manager.emotion.NGVoiceManager;
 import com.dravibex.wolfclient.core.manager.friend.ChatRoomEventListener;
 import com.dravibex.wolfclient.core.manager.friend.FriendManager;
+import com.dravibex.wolfclient.core.manager.room.ErrorConstant;
 import com.dravibex.wolfclient.core.manager.room.GameAudioManager;
 import com.dravibex.wolfclient.core.manager.room.GameConstant;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
@@ -2816,11 +2817,11 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                 // the progress dialog.
                 if (reason == -1) {
                     showToast("加入房间失败,code:" + reason);
-                } else if (reason == 101001) {
+                } else if (reason == ErrorConstant.DEF_SERVER_ROOM_NOT_EXIST) {
                     showToast("房间不存在,code:" + reason);
-                } else if (reason == 101003) {
+                } else if (reason == ErrorConstant.DEF_SERVER_ROOM_PWD_ERROR) {
                     showToast("加入房间失败,code:" + reason);
-                } else if (reason == 101002) {
+                } else if (reason == ErrorConstant.DEF_SERVER_ROOM_JION_FAILED) {
                     showToast("已被限制加入,code:" + reason);
                 } else if (reason == 1) {
                     showToast("已被加入黑名单,code:" + reason);
@@ -4920,7 +4921,7 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
             // Code 0 counts as success and shows nothing. 101006 gets its own message, and every
             // other code gets the generic failure text.
             if (code != 0) {
-                if (code == 101006) {
+                if (code == ErrorConstant.DEF_SERVER_ROOM_NO_PERMISSION) {
                     showToast("权限不足");
                 } else {
                     showToast("踢下麦失败");
