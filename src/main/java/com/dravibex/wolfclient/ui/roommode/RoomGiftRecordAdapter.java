@@ -83,8 +83,8 @@ public class RoomGiftRecordAdapter extends RecyclerView.Adapter<RoomGiftRecordAd
     /**
      * The stored name is not read by any of the adapter's binding code.
      */
-    public void setRoomUserName(String roomId) {
-        this.mRoomUserName = roomId;
+    public void setRoomUserName(String roomUserName) {
+        this.mRoomUserName = roomUserName;
     }
 
     public void setData(List<RoomGiftRecordInfo> data) {
