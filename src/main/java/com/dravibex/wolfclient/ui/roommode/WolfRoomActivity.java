@@ -3624,9 +3624,9 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
         }
 
         @Override
-        public void onSendMsgResult(int opt) {
-            Logger.log(3, TAG + "，发送弹幕结果：" + opt);
-            if (opt == 104001) {
+        public void onSendMsgResult(int result) {
+            Logger.log(3, TAG + "，发送弹幕结果：" + result);
+            if (result == 104001) {
                 // 余额不足
                 showToast(R.string.room_error_money_not_pull);
             }
