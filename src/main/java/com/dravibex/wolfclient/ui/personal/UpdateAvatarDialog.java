@@ -123,8 +123,8 @@ public class UpdateAvatarDialog extends DialogFragment{
 		switch(v.getId()){
 			case R.id.me_update_avatar_camera_btn// 相机拍摄
 			:
-				mWay = 201;
-				checkPermission(201, new String[]{Manifest.permission.CAMERA});
+				mWay = REQUEST_CODE_CAMERA;
+				checkPermission(REQUEST_CODE_CAMERA, new String[]{Manifest.permission.CAMERA});
 				break;
 			case R.id.me_update_avatar_cancel_btn// 取消
 			:
@@ -132,8 +132,8 @@ public class UpdateAvatarDialog extends DialogFragment{
 				break;
 			case R.id.me_update_avatar_photo_btn// 相册选取
 			:
-				mWay = 200;
-				checkPermission(200, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+				mWay = REQUEST_CODE_PHOTO;
+				checkPermission(REQUEST_CODE_PHOTO, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
 				break;
 		}
 	}
@@ -221,12 +221,12 @@ public class UpdateAvatarDialog extends DialogFragment{
 						int result = 0;
 						switch (mWay)
 						{
-							case 200:
+							case REQUEST_CODE_PHOTO:
 								// The index follows the permissions field: 0 is storage for the
 								// gallery, 1 is camera.
 								result = ContextCompat.checkSelfPermission(getContext(), permissions[0]);
 								break;
-							case 201:
+							case REQUEST_CODE_CAMERA:
 								result = ContextCompat.checkSelfPermission(getContext(), permissions[1]);
 								break;
 						}
@@ -239,10 +239,10 @@ public class UpdateAvatarDialog extends DialogFragment{
 							ToastUtils.show(getContext(), R.string.permission_granted);
 							switch (mWay)
 							{
-								case 200:
+								case REQUEST_CODE_PHOTO:
 									skipPhoto();
 									break;
-								case 201:
+								case REQUEST_CODE_CAMERA:
 									skipCamera();
 									break;
 							}
@@ -420,20 +420,20 @@ public class UpdateAvatarDialog extends DialogFragment{
 				startRequestPermission(permissions);
 			}else {
 				switch (requestCode){
-					case 200:
+					case REQUEST_CODE_PHOTO:
 						skipPhoto();
 						break;
-					case 201:
+					case REQUEST_CODE_CAMERA:
 						skipCamera();
 						break;
 				}
 			}
 		}else {
 			switch (requestCode){
-				case 200:
+				case REQUEST_CODE_PHOTO:
 					skipPhoto();
 					break;
-				case 201:
+				case REQUEST_CODE_CAMERA:
 					skipCamera();
 					break;
 			}
@@ -468,10 +468,10 @@ public class UpdateAvatarDialog extends DialogFragment{
 			}else {
 				ToastUtils.show(getContext(), R.string.permission_granted);
 				switch (mWay){
-					case 200:
+					case REQUEST_CODE_PHOTO:
 						skipPhoto();
 						break;
-					case 201:
+					case REQUEST_CODE_CAMERA:
 						skipCamera();
 						break;
 				}
