@@ -84,7 +84,7 @@ public class PhotoNoticeAdapter extends RecyclerView.Adapter<PhotoNoticeAdapter.
      * newest photo is first among pictures.
      */
     public void addData(SociatyNoticeInfo.AttachInfo info) {
-        if (mData.size() > 0 && mData.get(0).getType() == 1) {
+        if (mData.size() > 0 && mData.get(0).getType() == SociatyNoticeInfo.AttachInfo.PHOTO_TYPE_ADD) {
             mData.add(1, info);
         } else {
             mData.add(0, info);
@@ -100,7 +100,7 @@ public class PhotoNoticeAdapter extends RecyclerView.Adapter<PhotoNoticeAdapter.
         if (position >= mData.size()) {
             return;
         }
-        if (mData.get(position).getType() == 1) {
+        if (mData.get(position).getType() == SociatyNoticeInfo.AttachInfo.PHOTO_TYPE_ADD) {
             return;
         }
         mData.remove(position);
@@ -122,7 +122,7 @@ public class PhotoNoticeAdapter extends RecyclerView.Adapter<PhotoNoticeAdapter.
         Logger.log(1, TAG + "->onBindViewHolder()->info:" + info.toString());
         // Only pictures get a long-click delete callback; the placeholder branch clears it, so a
         // recycled holder does not keep the previous picture's long-click listener.
-        if (info.getType() == 0) {
+        if (info.getType() == SociatyNoticeInfo.AttachInfo.PHOTO_TYPE_NORMAL) {
             holder.mDefaultIv.setVisibility(View.GONE);
             holder.mPicIv.setVisibility(View.VISIBLE);
             holder.mPicIv.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -77,7 +77,7 @@ public class SociatyEditNoticeActivity extends BaseActivity {
 		//默认“+”
 		SociatyNoticeInfo.AttachInfo attachInfo = new SociatyNoticeInfo.AttachInfo();
 		// Type 1 marks the "+" tile. Type 0 marks uploaded photos, the only ones sent on publish.
-		attachInfo.setType(1);
+		attachInfo.setType(SociatyNoticeInfo.AttachInfo.PHOTO_TYPE_ADD);
 		photoNoticeAdapter.addDefaultData(attachInfo);
 
 		addPhotoWallListener();
@@ -127,7 +127,7 @@ public class SociatyEditNoticeActivity extends BaseActivity {
 		//封装图片url
 		for (int i = 0; i < attachInfoList.size(); i++) {
 
-			if (attachInfoList.get(i).getType() == 0){
+			if (attachInfoList.get(i).getType() == SociatyNoticeInfo.AttachInfo.PHOTO_TYPE_NORMAL){
 
 				// Builds a comma-joined list of server URLs, e.g. "a.jpg,b.jpg," before trimming.
 				attachUrl +=  attachInfoList.get(i).getImg_url()+ ",";
@@ -194,7 +194,7 @@ public class SociatyEditNoticeActivity extends BaseActivity {
 
 				// Only the non-photo "+" tile opens the picker; tapping an uploaded photo does
 				// nothing.
-				if (photoInfo.getType() != 0) {
+				if (photoInfo.getType() != SociatyNoticeInfo.AttachInfo.PHOTO_TYPE_NORMAL) {
 
 					showPhoto();
 				}
@@ -234,7 +234,7 @@ public class SociatyEditNoticeActivity extends BaseActivity {
 						// published.
 						attachInfo.setImg_s_url(filePath);
 						attachInfo.setImg_url(path);
-						attachInfo.setType(0);
+						attachInfo.setType(SociatyNoticeInfo.AttachInfo.PHOTO_TYPE_NORMAL);
 
 						photoNoticeAdapter.addData(attachInfo);
 
