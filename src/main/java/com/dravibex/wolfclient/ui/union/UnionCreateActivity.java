@@ -20,6 +20,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.entity.decorate.GradeInfo;
@@ -93,7 +94,7 @@ public class UnionCreateActivity extends BaseActivity {
     private void registerHandler() {
         // This must be registered before any room request is sent, otherwise the WCP reply 138
         // that drives navigation would be missed.
-        mHandler.registMessage(138);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_UNION_CREATE_ROOM);
     }
 
     /**
@@ -210,10 +211,10 @@ public class UnionCreateActivity extends BaseActivity {
                     showToast(R.string.union_create_succeed);
                     sendCreateRoomReq(orgObject);
                     Message message = new Message();
-                    message.what = 206;
+                    message.what = AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE;
                     MessageSender.sendMessage(message);
                     Message messageA = new Message();
-                    messageA.what = 207;
+                    messageA.what = AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE;
                     MessageSender.sendMessage(messageA);
                 } else if (result.getResult() == -1) {
                     showToast(R.string.union_create_fail);
@@ -258,7 +259,7 @@ public class UnionCreateActivity extends BaseActivity {
                         UserGradeManager.getInstance().saveMsgToDb(gradeInfo);
                     }
                     Message message = new Message();
-                    message.what = 135;
+                    message.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_CREATE;
                     MessageSender.sendMessage(message);
                     /**
                      * 跳转到帮会详情
@@ -363,7 +364,7 @@ public class UnionCreateActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 138://接收wcp创建房间返回信息
+                case AppConstant.CLIENT_MESSAGE_CODE_UNION_CREATE_ROOM://接收wcp创建房间返回信息
                     Bundle data = msg.getData();
                     if (data != null) {
                         // recvData may be null, in which case new JSONObject throws and the

@@ -30,6 +30,7 @@ import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.FriendInfo;
 import com.dravibex.wolfclient.core.entity.UserAccountInfo;
@@ -173,7 +174,7 @@ public class UnionDetailActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 137:
+                case AppConstant.CLIENT_MESSAGE_CODE_UNION_REFRESH:
                     // The manage and notice icons are hidden before initView() runs, so
                     // setAuthority() has to turn them back on for the new role. Roles that
                     // setAuthority() does not handle keep them hidden.
@@ -191,7 +192,7 @@ public class UnionDetailActivity extends BaseActivity {
                         requestDetail();
                     }
                     break;
-                case 150:
+                case AppConstant.CLIENT_MESSAGE_CODE_UNION_UPDATE_FLAG:
                     // 上传照片返回
                     UploadUnionFlag.cancelOnPhotoResultListener();
                     UploadUnionFlag.setOnPhotoResultListener(mOnPhotoResultListener);
@@ -202,7 +203,7 @@ public class UnionDetailActivity extends BaseActivity {
                     uploadUnionFlag.setArguments(bundle);
                     openDialog(uploadUnionFlag);
                     break;
-                case 138:
+                case AppConstant.CLIENT_MESSAGE_CODE_UNION_CREATE_ROOM:
                     // recvData is expected to be the JSON reply to sendCreateRoomReq().
                     // onRecvData() reads "result" and "d.rid" from it.
                     Bundle bundleData = msg.getData();
@@ -295,9 +296,9 @@ public class UnionDetailActivity extends BaseActivity {
     }
 
     private void registerHandler() {
-        mHandler.registMessage(137);
-        mHandler.registMessage(138);
-        mHandler.registMessage(150);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_UNION_REFRESH);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_UNION_CREATE_ROOM);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_UNION_UPDATE_FLAG);
 
     }
 

@@ -21,6 +21,7 @@ import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.UserAccountInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
@@ -162,7 +163,7 @@ public class UnionListActivity extends BaseActivity {
 
     private void registerHandler() {
         // Message 135 is handled by mHandler below, which closes this screen.
-        mHandler.registMessage(135);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_UNION_CREATE);
     }
 
     /**
@@ -447,7 +448,7 @@ public class UnionListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message pMessage) {
             switch (pMessage.what) {
-                case 135:
+                case AppConstant.CLIENT_MESSAGE_CODE_UNION_CREATE:
                     finish();
                     break;
             }

@@ -12,6 +12,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.union.UnionDetailInfo;
 import com.dravibex.wolfclient.ui.BaseActivity;
 import com.dravibex.wolfclient.ui.hall.OnItemClickListener;
@@ -49,10 +50,10 @@ public class UnionManageActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 140:
+                case AppConstant.CLIENT_MESSAGE_CODE_UNION_APPLY_LEVEL:
                     showLevelLimit(msg.arg1);
                     break;
-                case 141:
+                case AppConstant.CLIENT_MESSAGE_CODE_UNION_POST_NAME:
                     if (msg.getData() != null) {
                         mPostAdapter.updatePostName(msg.arg1, msg.getData().getString(KEY_UNION_POST_NAME));
                     }
@@ -78,8 +79,8 @@ public class UnionManageActivity extends BaseActivity {
             }
         });
         mPostRv.setAdapter(mPostAdapter);
-        mHandler.registMessage(140);
-        mHandler.registMessage(141);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_UNION_APPLY_LEVEL);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_UNION_POST_NAME);
     }
 
     @Override
