@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.dravibex.library.util.handler.MessageSender;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.union.UnionUpdateNoticeRequester;
@@ -69,7 +70,7 @@ public class UnionNoticeDialog extends DialogFragment {
                     if (context != null) {
                         Toast.makeText(context, "公告修改成功", Toast.LENGTH_SHORT).show();
                     }
-                    MessageSender.sendEmptyMessage(137);
+                    MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_UNION_REFRESH);
                     dismissAllowingStateLoss();
                 } else if (context != null) {
                     Toast.makeText(context, "公告修改失败", Toast.LENGTH_SHORT).show();

@@ -19,6 +19,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.union.UnionPostNameRequester;
@@ -120,7 +121,7 @@ public class UpdatePostNameDialog extends DialogFragment {
                     Message message = new Message();
                     // arg1 carries the row index and the bundle the trimmed new name.
                     message.arg1 = mPosition;
-                    message.what = 141;
+                    message.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_POST_NAME;
                     Bundle bundle = new Bundle();
                     bundle.putString(UnionManageActivity.KEY_UNION_POST_NAME, postName);
                     message.setData(bundle);
@@ -128,7 +129,7 @@ public class UpdatePostNameDialog extends DialogFragment {
 
                     Message msg = new Message();
                     // Sent after 141 so receivers see the new name before message 137 is handled.
-                    msg.what = 137;
+                    msg.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_REFRESH;
                     MessageSender.sendMessage(msg);
                     dismissAllowingStateLoss();
                 } else if (result.getResult() == -2) {
