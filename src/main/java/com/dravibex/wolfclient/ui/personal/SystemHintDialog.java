@@ -26,6 +26,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppManager;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.HallRoomInfo;
@@ -463,7 +464,7 @@ public class SystemHintDialog extends DialogFragment {
             case R.id.layout_user_exit_cancel_ib:
                 if (TextUtils.equals(mHintContent, "return_room")) {
                     Message message = new Message();
-                    message.what = 115;
+                    message.what = AppConstant.CLIENT_MESSAGE_CODE_RETURN_ROOM_ID;
                     message.arg1 = 1;
                     MessageSender.sendMessage(message);
                 } else if (TextUtils.equals(mHintContent, "dice")) {
@@ -534,7 +535,7 @@ public class SystemHintDialog extends DialogFragment {
                         break;
                     case "return_room":
                         Message message = new Message();
-                        message.what = 115;
+                        message.what = AppConstant.CLIENT_MESSAGE_CODE_RETURN_ROOM_ID;
                         message.arg1 = 0;
                         MessageSender.sendMessage(message);
                         dismiss();
@@ -561,7 +562,7 @@ public class SystemHintDialog extends DialogFragment {
                     case "union_flag":
                         if (isUpdateFlag) {
                             Message msg = new Message();
-                            msg.what = 150;
+                            msg.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_UPDATE_FLAG;
                             MessageSender.sendMessage(msg);
                             dismissAllowingStateLoss();
                         } else {
@@ -654,7 +655,7 @@ public class SystemHintDialog extends DialogFragment {
                     showToast(R.string.union_detail_dissolve_succeed);
                     sendMsg();
                     Message msg = new Message();
-                    msg.what = 207;
+                    msg.what = AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE;
                     MessageSender.sendMessage(msg);
                 } else if (result.getResult() == -1) {
                     showToast(R.string.union_detail_dissolve_fail);
@@ -676,7 +677,7 @@ public class SystemHintDialog extends DialogFragment {
                     showToast(R.string.union_detail_exit_succeed);
                     sendMsg();
                     Message msg = new Message();
-                    msg.what = 207;
+                    msg.what = AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE;
                     MessageSender.sendMessage(msg);
                 } else if (result.getResult() == -1) {
                     showToast(R.string.union_detail_exit_fail);
@@ -742,7 +743,7 @@ public class SystemHintDialog extends DialogFragment {
                     sendTransferMsg(data);
                     if (!isKick) {
                         Message msg = new Message();
-                        msg.what = 137;
+                        msg.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_REFRESH;
                         msg.arg1 = 1;
                         Bundle bundle = new Bundle();
                         bundle.putInt(UnionDetailActivity.KEY_UNION_ID, data.getUserLevel().getUnionId());
@@ -787,7 +788,7 @@ public class SystemHintDialog extends DialogFragment {
 
     private void sendMsg() {
         Message msg = new Message();
-        msg.what = 134;
+        msg.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_EXIT;
         MessageSender.sendMessage(msg);
         if (getActivity() != null) {
             getActivity().finish();
@@ -850,12 +851,12 @@ public class SystemHintDialog extends DialogFragment {
                 if (result.getResult() == 0) {
                     showToast(R.string.union_apply_level_succeed);
                     Message msg = new Message();
-                    msg.what = 140;
+                    msg.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_APPLY_LEVEL;
                     msg.arg1 = level;
                     MessageSender.sendMessage(msg);
 
                     Message msg1 = new Message();
-                    msg1.what = 137;
+                    msg1.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_REFRESH;
                     MessageSender.sendMessage(msg1);
                     dismissAllowingStateLoss();
                 } else if (result.getResult() == -2) {
