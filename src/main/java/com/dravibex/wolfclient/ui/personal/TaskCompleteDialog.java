@@ -14,6 +14,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.TaskMsgInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -111,7 +112,7 @@ public class TaskCompleteDialog extends DialogFragment {
                             Message message=new Message();
                             // 119 is the message id that asks other screens to refresh their task
                             // display after a claim.
-                            message.what=119;
+                            message.what=AppConstant.CLIENT_MESSAGE_CODE_TASK_COMPLETE;
                             MessageSender.sendMessage(message);
                             ToastUtils.show(getActivity(), R.string.me_today_task_gift_get_succeed);
                         } else if (104003 == result.getResult()) {//已经领取过了

@@ -16,6 +16,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.UserTaskInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -58,10 +59,10 @@ public class UserTaskActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 109:
+                case AppConstant.CLIENT_MESSAGE_CODE_SIGN_IN_SUCCEED:
                     requestSignInTask();
                     break;
-                case 119:
+                case AppConstant.CLIENT_MESSAGE_CODE_TASK_COMPLETE:
                     requestEverydayTask();
                     break;
             }
@@ -96,8 +97,8 @@ public class UserTaskActivity extends BaseActivity {
     }
 
     private void registerHandler() {
-        mHandler.registMessage(109);
-        mHandler.registMessage(119);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_SIGN_IN_SUCCEED);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_TASK_COMPLETE);
     }
 
     private void listenerSwipeToLoadLayout() {
