@@ -36,6 +36,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppManager;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
@@ -239,7 +240,7 @@ public class MeDetailActivity extends BaseActivity {
                             Message msg=new Message();
                             // Message 103 signals an avatar change and 104 a nickname change;
                             // receivers tell them apart by these codes.
-                            msg.what=104;
+                            msg.what=AppConstant.CLIENT_MESSAGE_CODE_UPDATE_NICKNAME;
                             MessageSender.sendMessage(msg);
                         }else{
                             Toast.makeText(getActivity(),"昵称修改失败",Toast.LENGTH_SHORT).show();
@@ -398,7 +399,7 @@ public class MeDetailActivity extends BaseActivity {
                     showToast("修改头像成功");
                     //发消息通知头像更新成功
                     Message message=new Message();
-                    message.what=103;
+                    message.what=AppConstant.CLIENT_MESSAGE_CODE_UPDATE_AVATAR;
                     MessageSender.sendMessage(message);
                 }
             }

@@ -36,6 +36,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.http.upload.AvatarFileUploader;
 import com.dravibex.wolfclient.core.http.upload.UploaderListener;
 import com.dravibex.wolfclient.core.manager.backpack.PropManager;
@@ -335,11 +336,11 @@ public class UpdateAvatarDialog extends DialogFragment{
 					Message msg = new Message();
 					// 103 is always sent on success. 111 is sent too when the dialog was opened
 					// with the backpack flag set to 1.
-					msg.what = 103;
+					msg.what = AppConstant.CLIENT_MESSAGE_CODE_UPDATE_AVATAR;
 					MessageSender.sendMessage(msg);
 					if(fromBackpack == 1){
 						Message message = new Message();
-						message.what = 111;
+						message.what = AppConstant.CLIENT_MESSAGE_CODE_UPDATE_AVATAR_BACKPACK;
 						MessageSender.sendMessage(message);
 					}
 					dismissAllowingStateLoss();

@@ -21,6 +21,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.StateTypeInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -210,12 +211,12 @@ public class UpdateNicknameDialog extends DialogFragment {
                     Message message = new Message();
                     // 104 is broadcast on every successful change, 112 in addition only when
                     // opened from the backpack.
-                    message.what = 104;
+                    message.what = AppConstant.CLIENT_MESSAGE_CODE_UPDATE_NICKNAME;
                     MessageSender.sendMessage(message);
                     // changes made from the backpack also notify the backpack
                     if (fromBackpack == 1) {
                         Message message1 = new Message();
-                        message1.what = 112;
+                        message1.what = AppConstant.CLIENT_MESSAGE_CODE_UPDATE_NICKNAME_BACKPACK;
                         MessageSender.sendMessage(message1);
                     }
                     dismiss();
