@@ -28,6 +28,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.emotion.EmotionUserDetailInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -405,7 +406,7 @@ public class EditMeActivity extends BaseActivity {
                         // update only this screen.
                         case 1:// 更新头像
                             Message update = new Message();
-                            update.what = 206;
+                            update.what = AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE;
                             MessageSender.sendMessage(update);
                             break;
                         case 2: // 更新昵称
@@ -414,7 +415,7 @@ public class EditMeActivity extends BaseActivity {
                             // do the same.
                             if (mEmotionUserDetailInfo != null) mEmotionUserDetailInfo.setNickname(updateText);
                             Message update2 = new Message();
-                            update2.what = 206;
+                            update2.what = AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE;
                             MessageSender.sendMessage(update2);
                             break;
                         case 3: // 更新性别
