@@ -18,6 +18,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.DressInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
@@ -177,7 +178,7 @@ public class SocietyAvatarDressFragment extends BaseFragment {
         Message message = new Message();
         // Message 101 is broadcast before this list reloads, so that other screens listening for
         // it can update as well.
-        message.what = 101;
+        message.what = AppConstant.CLIENT_MESSAGE_CODE_CHANGE_BACKPACK;
         MessageSender.sendMessage(message);
         // Setting the refreshing state starts the same refresh listener as a pull-down, which
         // resets the offset to 0.
