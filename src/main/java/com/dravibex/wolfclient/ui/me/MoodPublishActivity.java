@@ -544,8 +544,7 @@ public class MoodPublishActivity extends BaseActivity {
         Spanned html = Html.fromHtml("@" + result + "\t");
         stringBuilder.insert(i, html);
         mWordEt.setText(stringBuilder);
-        int i1 = i + html.length();
-        mWordEt.setSelection(i1);
+        mWordEt.setSelection(i + html.length());
     }
 
     /**
