@@ -443,20 +443,20 @@ public class SociatyMeActivity extends BaseActivity {
     private void recyclerViewListener() {
         mSocietyMoodAdapter.setOnSocietyMoodClickListener(new SocietyMoodAdapter.OnSocietyMoodClickListener() {
             @Override
-            public void OnPraiseClick(NewMoodInfo info, int location, int[] xy) {
-                reqMoodPraise(info, location);
+            public void OnPraiseClick(NewMoodInfo info, int position, int[] xy) {
+                reqMoodPraise(info, position);
                 // Saved for the like animation that plays when the request succeeds. The cancel
                 // path doesn't store a position because it shows no animation.
                 mPositionXY = xy;
             }
 
             @Override
-            public void OnCancelPraiseClick(NewMoodInfo info, int location) {
-                reqMoodPraise(info, location);
+            public void OnCancelPraiseClick(NewMoodInfo info, int position) {
+                reqMoodPraise(info, position);
             }
 
             @Override
-            public void OnCommentClick(NewMoodInfo info, int location) {
+            public void OnCommentClick(NewMoodInfo info, int position) {
                 Intent intent = new Intent(getActivity(), MoodDetailActivity.class);
                 intent.putExtra(MoodDetailActivity.KEY_MOOD_ID, info.getMoodId());
                 intent.putExtra(MoodDetailActivity.KEY_MOOD_USER_ID, info.getUserId());
@@ -464,7 +464,7 @@ public class SociatyMeActivity extends BaseActivity {
             }
 
             @Override
-            public void OnItemClick(NewMoodInfo info, int location) {
+            public void OnItemClick(NewMoodInfo info, int position) {
                 Intent intent = new Intent(getActivity(), MoodDetailActivity.class);
                 intent.putExtra(MoodDetailActivity.KEY_MOOD_ID, info.getMoodId());
                 intent.putExtra(MoodDetailActivity.KEY_MOOD_USER_ID, info.getUserId());
@@ -472,15 +472,15 @@ public class SociatyMeActivity extends BaseActivity {
             }
 
             @Override
-            public void OnItemLookUserDetail(NewMoodInfo info, int location) {
+            public void OnItemLookUserDetail(NewMoodInfo info, int position) {
                 Intent intent = new Intent(getActivity(), NewMeActivity.class);
                 intent.putExtra(NewMeActivity.KEY_USER_ID, info.getUserId());
                 startActivity(intent);
             }
 
             @Override
-            public void OnPhotoViewClick(NewMoodInfo info, int location) {
-                PhotoViewDialog.getInstance(info.getPhotoPic(), location).show(getSupportFragmentManager(), "");
+            public void OnPhotoViewClick(NewMoodInfo info, int position) {
+                PhotoViewDialog.getInstance(info.getPhotoPic(), position).show(getSupportFragmentManager(), "");
             }
         });
     }
