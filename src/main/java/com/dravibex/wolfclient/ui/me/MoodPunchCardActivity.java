@@ -247,11 +247,11 @@ public class MoodPunchCardActivity extends BaseActivity {
             Logger.log(1, TAG + "->startUploadPhoto(),topicPicInfos:" + topicPicInfos.toString());
             new MoodPicUploader(new MoodPicUploader.OnUploadPicListener() {
                 @Override
-                public void onFinish(int what, List<String> picNames) {
+                public void onFinish(int result, List<String> picNames) {
                     // Only a zero result counts as a successful upload. If it succeeds with an
                     // empty or null name list, nothing is published and the progress dialog stays
                     // open.
-                    if (what == 0) {
+                    if (result == 0) {
                         Logger.log(2, TAG + "->startUploadPhoto()->onFinish(),picNames:" +
                                 picNames.toString());
                         if (picNames != null && picNames.size() > 0) {

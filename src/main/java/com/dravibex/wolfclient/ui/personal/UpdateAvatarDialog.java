@@ -325,12 +325,12 @@ public class UpdateAvatarDialog extends DialogFragment{
 		Logger.log(1, "图片路径为：" + strPicPath);
 		AvatarFileUploader uploader = new AvatarFileUploader(new UploaderListener(){
 			@Override
-			public void uploadResult(int uploadId, String fileUrl){
+			public void uploadResult(int result, String fileUrl){
 				if(mOnUpdateStateListener != null){
-					// The listener gets a success flag that is true when uploadId is 0.
-					mOnUpdateStateListener.onUpdateState(1, uploadId == 0);
+					// The listener gets a success flag that is true when result is 0.
+					mOnUpdateStateListener.onUpdateState(1, result == 0);
 				}
-				if(uploadId == 0){
+				if(result == 0){
 					ToastUtils.show(getActivity(), R.string.me_update_avatar_upload_succeed);
 					countDownTimer.cancel();
 					Message msg = new Message();
