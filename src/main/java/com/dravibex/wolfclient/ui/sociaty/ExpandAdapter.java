@@ -136,6 +136,6 @@ public class ExpandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public interface OnItemClickListener {
-        void onItemClick(TaskOtherInfo infoList, int position);
+        void onItemClick(TaskOtherInfo info, int position);
     }
 }

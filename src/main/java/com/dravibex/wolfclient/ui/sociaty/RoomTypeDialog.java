@@ -78,11 +78,11 @@ public class RoomTypeDialog extends DialogFragment {
     private void recyclerViewListener() {
         sociatyRoomTypeAdapter.setOnItemClickListener(new SociatyRoomTypeAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(SociatyRoomType infoList, int position) {
+            public void onItemClick(SociatyRoomType roomType, int position) {
                 // The choice is reported before dismissing, so the listener must be set before a
                 // tap to receive it.
                 if (onRoomTypeListener != null) {
-                    onRoomTypeListener.onSelect(infoList);
+                    onRoomTypeListener.onSelect(roomType);
                 }
                 dismissAllowingStateLoss();
             }
