@@ -761,9 +761,9 @@ public class MeActivity extends BaseActivity {
         dialog.setArguments(bundle);
         dialog.setOnHintListener(new EmotionHintDialog.OnHintListener() {
             @Override
-            public void onHint(int resultCode, String result) {
+            public void onHint(int hintState, String hintContent) {
                 // The report is sent only when the hint dialog returns code 0.
-                if (resultCode == 0) {
+                if (hintState == 0) {
                     reqReport();
                 }
             }

@@ -911,8 +911,8 @@ public class NewMeActivity extends BaseActivity {
         hintDialog.setArguments(bundle);
         hintDialog.setOnHintListener(new EmotionHintDialog.OnHintListener() {
             @Override
-            public void onHint(int errorCode, String content) {
-                if (errorCode == 0) {
+            public void onHint(int hintState, String hintContent) {
+                if (hintState == 0) {
                     reqReport();
                 }
             }
