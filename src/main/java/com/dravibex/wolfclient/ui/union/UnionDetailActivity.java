@@ -313,9 +313,9 @@ public class UnionDetailActivity extends BaseActivity {
         mIntroIv.setImageResource(R.drawable.ic_rank_intro);
         // Role 10 is the chairman (dissolve), role 0 has no membership (apply to join), and every
         // other role can exit. The click handler in onClick() uses the same mapping.
-        if (mRoleId == 10) {
+        if (mRoleId == AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER) {
             mPowerIv.setImageResource(R.drawable.ic_union_detail_dissolve);
-        } else if (mRoleId == 0) {
+        } else if (mRoleId == AppConstant.UnionRole.UNION_ROLE_OTHER) {
             mPowerIv.setImageResource(R.drawable.ic_union_apply_join);
         } else {
             mPowerIv.setImageResource(R.drawable.ic_union_exit);
@@ -432,21 +432,21 @@ public class UnionDetailActivity extends BaseActivity {
         // and notice editing. 40 gets messages only. Other roles leave these views as the layout
         // defines them.
         switch (mRoleId) {
-            case 10:
+            case AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER:
                 mMsgFl.setVisibility(View.VISIBLE);
                 mManageIv.setVisibility(View.VISIBLE);
                 mNoticeIv.setVisibility(View.VISIBLE);
                 mUpdateFlagIv.setVisibility(View.VISIBLE);
                 break;
-            case 20:
+            case AppConstant.UnionRole.UNION_ROLE_DEPUTY_HELP:
                 mMsgFl.setVisibility(View.VISIBLE);
                 mNoticeIv.setVisibility(View.VISIBLE);
                 break;
-            case 30:
+            case AppConstant.UnionRole.UNION_ROLE_CUSTODIAN:
                 mMsgFl.setVisibility(View.VISIBLE);
                 mNoticeIv.setVisibility(View.VISIBLE);
                 break;
-            case 40:
+            case AppConstant.UnionRole.UNION_ROLE_PRESBYTER:
                 mMsgFl.setVisibility(View.VISIBLE);
                 break;
         }
@@ -917,7 +917,7 @@ public class UnionDetailActivity extends BaseActivity {
                 break;
             case R.id.layout_union_detail_pic_ll:
                 // 修改帮旗
-                if (mRoleId == 10) {
+                if (mRoleId == AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER) {
                     skipSystemHint("union_flag");
                 }
                 break;
@@ -959,10 +959,10 @@ public class UnionDetailActivity extends BaseActivity {
                 break;
             case R.id.layout_union_detail_power_iv:
                 // 权限按钮
-                if (mRoleId == 0) {
+                if (mRoleId == AppConstant.UnionRole.UNION_ROLE_OTHER) {
                     // 无公会成员身份
                     requestApplyJoin();
-                } else if (mRoleId == 10) {
+                } else if (mRoleId == AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER) {
                     // 会长权限
                     skipSystemHint("union_dissolve");
                 } else {

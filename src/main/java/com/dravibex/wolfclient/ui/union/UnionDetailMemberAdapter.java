@@ -16,6 +16,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.FriendInfo;
 import com.dravibex.wolfclient.ui.hall.OnItemClickListener;
 import com.dravibex.wolfclient.util.photo.PhotoGlideManager;
@@ -60,14 +61,14 @@ public class UnionDetailMemberAdapter extends RecyclerView.Adapter<UnionDetailMe
         int roleId = info.getRoleId();
         // Only these role ids are shown. Other members stay in the list and still count in
         // getItemCount, but their rows are set to GONE and skip the rest of the binding.
-        if (roleId == 10
-                || roleId == 20
-                || roleId == 30
-                || roleId == 40
-                || roleId == 50
-                || roleId == 60
-                || roleId == 70
-                || roleId == 100) {
+        if (roleId == AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER
+                || roleId == AppConstant.UnionRole.UNION_ROLE_DEPUTY_HELP
+                || roleId == AppConstant.UnionRole.UNION_ROLE_CUSTODIAN
+                || roleId == AppConstant.UnionRole.UNION_ROLE_PRESBYTER
+                || roleId == AppConstant.UnionRole.UNION_ROLE_PETERXS
+                || roleId == AppConstant.UnionRole.UNION_ROLE_HENGYE
+                || roleId == AppConstant.UnionRole.UNION_ROLE_ELITE
+                || roleId == AppConstant.UnionRole.UNION_ROLE_MASSES) {
             holder.itemView.setVisibility(View.VISIBLE);
         } else {
             holder.itemView.setVisibility(View.GONE);

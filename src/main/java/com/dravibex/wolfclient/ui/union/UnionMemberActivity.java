@@ -27,6 +27,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.FriendInfo;
 import com.dravibex.wolfclient.core.entity.union.UnionDetailInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
@@ -323,35 +324,35 @@ public class UnionMemberActivity extends BaseActivity {
         // 10 keeps every item.
         switch (mUserRoleId) {
 
-            case 100:
+            case AppConstant.UnionRole.UNION_ROLE_MASSES:
 
                 mUnionInviteIv.setVisibility(View.VISIBLE);
                 //删除前3个条目
                 deleteItem(2, 1, 0);
 
                 break;
-            case 70:
+            case AppConstant.UnionRole.UNION_ROLE_ELITE:
 
                 mUnionInviteIv.setVisibility(View.VISIBLE);
                 //删除前3个条目
                 deleteItem(2, 1, 0);
 
                 break;
-            case 60:
+            case AppConstant.UnionRole.UNION_ROLE_HENGYE:
 
                 mUnionInviteIv.setVisibility(View.VISIBLE);
                 //删除前3个条目
                 deleteItem(2, 1, 0);
 
                 break;
-            case 50:
+            case AppConstant.UnionRole.UNION_ROLE_PETERXS:
 
                 mUnionInviteIv.setVisibility(View.VISIBLE);
                 //删除前3个条目
                 deleteItem(2, 1, 0);
 
                 break;
-            case 40:
+            case AppConstant.UnionRole.UNION_ROLE_PRESBYTER:
 
                 mMsgFl.setVisibility(View.GONE);
                 mUnionInviteIv.setVisibility(View.VISIBLE);
@@ -359,7 +360,7 @@ public class UnionMemberActivity extends BaseActivity {
                 deleteItem(2, 1, 0);
 
                 break;
-            case 30:
+            case AppConstant.UnionRole.UNION_ROLE_CUSTODIAN:
 
                 mMsgFl.setVisibility(View.GONE);
                 mUnionInviteIv.setVisibility(View.VISIBLE);
@@ -367,7 +368,7 @@ public class UnionMemberActivity extends BaseActivity {
                 deleteItem(2, 1, 0);
 
                 break;
-            case 20:
+            case AppConstant.UnionRole.UNION_ROLE_DEPUTY_HELP:
 
                 mMsgFl.setVisibility(View.GONE);
                 mUnionInviteIv.setVisibility(View.VISIBLE);
@@ -381,7 +382,7 @@ public class UnionMemberActivity extends BaseActivity {
                 deleteItem(1, 0);
 
                 break;
-            case 10:
+            case AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER:
 
                 mMsgFl.setVisibility(View.GONE);
                 mUnionModifyIv.setVisibility(View.VISIBLE);
@@ -616,9 +617,9 @@ public class UnionMemberActivity extends BaseActivity {
                 } else {
                     // Only a role-20 user switches menus per tapped member; every other role keeps
                     // whatever list mSpinnerPopWindow was built with.
-                    if (mUserRoleId == 20) {
+                    if (mUserRoleId == AppConstant.UnionRole.UNION_ROLE_DEPUTY_HELP) {
 
-                        if (mFriendInfos.get(position).getRoleId() == 10) {
+                        if (mFriendInfos.get(position).getRoleId() == AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER) {
                             mSpinnerPopWindow.setTitleList(tempTitleList);
                             mShownTitleList = tempTitleList;
                         } else {
