@@ -1,8 +1,9 @@
 package com.dravibex.wolfclient.ui.personal;
 
 /**
- * Callback reporting that the item at the given position changed state.
+ * Callback reporting whether an update of the given type (1 avatar, 2 nickname, 3 gender)
+ * succeeded.
  */
 public interface OnUpdateStateListener {
-	void onUpdateState(int position, boolean update);
+	void onUpdateState(int updateType, boolean isSucceed);
 }
