@@ -328,7 +328,7 @@ public class UpdateAvatarDialog extends DialogFragment{
 			public void uploadResult(int result, String fileUrl){
 				if(mOnUpdateStateListener != null){
 					// The listener gets a success flag that is true when result is 0.
-					mOnUpdateStateListener.onUpdateState(1, result == 0);
+					mOnUpdateStateListener.onUpdateState(AppConstant.UpdateState.UPDATE_STATE_AVATAR, result == 0);
 				}
 				if(result == 0){
 					ToastUtils.show(getActivity(), R.string.me_update_avatar_upload_succeed);

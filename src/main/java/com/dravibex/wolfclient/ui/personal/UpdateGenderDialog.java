@@ -13,6 +13,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.user.UpdateGenderRequester;
@@ -123,7 +124,7 @@ public class UpdateGenderDialog extends DialogFragment{
             public void onResult(BaseResult result, Void data) {
                 if (result != null && result.getResult() == 0) {
                     if (mOnUpdateStateListener != null) {
-                        mOnUpdateStateListener.onUpdateState(3, true);
+                        mOnUpdateStateListener.onUpdateState(AppConstant.UpdateState.UPDATE_STATE_GENDER, true);
                     }
                     dismissAllowingStateLoss();
                 }

@@ -206,7 +206,7 @@ public class UpdateNicknameDialog extends DialogFragment {
 
                 if (result.getResult() == 0) {
                     if (mOnUpdateStateListener != null) {
-                        mOnUpdateStateListener.onUpdateState(2, true);
+                        mOnUpdateStateListener.onUpdateState(AppConstant.UpdateState.UPDATE_STATE_NICKNAME, true);
                     }
                     Message message = new Message();
                     // 104 is broadcast on every successful change, 112 in addition only when
@@ -232,7 +232,7 @@ public class UpdateNicknameDialog extends DialogFragment {
                     }
 
                     if (mOnUpdateStateListener != null) {
-                        mOnUpdateStateListener.onUpdateState(2, false);
+                        mOnUpdateStateListener.onUpdateState(AppConstant.UpdateState.UPDATE_STATE_NICKNAME, false);
                     }
                     dismiss();
                 }

@@ -16,6 +16,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppManager;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.UserAccountInfo;
@@ -554,11 +555,11 @@ public class UserDetailActivity extends BaseActivity {
         @Override
         public void onUpdateState(int updateType, boolean isSucceed) {
             if (isSucceed) {
-                if (updateType == 1) { // 更新用户头像
+                if (updateType == AppConstant.UpdateState.UPDATE_STATE_AVATAR) { // 更新用户头像
                     UserDetailActivity.this.showToast(R.string.avatar_prop_use_succeed);
-                } else if (updateType == 2) { //更新用户昵称
+                } else if (updateType == AppConstant.UpdateState.UPDATE_STATE_NICKNAME) { //更新用户昵称
                     UserDetailActivity.this.showToast(R.string.nickname_prop_use_succeed);
-                } else if (updateType == 3) { // 性别更新
+                } else if (updateType == AppConstant.UpdateState.UPDATE_STATE_GENDER) { // 性别更新
                     UserDetailActivity.this.showToast(R.string.me_update_avatar_gender_succeed);
                 }
 
