@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyRecordInfo;
 import com.dravibex.wolfclient.ui.OnItemClickListener;
 import com.dravibex.wolfclient.util.photo.PhotoGlideManager;
@@ -61,7 +62,7 @@ public class BatchApplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Only gender 1 shows the male icon; any other value, including 0 or unknown codes, shows
         // the female icon.
-        if (info.getGender() == 1) {//男性
+        if (info.getGender() == AppConstant.Gender.GENDER_MALE) {//男性
             contextHolder.mGenderIv.setImageResource(R.drawable.ic_sociaty_gender_man);
         } else {//女性
             contextHolder.mGenderIv.setImageResource(R.drawable.ic_sociaty_gender_woman);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyRecordInfo;
 import com.dravibex.wolfclient.util.photo.PhotoGlideManager;
 
@@ -69,7 +70,7 @@ public class SociatyApplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // 昵称
         contextHolder.mNameTv.setText(info.getNick_name());
         // 性别
-        if (info.getGender() == 1) {
+        if (info.getGender() == AppConstant.Gender.GENDER_MALE) {
             contextHolder.mGenderIv.setImageResource(R.drawable.ic_sociaty_gender_man);
         } else {
             contextHolder.mGenderIv.setImageResource(R.drawable.ic_sociaty_gender_woman);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.sociaty.SociatyRecordInfo;
 import com.dravibex.wolfclient.util.photo.PhotoGlideManager;
 
@@ -52,7 +53,7 @@ public class SociatyRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         // Gender 1 shows the male icon. Every other value, including unknown ones, shows the
         // female icon.
-        if (data.getGender() == 1) {
+        if (data.getGender() == AppConstant.Gender.GENDER_MALE) {
             contextHolder.mGenderIv.setImageResource(R.drawable.ic_sociaty_gender_man);
         } else {
             contextHolder.mGenderIv.setImageResource(R.drawable.ic_sociaty_gender_woman);

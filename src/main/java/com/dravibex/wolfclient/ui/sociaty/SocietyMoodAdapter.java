@@ -13,6 +13,7 @@ import com.dravibex.library.util.log.Logger;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.me.NewMoodInfo;
 import com.dravibex.wolfclient.ui.topic.MultiImageView;
 import com.dravibex.wolfclient.ui.topic.WordsPhotoAdapter;
@@ -63,7 +64,7 @@ public class SocietyMoodAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         //赋值
         contextHolder.mAvatarAdv.setAvatarDress(mContext,info.getUserId());
         // Gender 1 gets the male flag; any other value gets the female flag.
-        if (info.getUserInfo().getGender()==1) {
+        if (info.getUserInfo().getGender()==AppConstant.Gender.GENDER_MALE) {
             contextHolder.mGenderIv.setImageResource(R.drawable.ic_new_man_flag);
         }else {
             contextHolder.mGenderIv.setImageResource(R.drawable.ic_new_woman_flag);

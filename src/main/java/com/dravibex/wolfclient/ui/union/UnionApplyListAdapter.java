@@ -17,6 +17,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.union.UnionApplyInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -97,7 +98,7 @@ public class UnionApplyListAdapter extends RecyclerView.Adapter<UnionApplyListAd
         }
 
         holder.mGameLevelTv.setText(mContext.getString(R.string.me_level, applyInfo.getGameLevel()));
-        holder.mGenderIv.setImageResource(applyInfo.getGender() == 1 ?
+        holder.mGenderIv.setImageResource(applyInfo.getGender() == AppConstant.Gender.GENDER_MALE ?
                 R.drawable.ic_room_player_gender_boy : R.drawable.ic_room_player_gender_girl);
 
         // A nonzero VIP level colours the nickname and shows the level. Both branches set the
