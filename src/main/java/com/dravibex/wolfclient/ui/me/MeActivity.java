@@ -29,6 +29,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.Message.InteractInfo;
 import com.dravibex.wolfclient.core.entity.decorate.GradeInfo;
@@ -513,7 +514,7 @@ public class MeActivity extends BaseActivity {
         }
         mCityTv.setText(stringBuffer.toString());
 
-        mGenderIv.setImageResource(userDataInfo.getGender() == 1 ?
+        mGenderIv.setImageResource(userDataInfo.getGender() == AppConstant.Gender.GENDER_MALE ?
                 R.drawable.ic_me_gender_male : R.drawable.ic_me_gender_female);
         mSignTv.setText(TextUtils.isEmpty(userDataInfo.getSign())
                 ? getString(R.string.me_no_sign) : userDataInfo.getSign());

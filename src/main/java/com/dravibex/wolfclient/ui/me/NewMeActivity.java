@@ -33,6 +33,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.Message.InteractInfo;
 import com.dravibex.wolfclient.core.entity.decorate.GradeInfo;
 import com.dravibex.wolfclient.core.entity.emotion.GiftStatInfo;
@@ -690,7 +691,7 @@ public class NewMeActivity extends BaseActivity {
         mNicknameTv.setText(TextUtils.isEmpty(userDataInfo.getNickname()) ? getString(R.string.me_no_name) : userDataInfo.getNickname());
         Drawable drawable = getResources().getDrawable(R.drawable.ic_gender_female);
         mGenderAgeTv.setBackgroundResource(R.drawable.bg_ff8bb5_11);
-        if (userDataInfo.getGender() == 1) {
+        if (userDataInfo.getGender() == AppConstant.Gender.GENDER_MALE) {
             drawable = getResources().getDrawable(R.drawable.ic_gender_male);
             mGenderAgeTv.setBackgroundResource(R.drawable.bg_80b6fc_11);
         }

@@ -15,6 +15,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.newfriend.NewFriendInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -75,7 +76,7 @@ public class SelectFriendAdapter extends
 
         // Only gender 1 shows the male flag. Every other value, including unset ones, shows the
         // female flag.
-        if (info.getGender() == 1) {
+        if (info.getGender() == AppConstant.Gender.GENDER_MALE) {
             contextHolder.mGenderIv
                     .setImageResource(R.drawable.ic_new_man_flag);
         } else {
