@@ -12,6 +12,7 @@ import com.dravibex.library.util.log.Logger;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.emotion.AttentionUserInfo;
 import com.dravibex.wolfclient.util.LevelUtils;
 import com.dravibex.wolfclient.view.AvatarDressView;
@@ -71,7 +72,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		contextHolder.mNickNameTv.setText(dataInfo.getNickName());
 		// Gender 1 shows the male flag; every other value, including 0 or unknown, shows the
 		// female flag.
-		if (dataInfo.getGender() == 1) {
+		if (dataInfo.getGender() == AppConstant.Gender.GENDER_MALE) {
 			contextHolder.mGenderIv.setImageResource(R.drawable.ic_new_man_flag);
 		} else {
 			contextHolder.mGenderIv.setImageResource(R.drawable.ic_new_woman_flag);

@@ -18,6 +18,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 
 public class ChooseGenderDialog extends DialogFragment implements RadioGroup.OnCheckedChangeListener {
 	@FindViewById(R.id.dialog_choose_gender_choose_rg)
@@ -116,9 +117,9 @@ public class ChooseGenderDialog extends DialogFragment implements RadioGroup.OnC
 
 	private void initView() {
 		// Values other than 1 and 2 leave both buttons unchecked.
-		if (mGender == 1) {
+		if (mGender == AppConstant.Gender.GENDER_MALE) {
 			mManRbtn.setChecked(true);
-		} else if (mGender == 2) {
+		} else if (mGender == AppConstant.Gender.GENDER_FEMALE) {
 			mWomanRbtn.setChecked(true);
 		}
 	}
@@ -142,10 +143,10 @@ public class ChooseGenderDialog extends DialogFragment implements RadioGroup.OnC
 			case R.id.dialog_choose_gender_man_rbtn:
 				// 1 means man and 2 means woman, the same codes setGender and AttentionAdapter
 				// use.
-				mGender = 1;
+				mGender = AppConstant.Gender.GENDER_MALE;
 				break;
 			case R.id.dialog_choose_gender_woman_rbtn:
-				mGender = 2;
+				mGender = AppConstant.Gender.GENDER_FEMALE;
 				break;
 		}
 	}

@@ -196,9 +196,9 @@ public class EditMeActivity extends BaseActivity {
         }
         mNickNameTv.setText(emotionUserDetailInfo.getNickname());
 
-        if (emotionUserDetailInfo.getGender() == 1) {
+        if (emotionUserDetailInfo.getGender() == AppConstant.Gender.GENDER_MALE) {
             mGenderTv.setText("男");
-        } else if (emotionUserDetailInfo.getGender() == 2) {
+        } else if (emotionUserDetailInfo.getGender() == AppConstant.Gender.GENDER_FEMALE) {
             mGenderTv.setText("女");
         } else {
             mGenderTv.setText("");

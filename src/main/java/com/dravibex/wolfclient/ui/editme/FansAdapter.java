@@ -12,6 +12,7 @@ import com.dravibex.library.util.log.Logger;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.emotion.FansInfo;
 import com.dravibex.wolfclient.util.LevelUtils;
 import com.dravibex.wolfclient.view.AvatarDressView;
@@ -101,7 +102,7 @@ public class FansAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
         // Only gender 1 gets the male icon; every other value, including 0 or unknown, shows the
         // female icon.
-        if (info.getGender() == 1) {
+        if (info.getGender() == AppConstant.Gender.GENDER_MALE) {
             contextHolder.mGenderIv.setImageResource(R.drawable.ic_new_man_flag);
         } else {
             contextHolder.mGenderIv.setImageResource(R.drawable.ic_new_woman_flag);

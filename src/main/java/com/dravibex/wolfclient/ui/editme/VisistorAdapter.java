@@ -13,6 +13,7 @@ import com.dravibex.library.util.log.Logger;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.friend.VisistorInfo;
 import com.dravibex.wolfclient.util.photo.PhotoGlideManager;
 
@@ -102,7 +103,7 @@ public class VisistorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void loadGender(VisistorInfo info, ImageView genderIv) {
         // Only gender 1 shows the male flag; every other value, including 0 or unset, shows the
         // female flag.
-        if (info.getGender() == 1) {
+        if (info.getGender() == AppConstant.Gender.GENDER_MALE) {
             genderIv.setImageResource(R.drawable.ic_new_man_flag);
         } else {
             genderIv.setImageResource(R.drawable.ic_new_woman_flag);
