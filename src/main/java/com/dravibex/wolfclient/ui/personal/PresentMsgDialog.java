@@ -17,6 +17,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.manager.user.CardManager;
 
@@ -145,10 +146,10 @@ public class PresentMsgDialog extends DialogFragment {
                 // Gender 1 picks the first variant. Gender 2 and any other value, including the 0
                 // default, pick the second, so the else branch must stay identical to the gender-2
                 // branch.
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftName.setText(getString(R.string.present_gift_name, "至尊宝形象"));
                     giftIv.setImageResource(R.drawable.ic_store_zzb_selected);
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftName.setText(getString(R.string.present_gift_name, "紫霞仙子形象"));
                     giftIv.setImageResource(R.drawable.ic_store_zx_selected);
                 } else {
@@ -158,10 +159,10 @@ public class PresentMsgDialog extends DialogFragment {
                 break;
 
             case 2010:
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftName.setText(getString(R.string.present_gift_name, "月影骑士形象"));
                     giftIv.setImageResource(R.drawable.ic_store_moon_knight_selected);
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftName.setText(getString(R.string.present_gift_name, "月亮水手形象"));
                     giftIv.setImageResource(R.drawable.ic_store_moon_sailor_selected);
                 } else {
@@ -171,10 +172,10 @@ public class PresentMsgDialog extends DialogFragment {
                 break;
 
             case 2011:
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftName.setText(getString(R.string.present_gift_name, "安之形象"));
                     giftIv.setImageResource(R.drawable.ic_store_az_selected);
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftName.setText(getString(R.string.present_gift_name, "若素形象"));
                     giftIv.setImageResource(R.drawable.ic_store_rs_selected);
                 } else {
@@ -560,10 +561,10 @@ public class PresentMsgDialog extends DialogFragment {
             // value gets the right or second half, matching the L/R suffix in the name.
             case 303001:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_bubble_left);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-爱情气泡L"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_bubble_right);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-爱情气泡R"));
                 } else {
@@ -574,10 +575,10 @@ public class PresentMsgDialog extends DialogFragment {
 
             case 303002:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_evil);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-恶魔天使L"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_angel);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-恶魔天使R"));
                 } else {
@@ -588,10 +589,10 @@ public class PresentMsgDialog extends DialogFragment {
 
             case 303003:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_king_crown);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-皇冠L"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_queen_crown);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-皇冠R"));
                 } else {
@@ -602,10 +603,10 @@ public class PresentMsgDialog extends DialogFragment {
 
             case 303004:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_key);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-心锁L"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_lock);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-心锁R"));
                 } else {
@@ -616,10 +617,10 @@ public class PresentMsgDialog extends DialogFragment {
 
             case 303005:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_kiss_fish_left);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-接吻鱼L"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_kiss_fish_right);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-接吻鱼R"));
                 } else {
@@ -630,10 +631,10 @@ public class PresentMsgDialog extends DialogFragment {
 
             case 303006:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_boy_left);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-最佳伴侣L"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_girl_right);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-最佳伴侣R"));
                 } else {
@@ -644,10 +645,10 @@ public class PresentMsgDialog extends DialogFragment {
 
             case 303007:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_happy_left);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-小美好L"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_happy_right);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-小美好R"));
                 } else {
@@ -658,10 +659,10 @@ public class PresentMsgDialog extends DialogFragment {
 
             case 303008:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_express_boy);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-表白L"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_express_girl);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-表白R"));
                 } else {
@@ -672,10 +673,10 @@ public class PresentMsgDialog extends DialogFragment {
 
             case 303009:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_mailbox_left);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-留言信箱L"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_mailbox_right);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-留言信箱R"));
                 } else {
@@ -686,10 +687,10 @@ public class PresentMsgDialog extends DialogFragment {
 
             case 303010:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_sunny);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-晴天"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_moonlit);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-月夜"));
                 } else {
@@ -700,10 +701,10 @@ public class PresentMsgDialog extends DialogFragment {
 
             case 303011:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_leaf);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-向阳叶"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_flower);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-向阳花"));
                 } else {
@@ -714,10 +715,10 @@ public class PresentMsgDialog extends DialogFragment {
 
             case 303012:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_eternal_boy);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-永恒之恋B"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_eternal_girl);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-永恒之恋G"));
                 } else {
@@ -730,10 +731,10 @@ public class PresentMsgDialog extends DialogFragment {
             // these items apart.
             case 303013:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_eternal_boy);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-龙凤呈祥-龙"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_eternal_girl);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-龙凤呈祥-凤"));
                 } else {
@@ -744,10 +745,10 @@ public class PresentMsgDialog extends DialogFragment {
 
             case 303014:
                 //情侣头像框
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_eternal_boy);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-我是靓仔"));
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftIv.setImageResource(R.drawable.ic_lovers_eternal_girl);
                     giftName.setText(getString(R.string.present_gift_name, "情侣头像框-我是靓女"));
                 } else {
@@ -759,10 +760,10 @@ public class PresentMsgDialog extends DialogFragment {
             // Same gender rule as the 2009–2011 figures: 1 picks the first figure, and anything
             // else picks the second.
             case 304002:
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftName.setText(getString(R.string.present_gift_name, "星哥形象"));
                     giftIv.setImageResource(R.drawable.ic_store_xg_selected);
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftName.setText(getString(R.string.present_gift_name, "迷妹形象"));
                     giftIv.setImageResource(R.drawable.ic_store_mm_selected);
                 } else {
@@ -772,10 +773,10 @@ public class PresentMsgDialog extends DialogFragment {
                 break;
 
             case 304003:
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftName.setText(getString(R.string.present_gift_name, "米修斯形象"));
                     giftIv.setImageResource(R.drawable.ic_store_eimeeu_selected);
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftName.setText(getString(R.string.present_gift_name, "赫希形象"));
                     giftIv.setImageResource(R.drawable.ic_store_hirsch_selected);
                 } else {
@@ -785,10 +786,10 @@ public class PresentMsgDialog extends DialogFragment {
                 break;
 
             case 304004:
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftName.setText(getString(R.string.present_gift_name, "丹尼尔形象"));
                     giftIv.setImageResource(R.drawable.ic_store_daniel_selected);
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftName.setText(getString(R.string.present_gift_name, "凯蒂形象"));
                     giftIv.setImageResource(R.drawable.ic_store_kitty_selected);
                 } else {
@@ -798,10 +799,10 @@ public class PresentMsgDialog extends DialogFragment {
                 break;
 
             case 304005:
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftName.setText(getString(R.string.present_gift_name, "特战上尉形象"));
                     giftIv.setImageResource(R.drawable.ic_store_captain_selected);
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftName.setText(getString(R.string.present_gift_name, "驻外医生形象"));
                     giftIv.setImageResource(R.drawable.ic_store_doctor_selected);
                 } else {
@@ -811,10 +812,10 @@ public class PresentMsgDialog extends DialogFragment {
                 break;
 
             case 304006:
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftName.setText(getString(R.string.present_gift_name, "逍遥形象"));
                     giftIv.setImageResource(R.drawable.ic_store_lxy_selected);
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftName.setText(getString(R.string.present_gift_name, "灵儿形象"));
                     giftIv.setImageResource(R.drawable.ic_store_le_selected);
                 } else {
@@ -824,10 +825,10 @@ public class PresentMsgDialog extends DialogFragment {
                 break;
 
             case 304007:
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftName.setText(getString(R.string.present_gift_name, "小狼形象"));
                     giftIv.setImageResource(R.drawable.ic_store_xl_selected);
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftName.setText(getString(R.string.present_gift_name, "小樱形象"));
                     giftIv.setImageResource(R.drawable.ic_store_xy_selected);
                 } else {
@@ -837,10 +838,10 @@ public class PresentMsgDialog extends DialogFragment {
                 break;
 
             case 304008:
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftName.setText(getString(R.string.present_gift_name, "后裔形象"));
                     giftIv.setImageResource(R.drawable.ic_store_hy_selected);
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftName.setText(getString(R.string.present_gift_name, "嫦娥形象"));
                     giftIv.setImageResource(R.drawable.ic_store_ce_selected);
                 } else {
@@ -850,10 +851,10 @@ public class PresentMsgDialog extends DialogFragment {
                 break;
 
             case 304009:
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftName.setText(getString(R.string.present_gift_name, "步美形象"));
                     giftIv.setImageResource(R.drawable.ic_store_bm_selected);
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftName.setText(getString(R.string.present_gift_name, "铃木夕梨形象"));
                     giftIv.setImageResource(R.drawable.ic_store_lm_selected);
                 } else {
@@ -863,10 +864,10 @@ public class PresentMsgDialog extends DialogFragment {
                 break;
 
             case 304010:
-                if (mDressGender == 1) {
+                if (mDressGender == AppConstant.Gender.GENDER_MALE) {
                     giftName.setText(getString(R.string.present_gift_name, "杉木优香形象"));
                     giftIv.setImageResource(R.drawable.ic_store_sm_selected);
-                } else if (mDressGender == 2) {
+                } else if (mDressGender == AppConstant.Gender.GENDER_FEMALE) {
                     giftName.setText(getString(R.string.present_gift_name, "夏娜形象"));
                     giftIv.setImageResource(R.drawable.ic_store_xn_selected);
                 } else {

@@ -87,7 +87,7 @@ public class UpdateGenderDialog extends DialogFragment{
 
     private void initView() {
         // Only 1 preselects male; 2, 0 or any other value preselects female.
-        if (mDefaultGender == 1) {
+        if (mDefaultGender == AppConstant.Gender.GENDER_MALE) {
             mMaleLl.setSelected(true);
         } else {
             mFeMaleLl.setSelected(true);
@@ -106,12 +106,12 @@ public class UpdateGenderDialog extends DialogFragment{
      * check matches, so even the preselected female choice is sent.
      */
     private void updateGender() {
-        if (mMaleLl.isSelected() && mDefaultGender == 1) {
+        if (mMaleLl.isSelected() && mDefaultGender == AppConstant.Gender.GENDER_MALE) {
             ToastUtils.show(getActivity(), R.string.me_update_avatar_gender_no_change);
             return;
         }
 
-        if (mFeMaleLl.isSelected() && mDefaultGender == 2) {
+        if (mFeMaleLl.isSelected() && mDefaultGender == AppConstant.Gender.GENDER_FEMALE) {
             ToastUtils.show(getActivity(), R.string.me_update_avatar_gender_no_change);
             return;
         }
