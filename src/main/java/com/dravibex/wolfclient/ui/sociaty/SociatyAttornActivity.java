@@ -282,7 +282,7 @@ public class SociatyAttornActivity extends BaseActivity {
         request.union_id = mUnion_id;
         request.from_user_id = from_user_id;
         // type is fixed at 1 for this transfer request.
-        request.type = 1;
+        request.type = SociatyAttornRequester.CHANGE_TYPE_ATTORN;
         request.doPost();
     }
 

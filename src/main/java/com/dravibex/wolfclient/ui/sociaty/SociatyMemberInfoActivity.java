@@ -225,7 +225,7 @@ public class SociatyMemberInfoActivity extends BaseActivity {
         requester.union_id = union_id;
         requester.from_user_id = from_user_id;
         // Type 5 on this shared requester selects the kick action against from_user_id.
-        requester.type = 5;
+        requester.type = SociatyAttornRequester.CHANGE_TYPE_KILL_OFF;
         requester.doPost();
     }
 }

@@ -351,7 +351,7 @@ public class SociatyMemberSetActivity extends BaseActivity{
         requester.union_id = mUnion_id;
         requester.from_user_id = from_user_id;
         // type 4 asks the attorn endpoint to remove the member from their title.
-        requester.type = 4; // 剔除成员
+        requester.type = SociatyAttornRequester.CHANGE_TYPE_COMMON; // 剔除成员
         requester.doPost();
     }
 
