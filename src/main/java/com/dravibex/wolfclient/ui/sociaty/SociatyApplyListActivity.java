@@ -234,7 +234,7 @@ public class SociatyApplyListActivity extends BaseActivity {
         });
         requester.union_id = union_id;
         // Type 1 asks for the pending list; the record screen uses type 2 on the same requester.
-        requester.type = 1;
+        requester.type = SociatyRecordListRequester.PENDING;
         requester.limit_begin = mLimitBegin;
         requester.limit_num = LIMIT_NUM;
         requester.doPost();

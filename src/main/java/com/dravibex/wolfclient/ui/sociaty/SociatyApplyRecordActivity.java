@@ -153,7 +153,7 @@ public class SociatyApplyRecordActivity extends BaseActivity {
         });
         requester.union_id = union_id;
         // Type 2 selects the record list; the approval screen uses type 1.
-        requester.type = 2;
+        requester.type = SociatyRecordListRequester.APPLIED;
         requester.limit_begin = mLimitBegin;
         requester.limit_num = LIMIT_NUM;
         requester.doPost();

@@ -261,7 +261,7 @@ public class SociatyBatchListActivity extends BaseActivity {
         });
         request.union_id = unionId;
         // type is fixed at 1 for this list request.
-        request.type = 1;
+        request.type = SociatyRecordListRequester.PENDING;
         request.limit_begin = mLimitBegin;
         request.limit_num = LIMIT_NUM;
         request.doPost();
