@@ -231,7 +231,7 @@ public class SociatyBriefActivity extends BaseActivity {
         requester.union_id = union_id;
         // type 1 is sent with the apply request; the same value is sent with the visit record
         // below, on a different requester.
-        requester.type = 1;
+        requester.type = SociatyApplyRequester.JOIN;
         requester.doPost();
     }
 
@@ -247,7 +247,7 @@ public class SociatyBriefActivity extends BaseActivity {
             }
         });
         requester.union_id = mUnion_id;
-        requester.type = 1;
+        requester.type = SociatyActionRecordRequester.VISITOR;
         requester.doPost();
     }
 

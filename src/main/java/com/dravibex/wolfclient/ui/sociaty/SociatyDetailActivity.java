@@ -325,7 +325,7 @@ public class SociatyDetailActivity extends BaseActivity {
 		});
 		sociatyApplyRequester.union_id = union_id;
 		// Type 1 on the apply requester sends a join application for this union.
-		sociatyApplyRequester.type = 1;
+		sociatyApplyRequester.type = SociatyApplyRequester.JOIN;
 		sociatyApplyRequester.doPost();
 	}
 
@@ -543,7 +543,7 @@ public class SociatyDetailActivity extends BaseActivity {
 		});
 		sociatyActionRecordRequester.union_id = mUnion_id;
 		// Type 2 is the praise action; type 3 is used for reporting in reqReport.
-		sociatyActionRecordRequester.type = 2;
+		sociatyActionRecordRequester.type = SociatyActionRecordRequester.PRAISE;
 		sociatyActionRecordRequester.doPost();
 	}
 
@@ -626,7 +626,7 @@ public class SociatyDetailActivity extends BaseActivity {
 			}
 		});
 		sociatyActionRecordRequester.union_id = mUnion_id;
-		sociatyActionRecordRequester.type = 3;
+		sociatyActionRecordRequester.type = SociatyActionRecordRequester.REPORT;
 		sociatyActionRecordRequester.doPost();
 	}
 

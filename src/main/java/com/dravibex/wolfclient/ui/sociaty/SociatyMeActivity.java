@@ -679,7 +679,7 @@ public class SociatyMeActivity extends BaseActivity {
         });
         requester.union_id = mUnion_id;
         // Type 2 asks the server to remove the user from the union. On success, the screen closes.
-        requester.type = 2;//退出
+        requester.type = SociatyApplyRequester.EXIT;//退出
         requester.doPost();
     }
 

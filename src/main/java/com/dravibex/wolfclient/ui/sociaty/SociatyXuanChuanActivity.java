@@ -301,7 +301,7 @@ public class SociatyXuanChuanActivity extends BaseActivity {
 		});
 		requester.union_id = mUnion_id;
 		// 2：点赞
-		requester.type = 2;
+		requester.type = SociatyActionRecordRequester.PRAISE;
 		requester.doPost();
 	}
 
@@ -317,7 +317,7 @@ public class SociatyXuanChuanActivity extends BaseActivity {
 		});
 		requester.union_id = mUnion_id;
 		// 1：访问
-		requester.type = 1;
+		requester.type = SociatyActionRecordRequester.VISITOR;
 		requester.doPost();
 	}
 
