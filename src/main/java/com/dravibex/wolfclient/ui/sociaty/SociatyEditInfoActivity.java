@@ -191,7 +191,7 @@ public class SociatyEditInfoActivity extends BaseActivity {
                 }
             }
         });
-        requester.type = 1;
+        requester.type = SociatyConfigRequester.TYPE_SOCIETY_NAME;
         requester.union_id = union_id;
         requester.doPost();
     }

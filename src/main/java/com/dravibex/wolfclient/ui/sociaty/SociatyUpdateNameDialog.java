@@ -106,7 +106,7 @@ public class SociatyUpdateNameDialog extends DialogFragment {
         });
 
         // Config type 1 is requested here for the rename cost.
-        mRequester.type = 1;
+        mRequester.type = SociatyConfigRequester.TYPE_SOCIETY_NAME;
         mRequester.union_id = union_id;
         mRequester.doPost();
     }
