@@ -114,13 +114,13 @@ public class SociatyApplyListActivity extends BaseActivity {
                 }
                 // Types 3 and 4 are the batch codes for the same audit request that uses 1 and 2
                 // for a single applicant.
-                requesterBatchOpApply(mUnion_id, 3);
+                requesterBatchOpApply(mUnion_id, SociatyAuditRequester.ALL_AGREE);
                 break;
             case R.id.activity_sociaty_apply_list_all_refused_tv://一键拒绝
                 if (mUnion_id == 0) {
                     return;
                 }
-                requesterBatchOpApply(mUnion_id, 4);
+                requesterBatchOpApply(mUnion_id, SociatyAuditRequester.ALL_REFUSED);
                 break;
             case R.id.activity_sociaty_apply_list_record_iv://申请记录列表
                 if (mUnion_id == 0) {
@@ -173,12 +173,12 @@ public class SociatyApplyListActivity extends BaseActivity {
         applyAdapter.setItemClickListener(new SociatyApplyAdapter.onItemApplyClickListener() {
             @Override
             public void AgreeClick(SociatyRecordInfo info, int position) {
-                requesterOpApply(info, position, 1);
+                requesterOpApply(info, position, SociatyAuditRequester.AGREE);
             }
 
             @Override
             public void RefusedClick(SociatyRecordInfo info, int position) {
-                requesterOpApply(info, position, 2);
+                requesterOpApply(info, position, SociatyAuditRequester.REFUSED);
             }
         });
     }
@@ -257,13 +257,13 @@ public class SociatyApplyListActivity extends BaseActivity {
                     return;
                 }
                 if (result.getResult() == 0) {
-                    if (opType == 1) {
+                    if (opType == SociatyAuditRequester.AGREE) {
                         showToast("已同意");
                         // The local delete shows the change straight away; the refresh that
                         // follows reloads from offset zero and replaces the list.
                         deleteShown(info);
                         mSwipeToLoadLayout.setRefreshing(true);
-                    } else if (opType == 2) {
+                    } else if (opType == SociatyAuditRequester.REFUSED) {
                         showToast("已拒绝");
                         deleteShown(info);
                         mSwipeToLoadLayout.setRefreshing(true);
@@ -271,9 +271,9 @@ public class SociatyApplyListActivity extends BaseActivity {
                 } else if (result.getResult() == -106) {//公会人数已达上限
                     showToast("公会人数已达上限");
                 } else {
-                    if (opType == 1) {
+                    if (opType == SociatyAuditRequester.AGREE) {
                         showToast("同意失败");
-                    } else if (opType == 2) {
+                    } else if (opType == SociatyAuditRequester.REFUSED) {
                         showToast("拒绝失败");
                     }
                 }
@@ -312,20 +312,20 @@ public class SociatyApplyListActivity extends BaseActivity {
                     return;
                 }
                 if (result.getResult() == 0) {
-                    if (opType == 3) {
+                    if (opType == SociatyAuditRequester.ALL_AGREE) {
                         showToast("一键同意成功");
                         // A refresh is started after success so the list reloads from the server.
                         mSwipeToLoadLayout.setRefreshing(true);
-                    } else if (opType == 4) {
+                    } else if (opType == SociatyAuditRequester.ALL_REFUSED) {
                         showToast("一键拒绝成功");
                         mSwipeToLoadLayout.setRefreshing(true);
                     }
                 } else if (result.getResult() == -106) {//公会人数已达上限
                     showToast("公会人数已达上限");
                 } else {
-                    if (opType == 3) {
+                    if (opType == SociatyAuditRequester.ALL_AGREE) {
                         showToast("一键同意失败");
-                    } else if (opType == 4) {
+                    } else if (opType == SociatyAuditRequester.ALL_REFUSED) {
                         showToast("一键拒绝失败");
                     }
                 }

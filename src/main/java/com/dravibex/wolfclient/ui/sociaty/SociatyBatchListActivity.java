@@ -112,7 +112,7 @@ public class SociatyBatchListActivity extends BaseActivity {
                 String agreeFlagStr = agreeIds.substring(0, agreeIds.length() - 1);
 
                 // Type 1 accepts the selected applications; 2 refuses them.
-                requesterBatchOpApply(mUnion_id, agreeFlagStr, 1);
+                requesterBatchOpApply(mUnion_id, agreeFlagStr, SociatyAuditRequester.AGREE);
                 break;
 
             // 拒绝
@@ -130,7 +130,7 @@ public class SociatyBatchListActivity extends BaseActivity {
 
                 String refuseFlagStr = refuseIds.substring(0, refuseIds.length() - 1);
 
-                requesterBatchOpApply(mUnion_id, refuseFlagStr, 2);
+                requesterBatchOpApply(mUnion_id, refuseFlagStr, SociatyAuditRequester.REFUSED);
                 break;
 
             case R.id.activity_sociaty_batch_list_all_select_cb:
@@ -280,12 +280,12 @@ public class SociatyBatchListActivity extends BaseActivity {
                     return;
                 }
                 if (result.getResult() == 0) {
-                    if (type == 1) {
+                    if (type == SociatyAuditRequester.AGREE) {
                         showToast("同意成功");
                         // After a successful accept or refuse, the refresh spinner is turned on to
                         // trigger a reload from offset 0, so the rows that were handled drop out.
                         mSwipeToLoadLayout.setRefreshing(true);
-                    }else if (type == 2) {
+                    }else if (type == SociatyAuditRequester.REFUSED) {
                         showToast("拒绝成功");
                         mSwipeToLoadLayout.setRefreshing(true);
                     }
@@ -295,9 +295,9 @@ public class SociatyBatchListActivity extends BaseActivity {
                     // type was.
                     showToast("公会人数已达上限");
                 } else {
-                    if (type == 1) {
+                    if (type == SociatyAuditRequester.AGREE) {
                         showToast("同意失败");
-                    }else if (type == 2) {
+                    }else if (type == SociatyAuditRequester.REFUSED) {
                         showToast("拒绝失败");
                     }
                 }
