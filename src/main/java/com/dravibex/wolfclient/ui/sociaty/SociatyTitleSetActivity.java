@@ -216,10 +216,10 @@ public class SociatyTitleSetActivity extends BaseActivity {
         if (info == null) return;
 
         // The title code sent to the server is 2 for vice chairman and 3 for elite.
-        int type = 2; //副会长
+        int type = SociatyAttornRequester.CHANGE_TYPE_VICE; //副会长
 
         if (mSelect_type == SELECT_ELITE) {
-            type = 3;
+            type = SociatyAttornRequester.CHANGE_TYPE_ELITE;
         }
 
         SociatyAttornRequester mRequester =
