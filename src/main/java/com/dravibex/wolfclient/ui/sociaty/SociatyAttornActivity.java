@@ -217,7 +217,7 @@ public class SociatyAttornActivity extends BaseActivity {
         });
 
         request.union_id = mUnion_id;
-        request.union_title = 0;
+        request.union_title = SociatyMemberListRequester.BUT_SELF_ALL;
         request.search_key = "";
         request.limit_begin = mLimitBegin;
         // Page size is fixed at 20 rows.

@@ -303,7 +303,7 @@ public class SociatyMemberActivity extends BaseActivity {
         });
         reqSocitayMember.union_id = mUnion_id;
         // Fixed 0 value passed as the union_title filter.
-        reqSocitayMember.union_title = 0;
+        reqSocitayMember.union_title = SociatyMemberListRequester.BUT_SELF_ALL;
         reqSocitayMember.search_key = mSearch_key;
         reqSocitayMember.limit_begin = mLimitBegin;
         // The member page size is 20 rows, while the guild list uses LIMIT_NUM = 10.

@@ -267,7 +267,7 @@ public class SociatyMemberSetActivity extends BaseActivity{
         requester.union_id = union_id;
         // Server-side title filter for this list (102), distinct from the display title 2 given to
         // the adapter.
-        requester.union_title = 102;
+        requester.union_title = SociatyMemberListRequester.VICE_CHAIRMAN;
         requester.search_key = "";
         requester.limit_begin = mLimitBegin;
         requester.limit_num = LIMIT_NUM;
@@ -308,7 +308,7 @@ public class SociatyMemberSetActivity extends BaseActivity{
         requester.union_id = union_id;
         // Server-side title filter for elite members (103), paired with the adapter's display
         // title 3.
-        requester.union_title = 103;
+        requester.union_title = SociatyMemberListRequester.ELITE;
         requester.search_key = "";
         requester.limit_begin = mLimitBegin;
         requester.limit_num = LIMIT_NUM;

@@ -204,7 +204,7 @@ public class SociatyTitleSetActivity extends BaseActivity {
 
         mRequester.union_id = mUnion_id;
         // The member list is filtered by union_title 100 and paged 20 rows at a time.
-        mRequester.union_title = 100;
+        mRequester.union_title = SociatyMemberListRequester.COMMON;
         mRequester.search_key = "";
         mRequester.limit_begin = mLimitBegin;
         mRequester.limit_num = 20;
