@@ -179,9 +179,9 @@ public class SuggestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 显示时间
      */
-    private void showTime(TextView textView, String shibleTime, String beforeTime, int position) {
+    private void showTime(TextView textView, String time, String beforeTime, int position) {
         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String showShiJian = simpleDateFormat.format(Long.parseLong(shibleTime));
+        String showShiJian = simpleDateFormat.format(Long.parseLong(time));
         if (position != 0) {
             String showNeiRong = getTime(showShiJian, simpleDateFormat.format(Long.parseLong(beforeTime)));
             if (showNeiRong != null) {
