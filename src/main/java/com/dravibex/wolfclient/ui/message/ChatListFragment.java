@@ -113,7 +113,7 @@ public class ChatListFragment extends BaseFragment {
 
     private View mContainerView;
     private LastMessageInfo sysLastMessageInfo;
-    private LastMessageInfo formalLastMessageInfo;
+    private LastMessageInfo noticeLastMessageInfo;
     private LastMessageInfo assLastMessageInfo;
     private LastMessageInfo greetLastMessageInfo;
     private LastMessageInfo attLastMessageInfo;
@@ -241,10 +241,10 @@ public class ChatListFragment extends BaseFragment {
                 startActivityForResult(systemIntent, REQUEST_CODE_SYSTEM_INTERACT);
                 mNoticeUnreadNumTv.setText("");
                 mNoticeUnreadNumTv.setVisibility(View.GONE);
-                if (formalLastMessageInfo != null) {
-                    LastMessageManager.getInstance().clearNotReadNum(formalLastMessageInfo.getUnreadNum());
-                    LastMessageManager.getInstance().cleanUnreadMessage(formalLastMessageInfo);
-                    formalLastMessageInfo.setUnreadNum(0);
+                if (noticeLastMessageInfo != null) {
+                    LastMessageManager.getInstance().clearNotReadNum(noticeLastMessageInfo.getUnreadNum());
+                    LastMessageManager.getInstance().cleanUnreadMessage(noticeLastMessageInfo);
+                    noticeLastMessageInfo.setUnreadNum(0);
                 }
                 break;
             case R.id.fragment_chat_list_assistant_msg_fl:
@@ -381,7 +381,7 @@ public class ChatListFragment extends BaseFragment {
 
     private void getLastMessage() {
         sysLastMessageInfo = null;
-        formalLastMessageInfo = null;
+        noticeLastMessageInfo = null;
         assLastMessageInfo = null;
         greetLastMessageInfo = null;
         attLastMessageInfo = null;
@@ -1016,13 +1016,13 @@ public class ChatListFragment extends BaseFragment {
                 mSysUnreadNumTv.setText("");
             }
         } else if (lastMessageInfo.getMsgType() == 104) {
-            if (formalLastMessageInfo == null) {
-                formalLastMessageInfo = lastMessageInfo;
+            if (noticeLastMessageInfo == null) {
+                noticeLastMessageInfo = lastMessageInfo;
             } else {
-                formalLastMessageInfo.setUnreadNum(formalLastMessageInfo.getUnreadNum() + lastMessageInfo.getUnreadNum());
+                noticeLastMessageInfo.setUnreadNum(noticeLastMessageInfo.getUnreadNum() + lastMessageInfo.getUnreadNum());
             }
-            if (formalLastMessageInfo != null && formalLastMessageInfo.getUnreadNum() > 0) {
-                mNoticeUnreadNumTv.setText(formalLastMessageInfo.getUnreadNum() + "");
+            if (noticeLastMessageInfo != null && noticeLastMessageInfo.getUnreadNum() > 0) {
+                mNoticeUnreadNumTv.setText(noticeLastMessageInfo.getUnreadNum() + "");
                 mNoticeUnreadNumTv.setVisibility(View.VISIBLE);
             } else {
                 mNoticeUnreadNumTv.setVisibility(View.GONE);
