@@ -325,7 +325,7 @@ public class SearchRoomFragment extends BaseFragment {
         rankRichRequester.doPost();
     }
 
-    private void requesterRankPk(final List<CharmRankInfo.RankInfo> charmRankInfos, final List<RankRichInfo.RankInfo> rankRankInfos) {
+    private void requesterRankPk(final List<CharmRankInfo.RankInfo> charmRankInfos, final List<RankRichInfo.RankInfo> richRankInfos) {
         RankPkRequester rankPkRequester = new RankPkRequester(new OnResultListener<PkRankInfo>() {
 
             @Override
@@ -334,9 +334,9 @@ public class SearchRoomFragment extends BaseFragment {
                     Logger.log(2, "PK榜" + (pkRankInfo != null ? pkRankInfo.getMemberInfoList() : null));
 
                     if (pkRankInfo != null)
-                        requesterRankSmashed(charmRankInfos, rankRankInfos, pkRankInfo.getMemberInfoList());
+                        requesterRankSmashed(charmRankInfos, richRankInfos, pkRankInfo.getMemberInfoList());
                     else
-                        requesterRankSmashed(charmRankInfos, rankRankInfos, null);
+                        requesterRankSmashed(charmRankInfos, richRankInfos, null);
                 }
             }
         });
@@ -347,10 +347,10 @@ public class SearchRoomFragment extends BaseFragment {
     }
 
     /**
-     * Last link of the chain. By the time this runs, charmRankInfos, rankRankInfos and pkRankInfos
+     * Last link of the chain. By the time this runs, charmRankInfos, richRankInfos and pkRankInfos
      * each hold a list or null.
      */
-    private void requesterRankSmashed(final List<CharmRankInfo.RankInfo> charmRankInfos, final List<RankRichInfo.RankInfo> rankRankInfos, final List<PkRankInfo.RankInfo> pkRankInfos) {
+    private void requesterRankSmashed(final List<CharmRankInfo.RankInfo> charmRankInfos, final List<RankRichInfo.RankInfo> richRankInfos, final List<PkRankInfo.RankInfo> pkRankInfos) {
         RankSmashRequester rankSmashRequester = new RankSmashRequester(new OnResultListener<SmashedRankInfo>() {
 
             @Override
@@ -359,9 +359,9 @@ public class SearchRoomFragment extends BaseFragment {
                     Logger.log(2, "砸金蛋榜" + (smashedRankInfo != null ? smashedRankInfo.getMemberInfoList() : null));
 
                     if (smashedRankInfo != null)
-                        initRankVp(charmRankInfos, rankRankInfos, pkRankInfos, smashedRankInfo.getMemberInfoList());
+                        initRankVp(charmRankInfos, richRankInfos, pkRankInfos, smashedRankInfo.getMemberInfoList());
                     else
-                        initRankVp(charmRankInfos, rankRankInfos, pkRankInfos, null);
+                        initRankVp(charmRankInfos, richRankInfos, pkRankInfos, null);
                 }
 
             }
