@@ -424,7 +424,7 @@ public class SearchResultActivity extends BaseActivity {
     private void requesterRoomLabel(String roomLabel) {
         RoomLabelSearchRequester requester = new RoomLabelSearchRequester(new OnResultListener<List<RoomListInfo>>() {
             @Override
-            public void onResult(BaseResult result, List<RoomListInfo> flatterUserInfos) {
+            public void onResult(BaseResult result, List<RoomListInfo> roomListInfoList) {
                 // Both swipe indicators are stopped before the result is checked, so they end on
                 // failure as well as on success.
                 if (mSwipeToLoadLayout.isLoadingMore()) {
@@ -434,16 +434,16 @@ public class SearchResultActivity extends BaseActivity {
                     mSwipeToLoadLayout.setRefreshing(false);
                 }
                 if (result != null && result.getResult() == 0) {
-                    Logger.log(2, TAG + "->requesterRoomLabel(),roomListInfoList:" + flatterUserInfos);
-                    if (flatterUserInfos != null && flatterUserInfos.size() > 0) {
+                    Logger.log(2, TAG + "->requesterRoomLabel(),roomListInfoList:" + roomListInfoList);
+                    if (roomListInfoList != null && roomListInfoList.size() > 0) {
                         // An offset of 0 means this is a new search or a refresh, so the page
                         // replaces the list. Otherwise it is a later page and is appended.
                         if (mLimitBegin == 0) {
-                            mEmotionRoomAdapter.setData(flatterUserInfos);
+                            mEmotionRoomAdapter.setData(roomListInfoList);
                         } else {
-                            mEmotionRoomAdapter.addData(flatterUserInfos);
+                            mEmotionRoomAdapter.addData(roomListInfoList);
                         }
-                        mLimitBegin += flatterUserInfos.size();
+                        mLimitBegin += roomListInfoList.size();
                         mDataHintTv.setVisibility(View.GONE);
                     } else {
                         Drawable drawable = getResources().getDrawable(R.drawable.ic_no_search_data);
