@@ -210,13 +210,13 @@ public class SearchFriendFragment extends BaseFragment {
     private void requesterUserIdSearch(String userId) {
         EmotionUserDetailRequester requester = new EmotionUserDetailRequester(new OnResultListener<EmotionUserDetailInfo>() {
             @Override
-            public void onResult(BaseResult result, EmotionUserDetailInfo _t) {
-                Logger.log(2, "根据用户ID进行查找的用户信息——>" + _t);
+            public void onResult(BaseResult result, EmotionUserDetailInfo data) {
+                Logger.log(2, "根据用户ID进行查找的用户信息——>" + data);
                 // Result 0 with user id 0 means no such user. -102 is treated as no data.
                 if (result != null && result.getResult() == 0) {
-                    if (_t != null && _t.getUserId() != 0) {
+                    if (data != null && data.getUserId() != 0) {
                         Intent intent = new Intent(getContext(), NewMeActivity.class);
-                        intent.putExtra(NewMeActivity.KEY_USER_ID, _t.getUserId());
+                        intent.putExtra(NewMeActivity.KEY_USER_ID, data.getUserId());
                         startActivity(intent);
                     } else {
                         showToast("用户不存在！");
@@ -241,11 +241,11 @@ public class SearchFriendFragment extends BaseFragment {
     private void requesterBlurrySearchUser(String name) {
         UserBlurrySearchRequester requester = new UserBlurrySearchRequester(new OnResultListener<List<RecommendUserInfo>>() {
             @Override
-            public void onResult(BaseResult result, List<RecommendUserInfo> _t) {
+            public void onResult(BaseResult result, List<RecommendUserInfo> data) {
 
                 if (result != null && result.getResult() == 0) {
-                    if (_t != null && _t.size() > 0) {
-                        mAdapter.setData(_t);
+                    if (data != null && data.size() > 0) {
+                        mAdapter.setData(data);
                         mResultTv.setText("查找结果");
                     } else {
                         showToast(getString(R.string.no_data));
@@ -271,12 +271,12 @@ public class SearchFriendFragment extends BaseFragment {
     private void requesterRecommendUser() {
         RecommendUserListRequester requester = new RecommendUserListRequester(new OnResultListener<List<RecommendUserInfo>>() {
             @Override
-            public void onResult(BaseResult result, List<RecommendUserInfo> _t) {
-                Logger.log(2, "推荐用户信息——>" + _t);
+            public void onResult(BaseResult result, List<RecommendUserInfo> data) {
+                Logger.log(2, "推荐用户信息——>" + data);
                 if (result != null && result.getResult() == 0) {
-                    if (_t != null && _t.size() > 0) {
+                    if (data != null && data.size() > 0) {
                         // Kept so that clearing the search box can restore this list.
-                        mRecommendUserInfoList = _t;
+                        mRecommendUserInfoList = data;
                         mAdapter.setData(mRecommendUserInfoList);
                     } else if (result.getResult() == -102) {
                         showToast(getString(R.string.no_data));
@@ -297,7 +297,7 @@ public class SearchFriendFragment extends BaseFragment {
     private void attentionOption(final RecommendUserInfo info, final boolean isCancel) {
         EmotionAttentionRequester requester = new EmotionAttentionRequester(new OnResultListener<Void>() {
             @Override
-            public void onResult(BaseResult result, Void _t) {
+            public void onResult(BaseResult result, Void data) {
                 if (result != null && result.getResult() == 0) {
                     if (isCancel) {
                         info.setIsAttention(0);
