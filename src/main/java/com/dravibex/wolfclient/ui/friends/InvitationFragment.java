@@ -22,6 +22,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.friend.InviteMsgInfo;
 import com.dravibex.wolfclient.core.manager.friend.FriendManager;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
@@ -99,7 +100,7 @@ public class InvitationFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // an invite message has been received
-                case 107:
+                case AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_INVITE_MSG:
                     getInviteMsg();
                     break;
             }
@@ -124,7 +125,7 @@ public class InvitationFragment extends BaseFragment {
 
 
     private void registerHandler() {
-        mHandler.registMessage(107);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_INVITE_MSG);
     }
 
     @Override

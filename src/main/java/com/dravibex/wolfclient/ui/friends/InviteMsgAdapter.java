@@ -24,6 +24,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.entity.friend.InviteMsgInfo;
@@ -244,7 +245,7 @@ public class InviteMsgAdapter extends RecyclerView.Adapter<InviteMsgAdapter.Invi
 
                     // Every removal path sends message 107 after updating the list.
                     Message message = new Message();
-                    message.what = 107;
+                    message.what = AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_INVITE_MSG;
                     MessageSender.sendMessage(message);
                 }
             });
@@ -342,7 +343,7 @@ public class InviteMsgAdapter extends RecyclerView.Adapter<InviteMsgAdapter.Invi
             msgInfos.remove(position);
             notifyItemRemoved(position);
             Message message = new Message();
-            message.what = 107;
+            message.what = AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_INVITE_MSG;
             MessageSender.sendMessage(message);
         }
 
@@ -400,7 +401,7 @@ public class InviteMsgAdapter extends RecyclerView.Adapter<InviteMsgAdapter.Invi
             notifyItemRemoved(position);
 
             Message message = new Message();
-            message.what = 107;
+            message.what = AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_INVITE_MSG;
             MessageSender.sendMessage(message);
         }
 

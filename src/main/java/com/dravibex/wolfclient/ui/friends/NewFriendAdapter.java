@@ -21,6 +21,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.FriendInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -214,7 +215,7 @@ public class NewFriendAdapter extends RecyclerView.Adapter<NewFriendAdapter.NewF
                             case 2:
                                 Message message = new Message();
                                 // Message code 116 is broadcast after an agreement succeeds.
-                                message.what = 116;
+                                message.what = AppConstant.CLIENT_MESSAGE_CODE_AGREE_ADD_FRIEND;
                                 MessageSender.sendMessage(message);
                                 Toast.makeText(mContext, R.string.friend_add_agree, Toast.LENGTH_SHORT).show();
                                 // The reply is sent before the item is removed, because the user

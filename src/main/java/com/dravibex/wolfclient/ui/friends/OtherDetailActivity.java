@@ -31,6 +31,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.FriendInfo;
 import com.dravibex.wolfclient.core.entity.HallRoomInfo;
@@ -184,7 +185,7 @@ public class OtherDetailActivity extends BaseActivity {
      * Message 145 is registered, but the handler below has no cases, so it takes no action.
      */
     private void registerHandler() {
-        mHandler.registMessage(145);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_ROOM_DETAIL_LOCATE_PWD);
 
     }
 
@@ -582,7 +583,7 @@ public class OtherDetailActivity extends BaseActivity {
                     mFriendManager.deleteInviteMsgToDB(fromUserId, AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
 
                     Message message1 = new Message();
-                    message1.what = 107;
+                    message1.what = AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_INVITE_MSG;
                     MessageSender.sendMessage(message1);
                     finish();
                 }

@@ -25,6 +25,7 @@ import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.FriendInfo;
 import com.dravibex.wolfclient.core.entity.friend.FriendMsgInfo;
@@ -80,7 +81,7 @@ public class PhoneBookFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 116:
+                case AppConstant.CLIENT_MESSAGE_CODE_AGREE_ADD_FRIEND:
                     mSwipeToLoadLayout.setRefreshing(true);
                     break;
                 default:
@@ -108,7 +109,7 @@ public class PhoneBookFragment extends BaseFragment {
     }
 
     private void registerHandler() {
-        mHandler.registMessage(116);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_AGREE_ADD_FRIEND);
     }
 
     /**
