@@ -37,6 +37,7 @@ import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.BackpackGoodInfo;
 import com.dravibex.wolfclient.core.entity.GoodsInfo;
@@ -261,7 +262,7 @@ public class ChatRoomActivity extends BaseActivity {
      * 注册handler消息
      */
     private void registerHandler() {
-        mHandler.registMessage(129);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_DICE_HINT);
     }
 
     /**
@@ -633,7 +634,7 @@ public class ChatRoomActivity extends BaseActivity {
             // Message 129 is registered in registerHandler and sends a dice request for the
             // current room type.
             switch (msg.what) {
-                case 129:
+                case AppConstant.CLIENT_MESSAGE_CODE_DICE_HINT:
                     if (mRoomType == 1) {
                         mRoomManager.sendDiceReq(mRoomId, 331);
                     } else {

@@ -25,6 +25,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.TaskSubmitInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -145,13 +146,13 @@ public class InviteFriendsDialog extends DialogFragment {
     private void registerHandler() {
         // Message 120 carries the WeChat share result. arg1 is 0 on success, -2 on cancel, and
         // anything else is treated as a failure.
-        mHandler.registMessage(120);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_WECHAT_SHARE);
     }
 
     MessageHandler mHandler = new MessageHandler(new MessageHandler.HandlerMessageListener() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 120) {
+            if (msg.what == AppConstant.CLIENT_MESSAGE_CODE_WECHAT_SHARE) {
                 // Only success reports the share task. Cancel and failure close the dialog without
                 // submitting.
                 if (msg.arg1 == 0) { //success

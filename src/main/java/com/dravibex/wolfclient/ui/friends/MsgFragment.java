@@ -27,6 +27,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.HallRoomInfo;
 import com.dravibex.wolfclient.core.entity.ServeMsgInfo;
@@ -124,7 +125,7 @@ public class MsgFragment extends BaseFragment {
                                             // Message 125 is broadcast through MessageSender
                                             // before the serve notice screen opens, and the local
                                             // count badge is hidden at the same time.
-                                            message.what = 125;
+                                            message.what = AppConstant.CLIENT_MESSAGE_CODE_SEVER_MSG_CLICK;
                                             MessageSender.sendMessage(message);
                                             mServeMsgNumTv.setVisibility(View.GONE);
                                             startActivity(ServeMsgActivity.class);
@@ -203,8 +204,8 @@ public class MsgFragment extends BaseFragment {
     private void registerHandler() {
         // Only 131 has a branch in mHandler; 144 is registered but falls through the switch with
         // no effect.
-        mHandler.registMessage(131);
-        mHandler.registMessage(144);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_MSG_SEVER_MSG);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_ROOM_LOCATE_PWD);
     }
 
 
@@ -254,7 +255,7 @@ public class MsgFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 131:
+                case AppConstant.CLIENT_MESSAGE_CODE_MSG_SEVER_MSG:
                     // The badge view can be null if message 131 arrives before initView has run.
                     if (mServeMsgNumTv != null) mServeMsgNumTv.setVisibility(View.VISIBLE);
                     break;

@@ -43,6 +43,7 @@ import com.dravibex.library.util.log.Logger;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.MiniGameInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.entity.emotion.CpValInfo;
@@ -166,7 +167,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 202:
+                case AppConstant.CLIENT_MESSAGE_CODE_GAME_CODE:
                     String code = msg.getData().getString("code");
                     if (!TextUtils.isEmpty(code)) {
                         StringBuffer gameUrl = new StringBuffer();
@@ -202,7 +203,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
         // mFromWay is always forced to 1 here, whatever the caller passed.
         mFromWay = 1;
         // Registering 202 is what lets mHandler receive the invite code message at all.
-        mHandler.registMessage(202);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_GAME_CODE);
         // The order matters. Views must be found before judgeIsFriend and init touch them, and
         // init creates sp, which the keyboard height helpers need.
         findView();
