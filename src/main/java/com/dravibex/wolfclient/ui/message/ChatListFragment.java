@@ -31,6 +31,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.HallRoomInfo;
 import com.dravibex.wolfclient.core.entity.Message.LastMessageInfo;
@@ -934,7 +935,7 @@ public class ChatListFragment extends BaseFragment {
                     showToast(R.string.union_invite_agree_join);
                     rejectUnionInvite("同意", unionId);
                     Message msg = new Message();
-                    msg.what = 207;
+                    msg.what = AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE;
                     MessageSender.sendMessage(msg);
                 } else if (result.getResult() == -1) {
                     showToast(R.string.union_join_fail);
@@ -970,7 +971,7 @@ public class ChatListFragment extends BaseFragment {
                         rejectUnionInvite("同意", union_id);
 
                         Message msg = new Message();
-                        msg.what = 207;
+                        msg.what = AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE;
                         MessageSender.sendMessage(msg);
                     }
                 } else {

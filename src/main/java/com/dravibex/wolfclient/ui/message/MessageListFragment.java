@@ -18,6 +18,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.Message.InteractInfo;
 import com.dravibex.wolfclient.core.entity.Message.LastMessageInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
@@ -880,7 +881,7 @@ public class MessageListFragment extends BaseFragment {
                     showToast(R.string.union_invite_agree_join);
                     rejectUnionInvite("同意", societyId);
                     Message message = new Message();
-                    message.what = 207;
+                    message.what = AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE;
                     MessageSender.sendMessage(message);
                 } else if (result.getResult() == -1) {
                     showToast(R.string.union_join_fail);
