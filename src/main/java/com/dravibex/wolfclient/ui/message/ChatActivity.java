@@ -50,6 +50,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.MiniGameInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
@@ -237,7 +238,7 @@ public class ChatActivity extends BaseActivity {
     MessageHandler mHandler = new MessageHandler(new MessageHandler.HandlerMessageListener() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 202) {
+            if (msg.what == AppConstant.CLIENT_MESSAGE_CODE_GAME_CODE) {
                 String code = msg.getData().getString("code");
                 if (!TextUtils.isEmpty(code)) {
                     StringBuffer buffer = new StringBuffer();
@@ -374,7 +375,7 @@ public class ChatActivity extends BaseActivity {
         }
         mFriendManager.setChatingUserId(friendId);
         mFromWay = 1;
-        mHandler.registMessage(202);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_GAME_CODE);
         userInfoManager = AppApplication.getInstance().getManager(UserInfoManager.class);
         userInfoManager.addOnUserDataChangeListener(onUserDataChangeListener);
         mFriendManager.cleanUnreadNum(friendId);

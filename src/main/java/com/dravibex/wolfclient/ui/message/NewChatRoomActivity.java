@@ -32,6 +32,7 @@ import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.BackpackGoodInfo;
 import com.dravibex.wolfclient.core.entity.GoodsInfo;
@@ -248,7 +249,7 @@ public class NewChatRoomActivity extends BaseActivity {
     };
 
     private void registerHandler() {
-        mHandler.registMessage(129);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_DICE_HINT);
     }
 
     private void initStyle() {
@@ -768,7 +769,7 @@ public class NewChatRoomActivity extends BaseActivity {
                 public void handleMessage(Message msg) {
                     // Message 129, registered in registerHandler, sends the same dice request as
                     // the dice button. It is presumably posted once the hint is accepted.
-                    if (msg.what == 129) {
+                    if (msg.what == AppConstant.CLIENT_MESSAGE_CODE_DICE_HINT) {
                         if (mRoomType == 1) {
                             mRoomManager.sendDiceReq(mRoomId, 331);
                         } else {

@@ -31,6 +31,7 @@ import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.BackpackGoodInfo;
 import com.dravibex.wolfclient.core.entity.GoodsInfo;
@@ -183,7 +184,7 @@ public class WorldChatRoomActivity extends BaseActivity {
     }
 
     private void registerHandler() {
-        mHandler.registMessage(129);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_DICE_HINT);
     }
 
     @Override
@@ -476,7 +477,7 @@ public class WorldChatRoomActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             // Message 129 is registered in registerHandler and rolls the dice for the current room
             // type, the same way the dice button does.
-            if (msg.what == 129) {
+            if (msg.what == AppConstant.CLIENT_MESSAGE_CODE_DICE_HINT) {
                 if (mRoomType == 1) {
                     mRoomManager.sendDiceReq(mRoomId, 331);
                 } else {
