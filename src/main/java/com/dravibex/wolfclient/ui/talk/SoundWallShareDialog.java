@@ -22,6 +22,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.TaskSubmitInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -145,7 +146,7 @@ public class SoundWallShareDialog extends DialogFragment {
      */
     private void registerHandler() {
         // QQ分享结果消息
-        mHandler.registMessage(120);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_WECHAT_SHARE);
 
     }
 
@@ -370,7 +371,7 @@ public class SoundWallShareDialog extends DialogFragment {
     MessageHandler mHandler = new MessageHandler(new MessageHandler.HandlerMessageListener() {
         @Override
         public void handleMessage(Message message) {
-            if (message.what == 120) {
+            if (message.what == AppConstant.CLIENT_MESSAGE_CODE_WECHAT_SHARE) {
                 if (message.arg1 == 0) {
                     ToastUtils.show(getActivity(), R.string.share_succeed);
                     requestTaskSubmit();

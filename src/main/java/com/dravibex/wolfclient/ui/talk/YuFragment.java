@@ -24,6 +24,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.MiniGameInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.entity.decorate.GradeInfo;
@@ -107,7 +108,7 @@ public class YuFragment extends BaseFragment {
     private void registerHandler() {
         // Only message 211 is registered; the handler below maps it to refreshData(), and
         // onDestroy unregisters it.
-        mMessageHandler.registMessage(211);
+        mMessageHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_REFRESH_ROOM_LIST);
     }
 
     public void checkBindPhone() {
@@ -538,7 +539,7 @@ public class YuFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 211:
+                case AppConstant.CLIENT_MESSAGE_CODE_REFRESH_ROOM_LIST:
                     refreshData();
                     break;
             }
