@@ -24,6 +24,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.Message.InteractInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.entity.word.LeaveMessageInfo;
@@ -186,8 +187,8 @@ public class HotTopicActivity extends BaseActivity {
     private void registerHandler() {
         // These message ids must match the ones removed in onDestroy, or the handler keeps
         // receiving messages after the activity is gone.
-        mHandler.registMessage(203);
-        mHandler.registMessage(205);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_LEAVE_MESSAGE_CHANGE);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_LEAVE_WORDS_PUBLISH);
     }
 
     /**
@@ -196,8 +197,8 @@ public class HotTopicActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mHandler.unregistMessage(203);
-        mHandler.unregistMessage(205);
+        mHandler.unregistMessage(AppConstant.CLIENT_MESSAGE_CODE_LEAVE_MESSAGE_CHANGE);
+        mHandler.unregistMessage(AppConstant.CLIENT_MESSAGE_CODE_LEAVE_WORDS_PUBLISH);
     }
 
     /**
@@ -209,14 +210,14 @@ public class HotTopicActivity extends BaseActivity {
             switch (msg.what) {
                 // Message 203 reloads the first page of replies; it needs mWordInfo to be loaded,
                 // since getTalkId is called on it without a check.
-                case 203:
+                case AppConstant.CLIENT_MESSAGE_CODE_LEAVE_MESSAGE_CHANGE:
                     //刷新热门话题页面
                     mLimitBegin = 0;
                     requesterLeaveMessage(mWordInfo.getTalkId());
                     break;
                 // Message 205 carries one new reply in its data bundle under KEY_LEAVE_MSG and
                 // appends it to the adapter without another request.
-                case 205:
+                case AppConstant.CLIENT_MESSAGE_CODE_LEAVE_WORDS_PUBLISH:
                     //刷新留言板页面
                     mLeaveMessageInfo = (LeaveMessageInfo) msg.getData().getSerializable(KEY_LEAVE_MSG);
                     Logger.log(1, "构造的数据" + mLeaveMessageInfo.toString());

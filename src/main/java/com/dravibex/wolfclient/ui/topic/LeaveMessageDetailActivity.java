@@ -29,6 +29,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.Message.InteractInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.entity.me.BindInfo;
@@ -732,7 +733,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
                         Message msg = new Message();
                         // 203 is the change signal this page posts after comments, praises and
                         // follows, for other listeners.
-                        msg.what = 203;
+                        msg.what = AppConstant.CLIENT_MESSAGE_CODE_LEAVE_MESSAGE_CHANGE;
                         MessageSender.sendMessage(msg);
                     } else if (data.getResult() == 102009) {
                         showToast("你已被禁言！");
@@ -843,7 +844,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
                         mCommentAdapter.ChangeInfo(info, position);
                         // 通知给他人
                         Message msg = new Message();
-                        msg.what = 203;
+                        msg.what = AppConstant.CLIENT_MESSAGE_CODE_LEAVE_MESSAGE_CHANGE;
                         MessageSender.sendMessage(msg);
                     } else if (data.getResult() == -2) {
                         showToast("已经点赞");
@@ -893,7 +894,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
                             showLeaveWordsPraise();
                         }
                         Message msg = new Message();
-                        msg.what = 203;
+                        msg.what = AppConstant.CLIENT_MESSAGE_CODE_LEAVE_MESSAGE_CHANGE;
                         MessageSender.sendMessage(msg);
                     } else if (data.getResult() == -2) {
                         showToast("已经点赞");
@@ -985,7 +986,7 @@ public class LeaveMessageDetailActivity extends BaseActivity {
                             showToast("关注成功");
                         }
                         Message msg = new Message();
-                        msg.what = 203;
+                        msg.what = AppConstant.CLIENT_MESSAGE_CODE_LEAVE_MESSAGE_CHANGE;
                         MessageSender.sendMessage(msg);
                     }
                 }

@@ -16,6 +16,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.newfriend.NewFriendInfo;
 import com.dravibex.wolfclient.core.entity.word.WordInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
@@ -181,7 +182,7 @@ public class LeaveWordActivity extends BaseActivity {
                 if (result != null && result.getResult() == 0) {
                     showToast("发布成功");
                     // 203: the topic pages reload their messages.
-                    MessageSender.sendEmptyMessage(203);
+                    MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_LEAVE_MESSAGE_CHANGE);
                     setResult(RESULT_OK);
                     finish();
                 } else if (result != null && result.getResult() == 102009) {

@@ -23,6 +23,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.Message.InteractInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.entity.me.BindInfo;
@@ -109,14 +110,14 @@ public class TopicFragment extends BaseFragment {
                 // 203 resets the offset and reloads from the first page, which replaces the whole
                 // list. Both 203 and 205 read mWordInfo, so they depend on the home data having
                 // loaded.
-                case 203:
+                case AppConstant.CLIENT_MESSAGE_CODE_LEAVE_MESSAGE_CHANGE:
                     mLimitBegin = 0;
                     requesterLeaveMessage(mWordInfo.getTalkId());
                     break;
                 // 205 adds the posted message to the list right away, then reloads from offset 0.
                 // Because the reload starts at offset 0, setData replaces the list, including that
                 // added row.
-                case 205:
+                case AppConstant.CLIENT_MESSAGE_CODE_LEAVE_WORDS_PUBLISH:
                     mLeaveMessageInfo = (LeaveMessageInfo) msg.getData().getSerializable(TopicFragment.KEY_LEAVE_MSG);
                     Logger.log(1, "构造的数据" + mLeaveMessageInfo.toString());
                     mAdapter.addData(mLeaveMessageInfo);
@@ -134,8 +135,8 @@ public class TopicFragment extends BaseFragment {
      */
 
     private void registerHandler() {
-        mHandler.registMessage(203);
-        mHandler.registMessage(205);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_LEAVE_MESSAGE_CHANGE);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_LEAVE_WORDS_PUBLISH);
     }
 
     public void setWordType(int wordType) {
@@ -159,8 +160,8 @@ public class TopicFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mHandler.unregistMessage(203);
-        mHandler.unregistMessage(205);
+        mHandler.unregistMessage(AppConstant.CLIENT_MESSAGE_CODE_LEAVE_MESSAGE_CHANGE);
+        mHandler.unregistMessage(AppConstant.CLIENT_MESSAGE_CODE_LEAVE_WORDS_PUBLISH);
     }
 
     @OnClick({R.id.fragment_topic_leave_words_iv})
