@@ -65,9 +65,9 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // That bind then clears the flag, so rebinding it later, for example after scrolling,
         // shows the dice still. 102 is a sent dice message and 202 a received one. The same codes
         // are used in onBindViewHolder.
-        if (msg.getContentType() == 102) {
+        if (msg.getContentType() == ChatRoomInfo.CHAT_ROOM_SEND_TYPE_DICE) {
             mIsPlaySendDice = true;
-        } else if (msg.getContentType() == 202) {
+        } else if (msg.getContentType() == ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_DICE) {
             mIsPlayReceiveDice = true;
         }
 
@@ -195,14 +195,14 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Content codes 101, 102 and 103 are text, dice and packet for sent rows. Any
                 // other code leaves the three parts as the recycled view last had them.
                 switch (chatRoomInfo.getContentType()) {
-                    case 101:
+                    case ChatRoomInfo.CHAT_ROOM_SEND_TYPE_TEXT:
                         sendViewHolder.mSendContentTv.setVisibility(View.VISIBLE);
                         sendViewHolder.mSendDiceLl.setVisibility(View.GONE);
                         sendViewHolder.mSendPacketLl.setVisibility(View.GONE);
 
                         sendViewHolder.mSendContentTv.setText(chatRoomInfo.getMsgContent());
                         break;
-                    case 102:
+                    case ChatRoomInfo.CHAT_ROOM_SEND_TYPE_DICE:
                         sendViewHolder.mSendContentTv.setVisibility(View.GONE);
                         sendViewHolder.mSendDiceLl.setVisibility(View.VISIBLE);
                         sendViewHolder.mSendPacketLl.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // This is cleared right after use, so only this bind animates.
                         mIsPlaySendDice = false;
                         break;
-                    case 103:
+                    case ChatRoomInfo.CHAT_ROOM_SEND_TYPE_PACKET:
                         sendViewHolder.mSendContentTv.setVisibility(View.GONE);
                         sendViewHolder.mSendDiceLl.setVisibility(View.GONE);
                         sendViewHolder.mSendPacketLl.setVisibility(View.VISIBLE);
@@ -331,14 +331,14 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Content codes 201, 202 and 203 are text, dice and packet for received rows. This
                 // mirrors 101, 102 and 103 above.
                 switch (chatRoomInfo.getContentType()) {
-                    case 201:
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_TEXT:
                         receiveViewHolder.mReceiveContentTv.setVisibility(View.VISIBLE);
                         receiveViewHolder.mReceiveDiceLl.setVisibility(View.GONE);
                         receiveViewHolder.mReceivePacketLl.setVisibility(View.GONE);
 
                         receiveViewHolder.mReceiveContentTv.setText(chatRoomInfo.getMsgContent());
                         break;
-                    case 202:
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_DICE:
                         receiveViewHolder.mReceiveContentTv.setVisibility(View.GONE);
                         receiveViewHolder.mReceiveDiceLl.setVisibility(View.VISIBLE);
                         receiveViewHolder.mReceivePacketLl.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 receiveViewHolder.mReceiveDiceTwoIv, mIsPlayReceiveDice);
                         mIsPlayReceiveDice = false;
                         break;
-                    case 203:
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_PACKET:
                         receiveViewHolder.mReceiveContentTv.setVisibility(View.GONE);
                         receiveViewHolder.mReceiveDiceLl.setVisibility(View.GONE);
                         receiveViewHolder.mReceivePacketLl.setVisibility(View.VISIBLE);

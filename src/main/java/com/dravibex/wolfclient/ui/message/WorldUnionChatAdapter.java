@@ -77,9 +77,9 @@ public class WorldUnionChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.mMsgList = new ArrayList();
         }
 
-        if (chatRoomInfo.getContentType() == 102) {
+        if (chatRoomInfo.getContentType() == ChatRoomInfo.CHAT_ROOM_SEND_TYPE_DICE) {
             this.mIsPlaySendDice = true;
-        } else if (chatRoomInfo.getContentType() == 202) {
+        } else if (chatRoomInfo.getContentType() == ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_DICE) {
             this.mIsPlayReceiveDice = true;
         }
         // The list is assumed to be sorted by getPosition().
@@ -121,9 +121,9 @@ public class WorldUnionChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.mMsgList = new ArrayList();
         }
 
-        if (chatRoomInfo.getContentType() == 102) {
+        if (chatRoomInfo.getContentType() == ChatRoomInfo.CHAT_ROOM_SEND_TYPE_DICE) {
             this.mIsPlaySendDice = true;
-        } else if (chatRoomInfo.getContentType() == 202) {
+        } else if (chatRoomInfo.getContentType() == ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_DICE) {
             this.mIsPlayReceiveDice = true;
         }
         this.mMsgList.add(chatRoomInfo);
@@ -209,7 +209,7 @@ public class WorldUnionChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 int contentType = chatRoomInfo.getContentType();
                 switch (contentType) {
-                    case 101:
+                    case ChatRoomInfo.CHAT_ROOM_SEND_TYPE_TEXT:
                         sendViewHolder.mSendPacketLl.setVisibility(View.GONE);
                         sendViewHolder.mSendMsgFl.setVisibility(View.VISIBLE);
                         sendViewHolder.mSendMsgTv.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class WorldUnionChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         sendViewHolder.mSendMsgTv.setText(chatRoomInfo.getMsgContent());
                         break;
-                    case 103:
+                    case ChatRoomInfo.CHAT_ROOM_SEND_TYPE_PACKET:
                         sendViewHolder.mSendMsgFl.setVisibility(View.GONE);
                         sendViewHolder.mSendMsgTv.setVisibility(View.GONE);
                         // Packet rows hide the text bubble and show the packet block instead.
@@ -310,7 +310,7 @@ public class WorldUnionChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 int contentType2 = chatRoomInfo.getContentType();
                 switch (contentType2) {
-                    case 201:
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_TEXT:
                         receiveViewHolder.mReceivePacketLl.setVisibility(View.GONE);
                         receiveViewHolder.mReceiveMsgFl.setVisibility(View.VISIBLE);
                         receiveViewHolder.mReceiveMsgTv.setVisibility(View.VISIBLE);
@@ -324,7 +324,7 @@ public class WorldUnionChatAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         receiveViewHolder.mReceiveMsgTv.setText(chatRoomInfo.getMsgContent());
                         break;
-                    case 203:
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_PACKET:
                         receiveViewHolder.mReceiveMsgFl.setVisibility(View.GONE);
                         receiveViewHolder.mReceiveMsgTv.setVisibility(View.GONE);
                         receiveViewHolder.mReceivePacketLl.setVisibility(View.VISIBLE);
