@@ -23,6 +23,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.FriendInfo;
 import com.dravibex.wolfclient.core.entity.friend.InviteSystemInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
@@ -316,7 +317,7 @@ public class NewFriendFragment extends BaseFragment {
         });
         operateRequester.fromUserId = mFriendInfos.get(position).getUserId();
         //拒绝操作
-        operateRequester.type = 5;
+        operateRequester.type = AppConstant.FriendType.FRIEND_OPERATE_TYPE_REMOVE;
         operateRequester.doPost();
     }
 }

@@ -471,7 +471,7 @@ public class OtherDetailActivity extends BaseActivity {
                         }
                     });
                     requesterAdd.fromUserId = fromUserId;
-                    requesterAdd.type = 1;
+                    requesterAdd.type = AppConstant.FriendType.FRIEND_OPERATE_TYPE_ADD;
                     requesterAdd.doPost();
                 }
                 break;
@@ -590,7 +590,7 @@ public class OtherDetailActivity extends BaseActivity {
             }
         });
         requester.fromUserId = fromUserId;
-        requester.type = 5;
+        requester.type = AppConstant.FriendType.FRIEND_OPERATE_TYPE_REMOVE;
         requester.doPost();
     }
 

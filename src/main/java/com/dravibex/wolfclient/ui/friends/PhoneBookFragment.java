@@ -401,7 +401,7 @@ public class PhoneBookFragment extends BaseFragment {
         });
         // Type 5 is the operation sent for deleting this friend.
         requester.fromUserId = mFriendInfos.get(position).getUserId();
-        requester.type = 5;
+        requester.type = AppConstant.FriendType.FRIEND_OPERATE_TYPE_REMOVE;
         requester.doPost();
     }
 }

@@ -533,7 +533,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
                 });
 
                 requesterAdd.fromUserId = friendId;
-                requesterAdd.type = 1;
+                requesterAdd.type = AppConstant.FriendType.FRIEND_OPERATE_TYPE_ADD;
                 requesterAdd.doPost();
             }
         });
