@@ -351,7 +351,7 @@ public class ChatActivity extends BaseActivity {
                     }
                 });
                 requester.fromUserId = friendId;
-                requester.type = 1;
+                requester.type = AppConstant.FriendType.FRIEND_OPERATE_TYPE_ADD;
                 requester.doPost();
                 break;
             case R.id.activity_chat_cp_val_iv:

@@ -50,6 +50,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.MiniGameInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
@@ -298,7 +299,7 @@ public class CustomActivity extends BaseActivity {
                     }
                 });
                 requester.fromUserId = friendId;
-                requester.type = 1;
+                requester.type = AppConstant.FriendType.FRIEND_OPERATE_TYPE_ADD;
                 requester.doPost();
                 break;
             default:

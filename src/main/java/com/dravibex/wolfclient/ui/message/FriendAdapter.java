@@ -15,6 +15,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.newfriend.NewFriendInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -214,7 +215,7 @@ public class FriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         requester.fromUserId = info.getUserId();
         // Operation type 5 is the value this client sends with the target user id to delete a
         // friend.
-        requester.type = 5;
+        requester.type = AppConstant.FriendType.FRIEND_OPERATE_TYPE_REMOVE;
         requester.doPost();
     }
     
