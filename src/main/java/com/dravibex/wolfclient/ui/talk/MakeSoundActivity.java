@@ -414,7 +414,7 @@ public class MakeSoundActivity extends BaseActivity {
                 }
             }
         });
-        requester.type = 1;
+        requester.type = SoundThemeListRequester.SOUND_THEME_HOT;
         requester.swall_type = swall_type;
         requester.topic_name = "";
         requester.limit_begin = 0;
