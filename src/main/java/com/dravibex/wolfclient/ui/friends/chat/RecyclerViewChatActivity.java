@@ -135,11 +135,11 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
                 // from its old place.
                 FriendMsgInfo msgInfo =
                         tblist.get(position);
-                if (msgInfo.getMsgType() == 1031) {
+                if (msgInfo.getMsgType() == ChatRecyclerAdapter.TO_USER_VOICE) {
                     sendVoice(msgInfo.getAttachDur(), msgInfo.getAttachName());
                     tblist.remove(position);
                     tbAdapter.notifyItemRemoved(position);
-                } else if (msgInfo.getMsgType() == 1021) {
+                } else if (msgInfo.getMsgType() == ChatRecyclerAdapter.TO_USER_IMG) {
                     sendImage(msgInfo.getAttachName());
                     tblist.remove(position);
                     tbAdapter.notifyItemRemoved(position);
@@ -320,9 +320,9 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
         } else {
             // Starts as type 1011. When mFromWay is 1 it becomes 7011, the type that getMsgs and
             // receiveMsg keep in that mode.
-            FriendMsgInfo info = getMsg(1011, mMsgEt.getText().toString().trim());
+            FriendMsgInfo info = getMsg(ChatRecyclerAdapter.TO_USER_MSG, mMsgEt.getText().toString().trim());
             if (mFromWay == 1) {
-                info.setMsgType(7011);
+                info.setMsgType(ChatRecyclerAdapter.TO_EMOTION_USER_MSG);
             }
             info.setContentType(1);
             // mUserBase is set only by the card callback in getSelfUserInfo; sending before that
@@ -348,9 +348,9 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
 
     @Override
     protected void sendRealMessage(String realString) {
-        FriendMsgInfo info = getMsg(1011, realString);
+        FriendMsgInfo info = getMsg(ChatRecyclerAdapter.TO_USER_MSG, realString);
         if (mFromWay == 1) {
-            info.setMsgType(7011);
+            info.setMsgType(ChatRecyclerAdapter.TO_EMOTION_USER_MSG);
         }
         // The content type tells message kinds apart within the same msg type: 1 is text, 3 is
         // image, 4 is game, 5 is this path.
@@ -372,9 +372,9 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
 
     @Override
     protected void sendGameMessage(int gameId, String gameUrl) {
-        FriendMsgInfo info = getMsg(1011, gameUrl);
+        FriendMsgInfo info = getMsg(ChatRecyclerAdapter.TO_USER_MSG, gameUrl);
         if (mFromWay == 1) {
-            info.setMsgType(7011);
+            info.setMsgType(ChatRecyclerAdapter.TO_EMOTION_USER_MSG);
         }
         info.setContentType(4);
         info.setUserAvatar(mUserBase.getAvatar());
@@ -401,9 +401,9 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
                 if (result == null) {
                     showToast(R.string.emotion_room_create_photo_upload_fail);
                 } else if (result.getResult() == 0) {
-                    FriendMsgInfo info = getMsg(1011, result.getFileName());
+                    FriendMsgInfo info = getMsg(ChatRecyclerAdapter.TO_USER_MSG, result.getFileName());
                     if (mFromWay == 1) {
-                        info.setMsgType(7011);
+                        info.setMsgType(ChatRecyclerAdapter.TO_EMOTION_USER_MSG);
                     }
                     info.setContentType(3);
                     info.setUserAvatar(mUserBase.getAvatar());
@@ -456,12 +456,12 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
             // modes show everything except 7010. Either way the message is marked read.
             if (msgInfo.getSendId() == friendId) {
                 if (mFromWay == 1) {
-                    if (msgInfo.getMsgType() == 7010) {
+                    if (msgInfo.getMsgType() == ChatRecyclerAdapter.FROM_EMOTION_USER_MSG) {
                         tblist.add(msgInfo);
                         sendMessageHandler.sendEmptyMessage(RECEIVE_OK);
                     }
                 } else {
-                    if (msgInfo.getMsgType() != 7010) {
+                    if (msgInfo.getMsgType() != ChatRecyclerAdapter.FROM_EMOTION_USER_MSG) {
                         tblist.add(msgInfo);
                         sendMessageHandler.sendEmptyMessage(RECEIVE_OK);
                     }
@@ -490,8 +490,8 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
             List<FriendMsgInfo> emotionInfos = new ArrayList<>();
             for (int i = 0; i < msgInfos.size(); i++) {
                 FriendMsgInfo friendMsgInfo = msgInfos.get(i);
-                if (friendMsgInfo.getMsgType() == 7010 || friendMsgInfo
-                        .getMsgType() == 7011) {
+                if (friendMsgInfo.getMsgType() == ChatRecyclerAdapter.FROM_EMOTION_USER_MSG || friendMsgInfo
+                        .getMsgType() == ChatRecyclerAdapter.TO_EMOTION_USER_MSG) {
                     emotionInfos.add(friendMsgInfo);
                 } else {
                     infos.add(friendMsgInfo);
@@ -522,8 +522,8 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
                 // key is the row index and position is the index within the image list, so tapping
                 // an image row can open the gallery at the matching image.
                 for (FriendMsgInfo fmi : tblist) {
-                    if (fmi.getMsgType() == 1020
-                            || fmi.getMsgType() == 1021) {
+                    if (fmi.getMsgType() == ChatRecyclerAdapter.FROM_USER_IMG
+                            || fmi.getMsgType() == ChatRecyclerAdapter.TO_USER_IMG) {
                         imageList.add(fmi.getAttachName());
                         imagePosition.put(key, position);
                         position++;
