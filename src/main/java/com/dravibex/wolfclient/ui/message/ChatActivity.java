@@ -463,8 +463,8 @@ public class ChatActivity extends BaseActivity {
             // are displayed.
             if (friendMsgInfo.getSendId() == friendId) {
                 switch (friendMsgInfo.getMsgType()) {
-                    case 7011:
-                    case 7010:
+                    case ChatAdapter.TO_EMOTION_USER_MSG:
+                    case ChatAdapter.FROM_EMOTION_USER_MSG:
                         chatAdapter.addData(friendMsgInfo);
                         mDataRv.scrollToPosition(chatAdapter.getItemCount() - 1);
                         Logger.log(0, TAG + "->mFriendEvent()->getPages(),收到的消息数据为：" + friendMsgInfo.toString());
@@ -508,8 +508,8 @@ public class ChatActivity extends BaseActivity {
 
             for (FriendMsgInfo p : msgInfos) {
                 switch (p.getMsgType()) {
-                    case 7011:
-                    case 7010:
+                    case ChatAdapter.TO_EMOTION_USER_MSG:
+                    case ChatAdapter.FROM_EMOTION_USER_MSG:
                         selectMsg.add(p);
                         break;
                 }
@@ -745,11 +745,11 @@ public class ChatActivity extends BaseActivity {
                 showToast("对方没有回复你哟");
                 return;
             } else {
-                FriendMsgInfo friendMsgInfo = getMsg(1011, mMsgEt.getText().toString().trim());
+                FriendMsgInfo friendMsgInfo = getMsg(ChatAdapter.TO_USER_MSG, mMsgEt.getText().toString().trim());
                 // mFromWay is always set to 1 in initData, so messages built here always go out as
                 // type 7011 and not 1011.
                 if (mFromWay == 1) {
-                    friendMsgInfo.setMsgType(7011);
+                    friendMsgInfo.setMsgType(ChatAdapter.TO_EMOTION_USER_MSG);
                 }
                 friendMsgInfo.setContentType(1);
                 // This depends on mUserBase, which is loaded asynchronously in getSelfUserInfo.
@@ -775,9 +775,9 @@ public class ChatActivity extends BaseActivity {
             showToast("对方没有回复你哟");
             return;
         } else {
-            FriendMsgInfo friendMsgInfo = getMsg(1011, content);
+            FriendMsgInfo friendMsgInfo = getMsg(ChatAdapter.TO_USER_MSG, content);
             if (mFromWay == 1) {
-                friendMsgInfo.setMsgType(7011);
+                friendMsgInfo.setMsgType(ChatAdapter.TO_EMOTION_USER_MSG);
             }
             friendMsgInfo.setContentType(5);
             friendMsgInfo.setUserAvatar(mUserBase.getAvatar());
@@ -803,9 +803,9 @@ public class ChatActivity extends BaseActivity {
             showToast("对方没有回复你哟");
             return;
         } else {
-            FriendMsgInfo friendMsgInfo = getMsg(1011, content);
+            FriendMsgInfo friendMsgInfo = getMsg(ChatAdapter.TO_USER_MSG, content);
             if (mFromWay == 1) {
-                friendMsgInfo.setMsgType(7011);
+                friendMsgInfo.setMsgType(ChatAdapter.TO_EMOTION_USER_MSG);
             }
             friendMsgInfo.setContentType(4);
             // 用户信息
@@ -842,9 +842,9 @@ public class ChatActivity extends BaseActivity {
                         return;
                     }
                     if (result.getResult() == 0) {
-                        FriendMsgInfo friendMsgInfo = getMsg(1011, result.getFileName());
+                        FriendMsgInfo friendMsgInfo = getMsg(ChatAdapter.TO_USER_MSG, result.getFileName());
                         if (mFromWay == 1) {
-                            friendMsgInfo.setMsgType(7011);
+                            friendMsgInfo.setMsgType(ChatAdapter.TO_EMOTION_USER_MSG);
                         }
                         friendMsgInfo.setContentType(3);
                         friendMsgInfo.setUserAvatar(mUserBase.getAvatar());
