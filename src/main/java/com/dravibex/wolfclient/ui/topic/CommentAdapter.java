@@ -80,8 +80,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ContextHolder niceImageHolder = new ContextHolder(mInflater.inflate(R.layout.items_comment_adapter, parent, false));
-        return niceImageHolder;
+        ContextHolder holder = new ContextHolder(mInflater.inflate(R.layout.items_comment_adapter, parent, false));
+        return holder;
     }
 
     @Override
