@@ -295,7 +295,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
         mSendVoiceBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (mAudioRecordBtn.getVisibility() == View.GONE) {
                     mFaceBtn.setBackgroundResource(R.drawable.ic_chat_face_normal);
                     mMsgEt.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
         mAddBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 mEmojiFl.setVisibility(View.GONE);
                 if (mMoreFunctionContainer.getVisibility() == View.GONE) {
                     mMsgEt.setVisibility(View.VISIBLE);
@@ -370,7 +370,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
         mSendMsgTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 sendMessage();
             }
         });
@@ -378,7 +378,7 @@ public abstract class ChatBaseActivity extends BaseActivity {
         mSendEmojiIconTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 sendMessage();
             }
         });
