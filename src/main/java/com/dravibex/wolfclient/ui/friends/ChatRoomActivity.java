@@ -1049,8 +1049,8 @@ public class ChatRoomActivity extends BaseActivity {
         // settings prompt comes back; when granted, the dialogs close but the room is not joined
         // here.
         if (requestCode == 101 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int resultCode2 = ContextCompat.checkSelfPermission(getActivity(), permissions[0]);
-            if (resultCode2 != PackageManager.PERMISSION_GRANTED) {
+            int permissionState = ContextCompat.checkSelfPermission(getActivity(), permissions[0]);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
 
                 showDialogTipUserGoToAppSetting();
 
