@@ -621,9 +621,9 @@ public class MessageListFragment extends BaseFragment {
             }
             AppApplication.getInstance().getManager(CardManager.class).getCardInfoFromNet(userId, new CardManager.OnGetCardListener() {
                 @Override
-                public void onGetCard(UserDetailInfo.UserBase info1) {
-                    info.setNickname(info1.getNickname());
-                    info.setAvatar(info1.getAvatar());
+                public void onGetCard(UserDetailInfo.UserBase userBase) {
+                    info.setNickname(userBase.getNickname());
+                    info.setAvatar(userBase.getAvatar());
                     info.setUnreadNum(0);
                     info.setMsgState(0);
                     mAdapter.changeData(info, 0);
