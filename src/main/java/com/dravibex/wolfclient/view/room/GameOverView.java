@@ -108,16 +108,16 @@ public class GameOverView extends LinearLayout {
         // The listener updates the views directly, once the requester returns a result.
         ReplayGameRequester mRequester = new ReplayGameRequester(new OnResultListener<ReplayGameInfo>() {
             @Override
-            public void onResult(BaseResult result, ReplayGameInfo xbdata) {
+            public void onResult(BaseResult result, ReplayGameInfo replayGameInfo) {
                 // A null result is ignored. A non-zero result code also leaves the view unchanged,
                 // while isSet stays true.
                 if (result == null) {
                     return;
                 }
                 if (result.getResult() == 0) {
-                    Log.i("aaa", "复盘游戏结果为：" + xbdata.toString());
-                    mGameProcessList = xbdata.getGameProcessList();
-                    mGmlList = xbdata.getGmlList();
+                    Log.i("aaa", "复盘游戏结果为：" + replayGameInfo.toString());
+                    mGameProcessList = replayGameInfo.getGameProcessList();
+                    mGmlList = replayGameInfo.getGmlList();
 
                     // Player roles are set before the night and day info is built.
                     initView();
