@@ -1922,14 +1922,14 @@ public class PlayerAllView extends LinearLayout {
         // RoomSeatInfo.equals decides the match. If no match is found, pos is -1 and the list
         // comes back unrotated.
         int pos = sis.indexOf(selfSeat); // 自己的位置
-        List<RoomSeatInfo> endSis = new ArrayList<>();
+        List<RoomSeatInfo> speakOrder = new ArrayList<>();
 
         if (pos < (sis.size() - 1)) {
-            endSis.addAll(sis.subList(pos + 1, sis.size()));
+            speakOrder.addAll(sis.subList(pos + 1, sis.size()));
         }
-        endSis.addAll(sis.subList(0, pos + 1));
+        speakOrder.addAll(sis.subList(0, pos + 1));
 
-        return endSis;
+        return speakOrder;
     }
 
     /**
