@@ -942,15 +942,15 @@ public class PlayerAllView extends LinearLayout {
                 view.setPlayerState(PlayerReadyState.GAMING); // 游戏状态
                 // State codes drawn here: 103 offline, 104/105 death, 108 hunter shot, 107
                 // self-destruct, 106 exile. Any other value keeps the view's current game state.
-                if (mMemberInfosKeyPos.valueAt(i).getState() == 103) { // 暂离
+                if (mMemberInfosKeyPos.valueAt(i).getState() == RoomMemberInfo.STATE_OFFLINE) { // 暂离
                     view.changePlayerState(PlayerGameState.OFFLINE);
-                } else if (mMemberInfosKeyPos.valueAt(i).getState() == 104 || mMemberInfosKeyPos.valueAt(i).getState() == 105) { // 死亡
+                } else if (mMemberInfosKeyPos.valueAt(i).getState() == RoomMemberInfo.STATE_BEKILLED || mMemberInfosKeyPos.valueAt(i).getState() == RoomMemberInfo.STATE_BEDRUGED) { // 死亡
                     view.changePlayerState(PlayerGameState.DEATH);
-                } else if (mMemberInfosKeyPos.valueAt(i).getState() == 108) {
+                } else if (mMemberInfosKeyPos.valueAt(i).getState() == RoomMemberInfo.STATE_HUNTER) {
                     view.changePlayerState(PlayerGameState.HUNTER_KILL);
-                }else if(mMemberInfosKeyPos.valueAt(i).getState()==107){
+                }else if(mMemberInfosKeyPos.valueAt(i).getState()==RoomMemberInfo.STATE_SELFKILL){
                     view.changePlayerState(PlayerGameState.DESTRUCTION);
-                } else if (mMemberInfosKeyPos.valueAt(i).getState() == 106) {
+                } else if (mMemberInfosKeyPos.valueAt(i).getState() == RoomMemberInfo.STATE_BEEXILED) {
                     view.changePlayerState(PlayerGameState.EXILE);
                 }
                 if (mMemberInfosKeyPos.valueAt(i).getPolice() == 1) { // 警长
@@ -1089,7 +1089,7 @@ public class PlayerAllView extends LinearLayout {
         if (isHold(userId)) {
             RoomMemberInfo member = mMemberInfosKeyId.get(userId);
             if (member.getPosition() == position) {
-                if (member.getState() == 103) { // 老座位在暂离状态
+                if (member.getState() == RoomMemberInfo.STATE_OFFLINE) { // 老座位在暂离状态
                     getPlayer(position).setPlayerState(PlayerReadyState.GAMING);
                     getPlayer(position).changePlayerState(PlayerGameState.NORMAL);
                 }
@@ -1174,9 +1174,9 @@ public class PlayerAllView extends LinearLayout {
         }
         getPlayer(position).setEnablePlaceHolder(false); // 设置占座
         getPlayer(position).loadAvatar(memberInfo.getUserId());
-        if (memberInfo.getState() == 101) { // 准备状态
+        if (memberInfo.getState() == RoomMemberInfo.STATE_READY) { // 准备状态
             getPlayer(position).setPlayerState(PlayerReadyState.READY);
-        } else if (memberInfo.getState() == 100) { // 未准备状态
+        } else if (memberInfo.getState() == RoomMemberInfo.STATE_UNREADY) { // 未准备状态
             getPlayer(position).setPlayerState(PlayerReadyState.UNREADY);
         }
     }
@@ -1697,14 +1697,14 @@ public class PlayerAllView extends LinearLayout {
         if (userId == 0) {
             return;
         }
-        if (mMemberInfosKeyId.get(userId) != null && mMemberInfosKeyId.get(userId).getState() != 104) {
+        if (mMemberInfosKeyId.get(userId) != null && mMemberInfosKeyId.get(userId).getState() != RoomMemberInfo.STATE_BEKILLED) {
             getPlayer(mMemberInfosKeyId.get(userId).getPosition()).changePlayerState(PlayerGameState.DEATH);
         } else {
             return;
         }
-        mMemberInfosKeyId.get(userId).setState(104);
+        mMemberInfosKeyId.get(userId).setState(RoomMemberInfo.STATE_BEKILLED);
         if (mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()) != null) {
-            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(104);
+            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(RoomMemberInfo.STATE_BEKILLED);
         }
         if (userId == mWildModelUserId) {
             dealWildModelDead();
@@ -1719,16 +1719,16 @@ public class PlayerAllView extends LinearLayout {
         if (userId == 0) {
             return;
         }
-        if (mMemberInfosKeyId.get(userId) != null && mMemberInfosKeyId.get(userId).getState() != 105) {
+        if (mMemberInfosKeyId.get(userId) != null && mMemberInfosKeyId.get(userId).getState() != RoomMemberInfo.STATE_BEDRUGED) {
             getPlayer(mMemberInfosKeyId.get(userId).getPosition()).changePlayerState(PlayerGameState.DEATH);
         } else {
             return;
         }
         if (mMemberInfosKeyId.get(userId) != null) {
-            mMemberInfosKeyId.get(userId).setState(105);
+            mMemberInfosKeyId.get(userId).setState(RoomMemberInfo.STATE_BEDRUGED);
         }
         if (mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()) != null) {
-            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(105);
+            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(RoomMemberInfo.STATE_BEDRUGED);
         }
         if (userId == mWildModelUserId) {
             dealWildModelDead();
@@ -1743,9 +1743,9 @@ public class PlayerAllView extends LinearLayout {
             return;
         }
         getPlayer(mMemberInfosKeyId.get(userId).getPosition()).changePlayerState(PlayerGameState.HUNTER_KILL);
-        mMemberInfosKeyId.get(userId).setState(108);
+        mMemberInfosKeyId.get(userId).setState(RoomMemberInfo.STATE_HUNTER);
         if (mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()) != null) {
-            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(108);
+            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(RoomMemberInfo.STATE_HUNTER);
         }
         if (userId == mWildModelUserId) {
             dealWildModelDead();
@@ -1760,9 +1760,9 @@ public class PlayerAllView extends LinearLayout {
             return;
         }
         getPlayer(mMemberInfosKeyId.get(userId).getPosition()).changePlayerState(PlayerGameState.DESTRUCTION);
-        mMemberInfosKeyId.get(userId).setState(107);
+        mMemberInfosKeyId.get(userId).setState(RoomMemberInfo.STATE_SELFKILL);
         if (mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()) != null) {
-            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(107);
+            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(RoomMemberInfo.STATE_SELFKILL);
         }
         if (userId == mWildModelUserId) {
             dealWildModelDead();
@@ -1785,9 +1785,9 @@ public class PlayerAllView extends LinearLayout {
             return;
         }
         getPlayer(mMemberInfosKeyId.get(userId).getPosition()).changePlayerState(PlayerGameState.EXILE);
-        mMemberInfosKeyId.get(userId).setState(106);
+        mMemberInfosKeyId.get(userId).setState(RoomMemberInfo.STATE_BEEXILED);
         if (mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()) != null) {
-            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(106);
+            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(RoomMemberInfo.STATE_BEEXILED);
         }
         if (userId == mWildModelUserId) {
             dealWildModelDead();
@@ -1807,9 +1807,9 @@ public class PlayerAllView extends LinearLayout {
             return;
         }
         getPlayer(mMemberInfosKeyId.get(userId).getPosition()).changePlayerState(PlayerGameState.NORMAL);
-        mMemberInfosKeyId.get(userId).setState(102);
+        mMemberInfosKeyId.get(userId).setState(RoomMemberInfo.STATE_START);
         if (mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()) != null) {
-            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(102);
+            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(RoomMemberInfo.STATE_START);
         }
     }
 
@@ -1839,11 +1839,11 @@ public class PlayerAllView extends LinearLayout {
             return;
         }
         getPlayer(mMemberInfosKeyId.get(userId).getPosition()).changePlayerState(isLeave ? PlayerGameState.LEAVE : PlayerGameState.OFFLINE);
-        mMemberInfosKeyId.get(userId).setState(103);
-        mMemberInfosKeyId.get(userId).setOnLine(201);
+        mMemberInfosKeyId.get(userId).setState(RoomMemberInfo.STATE_OFFLINE);
+        mMemberInfosKeyId.get(userId).setOnLine(RoomMemberInfo.ONLINE_OFFLINE);
         if (mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()) != null) {
-            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(103);
-            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setOnLine(201);
+            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setState(RoomMemberInfo.STATE_OFFLINE);
+            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setOnLine(RoomMemberInfo.ONLINE_OFFLINE);
         }
     }
 
@@ -1956,7 +1956,7 @@ public class PlayerAllView extends LinearLayout {
             getPlayer(mMemberInfosKeyPos.keyAt(i)).changePlayerState(PlayerGameState.NORMAL);
             getPlayer(mMemberInfosKeyPos.keyAt(i)).removeVote();
             //如果是离线，则清除座位上头像
-            if (mMemberInfosKeyPos.valueAt(i).getOnLine() == 201) {
+            if (mMemberInfosKeyPos.valueAt(i).getOnLine() == RoomMemberInfo.ONLINE_OFFLINE) {
                 cleanHolder(mMemberInfosKeyPos.keyAt(i));
                 getPlayer(mMemberInfosKeyPos.keyAt(i)).cleanPlaceHold();
             }
