@@ -151,17 +151,17 @@ public class GameActionView extends LinearLayout {
 
             // 104 and 105, and any state not listed, share the death icon.
             switch (memberInfo.getState()){
-                case 104:
-                case 105:
+                case RoomMemberInfo.STATE_BEKILLED:
+                case RoomMemberInfo.STATE_BEDRUGED:
                     mStateIv.setImageResource(R.drawable.ic_room_player_state_death);
                     break;
-                case 106:
+                case RoomMemberInfo.STATE_BEEXILED:
                     mStateIv.setImageResource(R.drawable.ic_room_player_state_exile);
                     break;
-                case 107:
+                case RoomMemberInfo.STATE_SELFKILL:
                     mStateIv.setImageResource(R.drawable.ic_room_player_state_destruction);
                     break;
-                case 108:
+                case RoomMemberInfo.STATE_HUNTER:
                     mStateIv.setImageResource(R.drawable.ic_room_player_state_hunter_kill);
                     break;
                 default:

@@ -197,20 +197,20 @@ public class GameResultPlayerAdapter extends RecyclerView.Adapter<GameResultPlay
         // 设置图标
         switch (memberInfo.getState()) {
             // 被抓
-            case 104:
-            case 105:
+            case RoomMemberInfo.STATE_BEKILLED:
+            case RoomMemberInfo.STATE_BEDRUGED:
                 holder.stateIv.setImageResource(R.drawable.ic_game_result_cut);
                 break;
             // 放逐
-            case 106:
+            case RoomMemberInfo.STATE_BEEXILED:
                 holder.stateIv.setImageResource(R.drawable.ic_room_player_state_exile);
                 break;
             // 被毒
-            case 107:
+            case RoomMemberInfo.STATE_SELFKILL:
                 holder.stateIv.setImageResource(R.drawable.ic_room_player_state_destruction);
                 break;
             // 枪杀
-            case 108:
+            case RoomMemberInfo.STATE_HUNTER:
                 holder.stateIv.setImageResource(R.drawable.ic_room_player_state_hunter_kill);
                 break;
         }
