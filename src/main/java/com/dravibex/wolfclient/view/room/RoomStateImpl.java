@@ -55,7 +55,7 @@ public class RoomStateImpl extends RoomStateListener {
 	}
 
 	@Override
-	public void onElectionResultBC(int state, List<RoomVoteInfo> resultList, int checkCode) {
+	public void onElectionResultBC(int userId, List<RoomVoteInfo> resultList, int time) {
 
 	}
 
@@ -71,7 +71,7 @@ public class RoomStateImpl extends RoomStateListener {
 
 
 	@Override
-	public void onRobRoleBC(int userCode, List<RobRoleInfo> infos) {
+	public void onRobRoleBC(int robRoleTime, List<RobRoleInfo> infos) {
 
 	}
 
@@ -81,7 +81,7 @@ public class RoomStateImpl extends RoomStateListener {
 	}
 
 	@Override
-	public void onEvenMotionBC(int type, int firstCode, int secondCode) {
+	public void onEvenMotionBC(int opt, int killUserId, int drugUserId) {
 
 	}
 
@@ -106,7 +106,7 @@ public class RoomStateImpl extends RoomStateListener {
 	}
 
 	@Override
-	public void onExitRoomBC(int userCode, int roomState) {
+	public void onExitRoomBC(int userCode, int reason) {
 
 	}
 
@@ -116,7 +116,7 @@ public class RoomStateImpl extends RoomStateListener {
 	}
 
 	@Override
-	public void onLoversDeadBC(int state) {
+	public void onLoversDeadBC(int loverId) {
 
 	}
 
@@ -131,12 +131,12 @@ public class RoomStateImpl extends RoomStateListener {
 	}
 
 	@Override
-	public void onSendGiftsResult(int giftCode, int num, int userCoin, String isBigGift) {
+	public void onSendGiftsResult(int result, int isBroad, int goodsId, String goodsName) {
 
 	}
 
 	@Override
-	public void onSendGiftBC(int userCode, int targetUserCode, int giftId, int giftNum, int isBig, String userCoin) {
+	public void onSendGiftBC(int giftId, int fromUserId, int toUserId, int effectId, int specialType, String effectsUrl) {
 
 	}
 
@@ -146,7 +146,7 @@ public class RoomStateImpl extends RoomStateListener {
 	}
 
 	@Override
-	public void onKickSeatResult(int kickedUserCode, int targetUserCode, int isSuccess) {
+	public void onKickSeatResult(int result, int roomId, int toUserId) {
 
 	}
 
@@ -154,7 +154,7 @@ public class RoomStateImpl extends RoomStateListener {
 	 * Empty by default; a subclass that needs the role list given at game start must override it.
 	 */
 	@Override
-	public void onStartGameBC(String gameNumber, int prophetNum, List<RoomRoleInfo> infos) {
+	public void onStartGameBC(String gameId, int waitTime, List<RoomRoleInfo> infos) {
 
 	}
 
@@ -174,22 +174,22 @@ public class RoomStateImpl extends RoomStateListener {
 	}
 
 	@Override
-	public void onGameState(int state, int time) {
+	public void onGameState(int gameState, int roomState) {
 
 	}
 
 	@Override
-	public void onExileResultBC(int state, List<RoomVoteInfo> list, int infoCode) {
+	public void onExileResultBC(int userId, List<RoomVoteInfo> list, int time) {
 
 	}
 
 	@Override
-	public void onElectionStateBC(GameInfo state) {
+	public void onElectionStateBC(GameInfo gameInfo) {
 
 	}
 
 	@Override
-	public void onApplyMicResult(boolean microphoneState) {
+	public void onApplyMicResult(boolean isSuccess) {
 
 	}
 
@@ -199,7 +199,7 @@ public class RoomStateImpl extends RoomStateListener {
 	}
 
 	@Override
-	public void onUseToolResult(int toolState) {
+	public void onUseToolResult(int result) {
 
 	}
 
@@ -214,17 +214,17 @@ public class RoomStateImpl extends RoomStateListener {
 	}
 
 	@Override
-	public void onMemberStateChange(int state, int userCode) {
+	public void onMemberStateChange(int userId, int state) {
 
 	}
 
 	@Override
-	public void onSetInsertMic(int position, int userCode) {
+	public void onSetInsertMic(int result, int opt) {
 
 	}
 
 	@Override
-	public void onLengthenSpeak(int lengthenTime) {
+	public void onLengthenSpeak(int result) {
 
 	}
 
@@ -234,12 +234,12 @@ public class RoomStateImpl extends RoomStateListener {
 	}
 
 	@Override
-	public void onRobPacket(int state, int packetCode, String packetInfo, int robNum) {
+	public void onRobPacket(int result, int toUserId, String redId, int diamondNum) {
 
 	}
 
 	@Override
-	public void onLengthenSpeakBC(int time, int state) {
+	public void onLengthenSpeakBC(int userId, int time) {
 
 	}
 
@@ -249,33 +249,33 @@ public class RoomStateImpl extends RoomStateListener {
 	}
 
 	@Override
-	public void onFinishInsertMicBC(int position) {
+	public void onFinishInsertMicBC(int userId) {
 
 	}
 
 	@Override
-	public void onKickoff(int reason, int state) {
+	public void onKickoff(int result, int userId) {
 
 	}
 
 
 	@Override
-	public void onReport(int userCode, int state) {
+	public void onReport(int result, int time) {
 
 	}
 
 	@Override
-	public void onDice(int state, int position) {
+	public void onDice(int roomId, int result) {
 
 	}
 
 	@Override
-	public void onDiceBC(int userCode, int t2, int position) {
+	public void onDiceBC(int userId, int num1, int num2) {
 
 	}
 
 	@Override
-	public void onExileStateBC(GameInfo state) {
+	public void onExileStateBC(GameInfo gameInfo) {
 
 	}
 
@@ -284,11 +284,8 @@ public class RoomStateImpl extends RoomStateListener {
 
 	}
 
-	/**
-	 * The t1 argument is passed on unnamed; any override decides its meaning.
-	 */
 	@Override
-	public void onTimeEnd(int t1, GameInfo info) {
+	public void onTimeEnd(int result, GameInfo info) {
 
 	}
 
@@ -298,12 +295,12 @@ public class RoomStateImpl extends RoomStateListener {
 	}
 
 	@Override
-	public void onChangePositionBC(int targetPositionCode, int originPositionCode) {
+	public void onChangePositionBC(int userId, int position) {
 
 	}
 
 	@Override
-	public void onPacketBC(int userCode,int giftCode,int giftNumber,String giftName, String giftImage) {
+	public void onPacketBC(int userCode,int count,int diamond,String packetId, String text) {
 
 	}
 }
