@@ -243,11 +243,11 @@ public class RobRoleNewDialog extends DialogFragment {
 
         BackpackRequester backpackRequester = new BackpackRequester(new OnResultListener<List<BackpackGoodInfo>>() {
             @Override
-            public void onResult(BaseResult hashResult, List<BackpackGoodInfo> backpackGoodInfos) {
+            public void onResult(BaseResult baseResult, List<BackpackGoodInfo> backpackGoodInfos) {
                 // A null result, a non-zero result code, or an empty list leaves mIDNum empty and
                 // the labels hidden.
-                if (hashResult != null) {
-                    if (hashResult.getResult() == 0) {
+                if (baseResult != null) {
+                    if (baseResult.getResult() == 0) {
                         for (BackpackGoodInfo info : backpackGoodInfos) {
 
                             // Item ids map to role ids, for example item 10018 gives role 5 and
