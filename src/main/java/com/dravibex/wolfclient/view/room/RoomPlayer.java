@@ -48,7 +48,7 @@ public interface RoomPlayer {
     boolean isEnablePlaceHolder();
 
 
-    void setAvatarBackground(boolean isSelection);
+    void setAvatarBackground(boolean isSelf);
 
     /**
      * friendNum and selfNum are the seat numbers of the two lovers.
@@ -113,7 +113,7 @@ public interface RoomPlayer {
     /**
      * 设置动作标记
      */
-    void setActionFlag(PlayerActionFlag mute);
+    void setActionFlag(PlayerActionFlag flag);
 
     /**
      * 设置遗言投票

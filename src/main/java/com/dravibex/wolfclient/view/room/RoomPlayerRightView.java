@@ -221,9 +221,9 @@ public class RoomPlayerRightView extends LinearLayout implements RoomPlayer {
     }
 
     @Override
-    public void setAvatarBackground(boolean have) {
+    public void setAvatarBackground(boolean isSelf) {
 
-        mAvatarIv.setBackgroundResource(have ? R.drawable.bg_room_avatar_red : R.drawable.bg_room_avatar);
+        mAvatarIv.setBackgroundResource(isSelf ? R.drawable.bg_room_avatar_red : R.drawable.bg_room_avatar);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class RoomPlayerRightView extends LinearLayout implements RoomPlayer {
     }
 
     @Override
-    public void addDeathVote(int userId) {
+    public void addDeathVote(int toNum) {
         mVoteIv.setImageResource(R.drawable.ic_room_player_selection_kill);
     }
 
@@ -367,9 +367,9 @@ public class RoomPlayerRightView extends LinearLayout implements RoomPlayer {
     }
 
     @Override
-    public void addVote(PlayerSelection state) {
+    public void addVote(PlayerSelection selection) {
 
-        switch (state) {
+        switch (selection) {
             case NORMAL:
                 mVoteIv.setImageDrawable(new ColorDrawable(Color.TRANSPARENT));
                 break;
