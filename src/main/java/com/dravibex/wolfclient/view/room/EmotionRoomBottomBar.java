@@ -431,7 +431,7 @@ public class EmotionRoomBottomBar extends LinearLayout implements View.OnClickLi
 
     private OnGoodsStateListener mOnGoodsStateListener = new OnGoodsStateListener() {
         @Override
-        public void onGoodsState(boolean isSuccess, int gooodsId) {
+        public void onGoodsState(boolean isSuccess, int isUse) {
             // Any successful world message refreshes the count, since sending uses up a bugle.
             if (isSuccess) {
                 requestBugleNum();
