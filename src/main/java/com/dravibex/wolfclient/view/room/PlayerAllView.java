@@ -16,6 +16,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.room.GameInfo;
 import com.dravibex.wolfclient.core.entity.room.GameRoomInfo;
 import com.dravibex.wolfclient.core.entity.room.RoomMemberInfo;
@@ -427,7 +428,7 @@ public class PlayerAllView extends LinearLayout {
                 if (getSelfMember() != null && getSelfMember().getState() > 103) {
                     // Role 11 shoots once: a non-zero mVotePosition or the isKingKill flag blocks
                     // another shot. A dead target or the player's own lover is refused.
-                    if (getSelfMember().getRole() == 11) {
+                    if (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_KING) {
                         if (!isKingKill) {
                             if (mVotePosition != 0) {
                                 return;
@@ -459,7 +460,7 @@ public class PlayerAllView extends LinearLayout {
                             mVotePosition = position;
                             mHolderEventListener.onMoveBadge(mMemberInfosKeyPos.get(mVotePosition).getUserId());
                         }
-                    } else if (getSelfMember().getRole() == 5 && !isHunterKill) {
+                    } else if (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_HUNTER && !isHunterKill) {
                         if (mVotePosition != 0) {
                             return;
                         }
@@ -500,7 +501,7 @@ public class PlayerAllView extends LinearLayout {
                     // Seer checks one player per phase. The target is refused if it is dead, if it
                     // is role 6 with exState 106, if it was already checked, or if it is the
                     // seer's own seat.
-                    if (getSelfMember().getRole() == 3) { // 预言家
+                    if (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_SEER) { // 预言家
                         if (mVotePosition != 0) {
                             ToastUtils.show(getContext(), R.string.room_seer_used_skill);
                             return;
@@ -509,7 +510,7 @@ public class PlayerAllView extends LinearLayout {
                             ToastUtils.show(getContext(), R.string.room_seer_player_death);
                             return;
                         }
-                        if (mMemberInfosKeyPos.get(position).getRole() == 6 && mMemberInfosKeyPos.get(position).getExState() == 106) {
+                        if (mMemberInfosKeyPos.get(position).getRole() == AppConstant.RoomRole.ROLE_IDIOT && mMemberInfosKeyPos.get(position).getExState() == 106) {
                             ToastUtils.show(getContext(), R.string.room_seer_idiot_show);
                             return;
                         }
@@ -533,7 +534,7 @@ public class PlayerAllView extends LinearLayout {
                         }
                         mVotePosition = position;
                         mHolderEventListener.onSeerCheck(mMemberInfosKeyPos.get(mVotePosition).getUserId());
-                    } else if (getSelfMember().getRole() == 9) {   //混血儿
+                    } else if (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_MIXED) {   //混血儿
                         // Role 9 may change its pick while isMixedSelect is true. mVotePosition is
                         // overwritten each time and no single-use check applies.
                         if (isMixedSelect()) {
@@ -542,14 +543,14 @@ public class PlayerAllView extends LinearLayout {
                         } else {
                             showPlayerInfo(position);
                         }
-                    } else if (getSelfMember().getRole() == 12) { //野孩子
+                    } else if (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_WILD) { //野孩子
                         if (isWildSelect()) {
                             mVotePosition = position;
                             mHolderEventListener.onWildSelect(mMemberInfosKeyPos.get(mVotePosition).getUserId());
                         } else {
                             showPlayerInfo(position);
                         }
-                    } else if (getSelfMember().getRole() == 10) { //丘比特
+                    } else if (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_CUPID) { //丘比特
                         // Role 10 picks two different seats: the first tap goes to mVotePosition,
                         // the second to mVotePosition2, and a third tap is refused. Each pick is
                         // reported separately.
@@ -581,7 +582,7 @@ public class PlayerAllView extends LinearLayout {
                 // The guard cannot protect a dead player or the same user as its recorded
                 // keepUserId, so the same player cannot be protected in two rounds. The mark is
                 // drawn locally through vote() before the listener is called.
-                if (mHolderEventListener != null && getSelfMember() != null && getSelfMember().getRole() == 7) { // 守卫
+                if (mHolderEventListener != null && getSelfMember() != null && getSelfMember().getRole() == AppConstant.RoomRole.ROLE_SAVIOR) { // 守卫
                     if (mVotePosition != 0) {
                         ToastUtils.show(getContext(), R.string.room_seer_used_skill);
                         return;
@@ -604,8 +605,8 @@ public class PlayerAllView extends LinearLayout {
             // 狼人刀人
             case 4:
                 // Roles 2, 11 and 12 take part in the wolf kill.
-                if (mHolderEventListener != null && getSelfMember() != null && (getSelfMember().getRole() == 2 || getSelfMember().getRole() == 11 || getSelfMember().getRole() == 12)) { // 狼人
-                    if (getSelfMember().getRole() == 12) { //如果是野孩子
+                if (mHolderEventListener != null && getSelfMember() != null && (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_WOLF || getSelfMember().getRole() == AppConstant.RoomRole.ROLE_KING || getSelfMember().getRole() == AppConstant.RoomRole.ROLE_WILD)) { // 狼人
+                    if (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_WILD) { //如果是野孩子
                         // Role 12 joins the kill only once its chosen model (mWildModelUserId) is
                         // known and out of the game (state above 103). While the model is alive,
                         // taps are ignored.
@@ -619,7 +620,7 @@ public class PlayerAllView extends LinearLayout {
                         ToastUtils.show(getContext(), R.string.room_wolf_unable_self_skill);
                         return;
                     }
-                    if (mMemberNum == 6 && mMemberInfosKeyPos.get(position) != null && mMemberInfosKeyPos.get(position).getRole() == 2) {
+                    if (mMemberNum == 6 && mMemberInfosKeyPos.get(position) != null && mMemberInfosKeyPos.get(position).getRole() == AppConstant.RoomRole.ROLE_WOLF) {
                         ToastUtils.show(getContext(), R.string.room_wolf_unable_skill_friend);
                         return;
                     }
@@ -644,7 +645,7 @@ public class PlayerAllView extends LinearLayout {
                 break;
             // 女巫用毒
             case 5:
-                if (mHolderEventListener != null && getSelfMember() != null && getSelfMember().getRole() == 4) { // 女巫
+                if (mHolderEventListener != null && getSelfMember() != null && getSelfMember().getRole() == AppConstant.RoomRole.ROLE_WITCH) { // 女巫
                     // getDrug() == 0 means poison is still available. isNightDrug can also forbid
                     // it for this night.
                     if (getSelfMember().getDrug() == 0) {
@@ -700,7 +701,7 @@ public class PlayerAllView extends LinearLayout {
                     if (getSelfMember().getState() > 102 || mMemberInfosKeyPos.get(position) == null) {
                         return;
                     }
-                    if (getSelfMember().getRole() == 6 && getSelfMember().getExState() == 106) {
+                    if (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_IDIOT && getSelfMember().getExState() == 106) {
                         ToastUtils.show(getContext(), R.string.room_vote_no_permission);
                         return;
                     }
@@ -722,7 +723,7 @@ public class PlayerAllView extends LinearLayout {
                             return;
                         }
                     }
-                    if (mMemberInfosKeyPos.get(position).getRole() == 6 && mMemberInfosKeyPos.get(position).getExState() == 106) {
+                    if (mMemberInfosKeyPos.get(position).getRole() == AppConstant.RoomRole.ROLE_IDIOT && mMemberInfosKeyPos.get(position).getExState() == 106) {
                         ToastUtils.show(getContext(), R.string.room_vote_unable);
                         return;
                     }
@@ -964,14 +965,14 @@ public class PlayerAllView extends LinearLayout {
                     if (getSelfMember() != null) {
                         // Roles 2, 11 and 12 can see wolf teammates. A wildchild value found on
                         // any seat is taken as the known model id.
-                        if (getSelfMember().getRole() == 2 || getSelfMember().getRole() == 11 || getSelfMember().getRole() == 12) {//如果自己是狼人，可查看队友身份
+                        if (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_WOLF || getSelfMember().getRole() == AppConstant.RoomRole.ROLE_KING || getSelfMember().getRole() == AppConstant.RoomRole.ROLE_WILD) {//如果自己是狼人，可查看队友身份
                             if (mMemberInfosKeyPos.valueAt(i).getWildchild() != 0) {
                                 mWildModelUserId = mMemberInfosKeyPos.valueAt(i).getWildchild();
                             }
                             // While role 12's model is unknown or still alive, the loop skips the
                             // team reveal for this seat. Dead-idiot and lover marks are skipped
                             // with it.
-                            if (getSelfMember().getRole() == 12) {//如果自己是野孩子，
+                            if (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_WILD) {//如果自己是野孩子，
                                 if (mMemberInfosKeyPos.valueAt(i).getWildchild() != 0 && mMemberInfosKeyPos.valueAt(i).getUserId() == mMemberInfosKeyPos.valueAt(i).getWildchild()) {
                                     view.setMixedModel();
                                     view.removeVote();
@@ -983,12 +984,12 @@ public class PlayerAllView extends LinearLayout {
                                     continue;
                                 }
                             }
-                            if (mMemberInfosKeyPos.valueAt(i).getRole() == 2) { //如果是队友，展示狼人
+                            if (mMemberInfosKeyPos.valueAt(i).getRole() == AppConstant.RoomRole.ROLE_WOLF) { //如果是队友，展示狼人
                                 view.setRole(2);
-                            } else if (mMemberInfosKeyPos.valueAt(i).getRole() == 11) { //如果是狼王，展示狼王
+                            } else if (mMemberInfosKeyPos.valueAt(i).getRole() == AppConstant.RoomRole.ROLE_KING) { //如果是狼王，展示狼王
                                 view.setRole(11);
                             } else {
-                                if (mMemberInfosKeyPos.valueAt(i).getRole() == 12) {//如果是野孩子，或者模仿者
+                                if (mMemberInfosKeyPos.valueAt(i).getRole() == AppConstant.RoomRole.ROLE_WILD) {//如果是野孩子，或者模仿者
                                     // A role-12 teammate is shown only after its model has left
                                     // the game (state above 103).
                                     if (mMemberInfosKeyId.get(mWildModelUserId) != null && mMemberInfosKeyId.get(mWildModelUserId).getState() > 103) {
@@ -1004,7 +1005,7 @@ public class PlayerAllView extends LinearLayout {
                                     view.setRole(0);
                                 }
                             }
-                        } else if (getSelfMember().getRole() == 3) { //如果是预言家
+                        } else if (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_SEER) { //如果是预言家
                             // pcState 1 marks a checked player. In room type 2 the category is
                             // shown only to the seer recorded in seer1 or seer2.
                             if (mMemberInfosKeyPos.valueAt(i).getPcState() == 1) { //预言家已查验的人
@@ -1020,14 +1021,14 @@ public class PlayerAllView extends LinearLayout {
                             } else {
                                 view.setRole(0);
                             }
-                        } else if (getSelfMember().getRole() == 9) {//如果是混血儿
+                        } else if (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_MIXED) {//如果是混血儿
                             if (mMemberInfosKeyPos.valueAt(i).getMustee() != 0) {
                                 view.setMixedModel();
                                 view.removeVote();
                             } else {
                                 view.setRole(0);
                             }
-                        } else if (getSelfMember().getRole() == 10) {//如果是丘比特
+                        } else if (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_CUPID) {//如果是丘比特
                             // Role 10 sees both lovers through each lover's own cubidcp fields.
                             // Both lover ids must be present in mMemberInfosKeyId.
                             if (mMemberInfosKeyPos.valueAt(i).getCubidcp1() != 0 && mMemberInfosKeyPos.valueAt(i).getCubidcp2() != 0) {
@@ -1046,7 +1047,7 @@ public class PlayerAllView extends LinearLayout {
                         }
                         // Role 6 with exState 106 is revealed to everyone, overriding the hidden
                         // role set above.
-                        if (mMemberInfosKeyPos.valueAt(i).getRole() == 6 && mMemberInfosKeyPos.valueAt(i).getExState() == 106) {
+                        if (mMemberInfosKeyPos.valueAt(i).getRole() == AppConstant.RoomRole.ROLE_IDIOT && mMemberInfosKeyPos.valueAt(i).getExState() == 106) {
                             view.setRole(6);
                         }
                     }
@@ -1781,7 +1782,7 @@ public class PlayerAllView extends LinearLayout {
         if (mMemberInfosKeyId.get(userId) == null) {
             return;
         }
-        if (mMemberInfosKeyId.get(userId).getRole() == 6) {
+        if (mMemberInfosKeyId.get(userId).getRole() == AppConstant.RoomRole.ROLE_IDIOT) {
             return;
         }
         getPlayer(mMemberInfosKeyId.get(userId).getPosition()).changePlayerState(PlayerGameState.EXILE);
@@ -1861,12 +1862,12 @@ public class PlayerAllView extends LinearLayout {
             if (getWildModelUserId() == 0) {
                 return;
             }
-            if (getSelfMember() != null && (getSelfMember().getRole() == 2 || getSelfMember().getRole() == 11 || getSelfMember().getRole() == 12)) {//如果自己是狼人，可查看队友身份
-                if (mMemberInfosKeyPos.valueAt(i).getRole() == 2) { //如果是队友，展示狼人
+            if (getSelfMember() != null && (getSelfMember().getRole() == AppConstant.RoomRole.ROLE_WOLF || getSelfMember().getRole() == AppConstant.RoomRole.ROLE_KING || getSelfMember().getRole() == AppConstant.RoomRole.ROLE_WILD)) {//如果自己是狼人，可查看队友身份
+                if (mMemberInfosKeyPos.valueAt(i).getRole() == AppConstant.RoomRole.ROLE_WOLF) { //如果是队友，展示狼人
                     view.setRole(2);
-                } else if (mMemberInfosKeyPos.valueAt(i).getRole() == 11) { //如果是狼王，展示狼王
+                } else if (mMemberInfosKeyPos.valueAt(i).getRole() == AppConstant.RoomRole.ROLE_KING) { //如果是狼王，展示狼王
                     view.setRole(11);
-                } else if (mMemberInfosKeyPos.valueAt(i).getRole() == 12) {//如果是野孩子，或者模仿者
+                } else if (mMemberInfosKeyPos.valueAt(i).getRole() == AppConstant.RoomRole.ROLE_WILD) {//如果是野孩子，或者模仿者
                     view.setRole(12);
                 } else {
                     view.setRole(0);
@@ -2206,7 +2207,7 @@ public class PlayerAllView extends LinearLayout {
                         if (mMemberInfosKeyPos.valueAt(i).getState() > 103) { //死亡
                             continue;
                         }
-                        if (mMemberInfosKeyPos.valueAt(i).getRole() == 6 && mMemberInfosKeyPos.valueAt(i).getExState() == 106) {
+                        if (mMemberInfosKeyPos.valueAt(i).getRole() == AppConstant.RoomRole.ROLE_IDIOT && mMemberInfosKeyPos.valueAt(i).getExState() == 106) {
                             continue;
                         }
                         getPlayer(mMemberInfosKeyPos.keyAt(i)).setActionFlag(playerActionFlag);
@@ -2230,7 +2231,7 @@ public class PlayerAllView extends LinearLayout {
                 if (getSelfMember() == null || getSelfMember().getState() > 103) {
                     return;
                 }
-                if ((getSelfMember().getRole() == 6 && getSelfMember().getExState() == 106) || mElectionPositions.contains(getSelfMember().getPosition())) {
+                if ((getSelfMember().getRole() == AppConstant.RoomRole.ROLE_IDIOT && getSelfMember().getExState() == 106) || mElectionPositions.contains(getSelfMember().getPosition())) {
                     return;
                 }
                 if (mElectionPositions.size() != 0) {
@@ -2243,7 +2244,7 @@ public class PlayerAllView extends LinearLayout {
                     if (mMemberInfosKeyPos.valueAt(i).getState() > 103) { // 已死亡
                         continue;
                     }
-                    if (mMemberInfosKeyPos.valueAt(i).getRole() == 6 && mMemberInfosKeyPos.valueAt(i).getExState() == 106) {
+                    if (mMemberInfosKeyPos.valueAt(i).getRole() == AppConstant.RoomRole.ROLE_IDIOT && mMemberInfosKeyPos.valueAt(i).getExState() == 106) {
                         continue;
                     }
                     getPlayer(mMemberInfosKeyPos.keyAt(i)).setActionFlag(playerActionFlag);
