@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.room.GameResultInfo;
 import com.dravibex.wolfclient.core.entity.room.RoomMemberInfo;
@@ -94,7 +95,7 @@ public class GameFinishDialog extends DialogFragment {
             for (Map.Entry<Integer, RoomMemberInfo> entry : mSeatInfos.entrySet()) {
                 if (mGameResult.getCubidcp1() == entry.getValue().getUserId()
                         || mGameResult.getCubidcp2() == entry.getValue().getUserId()
-                        || entry.getValue().getRole() == 10) {
+                        || entry.getValue().getRole() == AppConstant.RoomRole.ROLE_CUPID) {
                     // Seat keys are collected and removed after the loop, because removing during
                     // the entrySet iteration would throw ConcurrentModificationException.
                     lovers.add(entry.getKey());

@@ -22,6 +22,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
@@ -234,7 +235,7 @@ public class GameResultDialog extends DialogFragment {
         if (mGameResult.getIsthree() == 1) {//判断当前游戏是否有第三方阵营
             for (Map.Entry<Integer, RoomMemberInfo> entry : mSeatInfos.entrySet()) {
                 if ((mGameResult.getCubidcp1() == entry.getValue().getUserId() ||
-                        mGameResult.getCubidcp2() == entry.getValue().getUserId()) || entry.getValue().getRole() == 10) {
+                        mGameResult.getCubidcp2() == entry.getValue().getUserId()) || entry.getValue().getRole() == AppConstant.RoomRole.ROLE_CUPID) {
                     // Map keys are compared with mUserId here and looked up by mustee/wildchild
                     // ids below, so the map keys and those ids must use the same numbering.
                     if (entry.getKey() == mUserId) {//用户位置
@@ -256,13 +257,13 @@ public class GameResultDialog extends DialogFragment {
                 myRole = entry.getValue().getRole();
             }
             // Roles 2 and 11 both count as the wolf camp, here and in the experience text below.
-            if (entry.getValue().getRole() == 2 || entry.getValue().getRole() == 11) {//狼人
+            if (entry.getValue().getRole() == AppConstant.RoomRole.ROLE_WOLF || entry.getValue().getRole() == AppConstant.RoomRole.ROLE_KING) {//狼人
                 wolfInfos.add(entry.getValue());//狼人数据
             } else {
                 // The hunter's list depends on the shot. Shooting a role 2 or 11 puts the hunter
                 // with the wolves, any other target puts him with the persons. With no shot, he
                 // goes to the persons when winGroup is 1 and to the wolves otherwise.
-                if (entry.getValue().getRole() == 9) {//猎人
+                if (entry.getValue().getRole() == AppConstant.RoomRole.ROLE_MIXED) {//猎人
                     if (mGameResult.getMustee() != 0) {//猎人有枪杀人
                         // The shot player is looked up among the seats as they were before the
                         // third-camp removal, so a shot third-camp member is still found.
@@ -280,7 +281,7 @@ public class GameResultDialog extends DialogFragment {
                             wolfInfos.add(entry.getValue());
                         }
                     }
-                } else if (entry.getValue().getRole() == 12) {//野孩子
+                } else if (entry.getValue().getRole() == AppConstant.RoomRole.ROLE_WILD) {//野孩子
                     // A wildchild of 0 keeps this player with the persons. Otherwise the player
                     // joins the wolves when the wildchild's state is above 103.
                     if (mGameResult.getWildchild() == 0) {
@@ -353,7 +354,7 @@ public class GameResultDialog extends DialogFragment {
                 if (myRole == 9) {//猎人
                     if (mGameResult.getMustee() != 0) {//猎人有枪
                         RoomMemberInfo memberInfo = allSeatInfos.get(mGameResult.getMustee());
-                        if (memberInfo.getRole() == 2 || memberInfo.getRole() == 11) {
+                        if (memberInfo.getRole() == AppConstant.RoomRole.ROLE_WOLF || memberInfo.getRole() == AppConstant.RoomRole.ROLE_KING) {
                             mWinExperienceTv.setText(getString(R.string.room_game_over_wolf_exp, exp.toString()));
                         } else {
                             mWinExperienceTv.setText(getString(R.string.room_game_over_person_exp, exp.toString()));
@@ -423,7 +424,7 @@ public class GameResultDialog extends DialogFragment {
                 if (myRole == 9) {//猎人
                     if (mGameResult.getMustee() != 0) {//猎人有枪
                         RoomMemberInfo memberInfo = allSeatInfos.get(mGameResult.getMustee());
-                        if (memberInfo.getRole() == 2 || memberInfo.getRole() == 11) {
+                        if (memberInfo.getRole() == AppConstant.RoomRole.ROLE_WOLF || memberInfo.getRole() == AppConstant.RoomRole.ROLE_KING) {
                             mWinExperienceTv.setText(getString(R.string.room_game_over_wolf_exp, exp.toString()));
                         } else {
                             mWinExperienceTv.setText(getString(R.string.room_game_over_person_exp, exp.toString()));
