@@ -448,7 +448,7 @@ public class PlayerAllView extends LinearLayout {
                         }
                     } else if (mGameState != 19 && mGameState != 28) {
                         showPlayerInfo(position);
-                    } else if (getSelfMember().getPolice() == 1 && !isMoveBadge) {
+                    } else if (getSelfMember().getPolice() == RoomMemberInfo.POLICE_YES && !isMoveBadge) {
                         if (mHolderEventListener != null) {
                             if (mVotePosition != 0) {
                                 return;
@@ -648,7 +648,7 @@ public class PlayerAllView extends LinearLayout {
                 if (mHolderEventListener != null && getSelfMember() != null && getSelfMember().getRole() == AppConstant.RoomRole.ROLE_WITCH) { // 女巫
                     // getDrug() == 0 means poison is still available. isNightDrug can also forbid
                     // it for this night.
-                    if (getSelfMember().getDrug() == 0) {
+                    if (getSelfMember().getDrug() == RoomMemberInfo.DRUG_NO) {
                         if (!isNightDrug()) {
                             ToastUtils.show(getContext(), R.string.room_witch_drug_not_use);
                             return;
@@ -954,7 +954,7 @@ public class PlayerAllView extends LinearLayout {
                 } else if (mMemberInfosKeyPos.valueAt(i).getState() == RoomMemberInfo.STATE_BEEXILED) {
                     view.changePlayerState(PlayerGameState.EXILE);
                 }
-                if (mMemberInfosKeyPos.valueAt(i).getPolice() == 1) { // 警长
+                if (mMemberInfosKeyPos.valueAt(i).getPolice() == RoomMemberInfo.POLICE_YES) { // 警长
                     view.setAvatarFlag(PlayerFlag.POLICE);
                 }
                 if (mMemberInfosKeyPos.valueAt(i).getUserId() == mUserId) { // 自己
@@ -1500,7 +1500,7 @@ public class PlayerAllView extends LinearLayout {
             if (memberInfo == null) {
                 continue;
             }
-            if (memberInfo.getPolice() == 1) { // 警长就啥都不做
+            if (memberInfo.getPolice() == RoomMemberInfo.POLICE_YES) { // 警长就啥都不做
                 continue;
             }
             getPlayer(memberInfo.getPosition()).setAvatarFlag(PlayerFlag.NORMAL);
@@ -1653,9 +1653,9 @@ public class PlayerAllView extends LinearLayout {
         }
         mPolicePosition = mMemberInfosKeyId.get(userId).getPosition();
         getPlayer(mMemberInfosKeyId.get(userId).getPosition()).setAvatarFlag(PlayerFlag.POLICE);
-        mMemberInfosKeyId.get(userId).setPolice(1);
+        mMemberInfosKeyId.get(userId).setPolice(RoomMemberInfo.POLICE_YES);
         if (mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()) != null) {
-            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setPolice(1);
+            mMemberInfosKeyPos.get(mMemberInfosKeyId.get(userId).getPosition()).setPolice(RoomMemberInfo.POLICE_YES);
         }
     }
 
@@ -1672,10 +1672,10 @@ public class PlayerAllView extends LinearLayout {
             getPlayer(mPolicePosition).setAvatarFlag(PlayerFlag.NORMAL);
         }
         if(mMemberInfosKeyPos.get(mPolicePosition )!=null){
-            mMemberInfosKeyPos.get(mPolicePosition).setPolice(0);
+            mMemberInfosKeyPos.get(mPolicePosition).setPolice(RoomMemberInfo.POLICE_NO);
         }
         if(mMemberInfosKeyPos.get(mPolicePosition) != null && mMemberInfosKeyId.get(mMemberInfosKeyPos.get(mPolicePosition).getUserId())!=null){
-            mMemberInfosKeyId.get(mMemberInfosKeyPos.get(mPolicePosition).getUserId()).setPolice(0);
+            mMemberInfosKeyId.get(mMemberInfosKeyPos.get(mPolicePosition).getUserId()).setPolice(RoomMemberInfo.POLICE_NO);
         }
         mPolicePosition = 0;
     }
@@ -2215,7 +2215,7 @@ public class PlayerAllView extends LinearLayout {
                 }
                 break;
             case DRUG:
-                if ((getSelfMember() != null && getSelfMember().getState() > 103) || (getSelfMember() != null && getSelfMember().getDrug() == 1)) { //女巫已死亡或毒已被使用
+                if ((getSelfMember() != null && getSelfMember().getState() > 103) || (getSelfMember() != null && getSelfMember().getDrug() == RoomMemberInfo.DRUG_YES)) { //女巫已死亡或毒已被使用
                     return;
                 }
                 for (int i = 0; i < mMemberInfosKeyPos.size(); i++) {

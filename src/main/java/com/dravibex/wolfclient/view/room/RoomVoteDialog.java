@@ -134,7 +134,7 @@ public class RoomVoteDialog extends DialogFragment {
         int policePosition = 0;
         if (mVoteType == VOTE_TYPE_EXILE) {
             for (Map.Entry<Integer, RoomMemberInfo> entry : mSeatInfos.entrySet()) {
-                if (entry.getValue().getPolice() == 1) {
+                if (entry.getValue().getPolice() == RoomMemberInfo.POLICE_YES) {
                     policePosition = entry.getKey();
                     break;
                 }
