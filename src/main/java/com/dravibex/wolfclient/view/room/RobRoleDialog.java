@@ -19,6 +19,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.room.RobRoleInfo;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
@@ -101,7 +102,7 @@ public class RobRoleDialog extends DialogFragment {
 		}
 
 		// rob role response message
-		mHandler.registMessage(13);
+		mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_ROB_ROLE_RESULT);
 	}
 
 	@Nullable
@@ -163,7 +164,7 @@ public class RobRoleDialog extends DialogFragment {
 		public void handleMessage(Message msg) {
 
 			switch (msg.what) {
-			case 13:
+			case AppConstant.CLIENT_MESSAGE_CODE_ROB_ROLE_RESULT:
 
 				// arg1 of 0 means the bid succeeded: the wait label appears on the side last
 				// tapped, and both bid controls are hidden.

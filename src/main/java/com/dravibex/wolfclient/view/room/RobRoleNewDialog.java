@@ -21,6 +21,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.BackpackGoodInfo;
 import com.dravibex.wolfclient.core.entity.room.RobRoleInfo;
@@ -121,7 +122,7 @@ public class RobRoleNewDialog extends DialogFragment {
 
         // Only message 13 is registered, and it carries the result of a claim request; it must be
         // registered before any click can send a request.
-        mHandler.registMessage(13);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_ROB_ROLE_RESULT);
 
         mIDNum = new SparseArray<>();
     }
@@ -443,7 +444,7 @@ public class RobRoleNewDialog extends DialogFragment {
 
             // arg1 is the result code: 0 means success, 104001 allows a retry, and any other code
             // is shown as a diamond shortage without clearing the selection lock.
-            if (msg.what == 13) {
+            if (msg.what == AppConstant.CLIENT_MESSAGE_CODE_ROB_ROLE_RESULT) {
                 if (msg.arg1 == 0) {
                     dealRobResult(); // 购买成功
 

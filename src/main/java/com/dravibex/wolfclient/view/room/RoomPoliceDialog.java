@@ -16,6 +16,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 
 /**
  * Dialog with up to two action buttons; each button posts a message and closes the dialog, and a
@@ -76,11 +77,11 @@ public class RoomPoliceDialog extends DialogFragment {
                 if (mActionType == ACTION_TYPE_SPEAK) {
                     // 发言顺序，arg1 表示方向
                     Message message = new Message();
-                    message.what = 7;
+                    message.what = AppConstant.CLIENT_MESSAGE_CODE_POLICE_SPEAK_ORDER;
                     message.arg1 = 0;
                     MessageSender.sendMessage(message);
                 } else {
-                    MessageSender.sendEmptyMessage(8);
+                    MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_TEAR_BADGE);
                 }
                 // The dialog is dismissed only after the message is sent, so a tap always sends
                 // its message before the dialog closes.
@@ -89,11 +90,11 @@ public class RoomPoliceDialog extends DialogFragment {
             case R.id.layout_room_police_right_ib:
                 if (mActionType == ACTION_TYPE_SPEAK) {
                     Message message = new Message();
-                    message.what = 7;
+                    message.what = AppConstant.CLIENT_MESSAGE_CODE_POLICE_SPEAK_ORDER;
                     message.arg1 = 1;
                     MessageSender.sendMessage(message);
                 } else {
-                    MessageSender.sendEmptyMessage(9);
+                    MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_MOVE_BADGE);
                 }
                 dismiss();
                 break;

@@ -16,6 +16,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 
 /**
  * Dialog with two buttons and a countdown; the action type picks the title, icons and which
@@ -91,16 +92,16 @@ public class RoomSelectionDialog extends DialogFragment {
 					message = new Message();
 					// Speak choice goes out as what 7; arg1 is 0 for cancel and 1 for confirm, the
 					// opposite of the select type's encoding.
-					message.what = 7;
+					message.what = AppConstant.CLIENT_MESSAGE_CODE_POLICE_SPEAK_ORDER;
 					message.arg1 = 0;
 					MessageSender.sendMessage(message);
 				} else if (mActionType == ACTION_TYPE_BADGE) {
 					//撕掉警徽
-					MessageSender.sendEmptyMessage(8);
+					MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_TEAR_BADGE);
 				} else if (mActionType == ACTION_TYPE_SELECT) {
 					message = new Message();
 					// Select choice goes out as what 6 with arg1 1 for cancel and 0 for confirm.
-					message.what = 6;
+					message.what = AppConstant.CLIENT_MESSAGE_CODE_SELECTION_POLICE;
 					message.arg1 = 1;
 					MessageSender.sendMessage(message);
 				}
@@ -112,15 +113,15 @@ public class RoomSelectionDialog extends DialogFragment {
 				//确认
 				if (mActionType == ACTION_TYPE_SPEAK) {
 					message = new Message();
-					message.what = 7;
+					message.what = AppConstant.CLIENT_MESSAGE_CODE_POLICE_SPEAK_ORDER;
 					message.arg1 = 1;
 					MessageSender.sendMessage(message);
 				} else if (mActionType == ACTION_TYPE_BADGE) {
 					//移交警徽
-					MessageSender.sendEmptyMessage(9);
+					MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_MOVE_BADGE);
 				} else if (mActionType == ACTION_TYPE_SELECT) {
 					message = new Message();
-					message.what = 6;
+					message.what = AppConstant.CLIENT_MESSAGE_CODE_SELECTION_POLICE;
 					message.arg1 = 0;
 					MessageSender.sendMessage(message);
 				}
@@ -179,7 +180,7 @@ public class RoomSelectionDialog extends DialogFragment {
 				dismissAllowingStateLoss();
 				if (mActionType == ACTION_TYPE_BADGE) {
 					Message message = new Message();
-					message.what = 8;
+					message.what = AppConstant.CLIENT_MESSAGE_CODE_TEAR_BADGE;
 					//撕掉徽章
 					message.arg1 = 1;
 					MessageSender.sendMessage(message);
