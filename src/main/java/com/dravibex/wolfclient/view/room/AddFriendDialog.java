@@ -22,6 +22,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.FriendInfo;
@@ -156,7 +157,7 @@ public class AddFriendDialog extends DialogFragment {
                     } else if (mReceiveType == 3) {
                         mDecTv.setText(R.string.union_agree_invite);
                         Message mesgAddApply = new Message();
-                        mesgAddApply.what = 136;
+                        mesgAddApply.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_APPLY_AGREE;
                         MessageSender.sendMessage(mesgAddApply);
                     }
                     break;
@@ -310,7 +311,7 @@ public class AddFriendDialog extends DialogFragment {
                 // detail request has not yet succeeded.
                 if (mReceiveType == 1) {
                     Message mesgAgree = new Message();
-                    mesgAgree.what = 116;
+                    mesgAgree.what = AppConstant.CLIENT_MESSAGE_CODE_AGREE_ADD_FRIEND;
                     MessageSender.sendMessage(mesgAgree);
                     addFriendToDb();
                 }
@@ -347,7 +348,7 @@ public class AddFriendDialog extends DialogFragment {
                         joinRoom(mRoomId);
                     } else {
                         Message mesgClear = new Message();
-                        mesgClear.what = 14;
+                        mesgClear.what = AppConstant.CLIENT_MESSAGE_CODE_SKIP_INVITE_PAGE;
                         mesgClear.arg1 = mRoomId;
                         MessageSender.sendMessage(mesgClear);
                         rejectInvite("同意");
@@ -548,7 +549,7 @@ public class AddFriendDialog extends DialogFragment {
         AppApplication.getInstance().getManager(FriendManager.class).deleteInviteMsgToDB(mUserId,
                 AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId());
         Message mesgClear = new Message();
-        mesgClear.what = 107;
+        mesgClear.what = AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_INVITE_MSG;
         MessageSender.sendMessage(mesgClear);
 
         AppApplication.getInstance().getManager(FriendManager.class).sendInviteMsgReq(mUserId,
@@ -585,7 +586,7 @@ public class AddFriendDialog extends DialogFragment {
                 switch (type) {
                     case 2:
                         Message mesgAgree = new Message();
-                        mesgAgree.what = 116;
+                        mesgAgree.what = AppConstant.CLIENT_MESSAGE_CODE_AGREE_ADD_FRIEND;
                         MessageSender.sendMessage(mesgAgree);
                         AppApplication.getInstance().getManager(FriendManager.class).sendMsg(mUserId,
                                 AppApplication.getInstance().getManager(FriendManager.class).getMsg(mUserId, "同意"));

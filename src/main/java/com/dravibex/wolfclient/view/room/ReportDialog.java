@@ -17,6 +17,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
@@ -59,7 +60,7 @@ public class ReportDialog extends DialogFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 142:
+                case AppConstant.CLIENT_MESSAGE_CODE_REPORT_SUCCEED:
                     dismissAllowingStateLoss();
                     break;
             }
@@ -94,7 +95,7 @@ public class ReportDialog extends DialogFragment {
 
     // 注册Handler
     private void registerHandler() {
-        mHandler.registMessage(142);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_REPORT_SUCCEED);
     }
 
     // 获取该人信息

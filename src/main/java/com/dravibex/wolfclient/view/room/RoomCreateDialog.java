@@ -17,6 +17,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.friend.InviteMsgInfo;
@@ -409,7 +410,7 @@ public class RoomCreateDialog extends DialogFragment {
             switch (msg.what) {
                 // Message 105 carries the server reply to the create request under the key
                 // "recvData"; it is registered in onCreateView and unregistered in onDestroy.
-                case 105:
+                case AppConstant.CLIENT_MESSAGE_CODE_CREATE_ROOM:
                     Bundle bundle = msg.getData();
                     String recvData = bundle.getString("recvData");
                     onRecvData(recvData);
@@ -421,7 +422,7 @@ public class RoomCreateDialog extends DialogFragment {
     });
 
     private void registerHandler() {
-        mHandler.registMessage(105);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_CREATE_ROOM);
     }
 
 }

@@ -21,6 +21,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.entity.friend.FriendMsgInfo;
@@ -297,7 +298,7 @@ public class RoomMsgDialog extends DialogFragment {
                 Message message = new Message();
                 // Notifies another part of the app through MessageSender before the dialog closes;
                 // the what value 132 must match the receiver.
-                message.what = 132;
+                message.what = AppConstant.CLIENT_MESSAGE_CODE_ROOM_MSG_CLOSE;
                 MessageSender.sendMessage(message);
                 dismissAllowingStateLoss();
                 break;
