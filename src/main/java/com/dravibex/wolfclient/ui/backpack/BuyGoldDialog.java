@@ -16,6 +16,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
 import com.dravibex.wolfclient.core.http.requester.backpack.BuyGoodsRequester;
@@ -194,7 +195,7 @@ public class BuyGoldDialog extends DialogFragment {
                         // refresh before the dialog closes.
                         if (result != null && result.getResult() == 0) {
                             Message message = new Message();
-                            message.what = 101;
+                            message.what = AppConstant.CLIENT_MESSAGE_CODE_CHANGE_BACKPACK;
                             MessageSender.sendMessage(message);
                             showToast(R.string.backpack_gold_exchange_succeed);
                             // The callback can arrive after the host has saved its state, and a

@@ -20,6 +20,7 @@ import com.dravibex.library.util.screen.ScreenUtil;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.DressInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
@@ -340,7 +341,7 @@ public class CommonAvatarDress extends BaseFragment {
      */
     private void callRefresh() {
         Message message = new Message();
-        message.what = 101;
+        message.what = AppConstant.CLIENT_MESSAGE_CODE_CHANGE_BACKPACK;
         MessageSender.sendMessage(message);
         mSwipeToLoadLayout.setRefreshing(true);
     }

@@ -20,6 +20,7 @@ import com.dravibex.library.util.screen.ScreenUtil;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.DressInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
@@ -148,15 +149,15 @@ public class CommonFigureDress extends BaseFragment {
      */
     private void registerHandler() {
         if (mDataType != 1) {
-            mHandler.registMessage(108);
+            mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_FIGURE_OP);
         } else {
-            mBackpackHandler.registMessage(127);
+            mBackpackHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_BACKPACK_FIGURE_OP);
         }
     }
 
     private void callRefresh() {
         Message message = new Message();
-        message.what = 101;
+        message.what = AppConstant.CLIENT_MESSAGE_CODE_CHANGE_BACKPACK;
         MessageSender.sendMessage(message);
         mSwipeToLoadLayout.setRefreshing(true);
     }
@@ -316,7 +317,7 @@ public class CommonFigureDress extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 108:
+                case AppConstant.CLIENT_MESSAGE_CODE_FIGURE_OP:
                     callRefresh();
                     break;
             }
@@ -330,7 +331,7 @@ public class CommonFigureDress extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 127:
+                case AppConstant.CLIENT_MESSAGE_CODE_BACKPACK_FIGURE_OP:
                     callRefresh();
                     break;
             }

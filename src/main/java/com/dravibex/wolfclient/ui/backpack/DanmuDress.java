@@ -17,6 +17,7 @@ import com.dravibex.library.util.screen.ScreenUtil;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.DressInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -254,7 +255,7 @@ public class DanmuDress extends BaseFragment {
      */
     private void callRefresh() {
         Message backpackMessage = new Message();
-        backpackMessage.what = 101;
+        backpackMessage.what = AppConstant.CLIENT_MESSAGE_CODE_CHANGE_BACKPACK;
         MessageSender.sendMessage(backpackMessage);
         mSwipeToLoadLayout.setRefreshing(true);
     }

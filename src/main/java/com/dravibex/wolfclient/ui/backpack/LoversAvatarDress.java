@@ -19,6 +19,7 @@ import com.dravibex.library.util.screen.ScreenUtil;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.LoversDressInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
@@ -71,7 +72,7 @@ public class LoversAvatarDress extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Message 126 from elsewhere in the app forces a reload of the list.
-                case 126:
+                case AppConstant.CLIENT_MESSAGE_CODE_LOVERS_AVATAR:
                     callRefresh();
                     break;
             }
@@ -145,7 +146,7 @@ public class LoversAvatarDress extends BaseFragment {
     }
 
     private void registerHandler() {
-        mHandler.registMessage(126);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_LOVERS_AVATAR);
     }
 
     /**
@@ -154,7 +155,7 @@ public class LoversAvatarDress extends BaseFragment {
      */
     private void callRefresh() {
         Message message = new Message();
-        message.what = 101;
+        message.what = AppConstant.CLIENT_MESSAGE_CODE_CHANGE_BACKPACK;
         MessageSender.sendMessage(message);
 
         mSwipeToLoadLayout.setRefreshing(true);
