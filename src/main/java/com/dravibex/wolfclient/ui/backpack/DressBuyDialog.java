@@ -21,6 +21,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.AvatarDressInfo;
 import com.dravibex.wolfclient.core.manager.backpack.OnBuyDressListener;
@@ -240,7 +241,7 @@ public class DressBuyDialog extends DialogFragment {
                             Toast.makeText(getActivity(), R.string.user_avatar_dress_wear_succeed, Toast.LENGTH_SHORT).show();
                         }
                         Message msg = new Message();
-                        msg.what = 114;
+                        msg.what = AppConstant.CLIENT_MESSAGE_CODE_AVATAR_DRESS;
                         MessageSender.sendMessage(msg);
                         break;
                     case 1:

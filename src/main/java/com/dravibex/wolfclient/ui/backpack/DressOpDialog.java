@@ -20,6 +20,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.DressInfo;
 import com.dravibex.wolfclient.core.manager.backpack.OnDressOpListener;
@@ -378,7 +379,7 @@ public class DressOpDialog extends DialogFragment {
                         // Only a successful wear broadcasts message 114 through MessageSender. A
                         // purchase only shows its toast.
                         Message message = new Message();
-                        message.what = 114;
+                        message.what = AppConstant.CLIENT_MESSAGE_CODE_AVATAR_DRESS;
                         MessageSender.sendMessage(message);
                         break;
                     case 1:

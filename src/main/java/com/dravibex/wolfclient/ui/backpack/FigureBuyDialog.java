@@ -16,6 +16,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.DressInfo;
 import com.dravibex.wolfclient.core.manager.backpack.OnDressOpListener;
@@ -208,7 +209,7 @@ public class FigureBuyDialog extends DialogFragment {
                 showToast(R.string.backpack_goods_buy_succeed);
                 Message message = new Message();
                 // Message 108 is broadcast through MessageSender on every successful purchase.
-                message.what = 108;
+                message.what = AppConstant.CLIENT_MESSAGE_CODE_FIGURE_OP;
                 MessageSender.sendMessage(message);
                 if (mOnFigureOpListener != null) {
                     // The state text follows itemType as it is when the result arrives, so

@@ -19,6 +19,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.LoversDressInfo;
 import com.dravibex.wolfclient.core.manager.backpack.OnDressOpListener;
@@ -603,7 +604,7 @@ public class LoversAvatarOpDialog extends DialogFragment {
                 // Broadcasts message 114 through MessageSender so that other screens listening for
                 // it can react to the change. The outside listeners below are notified after it.
                 Message message = new Message();
-                message.what = 114;
+                message.what = AppConstant.CLIENT_MESSAGE_CODE_AVATAR_DRESS;
                 MessageSender.sendMessage(message);
                 if (mOnDressOpStateListener != null) {
                     mOnDressOpStateListener.onDressState(true);
