@@ -22,6 +22,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.LoversDressInfo;
 import com.dravibex.wolfclient.core.manager.backpack.OnDressOpListener;
@@ -105,10 +106,10 @@ public class LoversFigureDetailActivity extends BaseActivity {
         public void onDressState(boolean isSuccess) {
             if (isSuccess) {
                 Message message = new Message();
-                message.what = 128;
+                message.what = AppConstant.CLIENT_MESSAGE_CODE_PRESENT_LOVERS_FIGURE;
                 MessageSender.sendMessage(message);
                 Message messagee = new Message();
-                messagee.what = 130;
+                messagee.what = AppConstant.CLIENT_MESSAGE_CODE_BACKPACK_PRESENT_LOVERS_FIGURE;
                 MessageSender.sendMessage(messagee);
                 finish();
             }
@@ -605,10 +606,10 @@ public class LoversFigureDetailActivity extends BaseActivity {
                     showToast(R.string.backpack_goods_buy_succeed);
                 }
                 Message message = new Message();
-                message.what = 128;
+                message.what = AppConstant.CLIENT_MESSAGE_CODE_PRESENT_LOVERS_FIGURE;
                 MessageSender.sendMessage(message);
                 Message messagee = new Message();
-                messagee.what = 130;
+                messagee.what = AppConstant.CLIENT_MESSAGE_CODE_BACKPACK_PRESENT_LOVERS_FIGURE;
                 MessageSender.sendMessage(messagee);
                 finish();
             } else if (result == -1) {

@@ -18,6 +18,7 @@ import com.dravibex.library.util.screen.ScreenUtil;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.LoversDressInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -133,10 +134,10 @@ public class LoversFigureDress extends BaseFragment {
     private void registerHandler() {
         if (mDataType != 1) {
             // 注册刷新消息
-            mHandler.registMessage(128);
+            mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_PRESENT_LOVERS_FIGURE);
         } else {
             // 注册背包刷新消息
-            mBackpackHandler.registMessage(130);
+            mBackpackHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_BACKPACK_PRESENT_LOVERS_FIGURE);
         }
     }
 
@@ -148,7 +149,7 @@ public class LoversFigureDress extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 128:// 刷新数据
+                case AppConstant.CLIENT_MESSAGE_CODE_PRESENT_LOVERS_FIGURE:// 刷新数据
                     mSwipeToLoadLayout.setRefreshing(true);
                     break;
             }
@@ -163,7 +164,7 @@ public class LoversFigureDress extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 130:// 刷新数据
+                case AppConstant.CLIENT_MESSAGE_CODE_BACKPACK_PRESENT_LOVERS_FIGURE:// 刷新数据
                     mSwipeToLoadLayout.setRefreshing(true);
                     break;
             }

@@ -22,6 +22,7 @@ import com.dravibex.library.util.screen.ScreenUtil;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.BackpackGoodInfo;
 import com.dravibex.wolfclient.core.entity.UserAccountInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
@@ -91,8 +92,8 @@ public class PropsFragment extends BaseFragment {
 	}
 
 	private void registerHandler() {
-		mHandler.registMessage(111);
-		mHandler.registMessage(112);
+		mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_UPDATE_AVATAR_BACKPACK);
+		mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_UPDATE_NICKNAME_BACKPACK);
 	}
 
 	@Override
@@ -317,8 +318,8 @@ public class PropsFragment extends BaseFragment {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 111:
-				case 112:
+				case AppConstant.CLIENT_MESSAGE_CODE_UPDATE_AVATAR_BACKPACK:
+				case AppConstant.CLIENT_MESSAGE_CODE_UPDATE_NICKNAME_BACKPACK:
 					callRefresh();
 					break;
 			}
