@@ -380,15 +380,15 @@ public class LoversAvatarAdapter extends RecyclerView.Adapter<LoversAvatarAdapte
 
     // 设置右侧动态
     private void setRightFigure(int dressId, LoversViewHolder holder) {
-        FrameLayout.LayoutParams rightFigureIv = (FrameLayout.LayoutParams) holder.mRightFigureIv.getLayoutParams();
+        FrameLayout.LayoutParams rightFigureParams = (FrameLayout.LayoutParams) holder.mRightFigureIv.getLayoutParams();
         FrameLayout.LayoutParams rightConstellationParams = (FrameLayout.LayoutParams) holder.mRightConstellationIv.getLayoutParams();
         FrameLayout.LayoutParams rightConstellation2Params = (FrameLayout.LayoutParams) holder.mRightConstellation2Iv.getLayoutParams();
 
         // a recycled holder may still have the figure hidden by the default case
         holder.mRightFigureIv.setVisibility(View.VISIBLE);
-        rightFigureIv.width = ScreenUtil.dipTopx(mContext, 62);
-        rightFigureIv.height = ScreenUtil.dipTopx(mContext, 62);
-        rightFigureIv.setMargins(0, 0, 0, 0);
+        rightFigureParams.width = ScreenUtil.dipTopx(mContext, 62);
+        rightFigureParams.height = ScreenUtil.dipTopx(mContext, 62);
+        rightFigureParams.setMargins(0, 0, 0, 0);
         // Same defaults as the left side. The right-side cases mirror the left ones, with
         // horizontal margins moved to the opposite edge, as in 303006 and 303007.
         rightConstellationParams.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 6));
@@ -398,23 +398,23 @@ public class LoversAvatarAdapter extends RecyclerView.Adapter<LoversAvatarAdapte
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_bubble_right);
                 break;
             case 303002:
-                rightFigureIv.setMargins(0, ScreenUtil.dipTopx(mContext, 18), 0, 0);
+                rightFigureParams.setMargins(0, ScreenUtil.dipTopx(mContext, 18), 0, 0);
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_angel);
                 break;
             case 303003:
-                rightFigureIv.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 21));
+                rightFigureParams.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 21));
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_queen_crown);
                 break;
             case 303004:
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_lock);
                 break;
             case 303005:
-                rightFigureIv.setMargins(0, ScreenUtil.dipTopx(mContext, 10), 0, 0);
+                rightFigureParams.setMargins(0, ScreenUtil.dipTopx(mContext, 10), 0, 0);
                 rightConstellationParams.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 2));
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_kiss_fish_right);
                 break;
             case 303006:
-                rightFigureIv.setMargins(ScreenUtil.dipTopx(mContext, 15), 0, 0, 0);
+                rightFigureParams.setMargins(ScreenUtil.dipTopx(mContext, 15), 0, 0, 0);
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_girl_right);
                 break;
             case 303007:
@@ -422,7 +422,7 @@ public class LoversAvatarAdapter extends RecyclerView.Adapter<LoversAvatarAdapte
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_happy_right);
                 break;
             case 303008:
-                rightFigureIv.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 10));
+                rightFigureParams.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 10));
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_express_girl);
                 break;
             case 303009:
@@ -438,17 +438,17 @@ public class LoversAvatarAdapter extends RecyclerView.Adapter<LoversAvatarAdapte
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_eternal_girl);
                 break;
             case 303013:
-                rightFigureIv.width = ScreenUtil.dipTopx(mContext, 65);
-                rightFigureIv.height = ScreenUtil.dipTopx(mContext, 65);
+                rightFigureParams.width = ScreenUtil.dipTopx(mContext, 65);
+                rightFigureParams.height = ScreenUtil.dipTopx(mContext, 65);
                 holder.mRightAvatarBgIv.setVisibility(View.GONE);
                 // Margins here are 1dp from the left and 5dp from the bottom, on top of the 65dp
                 // size set just above.
-                rightFigureIv.setMargins(ScreenUtil.dipTopx(mContext, 1), 0, 0, ScreenUtil.dipTopx(mContext, 5));
+                rightFigureParams.setMargins(ScreenUtil.dipTopx(mContext, 1), 0, 0, ScreenUtil.dipTopx(mContext, 5));
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_phoenix);
                 break;
             case 303014:
-                rightFigureIv.width = ScreenUtil.dipTopx(mContext, 65);
-                rightFigureIv.height = ScreenUtil.dipTopx(mContext, 65);
+                rightFigureParams.width = ScreenUtil.dipTopx(mContext, 65);
+                rightFigureParams.height = ScreenUtil.dipTopx(mContext, 65);
                 holder.mRightAvatarBgIv.setVisibility(View.GONE);
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_pretty);
                 break;
@@ -459,7 +459,7 @@ public class LoversAvatarAdapter extends RecyclerView.Adapter<LoversAvatarAdapte
                 holder.mRightFigureIv.setVisibility(View.INVISIBLE);
                 break;
         }
-        holder.mRightFigureIv.setLayoutParams(rightFigureIv);
+        holder.mRightFigureIv.setLayoutParams(rightFigureParams);
         holder.mRightConstellationIv.setLayoutParams(rightConstellationParams);
         holder.mRightConstellation2Iv.setLayoutParams(rightConstellation2Params);
     }
