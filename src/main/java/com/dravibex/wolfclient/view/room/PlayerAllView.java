@@ -1287,13 +1287,13 @@ public class PlayerAllView extends LinearLayout {
     /**
      * 延长当前发言
      *
-     * @param number
+     * @param time
      */
-    public void lengthenSpeak(int number) {
+    public void lengthenSpeak(int time) {
         if (mTalkMember == null) {
             return;
         }
-        getPlayer(mTalkMember.getPosition()).lengthenSpeak(number);
+        getPlayer(mTalkMember.getPosition()).lengthenSpeak(time);
     }
 
     /**
