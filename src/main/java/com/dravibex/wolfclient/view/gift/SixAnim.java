@@ -11,8 +11,8 @@ import android.graphics.PointF;
  */
 public class SixAnim extends GiftAnim {
 
-	public SixAnim(Context context, PointF firstPos, PointF velocityPos, GiftView view) {
-		super(context, firstPos, velocityPos, view);
+	public SixAnim(Context context, PointF startPoint, PointF endPoint, GiftView view) {
+		super(context, startPoint, endPoint, view);
 	}
 
 	private void init() {
