@@ -284,26 +284,26 @@ public class LoversAvatarOpDialog extends DialogFragment {
     /**
      * 设置头像
      */
-    private void setAvatar(int left) {
+    private void setAvatar(int position) {
         // Gender chooses the side, not the list position: 1 loads into the left avatar and 2 into
         // the right. Any other value loads nothing, and two entries of the same gender load into
         // the same view, so the later call wins.
-        if (uDatas.get(left).getGender() == 1) {
-            if (TextUtils.isEmpty(uDatas.get(left).getAvatar())) {
+        if (uDatas.get(position).getGender() == 1) {
+            if (TextUtils.isEmpty(uDatas.get(position).getAvatar())) {
                 // An entry without its own avatar shows the avatar URL passed in the arguments, so
                 // the current user's picture fills their side.
                 PhotoGlideManager.glideLoader(getActivity(), mAvatarUrl, R.drawable.ic_user_default_avatar,
                         R.drawable.ic_user_default_avatar, mLeftAvatarIv, 0);
             } else {
-                PhotoGlideManager.glideLoader(getActivity(), uDatas.get(left).getAvatar(),
+                PhotoGlideManager.glideLoader(getActivity(), uDatas.get(position).getAvatar(),
                         R.drawable.ic_user_default_avatar, R.drawable.ic_user_default_avatar, mLeftAvatarIv, 0);
             }
-        } else if (uDatas.get(left).getGender() == 2) {
-            if (TextUtils.isEmpty(uDatas.get(left).getAvatar())) {
+        } else if (uDatas.get(position).getGender() == 2) {
+            if (TextUtils.isEmpty(uDatas.get(position).getAvatar())) {
                 PhotoGlideManager.glideLoader(getActivity(), mAvatarUrl, R.drawable.ic_user_default_avatar,
                         R.drawable.ic_user_default_avatar, mRightAvatarIv, 0);
             } else {
-                PhotoGlideManager.glideLoader(getActivity(), uDatas.get(left).getAvatar(),
+                PhotoGlideManager.glideLoader(getActivity(), uDatas.get(position).getAvatar(),
                         R.drawable.ic_user_default_avatar, R.drawable.ic_user_default_avatar, mRightAvatarIv, 0);
             }
         }
