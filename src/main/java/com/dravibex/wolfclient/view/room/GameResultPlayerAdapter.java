@@ -334,7 +334,7 @@ public class GameResultPlayerAdapter extends RecyclerView.Adapter<GameResultPlay
         final int userId = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
 
         // 消息内容
-        friendMsgInfo.setMsgType(401);
+        friendMsgInfo.setMsgType(AppConstant.ChatConstant.ADD_FRIEND_MSG_TYPE);
         friendMsgInfo.setContent("");
         friendMsgInfo.setSendId(userId);
         friendMsgInfo.setReceiveId(toUserId);
