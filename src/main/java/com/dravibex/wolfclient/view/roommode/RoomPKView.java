@@ -144,8 +144,8 @@ public class RoomPKView extends LinearLayout {
         userTwoWinNumTv.setText(score + "");
     }
 
-    public EmotionPlayerView getPlayer(int congv) {
-        switch (congv) {
+    public EmotionPlayerView getPlayer(int side) {
+        switch (side) {
             case 1:
                 return userOnePlayer;
             case 2:
@@ -158,10 +158,10 @@ public class RoomPKView extends LinearLayout {
     }
 
     /**
-     * congv is the side index, 1 or 2. Other values only log a stack trace.
+     * side is 1 or 2. Other values only log a stack trace.
      */
-    public void setTalkVolume(int congv, int volume) {
-        switch (congv) {
+    public void setTalkVolume(int side, int volume) {
+        switch (side) {
             case 1:
                 userOnePlayer.setVolume(volume);
                 break;
@@ -174,8 +174,8 @@ public class RoomPKView extends LinearLayout {
         }
     }
 
-    public void startLight(int congv) {
-        switch (congv) {
+    public void startLight(int side) {
+        switch (side) {
             case 1:
                 userOnePlayer.startLight();
                 break;
@@ -188,8 +188,8 @@ public class RoomPKView extends LinearLayout {
         }
     }
 
-    public void startExpression(int congv, String url) {
-        switch (congv) {
+    public void startExpression(int side, String url) {
+        switch (side) {
             case 1:
                 userOnePlayer.startExpression(url);
                 break;
@@ -202,8 +202,8 @@ public class RoomPKView extends LinearLayout {
         }
     }
 
-    public void startDice(int congv, int dice) {
-        switch (congv) {
+    public void startDice(int side, int dice) {
+        switch (side) {
             case 1:
                 userOnePlayer.startDice(dice);
                 break;
