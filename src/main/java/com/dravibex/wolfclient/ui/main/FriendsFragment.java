@@ -28,6 +28,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.friend.InviteMsgInfo;
 import com.dravibex.wolfclient.core.entity.friend.MessageListInfo;
 import com.dravibex.wolfclient.core.manager.friend.FriendManager;
@@ -71,13 +72,13 @@ public class FriendsFragment extends BaseFragment {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 106:
+                case AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_MSG:
                     if (mTl.getSelectedTabPosition() != 0) {
                         msgUnreadTv.setVisibility(View.VISIBLE);
                     }
                     mFriendManager.getMsgListFromDB();
                     break;
-                case 107:
+                case AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_INVITE_MSG:
                     mFriendManager.setInviteMsgUnreadListener(new FriendManager.OnInviteMsgUnreadListener() {
                         @Override
                         public void onGetInviteMsg(List<InviteMsgInfo> msgInfos) {
@@ -192,8 +193,8 @@ public class FriendsFragment extends BaseFragment {
     }
 
     private void registerHandler() {
-        mHandler.registMessage(106);
-        mHandler.registMessage(107);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_MSG);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_INVITE_MSG);
     }
 
     /**
@@ -243,7 +244,7 @@ public class FriendsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Message message = new Message();
-        message.what = 107;
+        message.what = AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_INVITE_MSG;
         MessageSender.sendMessage(message);
     }
 

@@ -28,6 +28,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.UserAccountInfo;
 import com.dravibex.wolfclient.core.entity.decorate.GradeInfo;
@@ -184,14 +185,14 @@ public class MeFragment extends BaseFragment {
             // Message 207 triggers a reload of the profile data. It is registered in initView and
             // only acts while registered; onDestroy unregisters every message this handler
             // registered.
-            if (msg.what == 207) {
+            if (msg.what == AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE) {
                 reqUserData();
             }
         }
     });
 
     private void registerHandler() {
-        mHandler.registMessage(207);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE);
     }
 
     @Override

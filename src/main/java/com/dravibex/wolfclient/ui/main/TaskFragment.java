@@ -17,6 +17,7 @@ import com.dravibex.library.util.screen.ScreenUtil;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.UserTaskInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -87,10 +88,10 @@ public class TaskFragment extends BaseFragment {
         public void handleMessage(Message message) {
             switch (message.what) {
                 // Message 109 reloads the sign-in data and message 119 reloads the daily tasks.
-                case 109:
+                case AppConstant.CLIENT_MESSAGE_CODE_SIGN_IN_SUCCEED:
                     requestSignInTask();
                     break;
-                case 119:
+                case AppConstant.CLIENT_MESSAGE_CODE_TASK_COMPLETE:
                     requestEverydayTask();
                     break;
             }
@@ -98,8 +99,8 @@ public class TaskFragment extends BaseFragment {
     });
 
     private void registerHandler() {
-        mHandler.registMessage(109);
-        mHandler.registMessage(119);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_SIGN_IN_SUCCEED);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_TASK_COMPLETE);
     }
 
     /**
