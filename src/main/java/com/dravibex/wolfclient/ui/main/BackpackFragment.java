@@ -13,6 +13,7 @@ import com.dravibex.library.util.handler.MessageHandler;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.UserAccountInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -85,7 +86,7 @@ public class BackpackFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Message 101 asks for the account balance to be fetched again.
-                case 101:
+                case AppConstant.CLIENT_MESSAGE_CODE_CHANGE_BACKPACK:
                     requestUserAccount();
                     break;
             }
@@ -120,6 +121,6 @@ public class BackpackFragment extends BaseFragment {
     }
 
     private void registerHandler() {
-        mHandler.registMessage(101);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_CHANGE_BACKPACK);
     }
 }

@@ -16,6 +16,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.UserAccountInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -127,7 +128,7 @@ public class ShopFragment extends BaseFragment {
         public void handleMessage(Message message) {
             switch (message.what) {
                 // Message 101 asks for a balance refresh from elsewhere in the app.
-                case 101:
+                case AppConstant.CLIENT_MESSAGE_CODE_CHANGE_BACKPACK:
                     requestUserAccount();
                     break;
             }
@@ -135,7 +136,7 @@ public class ShopFragment extends BaseFragment {
     });
 
     private void registerHandler(){
-        mHandler.registMessage(101);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_CHANGE_BACKPACK);
     }
 
     /**
