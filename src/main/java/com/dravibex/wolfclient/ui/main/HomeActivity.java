@@ -14,6 +14,7 @@ import android.widget.TabWidget;
 
 import com.dravibex.library.util.handler.MessageHandler;
 import com.dravibex.library.util.log.Logger;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.UserGiftTypeInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -59,7 +60,7 @@ public class HomeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 212:
+                case AppConstant.CLIENT_MESSAGE_CODE_SHOW_MSG:
                     // A room was closed, dissolved or left through a kick or blacklist: say why.
                     String hint = message.getData() == null ? null
                             : message.getData().getString(KEY_SHOW_MSG);
@@ -75,7 +76,7 @@ public class HomeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(createTabHost());
-        mHandler.registMessage(212);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_SHOW_MSG);
         handleIntent(getIntent());
         if (savedInstanceState == null) {
             showStartupDialogs();

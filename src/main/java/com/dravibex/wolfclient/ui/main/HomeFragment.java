@@ -33,6 +33,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.BannerInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
@@ -894,7 +895,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void hideFloatWindow() {
-        MessageSender.sendEmptyMessage(157);
+        MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CANCEL_FLOAT_MAIN);
         mFloatWindowLl.setVisibility(View.GONE);
         mFloatPicIv.clearAnimation();
     }
