@@ -24,6 +24,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.emotion.MusicInfo;
 import com.dravibex.wolfclient.core.manager.emotion.MusicManger;
@@ -98,7 +99,7 @@ public class EmotionMusicDialog extends DialogFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // playing music changed
-                case 152:
+                case AppConstant.CLIENT_MESSAGE_CODE_EMOTION_MUSIC_REFRESH:
                     // Clear the old highlight before moving the index, then mark the new one;
                     // reversing the order leaves two rows highlighted.
                     if (adapter != null) {
@@ -117,7 +118,7 @@ public class EmotionMusicDialog extends DialogFragment {
                     break;
 
                 // remaining play time
-                case 208:
+                case AppConstant.CLIENT_MESSAGE_CODE_EMOTION_MUSIC_COUNT_DOWN:
                     // arg1 is the remaining time in seconds; the elapsed time is mTotalTime minus
                     // this value.
                     Logger.log(1, TAG + "remain_time:" + msg.arg1);
@@ -168,8 +169,8 @@ public class EmotionMusicDialog extends DialogFragment {
     }
 
     private void registerHandler() {
-        mHandler.registMessage(152);
-        mHandler.registMessage(208);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_MUSIC_REFRESH);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_MUSIC_COUNT_DOWN);
     }
 
     @OnClick({R.id.layout_emotion_music_scan_iv, R.id.layout_emotion_music_stop_iv,
