@@ -27,6 +27,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppConfig;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.RankNewInfo;
 import com.dravibex.wolfclient.core.entity.RankOldInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
@@ -117,7 +118,7 @@ public class RankView extends FrameLayout {
     private int mLimitBegin = 0;
     private int mRankMode = 1; // 周或者总排行
     private int mRankFlag = 0;
-    private int mRankType = 101;
+    private int mRankType = AppConstant.RankType.RANK_TYPE_RELATIONSHIP;
     private List<RankOldInfo.RankInfo> mOldRankInfos = new ArrayList<>();
     private int mRichItem = 2;
     private int mRequestSeq = 0;
@@ -366,14 +367,14 @@ public class RankView extends FrameLayout {
         // Only types 101 and 102 arrive in this version. Any other type leaves the previous text
         // in place.
         switch (mRankType) {
-            case 101: // 爱恋排行
+            case AppConstant.RankType.RANK_TYPE_RELATIONSHIP: // 爱恋排行
                 if (!isNum) {
                     mMeOrderTv.setText(getContext().getString(R.string.me_rank_no, mRankTitles[0]));
                 } else {
                     mMeOrderTv.setText(getContext().getString(R.string.me_rank_order, mRankTitles[0], rankNum));
                 }
                 break;
-            case 102: // 暧昧排行
+            case AppConstant.RankType.RANK_TYPE_AMBIGUITY: // 暧昧排行
                 if (!isNum) {
                     mMeOrderTv.setText(getContext().getString(R.string.me_rank_no, mRankTitles[1]));
                 } else {
@@ -398,35 +399,35 @@ public class RankView extends FrameLayout {
         // These indices follow mAbilityList order: charm 2, ability 3, rich 4, kick 6. Type 105
         // takes its title from the role list instead. A type with no case keeps the old text.
         switch (mRankType) {
-            case 106: // 魅力排行
+            case AppConstant.RankType.RANK_TYPE_CHARM: // 魅力排行
                 if (!isNum) {
                     mMeOrderTv.setText(getContext().getString(R.string.me_rank_no, mRankTitles[2]));
                 } else {
                     mMeOrderTv.setText(getContext().getString(R.string.me_rank_order, mRankTitles[2], rankNum));
                 }
                 break;
-            case 103: // 能力排行
+            case AppConstant.RankType.RANK_TYPE_ABILITY: // 能力排行
                 if (!isNum) {
                     mMeOrderTv.setText(getContext().getString(R.string.me_rank_no, mRankTitles[3]));
                 } else {
                     mMeOrderTv.setText(getContext().getString(R.string.me_rank_order, mRankTitles[3], rankNum));
                 }
                 break;
-            case 104: // 富豪排行
+            case AppConstant.RankType.RANK_TYPE_RICH: // 富豪排行
                 if (!isNum) {
                     mMeOrderTv.setText(getContext().getString(R.string.me_rank_no, mRankTitles[4]));
                 } else {
                     mMeOrderTv.setText(getContext().getString(R.string.me_rank_order, mRankTitles[4], rankNum));
                 }
                 break;
-            case 107: // 踢人排行
+            case AppConstant.RankType.RANK_TYPE_KICK: // 踢人排行
                 if (!isNum) {
                     mMeOrderTv.setText(getContext().getString(R.string.me_rank_no, mRankTitles[6]));
                 } else {
                     mMeOrderTv.setText(getContext().getString(R.string.me_rank_order, mRankTitles[6], rankNum));
                 }
                 break;
-            case 105: // 简历排行
+            case AppConstant.RankType.RANK_TYPE_PROFESSION: // 简历排行
                 setProfessionSelfRank(isNum, rankNum);
                 break;
         }
@@ -557,15 +558,15 @@ public class RankView extends FrameLayout {
      */
     private void swipeData() {
         switch (mRankType) {
-            case 101:  // 爱恋
-            case 102: // 暧昧
+            case AppConstant.RankType.RANK_TYPE_RELATIONSHIP:  // 爱恋
+            case AppConstant.RankType.RANK_TYPE_AMBIGUITY: // 暧昧
                 requestNewRank();
                 break;
-            case 106: // 魅力
-            case 103:// 能力
-            case 105: // 简历
-            case 107: // 踢人
-            case 104: // 富豪
+            case AppConstant.RankType.RANK_TYPE_CHARM: // 魅力
+            case AppConstant.RankType.RANK_TYPE_ABILITY:// 能力
+            case AppConstant.RankType.RANK_TYPE_PROFESSION: // 简历
+            case AppConstant.RankType.RANK_TYPE_KICK: // 踢人
+            case AppConstant.RankType.RANK_TYPE_RICH: // 富豪
                 mOldRankInfos.clear();
                 requestOldRank();
                 break;
@@ -591,25 +592,25 @@ public class RankView extends FrameLayout {
                 setIsShow(false, false);
                 setSelected(mAbilityList, mRelationshipIv);
                 mRankFlag = 0;
-                mRankType = 101;
+                mRankType = AppConstant.RankType.RANK_TYPE_RELATIONSHIP;
                 break;
             case R.id.layout_rank_ambiguity_iv: // 暧昧榜
                 setIsShow(false, false);
                 setSelected(mAbilityList, mAmbiguityIv);
                 mRankFlag = 0;
-                mRankType = 102;
+                mRankType = AppConstant.RankType.RANK_TYPE_AMBIGUITY;
                 break;
             case R.id.layout_rank_charm_iv: // 魅力榜
                 setIsShow(false, false);
                 setSelected(mAbilityList, mCharmIv);
                 mRankFlag = 0;
-                mRankType = 106;
+                mRankType = AppConstant.RankType.RANK_TYPE_CHARM;
                 break;
             case R.id.layout_rank_ability_iv: // 能力榜
                 setIsShow(false, false);
                 setSelected(mAbilityList, mAbilityIv);
                 mRankFlag = 0;
-                mRankType = 103;
+                mRankType = AppConstant.RankType.RANK_TYPE_ABILITY;
                 break;
             case R.id.layout_rank_rich_iv: // 富豪榜
                 setIsShow(true, false);
@@ -622,7 +623,7 @@ public class RankView extends FrameLayout {
                 } else if (mRichItem == 1) {
                     mRankFlag = 1;
                 }
-                mRankType = 104;
+                mRankType = AppConstant.RankType.RANK_TYPE_RICH;
                 break;
             case R.id.layout_rank_profession_iv: // 狼人杀资历榜
                 setIsShow(false, true);
@@ -631,13 +632,13 @@ public class RankView extends FrameLayout {
                 // The role flag is restored from whichever role icon is still selected, so
                 // switching back to this tab keeps the last role.
                 setRankFlag();
-                mRankType = 105;
+                mRankType = AppConstant.RankType.RANK_TYPE_PROFESSION;
                 break;
             case R.id.layout_rank_kick_iv: // 踢人榜
                 setIsShow(false, false);
                 setSelected(mAbilityList, mKickIv);
                 mRankFlag = 0;
-                mRankType = 107;
+                mRankType = AppConstant.RankType.RANK_TYPE_KICK;
                 break;
             // Role icons change only mRankFlag. mRankType stays at the profession type set when
             // that tab was opened, because the role strip is shown only there.
