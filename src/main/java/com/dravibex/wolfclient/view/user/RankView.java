@@ -116,8 +116,8 @@ public class RankView extends FrameLayout {
     private RankNewAdapter mNewAdapter;
     private RankOldAdapter mOldAdapter;
     private int mLimitBegin = 0;
-    private int mRankMode = 1; // 周或者总排行
-    private int mRankFlag = 0;
+    private int mRankMode = AppConstant.RankType.RANK_TYPE_MODE_WEEK; // 周或者总排行
+    private int mRankFlag = AppConstant.RankType.RANK_FLAG_OTHER;
     private int mRankType = AppConstant.RankType.RANK_TYPE_RELATIONSHIP;
     private List<RankOldInfo.RankInfo> mOldRankInfos = new ArrayList<>();
     private int mRichItem = 2;
@@ -591,25 +591,25 @@ public class RankView extends FrameLayout {
             case R.id.layout_rank_relationship_iv: // 爱恋榜
                 setIsShow(false, false);
                 setSelected(mAbilityList, mRelationshipIv);
-                mRankFlag = 0;
+                mRankFlag = AppConstant.RankType.RANK_FLAG_OTHER;
                 mRankType = AppConstant.RankType.RANK_TYPE_RELATIONSHIP;
                 break;
             case R.id.layout_rank_ambiguity_iv: // 暧昧榜
                 setIsShow(false, false);
                 setSelected(mAbilityList, mAmbiguityIv);
-                mRankFlag = 0;
+                mRankFlag = AppConstant.RankType.RANK_FLAG_OTHER;
                 mRankType = AppConstant.RankType.RANK_TYPE_AMBIGUITY;
                 break;
             case R.id.layout_rank_charm_iv: // 魅力榜
                 setIsShow(false, false);
                 setSelected(mAbilityList, mCharmIv);
-                mRankFlag = 0;
+                mRankFlag = AppConstant.RankType.RANK_FLAG_OTHER;
                 mRankType = AppConstant.RankType.RANK_TYPE_CHARM;
                 break;
             case R.id.layout_rank_ability_iv: // 能力榜
                 setIsShow(false, false);
                 setSelected(mAbilityList, mAbilityIv);
-                mRankFlag = 0;
+                mRankFlag = AppConstant.RankType.RANK_FLAG_OTHER;
                 mRankType = AppConstant.RankType.RANK_TYPE_ABILITY;
                 break;
             case R.id.layout_rank_rich_iv: // 富豪榜
@@ -619,9 +619,9 @@ public class RankView extends FrameLayout {
                 // mRichItem remembers the diamond or recharge choice, so reopening the rich tab
                 // restores it. It starts at 2, which is recharge.
                 if (mRichItem == 2) {
-                    mRankFlag = 2;
+                    mRankFlag = AppConstant.RankType.RANK_FLAG_RICH_RMB;
                 } else if (mRichItem == 1) {
-                    mRankFlag = 1;
+                    mRankFlag = AppConstant.RankType.RANK_FLAG_RICH_DIAMOND;
                 }
                 mRankType = AppConstant.RankType.RANK_TYPE_RICH;
                 break;
@@ -637,7 +637,7 @@ public class RankView extends FrameLayout {
             case R.id.layout_rank_kick_iv: // 踢人榜
                 setIsShow(false, false);
                 setSelected(mAbilityList, mKickIv);
-                mRankFlag = 0;
+                mRankFlag = AppConstant.RankType.RANK_FLAG_OTHER;
                 mRankType = AppConstant.RankType.RANK_TYPE_KICK;
                 break;
             // Role icons change only mRankFlag. mRankType stays at the profession type set when
@@ -704,14 +704,14 @@ public class RankView extends FrameLayout {
                 mTotalTv.setBackgroundResource(R.drawable.ic_all_week_switch);
                 mWeekTv.setTextColor(getResources().getColor(R.color.color_e7b974));
                 mWeekTv.setBackgroundColor(Color.TRANSPARENT);
-                mRankMode = 2;
+                mRankMode = AppConstant.RankType.RANK_TYPE_MODE_TOTAL;
                 break;
             case R.id.layout_rank_week_name_tv: // 周榜
                 mWeekTv.setTextColor(Color.WHITE);
                 mWeekTv.setBackgroundResource(R.drawable.ic_all_week_switch);
                 mTotalTv.setTextColor(getResources().getColor(R.color.color_e7b974));
                 mTotalTv.setBackgroundColor(Color.TRANSPARENT);
-                mRankMode = 1;
+                mRankMode = AppConstant.RankType.RANK_TYPE_MODE_WEEK;
                 break;
             case R.id.layout_rank_intro_iv: // 排行说明
                 String pathUrl = AppConfig.getHelpApiUrl() + "rank_desc.php";
@@ -726,7 +726,7 @@ public class RankView extends FrameLayout {
                 mRechargeTv.setTextColor(getResources().getColor(R.color.color_e7b974));
                 mDiamondTv.setBackgroundResource(R.drawable.ic_rank_consumed_switch);
                 mRechargeTv.setBackgroundColor(Color.TRANSPARENT);
-                mRankFlag = 1;
+                mRankFlag = AppConstant.RankType.RANK_FLAG_RICH_DIAMOND;
                 mRichItem = 1;
                 break;
             case R.id.layout_rank_rich_recharge_tv: // 充值
@@ -735,7 +735,7 @@ public class RankView extends FrameLayout {
                 mDiamondTv.setTextColor(getResources().getColor(R.color.color_e7b974));
                 mRechargeTv.setBackgroundResource(R.drawable.ic_rank_consumed_switch);
                 mDiamondTv.setBackgroundColor(Color.TRANSPARENT);
-                mRankFlag = 2;
+                mRankFlag = AppConstant.RankType.RANK_FLAG_RICH_RMB;
                 mRichItem = 2;
                 break;
         }
