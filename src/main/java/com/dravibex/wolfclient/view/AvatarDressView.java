@@ -19,6 +19,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.DecorateInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.manager.common.DecorateManager;
@@ -333,7 +334,7 @@ public class AvatarDressView extends FrameLayout {
         mAvatarBgIvFlp.setMargins(0, 0, 0, 0);
         // An id not listed here adds no overlay, and the plain avatar stays visible.
         switch (loverAvatarId) {
-            case 10000001:
+            case AppConstant.LoversAvatarType.MARRY_AVATAR_TYPE_BZ_KZ:
                 // A gender of 1 selects figure 1. Every other value, including 0 or unknown,
                 // selects figure 2.
                 if (gender == 1) {
@@ -346,7 +347,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(marryView);
                 }
                 break;
-            case 303001:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOVE_BUBBLE:
                 if (gender == 1) {
                     LoversBubbleView loversBubbleView = new LoversBubbleView(context);
                     //设置身形
@@ -363,7 +364,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(loversBubbleView);
                 }
                 break;
-            case 303002:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DEVIL_ANGEL:
                 if (gender == 1) {
                     LoversDevilAngelView loversDevilAngelView = new LoversDevilAngelView(context);
                     //设置身形
@@ -380,7 +381,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(loversDevilAngelView);
                 }
                 break;
-            case 303003:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN:
                 if (gender == 1) {
                     LoversCrownView loversCrownView = new LoversCrownView(context);
                     //设置身形
@@ -397,7 +398,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(loversCrownView);
                 }
                 break;
-            case 303004:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOCK:
                 if (gender == 1) {
                     LoversLockView loversLockView = new LoversLockView(context);
                     //设置身形
@@ -429,7 +430,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(loversLockView);
                 }
                 break;
-            case 303005:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_KISS_FISH:
                 if (gender == 1) {
                     LoversKissFishView loversKissFishView = new LoversKissFishView(context);
                     //设置身形
@@ -446,7 +447,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(loversKissFishView);
                 }
                 break;
-            case 303006:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_BOY_GIRL:
                 if (gender == 1) {
                     LoversLeftBoyView loversLeftBoyView = new LoversLeftBoyView(context);
                     //开启动画
@@ -463,7 +464,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(loversRightGirlView);
                 }
                 break;
-            case 303007:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HAPPY:
                 if (gender == 1) {
                     LoversLeftHappyView loversLeftHappyView = new LoversLeftHappyView(context);
                     //开启动画
@@ -480,7 +481,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(loversRightHappyView);
                 }
                 break;
-            case 303008:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_EXPRESS:
                 if (gender == 1) {
                     LoversExpressView loversExpressView = new LoversExpressView(context);
                     //设置身形
@@ -497,7 +498,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(loversExpressView);
                 }
                 break;
-            case 303009:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_MAILBOX:
                 if (gender == 1) {
                     LoversMailboxView loversMailboxView = new LoversMailboxView(context);
                     //设置身形
@@ -518,7 +519,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(loversMailboxView);
                 }
                 break;
-            case 303010:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_SUNNY_MOONLIT:
                 if (gender == 1) {
                     LoversSunMoonView loversSunMoonView = new LoversSunMoonView(context);
                     //设置身形
@@ -535,7 +536,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(loversSunMoonView);
                 }
                 break;
-            case 303011:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_FLOWER_LEAF:
                 if (gender == 1) {
                     LoversFlowerLeafView loversFlowerLeafView = new LoversFlowerLeafView(context);
                     //设置身形
@@ -552,7 +553,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(loversFlowerLeafView);
                 }
                 break;
-            case 303012:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_ETERNAL_LOVE:
                 if (gender == 1) {
                     LoversEternalLoveView loversEternalLoveView = new LoversEternalLoveView(context);
                     //设置身形
@@ -569,7 +570,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(loversEternalLoveView);
                 }
                 break;
-            case 303013:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DRAGON_PHOENIX:
                 if (gender == 1) {
                     // The dragon's padding grows with the avatar: 18dp below 50dp, otherwise 25dp.
                     // With a 50dp avatar the container becomes 75dp.
@@ -606,7 +607,7 @@ public class AvatarDressView extends FrameLayout {
                     containerFl.addView(loversPhoenixView);
                 }
                 break;
-            case 303014:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HANDSOME_PRETTY:
                 // This is sized before the gender check, so both figures share it. The container
                 // is 30dp wider and 25dp taller than the avatar.
                 containerFl.setLayoutParams(new LayoutParams(mAvatarWidth + ScreenUtil.dipTopx(context, 30),
@@ -644,13 +645,13 @@ public class AvatarDressView extends FrameLayout {
         newFl.setMargins(0, 0, 0, 0);
 
         //背景框的controll
-        if (decAvatarId == 301002 ||
-                decAvatarId == 301003 ||
-                decAvatarId == 301004 ||
-                decAvatarId == 301005 ||
-                decAvatarId == 301006 ||
-                decAvatarId == 301007 ||
-                decAvatarId == 301032
+        if (decAvatarId == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_RABBIT ||
+                decAvatarId == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SEA_STAR ||
+                decAvatarId == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_WOLVERINE ||
+                decAvatarId == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GRASS ||
+                decAvatarId == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LOVE ||
+                decAvatarId == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MINIONS ||
+                decAvatarId == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST
                 ) {
             avatarBgIv.setVisibility(GONE);
         } else {
@@ -660,34 +661,34 @@ public class AvatarDressView extends FrameLayout {
         switch (decAvatarId) {
             // The VIP cases pass their own id through as the picture selector, so the case label
             // and the setVipPic argument must stay equal.
-            case 1005://vip时装1
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP5://vip时装1
                 VipView vipView = new VipView(context);
-                vipView.setVipPic(1005);
+                vipView.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP5);
                 containerFl.addView(vipView);
                 break;
-            case 1006://vip时装2
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP6://vip时装2
                 VipView vipView2 = new VipView(context);
-                vipView2.setVipPic(1006);
+                vipView2.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP6);
                 containerFl.addView(vipView2);
                 break;
-            case 1007://vip时装3
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP7://vip时装3
                 VipView vipView3 = new VipView(context);
-                vipView3.setVipPic(1007);
+                vipView3.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP7);
                 containerFl.addView(vipView3);
                 break;
-            case 1008://vip时装4
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP8://vip时装4
                 VipView vipView4 = new VipView(context);
-                vipView4.setVipPic(1008);
+                vipView4.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP8);
                 containerFl.addView(vipView4);
                 break;
-            case 1009://vip时装5
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP9://vip时装5
                 VipView vipView5 = new VipView(context);
-                vipView5.setVipPic(1009);
+                vipView5.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP9);
                 containerFl.addView(vipView5);
                 break;
-            case 1010://vip时装6
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP10://vip时装6
                 VipView vipView6 = new VipView(context);
-                vipView6.setVipPic(1010);
+                vipView6.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP10);
                 containerFl.addView(vipView6);
                 break;
             // An unknown id adds no overlay, but the frame visibility set above and the margin
@@ -695,22 +696,22 @@ public class AvatarDressView extends FrameLayout {
             default:
 
                 break;
-            case 301002://兔子
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_RABBIT://兔子
                 // The rabbit overlay pushes the avatar down by 4dp. This takes effect through the
                 // setLayoutParams call after the switch.
                 mAvatarIvFlp.setMargins(0, ScreenUtil.dipTopx(context, 4), 0, 0);
                 RabbitView rabbitView = new RabbitView(context);
                 containerFl.addView(rabbitView);
                 break;
-            case 301003://海星
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SEA_STAR://海星
                 SeaStarView seaStarView = new SeaStarView(context);
                 containerFl.addView(seaStarView);
                 break;
-            case 301004://金刚狼
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_WOLVERINE://金刚狼
                 WolverineView wolverineView = new WolverineView(context);
                 containerFl.addView(wolverineView);
                 break;
-            case 301005://野草
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GRASS://野草
                 // Grass uses a 15dp padding instead of the 10dp default. With a 45dp avatar the
                 // container becomes 60dp.
                 containerFl.setLayoutParams(new LayoutParams(mAvatarWidth + ScreenUtil.dipTopx(context, 15),
@@ -718,55 +719,55 @@ public class AvatarDressView extends FrameLayout {
                 GrassView grassView = new GrassView(context);
                 containerFl.addView(grassView);
                 break;
-            case 301006://爱之翼
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LOVE://爱之翼
                 LoveWingView loveWingView = new LoveWingView(context);
                 containerFl.addView(loveWingView);
                 break;
-            case 301007://小黄人
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MINIONS://小黄人
                 MinionsView minionsView = new MinionsView(context);
                 containerFl.addView(minionsView);
                 break;
-            case 301008://天使
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_ANGEL://天使
                 AngelView angelView = new AngelView(context);
                 containerFl.addView(angelView);
                 break;
-            case 301009://音乐家
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MUSIC://音乐家
                 MusicView musicView = new MusicView(context);
                 containerFl.addView(musicView);
                 break;
-            case 301010://爱之泡泡
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LOVE_BUBBLE://爱之泡泡
                 LoveBubbleView loveBubbleView = new LoveBubbleView(context);
                 containerFl.addView(loveBubbleView);
                 break;
-            case 301011://吃货
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_FOODIE://吃货
                 FoodieView foodieView = new FoodieView(context);
                 containerFl.addView(foodieView);
                 break;
-            case 301012://捶击板
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_KNEEL://捶击板
                 KneelView kneelView = new KneelView(context);
                 containerFl.addView(kneelView);
                 break;
-            case 301013://海洋之星
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_OCEAN_STAR://海洋之星
                 OceanStarView oceanStarView = new OceanStarView(context);
                 containerFl.addView(oceanStarView);
                 break;
-            case 301014://和平鸽
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_PEACE_DOVE://和平鸽
                 PeaceDoveView peaceDoveView = new PeaceDoveView(context);
                 containerFl.addView(peaceDoveView);
                 break;
-            case 301015://飘带
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_STREAMER://飘带
                 StreamerView streamerView = new StreamerView(context);
                 containerFl.addView(streamerView);
                 break;
-            case 301016://绿帽子
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GREEN://绿帽子
                 GreenView greenView = new GreenView(context);
                 containerFl.addView(greenView);
                 break;
-            case 301017://璀璨
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_DAZZLING://璀璨
                 DazzlingView dazzlingView = new DazzlingView(context);
                 containerFl.addView(dazzlingView);
                 break;
-            case 301018://霓虹
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_NEON://霓虹
                 // This reapplies the container's current params, so its size stays as it is rather
                 // than being recalculated.
                 containerFl.setLayoutParams(containerFLp);
@@ -774,11 +775,11 @@ public class AvatarDressView extends FrameLayout {
 
                 containerFl.addView(neonView);
                 break;
-            case 301019://飞雪
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SNOW://飞雪
                 SnowView snowView = new SnowView(context);
                 containerFl.addView(snowView);
                 break;
-            case 301020://发簪
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_STAR_HAIRPIN://发簪
                 // The hairpin needs extra width: 25dp wider and 20dp taller than the avatar. The
                 // frame is hidden here even though the id is not in the list above.
                 containerFl.setLayoutParams(new LayoutParams(mAvatarWidth + ScreenUtil.dipTopx(context, 25),
@@ -790,27 +791,27 @@ public class AvatarDressView extends FrameLayout {
                 // avatar.
                 containerFl.addView(imageView20, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 break;
-            case 301021://演讲者
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LECTURE://演讲者
                 LectureView lectureView = new LectureView(context);
                 containerFl.addView(lectureView);
                 break;
-            case 301022://申冤
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GRIEVANCE://申冤
                 GrievanceView grievanceView = new GrievanceView(context);
                 containerFl.addView(grievanceView);
                 break;
-            case 301023://鸡你太美
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_CHICKEN_BEER://鸡你太美
                 ChickenBeerView chickenBeerView = new ChickenBeerView(context);
                 containerFl.addView(chickenBeerView);
                 break;
-            case 301024://风火轮
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_HOT_WHEEL://风火轮
                 HotWheelView hotWheelView = new HotWheelView(context);
                 containerFl.addView(hotWheelView);
                 break;
-            case 301025://飞蛾兰
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MOTH_ORCHID://飞蛾兰
                 MothOrchidView mothOrchidView = new MothOrchidView(context);
                 containerFl.addView(mothOrchidView);
                 break;
-            case 301026://火焰
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_FIRE://火焰
                 // The fire picture pads the container by 30dp on each axis and replaces the frame.
                 containerFl.setLayoutParams(new LayoutParams(mAvatarWidth + ScreenUtil.dipTopx(context, 30),
                         mAvatarHeight + ScreenUtil.dipTopx(context, 30)));
@@ -819,27 +820,27 @@ public class AvatarDressView extends FrameLayout {
                 avatarBgIv.setVisibility(GONE);
                 containerFl.addView(imageView26, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 break;
-            case 301027://春意盎然
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SPRING://春意盎然
                 SpringView springView = new SpringView(context);
                 containerFl.addView(springView);
                 break;
-            case 301028://绿帽侠
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GREENBACK://绿帽侠
                 GreenbackView greenbackView = new GreenbackView(context);
                 containerFl.addView(greenbackView);
                 break;
-            case 301029://三色堇
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_PANSY://三色堇
                 PansyView pansyView = new PansyView(context);
                 containerFl.addView(pansyView);
                 break;
-            case 301030://郁金香
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_TULIP://郁金香
                 TulipView tulipView = new TulipView(context);
                 containerFl.addView(tulipView);
                 break;
-            case 301031://紫藤花
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_WISTERIA://紫藤花
                 WisteriaView wisteriaView = new WisteriaView(context);
                 containerFl.addView(wisteriaView);
                 break;
-            case 301032://工会的第一战
+            case AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST://工会的第一战
                 // This container is taller than it is wide: 20dp wider and 40dp taller. The avatar
                 // is also moved 5dp down to line up with the overlay.
                 containerFl.setLayoutParams(new LayoutParams(mAvatarWidth + ScreenUtil.dipTopx(context, 20),
@@ -848,16 +849,16 @@ public class AvatarDressView extends FrameLayout {
                 UnionFirstView unionFirstView = new UnionFirstView(context);
                 containerFl.addView(unionFirstView);
                 break;
-            case 301033://桃花
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_PEACH_BLOSSOM://桃花
                 containerFl.setLayoutParams(containerFLp);
                 PeachBlossomView peachBlossomView = new PeachBlossomView(context);
                 containerFl.addView(peachBlossomView);
                 break;
-            case 301034://我爱520
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LOVE_520://我爱520
                 Love520View love520View = new Love520View(context);
                 containerFl.addView(love520View);
                 break;
-            case 301035://水彩粉桃
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_COLOR_PEACH://水彩粉桃
                 ImageView imageView35 = new ImageView(context);
                 imageView35.setImageResource(R.drawable.ic_dress_avatar_color_peach);
                 avatarBgIv.setVisibility(GONE);
@@ -865,22 +866,22 @@ public class AvatarDressView extends FrameLayout {
                 mAvatarIvFlp.setMargins(ScreenUtil.dipTopx(context, 4), 0, 0, 0);
                 containerFl.addView(imageView35, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 break;
-            case 301036://羽毛
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_FEATHER://羽毛
                 containerFl.setLayoutParams(new LayoutParams(mAvatarWidth + ScreenUtil.dipTopx(context, 30),
                         mAvatarHeight + ScreenUtil.dipTopx(context, 30)));
                 FeatherView featherView = new FeatherView(context);
                 containerFl.addView(featherView);
                 break;
-            case 301037://闭嘴
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_CLOSE://闭嘴
                 CloseView closeView = new CloseView(context);
                 containerFl.addView(closeView);
                 break;
-            case 301038://孤单影只
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LONESOME://孤单影只
                 ImageView imageView38 = new ImageView(context);
                 imageView38.setImageResource(R.drawable.ic_dress_avatar_lonesome);
                 containerFl.addView(imageView38, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 break;
-            case 301039://月兔耳
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_RABBIT_EAR://月兔耳
                 ImageView imageView39 = new ImageView(context);
                 imageView39.setImageResource(R.drawable.ic_dress_avatar_rabbit_ear);
                 // Wrap-content with top and horizontal center gravity keeps the ears at their
@@ -891,7 +892,7 @@ public class AvatarDressView extends FrameLayout {
                 imageView39.setLayoutParams(newFl39);
                 containerFl.addView(imageView39);
                 break;
-            case 301040://新年
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_NEW_YEAR://新年
                 ImageView imageView40 = new ImageView(context);
                 imageView40.setImageResource(R.drawable.ic_dress_avatar_new_year);
                 FrameLayout.LayoutParams newFl40 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -900,12 +901,12 @@ public class AvatarDressView extends FrameLayout {
                 imageView40.setLayoutParams(newFl40);
                 containerFl.addView(imageView40);
                 break;
-            case 301041://灿烂星光
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_DAZZLING_LIGHT://灿烂星光
                 containerFl.setLayoutParams(containerFLp);
                 DazzlingLightView dazzlingLightView = new DazzlingLightView(context);
                 containerFl.addView(dazzlingLightView);
                 break;
-            case 301042://月球黯影
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GLOOM_MOON://月球黯影
                 ImageView imageView42 = new ImageView(context);
                 imageView42.setImageResource(R.drawable.ic_dress_avatar_gloom_moon);
                 FrameLayout.LayoutParams newFl42 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 
 /**
  * 萌系VIP View
@@ -37,22 +38,22 @@ public class VipView extends LinearLayout {
 
     public void setVipPic(int vipId) {
         switch (vipId) {
-            case 1005:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP5:
                 mVipIv.setImageResource(R.drawable.ic_dress_avatar_vip5);
                 break;
-            case 1006:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP6:
                 mVipIv.setImageResource(R.drawable.ic_dress_avatar_vip6);
                 break;
-            case 1007:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP7:
                 mVipIv.setImageResource(R.drawable.ic_dress_avatar_vip7);
                 break;
-            case 1008:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP8:
                 mVipIv.setImageResource(R.drawable.ic_dress_avatar_vip8);
                 break;
-            case 1009:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP9:
                 mVipIv.setImageResource(R.drawable.ic_dress_avatar_vip9);
                 break;
-            case 1010:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP10:
                 mVipIv.setImageResource(R.drawable.ic_dress_avatar_vip10);
                 break;
         }
