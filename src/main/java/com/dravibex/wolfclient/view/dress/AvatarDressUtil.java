@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.dravibex.library.util.screen.ScreenUtil;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.util.GamePicUtil;
 
 /**
@@ -37,8 +38,8 @@ public class AvatarDressUtil {
         // For these dresses the overlay view replaces the front image, so frontIv is hidden. Every
         // other id, including unknown ones, shows it again, so a reused view cannot stay hidden
         // from an earlier call.
-        boolean hideFront = id == 301002 || id == 301003 || id == 301004 || id == 301005 ||
-                id == 301006 || id == 301007 || id == 301032;
+        boolean hideFront = id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_RABBIT || id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SEA_STAR || id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_WOLVERINE || id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GRASS ||
+                id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LOVE || id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MINIONS || id == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST;
         if (hideFront) {
             frontIv.setVisibility(View.GONE);
         } else {
@@ -47,33 +48,33 @@ public class AvatarDressUtil {
 
         // Ids 1005 to 1010 are handled before the switch and each passes its own id to setVipPic.
         // No other id reaches VipView.
-        if (id == 1005) {
+        if (id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP5) {
             VipView vipView = new VipView(context);
-            vipView.setVipPic(1005);
+            vipView.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP5);
             figureLayout.addView(vipView);
-        } else if (id == 1006) {
+        } else if (id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP6) {
             VipView vipView = new VipView(context);
-            vipView.setVipPic(1006);
+            vipView.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP6);
             figureLayout.addView(vipView);
-        } else if (id == 1007) {
+        } else if (id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP7) {
             VipView vipView = new VipView(context);
-            vipView.setVipPic(1007);
+            vipView.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP7);
             figureLayout.addView(vipView);
-        } else if (id == 1008) {
+        } else if (id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP8) {
             VipView vipView = new VipView(context);
-            vipView.setVipPic(1008);
+            vipView.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP8);
             figureLayout.addView(vipView);
-        } else if (id == 1009) {
+        } else if (id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP9) {
             VipView vipView = new VipView(context);
-            vipView.setVipPic(1009);
+            vipView.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP9);
             figureLayout.addView(vipView);
-        } else if (id == 1010) {
+        } else if (id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP10) {
             VipView vipView = new VipView(context);
-            vipView.setVipPic(1010);
+            vipView.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP10);
             figureLayout.addView(vipView);
         } else {
             switch (id) {
-                case 301002:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_RABBIT:
                     // The figure and front image are shifted down 4dp to line up with this
                     // overlay. Because the margins were reset above, the shift does not build up
                     // across calls.
@@ -82,15 +83,15 @@ public class AvatarDressUtil {
                     RabbitView rabbitView = new RabbitView(context);
                     figureLayout.addView(rabbitView);
                     break;
-                case 301003:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SEA_STAR:
                     SeaStarView seaStarView = new SeaStarView(context);
                     figureLayout.addView(seaStarView);
                     break;
-                case 301004:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_WOLVERINE:
                     WolverineView wolverineView = new WolverineView(context);
                     figureLayout.addView(wolverineView);
                     break;
-                case 301005:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GRASS:
                     aLp.setMargins(0, ScreenUtil.dipTopx(context, 2), 0, 0);
                     // The front image gets a left margin as well as a top margin, while the figure
                     // gets only the top margin. So the two images are not offset identically.
@@ -98,119 +99,119 @@ public class AvatarDressUtil {
                     GrassView grassView = new GrassView(context);
                     figureLayout.addView(grassView);
                     break;
-                case 301006:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LOVE:
                     LoveWingView loveWingView = new LoveWingView(context);
                     figureLayout.addView(loveWingView);
                     break;
-                case 301007:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MINIONS:
                     MinionsView minionsView = new MinionsView(context);
                     figureLayout.addView(minionsView);
                     break;
-                case 301008:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_ANGEL:
                     AngelView angelView = new AngelView(context);
                     figureLayout.addView(angelView);
                     break;
-                case 301009:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MUSIC:
                     MusicView musicView = new MusicView(context);
                     figureLayout.addView(musicView);
                     break;
-                case 301010:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LOVE_BUBBLE:
                     LoveBubbleView loveBubbleView = new LoveBubbleView(context);
                     figureLayout.addView(loveBubbleView);
                     break;
-                case 301011:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_FOODIE:
                     FoodieView foodieView = new FoodieView(context);
                     figureLayout.addView(foodieView);
                     break;
-                case 301012:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_KNEEL:
                     KneelView kneelView = new KneelView(context);
                     figureLayout.addView(kneelView);
                     break;
-                case 301013:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_OCEAN_STAR:
                     OceanStarView oceanStarView = new OceanStarView(context);
                     figureLayout.addView(oceanStarView);
                     break;
-                case 301014:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_PEACE_DOVE:
                     PeaceDoveView peaceDoveView = new PeaceDoveView(context);
                     figureLayout.addView(peaceDoveView);
                     break;
-                case 301015:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_STREAMER:
                     StreamerView streamerView = new StreamerView(context);
                     figureLayout.addView(streamerView);
                     break;
-                case 301016:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GREEN:
                     GreenView greenView = new GreenView(context);
                     figureLayout.addView(greenView);
                     break;
-                case 301017:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_DAZZLING:
                     DazzlingView dazzlingView = new DazzlingView(context);
                     figureLayout.addView(dazzlingView);
                     break;
-                case 301018:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_NEON:
                     NeonView neonView = new NeonView(context);
                     figureLayout.addView(neonView);
                     break;
-                case 301019:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SNOW:
                     SnowView snowView = new SnowView(context);
                     figureLayout.addView(snowView);
                     break;
-                case 301020:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_STAR_HAIRPIN:
                     HairpinView hairpinView = new HairpinView(context);
                     figureLayout.addView(hairpinView);
                     break;
-                case 301021:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LECTURE:
                     LectureView lectureView = new LectureView(context);
                     figureLayout.addView(lectureView);
                     break;
-                case 301022:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GRIEVANCE:
                     GrievanceView grievanceView = new GrievanceView(context);
                     figureLayout.addView(grievanceView);
                     break;
-                case 301023:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_CHICKEN_BEER:
                     ChickenBeerView chickenBeerView = new ChickenBeerView(context);
                     figureLayout.addView(chickenBeerView);
                     break;
-                case 301024:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_HOT_WHEEL:
                     HotWheelView hotWheelView = new HotWheelView(context);
                     figureLayout.addView(hotWheelView);
                     break;
-                case 301025:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MOTH_ORCHID:
                     MothOrchidView mothOrchidView = new MothOrchidView(context);
                     figureLayout.addView(mothOrchidView);
                     break;
-                case 301026:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_FIRE:
                     FireView fireView = new FireView(context);
                     figureLayout.addView(fireView);
                     break;
-                case 301027:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SPRING:
                     SpringView springView = new SpringView(context);
                     figureLayout.addView(springView);
                     break;
-                case 301028:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GREENBACK:
                     GreenbackView greenbackView = new GreenbackView(context);
                     figureLayout.addView(greenbackView);
                     break;
-                case 301029:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_PANSY:
                     PansyView pansyView = new PansyView(context);
                     figureLayout.addView(pansyView);
                     break;
-                case 301030:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_TULIP:
                     TulipView tulipView = new TulipView(context);
                     figureLayout.addView(tulipView);
                     break;
-                case 301031:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_WISTERIA:
                     WisteriaView wisteriaView = new WisteriaView(context);
                     figureLayout.addView(wisteriaView);
                     break;
-                case 301032:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST:
                     UnionFirstView unionFirstView = new UnionFirstView(context);
                     figureLayout.addView(unionFirstView);
                     break;
-                case 301033:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_PEACH_BLOSSOM:
                     PeachBlossomView peachBlossomView = new PeachBlossomView(context);
                     figureLayout.addView(peachBlossomView);
                     break;
-                case 301034:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LOVE_520:
                     Love520View love520View = new Love520View(context);
                     figureLayout.addView(love520View);
                     break;
@@ -231,7 +232,7 @@ public class AvatarDressUtil {
         ImageView imageView = new ImageView(context);
         FrameLayout.LayoutParams playLp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        if (id == 301032) {
+        if (id == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST) {
             imageView.setImageResource(R.drawable.ic_dress_avatar_union_first);
             // For 301032 the image is horizontally centred with a 5dp bottom margin. It has no
             // vertical gravity, so it sits at the top of figureLayout, and the bottom margin only
@@ -256,162 +257,162 @@ public class AvatarDressUtil {
 
         aLp.setMargins(0, 0, 0, 0);
 
-        if (id == 1005) {
+        if (id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP5) {
             VipView vipView = new VipView(context);
             // The 6dp padding on all sides insets the overlay inside the avatar frame. For
             // example, at a density of 3, ScreenUtil.dipTopx(context, 6) is expected to give 18px
             // per side.
             vipView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
-            vipView.setVipPic(1005);
+            vipView.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP5);
             roomAvatarLayout.addView(vipView);
-        } else if (id == 1006) {
+        } else if (id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP6) {
             VipView vipView = new VipView(context);
             vipView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
-            vipView.setVipPic(1006);
+            vipView.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP6);
             roomAvatarLayout.addView(vipView);
-        } else if (id == 1007) {
+        } else if (id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP7) {
             VipView vipView = new VipView(context);
             vipView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
-            vipView.setVipPic(1007);
+            vipView.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP7);
             roomAvatarLayout.addView(vipView);
-        } else if (id == 1008) {
+        } else if (id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP8) {
             VipView vipView = new VipView(context);
             vipView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
-            vipView.setVipPic(1008);
+            vipView.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP8);
             roomAvatarLayout.addView(vipView);
-        } else if (id == 1009) {
+        } else if (id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP9) {
             VipView vipView = new VipView(context);
             vipView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
-            vipView.setVipPic(1009);
+            vipView.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP9);
             roomAvatarLayout.addView(vipView);
-        } else if (id == 1010) {
+        } else if (id == AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP10) {
             VipView vipView = new VipView(context);
             vipView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
-            vipView.setVipPic(1010);
+            vipView.setVipPic(AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_VIP10);
             roomAvatarLayout.addView(vipView);
         } else {
             switch (id) {
-                case 301002:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_RABBIT:
                     RabbitView rabbitView = new RabbitView(context);
                     rabbitView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(rabbitView);
                     break;
-                case 301003:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SEA_STAR:
                     SeaStarView rabbitView1 = new SeaStarView(context);
                     rabbitView1.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(rabbitView1);
                     break;
-                case 301004:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_WOLVERINE:
                     WolverineView wolverineView = new WolverineView(context);
                     wolverineView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(wolverineView);
                     break;
-                case 301005:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GRASS:
                     GrassView grassView = new GrassView(context);
                     // This dress uses uneven padding, 2dp on the sides and top and 4dp at the
                     // bottom, instead of the 6dp most dresses use.
                     grassView.setPadding(ScreenUtil.dipTopx(context, 2), ScreenUtil.dipTopx(context, 2), ScreenUtil.dipTopx(context, 2), ScreenUtil.dipTopx(context, 4));
                     roomAvatarLayout.addView(grassView);
                     break;
-                case 301006:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LOVE:
                     LoveWingView loveWingView = new LoveWingView(context);
                     // This dress gets a larger 8dp inset than most.
                     loveWingView.setPadding(ScreenUtil.dipTopx(context, 8), ScreenUtil.dipTopx(context, 8), ScreenUtil.dipTopx(context, 8), ScreenUtil.dipTopx(context, 8));
                     roomAvatarLayout.addView(loveWingView);
                     break;
-                case 301007:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MINIONS:
                     MinionsView minionsView = new MinionsView(context);
                     minionsView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(minionsView);
                     break;
-                case 301008:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_ANGEL:
                     AngelView angelView = new AngelView(context);
                     angelView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(angelView);
                     break;
-                case 301009:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MUSIC:
                     MusicView musicView = new MusicView(context);
                     musicView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(musicView);
                     break;
-                case 301010:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LOVE_BUBBLE:
                     LoveBubbleView loveBubbleView = new LoveBubbleView(context);
                     loveBubbleView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(loveBubbleView);
                     break;
                 // Some dresses have no padding and fill roomAvatarLayout edge to edge. These are
                 // 301011, 301017, 301020 to 301023, 301032, 301033, 301036 and 301041.
-                case 301011:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_FOODIE:
                     FoodieView foodieView = new FoodieView(context);
                     roomAvatarLayout.addView(foodieView);
                     break;
-                case 301012:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_KNEEL:
                     KneelView kneelView = new KneelView(context);
                     kneelView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(kneelView);
                     break;
-                case 301013:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_OCEAN_STAR:
                     OceanStarView oceanStarView = new OceanStarView(context);
                     oceanStarView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(oceanStarView);
                     break;
-                case 301014:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_PEACE_DOVE:
                     PeaceDoveView peaceDoveView = new PeaceDoveView(context);
                     peaceDoveView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(peaceDoveView);
                     break;
-                case 301015:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_STREAMER:
                     StreamerView streamerView = new StreamerView(context);
                     streamerView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(streamerView);
                     break;
-                case 301016:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GREEN:
                     GreenView greenView = new GreenView(context);
                     greenView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(greenView);
                     break;
-                case 301017:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_DAZZLING:
                     DazzlingView dazzlingView = new DazzlingView(context);
                     roomAvatarLayout.addView(dazzlingView);
                     break;
-                case 301018:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_NEON:
                     NeonView neonView = new NeonView(context);
                     neonView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(neonView);
                     break;
-                case 301019:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SNOW:
                     SnowView snowView = new SnowView(context);
                     snowView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(snowView);
                     break;
-                case 301020:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_STAR_HAIRPIN:
                     HairpinView hairpinView = new HairpinView(context);
                     roomAvatarLayout.addView(hairpinView);
                     break;
-                case 301021:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LECTURE:
                     LectureView lectureView = new LectureView(context);
                     roomAvatarLayout.addView(lectureView);
                     break;
-                case 301022:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GRIEVANCE:
                     GrievanceView grievanceView = new GrievanceView(context);
                     roomAvatarLayout.addView(grievanceView);
                     break;
-                case 301023:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_CHICKEN_BEER:
                     ChickenBeerView chickenBeerView = new ChickenBeerView(context);
                     roomAvatarLayout.addView(chickenBeerView);
 
                     break;
-                case 301024:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_HOT_WHEEL:
                     HotWheelView hotWheelView = new HotWheelView(context);
                     hotWheelView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(hotWheelView);
                     break;
-                case 301025:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MOTH_ORCHID:
                     MothOrchidView mothOrchidView = new MothOrchidView(context);
                     mothOrchidView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(mothOrchidView);
                     break;
-                case 301026:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_FIRE:
                     FireView fireView = new FireView(context);
                     // The fire overlay is the only one here given explicit MATCH_PARENT params. It
                     // uses a 10dp bottom margin rather than padding, so its view bounds stop 10dp
@@ -421,45 +422,45 @@ public class AvatarDressUtil {
                     fireView.setLayoutParams(fLp);
                     roomAvatarLayout.addView(fireView);
                     break;
-                case 301027:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SPRING:
                     SpringView springView = new SpringView(context);
                     springView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(springView);
                     break;
-                case 301028:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GREENBACK:
                     GreenbackView greenbackView = new GreenbackView(context);
                     greenbackView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(greenbackView);
                     break;
-                case 301029:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_PANSY:
                     PansyView pansyView = new PansyView(context);
                     pansyView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(pansyView);
                     break;
-                case 301030:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_TULIP:
                     TulipView tulipView = new TulipView(context);
                     tulipView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(tulipView);
                     break;
-                case 301031:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_WISTERIA:
                     WisteriaView wisteriaView = new WisteriaView(context);
                     wisteriaView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
                     roomAvatarLayout.addView(wisteriaView);
                     break;
-                case 301032:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST:
                     UnionFirstView unionFirstView = new UnionFirstView(context);
                     roomAvatarLayout.addView(unionFirstView);
                     break;
-                case 301033:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_PEACH_BLOSSOM:
                     PeachBlossomView peachBlossomView = new PeachBlossomView(context);
                     roomAvatarLayout.addView(peachBlossomView);
                     break;
-                case 301034:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LOVE_520:
                     Love520View love520View = new Love520View(context);
                     love520View.setPadding(ScreenUtil.dipTopx(context, 4), ScreenUtil.dipTopx(context, 4), ScreenUtil.dipTopx(context, 4), ScreenUtil.dipTopx(context, 4));
                     roomAvatarLayout.addView(love520View);
                     break;
-                case 301035:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_COLOR_PEACH:
                     ImageView imageView = new ImageView(context);
                     imageView.setImageResource(R.drawable.ic_dress_avatar_color_peach);
                     // Plain images are added with MATCH_PARENT width and height, so the drawable
@@ -468,23 +469,23 @@ public class AvatarDressUtil {
                     roomAvatarLayout.addView(imageView, FrameLayout.LayoutParams.MATCH_PARENT
                             , FrameLayout.LayoutParams.MATCH_PARENT);
                     break;
-                case 301036:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_FEATHER:
                     FeatherView featherView = new FeatherView(context);
                     roomAvatarLayout.addView(featherView);
                     break;
-                case 301037:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_CLOSE:
                     CloseView closeView = new CloseView(context);
                     // This overlay is added to the outer roomLayout, not to roomAvatarLayout. That
                     // places it outside the avatar area's own bounds.
                     roomLayout.addView(closeView);
                     break;
-                case 301038:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LONESOME:
                     ImageView imageView1 = new ImageView(context);
                     imageView1.setImageResource(R.drawable.ic_dress_avatar_lonesome);
                     roomAvatarLayout.addView(imageView1, FrameLayout.LayoutParams.MATCH_PARENT
                             , FrameLayout.LayoutParams.MATCH_PARENT);
                     break;
-                case 301039:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_RABBIT_EAR:
                     ImageView imageView2 = new ImageView(context);
                     imageView2.setImageResource(R.drawable.ic_dress_avatar_rabbit_ear);
                     // A wrap-content image pinned to the top centre, so it sits above the avatar
@@ -497,7 +498,7 @@ public class AvatarDressUtil {
                     imageView2.setLayoutParams(lp);
                     roomAvatarLayout.addView(imageView2);
                     break;
-                case 301040:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_NEW_YEAR:
                     ImageView imageView3 = new ImageView(context);
                     imageView3.setImageResource(R.drawable.ic_dress_avatar_new_year);
                     FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(
@@ -507,11 +508,11 @@ public class AvatarDressUtil {
                     imageView3.setLayoutParams(lp2);
                     roomAvatarLayout.addView(imageView3);
                     break;
-                case 301041:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_DAZZLING_LIGHT:
                     DazzlingLightView dazzlingLightView = new DazzlingLightView(context);
                     roomAvatarLayout.addView(dazzlingLightView);
                     break;
-                case 301042:
+                case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GLOOM_MOON:
                     ImageView imageView4 = new ImageView(context);
                     imageView4.setImageResource(R.drawable.ic_dress_avatar_gloom_moon);
                     // This image goes into roomLayout with default params, which are wrap-content
@@ -534,7 +535,7 @@ public class AvatarDressUtil {
     public static void setLoversFigure(Context context, int id, int side, int constellation, FrameLayout roomAvatarLayout) {
         // This id sits outside the 30xxxx numbering and is checked before the switch. Its fallback
         // for side values other than 1 and 2 matches side 2.
-        if (id == 10000001) {
+        if (id == AppConstant.LoversAvatarType.MARRY_AVATAR_TYPE_BZ_KZ) {
             if (side == 1) {
                 MarryView marryView = new MarryView(context);
                 marryView.setFigure(1);
@@ -550,7 +551,7 @@ public class AvatarDressUtil {
             }
         } else {
             switch (id) {
-                case 303001:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOVE_BUBBLE:
                     if (side == 1) {
                         LoversBubbleView bubbleView = new LoversBubbleView(context);
                         bubbleView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6),
@@ -578,7 +579,7 @@ public class AvatarDressUtil {
                         roomAvatarLayout.addView(bubbleView);
                     }
                     break;
-                case 303002:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DEVIL_ANGEL:
                     if (side == 1) {
                         LoversDevilAngelView devilAngelView = new LoversDevilAngelView(context);
                         devilAngelView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6),
@@ -602,7 +603,7 @@ public class AvatarDressUtil {
                         roomAvatarLayout.addView(devilAngelView);
                     }
                     break;
-                case 303003:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN:
                     if (side == 1) {
                         LoversCrownView crownView = new LoversCrownView(context);
                         crownView.setFigure(1);
@@ -620,7 +621,7 @@ public class AvatarDressUtil {
                         roomAvatarLayout.addView(crownView);
                     }
                     break;
-                case 303004:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOCK:
                     if (side == 1) {
                         LoversLockView lockView = new LoversLockView(context);
                         // Only side 1 of this dress gets padding, and it has no right padding: 2dp
@@ -642,7 +643,7 @@ public class AvatarDressUtil {
                         roomAvatarLayout.addView(lockView);
                     }
                     break;
-                case 303005:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_KISS_FISH:
                     if (side == 1) {
                         LoversKissFishView kissFishView = new LoversKissFishView(context);
                         kissFishView.setFigure(1);
@@ -663,7 +664,7 @@ public class AvatarDressUtil {
                 // For this dress, and for 303007 and 303013, the two sides are different view
                 // classes rather than one class set by setFigure. Side 1 gets the left or first
                 // variant, and any other side value gets the second variant.
-                case 303006:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_BOY_GIRL:
                     if (side == 1) {
                         LoversLeftBoyView boyView = new LoversLeftBoyView(context);
                         boyView.setPadding(0, 0, 0, ScreenUtil.dipTopx(context, 2));
@@ -684,7 +685,7 @@ public class AvatarDressUtil {
                         roomAvatarLayout.addView(rightGirlView);
                     }
                     break;
-                case 303007:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HAPPY:
                     if (side == 1) {
                         LoversLeftHappyView leftHappyView = new LoversLeftHappyView(context);
                         leftHappyView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6),
@@ -704,7 +705,7 @@ public class AvatarDressUtil {
                         roomAvatarLayout.addView(rightHappyView);
                     }
                     break;
-                case 303008:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_EXPRESS:
                     if (side == 1) {
                         LoversExpressView expressView = new LoversExpressView(context);
                         expressView.setFigure(1);
@@ -722,7 +723,7 @@ public class AvatarDressUtil {
                         roomAvatarLayout.addView(expressView);
                     }
                     break;
-                case 303009:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_MAILBOX:
                     if (side == 1) {
                         LoversMailboxView mailboxView = new LoversMailboxView(context);
                         mailboxView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6),
@@ -746,7 +747,7 @@ public class AvatarDressUtil {
                         roomAvatarLayout.addView(mailboxView);
                     }
                     break;
-                case 303010:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_SUNNY_MOONLIT:
                     if (side == 1) {
                         LoversSunMoonView sunMoonView = new LoversSunMoonView(context);
                         sunMoonView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6),
@@ -770,7 +771,7 @@ public class AvatarDressUtil {
                         roomAvatarLayout.addView(sunMoonView);
                     }
                     break;
-                case 303011:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_FLOWER_LEAF:
                     if (side == 1) {
                         LoversFlowerLeafView leafView = new LoversFlowerLeafView(context);
                         leafView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6),
@@ -794,7 +795,7 @@ public class AvatarDressUtil {
                         roomAvatarLayout.addView(leafView);
                     }
                     break;
-                case 303012:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_ETERNAL_LOVE:
                     if (side == 1) {
                         LoversEternalLoveView eternalLoveView = new LoversEternalLoveView(context);
                         eternalLoveView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6),
@@ -816,7 +817,7 @@ public class AvatarDressUtil {
                         roomAvatarLayout.addView(eternalLoveView);
                     }
                     break;
-                case 303013:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DRAGON_PHOENIX:
                     if (side == 1) {
                         LoversDragonView loversDragonView = new LoversDragonView(context);
                         loversDragonView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6),
@@ -833,7 +834,7 @@ public class AvatarDressUtil {
                         roomAvatarLayout.addView(loversPhoenixView);
                     }
                     break;
-                case 303014:
+                case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HANDSOME_PRETTY:
                     if (side == 1) {
                         LoversHandsomePrettyView loversHandsomePrettyView = new LoversHandsomePrettyView(context);
                         loversHandsomePrettyView.setFigure(1);
