@@ -279,7 +279,7 @@ public class AvatarDressView extends FrameLayout {
     public void setDefaultAvatar(Context context,int type) {
         // Only type 1 is handled. Any other value leaves the current image unchanged.
         switch (type){
-            case 1:
+            case AppConstant.AvatarDefaultType.AVATAR_DEFAULT_TYPE_CP:
                 mAvatarIv.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_me_cp_default_avatar));
                 break;
         }

@@ -561,7 +561,7 @@ public class MeFragment extends BaseFragment {
         if (data.getCpInfo() != null && data.getCpInfo().getUserId() > 0) {
             mAvatarCpAdv.setAvatarDress(getActivity(), data.getCpInfo().getDecorateInfo());
         } else {
-            mAvatarCpAdv.setDefaultAvatar(getActivity(), 1);
+            mAvatarCpAdv.setDefaultAvatar(getActivity(), AppConstant.AvatarDefaultType.AVATAR_DEFAULT_TYPE_CP);
         }
 
         mNicknameTv.setText(TextUtils.isEmpty(data.getNickname()) ? getString(R.string.me_no_name) : data.getNickname());
