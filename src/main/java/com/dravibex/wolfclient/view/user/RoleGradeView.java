@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.util.ToastUtils;
 
 public class RoleGradeView extends LinearLayout {
@@ -46,49 +47,49 @@ public class RoleGradeView extends LinearLayout {
     public void setRoleGrade(int role,int winBurdenFreq,int loseBurdenFreq) {
         // Codes 1 to 7 and 9 to 12 have images. Code 8 and any other value fall to the default.
         switch (role) {
-            case 1:
+            case AppConstant.RoomRole.ROLE_VILLAGER:
                 mRolePicIv.setImageResource(R.drawable.ic_room_card_villager);
                 mRoleNameIv.setImageResource(R.drawable.ic_user_detail_role_villager_name);
                 break;
 
-            case 2:
+            case AppConstant.RoomRole.ROLE_WOLF:
                 mRolePicIv.setImageResource(R.drawable.ic_room_card_wolf);
                 mRoleNameIv.setImageResource(R.drawable.ic_user_detail_role_wolf_name);
                 break;
-            case 3:
+            case AppConstant.RoomRole.ROLE_SEER:
                 mRolePicIv.setImageResource(R.drawable.ic_room_card_seer);
                 mRoleNameIv.setImageResource(R.drawable.ic_user_detail_role_seer_name);
                 break;
-            case 4:
+            case AppConstant.RoomRole.ROLE_WITCH:
                 mRolePicIv.setImageResource(R.drawable.ic_room_card_witch);
                 mRoleNameIv.setImageResource(R.drawable.ic_user_detail_role_witch_name);
                 break;
-            case 5:
+            case AppConstant.RoomRole.ROLE_HUNTER:
                 mRolePicIv.setImageResource(R.drawable.ic_room_card_hunter);
                 mRoleNameIv.setImageResource(R.drawable.ic_user_detail_role_hunter_name);
                 break;
-            case 6:
+            case AppConstant.RoomRole.ROLE_IDIOT:
                 mRolePicIv.setImageResource(R.drawable.ic_room_card_idiot);
                 mRoleNameIv.setImageResource(R.drawable.ic_user_detail_role_idiot_name);
                 break;
-            case 7:
+            case AppConstant.RoomRole.ROLE_SAVIOR:
                 mRolePicIv.setImageResource(R.drawable.ic_room_card_savior);
                 mRoleNameIv.setImageResource(R.drawable.ic_user_detail_role_savior_name);
                 break;
-            case 9:
+            case AppConstant.RoomRole.ROLE_MIXED:
                 mRolePicIv.setImageResource(R.drawable.ic_room_card_mixed);
                 mRoleNameIv.setImageResource(R.drawable.ic_user_detail_role_mixed_name);
                 break;
 
-            case 10:
+            case AppConstant.RoomRole.ROLE_CUPID:
                 mRolePicIv.setImageResource(R.drawable.ic_room_card_cupid);
                 mRoleNameIv.setImageResource(R.drawable.ic_user_detail_role_cupid_name);
                 break;
-            case 11:
+            case AppConstant.RoomRole.ROLE_KING:
                 mRolePicIv.setImageResource(R.drawable.ic_room_card_king);
                 mRoleNameIv.setImageResource(R.drawable.ic_user_detail_role_king_name);
                 break;
-            case 12:
+            case AppConstant.RoomRole.ROLE_WILD:
                 mRolePicIv.setImageResource(R.drawable.ic_room_card_wild);
                 mRoleNameIv.setImageResource(R.drawable.ic_user_detail_role_wild_name);
                 break;
