@@ -44,7 +44,7 @@ public class RoleGradeView extends LinearLayout {
     /**
      * Shows the picture and name image for a role code, plus win and lose counts.
      */
-    public void setRoleGrade(int role,int winBurdenFreq,int loseBurdenFreq) {
+    public void setRoleGrade(int role,int winNum,int loseNum) {
         // Codes 1 to 7 and 9 to 12 have images. Code 8 and any other value fall to the default.
         switch (role) {
             case AppConstant.RoomRole.ROLE_VILLAGER:
@@ -100,7 +100,7 @@ public class RoleGradeView extends LinearLayout {
         }
         // The counts are always updated, even for an unknown role, and are formatted into the
         // string resources as numbers.
-        mRoleWinTv.setText(getResources().getString(R.string.me_game_role_win_num,winBurdenFreq));
-        mRoleLoseTv.setText(getResources().getString(R.string.me_game_role_lose_num,loseBurdenFreq));
+        mRoleWinTv.setText(getResources().getString(R.string.me_game_role_win_num,winNum));
+        mRoleLoseTv.setText(getResources().getString(R.string.me_game_role_lose_num,loseNum));
     }
 }
