@@ -37,6 +37,7 @@ import com.dravibex.library.util.common.AppUtil;
 import com.dravibex.library.util.log.Logger;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppManager;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.TaskMsgInfo;
@@ -116,7 +117,7 @@ public class BaseActivity extends AppCompatActivity {
         if (qqShareListener != null) {
             Tencent.onActivityResultData(requestCode, resultCode, data, qqShareListener);
         }
-        if (requestCode == 101 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == AppConstant.PermissionType.SETTING_ALLOW_PERMISSION && Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(getActivity(), permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 showDialogTipUserGoToAppSetting();
             } else {
@@ -616,7 +617,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void startRequestPermission() {
-        ActivityCompat.requestPermissions(this, permissions, 100);
+        ActivityCompat.requestPermissions(this, permissions, AppConstant.PermissionType.PERMISSION_CALL_BACK);
     }
 
     //响应授权
@@ -624,7 +625,7 @@ public class BaseActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 100) {
+        if (requestCode == AppConstant.PermissionType.PERMISSION_CALL_BACK) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                    if(!shouldShowRequestPermissionRationale(permissions[0])){
@@ -668,7 +669,7 @@ public class BaseActivity extends AppCompatActivity {
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, AppConstant.PermissionType.SETTING_ALLOW_PERMISSION);
     }
 
     // 关闭dialog

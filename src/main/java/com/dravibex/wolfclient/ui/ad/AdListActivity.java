@@ -22,6 +22,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.ad.AdListResp;
 import com.dravibex.wolfclient.core.entity.ad.AdStringResp;
@@ -65,7 +66,7 @@ public class AdListActivity extends BaseActivity
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 100) {
+        if (requestCode == AppConstant.PermissionType.PERMISSION_CALL_BACK) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //权限申请成功
@@ -166,7 +167,7 @@ public class AdListActivity extends BaseActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, permissions[0])
                     != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(permissions, 100);
+                requestPermissions(permissions, AppConstant.PermissionType.PERMISSION_CALL_BACK);
             } else {
                 bindAdUser();
             }
@@ -202,7 +203,7 @@ public class AdListActivity extends BaseActivity
         Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
 
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, AppConstant.PermissionType.SETTING_ALLOW_PERMISSION);
     }
 
     private void installApk() {

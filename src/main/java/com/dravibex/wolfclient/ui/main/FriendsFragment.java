@@ -311,7 +311,7 @@ public class FriendsFragment extends BaseFragment {
      * 开始提交请求权限
      */
     private void startRequestPermission() {
-        requestPermissions(permissions, 100);
+        requestPermissions(permissions, AppConstant.PermissionType.PERMISSION_CALL_BACK);
     }
 
     /**
@@ -325,7 +325,7 @@ public class FriendsFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 可以根据多个请求code来匹配
-        if (requestCode == 100 && grantResults.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (requestCode == AppConstant.PermissionType.PERMISSION_CALL_BACK && grantResults.length > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // 判断用户是否 点击了不再提醒。(检测该权限是否还可以申请)
                 boolean shouldRationale = shouldShowRequestPermissionRationale(permissions[0]);

@@ -818,14 +818,14 @@ public class HomeFragment extends BaseFragment {
 
     //        请求权限
     private void startRequestPermission() {
-        requestPermissions(permissions, 100);// 100是请求码
+        requestPermissions(permissions, AppConstant.PermissionType.PERMISSION_CALL_BACK);// 100是请求码
     }
 
     //    请求权限回调
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 100 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == AppConstant.PermissionType.PERMISSION_CALL_BACK && Build.VERSION.SDK_INT >= 23) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {// 如果有权限
                 showToast(R.string.permission_granted);
                 if (mPermissionJoinType == KEY_JOIN_ROOM_TYPE_GAME) {
@@ -867,14 +867,14 @@ public class HomeFragment extends BaseFragment {
         intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
-        startActivityForResult(intent, 101);
+        startActivityForResult(intent, AppConstant.PermissionType.SETTING_ALLOW_PERMISSION);
     }
 
     //        权限回调
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == AppConstant.PermissionType.SETTING_ALLOW_PERMISSION && Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(getActivity(), permissions[0]) != PackageManager.PERMISSION_GRANTED) {
                 // still no permission
                 showDialogTipUserGoToAppSetting();
