@@ -113,10 +113,10 @@ public class RoomPKView extends LinearLayout {
     }
 
     /**
-     * soleNum picks the side (1 or 2). Any other value is ignored without a message.
+     * side is 1 or 2. Any other value is ignored without a message.
      */
-    public void setWinNum(int soleNum, int winNum) {
-        switch (soleNum) {
+    public void setWinNum(int side, int winNum) {
+        switch (side) {
             case 1:
                 userOneWinNumTv.setText(winNum + "");
                 break;
