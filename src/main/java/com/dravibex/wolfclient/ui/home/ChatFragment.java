@@ -85,7 +85,7 @@ public class ChatFragment extends BaseFragment {
     private void requestFriend() {
         FriendsRequester request = new FriendsRequester(new OnResultListener<List<FriendInfo>>() {
             @Override
-            public void onResult(BaseResult baseResult, List<FriendInfo> someT) {
+            public void onResult(BaseResult baseResult, List<FriendInfo> data) {
                 if (baseResult == null) {
                     return;
                 }
@@ -95,16 +95,16 @@ public class ChatFragment extends BaseFragment {
                     // means load-more, which appends. Example: after two full pages the offset is
                     // 40.
                     if (mLimitBegin == 0) {
-                        mAdapter.setData(someT);
+                        mAdapter.setData(data);
 
                         // The adapter is set again after a refresh, which rebinds the list.
                         mDataRv.setAdapter(mAdapter);
 
-                        mLimitBegin = someT.size();
+                        mLimitBegin = data.size();
                         mSwipeToLoadLayout.setRefreshing(false);
                     } else {
-                        mAdapter.addData(someT);
-                        mLimitBegin += someT.size();
+                        mAdapter.addData(data);
+                        mLimitBegin += data.size();
                         mSwipeToLoadLayout.setLoadingMore(false);
                     }
                 } else if (baseResult.getResult() == -102) {
