@@ -114,8 +114,8 @@ public class HallRoomAdapter extends RecyclerView.Adapter<HallRoomAdapter.RoomVi
      * This appends to the current list in place and redraws everything; it fails if the list given
      * at construction is unmodifiable.
      */
-    public void addData(List<HallRoomInfo> messageses) {
-        this.mHallRoomInfos.addAll(messageses);
+    public void addData(List<HallRoomInfo> infos) {
+        this.mHallRoomInfos.addAll(infos);
         notifyDataSetChanged();
     }
 }
