@@ -43,7 +43,7 @@ public class ApplyMicAdapter extends RecyclerView.Adapter<ApplyMicAdapter.ApplyM
 
 
     @Override
-    public ApplyMicViewHolder onCreateViewHolder(ViewGroup parent, int viewInt) {
+    public ApplyMicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The listener is captured when the holder is created. Setting it after rows exist leaves
         // those holders with the old value, possibly null.
         return new ApplyMicViewHolder(mInflater.inflate(R.layout.layout_emotion_apply_list_item, parent, false), mListener);
