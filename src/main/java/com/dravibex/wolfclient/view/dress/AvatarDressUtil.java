@@ -298,9 +298,9 @@ public class AvatarDressUtil {
                     roomAvatarLayout.addView(rabbitView);
                     break;
                 case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SEA_STAR:
-                    SeaStarView rabbitView1 = new SeaStarView(context);
-                    rabbitView1.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
-                    roomAvatarLayout.addView(rabbitView1);
+                    SeaStarView seaStarView = new SeaStarView(context);
+                    seaStarView.setPadding(ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6), ScreenUtil.dipTopx(context, 6));
+                    roomAvatarLayout.addView(seaStarView);
                     break;
                 case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_WOLVERINE:
                     WolverineView wolverineView = new WolverineView(context);
