@@ -323,15 +323,15 @@ public class AccompanyPlayerView extends LinearLayout implements View.OnTouchLis
         }
         for (int i = 1; i <= 2; i++) {
             if (mMemberInfosKeyPos.get(i) != null && mMemberInfosKeyPos.get(i).getUserId() > 0 && !getPlayer(i).getSeatIsEmpty()) {
-                RoomSeatStateInfo sendGiftUserInfo = new RoomSeatStateInfo();
-                sendGiftUserInfo.setUser_id(mMemberInfosKeyPos.get(i).getUserId());
-                sendGiftUserInfo.setPosition(i);
-                users.add(sendGiftUserInfo);
+                RoomSeatStateInfo roomSeatStateInfo = new RoomSeatStateInfo();
+                roomSeatStateInfo.setUser_id(mMemberInfosKeyPos.get(i).getUserId());
+                roomSeatStateInfo.setPosition(i);
+                users.add(roomSeatStateInfo);
             } else {
-                RoomSeatStateInfo sendGiftUserInfo = new RoomSeatStateInfo();
-                sendGiftUserInfo.setUser_id(0);
-                sendGiftUserInfo.setPosition(i);
-                users.add(sendGiftUserInfo);
+                RoomSeatStateInfo roomSeatStateInfo = new RoomSeatStateInfo();
+                roomSeatStateInfo.setUser_id(0);
+                roomSeatStateInfo.setPosition(i);
+                users.add(roomSeatStateInfo);
             }
         }
         return users;
