@@ -47,12 +47,12 @@ public class DanMuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContextHolder contextHolder = (ContextHolder) holder;
         // Unboxing the Integer means a null element would throw here.
-        int info = mDataInfoList.get(position);
-        Logger.log(1, TAG + "->onBindViewHolder()" + ",info:" + info);
+        int bgId = mDataInfoList.get(position);
+        Logger.log(1, TAG + "->onBindViewHolder()" + ",info:" + bgId);
         // The same ID is applied to all three slots, so each row previews one style three times.
-        GamePicUtil.setMsgBg(mContext,info,contextHolder.mMsgFl1,contextHolder.mMsgTv1);
-        GamePicUtil.setMsgBg(mContext,info,contextHolder.mMsgFl2,contextHolder.mMsgTv2);
-        GamePicUtil.setMsgBg(mContext,info,contextHolder.mMsgFl3,contextHolder.mMsgTv3);
+        GamePicUtil.setMsgBg(mContext,bgId,contextHolder.mMsgFl1,contextHolder.mMsgTv1);
+        GamePicUtil.setMsgBg(mContext,bgId,contextHolder.mMsgFl2,contextHolder.mMsgTv2);
+        GamePicUtil.setMsgBg(mContext,bgId,contextHolder.mMsgFl3,contextHolder.mMsgTv3);
     }
 
     /**

@@ -45,17 +45,17 @@ public class RoomAvatarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ContextHolder contextHolder = (ContextHolder) holder;
-        int info = mDataInfoList.get(position);
-        Logger.log(1, TAG + "->onBindViewHolder()" + ",info:" + info);
-        contextHolder.mIdTv.setText("头像框ID：" + info);
+        int avatarId = mDataInfoList.get(position);
+        Logger.log(1, TAG + "->onBindViewHolder()" + ",info:" + avatarId);
+        contextHolder.mIdTv.setText("头像框ID：" + avatarId);
         // 301001..301042 and 1005..1010 take the same room-figure call, which uses both the figure
         // and container layouts.
-        if (info >= 301001 && info <= 301042) {
-            AvatarDressUtil.setRoomFigure(mContext,info,contextHolder.mFigureFl,contextHolder.mContainerFl);
-        } else if (info >= 303001 && info <= 303014) {
-            AvatarDressUtil.setLoversFigure(mContext,info, 2, 1,contextHolder.mFigureFl);
-        } else if (info >= 1005 && info <= 1010) {
-            AvatarDressUtil.setRoomFigure(mContext,info,contextHolder.mFigureFl,contextHolder.mContainerFl);
+        if (avatarId >= 301001 && avatarId <= 301042) {
+            AvatarDressUtil.setRoomFigure(mContext,avatarId,contextHolder.mFigureFl,contextHolder.mContainerFl);
+        } else if (avatarId >= 303001 && avatarId <= 303014) {
+            AvatarDressUtil.setLoversFigure(mContext,avatarId, 2, 1,contextHolder.mFigureFl);
+        } else if (avatarId >= 1005 && avatarId <= 1010) {
+            AvatarDressUtil.setRoomFigure(mContext,avatarId,contextHolder.mFigureFl,contextHolder.mContainerFl);
         }
 
     }
