@@ -72,8 +72,8 @@ public class AdListActivity extends BaseActivity
                     //权限申请成功
                     bindAdUser();
                 } else {
-                    boolean b = shouldShowRequestPermissionRationale(permissions[0]);
-                    if (!b) {
+                    boolean showRequestPermission = shouldShowRequestPermissionRationale(permissions[0]);
+                    if (!showRequestPermission) {
                         showDialogTipUserGoToAppSetting();
                     } else {
                         showToast(R.string.permission_phone_denied);
