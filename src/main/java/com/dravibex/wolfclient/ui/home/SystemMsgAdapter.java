@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.UserMessageInfo;
 import com.dravibex.wolfclient.ui.BrowserActivity;
 import com.dravibex.wolfclient.util.photo.PhotoGlideManager;
@@ -105,7 +106,7 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         // Type 4 selects the activity layout; any other value falls back to the notice layout.
-        if (mUserMessageInfos.get(position).getSendType() == 4) {
+        if (mUserMessageInfos.get(position).getSendType() == AppConstant.SystemMsgType.GAME_SYSTEM_SPLENDID) {
             return ITEM_TYPE_SPLENDID;
         } else {
             return ITEM_TYPE_NOTICE;

@@ -15,6 +15,7 @@ import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.UserMessageInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -133,7 +134,7 @@ public class SystemMsgFragment extends BaseFragment {
         });
         // Each request takes the offset at the moment it is sent, so a refresh must reset
         // mLimitBegin before calling this.
-        requester.filterType = 101;
+        requester.filterType = AppConstant.SystemMsgType.GAME_SYSTEM_NEW_MSG;
         requester.limitBegin = mLimitBegin;
         requester.limitNum = mLimitNum;
         requester.doPost();
