@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 
 import com.dravibex.library.util.screen.ScreenUtil;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,22 +58,22 @@ public class RoomView extends AppCompatImageView {
         super.onDraw(canvas);
         // 在图片上绘制房间开局角色
         if (roles != null){
-            if (roles.contains(2)){
+            if (roles.contains(AppConstant.RoomRole.ROLE_WOLF)){
                 canvas.drawBitmap(wolfBitmap, ScreenUtil.dipTopx(getContext(), 24), ScreenUtil.dipTopx(getContext(), 14), normalPaint);
             }
-            if (roles.contains(1)){
+            if (roles.contains(AppConstant.RoomRole.ROLE_VILLAGER)){
                 canvas.drawBitmap(villagerBitmap, ScreenUtil.dipTopx(getContext(), 54), ScreenUtil.dipTopx(getContext(), 14), normalPaint);
             }
-            if (roles.contains(3)){
+            if (roles.contains(AppConstant.RoomRole.ROLE_SEER)){
                 canvas.drawBitmap(seerBitmap, ScreenUtil.dipTopx(getContext(), 85), ScreenUtil.dipTopx(getContext(), 14), normalPaint);
             }
-            if (roles.contains(5)){
+            if (roles.contains(AppConstant.RoomRole.ROLE_HUNTER)){
                 canvas.drawBitmap(hunterBitmap, ScreenUtil.dipTopx(getContext(), 24), ScreenUtil.dipTopx(getContext(), 55), normalPaint);
             }
-            if (roles.contains(4)){
+            if (roles.contains(AppConstant.RoomRole.ROLE_WITCH)){
                 canvas.drawBitmap(witchBitmap, ScreenUtil.dipTopx(getContext(), 54), ScreenUtil.dipTopx(getContext(), 55), normalPaint);
             }
-            if (roles.contains(7)){
+            if (roles.contains(AppConstant.RoomRole.ROLE_SAVIOR)){
                 canvas.drawBitmap(saviorBitmap, ScreenUtil.dipTopx(getContext(), 85), ScreenUtil.dipTopx(getContext(), 55), normalPaint);
             }
         }
@@ -84,9 +85,9 @@ public class RoomView extends AppCompatImageView {
      * @param stateType 0:准备  1:进行
      */
     public void setRoomState(int stateType) {
-        if (stateType == 0) {
+        if (stateType == AppConstant.RoomState.STATE_READY) {
             setBackgroundResource(R.drawable.bg_hall_room_ready);
-        } else if (stateType == 1) {
+        } else if (stateType == AppConstant.RoomState.STATE_ONGOING) {
             setBackgroundResource(R.drawable.bg_hall_room_ongoing);
         } else {
             throw new RuntimeException("房间状态错误");
@@ -111,15 +112,15 @@ public class RoomView extends AppCompatImageView {
         List<Integer> roles = new ArrayList<>();
         // 十二人及以下房间：狼人、村民、预言家、猎人、女巫
         if (memberCount <= 12) {
-            roles.add(2);
-            roles.add(1);
-            roles.add(3);
-            roles.add(5);
-            roles.add(4);
+            roles.add(AppConstant.RoomRole.ROLE_WOLF);
+            roles.add(AppConstant.RoomRole.ROLE_VILLAGER);
+            roles.add(AppConstant.RoomRole.ROLE_SEER);
+            roles.add(AppConstant.RoomRole.ROLE_HUNTER);
+            roles.add(AppConstant.RoomRole.ROLE_WITCH);
         }
         // 十二人房间增加守卫
         if (memberCount == 12) {
-            roles.add(7);
+            roles.add(AppConstant.RoomRole.ROLE_SAVIOR);
         }
         setRoomRole(roles);
     }
