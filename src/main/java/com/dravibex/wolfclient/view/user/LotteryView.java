@@ -373,16 +373,16 @@ public class LotteryView extends View {
 	}
 
 	public void startAnimation() {
-		// Math.random() is in [0, 1), so the cast always yields 1 and a is always 12, one full
+		// Math.random() is in [0, 1), so the cast always yields 1 and lapFrames is always 12, one full
 		// lap. The total frame count is therefore 12 plus the ring step taken from the result
 		// list. For example, a result of 5 gives 17 frames, which ends on cell 11.
-		int a = 12 * ((int) (Math.random() * 1 + 1));
+		int lapFrames = 12 * ((int) (Math.random() * 1 + 1));
 		if (lotteryCount == 1) {
 			// A single draw reads the first result. For multiple draws, mCount indexes the result
 			// for the current round.
-			mLotteryInvalidateTimes = a + mResultList.get(0);
+			mLotteryInvalidateTimes = lapFrames + mResultList.get(0);
 		} else {
-			mLotteryInvalidateTimes = a + mResultList.get(mCount);
+			mLotteryInvalidateTimes = lapFrames + mResultList.get(mCount);
 		}
 
 		Logger.log(0, "抽奖的总次数为：" + mLotteryInvalidateTimes);
