@@ -52,6 +52,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.BackpackGoodInfo;
@@ -331,7 +332,7 @@ public class AccompanyRoomActivity extends BaseActivity {
                 case 201:
                     quitRoom();
                     break;
-                case 1:
+                case AppConstant.CLIENT_MESSAGE_CODE_KICK_OFF:
                     quitRoom();
                     break;
                 case 148:
@@ -350,10 +351,10 @@ public class AccompanyRoomActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 106:
+                case AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_MSG:
                     mMessagePointIv.setVisibility(View.VISIBLE);
                     break;
-                case 151:
+                case AppConstant.CLIENT_MESSAGE_CODE_EMOTION_MUSIC_SELECT:
                     getMusic();
                     // When arg1 is 2 and arg2 is the position now playing, the play countdown is
                     // cancelled.
@@ -362,14 +363,14 @@ public class AccompanyRoomActivity extends BaseActivity {
                         TimeManager.getInstance().cancelCountTime();
                     }
                     break;
-                case 153:
+                case AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CHANGE_PWD:
                     // The new password from message 153 is written into the cached room info, so
                     // settings opened later show it. This assumes requestRoomUserDetail has
                     // already filled mEmotionUserDetailInfoNet.
                     mRoomPwd = message.getData().getString("password");
                     mEmotionUserDetailInfoNet.getRoomInfo().setRoomPwd(mRoomPwd);
                     break;
-                case 149:
+                case AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_SET_SUCCEED:
                     requestRoomUserDetail();
                     break;
             }
@@ -469,8 +470,8 @@ public class AccompanyRoomActivity extends BaseActivity {
                         quitRoom();
                     } else {
                         mNGVoiceManager.setRoomState(mMsgAdapter.getMsgs());
-                        MessageSender.sendEmptyMessage(155);
-                        MessageSender.sendEmptyMessage(156);
+                        MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_MIN);
+                        MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_MIN_MAIN);
                         mNGVoiceManager.setRoomType(4);
                         finish();
                     }
@@ -1645,12 +1646,12 @@ public class AccompanyRoomActivity extends BaseActivity {
      */
     private void registerHandler() {
         mHandler.registMessage(148);
-        mHandler.registMessage(149);
-        mHandler.registMessage(151);
-        mHandler.registMessage(1);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_SET_SUCCEED);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_MUSIC_SELECT);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_KICK_OFF);
         mHandler.registMessage(201);
-        mHandler.registMessage(106);
-        mHandler.registMessage(153);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_MSG);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CHANGE_PWD);
     }
 
     /**
@@ -1798,8 +1799,8 @@ public class AccompanyRoomActivity extends BaseActivity {
                 // This minimises the room the same way as the back-dialog and share-dialog paths.
                 // The chat history is saved for restoring in initData, and voice stays connected.
                 mNGVoiceManager.setRoomState(mMsgAdapter.getMsgs());
-                MessageSender.sendEmptyMessage(155);
-                MessageSender.sendEmptyMessage(156);
+                MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_MIN);
+                MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_MIN_MAIN);
                 mNGVoiceManager.setRoomType(4);
                 finish();
                 break;
@@ -2288,8 +2289,8 @@ public class AccompanyRoomActivity extends BaseActivity {
             @Override
             public void onMini() {
                 mNGVoiceManager.setRoomState(mMsgAdapter.getMsgs());
-                MessageSender.sendEmptyMessage(155);
-                MessageSender.sendEmptyMessage(156);
+                MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_MIN);
+                MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_MIN_MAIN);
                 mNGVoiceManager.setRoomType(4);
                 finish();
             }

@@ -55,6 +55,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.BackpackGoodInfo;
@@ -767,12 +768,12 @@ public class EmotionRoomActivity extends BaseActivity {
         // Message codes handled by mHandler; each must be matched by a case in handleMessage and
         // is unregistered in onDestroy.
         mHandler.registMessage(148);
-        mHandler.registMessage(149);
-        mHandler.registMessage(151);
-        mHandler.registMessage(1);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_SET_SUCCEED);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_MUSIC_SELECT);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_KICK_OFF);
         mHandler.registMessage(201);
-        mHandler.registMessage(106);
-        mHandler.registMessage(153);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_MSG);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CHANGE_PWD);
     }
 
     private void showJoinFigure(int formUserId) {
@@ -940,7 +941,7 @@ public class EmotionRoomActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 151:
+                case AppConstant.CLIENT_MESSAGE_CODE_EMOTION_MUSIC_SELECT:
                     getMusic();
                     // When arg1 is 2 and arg2 matches the playing position, the music countdown
                     // timer is cancelled.
@@ -951,19 +952,19 @@ public class EmotionRoomActivity extends BaseActivity {
                         }
                     }
                     break;
-                case 149:
+                case AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_SET_SUCCEED:
                     requestRoomUserDetail();
                     break;
-                case 1:
+                case AppConstant.CLIENT_MESSAGE_CODE_KICK_OFF:
                 case 201:
                     // Codes 1 and 201 both leave the voice and emotion rooms without closing the
                     // activity.
                     quitRoom();
                     break;
-                case 106:
+                case AppConstant.CLIENT_MESSAGE_CODE_RECEIVE_MSG:
                     mMessagePointIv.setVisibility(View.VISIBLE);
                     break;
-                case 153:
+                case AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CHANGE_PWD:
                     mRoomPwd = message.getData().getString("password");
                     // mEmotionUserDetailInfoNet stays null until the first room detail response
                     // arrives.
@@ -989,8 +990,8 @@ public class EmotionRoomActivity extends BaseActivity {
                         quitRoom();
                     } else {
                         mNGVoiceManager.setRoomState(mMsgAdapter.getMsgs());
-                        MessageSender.sendEmptyMessage(155);
-                        MessageSender.sendEmptyMessage(156);
+                        MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_MIN);
+                        MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_MIN_MAIN);
                         mNGVoiceManager.setRoomType(2);
                         finish();
                     }
@@ -1698,8 +1699,8 @@ public class EmotionRoomActivity extends BaseActivity {
             case R.id.activity_emotion_room_mini_iv:
                 // Same minimise steps as the non-zero branch of the quit_room hint.
                 mNGVoiceManager.setRoomState(mMsgAdapter.getMsgs());
-                MessageSender.sendEmptyMessage(155);
-                MessageSender.sendEmptyMessage(156);
+                MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_MIN);
+                MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_MIN_MAIN);
                 mNGVoiceManager.setRoomType(2);
                 finish();
                 break;
