@@ -13,6 +13,7 @@ import com.dravibex.library.util.handler.MessageSender;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.emotion.PrettyNumInfo;
 
 import java.util.List;
@@ -65,7 +66,7 @@ public class PrettyNumAdapter extends RecyclerView.Adapter<PrettyNumAdapter.Pret
                 // pick, while isAllow is still false.
                 if (!PrettyNumDialog.isAllow()) {
                     Message message = new Message();
-                    message.what = 146;
+                    message.what = AppConstant.CLIENT_MESSAGE_CODE_EMOTION_PRETTY;
                     MessageSender.sendMessage(message);
                 }
                 // 先取消上一次的选中

@@ -16,6 +16,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.emotion.PrettyNumInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -96,7 +97,7 @@ public class PrettyNumDialog extends DialogFragment {
     }
 
     private void registerHandler() {
-        mHandler.registMessage(146);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_PRETTY);
     }
 
 
@@ -136,7 +137,7 @@ public class PrettyNumDialog extends DialogFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 146:
+                case AppConstant.CLIENT_MESSAGE_CODE_EMOTION_PRETTY:
                     isAllow = true;
                     mBuyIv.setImageResource(R.drawable.ic_emotion_num_buy_selected);
                     break;
