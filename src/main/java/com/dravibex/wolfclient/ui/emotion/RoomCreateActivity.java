@@ -27,6 +27,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.emotion.RoomCreateInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -147,7 +148,7 @@ public class RoomCreateActivity extends BaseActivity {
                         showToast(R.string.emotion_room_create_succeed);
                         Message message = new Message();
                         // Broadcasts message 147 so that other screens can react to the new room.
-                        message.what = 147;
+                        message.what = AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CREATE_ROOM;
                         MessageSender.sendMessage(message);
                         mRoomId = roomCreateInfo.getRoomId();
                         mRoomUserId = roomCreateInfo.getUserId();

@@ -38,6 +38,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppManager;
 import com.dravibex.wolfclient.core.entity.BannerInfo;
 import com.dravibex.wolfclient.core.entity.emotion.CharmRankInfo;
@@ -237,10 +238,10 @@ public class RoomListActivity extends BaseActivity {
      * 注册handler
      */
     private void registerHandler() {
-        mHandler.registMessage(147);
-        mHandler.registMessage(154);
-        mHandler.registMessage(155);
-        mHandler.registMessage(158);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CREATE_ROOM);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CHANGE_PWD_HOME);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_MIN);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CANCEL_FLOAT);
     }
 
     /**
@@ -957,7 +958,7 @@ public class RoomListActivity extends BaseActivity {
      * 隐藏悬浮窗
      */
     private void hideFloatWindow() {
-        MessageSender.sendEmptyMessage(157);
+        MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CANCEL_FLOAT_MAIN);
         mFloatWindowLl.setVisibility(View.GONE);
         mFloatPicIv.clearAnimation();
         if (mFloatAnim != null) {
@@ -973,21 +974,21 @@ public class RoomListActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 147:
+                case AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CREATE_ROOM:
                     isCreate = true;
                     mCreateRedIv.setVisibility(View.VISIBLE);
                     mCreateIv.setImageResource(R.drawable.ic_emotion_room);
                     requestUserDetail();
                     break;
-                case 154:
+                case AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CHANGE_PWD_HOME:
                     if (mEmotionUserDetailInfo != null && mEmotionUserDetailInfo.getRoomInfo() != null) {
                         mEmotionUserDetailInfo.getRoomInfo().setRoomPwd(msg.getData().getString("password"));
                     }
                     break;
-                case 155:
+                case AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_MIN:
                     launcherFloatWindow();
                     break;
-                case 158:
+                case AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CANCEL_FLOAT:
                     hideFloatWindow();
                     break;
             }
