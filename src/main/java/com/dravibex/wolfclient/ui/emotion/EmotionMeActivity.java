@@ -33,6 +33,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.emotion.EmotionUserDetailInfo;
 import com.dravibex.wolfclient.core.entity.emotion.GiftStatInfo;
@@ -504,7 +505,7 @@ public class EmotionMeActivity extends BaseActivity {
     }
     private void checkPwd() {
         if (mRoomId == GVoiceManager.getInstance().getRoomId()) {
-            MessageSender.sendEmptyMessage(158);
+            MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CANCEL_FLOAT);
             Intent intent = new Intent(this, EmotionRoomActivity.class);
             intent.putExtra(EmotionRoomActivity.KEY_ROOM_USER_ID, GVoiceManager.getInstance().getRoomUserId());
             intent.putExtra(EmotionRoomActivity.KEY_ROOM_ID, GVoiceManager.getInstance().getRoomId());

@@ -16,6 +16,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.emotion.MusicInfo;
 import com.dravibex.wolfclient.core.manager.emotion.MusicManger;
 import com.dravibex.wolfclient.ui.BaseActivity;
@@ -177,7 +178,7 @@ public class MusicActivity extends BaseActivity {
 			return;
 		}
 		Message message = new Message();
-		message.what = 151;
+		message.what = AppConstant.CLIENT_MESSAGE_CODE_EMOTION_MUSIC_SELECT;
 		MessageSender.sendMessage(message);
 		// The listener receives the full list read back from the database, not just this batch,
 		// and the activity finishes afterwards.

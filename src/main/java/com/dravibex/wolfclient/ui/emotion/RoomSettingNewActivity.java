@@ -18,6 +18,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.emotion.EmotionConfigInfo;
 import com.dravibex.wolfclient.core.entity.emotion.RoomBgInfo;
@@ -175,7 +176,7 @@ public class RoomSettingNewActivity extends BaseActivity {
 		if (mIsChange) {
 			// 更改过则更新列表
 			Message msg = new Message();
-			msg.what = 149;
+			msg.what = AppConstant.CLIENT_MESSAGE_CODE_EMOTION_ROOM_SET_SUCCEED;
 			MessageSender.sendMessage(msg);
 		}
 		// This cancels every pending request of the shared client, including requests other
@@ -815,12 +816,12 @@ public class RoomSettingNewActivity extends BaseActivity {
 							Bundle bundle = new Bundle();
 							bundle.putString("password", password);
 							Message msg = new Message();
-							msg.what = 153;
+							msg.what = AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CHANGE_PWD;
 							msg.setData(bundle);
 							MessageSender.sendMessage(msg);
 
 							Message msg2 = new Message();
-							msg2.what = 154;
+							msg2.what = AppConstant.CLIENT_MESSAGE_CODE_EMOTION_CHANGE_PWD_HOME;
 							msg2.setData(bundle);
 							MessageSender.sendMessage(msg2);
 						} else {
