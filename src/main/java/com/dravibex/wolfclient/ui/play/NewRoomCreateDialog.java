@@ -19,6 +19,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.friend.InviteMsgInfo;
 import com.dravibex.wolfclient.core.manager.WcpManager;
@@ -402,7 +403,7 @@ public class NewRoomCreateDialog extends DialogFragment {
      * 105 is the message id that carries the create-room reply as "recvData".
      */
     private void registerHandler() {
-        mHandler.registMessage(105);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_CREATE_ROOM);
     }
 
     /**
@@ -411,7 +412,7 @@ public class NewRoomCreateDialog extends DialogFragment {
     MessageHandler mHandler = new MessageHandler(new MessageHandler.HandlerMessageListener() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 105) {
+            if (msg.what == AppConstant.CLIENT_MESSAGE_CODE_CREATE_ROOM) {
                 Bundle data = msg.getData();
                 String recv = data.getString("recvData");
                 NewRoomCreateDialog.this.onRecvData(recv);

@@ -19,6 +19,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.manager.user.CardManager;
@@ -309,7 +310,7 @@ public class NewRoomNumDialog extends DialogFragment {
     private void joinRoom() {
         Logger.log(1, TAG + "->joinRoom(),mRoomMemberType:" + mRoomMemberType + "\tmRoomType:" + mRoomType);
         Message message = new Message();
-        message.what = 102;
+        message.what = AppConstant.CLIENT_MESSAGE_CODE_FAST_JOIN_ROOM;
         message.arg1 = mRoomMemberType;
         message.arg2 = mRoomType;
         MessageSender.sendMessage(message);

@@ -26,6 +26,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppConfig;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.UserAccountInfo;
@@ -100,12 +101,12 @@ public class WolfGameFragment extends BaseFragment {
     private void registerHandler() {
         // Only the message codes registered here reach mHandler, so any case added to
         // handleMessage must also be registered here.
-        mHandler.registMessage(115);// 有未完成的游戏
-        mHandler.registMessage(117);// 刷新用户信息
-        mHandler.registMessage(118);// 刷新用户信息
-        mHandler.registMessage(134);// 刷新用户信息
-        mHandler.registMessage(102);// 快速加入房间
-        mHandler.registMessage(206);// 刷新用户信息
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_RETURN_ROOM_ID);// 有未完成的游戏
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_ABILITY_EXP);// 刷新用户信息
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_GAME_OVER);// 刷新用户信息
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_UNION_EXIT);// 刷新用户信息
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_FAST_JOIN_ROOM);// 快速加入房间
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE);// 刷新用户信息
     }
 
     @Override
@@ -577,15 +578,15 @@ public class WolfGameFragment extends BaseFragment {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
-                case 117:
-                case 118:
-                case 134:
-                case 206:// 刷新用户信息
+                case AppConstant.CLIENT_MESSAGE_CODE_ABILITY_EXP:
+                case AppConstant.CLIENT_MESSAGE_CODE_GAME_OVER:
+                case AppConstant.CLIENT_MESSAGE_CODE_UNION_EXIT:
+                case AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE:// 刷新用户信息
                     requestUserDetail();
                     reqUserData();
                     requestUserAccount();
                     break;
-                case 102:// 快速加入房间
+                case AppConstant.CLIENT_MESSAGE_CODE_FAST_JOIN_ROOM:// 快速加入房间
                     // For this message, arg1 carries the member type and arg2 the room type, the
                     // same pair fastMatchGame sets; mRoomId is zeroed as there, so fastStart matches.
                     mRoomId = 0;
@@ -593,7 +594,7 @@ public class WolfGameFragment extends BaseFragment {
                     mRoomType = message.arg2;
                     checkPermission();
                     break;
-                case 115:// 有未完成的游戏
+                case AppConstant.CLIENT_MESSAGE_CODE_RETURN_ROOM_ID:// 有未完成的游戏
                     int roomId = AppPreference.getIntValue("KEY_UNDONE_GAME_ROOM_ID", 0);
                     Logger.log(3, "有未完成的游戏。roomId：" + roomId);
                     // arg1 of 0 means resume the unfinished room, if one was stored. Any other
