@@ -24,6 +24,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppManager;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.HallRoomInfo;
@@ -454,7 +455,7 @@ public class NewSystemHintDialog extends DialogFragment {
             case R.id.layout_user_exit_cancel_ib:
                 if (TextUtils.equals(mHintContent, "return_room")) {
                     Message message1 = new Message();
-                    message1.what = 115;
+                    message1.what = AppConstant.CLIENT_MESSAGE_CODE_RETURN_ROOM_ID;
                     message1.arg1 = 1;
                     MessageSender.sendMessage(message1);
                 } else if (TextUtils.equals(mHintContent, "dice")) {
@@ -517,7 +518,7 @@ public class NewSystemHintDialog extends DialogFragment {
                         break;
                     case "return_room":
                         Message message = new Message();
-                        message.what = 115;
+                        message.what = AppConstant.CLIENT_MESSAGE_CODE_RETURN_ROOM_ID;
                         message.arg1 = 0;
                         MessageSender.sendMessage(message);
                         dismiss();
@@ -554,7 +555,7 @@ public class NewSystemHintDialog extends DialogFragment {
                     case "union_flag":
                         if (isUpdateFlag) {
                             Message msg = new Message();
-                            msg.what = 150;
+                            msg.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_UPDATE_FLAG;
                             MessageSender.sendMessage(msg);
                             dismissAllowingStateLoss();
                         } else {
@@ -720,7 +721,7 @@ public class NewSystemHintDialog extends DialogFragment {
                     sendTransferMsg(data);
                     if (!isKick) {
                         Message res = new Message();
-                        res.what = 137;
+                        res.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_REFRESH;
                         res.arg1 = 1;
                         Bundle _data = new Bundle();
                         _data.putInt(UnionDetailActivity.KEY_UNION_ID, data.getUserLevel().getUnionId());
@@ -753,7 +754,7 @@ public class NewSystemHintDialog extends DialogFragment {
 
     private void sendMsg() {
         Message msg = new Message();
-        msg.what = 134;
+        msg.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_EXIT;
         MessageSender.sendMessage(msg);
         if (getActivity() != null) {
             getActivity().finish();
@@ -823,11 +824,11 @@ public class NewSystemHintDialog extends DialogFragment {
                 if (result.getResult() == 0) {
                     showToast(R.string.union_apply_level_succeed);
                     Message message = new Message();
-                    message.what = 140;
+                    message.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_APPLY_LEVEL;
                     message.arg1 = level;
                     MessageSender.sendMessage(message);
                     Message msg = new Message();
-                    msg.what = 137;
+                    msg.what = AppConstant.CLIENT_MESSAGE_CODE_UNION_REFRESH;
                     MessageSender.sendMessage(msg);
                     dismissAllowingStateLoss();
                 } else if (result.getResult() == -2) {

@@ -23,6 +23,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.UserSignInInfo;
 import com.dravibex.wolfclient.core.entity.UserTaskInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
@@ -147,7 +148,7 @@ public class SignInDialog extends DialogFragment {
                 Message message = new Message();
                 // Message 206 goes out through MessageSender before the toast, so other screens
                 // can refresh after sign-in.
-                message.what = 206;
+                message.what = AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE;
                 MessageSender.sendMessage(message);
                 ToastUtils.show(getContext(), R.string.me_sign_in_succeed);
 

@@ -20,6 +20,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.UserTaskInfo;
 import com.dravibex.wolfclient.core.entity.active.ActiveInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
@@ -158,7 +159,7 @@ public class TaskActivity extends BaseActivity {
                 // Reached after a daily task reward is claimed in the adapter; starting a refresh
                 // reloads the task list and both activity totals, since claiming changes them.
                 mSwipeToLoadLayout.setRefreshing(true);
-                MessageSender.sendEmptyMessage(206);
+                MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE);
             }
         });
 
@@ -465,7 +466,7 @@ public class TaskActivity extends BaseActivity {
                     //领取成功
                     showToast("领取成功");
                     mSwipeToLoadLayout.setRefreshing(true);
-                    MessageSender.sendEmptyMessage(206);
+                    MessageSender.sendEmptyMessage(AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE);
                     showTreasureBoxDialog(taskInfo);
                 } else if (result.getResult() == -102) {
                     //数据不存在
