@@ -22,6 +22,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.DressInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -100,11 +101,11 @@ public class FigureDetailActivity extends BaseActivity {
 				showToast(R.string.user_avatar_dress_wear_succeed);
 				if (mDataType != 1) {
 					Message msg = new Message();
-					msg.what = 108;
+					msg.what = AppConstant.CLIENT_MESSAGE_CODE_FIGURE_OP;
 					MessageSender.sendMessage(msg);
 				} else {
 					Message msg = new Message();
-					msg.what = 127;
+					msg.what = AppConstant.CLIENT_MESSAGE_CODE_BACKPACK_FIGURE_OP;
 					MessageSender.sendMessage(msg);
 				}
 				finish();

@@ -23,6 +23,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.DressInfo;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
@@ -154,9 +155,9 @@ public class NewCommonFigureDress extends BaseFragment {
 
     private void registerHandler(){
         if(mDataType != 1) {
-            mHandler.registMessage(108);
+            mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_FIGURE_OP);
         }else{
-            mBackpackHandler.registMessage(127);
+            mBackpackHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_BACKPACK_FIGURE_OP);
         }
     }
 
@@ -164,7 +165,7 @@ public class NewCommonFigureDress extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 108:
+                case AppConstant.CLIENT_MESSAGE_CODE_FIGURE_OP:
                     // Message 108 (or 127 in backpack mode) reloads the list, in the same way as a
                     // manual pull to refresh.
                     callRefresh();
@@ -177,7 +178,7 @@ public class NewCommonFigureDress extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 127:
+                case AppConstant.CLIENT_MESSAGE_CODE_BACKPACK_FIGURE_OP:
                     callRefresh();
                     break;
             }

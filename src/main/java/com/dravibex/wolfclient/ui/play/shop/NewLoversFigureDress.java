@@ -19,6 +19,7 @@ import com.dravibex.library.util.screen.ScreenUtil;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.LoversDressInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -80,7 +81,7 @@ public class NewLoversFigureDress extends BaseFragment {
     MessageHandler mHandler = new MessageHandler(new MessageHandler.HandlerMessageListener() {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == 128) {// 商城
+            if (msg.what == AppConstant.CLIENT_MESSAGE_CODE_PRESENT_LOVERS_FIGURE) {// 商城
                 mSwipeToLoadLayout.setRefreshing(true);
             }
         }
@@ -88,7 +89,7 @@ public class NewLoversFigureDress extends BaseFragment {
     MessageHandler mBackpackHandler = new MessageHandler(new MessageHandler.HandlerMessageListener() {
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what == 130) {// 背包
+            if(msg.what == AppConstant.CLIENT_MESSAGE_CODE_BACKPACK_PRESENT_LOVERS_FIGURE) {// 背包
                 mSwipeToLoadLayout.setRefreshing(true);
             }
         }
@@ -139,9 +140,9 @@ public class NewLoversFigureDress extends BaseFragment {
 
     private void registerHandler() {
         if(mDataType != 1) {// 商城
-            mHandler.registMessage(128);
+            mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_PRESENT_LOVERS_FIGURE);
         }else{// 背包
-            mBackpackHandler.registMessage(130);
+            mBackpackHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_BACKPACK_PRESENT_LOVERS_FIGURE);
         }
     }
 

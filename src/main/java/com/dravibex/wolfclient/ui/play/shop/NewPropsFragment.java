@@ -18,6 +18,7 @@ import com.dravibex.library.util.log.Logger;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.BackpackGoodInfo;
 import com.dravibex.wolfclient.core.entity.UserAccountInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
@@ -280,8 +281,8 @@ public class NewPropsFragment extends BaseFragment{
      */
     private void registerHandler() {
 
-        mHandler.registMessage(111);
-        mHandler.registMessage(112);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_UPDATE_AVATAR_BACKPACK);
+        mHandler.registMessage(AppConstant.CLIENT_MESSAGE_CODE_UPDATE_NICKNAME_BACKPACK);
     }
 
     MessageHandler mHandler = new MessageHandler(new MessageHandler.HandlerMessageListener() {
@@ -289,8 +290,8 @@ public class NewPropsFragment extends BaseFragment{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // Both registered message codes lead to the same full reload.
-                case 111:
-                case 112:
+                case AppConstant.CLIENT_MESSAGE_CODE_UPDATE_AVATAR_BACKPACK:
+                case AppConstant.CLIENT_MESSAGE_CODE_UPDATE_NICKNAME_BACKPACK:
                     callRefresh();
                     break;
             }
