@@ -28,6 +28,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.DressInfo;
 import com.dravibex.wolfclient.core.manager.backpack.OnDressOpListener;
 import com.dravibex.wolfclient.core.manager.backpack.PropManager;
@@ -209,16 +210,16 @@ public class NewDanmuOpDialog extends DialogFragment {
 					case 0:
 						showToast(R.string.user_avatar_dress_wear_succeed);
 						Message msg1 = new Message();
-						msg1.what = 206;
+						msg1.what = AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE;
 						MessageSender.sendMessage(msg1);
 						break;
 					case 1:
 						showToast(R.string.backpack_goods_buy_succeed);
 						Message msg = new Message();
-						msg.what = 206;
+						msg.what = AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE;
 						MessageSender.sendMessage(msg);
 						Message msg2 = new Message();
-						msg2.what = 207;
+						msg2.what = AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE;
 						// Unknown nonzero statuses show no feedback at all.
 						MessageSender.sendMessage(msg2);
 						break;

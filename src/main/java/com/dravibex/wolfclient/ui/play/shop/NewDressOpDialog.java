@@ -24,6 +24,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.DressInfo;
 import com.dravibex.wolfclient.core.manager.backpack.OnDressOpListener;
 import com.dravibex.wolfclient.core.manager.backpack.PropManager;
@@ -298,19 +299,19 @@ public class NewDressOpDialog extends DialogFragment {
                     case 0:
                         showToast(R.string.user_avatar_dress_wear_succeed);
                         Message message = new Message();
-                        message.what = 206;
+                        message.what = AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE;
                         MessageSender.sendMessage(message);
                         Message usermessage2 = new Message();
-                        usermessage2.what = 207;
+                        usermessage2.what = AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE;
                         MessageSender.sendMessage(usermessage2);
                         break;
                     case 1:
                         showToast(R.string.backpack_goods_buy_succeed);
                         Message message2 = new Message();
-                        message2.what = 206;
+                        message2.what = AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE;
                         MessageSender.sendMessage(message2);
                         Message usermessage = new Message();
-                        usermessage.what = 207;
+                        usermessage.what = AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE;
                         MessageSender.sendMessage(usermessage);
                         break;
                 }

@@ -23,6 +23,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.DressInfo;
 import com.dravibex.wolfclient.core.manager.backpack.OnDressOpListener;
 import com.dravibex.wolfclient.core.manager.backpack.PropManager;
@@ -147,13 +148,13 @@ public class NewFigureBuyDialog extends DialogFragment {
             if (code == 0) {
                 showToast(R.string.backpack_goods_buy_succeed);
                 Message message = new Message();
-                message.what = 108;
+                message.what = AppConstant.CLIENT_MESSAGE_CODE_FIGURE_OP;
                 MessageSender.sendMessage(message);
                 Message message2 = new Message();
-                message2.what = 206;
+                message2.what = AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE;
                 MessageSender.sendMessage(message2);
                 Message usermessage = new Message();
-                usermessage.what = 207;
+                usermessage.what = AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE;
                 MessageSender.sendMessage(usermessage);
 
                 if (mOnFigureOpListener != null) {
