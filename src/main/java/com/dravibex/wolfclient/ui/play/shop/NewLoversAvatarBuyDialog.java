@@ -20,6 +20,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.LoversDetailInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -553,10 +554,10 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
             if (resultCode == 0) {
                 showToast(R.string.backpack_goods_buy_succeed);
                 Message message = new Message();
-                message.what = 206;
+                message.what = AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE;
                 MessageSender.sendMessage(message);
                 Message msg = new Message();
-                msg.what = 207;
+                msg.what = AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE;
                 MessageSender.sendMessage(msg);
                 if (mOnDressOpStateListener != null) {
                     mOnDressOpStateListener.onDressState(true);

@@ -20,6 +20,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.LoversDressInfo;
 import com.dravibex.wolfclient.core.manager.backpack.OnDressOpListener;
 import com.dravibex.wolfclient.core.manager.backpack.PropManager;
@@ -690,11 +691,11 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 // Each send uses a new Message, because one Message instance should not be queued
                 // twice.
                 Message msg = new Message();
-                msg.what = 206;
+                msg.what = AppConstant.CLIENT_MESSAGE_CODE_PLAY_INFO_CHANGE;
                 MessageSender.sendMessage(msg);
 
                 Message message = new Message();
-                message.what = 207;
+                message.what = AppConstant.CLIENT_MESSAGE_CODE_ME_INFO_CHANGE;
                 MessageSender.sendMessage(message);
 
                 if (mOnDressOpStateListener != null) {
