@@ -106,7 +106,7 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         // 骰子消息
-        if (message.getContentType() == 202) {
+        if (message.getContentType() == ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_DICE) {
             mIsPlayReceiveDice = true;
         }
 
@@ -246,7 +246,7 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.mReceiveGifIv.setVisibility(View.GONE);
                 viewHolder.mReceiveLightFl.setVisibility(View.GONE);
                 switch (chatRoomInfo.getContentType()) {
-                    case 201:   //文字
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_TEXT:   //文字
                         viewHolder.mReceiveContentFl.setVisibility(View.VISIBLE);
                         viewHolder.mReceiveContentTv.setVisibility(View.VISIBLE);
                         // The text view is detached and re-added to the frame, so the frame holds
@@ -276,7 +276,7 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.mReceiveContentTv.setText(chatRoomInfo.getMsgContent());
                         break;
 
-                    case 202:   //骰子
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_DICE:   //骰子
                         viewHolder.mReceiveDiceLl.setVisibility(View.VISIBLE);
                         PhotoGlideManager.glideGif(mContext, GameUtils.getDiceGifName(chatRoomInfo.getDiceOneNum()),
                                 viewHolder.mReceiveDiceOneIv, mIsPlayReceiveDice);
@@ -287,7 +287,7 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         mIsPlayReceiveDice = false;
                         break;
 
-                    case 205:   //礼物
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_GIFT:   //礼物
                         viewHolder.mReceiveGiftLl.setVisibility(View.VISIBLE);
                         // The nickname is filled in by callback; a late callback for a holder
                         // that already shows another message is ignored.
@@ -304,19 +304,19 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         viewHolder.mReceiveGiftNumTv.setText("X" + chatRoomInfo.getGiftNum());
                         break;
 
-                    case 208:   //图片
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_PIC:   //图片
                         viewHolder.mReceivePicIv.setVisibility(View.VISIBLE);
                         PhotoGlideManager.glideLoader(mContext, chatRoomInfo.getMsgContent(), R.drawable.ic_error_photo,
                                 R.drawable.ic_error_photo, viewHolder.mReceivePicIv);
                         break;
 
-                    case 219:   //动图
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_EXPRESSION:   //动图
                         viewHolder.mReceiveGifIv.setVisibility(View.VISIBLE);
                         PhotoGlideManager.glideLoader(mContext, chatRoomInfo.getMsgContent(), R.drawable.ic_error_photo,
                                 R.drawable.ic_error_photo, viewHolder.mReceiveGifIv);
                         break;
 
-                    case 220:   //闪光特效
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_LIGHT_MSG:   //闪光特效
                         viewHolder.mReceiveLightFl.setVisibility(View.VISIBLE);
                         viewHolder.mReceiveLightEffectIv.setVisibility(View.VISIBLE);
                         viewHolder.mReceiveAvatarLightIv.setVisibility(View.VISIBLE);
@@ -366,7 +366,7 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 final OtherViewHolder otherViewHolder = (OtherViewHolder) holder;
                 // Only gift messages fill this row; for other content types the holder keeps
                 // whatever a previous bind left on it.
-                if (chatRoomInfo.getContentType() == 205){
+                if (chatRoomInfo.getContentType() == ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_GIFT){
                     otherViewHolder.mOtherLl.setVisibility(View.GONE);
                     otherViewHolder.mOtherTv.setVisibility(View.GONE);
                     otherViewHolder.mGiftContainerFl.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 TextViewHolder textViewHolder = (TextViewHolder) holder;
                 int type = chatRoomInfo.getContentType();
                 switch (type) {
-                    case 216: //言出法随禁言
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_FORBID_MSG: //言出法随禁言
                         String nick5 = "灵气枯竭，言出法随失效 你 已被解除禁言";
                         // Op type 1 is a mute; any other op type shows the unmute text. The
                         // current user sees "你" instead of their own nickname.
@@ -521,14 +521,14 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                         textViewHolder.mNoticeTv.setText(Html.fromHtml(nick5));
                         break;
-                    case 211: //封麦
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_LOCK: //封麦
                         String notice = "<font color='#FAFF80'>【" + chatRoomInfo.getToPosition() + "号麦】</font>已上锁";
                         if (1 == chatRoomInfo.getOpType()) {
                             notice = "<font color='#FAFF80'>【" + chatRoomInfo.getToPosition() + "号麦】</font>已解锁";
                         }
                         textViewHolder.mNoticeTv.setText(Html.fromHtml(notice));
                         break;
-                    case 209:    //房间公告
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_OFFICE_NOTICE:    //房间公告
                         // Only the first row gets the highlight colour, and it is never reset, so
                         // a recycled holder can keep it at other positions.
                         if (position == 0) {
@@ -541,14 +541,14 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     chatRoomInfo.getNickname()));
                         }
                         break;
-                    case 212: //播放音乐
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_MUSIC: //播放音乐
                         String message = "<font color='#FAFF80'>【" + chatRoomInfo.getToPosition() + "号麦】</font>可播放音乐";
                         if (chatRoomInfo.getOpType() == 0) {
                             message = "<font color='#FAFF80'>【" + chatRoomInfo.getToPosition() + "号麦】</font>不可播放音乐";
                         }
                         textViewHolder.mNoticeTv.setText(Html.fromHtml(message));
                         break;
-                    case 213:   //管理员改变
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_SET_MANAGER:   //管理员改变
                         String admin = "<font color='#FAFF80'>" + escapeHtml(chatRoomInfo.getToUserNickName()) + "</font>\t被";
                         if (chatRoomInfo.getToUserId() == mUserId) {
                             admin = "你 被";
@@ -560,18 +560,18 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                         textViewHolder.mNoticeTv.setText(Html.fromHtml(admin));
                         break;
-                    case 210:  //修改门类
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_SWITCH_ROOM_TYPE:  //修改门类
                         String type210 = "房间切换为<font color=\"#37E9FF\">【" + RoomUtils.setRoomModeText(chatRoomInfo.getOpType()) + "】</font>玩法";
                         textViewHolder.mNoticeTv.setText(Html.fromHtml(type210));
                         break;
-                    case 214:   //禁麦
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_SEAT_MIC:   //禁麦
                         String speak = "<font color='#FAFF80'>【" + chatRoomInfo.getToPosition() + "号麦】</font>被禁麦，不能麦克风说话";
                         if (1 == chatRoomInfo.getOpType()) {
                             speak = "<font color='#FAFF80'>【" + chatRoomInfo.getToPosition() + "号麦】</font>可以开麦克风说话";
                         }
                         textViewHolder.mNoticeTv.setText(Html.fromHtml(speak));
                         break;
-                    case 215:    //踢出房间
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_KICK_ROOM:    //踢出房间
                         String out = "执法者施展佛山无影脚，将\t<font color='#FAFF80'>" + escapeHtml(chatRoomInfo.getToUserNickName()) + "</font>\t一脚踢出房间";
                         if (chatRoomInfo.getToUserId() == mUserId) {
                             // The kick duration is stored in seconds with a default of 900
@@ -582,12 +582,12 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         textViewHolder.mNoticeTv.setText(Html.fromHtml(out));
                         break;
 
-                    case 207:    //离开房间
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_LEAVE_ROOM:    //离开房间
                         String nickname1 = "<font color='#FAFF80'>" + escapeHtml(chatRoomInfo.getNickname()) + "</font>\t离开了房间";
                         textViewHolder.mNoticeTv.setText(Html.fromHtml(nickname1));
                         break;
 
-                    case 217:    //加入房间黑名单
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_SET_BLACK:    //加入房间黑名单
                         String black = "<font color='#FAFF80'>" + escapeHtml(chatRoomInfo.getToUserNickName()) + "</font> 被加入房间黑名单";
                         if (chatRoomInfo.getToUserId() == mUserId) {
                             black = "你 被加入房间黑名单";
@@ -595,7 +595,7 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         textViewHolder.mNoticeTv.setText(Html.fromHtml(black));
                         break;
 
-                    case 218: //pk结果
+                    case ChatRoomInfo.CHAT_ROOM_RECEIVE_PK_RESULT: //pk结果
                         String pk = "<font color='#FAFF80'>" + escapeHtml(chatRoomInfo.getToUserNickName()) + "</font> 本轮pk战成平手";
                         // Op type 0 is a plain draw, 1 names a winner and 2 is the current user's
                         // draw; other values keep the draw text with the other user's name.
