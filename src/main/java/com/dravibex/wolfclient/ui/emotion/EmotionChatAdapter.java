@@ -161,20 +161,20 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The view type is the message's chat type (see getItemViewType); any chat type not listed
         // here makes creation throw, so every type the list can hold needs a case.
         switch (viewType) {
-            case 0:     //公告
+            case ChatRoomInfo.CHAT_ROOM_TYPE_NORMAL:     //公告
                 return new TextViewHolder(inflater.inflate(R.layout.layout_emotion_chat_notice, parent, false));
 
-            case 5:     //进入房间
+            case ChatRoomInfo.CHAT_ROOM_TYPE_JOIN:     //进入房间
                 return new JoinViewHolder(inflater.inflate(R.layout.layout_emotion_chat_join, parent, false));
 
-            case 2:     //聊天信息
+            case ChatRoomInfo.CHAT_ROOM_TYPE_RECEIVE:     //聊天信息
                 View receiveView = inflater.inflate(R.layout.layout_emotion_chat_receive, parent, false);
                 return new ReceiveViewHolder(receiveView);
 
-            case 3:     //礼物信息
+            case ChatRoomInfo.CHAT_ROOM_TYPE_OTHER:     //礼物信息
                 return new OtherViewHolder(inflater.inflate(R.layout.layout_emotion_chat_other, parent, false));
 
-            case 4:     //砸蛋通知
+            case ChatRoomInfo.ChAT_ROOM_TYPE_SMASHED:     //砸蛋通知
                 return new SmashedViewHolder(inflater.inflate(R.layout.layout_emotion_chat_smashed_egg, parent, false));
 
             case 203:   //红包
@@ -194,7 +194,7 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Logger.log(3, TAG + "聊天列表信息——>chatRoomInfo:" + chatRoomInfo.toString());
         final int viewType = getItemViewType(position);
         switch (viewType) {
-            case 2:    //聊天信息
+            case ChatRoomInfo.CHAT_ROOM_TYPE_RECEIVE:    //聊天信息
                 final ReceiveViewHolder viewHolder = (ReceiveViewHolder) holder;
                 viewHolder.mReceiveAvatarAdv.setAvatarDress(mContext, chatRoomInfo.getSendUid());
                 // The room owner's badge takes priority over the manager badge when a sender is
@@ -362,7 +362,7 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 });
                 break;
 
-            case 3:   //礼物信息
+            case ChatRoomInfo.CHAT_ROOM_TYPE_OTHER:   //礼物信息
                 final OtherViewHolder otherViewHolder = (OtherViewHolder) holder;
                 // Only gift messages fill this row; for other content types the holder keeps
                 // whatever a previous bind left on it.
@@ -461,7 +461,7 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 break;
 
-            case 5:    //进入房间公告
+            case ChatRoomInfo.CHAT_ROOM_TYPE_JOIN:    //进入房间公告
                 JoinViewHolder joinViewHolder = (JoinViewHolder) holder;
                 joinViewHolder.mJoinTopRankIv.setVisibility(View.GONE);
                 joinViewHolder.mJoinWealthIv.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 joinViewHolder.mJoinContentTv.setText(Html.fromHtml(nickNew));
                 break;
 
-            case 0:     //公告
+            case ChatRoomInfo.CHAT_ROOM_TYPE_NORMAL:     //公告
                 TextViewHolder textViewHolder = (TextViewHolder) holder;
                 int type = chatRoomInfo.getContentType();
                 switch (type) {
@@ -611,7 +611,7 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 }
                 break;
-            case 4: //砸蛋通知
+            case ChatRoomInfo.ChAT_ROOM_TYPE_SMASHED: //砸蛋通知
                 String strNickname = chatRoomInfo.getNickname();
                 if (chatRoomInfo.getNickname().isEmpty()) {
                     strNickname = mContext.getString(R.string.user_nickname_default);
