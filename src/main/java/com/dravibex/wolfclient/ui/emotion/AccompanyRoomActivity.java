@@ -442,7 +442,7 @@ public class AccompanyRoomActivity extends BaseActivity {
                         }
                         giftMsgCount++;
                     } else if (gift_type.equals("3")) {
-                        msg.setChatType(4);
+                        msg.setChatType(ChatRoomInfo.ChAT_ROOM_TYPE_SMASHED);
                         msg.setMsgContent("");
                         msg.setGiftId(Integer.valueOf(giftId));
                         msg.setGiftNum(Integer.valueOf(gift_num));
@@ -638,7 +638,7 @@ public class AccompanyRoomActivity extends BaseActivity {
                 msgInfo.setNickname(getString(R.string.user_nickname_default));
             }
             if (msgInfo.getMsgType() == 0) {
-                if (msgInfo.getContentType() == 202) {
+                if (msgInfo.getContentType() == ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_DICE) {
                     mAccompanyPlayerView.startDice(msgInfo.getSendUid(), msgInfo.getDiceOneNum());
                     // A dice message (content type 202) starts the dice animation first. The chat
                     // line is added 2.5 seconds later so the result does not appear before the
@@ -1138,7 +1138,7 @@ public class AccompanyRoomActivity extends BaseActivity {
                 public void onGetEmotionCard(EmotionUserDetailInfo userDetailInfo) {
                     ChatRoomInfo chatRoomInfo = new ChatRoomInfo();
                     chatRoomInfo.setChatType(203);
-                    chatRoomInfo.setContentType(203);
+                    chatRoomInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_PACKET);
                     chatRoomInfo.setUserId(getUserId_2());
                     chatRoomInfo.setSendUid(touid);
                     chatRoomInfo.setPacketCount(allNum);
@@ -2479,8 +2479,8 @@ public class AccompanyRoomActivity extends BaseActivity {
             msgInfo.setNickname(mRoomNickname);
             msgInfo.setMsgContent(str);
         } else if (type == 1) {//聊天内容
-            msgInfo.setChatType(2);
-            msgInfo.setContentType(201);
+            msgInfo.setChatType(ChatRoomInfo.CHAT_ROOM_TYPE_RECEIVE);
+            msgInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_TEXT);
             msgInfo.setUserId(getUserId_2());
             msgInfo.setRoomId(mRoomId);
             msgInfo.setNickname(mEmotionUserDetailInfo.getNickname());
@@ -2518,7 +2518,7 @@ public class AccompanyRoomActivity extends BaseActivity {
                 // Type 205 (gift) only feeds the gift counter view. Other types add one chat line
                 // per rank entry, or a single line when there are none. Type 206 lines also go to
                 // the VIP view, and type 204 lines carry the forbid time in minutes.
-                if (type == 205) {
+                if (type == ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_GIFT) {
                     GiftNumInfo giftNumInfo = new GiftNumInfo();
                     giftNumInfo.setSendUid(toUserId);
                     giftNumInfo.setReceiverId(receiverId);
@@ -2533,16 +2533,16 @@ public class AccompanyRoomActivity extends BaseActivity {
                         for (int i = 0; i < rankInfoList.size(); i++) {
                             ChatRoomInfo msgInfo = new ChatRoomInfo();
                             msgInfo.setUserId(toUserId);
-                            msgInfo.setChatType(3);
+                            msgInfo.setChatType(ChatRoomInfo.CHAT_ROOM_TYPE_OTHER);
                             msgInfo.setRoomId(mRoomId);
                             msgInfo.setNickname(userDetailInfo.getNickname());
                             msgInfo.setContentType(type);
                             msgInfo.setIsVip(isVip);
                             msgInfo.setsVip(svip);
                             msgInfo.setRankInfo(rankInfoList.get(i));
-                            if (type == 206) {
+                            if (type == ChatRoomInfo.CHAT_ROOM_RECEIVE_JOIN_ROOM) {
                                 mVipView.addVipInfo(msgInfo);
-                            } else if (type == 204) {
+                            } else if (type == ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_FORBID) {
                                 msgInfo.setTime(time);
                             }
                             mMsgAdapter.addData(msgInfo);
@@ -2551,15 +2551,15 @@ public class AccompanyRoomActivity extends BaseActivity {
                     } else {
                         ChatRoomInfo msgInfo = new ChatRoomInfo();
                         msgInfo.setUserId(toUserId);
-                        msgInfo.setChatType(3);
+                        msgInfo.setChatType(ChatRoomInfo.CHAT_ROOM_TYPE_OTHER);
                         msgInfo.setRoomId(mRoomId);
                         msgInfo.setNickname(userDetailInfo.getNickname());
                         msgInfo.setContentType(type);
                         msgInfo.setIsVip(isVip);
                         msgInfo.setsVip(svip);
-                        if (type == 206) {
+                        if (type == ChatRoomInfo.CHAT_ROOM_RECEIVE_JOIN_ROOM) {
                             mVipView.addVipInfo(msgInfo);
-                        } else if (type == 204) {
+                        } else if (type == ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_FORBID) {
                             msgInfo.setTime(time);
                         }
                         mMsgAdapter.addData(msgInfo);

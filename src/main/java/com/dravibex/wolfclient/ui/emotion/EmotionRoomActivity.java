@@ -883,7 +883,7 @@ public class EmotionRoomActivity extends BaseActivity {
                             setShowGift(mGiftMsgList.get(0));
                         giftMsgCount++;
                     } else if (gift_type.equals("3")) {
-                        chatRoomInfo.setChatType(4);
+                        chatRoomInfo.setChatType(ChatRoomInfo.ChAT_ROOM_TYPE_SMASHED);
                         chatRoomInfo.setMsgContent("");
                         // Integer.valueOf throws NumberFormatException for a missing or
                         // non-numeric gift_id or gift_num, which the catch below handles too.
@@ -1077,7 +1077,7 @@ public class EmotionRoomActivity extends BaseActivity {
             }
             if (chatRoomInfo.getMsgType() == 0) {
                 // 202：骰子消息
-                if (chatRoomInfo.getContentType() == 202) {
+                if (chatRoomInfo.getContentType() == ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_DICE) {
                     if (chatRoomInfo.getSendUid() == mRoomUserId) {
                         startVoice(chatRoomInfo.getDiceOneNum());
                     } else {
@@ -1603,7 +1603,7 @@ public class EmotionRoomActivity extends BaseActivity {
                 public void onGetEmotionCard(EmotionUserDetailInfo userDetailInfo) {
                     ChatRoomInfo detailInfo = new ChatRoomInfo();
                     detailInfo.setChatType(203);
-                    detailInfo.setContentType(203);
+                    detailInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_PACKET);
                     detailInfo.setUserId(getUserId_2());
                     detailInfo.setSendUid(userId);
                     detailInfo.setPacketCount(packetNum);
@@ -2381,8 +2381,8 @@ public class EmotionRoomActivity extends BaseActivity {
             chatRoomInfo.setNickname(mRoomNickname);
             chatRoomInfo.setMsgContent(content);
         } else if (chat_type == 1) {
-            chatRoomInfo.setChatType(2);
-            chatRoomInfo.setContentType(201);
+            chatRoomInfo.setChatType(ChatRoomInfo.CHAT_ROOM_TYPE_RECEIVE);
+            chatRoomInfo.setContentType(ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_TEXT);
             chatRoomInfo.setUserId(getUserId_2());
             chatRoomInfo.setRoomId(mRoomId);
             chatRoomInfo.setNickname(mEmotionUserDetailInfo.getNickname());
@@ -2414,7 +2414,7 @@ public class EmotionRoomActivity extends BaseActivity {
             @Override
             public void onGetEmotionCard(EmotionUserDetailInfo emotionUserDetailInfo) {
                 // 205：送礼数量，206：贵宾进场，204：禁言
-                if (contentType == 205) {
+                if (contentType == ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_GIFT) {
                     GiftNumInfo giftNumInfo = new GiftNumInfo();
                     giftNumInfo.setSendUid(userId);
                     giftNumInfo.setReceiverId(toUid);
@@ -2428,16 +2428,16 @@ public class EmotionRoomActivity extends BaseActivity {
                         for (int i = 0; i < rank_info.size(); i++) {
                             ChatRoomInfo chatRoomInfo = new ChatRoomInfo();
                             chatRoomInfo.setUserId(userId);
-                            chatRoomInfo.setChatType(3);
+                            chatRoomInfo.setChatType(ChatRoomInfo.CHAT_ROOM_TYPE_OTHER);
                             chatRoomInfo.setRoomId(mRoomId);
                             chatRoomInfo.setNickname(emotionUserDetailInfo.getNickname());
                             chatRoomInfo.setContentType(contentType);
                             chatRoomInfo.setIsVip(isVip);
                             chatRoomInfo.setsVip(svip);
                             chatRoomInfo.setRankInfo(rank_info.get(i));
-                            if (contentType == 206) {
+                            if (contentType == ChatRoomInfo.CHAT_ROOM_RECEIVE_JOIN_ROOM) {
                                 mVipView.addVipInfo(chatRoomInfo);
-                            } else if (contentType == 204) {
+                            } else if (contentType == ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_FORBID) {
                                 chatRoomInfo.setTime(minute);
                             }
                             mMsgAdapter.addData(chatRoomInfo);
@@ -2446,15 +2446,15 @@ public class EmotionRoomActivity extends BaseActivity {
                     } else {
                         ChatRoomInfo chatRoomInfo = new ChatRoomInfo();
                         chatRoomInfo.setUserId(userId);
-                        chatRoomInfo.setChatType(3);
+                        chatRoomInfo.setChatType(ChatRoomInfo.CHAT_ROOM_TYPE_OTHER);
                         chatRoomInfo.setRoomId(mRoomId);
                         chatRoomInfo.setNickname(emotionUserDetailInfo.getNickname());
                         chatRoomInfo.setContentType(contentType);
                         chatRoomInfo.setIsVip(isVip);
                         chatRoomInfo.setsVip(svip);
-                        if (contentType == 206) {
+                        if (contentType == ChatRoomInfo.CHAT_ROOM_RECEIVE_JOIN_ROOM) {
                             mVipView.addVipInfo(chatRoomInfo);
-                        } else if (contentType == 204) {
+                        } else if (contentType == ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_FORBID) {
                             chatRoomInfo.setTime(minute);
                         }
                         mMsgAdapter.addData(chatRoomInfo);
