@@ -707,7 +707,7 @@ public class AccompanyRoomActivity extends BaseActivity {
             if (mRoomId == roomId) {
                 mOnlineNumTv.setText(getString(R.string.emotion_room_online_num, onlineNum));
                 if (type == 1) {
-                    getUserInfo(toUserId, 0, 206, 0, 0, 0, isVip, svip, rankInfoList);
+                    getUserInfo(toUserId, 0, ChatRoomInfo.CHAT_ROOM_RECEIVE_JOIN_ROOM, 0, 0, 0, isVip, svip, rankInfoList);
                     showJoinFigure(toUserId);
                 } else if (type == 0) {
                     if (mRoomUserId == getUserId_2()) {
@@ -849,7 +849,7 @@ public class AccompanyRoomActivity extends BaseActivity {
             // A gift to the room owner is recorded with receiver 0. A gift with an SVGA id plays
             // the full-screen animation instead of the flying gift. Otherwise the gift flies to
             // the PK slot when the receiver has one, and to their seat when not.
-            getUserInfo(fromUserId, toUserId == mRoomUserId ? 0 : toUserId, 205, 0, giftId, giftNum);
+            getUserInfo(fromUserId, toUserId == mRoomUserId ? 0 : toUserId, ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_GIFT, 0, giftId, giftNum);
             if (svgaId > 0) {
                 addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, svgaId, svgaName));
                 return;
@@ -889,7 +889,7 @@ public class AccompanyRoomActivity extends BaseActivity {
                 if (mRoomId == roomId) {
                     // forbidTime is converted to whole minutes with integer division, so for
                     // example 150 seconds shows as 2 minutes.
-                    getUserInfo(userId, 0, 204, forbidTime / 60, 0, 0);
+                    getUserInfo(userId, 0, ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_FORBID, forbidTime / 60, 0, 0);
                 }
                 if (mRoomUserId == getUserId_2()) {
                     showToast("设置禁止发言成功");

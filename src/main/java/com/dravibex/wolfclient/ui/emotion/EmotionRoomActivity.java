@@ -1157,7 +1157,7 @@ public class EmotionRoomActivity extends BaseActivity {
             // is a leave: the user's seat is cleared and the apply count is refreshed.
             if (type == 1) {
                 // 206：贵宾进场
-                getUserInfo(toUserId, 0, 206, 0, 0, 0, isVip, svip, rank_info);
+                getUserInfo(toUserId, 0, ChatRoomInfo.CHAT_ROOM_RECEIVE_JOIN_ROOM, 0, 0, 0, isVip, svip, rank_info);
                 showJoinFigure(toUserId);
             } else if (type == 0) {
                 if (mRoomUserId != getUserId_2() && toUserId == mRoomUserId) {
@@ -1296,7 +1296,7 @@ public class EmotionRoomActivity extends BaseActivity {
             mCharmValue = mCharmValue + svga;
             mCharmTv.setText(mCharmValue + "");
             // 205：送礼数量消息
-            getUserInfo(toUserId, fromUserId, 205, 0, giftId, giftNum);
+            getUserInfo(toUserId, fromUserId, ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_GIFT, 0, giftId, giftNum);
             // A positive separate value plays an SVGA animation in place of the flying gift icon.
             if (separate > 0) {
                 addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, separate, prizes));
@@ -1341,7 +1341,7 @@ public class EmotionRoomActivity extends BaseActivity {
             if (i == 0) {
                 if (mRoomId == roomId) {
                     // 204：禁言消息
-                    getUserInfo(predId, 0, 204, time / 60, 0, 0);
+                    getUserInfo(predId, 0, ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_FORBID, time / 60, 0, 0);
                 }
                 if (mRoomUserId == getUserId_2()) {
                     showToast("设置禁止发言成功");
