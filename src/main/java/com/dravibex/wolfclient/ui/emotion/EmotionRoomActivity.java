@@ -2691,9 +2691,9 @@ public class EmotionRoomActivity extends BaseActivity {
         }, 4000);
     }
 
-    public void startVoice(int one) {
+    public void startVoice(int diceNum) {
         mAvatarDiceIv.setVisibility(View.VISIBLE);
-        String fileUrl = GameUtils.getDiceGifName(one);
+        String fileUrl = GameUtils.getDiceGifName(diceNum);
         PhotoGlideManager.glideGif(getActivity(), fileUrl, mAvatarDiceIv, true);
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
         valueAnimator.setDuration(2500);
