@@ -2370,8 +2370,8 @@ public class AccompanyRoomActivity extends BaseActivity {
         AppApplication.getInstance().getManager(CardManager.class).getEmotionCardInfoFromDB(getUserId_2(), new CardManager
                 .OnGetEmotionCardListener() {
             @Override
-            public void onGetEmotionCard(EmotionUserDetailInfo userBase) {
-                mEmotionUserDetailInfo = userBase;
+            public void onGetEmotionCard(EmotionUserDetailInfo emotionUserDetailInfo) {
+                mEmotionUserDetailInfo = emotionUserDetailInfo;
             }
         });
     }
