@@ -280,11 +280,11 @@ public class NewRoomCreateDialog extends DialogFragment {
         //创建低位值
         int lowPos = (161 + Math.abs(random.nextInt(93)));
         // 汉字的二位底层编码组合
-        byte[] authorRandomCharBytes = new byte[]{(Integer.valueOf(hightPos)).byteValue(),
+        byte[] randomCharBytes = new byte[]{(Integer.valueOf(hightPos)).byteValue(),
                 (Integer.valueOf(lowPos)).byteValue()};
         try {
             //字符串化，设置编码方式
-            str = new String(authorRandomCharBytes, "GBK");
+            str = new String(randomCharBytes, "GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
