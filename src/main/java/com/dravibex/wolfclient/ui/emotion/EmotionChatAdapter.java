@@ -724,10 +724,10 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * 显示时间
      *
      * @param time
-     * @param userId
+     * @param before
      */
-    private void showTime(TextView textView, String time, String userId, int positon) {
-        // time and userId must be millisecond timestamps as decimal strings; Long.parseLong throws
+    private void showTime(TextView textView, String time, String before, int positon) {
+        // time and before must be millisecond timestamps as decimal strings; Long.parseLong throws
         // NumberFormatException otherwise.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = formatter.format(Long.parseLong(time));
@@ -740,8 +740,8 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 textView.setText(time2);
                 break;
             default:
-                String dateUserId = formatter.format(Long.parseLong(userId));
-                String time3 = getTime(date, dateUserId);
+                String beforeDate = formatter.format(Long.parseLong(before));
+                String time3 = getTime(date, beforeDate);
                 if (time3 != null) {
                     textView.setVisibility(View.VISIBLE);
                     textView.setText(time3);
