@@ -1044,8 +1044,8 @@ public class EmotionRoomActivity extends BaseActivity {
     private class InnerEmotionStateListener extends EmotionStateImpl {
 
         @Override
-        public void onGetMemberList(int userId, int position, int seatShow, int seatLock, List<EmotionMemberInfo> movies) {
-            Logger.log(3, "获取的座位成员列表为：" + movies.toString());
+        public void onGetMemberList(int userId, int position, int seatShow, int seatLock, List<EmotionMemberInfo> members) {
+            Logger.log(3, "获取的座位成员列表为：" + members.toString());
             // The transaction-id-to-user map is rebuilt from scratch; the owner entry is added
             // under the given position and seated members under their own tx ids, skipping
             // negative ids.
@@ -1054,18 +1054,18 @@ public class EmotionRoomActivity extends BaseActivity {
             if (position >= 0)
                 mEmotionManager.mTxIdSa.append(position, userId);
             mAllPlayerView.setVisibility(seatShow == 1 ? View.VISIBLE : View.GONE);
-            for (int i = 0; i < movies.size(); i++) {
-                if (movies.get(i).getTxId() >= 0)
-                    mEmotionManager.mTxIdSa.append(movies.get(i).getTxId(), movies.get(i).getUserId());
+            for (int i = 0; i < members.size(); i++) {
+                if (members.get(i).getTxId() >= 0)
+                    mEmotionManager.mTxIdSa.append(members.get(i).getTxId(), members.get(i).getUserId());
                 // If the current user already holds a seat, the seated controls are shown and the
                 // order button becomes "leave mic".
-                if (movies.get(i).getUserId() == mUserId) {
+                if (members.get(i).getUserId() == mUserId) {
                     mToolBoxIv.setVisibility(View.VISIBLE);
                     mFaceIv.setVisibility(View.VISIBLE);
                     mOrderMicIv.setImageResource(R.drawable.ic_emotion_room_down_mic);
                 }
             }
-            mAllPlayerView.initMember(movies);
+            mAllPlayerView.initMember(members);
         }
 
         @Override
