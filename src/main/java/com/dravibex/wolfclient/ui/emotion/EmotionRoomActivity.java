@@ -1044,15 +1044,15 @@ public class EmotionRoomActivity extends BaseActivity {
     private class InnerEmotionStateListener extends EmotionStateImpl {
 
         @Override
-        public void onGetMemberList(int userId, int position, int seatShow, int seatLock, List<EmotionMemberInfo> members) {
+        public void onGetMemberList(int userId, int txId, int seatShow, int seatLock, List<EmotionMemberInfo> members) {
             Logger.log(3, "获取的座位成员列表为：" + members.toString());
             // The transaction-id-to-user map is rebuilt from scratch; the owner entry is added
-            // under the given position and seated members under their own tx ids, skipping
+            // under the given tx id and seated members under their own tx ids, skipping
             // negative ids.
             mAllSeatLock = seatLock;
             mEmotionManager.mTxIdSa.clear();
-            if (position >= 0)
-                mEmotionManager.mTxIdSa.append(position, userId);
+            if (txId >= 0)
+                mEmotionManager.mTxIdSa.append(txId, userId);
             mAllPlayerView.setVisibility(seatShow == 1 ? View.VISIBLE : View.GONE);
             for (int i = 0; i < members.size(); i++) {
                 if (members.get(i).getTxId() >= 0)
