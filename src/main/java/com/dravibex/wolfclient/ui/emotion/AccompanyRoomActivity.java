@@ -875,7 +875,7 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceiveSitIn(int result, int userId, int roomId, int seatPosition, int quality) {
+        public void onReceiveSitIn(int result, int userId, int position, int roomId, int txId) {
             if (result == 0) {
                 mMicNumRedIv.setVisibility(View.VISIBLE);
                 mMicFl.setVisibility(View.VISIBLE);
