@@ -1001,7 +1001,7 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onDealSeatResult(int result, int x, int y, int userId) {
+        public void onDealSeatResult(int result, int type, int position, int userId) {
             Logger.log(3, "onDealSeatResult()，result=" + result);
             if (result == 0) {
                 // When a non-owner is seated through PK, their mic is opened at volume 400.
