@@ -403,7 +403,7 @@ public class EmotionRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onMemberVoice(List<SpeakerInfo> speakerInfos, int chnId) {
+        public void onMemberVoice(List<SpeakerInfo> speakerInfos, int totalLevel) {
         }
     }
 
