@@ -612,7 +612,7 @@ public class AccompanyRoomActivity extends BaseActivity {
 
     private class InnerEmotionStateListener extends EmotionStateImpl {
         @Override
-        public void onGetMemberList(int userId, int txId, int onlineNum, int roomId, List<EmotionMemberInfo> members) {
+        public void onGetMemberList(int userId, int txId, int seatShow, int seatLock, List<EmotionMemberInfo> members) {
             Logger.log(3, "获取的座位成员列表为：" + members.toString());
             mEmotionManager.mTxIdSa.clear();
             if (txId >= 0) {
