@@ -384,12 +384,12 @@ public class WolfGameFragment extends BaseFragment {
     private void requestUserAccount() {
         UserAccountRequester requester = new UserAccountRequester(new OnResultListener<UserAccountInfo>() {
             @Override
-            public void onResult(BaseResult result, UserAccountInfo userDayWageBase) {
+            public void onResult(BaseResult result, UserAccountInfo userAccountInfo) {
 
                 if(result != null && result.getResult() == 0) {
                     // The coin value is shown as diamonds and the gold value as coins.
-                    mDiamondNum = userDayWageBase.getCoinValue();
-                    mGoldNum = userDayWageBase.getGoldValue();
+                    mDiamondNum = userAccountInfo.getCoinValue();
+                    mGoldNum = userAccountInfo.getGoldValue();
 
                     // Above 10000 the count is shown in thousands by integer division through the
                     // user_diamond_num format. For example, 12345 passes 12 to the format, and 999
