@@ -203,7 +203,7 @@ public class TaskActivity extends BaseActivity {
                 new OnResultListener<List<UserTaskInfo>>() {
 
                     @Override
-                    public void onResult(BaseResult result, List<UserTaskInfo> cards) {
+                    public void onResult(BaseResult result, List<UserTaskInfo> userTaskInfoList) {
 
                         // Stopped before the null check so a failed request (null result) still
                         // ends the spinner.
@@ -216,7 +216,7 @@ public class TaskActivity extends BaseActivity {
                         }
 
                         if (result.getResult() == 0) {
-                            mAdapter.setData(cards);
+                            mAdapter.setData(userTaskInfoList);
                         }
                     }
                 });
