@@ -2874,7 +2874,7 @@ public class EmotionRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onLookUserInfo(int txid, int position, int isProtection, int manager) {
+        public void onLookUserInfo(int userId, int position, int isMic, int isMusic) {
 
         }
     }
@@ -2937,7 +2937,7 @@ public class EmotionRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onLookUserInfo(int txid, int position, int isProtection, int manager) {
+        public void onLookUserInfo(int userId, int position, int micState, int musicState) {
 
         }
     }
