@@ -1167,7 +1167,7 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onLookUserInfo(int type, int userId, int roomId, int seatPosition) {
+        public void onLookUserInfo(int userId, int position, int isMic, int isMusic) {
         }
 
         @Override
@@ -1202,12 +1202,12 @@ public class AccompanyRoomActivity extends BaseActivity {
 
     private class InnerOnHolderEventListener implements AccompanyPlayerView.OnHolderEventListener {
         @Override
-        public void onSeatState(int seatNum, int status, int userId, int toUserId) {
+        public void onSeatState(int position, int isPos, int isSpeak, int isMusic) {
 
         }
 
         @Override
-        public void onLookUserInfo(int seatNum, int status, int userId, int toUserId) {
+        public void onLookUserInfo(int userId, int position, int isSpeak, int isMusic) {
 
         }
     }
