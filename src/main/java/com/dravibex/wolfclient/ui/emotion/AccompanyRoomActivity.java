@@ -676,7 +676,7 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onKickOffBC(int result, int userId, int roomId) {
+        public void onKickOffBC(int result, int userId, int position) {
             if (result == 0) {
                 mAccompanyPlayerView.removePosition(userId);
                 if (getUserId_2() == userId) {

@@ -1123,13 +1123,10 @@ public class EmotionRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onKickOffBC(int i, int position, int toUserId) {
+        public void onKickOffBC(int i, int userId, int position) {
             if (i == 0) {
-                // removePosition is passed the seat position here, while other handlers pass a
-                // user id.
-                mAllPlayerView.removePosition(position);
-                // Compares the user id with the kicked seat position, not with toUserId.
-                if (getUserId_2() == position) {
+                mAllPlayerView.removePosition(userId);
+                if (getUserId_2() == userId) {
                     showToast("您被房主踢出了座位");
                     mAllPlayerView.setSelfHolder(false);
                     mToolBoxIv.setVisibility(View.GONE);
