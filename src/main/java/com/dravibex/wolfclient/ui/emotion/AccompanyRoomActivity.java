@@ -825,9 +825,9 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onSeatStateBC(int result, int roomId, int userId) {
+        public void onSeatStateBC(int result, int position, int opType) {
             if (result == 0) {
-                mAccompanyPlayerView.setSeatState(roomId, userId);
+                mAccompanyPlayerView.setSeatState(position, opType);
             } else {
                 if (mRoomUserId == getUserId_2()) {
                     if (result == 1) {
@@ -840,7 +840,7 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onSeatShowOrHideBC(int result, int userId, int roomId) {
+        public void onSeatShowOrHideBC(int result, int roomId, int showOrHide) {
 
         }
 
