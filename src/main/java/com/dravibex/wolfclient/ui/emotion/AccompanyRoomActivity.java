@@ -977,7 +977,7 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onInviteSeatResult(int result, int userId, int roomId, int toUserId) {
+        public void onInviteSeatResult(int result, int userId, int position, int toUserId) {
             Logger.log(3, "onCreatePKModeResult()，result=" + result);
             if (userId == mUserId) {
                 if (result == 0) {
@@ -990,10 +990,10 @@ public class AccompanyRoomActivity extends BaseActivity {
             } else {
                 if (toUserId == mUserId) {
                     if (result == 0) {
-                        // The invited user keeps the broadcast's roomId argument as the PK
+                        // The invited user keeps the broadcast's position argument as the PK
                         // position. This value is passed on to dealPKReq when the hint is
                         // answered.
-                        mPositionId = roomId;
+                        mPositionId = position;
                         skipHint("emotion_hint_invite_pk");
                     }
                 }
