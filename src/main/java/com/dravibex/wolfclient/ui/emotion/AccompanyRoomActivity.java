@@ -1058,7 +1058,7 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onMusicStartBC(int result, String musicName, int singerId, int start) {
+        public void onMusicStartBC(int result, String musicName, int position, int userId) {
             Logger.log(3, "onMusicStartBC()，musicName=" + musicName);
             if (result == 0) {
                 mMusicLl.setVisibility(View.VISIBLE);

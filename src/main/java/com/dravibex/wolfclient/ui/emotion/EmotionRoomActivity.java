@@ -1529,7 +1529,7 @@ public class EmotionRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onMusicStartBC(int result, String musicName, int roomId, int userId) {
+        public void onMusicStartBC(int result, String musicName, int position, int userId) {
             Logger.log(3, "onMusicStartBC()，musicName=" + musicName);
             if (result == 0) {
                 mMusicName = musicName;
