@@ -1549,10 +1549,10 @@ public class EmotionRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onEnterSeat(int result, int accountId, int seatId, int position) {
+        public void onEnterSeat(int result, int userId, int seatPosition, int txId) {
             Logger.log(3, "onEnterSeat()，result=" + result);
             if (result == 0) {
-                if (accountId == getUserId_2()) {
+                if (userId == getUserId_2()) {
                     mEmotionManager.mIsSitIn = true;
                     mAllPlayerView.setSelfHolder(true);
                     setMicState(false);
@@ -1560,7 +1560,7 @@ public class EmotionRoomActivity extends BaseActivity {
                     mFaceIv.setVisibility(View.VISIBLE);
                     mOrderMicIv.setImageResource(R.drawable.ic_emotion_room_down_mic);
                 }
-                mAllPlayerView.changePosition(accountId, seatId);
+                mAllPlayerView.changePosition(userId, seatPosition);
             } else if (result == 2) {
                 showToast("座位已被占用");
             } else if (result == 3) {
