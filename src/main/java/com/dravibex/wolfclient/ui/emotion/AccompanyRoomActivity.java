@@ -731,7 +731,7 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onAllowSitInResultBC(int result, int userId, int roomId, int seatPosition, int toUserId, int type) {
+        public void onAllowSitInResultBC(int result, int userId, int roomId, int seatPosition, int txId, int type) {
             // On success, the apply count and badge are refreshed. The seated user, if it is the
             // current one, gets the seat tools and an open mic before the player view moves them.
             if (result == 0) {

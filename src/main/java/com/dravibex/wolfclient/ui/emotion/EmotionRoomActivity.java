@@ -1171,7 +1171,7 @@ public class EmotionRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onAllowSitInResultBC(int result, int userId, int roomId, int position, int opType, int seatLock) {
+        public void onAllowSitInResultBC(int result, int userId, int roomId, int position, int txId, int seatLock) {
             if (result == 0) {
                 if (mRoomId == roomId) {
                     mMicNumTv.setText(getString(R.string.emotion_room_apply_num, mEmotionManager.mApplyInfos.size()));
