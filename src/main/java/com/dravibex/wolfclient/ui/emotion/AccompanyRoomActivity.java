@@ -907,14 +907,14 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onSetAdminResult(int result, int userId, int fromUserId, int toUserId) {
-            Logger.log(3, "设置管理员回包，result=" + result + ",userId=" + userId + ",setType=" + fromUserId);
+        public void onSetAdminResult(int result, int userId, int setType, int toUserId) {
+            Logger.log(3, "设置管理员回包，result=" + result + ",userId=" + userId + ",setType=" + setType);
             if (result == 0) {
-                // Admin changes for the owner are ignored. For the current user, fromUserId == 1
+                // Admin changes for the owner are ignored. For the current user, setType == 1
                 // means being set as admin, and any other value means being removed.
                 if (userId != mRoomUserId) {
                     if (userId == mUserId) {
-                        showAdminInfo(fromUserId == 1);
+                        showAdminInfo(setType == 1);
                     }
                 }
             }

@@ -1354,11 +1354,11 @@ public class EmotionRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onSetAdminResult(int i, int toUserId, int type, int roomId) {
-            Logger.log(3, "设置管理员回包，result=" + i + ",userId=" + toUserId + ",setType=" + type);
+        public void onSetAdminResult(int i, int userId, int type, int toUserId) {
+            Logger.log(3, "设置管理员回包，result=" + i + ",userId=" + userId + ",setType=" + type);
             // Admin changes for the owner are ignored; only the affected user sees a notice.
-            if (i == 0 && toUserId != mRoomUserId) {
-                if (toUserId == mUserId) {
+            if (i == 0 && userId != mRoomUserId) {
+                if (userId == mUserId) {
                     showAdminInfo(type == 1);
                 }
             }
