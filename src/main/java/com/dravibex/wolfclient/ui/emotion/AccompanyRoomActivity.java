@@ -921,14 +921,14 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onDissolveRoomBC(int result, int roomId, int roomType) {
-            super.onDissolveRoomBC(result, roomId, roomType);
+        public void onDissolveRoomBC(int result, int roomId, int dissolveType) {
+            super.onDissolveRoomBC(result, roomId, dissolveType);
             Logger.log(3, "解散房间广播，result=" + result + ",roomId=" + roomId);
-            // Room type 2 shows the owner-left hint, and other types show the dissolved hint.
+            // Dissolve type 2 shows the owner-left hint, and other types show the dissolved hint.
             // Either way, the room is left first.
             if (result == 0) {
                 quitRoom();
-                if (roomType == 2) {
+                if (dissolveType == 2) {
                     skipHint("emotion_hint_master_leave");
                 } else {
                     skipHint("emotion_hint_dissolve_room");

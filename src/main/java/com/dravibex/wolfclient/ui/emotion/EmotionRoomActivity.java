@@ -1365,12 +1365,12 @@ public class EmotionRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onDissolveRoomBC(int result, int roomId, int userId) {
+        public void onDissolveRoomBC(int result, int roomId, int dissolveType) {
             Logger.log(3, "解散房间广播，result=" + result + ",roomId=" + roomId);
             if (result == 0) {
                 quitRoom();
-                // A userId of 2 picks the "owner left" hint, any other value the "dissolved" hint.
-                if (userId == 2) {
+                // A dissolveType of 2 picks the "owner left" hint, any other value the "dissolved" hint.
+                if (dissolveType == 2) {
                     skipHint("emotion_hint_master_leave");
                 } else {
                     skipHint("emotion_hint_dissolve_room");
