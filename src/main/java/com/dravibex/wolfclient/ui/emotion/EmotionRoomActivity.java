@@ -1231,7 +1231,7 @@ public class EmotionRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onSetMicStateBC(int result, int predId, int position, int optype) {
+        public void onSetMicStateBC(int result, int userId, int position, int optype) {
             Logger.log(3, "设置房间mic，result=" + result + ",position=" + position + "，opType=" + optype);
             if (result == 0) {
                 // optype 1 opens the seat mic and 0 bans it; the owner sees the result and the
@@ -1244,7 +1244,7 @@ public class EmotionRoomActivity extends BaseActivity {
                         showToast("设置禁麦成功");
                     }
                 }
-                if (getUserId_2() == predId) {
+                if (getUserId_2() == userId) {
                     if (optype == 1) {
                         mSelfMicIv.setImageResource(R.drawable.ic_emotion_room_self_mic_open);
                         showToast("房主允许您打开麦");
@@ -1334,16 +1334,16 @@ public class EmotionRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onForbidMsgResult(int i, int predId, int roomId, int time, int optype) {
+        public void onForbidMsgResult(int i, int userId, int roomId, int time, int optype) {
             if (i == 0) {
                 if (mRoomId == roomId) {
                     // 204：禁言消息
-                    getUserInfo(predId, 0, ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_FORBID, time / 60, 0, 0);
+                    getUserInfo(userId, 0, ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_FORBID, time / 60, 0, 0);
                 }
                 if (mRoomUserId == getUserId_2()) {
                     showToast("设置禁止发言成功");
                 }
-                if (getUserId_2() == predId) {
+                if (getUserId_2() == userId) {
                     showToast("您被房主禁止发言" + time / 60 + "分钟。");
                 }
             } else if (i == 1) {
