@@ -1029,8 +1029,8 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onPKVoteResult(int result, int uid, int type, int round) {
-            Logger.log(3, "onPKVoteResult()，result=" + result + " voteUid" + uid + " voteValue" + type + " pkmodel" + mPKManager.getModel());
+        public void onPKVoteResult(int result, int uid, int voteCount, int toUserId) {
+            Logger.log(3, "onPKVoteResult()，result=" + result + " voteUid" + uid + " voteValue" + voteCount + " pkmodel" + mPKManager.getModel());
             if (result == 0) {
                 if (mPKManager.getModel() == 1) {
                     if (mUserId == uid) {

@@ -1464,7 +1464,7 @@ public class EmotionRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onPKVoteResult(int result, int userId, int voteCount, int model) {
+        public void onPKVoteResult(int result, int userId, int voteCount, int toUserId) {
             Logger.log(3, "onPKVoteResult()，result=" + result
                     + " voteUid" + userId
                     + " voteValue" + voteCount
