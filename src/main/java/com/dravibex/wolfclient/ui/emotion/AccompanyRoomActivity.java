@@ -961,7 +961,7 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onMicSwitchResult(int result, int userId, int roomId, int type, int micType) {
+        public void onMicSwitchResult(int result, int userId, int roomId, int type, int toUserId) {
             Logger.log(3, "mic开关回包，result=" + result + ",roomId=" + roomId + "，userId=" + userId + "，type=" + type);
             if (result == 0) {
                 if (type == 0) {
