@@ -845,7 +845,7 @@ public class AccompanyRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onSendGiftBC(int giftId, int giftNum, int roomId, int fromUserId, int toUserId, int svgaId, int result, String svgaName) {
+        public void onSendGiftBC(int giftId, int giftNum, int charmValue, int fromUserId, int toUserId, int svgaId, int showFlag, String svgaName) {
             // A gift to the room owner is recorded with receiver 0. A gift with an SVGA id plays
             // the full-screen animation instead of the flying gift. Otherwise the gift flies to
             // the PK slot when the receiver has one, and to their seat when not.

@@ -1288,25 +1288,25 @@ public class EmotionRoomActivity extends BaseActivity {
         }
 
         @Override
-        public void onSendGiftBC(int giftId, int giftNum, int svga, int toUserId, int fromUserId, int separate, int separateCount, String prizes) {
-            // The svga value is added straight to the displayed charm total.
-            mCharmValue = mCharmValue + svga;
+        public void onSendGiftBC(int giftId, int giftNum, int charmValue, int fromUserId, int toUserId, int svgaId, int showFlag, String svgaName) {
+            // The charmValue is added straight to the displayed charm total.
+            mCharmValue = mCharmValue + charmValue;
             mCharmTv.setText(mCharmValue + "");
             // 205：送礼数量消息
-            getUserInfo(toUserId, fromUserId, ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_GIFT, 0, giftId, giftNum);
-            // A positive separate value plays an SVGA animation in place of the flying gift icon.
-            if (separate > 0) {
-                addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, separate, prizes));
+            getUserInfo(fromUserId, toUserId, ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_GIFT, 0, giftId, giftNum);
+            // A positive svgaId plays an SVGA animation in place of the flying gift icon.
+            if (svgaId > 0) {
+                addSVGA(AvatarSaveUtil.buildSvgaUrl(mUserId, svgaId, svgaName));
             } else {
-                // A sender in a PK seat starts the animation from the PK view, the owner from the
-                // owner avatar centre, and others from their seat.
-                if (mPKManager.getViewPointF(fromUserId) != null) {
+                // A receiver in a PK seat gets the animation at the PK view, the owner at the
+                // owner avatar centre, and others at their seat.
+                if (mPKManager.getViewPointF(toUserId) != null) {
                     RoomGiftManager.getInstance().startGiftAnimation(mGiftView,
                             getBottomPointF(mGiftView),
-                            mPKManager.getViewPointF(fromUserId), giftId);
+                            mPKManager.getViewPointF(toUserId), giftId);
                 } else {
                     RoomGiftManager.getInstance().startGiftAnimation(mGiftView, getBottomPointF(mGiftView),
-                            fromUserId == mRoomUserId ? getOutViewPointF(mOwnerAvatarAdv) : mAllPlayerView.getPlayerViewPointF(fromUserId),
+                            toUserId == mRoomUserId ? getOutViewPointF(mOwnerAvatarAdv) : mAllPlayerView.getPlayerViewPointF(toUserId),
                             giftId);
                 }
             }
