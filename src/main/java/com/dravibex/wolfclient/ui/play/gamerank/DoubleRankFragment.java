@@ -23,6 +23,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.RankNewInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -393,7 +394,7 @@ public class DoubleRankFragment extends BaseFragment {
             // Item 303003 moves both the background and the avatar down by 5dp; every other lovers
             // item resets both top margins to 0, so a margin left by an earlier fill of this slot
             // does not carry over.
-            if (rankInfo.getFromUser().getDecorate().getLoversAvatar().getItemId() == 303003) {
+            if (rankInfo.getFromUser().getDecorate().getLoversAvatar().getItemId() == AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN) {
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(getContext(), 5f), 0, 0);
                 layoutParams1.setMargins(0, ScreenUtil.dipTopx(getContext(), 5f), 0, 0);
             } else {
@@ -409,7 +410,7 @@ public class DoubleRankFragment extends BaseFragment {
             // Decoration 301032 is handed the root container rather than the inner one, so its
             // views sit outside the inner container; the rebuild at the top of this method removes
             // them on the next fill.
-            if (rankInfo.getFromUser().getDecorate().getDecAvatar() == 301032) {
+            if (rankInfo.getFromUser().getDecorate().getDecAvatar() == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST) {
                 AvatarDressUtil.addSpecialAvatar(getContext(), rankInfo.getFromUser().getDecorate().getDecAvatar(), mRank1LeftRootContainerFl);
             } else {
                 AvatarDressUtil.setFigure(getContext(), rankInfo.getFromUser().getDecorate().getDecAvatar(), mRank1LeftContainerFl, mRank1LeftAvatarBgIv, mRank1LeftAvatarIv);
@@ -448,7 +449,7 @@ public class DoubleRankFragment extends BaseFragment {
             mRank1RightAvatarBgIv.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRank1RightAvatarBgIv.getLayoutParams();
             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mRank1RightAvatarIv.getLayoutParams();
-            if (rankInfo.getToUser().getDecorate().getLoversAvatar().getItemId() == 303003) {
+            if (rankInfo.getToUser().getDecorate().getLoversAvatar().getItemId() == AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN) {
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(getContext(), 5f), 0, 0);
                 layoutParams1.setMargins(0, ScreenUtil.dipTopx(getContext(), 5f), 0, 0);
             } else {
@@ -461,7 +462,7 @@ public class DoubleRankFragment extends BaseFragment {
                     rankInfo.getToUser().getDecorate().getLoversAvatar().getGender(),
                     rankInfo.getToUser().getDecorate().getLoversAvatar().getConstellation(), mRank1RightContainerFl);
         } else if (rankInfo.getToUser().getDecorate().getDecAvatar() != 0) {
-            if (rankInfo.getToUser().getDecorate().getDecAvatar() == 301032) {
+            if (rankInfo.getToUser().getDecorate().getDecAvatar() == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST) {
                 AvatarDressUtil.addSpecialAvatar(getContext(), rankInfo.getToUser().getDecorate().getDecAvatar(), mRank1RightRootContainerFl);
             } else {
                 AvatarDressUtil.setFigure(getContext(), rankInfo.getToUser().getDecorate().getDecAvatar(), mRank1RightContainerFl, mRank1RightAvatarBgIv, mRank1RightAvatarIv);
@@ -533,7 +534,7 @@ public class DoubleRankFragment extends BaseFragment {
             mRank2LeftAvatarBgIv.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRank2LeftAvatarBgIv.getLayoutParams();
             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mRank2LeftAvatarIv.getLayoutParams();
-            if (rankInfo.getFromUser().getDecorate().getLoversAvatar().getItemId() == 303003) {
+            if (rankInfo.getFromUser().getDecorate().getLoversAvatar().getItemId() == AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN) {
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(getContext(), 5f), 0, 0);
                 layoutParams1.setMargins(0, ScreenUtil.dipTopx(getContext(), 5f), 0, 0);
             } else {
@@ -547,7 +548,7 @@ public class DoubleRankFragment extends BaseFragment {
                     rankInfo.getFromUser().getDecorate().getLoversAvatar().getConstellation(), mRank2LeftContainerFl);
 
         } else if (rankInfo.getFromUser().getDecorate().getDecAvatar() != 0) {
-            if (rankInfo.getFromUser().getDecorate().getDecAvatar() == 301032) {
+            if (rankInfo.getFromUser().getDecorate().getDecAvatar() == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST) {
                 AvatarDressUtil.addSpecialAvatar(getContext(), rankInfo.getFromUser().getDecorate().getDecAvatar(), mRank2LeftRootContainerFl);
             } else {
                 AvatarDressUtil.setFigure(getContext(), rankInfo.getFromUser().getDecorate().getDecAvatar(), mRank2LeftContainerFl, mRank2LeftAvatarBgIv, mRank2LeftAvatarIv);
@@ -584,7 +585,7 @@ public class DoubleRankFragment extends BaseFragment {
             mRank2RightAvatarBgIv.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRank2RightAvatarBgIv.getLayoutParams();
             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mRank2RightAvatarIv.getLayoutParams();
-            if (rankInfo.getToUser().getDecorate().getLoversAvatar().getItemId() == 303003) {
+            if (rankInfo.getToUser().getDecorate().getLoversAvatar().getItemId() == AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN) {
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(getContext(), 5f), 0, 0);
                 layoutParams1.setMargins(0, ScreenUtil.dipTopx(getContext(), 5f), 0, 0);
             } else {
@@ -597,7 +598,7 @@ public class DoubleRankFragment extends BaseFragment {
                     rankInfo.getToUser().getDecorate().getLoversAvatar().getConstellation(), mRank2RightContainerFl);
 
         } else if (rankInfo.getToUser().getDecorate().getDecAvatar() != 0) {
-            if (rankInfo.getToUser().getDecorate().getDecAvatar() == 301032) {
+            if (rankInfo.getToUser().getDecorate().getDecAvatar() == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST) {
                 AvatarDressUtil.addSpecialAvatar(getContext(), rankInfo.getToUser().getDecorate().getDecAvatar(), mRank2RightRootContainerFl);
             } else {
                 AvatarDressUtil.setFigure(getContext(), rankInfo.getToUser().getDecorate().getDecAvatar(), mRank2RightContainerFl, mRank2RightAvatarBgIv, mRank2RightAvatarIv);
@@ -664,7 +665,7 @@ public class DoubleRankFragment extends BaseFragment {
             mRank3LeftAvatarBgIv.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRank3LeftAvatarBgIv.getLayoutParams();
             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mRank3LeftAvatarIv.getLayoutParams();
-            if (rankInfo.getFromUser().getDecorate().getLoversAvatar().getItemId() == 303003) {
+            if (rankInfo.getFromUser().getDecorate().getLoversAvatar().getItemId() == AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN) {
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(getContext(), 5f), 0, 0);
                 layoutParams1.setMargins(0, ScreenUtil.dipTopx(getContext(), 5f), 0, 0);
             } else {
@@ -677,7 +678,7 @@ public class DoubleRankFragment extends BaseFragment {
                     rankInfo.getFromUser().getDecorate().getLoversAvatar().getConstellation(), mRank3LeftContainerFl);
 
         } else if (rankInfo.getFromUser().getDecorate().getDecAvatar() != 0) {
-            if (rankInfo.getFromUser().getDecorate().getDecAvatar() == 301032) {
+            if (rankInfo.getFromUser().getDecorate().getDecAvatar() == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST) {
                 AvatarDressUtil.addSpecialAvatar(getContext(), rankInfo.getFromUser().getDecorate().getDecAvatar(), mRank3LeftRootContainerFl);
             } else {
                 AvatarDressUtil.setFigure(getContext(), rankInfo.getFromUser().getDecorate().getDecAvatar(), mRank3LeftContainerFl, mRank3LeftAvatarBgIv, mRank3LeftAvatarIv);
@@ -714,7 +715,7 @@ public class DoubleRankFragment extends BaseFragment {
             mRank3RightAvatarBgIv.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRank3RightAvatarBgIv.getLayoutParams();
             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mRank3RightAvatarIv.getLayoutParams();
-            if (rankInfo.getToUser().getDecorate().getLoversAvatar().getItemId() == 303003) {
+            if (rankInfo.getToUser().getDecorate().getLoversAvatar().getItemId() == AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN) {
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(getContext(), 5f), 0, 0);
                 layoutParams1.setMargins(0, ScreenUtil.dipTopx(getContext(), 5f), 0, 0);
             } else {
@@ -727,7 +728,7 @@ public class DoubleRankFragment extends BaseFragment {
                     rankInfo.getToUser().getDecorate().getLoversAvatar().getConstellation(), mRank3RightContainerFl);
 
         } else if (rankInfo.getToUser().getDecorate().getDecAvatar() != 0) {
-            if (rankInfo.getToUser().getDecorate().getDecAvatar() == 301032) {
+            if (rankInfo.getToUser().getDecorate().getDecAvatar() == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST) {
                 AvatarDressUtil.addSpecialAvatar(getContext(), rankInfo.getToUser().getDecorate().getDecAvatar(), mRank3RightRootContainerFl);
             } else {
                 AvatarDressUtil.setFigure(getContext(), rankInfo.getToUser().getDecorate().getDecAvatar(), mRank3RightContainerFl, mRank3RightAvatarBgIv, mRank3RightAvatarIv);

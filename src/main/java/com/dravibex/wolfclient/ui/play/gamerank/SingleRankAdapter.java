@@ -17,6 +17,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.RankOldInfo;
 import com.dravibex.wolfclient.ui.me.NewMeActivity;
 import com.dravibex.wolfclient.util.GamePicUtil;
@@ -86,7 +87,7 @@ public class SingleRankAdapter extends RecyclerView.Adapter<SingleRankAdapter.Si
             // Item 303003 gets a 5dp top margin on both the background and the avatar; every other
             // lovers item resets the margins to zero, since recycled views keep the last values
             // set.
-            if (rankInfo.getDecorate().getLoversAvatar().getItemId() == 303003) {
+            if (rankInfo.getDecorate().getLoversAvatar().getItemId() == AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN) {
                 bgViewParams.setMargins(0, ScreenUtil.dipTopx(mContext, 5), 0, 0);
                 userIconLayoutParams.setMargins(0, ScreenUtil.dipTopx(mContext, 5), 0, 0);
             } else {
@@ -101,7 +102,7 @@ public class SingleRankAdapter extends RecyclerView.Adapter<SingleRankAdapter.Si
         else if (rankInfo.getDecorate().getDecAvatar() != 0) {
             // Decoration 301032 is added to the outer root container instead of the inner one, so
             // it can draw outside the avatar frame.
-            if (rankInfo.getDecorate().getDecAvatar() == 301032) {
+            if (rankInfo.getDecorate().getDecAvatar() == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST) {
                 AvatarDressUtil.addSpecialAvatar(mContext, rankInfo.getDecorate().getDecAvatar(), holder.mRootContainerFl);
             } else {
                 AvatarDressUtil.setFigure(mContext, rankInfo.getDecorate().getDecAvatar(), holder.mContainerFl, holder.mAvatarBgIv, holder.mAvatarIv);

@@ -22,6 +22,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.RankOldInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -308,7 +309,7 @@ public class SingleRankFragment extends BaseFragment {
             // Item 303003 moves both images down by 5 dp. Every other item sets the margins back
             // to 0, because these layout params live on between calls and would otherwise keep an
             // earlier entry's offset.
-            if (rankInfo.getDecorate().getLoversAvatar().getItemId() == 303003) {
+            if (rankInfo.getDecorate().getLoversAvatar().getItemId() == AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN) {
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(getContext(), 5), 0, 0);
                 layoutParams1.setMargins(0, ScreenUtil.dipTopx(getContext(), 5), 0, 0);
             } else {
@@ -319,7 +320,7 @@ public class SingleRankFragment extends BaseFragment {
         } else if (rankInfo.getDecorate().getDecAvatar() != 0) {
             // Item 301032 goes into the root container instead of the inner one. Clearing the root
             // at the top of this method is what removes it again.
-            if (rankInfo.getDecorate().getDecAvatar() == 301032) {
+            if (rankInfo.getDecorate().getDecAvatar() == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST) {
                 AvatarDressUtil.addSpecialAvatar(getContext(), rankInfo.getDecorate().getDecAvatar(), mRank1RootContainerFl);
             } else {
                 AvatarDressUtil.setFigure(getContext(), rankInfo.getDecorate().getDecAvatar(), mRank1ContainerFl, mRank1AvatarBgIv, mRank1AvatarIv);
@@ -375,7 +376,7 @@ public class SingleRankFragment extends BaseFragment {
             mRank2AvatarBgIv.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRank2AvatarBgIv.getLayoutParams();
             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mRank2AvatarIv.getLayoutParams();
-            if (rankInfo.getDecorate().getLoversAvatar().getItemId() == 303003) {
+            if (rankInfo.getDecorate().getLoversAvatar().getItemId() == AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN) {
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(getContext(), 5), 0, 0);
                 layoutParams1.setMargins(0, ScreenUtil.dipTopx(getContext(), 5), 0, 0);
             } else {
@@ -384,7 +385,7 @@ public class SingleRankFragment extends BaseFragment {
             }
             AvatarDressUtil.setLoversFigure(getContext(), rankInfo.getDecorate().getLoversAvatar().getItemId(), rankInfo.getDecorate().getLoversAvatar().getGender(), rankInfo.getDecorate().getLoversAvatar().getConstellation(), mRank2ContainerFl);
         } else if (rankInfo.getDecorate().getDecAvatar() != 0) {
-            if (rankInfo.getDecorate().getDecAvatar() == 301032) {
+            if (rankInfo.getDecorate().getDecAvatar() == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST) {
                 AvatarDressUtil.addSpecialAvatar(getContext(), rankInfo.getDecorate().getDecAvatar(), mRank2RootContainerFl);
             } else {
                 AvatarDressUtil.setFigure(getContext(), rankInfo.getDecorate().getDecAvatar(), mRank2ContainerFl, mRank2AvatarBgIv, mRank2AvatarIv);
@@ -436,7 +437,7 @@ public class SingleRankFragment extends BaseFragment {
             mRank3AvatarBgIv.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mRank3AvatarBgIv.getLayoutParams();
             FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) mRank3AvatarIv.getLayoutParams();
-            if (rankInfo.getDecorate().getLoversAvatar().getItemId() == 303003) {
+            if (rankInfo.getDecorate().getLoversAvatar().getItemId() == AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN) {
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(getContext(), 5), 0, 0);
                 layoutParams1.setMargins(0, ScreenUtil.dipTopx(getContext(), 5), 0, 0);
             } else {
@@ -445,7 +446,7 @@ public class SingleRankFragment extends BaseFragment {
             }
             AvatarDressUtil.setLoversFigure(getContext(), rankInfo.getDecorate().getLoversAvatar().getItemId(), rankInfo.getDecorate().getLoversAvatar().getGender(), rankInfo.getDecorate().getLoversAvatar().getConstellation(), mRank3ContainerFl);
         } else if (rankInfo.getDecorate().getDecAvatar() != 0) {
-            if (rankInfo.getDecorate().getDecAvatar() == 301032) {
+            if (rankInfo.getDecorate().getDecAvatar() == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST) {
                 AvatarDressUtil.addSpecialAvatar(getContext(), rankInfo.getDecorate().getDecAvatar(), mRank3RootContainerFl);
             } else {
                 AvatarDressUtil.setFigure(getContext(), rankInfo.getDecorate().getDecAvatar(), mRank3ContainerFl, mRank3AvatarBgIv, mRank3AvatarIv);

@@ -14,6 +14,7 @@ import com.dravibex.library.util.screen.ScreenUtil;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.FriendInfo;
 import com.dravibex.wolfclient.util.photo.PhotoGlideManager;
 import com.dravibex.wolfclient.view.dress.AvatarDressUtil;
@@ -84,7 +85,7 @@ public class NewPresentFriendsAdapter extends RecyclerView.Adapter<NewPresentFri
             FrameLayout.LayoutParams imgParams = (FrameLayout.LayoutParams) holder.mAvatarIv.getLayoutParams();
             // Item 303003 gets a 5dp top margin on both the background and the avatar. Every other
             // figure resets the margins to 0, because the layout params persist across recycling.
-            if (info.getDecorate().getLoversAvatar().getItemId() == 303003) {
+            if (info.getDecorate().getLoversAvatar().getItemId() == AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN) {
                 bgParams.setMargins(0, ScreenUtil.dipTopx(mContext, 5), 0, 0);
                 imgParams.setMargins(0, ScreenUtil.dipTopx(mContext, 5), 0, 0);
             } else {
@@ -98,7 +99,7 @@ public class NewPresentFriendsAdapter extends RecyclerView.Adapter<NewPresentFri
         } else if (info.getDecorate().getDecAvatar() != 0) {
             // Item 301032 is added to the root container rather than the inner one, so the rebuild
             // at the top of this method removes it on the next bind.
-            if(info.getDecorate().getDecAvatar() == 301032) {
+            if(info.getDecorate().getDecAvatar() == AppConstant.AvatarDressType.AVATAR_DRESS_UNION_FIRST) {
                 AvatarDressUtil.addSpecialAvatar(mContext, info.getDecorate().getDecAvatar(), holder.mRootContainerFl);
             }else{
                 AvatarDressUtil.setFigure(mContext, info.getDecorate().getDecAvatar(), holder.mContainerFl, holder.mAvatarBgIv, holder.mAvatarIv);
