@@ -20,6 +20,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.LoversDressInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -189,59 +190,59 @@ public class NewLoversAvatarAdapter extends RecyclerView.Adapter<NewLoversAvatar
         layoutParamsOne.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 6));
         layoutParamsTwo.setMargins(0, ScreenUtil.dipTopx(mContext, 8), 0, 0);
         switch (itemId) {
-            case 303001:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOVE_BUBBLE:
                 holder.mLeftFigureIv.setImageResource(R.drawable.ic_lovers_bubble_left);
                 break;
-            case 303002:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DEVIL_ANGEL:
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(mContext, 18), 0, 0);
                 holder.mLeftFigureIv.setImageResource(R.drawable.ic_lovers_evil);
                 break;
-            case 303003:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN:
                 layoutParams.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 21));
                 holder.mLeftFigureIv.setImageResource(R.drawable.ic_lovers_king_crown);
                 break;
-            case 303004:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOCK:
                 layoutParams.width = ScreenUtil.dipTopx(mContext, 65);
                 layoutParams.height = ScreenUtil.dipTopx(mContext, 65);
                 holder.mLeftFigureIv.setImageResource(R.drawable.ic_lovers_key);
                 break;
-            case 303005:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_KISS_FISH:
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(mContext, 10), 0, 0);
                 layoutParamsOne.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 2));
                 holder.mLeftFigureIv.setImageResource(R.drawable.ic_lovers_kiss_fish_left);
                 break;
-            case 303006:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_BOY_GIRL:
                 layoutParams.setMargins(0, 0, ScreenUtil.dipTopx(mContext, 15), 0);
                 holder.mLeftFigureIv.setImageResource(R.drawable.ic_lovers_boy_left);
                 break;
-            case 303007:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HAPPY:
                 layoutParamsOne.setMargins(ScreenUtil.dipTopx(mContext, 7), 0, 0, ScreenUtil.dipTopx(mContext, 6));
                 holder.mLeftFigureIv.setImageResource(R.drawable.ic_lovers_happy_left);
                 break;
-            case 303008:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_EXPRESS:
                 layoutParams.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 10));
                 holder.mLeftFigureIv.setImageResource(R.drawable.ic_lovers_express_boy);
                 break;
-            case 303009:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_MAILBOX:
                 holder.mLeftFigureIv.setImageResource(R.drawable.ic_lovers_mailbox_left);
                 break;
-            case 303010:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_SUNNY_MOONLIT:
                 holder.mLeftFigureIv.setImageResource(R.drawable.ic_lovers_sunny);
                 break;
-            case 303011:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_FLOWER_LEAF:
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(mContext, 15), 0, 0);
                 holder.mLeftFigureIv.setImageResource(R.drawable.ic_lovers_leaf);
                 break;
-            case 303012:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_ETERNAL_LOVE:
                 holder.mLeftFigureIv.setImageResource(R.drawable.ic_lovers_eternal_boy);
                 break;
-            case 303013:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DRAGON_PHOENIX:
                 layoutParams.width = ScreenUtil.dipTopx(mContext, 65);
                 layoutParams.height = ScreenUtil.dipTopx(mContext, 65);
                 holder.mLeftAvatarBgIv.setVisibility(View.GONE);
                 holder.mLeftFigureIv.setImageResource(R.drawable.ic_lovers_dragon);
                 break;
-            case 303014:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HANDSOME_PRETTY:
                 layoutParams.width = ScreenUtil.dipTopx(mContext, 65);
                 layoutParams.height = ScreenUtil.dipTopx(mContext, 65);
                 holder.mLeftAvatarBgIv.setVisibility(View.GONE);
@@ -273,57 +274,57 @@ public class NewLoversAvatarAdapter extends RecyclerView.Adapter<NewLoversAvatar
         layoutParamsOne.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 6));
         layoutParamsTwo.setMargins(0, ScreenUtil.dipTopx(mContext, 8), 0, 0);
         switch (itemId) {
-            case 303001:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOVE_BUBBLE:
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_bubble_right);
                 break;
-            case 303002:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DEVIL_ANGEL:
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(mContext, 18), 0, 0);
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_angel);
                 break;
-            case 303003:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN:
                 layoutParams.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 21));
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_queen_crown);
                 break;
-            case 303004:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOCK:
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_lock);
                 break;
-            case 303005:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_KISS_FISH:
                 layoutParams.setMargins(0, ScreenUtil.dipTopx(mContext, 10), 0, 0);
                 layoutParamsOne.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 2));
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_kiss_fish_right);
                 break;
-            case 303006:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_BOY_GIRL:
                 layoutParams.setMargins(ScreenUtil.dipTopx(mContext, 15), 0, 0, 0);
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_girl_right);
                 break;
-            case 303007:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HAPPY:
                 layoutParamsOne.setMargins(0, 0, ScreenUtil.dipTopx(mContext, 7), ScreenUtil.dipTopx(mContext, 6));
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_happy_right);
                 break;
-            case 303008:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_EXPRESS:
                 layoutParams.setMargins(0, 0, 0, ScreenUtil.dipTopx(mContext, 10));
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_express_girl);
                 break;
-            case 303009:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_MAILBOX:
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_mailbox_right);
                 break;
-            case 303010:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_SUNNY_MOONLIT:
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_moonlit);
                 break;
-            case 303011:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_FLOWER_LEAF:
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_flower);
                 break;
-            case 303012:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_ETERNAL_LOVE:
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_eternal_girl);
                 break;
-            case 303013:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DRAGON_PHOENIX:
                 layoutParams.width = ScreenUtil.dipTopx(mContext, 65);
                 layoutParams.height = ScreenUtil.dipTopx(mContext, 65);
                 holder.mRightAvatarBgIv.setVisibility(View.GONE);
                 layoutParams.setMargins(ScreenUtil.dipTopx(mContext, 1), 0, 0, ScreenUtil.dipTopx(mContext, 5));
                 holder.mRightFigureIv.setImageResource(R.drawable.ic_lovers_phoenix);
                 break;
-            case 303014:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HANDSOME_PRETTY:
                 layoutParams.width = ScreenUtil.dipTopx(mContext, 65);
                 layoutParams.height = ScreenUtil.dipTopx(mContext, 65);
                 holder.mRightAvatarBgIv.setVisibility(View.GONE);

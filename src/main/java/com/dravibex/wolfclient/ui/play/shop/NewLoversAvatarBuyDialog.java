@@ -307,7 +307,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
      */
     private void setLoversIv(int dressId, String name) {
         switch (dressId) {
-            case 303001:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOVE_BUBBLE:
                 mLeftBubbleView = new LoversBubbleView(getActivity());
                 mRightBubbleView = new LoversBubbleView(getActivity());
                 mLeftBubbleView.setFigure(1);
@@ -317,7 +317,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, name));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, name));
                 break;
-            case 303002:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DEVIL_ANGEL:
                 mDevilView = new LoversDevilAngelView(getActivity());
                 mAngelView = new LoversDevilAngelView(getActivity());
                 mDevilView.setFigure(1);
@@ -327,7 +327,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, name));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, name));
                 break;
-            case 303003:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN:
                 mLeftCrownView = new LoversCrownView(getActivity());
                 mRightCrownView = new LoversCrownView(getActivity());
                 mLeftCrownView.setFigure(1);
@@ -350,7 +350,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, name));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, name));
                 break;
-            case 303004:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOCK:
                 mKeyView = new LoversLockView(getActivity());
                 mLockView = new LoversLockView(getActivity());
                 mKeyView.setFigure(1);
@@ -360,7 +360,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, name));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, name));
                 break;
-            case 303005:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_KISS_FISH:
                 mLeftKissFishView = new LoversKissFishView(getActivity());
                 mRightKissFishView = new LoversKissFishView(getActivity());
                 mLeftKissFishView.setFigure(1);
@@ -370,7 +370,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, name));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, name));
                 break;
-            case 303006:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_BOY_GIRL:
                 mLeftBoyView = new LoversLeftBoyView(getActivity());
                 mRightGirlView = new LoversRightGirlView(getActivity());
                 // These two views start their animation directly and get no setFigure call, unlike
@@ -382,7 +382,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, name));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, name));
                 break;
-            case 303007:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HAPPY:
                 mLeftHappyView = new LoversLeftHappyView(getActivity());
                 mRightHappyView = new LoversRightHappyView(getActivity());
                 mLeftHappyView.startAnim();
@@ -392,7 +392,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, name));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, name));
                 break;
-            case 303008:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_EXPRESS:
                 mLeftExpressView = new LoversExpressView(getActivity());
                 mRightExpressView = new LoversExpressView(getActivity());
                 mLeftExpressView.setFigure(1);
@@ -402,7 +402,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, name));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, name));
                 break;
-            case 303009:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_MAILBOX:
                 mLeftMailboxView = new LoversMailboxView(getActivity());
                 mRightMailboxView = new LoversMailboxView(getActivity());
                 mLeftMailboxView.setFigure(1);
@@ -412,7 +412,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, name));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, name));
                 break;
-            case 303010:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_SUNNY_MOONLIT:
                 mSunView = new LoversSunMoonView(getActivity());
                 mMoonView = new LoversSunMoonView(getActivity());
                 mSunView.setFigure(1);
@@ -424,7 +424,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 mLeftFigureNameTv.setText("晴天");
                 mRightFigureNameTv.setText("月夜");
                 break;
-            case 303011:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_FLOWER_LEAF:
                 mLeafView = new LoversFlowerLeafView(getActivity());
                 mFlowerView = new LoversFlowerLeafView(getActivity());
                 mLeafView.setFigure(1);
@@ -434,7 +434,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 mLeftFigureNameTv.setText("向阳叶");
                 mRightFigureNameTv.setText("向阳花");
                 break;
-            case 303012:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_ETERNAL_LOVE:
                 mLeftEternalView = new LoversEternalLoveView(getActivity());
                 mRightEternalView = new LoversEternalLoveView(getActivity());
                 mLeftEternalView.setFigure(1);
@@ -444,7 +444,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 mLeftFigureNameTv.setText("永恒之恋B");
                 mRightFigureNameTv.setText("永恒之恋G");
                 break;
-            case 303013:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DRAGON_PHOENIX:
                 mDragonView = new LoversDragonView(getActivity());
                 mPhoenixView = new LoversPhoenixView(getActivity());
                 mLeftContainerFl.addView(mDragonView);
@@ -456,7 +456,7 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
                 mLeftAvatarBgIv.setVisibility(View.GONE);
                 mRightAvatarBgIv.setVisibility(View.GONE);
                 break;
-            case 303014:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HANDSOME_PRETTY:
                 mHandsomeView = new LoversHandsomePrettyView(getActivity());
                 mPrettyView = new LoversHandsomePrettyView(getActivity());
                 mHandsomeView.setFigure(1);
@@ -477,59 +477,59 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
      */
     private void setConstellation(int position, int dressId) {
         switch (dressId) {
-            case 303001:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOVE_BUBBLE:
                 GamePicUtil.setConstellation(position, mLeftBubbleView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mRightBubbleView.getConstellationIv());
                 break;
-            case 303002:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DEVIL_ANGEL:
                 GamePicUtil.setConstellation(position, mDevilView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mAngelView.getConstellationIv());
                 break;
-            case 303003:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN:
                 GamePicUtil.setConstellation(position, mLeftCrownView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mRightCrownView.getConstellationIv());
                 break;
-            case 303004:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOCK:
                 GamePicUtil.setConstellation(position, mKeyView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mLockView.getConstellationIv());
                 break;
-            case 303005:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_KISS_FISH:
                 GamePicUtil.setConstellation(position, mLeftKissFishView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mRightKissFishView.getConstellationIv());
                 break;
-            case 303006:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_BOY_GIRL:
                 GamePicUtil.setConstellation(position, mLeftBoyView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mRightGirlView.getConstellationIv());
                 break;
-            case 303007:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HAPPY:
                 GamePicUtil.setConstellation(position, mLeftHappyView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mRightHappyView.getConstellationIv());
                 break;
-            case 303008:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_EXPRESS:
                 GamePicUtil.setConstellation(position, mLeftExpressView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mRightExpressView.getConstellationIv());
                 break;
-            case 303009:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_MAILBOX:
                 GamePicUtil.setConstellation(position, mLeftMailboxView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mRightMailboxView.getConstellationIv());
                 break;
-            case 303010:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_SUNNY_MOONLIT:
                 GamePicUtil.setConstellation(position, mSunView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mMoonView.getConstellationIv());
                 break;
-            case 303011:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_FLOWER_LEAF:
                 GamePicUtil.setConstellation(position, mLeafView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mFlowerView.getConstellationIv());
                 break;
-            case 303012:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_ETERNAL_LOVE:
                 GamePicUtil.setConstellation(position, mLeftEternalView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mRightEternalView.getConstellationIv());
                 break;
-            case 303013:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DRAGON_PHOENIX:
                 GamePicUtil.setConstellation(position, mDragonView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mPhoenixView.getConstellationIv());
                 break;
-            case 303014:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HANDSOME_PRETTY:
                 GamePicUtil.setConstellation(position, mHandsomeView.getConstellationIv());
                 GamePicUtil.setConstellation(position, mPrettyView.getConstellationIv());
                 break;

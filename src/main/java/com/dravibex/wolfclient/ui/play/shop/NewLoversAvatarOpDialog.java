@@ -411,7 +411,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
     private void setLoversIv(int propId, String dressTitle) {
 
         switch (propId) {
-            case 303001:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOVE_BUBBLE:
                 mLeftBubbleView = new LoversBubbleView(getActivity());
                 mRightBubbleView = new LoversBubbleView(getActivity());
                 mLeftBubbleView.setFigure(1);
@@ -421,7 +421,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, dressTitle));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, dressTitle));
                 break;
-            case 303002:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DEVIL_ANGEL:
                 mDevilView = new LoversDevilAngelView(getActivity());
                 mAngelView = new LoversDevilAngelView(getActivity());
                 mDevilView.setFigure(1);
@@ -431,7 +431,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, dressTitle));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, dressTitle));
                 break;
-            case 303003:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN:
                 mLeftCrownView = new LoversCrownView(getActivity());
                 mRightCrownView = new LoversCrownView(getActivity());
                 mLeftCrownView.setFigure(1);
@@ -453,7 +453,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, dressTitle));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, dressTitle));
                 break;
-            case 303004:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOCK:
                 mKeyView = new LoversLockView(getActivity());
                 mLockView = new LoversLockView(getActivity());
                 mKeyView.setFigure(1);
@@ -463,7 +463,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, dressTitle));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, dressTitle));
                 break;
-            case 303005:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_KISS_FISH:
                 mLeftKissFishView = new LoversKissFishView(getActivity());
                 mRightKissFishView = new LoversKissFishView(getActivity());
                 mLeftKissFishView.setFigure(1);
@@ -474,7 +474,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, dressTitle));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, dressTitle));
                 break;
-            case 303006:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_BOY_GIRL:
                 // These two views start their own animation instead of taking a figure index via
                 // setFigure.
                 mLeftBoyView = new LoversLeftBoyView(getActivity());
@@ -487,7 +487,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 mLeftFigureNameTv.setText(getString(R.string.lovers_avatar_left, dressTitle));
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, dressTitle));
                 break;
-            case 303007:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HAPPY:
                 mLeftHappyView = new LoversLeftHappyView(getActivity());
                 mRightHappyView = new LoversRightHappyView(getActivity());
                 mLeftHappyView.startAnim();
@@ -499,7 +499,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, dressTitle));
                 break;
 
-            case 303008:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_EXPRESS:
                 mLeftExpressView = new LoversExpressView(getActivity());
                 mRightExpressView = new LoversExpressView(getActivity());
                 mLeftExpressView.setFigure(1);
@@ -511,7 +511,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, dressTitle));
                 break;
 
-            case 303009:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_MAILBOX:
                 mLeftMailboxView = new LoversMailboxView(getActivity());
                 mRightMailboxView = new LoversMailboxView(getActivity());
                 mLeftMailboxView.setFigure(1);
@@ -523,7 +523,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 mRightFigureNameTv.setText(getString(R.string.lovers_avatar_right, dressTitle));
                 break;
 
-            case 303010:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_SUNNY_MOONLIT:
                 mSunView = new LoversSunMoonView(getActivity());
                 mMoonView = new LoversSunMoonView(getActivity());
                 mSunView.setFigure(1);
@@ -534,7 +534,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 mLeftFigureNameTv.setText("晴天");
                 mRightFigureNameTv.setText("月夜");
                 break;
-            case 303011:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_FLOWER_LEAF:
                 mLeafView = new LoversFlowerLeafView(getActivity());
                 mFlowerView = new LoversFlowerLeafView(getActivity());
                 mLeafView.setFigure(1);
@@ -546,7 +546,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 mRightFigureNameTv.setText("向阳花");
                 break;
 
-            case 303012:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_ETERNAL_LOVE:
                 mLeftEternalView = new LoversEternalLoveView(getActivity());
                 mRightEternalView = new LoversEternalLoveView(getActivity());
                 mLeftEternalView.setFigure(1);
@@ -558,7 +558,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 mRightFigureNameTv.setText("永恒之恋G");
                 break;
 
-            case 303013:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DRAGON_PHOENIX:
                 mDragonView = new LoversDragonView(getActivity());
                 mPhoenixView = new LoversPhoenixView(getActivity());
                 mLeftContainerFl.addView(mDragonView);
@@ -571,7 +571,7 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
                 mRightFigureNameTv.setText("龙凤呈祥-凤");
                 break;
 
-            case 303014:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HANDSOME_PRETTY:
                 mHandsomeView = new LoversHandsomePrettyView(getActivity());
                 mPrettyView = new LoversHandsomePrettyView(getActivity());
                 mHandsomeView.setFigure(1);
@@ -608,66 +608,66 @@ public class NewLoversAvatarOpDialog extends DialogFragment {
      */
     private void setConstellation(int starId, int propId) {
         switch (propId) {
-            case 303001:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOVE_BUBBLE:
                 GamePicUtil.setConstellation(starId, mLeftBubbleView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mRightBubbleView.getConstellationIv());
                 break;
-            case 303002:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DEVIL_ANGEL:
                 GamePicUtil.setConstellation(starId, mDevilView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mAngelView.getConstellationIv());
                 break;
-            case 303003:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_CROWN:
                 GamePicUtil.setConstellation(starId, mLeftCrownView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mRightCrownView.getConstellationIv());
                 break;
-            case 303004:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_LOCK:
                 GamePicUtil.setConstellation(starId, mKeyView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mLockView.getConstellationIv());
                 break;
-            case 303005:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_KISS_FISH:
                 GamePicUtil.setConstellation(starId, mLeftKissFishView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mRightKissFishView.getConstellationIv());
                 break;
-            case 303006:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_BOY_GIRL:
                 GamePicUtil.setConstellation(starId, mLeftBoyView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mRightGirlView.getConstellationIv());
                 break;
-            case 303007:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HAPPY:
                 GamePicUtil.setConstellation(starId, mLeftHappyView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mRightHappyView.getConstellationIv());
                 break;
 
-            case 303008:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_EXPRESS:
                 GamePicUtil.setConstellation(starId, mLeftExpressView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mRightExpressView.getConstellationIv());
                 break;
 
-            case 303009:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_MAILBOX:
                 GamePicUtil.setConstellation(starId, mLeftMailboxView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mRightMailboxView.getConstellationIv());
                 break;
 
-            case 303010:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_SUNNY_MOONLIT:
                 GamePicUtil.setConstellation(starId, mSunView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mMoonView.getConstellationIv());
                 break;
 
-            case 303011:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_FLOWER_LEAF:
                 GamePicUtil.setConstellation(starId, mLeafView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mFlowerView.getConstellationIv());
                 break;
 
-            case 303012:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_ETERNAL_LOVE:
                 GamePicUtil.setConstellation(starId, mLeftEternalView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mRightEternalView.getConstellationIv());
                 break;
 
-            case 303013:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_DRAGON_PHOENIX:
                 GamePicUtil.setConstellation(starId, mDragonView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mPhoenixView.getConstellationIv());
                 break;
 
-            case 303014:
+            case AppConstant.LoversAvatarType.LOVERS_AVATAR_TYPE_HANDSOME_PRETTY:
                 GamePicUtil.setConstellation(starId, mHandsomeView.getConstellationIv());
                 GamePicUtil.setConstellation(starId, mPrettyView.getConstellationIv());
                 break;
