@@ -505,7 +505,7 @@ public class FigureDetailActivity extends BaseActivity {
 	 */
 	private void setFigureName(int itemId, TextView name, TextView skin) {
 		switch (itemId) {
-			case 302001:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DEFAULT:
 				if (mGender == 2) {
 					name.setText(R.string.backpack_default_figure);
 					skin.setText(R.string.backpack_figure_skin_female);
@@ -517,143 +517,143 @@ public class FigureDetailActivity extends BaseActivity {
 					skin.setText(R.string.backpack_figure_skin_female);
 				}
 				break;
-			case 302002:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_CONAN_CLASSICS:
 				name.setText(R.string.backpack_default_conan);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302003:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_CONAN_MAGICIAN:
 				name.setText(R.string.backpack_default_conan);
 				skin.setText(R.string.backpack_figure_skin_magician);
 				break;
-			case 302004:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_WUKONG_CLASSICS:
 				name.setText(R.string.backpack_default_wukong);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302005:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_WUKONG_KING:
 				name.setText(R.string.backpack_default_wukong);
 				skin.setText(R.string.backpack_figure_skin_king);
 				break;
-			case 302006:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_ZHUGE_CLASSICS:
 				name.setText(R.string.backpack_default_zhuge);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302007:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_ZHUGE_MASTERMIND:
 				name.setText(R.string.backpack_default_zhuge);
 				skin.setText(R.string.backpack_figure_skin_mastermind);
 				break;
-			case 302008:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DECEPTICON_CLASSICS:
 				name.setText(R.string.backpack_default_decepticon);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302009:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DECEPTICON_TITAN:
 				name.setText(R.string.backpack_default_decepticon);
 				skin.setText(R.string.backpack_figure_skin_titan);
 				break;
-			case 302010:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BGJ_CLASSICS:
 				name.setText(R.string.backpack_default_bgj);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302011:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BGJ_DEMON:
 				name.setText(R.string.backpack_default_bgj);
 				skin.setText(R.string.backpack_figure_skin_demon);
 				break;
-			case 302012:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BZ_CLASSICS:
 				name.setText(R.string.backpack_default_bz);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302013:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BZ_YAMA:
 				name.setText(R.string.backpack_default_bz);
 				skin.setText(R.string.backpack_figure_skin_yama);
 				break;
-			case 302014:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BUMBLEBEE_CLASSICS:
 				name.setText(R.string.backpack_default_bumblebee);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302015:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BUMBLEBEE_CAR:
 				name.setText(R.string.backpack_default_bumblebee);
 				skin.setText(R.string.backpack_figure_skin_car);
 				break;
-			case 302016:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DRJ_CLASSICS:
 				name.setText(R.string.backpack_default_drj);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302017:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DRJ_DETECTIVE:
 				name.setText(R.string.backpack_default_drj);
 				skin.setText(R.string.backpack_figure_skin_detective);
 				break;
-			case 302018:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_HOLMES_CLASSICS:
 				name.setText(R.string.backpack_default_holmes);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302019:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_HOLMES_BRICK:
 				name.setText(R.string.backpack_default_holmes);
 				skin.setText(R.string.backpack_figure_skin_brick);
 				break;
-			case 302020:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_KID_CLASSICS:
 				name.setText(R.string.backpack_default_kid);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302021:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_KID_MAGICIAN:
 				name.setText(R.string.backpack_default_kid);
 				skin.setText(R.string.backpack_figure_skin_kid_magician);
 				break;
-			case 302022:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_WY_CLASSICS:
 				name.setText(R.string.backpack_default_wy);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302023:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_WY_MASTERMIND:
 				name.setText(R.string.backpack_default_wy);
 				skin.setText(R.string.backpack_figure_skin_wy_mastermind);
 				break;
-			case 302024:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_CAT_CLASSICS:
 				name.setText(R.string.backpack_default_cat);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302025:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_CAT_DORAEMON:
 				name.setText(R.string.backpack_default_cat);
 				skin.setText(R.string.backpack_figure_skin_cat_doraemon);
 				break;
-			case 302026:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_XD_CLASSICS:
 				name.setText(R.string.backpack_default_xd);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302027:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_XD_COWBOY:
 				name.setText(R.string.backpack_default_xd);
 				skin.setText(R.string.backpack_figure_skin_xd_cowboy);
 				break;
-			case 302028:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_XE_CLASSICS:
 				name.setText(R.string.backpack_default_xe);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302029:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_XE_COWBOY:
 				name.setText(R.string.backpack_default_xe);
 				skin.setText(R.string.backpack_figure_skin_xe_cowboy);
 				break;
-			case 302030:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_FALLER_CLASSICS:
 				name.setText(R.string.backpack_default_faller);
 				skin.setText(R.string.backpack_figure_skin_classics);
 				break;
-			case 302031:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_FALLER_SECURER:
 				name.setText(R.string.backpack_default_faller);
 				skin.setText(R.string.backpack_figure_skin_faller_securer);
 				break;
-			case 302501:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_SNATCH_LEARN:
 				name.setText(R.string.backpack_default_snatch);
 				skin.setText(R.string.backpack_figure_skin_learn);
 				break;
-			case 302502:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_SNATCH_SENIOR:
 				name.setText(R.string.backpack_default_snatch);
 				skin.setText(R.string.backpack_figure_skin_senior);
 				break;
-			case 302503:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_SNATCH_ELITE:
 				name.setText(R.string.backpack_default_snatch);
 				skin.setText(R.string.backpack_figure_skin_elite);
 				break;
-			case 302504:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_SNATCH_MASTER:
 				name.setText(R.string.backpack_default_snatch);
 				skin.setText(R.string.backpack_figure_skin_master);
 				break;
-			case 302505:
+			case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_SNATCH_TRUGA:
 				name.setText(R.string.backpack_default_snatch);
 				skin.setText(R.string.backpack_figure_skin_truga);
 				break;

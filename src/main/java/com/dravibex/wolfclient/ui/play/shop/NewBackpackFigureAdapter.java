@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.DressInfo;
 import com.dravibex.wolfclient.core.http.requester.BaseResult;
 import com.dravibex.wolfclient.core.http.requester.OnResultListener;
@@ -91,7 +92,7 @@ public class NewBackpackFigureAdapter extends RecyclerView.Adapter<NewBackpackFi
      */
     private void setFigure(int shopId, FigureViewHolder holder) {
         switch (shopId) {
-            case 302001:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DEFAULT:
                 // Item 302001 picks its image by gender: 1 shows the male image, and 2 or any
                 // other value, including the default 0, shows the female image.
                 if (mGender == 2) {
@@ -103,63 +104,63 @@ public class NewBackpackFigureAdapter extends RecyclerView.Adapter<NewBackpackFi
                 }
                 break;
 
-            case 302002:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_CONAN_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_conan_classics);
                 break;
 
-            case 302004:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_WUKONG_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_wk_classics);
                 break;
 
-            case 302006:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_ZHUGE_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_zgl_classics);
                 break;
 
-            case 302008:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DECEPTICON_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_decepticon_classics);
                 break;
 
-            case 302010:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BGJ_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_bgj_classics);
                 break;
 
-            case 302012:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BZ_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_bz_classics);
                 break;
 
-            case 302014:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BUMBLEBEE_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_bumblebee_classics);
                 break;
 
-            case 302016:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DRJ_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_drj_classics);
                 break;
 
-            case 302018:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_HOLMES_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_holmes_classics);
                 break;
 
-            case 302020:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_KID_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_kid_classics);
                 break;
 
-            case 302022:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_WY_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_wy_classics);
                 break;
 
-            case 302024:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_CAT_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_cat_classics);
                 break;
 
-            case 302026:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_XD_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_xd_classics);
                 break;
 
-            case 302028:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_XE_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_xe_classics);
                 break;
 
-            case 302030:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_FALLER_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_faller_classics);
                 break;
 

@@ -14,6 +14,7 @@ import com.dravibex.library.util.screen.ScreenUtil;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.ChipsInfo;
 import com.dravibex.wolfclient.ui.hall.OnItemClickListener;
 import com.dravibex.wolfclient.util.photo.PhotoGlideManager;
@@ -330,143 +331,143 @@ public class NewChipsItemAdapter extends RecyclerView.Adapter<NewChipsItemAdapte
                 break;
             // Figure cases only change the figure image and leave the decoration at the 60dp
             // default set above.
-            case 302002:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_CONAN_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_conan_classics);
                 break;
 
-            case 302003:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_CONAN_MAGICIAN:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_conan_magician);
                 break;
 
-            case 302004:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_WUKONG_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_wk_classics);
                 break;
 
-            case 302005:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_WUKONG_KING:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_wk_king);
                 break;
 
-            case 302006:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_ZHUGE_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_zgl_classics);
                 break;
 
-            case 302007:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_ZHUGE_MASTERMIND:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_zgl_mastermind);
                 break;
 
-            case 302008:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DECEPTICON_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_decepticon_classics);
                 break;
 
-            case 302009:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DECEPTICON_TITAN:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_decepticon_titan);
                 break;
 
-            case 302010:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BGJ_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_bgj_classics);
                 break;
 
-            case 302011:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BGJ_DEMON:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_bgj_demon);
                 break;
 
-            case 302012:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BZ_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_bz_classics);
                 break;
 
-            case 302013:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BZ_YAMA:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_bz_yama);
                 break;
 
-            case 302014:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BUMBLEBEE_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_bumblebee_classics);
                 break;
 
-            case 302015:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BUMBLEBEE_CAR:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_bumblebee_car);
                 break;
 
-            case 302016:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DRJ_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_drj_classics);
                 break;
 
-            case 302017:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DRJ_DETECTIVE:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_drj_detective);
                 break;
 
-            case 302018:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_HOLMES_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_holmes_classics);
                 break;
 
-            case 302019:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_HOLMES_BRICK:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_holmes_brick);
                 break;
 
-            case 302020:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_KID_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_kid_classics);
                 break;
 
-            case 302021:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_KID_MAGICIAN:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_kid_magician);
                 break;
 
-            case 302022:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_WY_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_wy_classics);
                 break;
 
-            case 302023:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_WY_MASTERMIND:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_wy_mastermind);
                 break;
 
-            case 302024:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_CAT_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_cat_classics);
                 break;
 
-            case 302025:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_CAT_DORAEMON:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_cat_doraemon);
                 break;
 
-            case 302026:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_XD_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_xd_classics);
                 break;
 
-            case 302027:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_XD_COWBOY:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_xd_cowboy);
                 break;
 
-            case 302028:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_XE_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_xe_classics);
                 break;
 
-            case 302029:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_XE_COWBOY:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_xe_cowboy);
                 break;
 
-            case 302030:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_FALLER_CLASSICS:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_faller_classics);
                 break;
 
-            case 302031:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_FALLER_SECURER:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_faller_securer);
                 break;
 
-            case 302501:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_SNATCH_LEARN:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_snatch_learn);
                 break;
 
-            case 302502:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_SNATCH_SENIOR:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_snatch_senior);
                 break;
 
-            case 302503:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_SNATCH_ELITE:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_snatch_elite);
                 break;
 
-            case 302504:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_SNATCH_MASTER:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_snatch_master);
                 break;
 
-            case 302505:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_SNATCH_TRUGA:
                 holder.mFigureIv.setImageResource(R.drawable.ic_user_figure_snatch_truga);
                 break;
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.DressInfo;
 import com.dravibex.wolfclient.ui.hall.OnItemClickListener;
 
@@ -72,69 +73,69 @@ public class NewCommonFigureAdapter extends RecyclerView.Adapter<NewCommonFigure
         // Ids without a case fall to the default branch, which shows the default figure name with
         // the female image.
         switch (figureId) {
-            case 302026:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_XD_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_xd);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_xd_classics);
                 break;
-            case 302004:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_WUKONG_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_wukong);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_wk_classics );
                 break;
-            case 302024:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_CAT_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_cat);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_cat_classics);
                 break;
 
-            case 302014:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BUMBLEBEE_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_bumblebee);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_bumblebee_classics);
                 break;
-            case 302012:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BZ_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_bz);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_bz_classics);
                 break;
-            case 302022:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_WY_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_wy);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_wy_classics);
                 break;
-            case 302018:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_HOLMES_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_holmes);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_holmes_classics);
                 break;
 
-            case 302020:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_KID_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_kid);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_kid_classics);
                 break;
-            case 302010:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_BGJ_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_bgj);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_bgj_classics);
                 break;
-            case 302016:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DRJ_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_drj);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_drj_classics);
                 break;
-            case 302002:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_CONAN_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_conan);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_conan_classics);
                 break;
-            case 302006:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_ZHUGE_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_zhuge);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_zgl_classics);
                 break;
-            case 302028:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_XE_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_xe);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_xe_classics);
                 break;
-            case 302008:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DECEPTICON_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_decepticon);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_decepticon_classics);
                 break;
-            case 302030:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_FALLER_CLASSICS:
                 holder.mFigureNameTv.setText(R.string.backpack_default_faller);
                 holder.mFigureIv.setImageResource(R.drawable.ic_store_faller_classics);
                 break;
-            case 302001:
+            case AppConstant.FigureSkinType.FIGURE_SKIN_TYPE_DEFAULT:
                 holder.mFigureNameTv.setText(R.string.backpack_default_figure);
                 // Gender 1 shows the male image; 2 and any other value show the female image.
                 if(mGender == 2){
