@@ -127,14 +127,14 @@ public class NewChipsItemAdapter extends RecyclerView.Adapter<NewChipsItemAdapte
         // Ids starting 301 set the avatar decoration image and its size, and ids starting 302 set
         // the figure image; an id with no case leaves the earlier image in place.
         switch (itemId) {
-            case 301002:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_RABBIT:
                 // A 3dp top margin on the avatar, not the decoration, nudges the photo down inside
                 // this larger frame.
                 avatarLp.setMargins(0, ScreenUtil.dipTopx(mContext, 3), 0, 0);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_rabbit);
                 break;
 
-            case 301003:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SEA_STAR:
                 // A 74dp square is wider than the 60dp default, so the decoration extends past the
                 // avatar on every side.
                 figureLp.width = ScreenUtil.dipTopx(mContext, 74);
@@ -142,14 +142,14 @@ public class NewChipsItemAdapter extends RecyclerView.Adapter<NewChipsItemAdapte
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_sea_star);
                 break;
 
-            case 301004:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_WOLVERINE:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 74);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 74);
                 avatarLp.setMargins(0, ScreenUtil.dipTopx(mContext, 3), 0, 0);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_wolverine);
                 break;
 
-            case 301005:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GRASS:
                 // Width and height differ here, 75 by 65dp, so this decoration is not square.
                 figureLp.width = ScreenUtil.dipTopx(mContext, 75);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 65);
@@ -158,20 +158,20 @@ public class NewChipsItemAdapter extends RecyclerView.Adapter<NewChipsItemAdapte
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_grass);
                 break;
 
-            case 301006:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LOVE:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 80);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 65);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_love);
                 break;
 
-            case 301007:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MINIONS:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 74);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 74);
                 avatarLp.setMargins(0, ScreenUtil.dipTopx(mContext, 3), 0, 0);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_minions);
                 break;
 
-            case 301008:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_ANGEL:
                 // These cases repeat the 60dp default on purpose; changing the default above would
                 // leave them unchanged.
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
@@ -181,37 +181,37 @@ public class NewChipsItemAdapter extends RecyclerView.Adapter<NewChipsItemAdapte
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_angel);
                 break;
 
-            case 301009:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MUSIC:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_music);
                 break;
 
-            case 301010:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LOVE_BUBBLE:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_love_bubble);
                 break;
 
-            case 301011:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_FOODIE:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_foodie);
                 break;
 
-            case 301012:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_KNEEL:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_kneel);
                 break;
 
-            case 301013:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_OCEAN_STAR:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_ocean_star);
                 break;
 
-            case 301014:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_PEACE_DOVE:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 // The decoration, not the avatar, moves 1dp right and 1dp down.
@@ -219,38 +219,38 @@ public class NewChipsItemAdapter extends RecyclerView.Adapter<NewChipsItemAdapte
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_peace_dove);
                 break;
 
-            case 301015:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_STREAMER:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.setMargins(ScreenUtil.dipTopx(mContext, 1), 0, 0, 0);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_streamer);
                 break;
 
-            case 301016:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GREEN:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_green);
                 break;
 
-            case 301017:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_DAZZLING:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_dazzling);
                 break;
 
-            case 301018:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_NEON:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_neon);
                 break;
 
-            case 301019:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SNOW:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_snow);
                 break;
 
-            case 301020:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_STAR_HAIRPIN:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 // Right and bottom margins of 2dp and 3dp pull the decoration up and to the left.
@@ -258,73 +258,73 @@ public class NewChipsItemAdapter extends RecyclerView.Adapter<NewChipsItemAdapte
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_hairpin);
                 break;
 
-            case 301021:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_LECTURE:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_lecture);
                 break;
 
-            case 301022:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GRIEVANCE:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_grievance);
                 break;
 
-            case 301023:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_CHICKEN_BEER:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_chicken_beer);
                 break;
 
-            case 301024:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_HOT_WHEEL:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_hot_wheel);
                 break;
 
-            case 301025:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_MOTH_ORCHID:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_moth_orchid);
                 break;
 
-            case 301026:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_FIRE:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_fire);
                 break;
 
-            case 301027:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_SPRING:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_spring);
                 break;
 
-            case 301028:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_GREENBACK:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_greenback);
                 break;
 
-            case 301029:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_PANSY:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_pansy);
                 break;
 
-            case 301030:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_TULIP:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_tulip);
                 break;
 
-            case 301031:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_WISTERIA:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_wisteria);
                 break;
 
-            case 301033:
+            case AppConstant.AvatarDressType.AVATAR_DRESS_TYPE_PEACH_BLOSSOM:
                 figureLp.width = ScreenUtil.dipTopx(mContext, 60);
                 figureLp.height = ScreenUtil.dipTopx(mContext, 60);
                 holder.mAvatarFigureIv.setImageResource(R.drawable.ic_dress_avatar_peach_blossom);
