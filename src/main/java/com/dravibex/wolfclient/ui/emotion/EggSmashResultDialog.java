@@ -19,6 +19,7 @@ import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.UserDetailInfo;
 import com.dravibex.wolfclient.core.entity.decorate.GradeInfo;
@@ -192,61 +193,61 @@ public class EggSmashResultDialog extends DialogFragment {
      */
     private void showGiftPic(ImageView view, int giftId, String giftName){
         switch (giftId){
-            case 20001://花
+            case AppConstant.GameGift.GAME_GIFT_FLOWER://花
                 view.setImageResource(R.drawable.ic_room_player_gift_flower);
                 break;
-            case 20003://臭蛋
+            case AppConstant.GameGift.GAME_GIFT_EGG://臭蛋
                 view.setImageResource(R.drawable.ic_room_player_gift_egg);
                 break;
-            case 20005://炸弹
+            case AppConstant.GameGift.GAME_GIFT_BOMB://炸弹
                 view.setImageResource(R.drawable.ic_room_player_gift_bomb);
                 break;
-            case 20006:
+            case AppConstant.GameGift.GAME_GIFT_GUIDED_MISSILE:
                 view.setImageResource(R.drawable.ic_room_player_gift_missile);
                 break;
-            case 20007://好评
+            case AppConstant.GameGift.GAME_GIFT_PRAISE://好评
                 view.setImageResource(R.drawable.ic_room_player_gift_praise);
                 break;
-            case 20008://减分
+            case AppConstant.GameGift.GAME_GIFT_BELITTE://减分
                 view.setImageResource(R.drawable.ic_room_player_gift_reduce);
                 break;
-            case 20009://么么哒
+            case AppConstant.GameGift.GAME_GIFT_LIPS://么么哒
                 view.setImageResource(R.drawable.ic_room_player_gift_kiss);
                 break;
-            case 20010://告白
+            case AppConstant.GameGift.GAME_GIFT_LOVE://告白
                 view.setImageResource(R.drawable.ic_room_player_gift_love);
                 break;
-            case 20011://板砖
+            case AppConstant.GameGift.GAME_GIFT_BRICK://板砖
                 view.setImageResource(R.drawable.ic_room_player_gift_brick);
                 break;
-            case 20012://666
+            case AppConstant.GameGift.GAME_GIFT_666://666
                 view.setImageResource(R.drawable.ic_room_player_gift_666);
                 break;
-            case 20013://鼓掌
+            case AppConstant.GameGift.GAME_GIFT_HANDCLAP://鼓掌
                 view.setImageResource(R.drawable.ic_room_player_gift_clap);
                 break;
-            case 20014: //小舟
+            case AppConstant.GameGift.GAME_GIFT_BOAT: //小舟
                 view.setImageResource(R.drawable.ic_room_player_gift_boat);
                 break;
-            case 20015://泰迪熊
+            case AppConstant.GameGift.GAME_GIFT_TEDDY://泰迪熊
                 view.setImageResource(R.drawable.ic_room_player_gift_teddy);
                 break;
-            case 20016://杜蕾斯
+            case AppConstant.GameGift.GAME_GIFT_DUREX://杜蕾斯
                 view.setImageResource(R.drawable.ic_room_player_gift_durex);
                 break;
-            case 20017://蛋糕
+            case AppConstant.GameGift.GAME_GIFT_CAKE://蛋糕
                 view.setImageResource(R.drawable.ic_room_player_gift_cake);
                 break;
-            case 20018://婚纱
+            case AppConstant.GameGift.GAME_GIFT_BRIDAL_VEIL://婚纱
                 view.setImageResource(R.drawable.ic_room_player_gift_bridal_veil);
                 break;
-            case 20019://戒指
+            case AppConstant.GameGift.GAME_GIFT_DIAMOND_RING://戒指
                 view.setImageResource(R.drawable.ic_room_player_gift_ring);
                 break;
-            case 20020://皇冠
+            case AppConstant.GameGift.GAME_GIFT_CROWN://皇冠
                 view.setImageResource(R.drawable.ic_room_player_gift_crown);
                 break;
-            case 20021://法拉利
+            case AppConstant.GameGift.GAME_GIFT_FERRARI://法拉利
                 view.setImageResource(R.drawable.ic_room_player_gift_ferrari);
                 break;
 
