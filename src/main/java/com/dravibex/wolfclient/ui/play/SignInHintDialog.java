@@ -22,6 +22,7 @@ import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.OnClick;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.UserTaskInfo;
 
 /**
@@ -110,11 +111,11 @@ public class SignInHintDialog extends DialogFragment {
             }
         } else if (userTaskInfo.getItems().get(0).getTaskItemMode() == 2) {
             switch (userTaskInfo.getItems().get(0).getItemID()) {
-                case 30001://头像碎片
+                case AppConstant.PropIdType.GAME_PROP_AVATAR_CHIP://头像碎片
                     mRewardIv.setImageResource(R.drawable.ic_new_sign_avatar_chip);
                     mRewardNumTv.setText("头像碎片" + "x" + userTaskInfo.getItems().get(0).getItemNum());
                     break;
-                case 30002://形象碎片
+                case AppConstant.PropIdType.GAME_PROP_FIGURE_CHIP://形象碎片
                     mRewardIv.setImageResource(R.drawable.ic_new_sign_figure_chip);
                     mRewardNumTv.setText("形象碎片" + "x" + userTaskInfo.getItems().get(0).getItemNum());
                     break;
