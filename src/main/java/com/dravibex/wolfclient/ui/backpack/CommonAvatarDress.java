@@ -201,14 +201,14 @@ public class CommonAvatarDress extends BaseFragment {
                         }
                         mDressInfos.addAll(avatarDressInfos);
                         if (mLimitBegin == 0) {
-                            mAdapter.setData(avatarDressInfos);
+                            mAdapter.setData(mDressInfos);
                             mAvatarDressRv.setAdapter(mAdapter);
                             // Next offset equals the rows received, e.g. a first page of 15 gives
                             // offset 15 and the next page asks for rows 15 to 29.
                             mLimitBegin = avatarDressInfos.size();
                             mSwipeToLoadLayout.setRefreshing(false);
                         } else {
-                            mAdapter.addData(avatarDressInfos);
+                            mAdapter.notifyDataSetChanged();
                             mLimitBegin += avatarDressInfos.size();
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }

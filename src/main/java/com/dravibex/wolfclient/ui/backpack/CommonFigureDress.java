@@ -178,7 +178,7 @@ public class CommonFigureDress extends BaseFragment {
                                 mAdapter.setData(figureDressInfos);
                                 mFigureDressRv.setAdapter(mAdapter);
                             } else {
-                                mBackpackAdapter.setData(figureDressInfos);
+                                mBackpackAdapter.setData(mDressInfos);
                                 mFigureDressRv.setAdapter(mBackpackAdapter);
                             }
                             // Next offset equals rows received, e.g. a first shop page of 6 gives
@@ -189,7 +189,7 @@ public class CommonFigureDress extends BaseFragment {
                             if (mDataType != 1) {
                                 mAdapter.addData(figureDressInfos);
                             } else {
-                                mBackpackAdapter.addData(figureDressInfos);
+                                mBackpackAdapter.notifyDataSetChanged();
                             }
                             mLimitBegin += figureDressInfos.size();
                             mSwipeToLoadLayout.setLoadingMore(false);

@@ -245,8 +245,8 @@ public class DanmuAdapter extends RecyclerView.Adapter<DanmuAdapter.DanMuViewHol
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                // Layout position is passed to the listener, and the fragment uses it to index its
-                // own list.
+                // Layout position is passed to the listener, and the fragment uses it to index the
+                // list it shares with this adapter.
                 listener.onItemOnClick(v, getLayoutPosition());
             }
         }

@@ -53,8 +53,8 @@ public class DanmuDress extends BaseFragment {
     public static final int LIMIT_NUM = 15;
     private int mLimitBegin = 0;
     /**
-     * Running copy of every page loaded, used by the click handler. It is kept separately from the
-     * adapter's list, so each list gets its own additions.
+     * Every page loaded. The adapter is given this same list, so the click handler sees the rows
+     * shown, and a row deleted by the adapter is gone from it too.
      */
     private List<DressInfo> mDressInfos = new ArrayList<>();
     private int mDataType;
@@ -122,14 +122,14 @@ public class DanmuDress extends BaseFragment {
                         // adapter re-attached. Otherwise the page is appended and the offset
                         // advances, e.g. 15 then 30.
                         if (mLimitBegin == 0) {
-                            // The adapter and mDressInfos hold separate lists here. Adding another
-                            // page to the adapter's list does not touch mDressInfos.
-                            mAdapter.setData(avatarDressInfos);
+                            // The adapter shares mDressInfos, so later pages added to it above
+                            // reach the adapter too.
+                            mAdapter.setData(mDressInfos);
                             mDanMuDressRv.setAdapter(mAdapter);
                             mLimitBegin = avatarDressInfos.size();
                             mSwipeToLoadLayout.setRefreshing(false);
                         } else {
-                            mAdapter.addData(avatarDressInfos);
+                            mAdapter.notifyDataSetChanged();
                             mLimitBegin += avatarDressInfos.size();
                             mSwipeToLoadLayout.setLoadingMore(false);
                         }
@@ -206,8 +206,8 @@ public class DanmuDress extends BaseFragment {
         mAdapter.setItemOnClickListener(new OnItemClickListener() {
             @Override
             public void onItemOnClick(View view, int position) {
-                // Indexes the fragment's list with the adapter position. This relies on both lists
-                // staying in the same order.
+                // Indexes the list shared with the adapter, so the position is that of the row
+                // tapped.
                 DressInfo info = mDressInfos.get(position);
                 boolean isCanWear = false;
                 for (int i = 0; i < info.getItems().size(); i++) {

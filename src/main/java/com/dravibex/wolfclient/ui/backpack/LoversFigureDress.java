@@ -195,7 +195,7 @@ public class LoversFigureDress extends BaseFragment {
                                 if (mLimitBegin == 0) {
                                     // 下拉刷新
                                     if (mDataType == 1) {
-                                        mBackpackLoversAdapter.setData(loversDressInfos);
+                                        mBackpackLoversAdapter.setData(mLoversInfos);
                                         mFigureDressRv.setAdapter(mBackpackLoversAdapter);
                                     } else {
                                         mLoversAdapter.setData(loversDressInfos);
@@ -207,7 +207,7 @@ public class LoversFigureDress extends BaseFragment {
                                 } else {
                                     // 上拉加载更多
                                     if (mDataType == 1) {
-                                        mBackpackLoversAdapter.addData(loversDressInfos);
+                                        mBackpackLoversAdapter.notifyDataSetChanged();
                                     } else {
                                         mLoversAdapter.addData(loversDressInfos);
                                     }

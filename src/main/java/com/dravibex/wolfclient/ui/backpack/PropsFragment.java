@@ -165,12 +165,12 @@ public class PropsFragment extends BaseFragment {
 								// the adapter data and sets the offset to the page size, e.g. 15
 								// items give 15.
 								if (mLimitBegin == 0) {
-									mAdapter.setData(backpackGoodInfos);
+									mAdapter.setData(mBackpackGoodInfos);
 									mPropsRv.setAdapter(mAdapter);
 									mLimitBegin = backpackGoodInfos.size();
 									mSwipeToLoadLayout.setRefreshing(false);
 								} else {
-									mAdapter.addData(backpackGoodInfos);
+									mAdapter.notifyDataSetChanged();
 									mLimitBegin += backpackGoodInfos.size();
 									mSwipeToLoadLayout.setLoadingMore(false);
 								}
@@ -212,7 +212,7 @@ public class PropsFragment extends BaseFragment {
 				}
 				// A refresh drops the collected items and resets the offset, so the request that
 				// follows is handled as a first page.
-				mBackpackGoodInfos.clear();
+				mBackpackGoodInfos = new ArrayList<>();
 				mLimitBegin = 0;
 				requestUserAccount();
 				requestProps();

@@ -218,7 +218,7 @@ public class NewCommonFigureDress extends BaseFragment {
                             mAdapter.setData(data);
                             mFigureDressRv.setAdapter(mAdapter);
                         }else {
-                            mBackpackAdapter.setData(data);
+                            mBackpackAdapter.setData(mDressInfos);
                             mFigureDressRv.setAdapter(mBackpackAdapter);
                         }
                         mLimitBegin = data.size();
@@ -227,7 +227,7 @@ public class NewCommonFigureDress extends BaseFragment {
                         if(mDataType != 1){
                             mAdapter.addData(data);
                         }else {
-                            mBackpackAdapter.addData(data);
+                            mBackpackAdapter.notifyDataSetChanged();
                         }
                         mLimitBegin += data.size();
                         mSwipeToLoadLayout.setLoadingMore(false);

@@ -146,8 +146,7 @@ public class NewDanmuFragment extends BaseFragment {
         mAdapter.setItemOnClickListener(new OnItemClickListener() {
             @Override
             public void onItemOnClick(View view, int position) {
-                // Positions index this fragment's own copy of the data. That copy is filled in
-                // step with the adapter's list.
+                // Positions index mDressInfos, the same list the adapter shows and deletes from.
                 DressInfo dressInfo = mDressInfos.get(position);
 
                 boolean hasItem = false;
@@ -197,7 +196,7 @@ public class NewDanmuFragment extends BaseFragment {
                     mDressInfos.addAll(response);
 
                     if (mLimitBegin == 0) {
-                        mAdapter.setData(response);
+                        mAdapter.setData(mDressInfos);
                         mDanMuDressRv.setAdapter(mAdapter);
 
                         // After the first page, the offset equals the page size. For example, 15
@@ -207,7 +206,7 @@ public class NewDanmuFragment extends BaseFragment {
 
                         mSwipeToLoadLayout.setRefreshing(false);
                     } else {
-                        mAdapter.addData(response);
+                        mAdapter.notifyDataSetChanged();
 
                         mLimitBegin += response.size();
 

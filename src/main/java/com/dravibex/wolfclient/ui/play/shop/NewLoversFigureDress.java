@@ -169,7 +169,7 @@ public class NewLoversFigureDress extends BaseFragment {
                     // replaced and is attached to the RecyclerView here rather than in init().
                     if (mLimitBegin == 0) {
                         if(mDataType==1){
-                            mBackpackLoversAdapter.setData(data);
+                            mBackpackLoversAdapter.setData(mLoversInfos);
                             mFigureDressRv.setAdapter(mBackpackLoversAdapter);
                         }else{
                             mLoversAdapter.setData(data);
@@ -182,7 +182,7 @@ public class NewLoversFigureDress extends BaseFragment {
                         mSwipeToLoadLayout.setRefreshing(false);
                     } else {
                         if(mDataType==1){
-                            mBackpackLoversAdapter.addData(data);
+                            mBackpackLoversAdapter.notifyDataSetChanged();
                         }else{
                             mLoversAdapter.addData(data);
                         }

@@ -239,17 +239,17 @@ public class NewPropsFragment extends BaseFragment{
                 }
                 if (result.getResult() == 0) {
                     mTipsTv.setVisibility(View.GONE);
-                    // The first page replaces the fragment's list and later pages append, while
-                    // the adapter gets setData on the first page and addData on later ones,
-                    // keeping tap positions in line with what is shown.
+                    // The first page replaces the fragment's list and later pages append; the
+                    // adapter is given this same list, keeping tap positions in line with what is
+                    // shown, also after a delete.
                     if (mLimitBegin == 0) {
                         mBackpackGoodInfos.clear();
                     }
                     mBackpackGoodInfos.addAll(backpackGoodInfos);
                     if (mLimitBegin == 0) {
-                        mAdapter.setData(backpackGoodInfos);
+                        mAdapter.setData(mBackpackGoodInfos);
                     } else {
-                        mAdapter.addData(backpackGoodInfos);
+                        mAdapter.notifyDataSetChanged();
                     }
                     // Example: after pages of 15 and 7 items the next request starts at 22.
                     mLimitBegin += backpackGoodInfos.size();
