@@ -537,7 +537,11 @@ public class NewSystemHintDialog extends DialogFragment {
                         if (TextUtils.isEmpty(mSearchFriendEt.getText().toString().trim())) {
                             ToastUtils.show(getActivity(), R.string.union_search_id_empty);
                         } else {
-                            searchUnion(Integer.parseInt(mSearchFriendEt.getText().toString().trim()));
+                            try {
+                                searchUnion(Integer.parseInt(mSearchFriendEt.getText().toString().trim()));
+                            } catch (NumberFormatException e) {
+                                showToast(R.string.union_search_id_no);
+                            }
                         }
                         break;
                     case "union_dissolve":

@@ -22,9 +22,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +152,19 @@ public class UnionTest {
         assertTrue(host.describe(), host.top() == detail);
         detail.finish();
         host.settle(300);
+    }
+
+    @Test
+    public void unionSearchForLettersSaysNoSuchUnion() throws Exception {
+        AppHost host = new AppHost();
+        TestUsers.signIn(host, "13800000915");
+        Activity list = host.launch(UnionListActivity.class);
+        host.settle(1500);
+        host.click("Union list search");
+        host.type("Union search hint", "abc");
+        ShadowToast.reset();
+        host.click("User exit confirm");
+        assertEquals(list.getString(R.string.union_search_id_no), ShadowToast.getTextOfLatestToast());
     }
 
     private static void assertShows(AppHost host, String text) {
