@@ -179,11 +179,12 @@ public class ChipsShopDialog extends DialogFragment {
                                 mFigureChipsNum = backpackGoodInfos.get(1).getItemNum();
                             }
                         }
-                        // Refreshes only the currently selected tab's label; the other tab picks
-                        // up the new count from the static fields when it is next selected.
-                        if (mTag == 0) {
+                        // Refreshes only the currently selected tab's label, and none once the
+                        // dialog is closed; the other tab picks up the new count from the static
+                        // fields when it is next selected.
+                        if (mTag == 0 && isAdded()) {
                             mChipsNumTv.setText(getString(R.string.chips_shop_avatar_num, mAvatarChipsNum));
-                        } else if (mTag == 1) {
+                        } else if (mTag == 1 && isAdded()) {
                             mChipsNumTv.setText(getString(R.string.chips_shop_figure_num, mFigureChipsNum));
                         }
                     }
