@@ -117,9 +117,9 @@ public class UpdateNicknameDialog extends DialogFragment {
                     } else {
                         if (getActivity() != null) {
                             mDecTv.setText(R.string.me_update_nickname_diamond);
+                            mDec2Tv.setText(getString(R.string.backpack_diamond_x, mDiamond));
                         }
                         mDec2Tv.setVisibility(View.VISIBLE);
-                        mDec2Tv.setText(getString(R.string.backpack_diamond_x, mDiamond));
                     }
                 }
 
