@@ -209,13 +209,12 @@ public class MusicActivity extends BaseActivity {
 			loadMusic();
 			break;
 		case R.id.activity_music_all_select_tv:
-			// The label and the value passed to the adapter use the flag before it flips, so the
-			// first tap passes false and shows "全选".
+			// The flag flips first, so the first tap selects every row and shows "取消全选".
+			mIsAllSelect = !mIsAllSelect;
 			mAllSelectTv.setText(mIsAllSelect ? "取消全选" : "全选");
 			if (mAdapter != null) {
 				mAdapter.setIsAllSelect(mIsAllSelect);
 			}
-			mIsAllSelect = !mIsAllSelect;
 			break;
 		case R.id.activity_music_confirm_tv:
 			getSelectMusics();
