@@ -417,9 +417,10 @@ public class EmotionMusicDialog extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Deleting the current track moves to the next one only while playing; when
-                // paused, the index stays as it was.
+                // paused, the index stays as it was. Deleting the only track stops the music.
                 if (mPlayingPosition == position) {
-                    if (!isPause) playNextMusic();
+                    if (mMusicInfos.size() == 1) MusicManger.getInstance().stopMusic();
+                    else if (!isPause) playNextMusic();
                     mStopIv.setImageResource(R.drawable.room_music_playing_ic);
 
                 }
@@ -455,10 +456,10 @@ public class EmotionMusicDialog extends DialogFragment {
         builder.setPositiveButton(getString(R.string.friend_confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Stop playback and the countdown before clearing the list, so nothing keeps
-                // playing a track that is gone.
-                NGVoiceManager.getInstance().pauseBGMPlay();
-                TimeManager.getInstance().cancelCountTime();
+                // Stop playback and the countdown, and forget the playing track, before clearing
+                // the list, so nothing keeps playing a track that is gone and the next dialog
+                // opens without it.
+                MusicManger.getInstance().stopMusic();
                 MusicManger.getInstance().deleteAllMusicToDB();
                 getMusicFromDB();
             }

@@ -3,7 +3,13 @@ package com.dravibex.wolfclient.ui.roommode;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -26,6 +32,7 @@ import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.BaseActivity;
 import com.dravibex.wolfclient.ui.createroom.SelectRoomModeActivity;
 import com.dravibex.wolfclient.ui.emotion.EmotionPayActivity;
+import com.dravibex.wolfclient.ui.emotion.MusicActivity;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.personal.UserAvatarDialog;
 import com.dravibex.wolfclient.ui.room.RoomActivity;
@@ -39,6 +46,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -357,6 +365,47 @@ public class RoomsTest {
         host.click("隐藏座位"); // 6023 -> 6024
         host.settle(800);
         assertEquals(View.GONE, seats.getVisibility());
+    }
+
+    @Test
+    public void ownerImportsAllSongsPlaysOneClearsTheListAndOpensTheMusicAgain() {
+        // The phone's media store holds two songs, as the music scan finds them.
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.TITLE,
+                        MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA});
+                songs.addRow(new Object[]{"Moon River", "Andy", 200000, "/sdcard/Music/moon.mp3"});
+                songs.addRow(new Object[]{"Blue Sky", "Ella", 180000, "/sdcard/Music/sky.mp3"});
+                return songs;
+            }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        createPartyRoom("Music night");
+        host.click("Music");
+        host.click("Emotion music scan");
+        host.waitFor(MusicActivity.class, 3000);
+        host.settle(3500); // the radar turns for 3 s before the list shows
+        host.click("All select"); // one tap selects every song
+        assertTrue(host.describe(), host.shows("取消全选"));
+        host.click("Confirm");
+        host.waitFor(CommonRoomActivity.class, 3000);
+        assertTrue(host.describe(), host.shows("2首"));
+
+        host.click("Moon River"); // plays it
+        host.click("Emotion music clean");
+        host.click("Friend confirm");
+        host.settle(500);
+        host.click("Emotion music cancel");
+        host.click("Music"); // opens again on the empty list
+        assertTrue(host.describe(), host.shows("0首"));
+        host.back();
+        host.back();
+        host.click("Emotion hint confirm"); // leaves the room, so the next test starts outside it
+        host.settle(1000);
     }
 
     /** What the view was last given to load: Glide 3 keeps the view's request as its tag. */
