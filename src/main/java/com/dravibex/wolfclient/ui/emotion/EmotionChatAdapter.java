@@ -121,9 +121,8 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Logger.log(3, TAG + "->addData()->消息条数大于100条， 移除一半，目前消息条数为：" + mMsgs.size());
             notifyDataSetChanged();
         } else {
-            // Only the new last row is announced, and as a change rather than an insertion; the
-            // adapter relies on RecyclerView treating the changed count as a layout pass.
-            notifyItemChanged(mMsgs.size() - 1);
+            // Only the new last row is announced, as an insertion.
+            notifyItemInserted(mMsgs.size() - 1);
         }
     }
 
