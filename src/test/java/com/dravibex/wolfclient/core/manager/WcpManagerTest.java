@@ -6,8 +6,10 @@ import android.os.Looper;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.entity.UserInfo;
+import com.dravibex.wolfclient.core.manager.friend.ChatRoomManager;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.KickOffActivity;
+import com.dravibex.wolfclient.view.friends.ChatRoomEventImpl;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -25,6 +27,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -112,6 +115,30 @@ public class WcpManagerTest {
         assertTrue(AppPreference.getBooleanValue("KEY_KICK_OFF", false));
     }
 
+    @Test
+    public void refusedWorldChatJoinIsReportedOnceWithoutReconnect() throws Exception {
+        peer = new Peer(0, true);
+        signIn(peer.port());
+        waitFor(() -> app.getOnlineState() == 1 && wcp.isConnectSuccess(), "logged in");
+        List<Integer> fails = new CopyOnWriteArrayList<>();
+        ChatRoomManager chat = app.getManager(ChatRoomManager.class);
+        chat.setJoinListener(new ChatRoomEventImpl() {
+            @Override
+            public void onJoinFail(int code) {
+                fails.add(code);
+            }
+        });
+        chat.joinChatRoom();
+        waitFor(() -> !fails.isEmpty(), "the join answered");
+
+        // The answer stops the join timer: no later -1 and no reconnect.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(1), fails);
+        assertEquals(1, peer.connections);
+    }
+
     /** Saves the signed-in user as the sign-in does; that connects to 127.0.0.1:port. */
     private void signIn(int port) {
         UserInfo user = new UserInfo();
@@ -135,7 +162,8 @@ public class WcpManagerTest {
 
     /**
      * A game server speaking the line-framed JSON of the native library: 99 on connect, 104 with
-     * the given result to a login (103), 102 to a heartbeat (101) when told to.
+     * the given result to a login (103), 102 to a heartbeat (101) when told to, and 311 with result 1
+     * (refused) to a world chat join (310).
      */
     private static class Peer {
         final List<Integer> received = new CopyOnWriteArrayList<>();
@@ -201,6 +229,8 @@ public class WcpManagerTest {
                                 .put("room_id", 0).put("fm", 0));
                     } else if (id == 101 && answerHeartbeat) {
                         send(out, new JSONObject().put("id", 102).put("result", 0));
+                    } else if (id == 310) {
+                        send(out, new JSONObject().put("id", 311).put("result", 1));
                     }
                 }
             } catch (Exception e) {

@@ -182,11 +182,11 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 		switch (id) {
 			case PackConstant.CLIENT_CHAT_ROOM_JOIN_RES:            //加入聊天室(世界/游戏)
 				int result = json.getInt("result");
+				// Any answer, success or failure, stops the pending 310 timer. If it were left
+				// running, onTimeout would later reconnect and report onJoinFail(-1) even though
+				// the server had answered.
+				mTimeoutHelper.cancel(PackConstant.CLIENT_CHAT_ROOM_JOIN_REQ);
 				if (result == 0) {
-					// Only a zero result stops the pending 310 timer. If it were left running,
-					// onTimeout would later reconnect and report onJoinFail(-1) even though the
-					// join succeeded.
-					mTimeoutHelper.cancel(PackConstant.CLIENT_CHAT_ROOM_JOIN_REQ);
 					if (mJoinListener != null) mJoinListener.onJoinSuccess(json.getInt("rid"));
 				} else {
 					if (mJoinListener != null) mJoinListener.onJoinFail(result);
@@ -194,9 +194,9 @@ public class ChatRoomManager extends BaseManager implements TimeoutHelper.OnTime
 				break;
 			case PackConstant.CLIENT_UNION_CHAT_ROOM_JOIN_RES:
 				int result_join = json.getInt("result");
+				// Same as 311, but for the union join, which is tracked under request id 325.
+				mTimeoutHelper.cancel(PackConstant.CLIENT_UNION_CHAT_ROOM_JOIN_REQ);
 				if (result_join == 0) {
-					// Same as 311, but for the union join, which is tracked under request id 325.
-					mTimeoutHelper.cancel(PackConstant.CLIENT_UNION_CHAT_ROOM_JOIN_REQ);
 					if (mOnJoinUnionListener != null){
 						mOnJoinUnionListener.onJoinSuccess(json.getInt("rid"));
 					}
