@@ -107,13 +107,9 @@ public class WXManager {
                 // Stored so the download callback, which has no parameters for it, can deliver the
                 // same info.
                 mWxUserInfo = wxUserInfo;
+                // The listener is called once, when the avatar download finishes, so the login
+                // can upload wx_avatar.jpg.
                 downloadAvatar(wxUserInfo.getHeadimgurl());
-
-                // The listener is called here and again when the avatar download finishes, so it
-                // runs twice per login.
-                if (mOnGetUserInfoListener != null) {
-                    mOnGetUserInfoListener.onGetUserInfo(mWxUserInfo);
-                }
             }
         });
 
