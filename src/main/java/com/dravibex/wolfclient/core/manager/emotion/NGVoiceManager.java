@@ -296,7 +296,7 @@ public class NGVoiceManager {
             return -1;
         }
         int ret = mRtcEngine.muteLocalAudioStream(false);
-        isMute = true;
+        isMute = false;
         Logger.log(3, TAG + "打开麦的结果" + ret);
         return ret;
     }
@@ -311,7 +311,7 @@ public class NGVoiceManager {
             return -1;
         }
         int ret = mRtcEngine.muteLocalAudioStream(true);
-        isMute = false;
+        isMute = true;
         Logger.log(3, "关闭麦的结果" + ret);
         return ret;
     }
