@@ -78,12 +78,15 @@ public class ActivityDayFragment extends BaseFragment {
                 new ActivityDayRequester(new OnResultListener<List<ActivityDayInfo>>() {
                     @Override
                     public void onResult(BaseResult result, List<ActivityDayInfo> activityDayInfos) {
-                        // On failure or a null result, the refresh indicator keeps spinning. It is
-                        // reset only on success.
+                        // The refresh indicator is reset either way; a failure or a null result
+                        // also shows a toast.
                         if (result != null && result.getResult() == 0) {
                             mAdapter.setData(activityDayInfos);
                             mActivityRv.setAdapter(mAdapter);
                             mSwipeToLoadLayout.setRefreshing(false);
+                        } else {
+                            mSwipeToLoadLayout.setRefreshing(false);
+                            showToast(R.string.get_data_fail_replay);
                         }
                     }
                 });
