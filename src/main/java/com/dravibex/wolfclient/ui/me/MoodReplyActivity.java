@@ -377,8 +377,8 @@ public class MoodReplyActivity extends BaseActivity {
                     fillData(mCommentInfo);
                     requesterReplyList();
 
-                    // Result code 0 tells the caller that at least one reply was posted.
-                    setResult(0);
+                    // RESULT_OK tells the caller that at least one reply was posted.
+                    setResult(RESULT_OK);
                     sendReplyMsg();
                 } else {
                     showToast("网络请求错误！");

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.StandInServers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +60,20 @@ public class MoodPublishTest {
         host.settle(1000);
 
         assertTrue(host.describe(), host.top() == home && host.shows("Sunny day mood"));
+
+        // Comment on the mood, then reply to that comment.
+        home.findViewById(R.id.items_me_album_comment_tv).performClick();
+        host.waitFor(MoodDetailActivity.class, 3000);
+        host.settle(1000);
+        host.type("Msg", "Nice mood");
+        host.click("Send");
+        host.settle(1000);
+        host.click("Reply");
+        Activity reply = host.waitFor(MoodReplyActivity.class, 3000);
+        host.settle(1000);
+        ((EditText) reply.findViewById(R.id.activity_mood_reply_msg_et)).setText("Thanks");
+        host.click("Send");
+        host.settle(1500);
+        assertEquals(host.describe(), Activity.RESULT_OK, shadowOf(reply).getResultCode());
     }
 }
