@@ -182,14 +182,14 @@ public class HallRoomInfo implements Serializable {
     @Override
     public String toString() {
         // Lists every field in declaration order; keep this in step when fields are added, since
-        // nothing generates it.
+        // nothing generates it. roomPwd shows only whether a password is set, not its text.
         return "HallRoomInfo{" +
                 "roomId=" + roomId +
                 ", userId=" + userId +
                 ", areId=" + areId +
                 ", roomName='" + roomName + '\'' +
                 ", roomType=" + roomType +
-                ", roomPwd='" + roomPwd + '\'' +
+                ", roomPwd=" + (roomPwd == null || roomPwd.isEmpty() ? "none" : "set") +
                 ", maxMember=" + maxMember +
                 ", speakTime=" + speakTime +
                 ", roleList='" + roleList + '\'' +
