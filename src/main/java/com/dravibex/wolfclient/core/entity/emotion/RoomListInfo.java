@@ -285,14 +285,15 @@ public class RoomListInfo implements Serializable{
 
     @Override
     public String toString() {
-        // The output includes every field, including mRoomListType and the room password.
+        // The output includes every field, including mRoomListType; for the room password it
+        // shows only whether one is set, not its text.
         return "RoomListInfo{" +
                 "roomId=" + roomId +
                 ", roomName='" + roomName + '\'' +
                 ", roomType=" + roomType +
                 ", roomLabel='" + roomLabel + '\'' +
                 ", roomClass=" + roomClass +
-                ", roomPwd='" + roomPwd + '\'' +
+                ", roomPwd=" + (roomPwd == null || roomPwd.isEmpty() ? "none" : "set") +
                 ", managerId=" + managerId +
                 ", userId=" + userId +
                 ", charmValue=" + charmValue +
