@@ -63,7 +63,7 @@ public class ShopTest {
     }
 
     @Test
-    public void textBubblesBoughtWithDiamondsAndGoldAreWornFromTheBackpack() throws Exception {
+    public void textBubblesBoughtWithDiamondsAndGoldAreWornAndDeletedFromTheBackpack() throws Exception {
         AppHost host = new AppHost();
         HomeActivity home = openShop(host, "13800007012");
         host.click("文字气泡");
@@ -92,39 +92,18 @@ public class ShopTest {
         }
         assertEquals(View.VISIBLE, item.findViewById(R.id.item_new_dan_mu_using_tv).getVisibility());
 
-        // A day of the purple bubble costs 5 diamonds, a day of the gold one 100 gold.
-        assertBalance(host, home, 100 - 5, 1000 - 100);
-    }
-
-    @Test
-    public void textBubbleDeletedFromTheBackpackLeavesTheNextOneToOpen() throws Exception {
-        AppHost host = new AppHost();
-        openShop(host, "13800007015");
-        host.click("文字气泡");
-        for (String bubble : new String[]{"紫色气泡", "金色气泡"}) {
-            host.click(bubble);
-            host.settle(500);
-            host.click("购买");
-            host.settle(800);
-        }
-        host.top().findViewById(R.id.activity_shop_backpack_tv).performClick();
-        host.waitFor(NewBackpackActivity.class, 3000);
-        host.settle(1000);
-        host.click("文字气泡");
-        View item = host.find("紫色气泡");
-        while (!(item.getParent() instanceof RecyclerView)) {
-            item = (View) item.getParent();
-        }
+        // Deleted from the backpack, the bubble no longer opens in place of the one left.
         item.performLongClick();
         host.settle(300);
-        host.click(host.top().getString(R.string.friend_confirm));
+        host.click(home.getString(R.string.friend_confirm));
         host.settle(1000);
-        assertEquals(host.top().getString(R.string.goods_delete_succeed), ShadowToast.getTextOfLatestToast());
-
-        // The bubble left now opens its own dialog, not the deleted one's.
+        assertEquals(home.getString(R.string.goods_delete_succeed), ShadowToast.getTextOfLatestToast());
         host.click("金色气泡");
         host.settle(500);
         assertFalse(host.texts().toString(), host.texts().contains("紫色气泡"));
+
+        // A day of the purple bubble costs 5 diamonds, a day of the gold one 100 gold.
+        assertBalance(host, home, 100 - 5, 1000 - 100);
     }
 
     @Test
