@@ -510,10 +510,15 @@ public class NewSystemHintDialog extends DialogFragment {
                         }
                         break;
                     case "union_level":
-                        if (Integer.parseInt(mSearchFriendEt.getText().toString().trim()) < 10) {
+                        // an empty level, or one that is no number, is rejected like a too low one
+                        try {
+                            if (Integer.parseInt(mSearchFriendEt.getText().toString().trim()) < 10) {
+                                ToastUtils.show(getActivity(), R.string.union_manage_apply_level_10);
+                            } else {
+                                modifyApplyLevel(Integer.parseInt(mSearchFriendEt.getText().toString().trim()));
+                            }
+                        } catch (NumberFormatException e) {
                             ToastUtils.show(getActivity(), R.string.union_manage_apply_level_10);
-                        } else {
-                            modifyApplyLevel(Integer.parseInt(mSearchFriendEt.getText().toString().trim()));
                         }
                         break;
                     case "return_room":
