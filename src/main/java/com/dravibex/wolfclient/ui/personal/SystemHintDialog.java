@@ -574,12 +574,18 @@ public class SystemHintDialog extends DialogFragment {
                         }
                         break;
                     case "union_level":
-                        // an empty level is rejected like a too low one
+                        // an empty level, or one that is no number, is rejected like a too low one
                         if (TextUtils.isEmpty(mSearchFriendEt.getText().toString().trim())) {
                             ToastUtils.show(getActivity(), R.string.union_manage_apply_level_10);
                             break;
                         }
-                        int applyUnionLevel = Integer.parseInt(mSearchFriendEt.getText().toString().trim());
+                        int applyUnionLevel;
+                        try {
+                            applyUnionLevel = Integer.parseInt(mSearchFriendEt.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            ToastUtils.show(getActivity(), R.string.union_manage_apply_level_10);
+                            break;
+                        }
                         if (applyUnionLevel < 10) {
                             ToastUtils.show(getActivity(), R.string.union_manage_apply_level_10);
                         } else {

@@ -1,7 +1,10 @@
 package com.dravibex.wolfclient.ui.union;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -11,10 +14,13 @@ import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.SocketUser;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
+import com.dravibex.wolfclient.core.entity.UserInfo;
 import com.dravibex.wolfclient.core.entity.friend.InviteMsgInfo;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.main.MainActivity;
+import com.dravibex.wolfclient.ui.play.NewSystemHintDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -165,6 +171,44 @@ public class UnionTest {
         ShadowToast.reset();
         host.click("User exit confirm");
         assertEquals(list.getString(R.string.union_search_id_no), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unionApplyLevelOfLettersSaysTheLevelHint() throws Exception {
+        AppHost host = new AppHost();
+        TestUsers.signIn(host, "13800000916");
+        UserInfo me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo();
+        int unionId = TestUsers.api("op_type=106001&society_name=Herons&banner_id=1&user_id=" + me.getUserId()
+                + "&check_key=" + me.getCheckKey()).getJSONObject("data").getInt("society_id");
+        // The chairman's union, opened as the union list opens it, and its management screen.
+        AppApplication.getInstance().startActivity(new Intent(AppApplication.getInstance(), UnionDetailActivity.class)
+                .putExtra(UnionDetailActivity.KEY_UNION_ID, unionId).putExtra(UnionDetailActivity.KEY_UNION_ROLE_ID, AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity detail = host.waitFor(UnionDetailActivity.class, 3000);
+        host.settle(1500);
+        detail.findViewById(R.id.layout_app_bar_union_invite_iv).performClick();
+        FragmentActivity manage = (FragmentActivity) host.waitFor(UnionManageActivity.class, 3000);
+        host.settle(500);
+        manage.findViewById(R.id.activity_union_manage_level_ll).performClick();
+        host.settle(500);
+        host.type("Union manage apply level hint", "abc");
+        ShadowToast.reset();
+        host.click("User exit confirm");
+        assertEquals(manage.getString(R.string.union_manage_apply_level_10), ShadowToast.getTextOfLatestToast());
+        host.back();
+
+        // The game tab's hint dialog takes the same level (no screen opens it for this today).
+        NewSystemHintDialog hint = new NewSystemHintDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString(NewSystemHintDialog.KEY_SYSTEM_HINT_CONTENT, "union_level");
+        hint.setArguments(bundle);
+        hint.show(manage.getSupportFragmentManager(), NewSystemHintDialog.TAG);
+        host.settle(500);
+        host.type("Union manage apply level hint", "abc");
+        ShadowToast.reset();
+        host.click("User exit confirm");
+        assertEquals(manage.getString(R.string.union_manage_apply_level_10), ShadowToast.getTextOfLatestToast());
+        TestUsers.api("op_type=106005&society_id=" + unionId + "&user_id=" + me.getUserId() + "&check_key=" + me.getCheckKey());
     }
 
     private static void assertShows(AppHost host, String text) {
