@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -175,8 +176,13 @@ public class EndowCoinDialog extends DialogFragment {
         bundle.putSerializable(EndowFreeDialog.KEY_ENDOW_TASK_ITEMS, union_task_id);
         endowFreeDialog.setArguments(bundle);
         // getFragmentManager must be called before this dialog is dismissed, which is why
-        // dismissal comes after this call.
-        endowFreeDialog.show(getFragmentManager(), "");
+        // dismissal comes after this call. A dialog the user closed before the answer has none and
+        // shows no reward; the add allows state loss, as the answer can come after the host saved
+        // its state.
+        FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager != null) {
+            fragmentManager.beginTransaction().add(endowFreeDialog, "").commitAllowingStateLoss();
+        }
     }
 
     @Override
