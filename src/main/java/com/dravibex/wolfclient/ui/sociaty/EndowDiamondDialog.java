@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
@@ -173,8 +174,13 @@ public class EndowDiamondDialog extends DialogFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable(EndowFreeDialog.KEY_ENDOW_TASK_ITEMS, union_task_id);
         endowFreeDialog.setArguments(bundle);
-        // Called while this dialog is still attached, since the dismissal follows this call.
-        endowFreeDialog.show(getFragmentManager(), "");
+        // Called before this dialog's own dismissal, which follows this call; a dialog the user
+        // closed before the answer has no fragment manager and shows no reward. The add allows
+        // state loss, as the answer can come after the host saved its state.
+        FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager != null) {
+            fragmentManager.beginTransaction().add(endowFreeDialog, "").commitAllowingStateLoss();
+        }
     }
 
     @Override

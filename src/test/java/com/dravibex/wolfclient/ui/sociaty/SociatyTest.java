@@ -1,7 +1,10 @@
 package com.dravibex.wolfclient.ui.sociaty;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -12,6 +15,8 @@ import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.entity.UserInfo;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.me.NewMeActivity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -129,6 +134,67 @@ public class SociatyTest {
         host.waitFor(SociatyMemberActivity.class, 3000);
         host.settle(1500);
         assertShows(host, name);
+    }
+
+    @Test
+    public void endowAnsweredAfterItsDialogClosesOrTheAppIsLeftKeepsTheScreen() throws Exception {
+        AppHost host = new AppHost();
+        TestUsers.signIn(host, "13800000923");
+        UserInfo me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo();
+        String chairman = "&user_id=" + me.getUserId() + "&check_key=" + me.getCheckKey();
+        TestUsers.api("op_type=106026&union_name=Night larks&cate_id=1&union_manifesto=Up late" + chairman);
+        int union = TestUsers.api("op_type=106028&search_key=Night larks" + chairman).getJSONArray("data")
+                .getJSONObject(0).getInt("union_id");
+        // The guild's expansion screen, opened as the guild's own page opens it.
+        AppApplication.getInstance().startActivity(new Intent(AppApplication.getInstance(), ExpandActivity.class)
+                .putExtra(ExpandActivity.KEY_UNION_ID, union).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        FragmentActivity expand = (FragmentActivity) host.waitFor(ExpandActivity.class, 3000);
+        host.settle(1500);
+
+        // A gold endowment tapped, and its dialog closed at once, before the answer is in.
+        RecyclerView tasks = openEndowments(host, expand, R.id.activity_expand_endow_coin_iv, R.id.dialog_endow_coin_data_rv);
+        tasks.getChildAt(0).performClick();
+        tasks.getRootView().findViewById(R.id.dialog_endow_coin_close_iv).performClick();
+        expand.getSupportFragmentManager().executePendingTransactions();
+        host.settle(1500);
+        assertTrue(host.describe(), host.top() == expand);
+
+        // The same in the diamond endowments.
+        tasks = openEndowments(host, expand, R.id.activity_expand_endow_diamond_iv, R.id.dialog_endow_diamond_data_rv);
+        tasks.getChildAt(0).performClick();
+        tasks.getRootView().findViewById(R.id.dialog_endow_diamond_close_iv).performClick();
+        expand.getSupportFragmentManager().executePendingTransactions();
+        host.settle(1500);
+        assertTrue(host.describe(), host.top() == expand);
+
+        // The second gold endowment tapped, and the app left (home key) before the answer is in:
+        // its reward shows on the way back.
+        tasks = openEndowments(host, expand, R.id.activity_expand_endow_coin_iv, R.id.dialog_endow_coin_data_rv);
+        tasks.getChildAt(1).performClick();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(expand);
+        system.callActivityOnStop(expand);
+        host.settle(1500);
+        system.callActivityOnRestart(expand);
+        system.callActivityOnStart(expand);
+        system.callActivityOnResume(expand);
+        host.settle(500);
+        assertShows(host, "contribution");
+        assertShows(host, "+100");
+    }
+
+    /** Opens the endowment dialog of the button and returns its list, once the list shows its rows. */
+    private static RecyclerView openEndowments(AppHost host, FragmentActivity expand, int button, int list) {
+        expand.findViewById(button).performClick();
+        RecyclerView rows = null;
+        for (int i = 0; i < 100 && (rows == null || rows.getChildCount() == 0); i++) {
+            host.settle(50);
+            for (Fragment f : expand.getSupportFragmentManager().getFragments()) {
+                rows = f.getView() != null && f.getView().findViewById(list) != null ? f.getView().findViewById(list) : rows;
+            }
+        }
+        assertTrue(host.describe(), rows != null && rows.getChildCount() > 0);
+        return rows;
     }
 
     private static void assertShows(AppHost host, String text) {
