@@ -98,7 +98,8 @@ public class SociatyUpdateNameDialog extends DialogFragment {
             public void onResult(BaseResult result, ConfigInfo data) {
                 if (result == null) return;
 
-                if (result.getResult() == 0) {
+                // A dialog closed before the answer has no activity, and is left as it is.
+                if (result.getResult() == 0 && getActivity() != null) {
                     // data is read with no null check whenever the result is 0.
                     mDiamondTv.setText(getString(R.string.backpack_diamond_x, data.getCoin_val()));
                 }

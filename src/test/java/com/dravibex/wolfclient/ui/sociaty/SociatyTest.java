@@ -183,6 +183,34 @@ public class SociatyTest {
         assertShows(host, "+100");
     }
 
+    @Test
+    public void renameDialogClosedBeforeItsCostArrivesKeepsTheScreen() throws Exception {
+        AppHost host = new AppHost();
+        TestUsers.signIn(host, "13800000924");
+        UserInfo me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo();
+        String chairman = "&user_id=" + me.getUserId() + "&check_key=" + me.getCheckKey();
+        TestUsers.api("op_type=106026&union_name=Dawn swifts&cate_id=1&union_manifesto=Up early" + chairman);
+        int union = TestUsers.api("op_type=106028&search_key=Dawn swifts" + chairman).getJSONArray("data")
+                .getJSONObject(0).getInt("union_id");
+        // The guild's edit screen, opened as the guild's management screen opens it.
+        AppApplication.getInstance().startActivity(new Intent(AppApplication.getInstance(), SociatyEditActivity.class)
+                .putExtra(SociatyEditActivity.KEY_UNION_ID, union).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        FragmentActivity edit = (FragmentActivity) host.waitFor(SociatyEditActivity.class, 3000);
+        assertShows(host, "Dawn swifts");
+
+        // The rename dialog opened and closed at once, before its cost is in.
+        edit.findViewById(R.id.activity_sociaty_edit_name_ll).performClick();
+        edit.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : edit.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SociatyUpdateNameDialog) {
+                f.getView().findViewById(R.id.layout_sociaty_update_name_cancel_iv).performClick();
+            }
+        }
+        edit.getSupportFragmentManager().executePendingTransactions();
+        host.settle(1000);
+        assertTrue(host.describe(), host.top() == edit);
+    }
+
     /** Opens the endowment dialog of the button and returns its list, once the list shows its rows. */
     private static RecyclerView openEndowments(AppHost host, FragmentActivity expand, int button, int list) {
         expand.findViewById(button).performClick();
