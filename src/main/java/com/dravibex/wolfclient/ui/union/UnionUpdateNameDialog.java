@@ -74,8 +74,9 @@ public class UnionUpdateNameDialog extends DialogFragment {
             @Override
             public void onResult(BaseResult result, UnionConfigureInfo data) {
                 if (result == null) return;
-                if (result.getResult() == 0) {
-                    // Ignores non-zero results, leaving the fee text as in the layout.
+                if (result.getResult() == 0 && getActivity() != null) {
+                    // Ignores non-zero results, and a reply after the dialog is closed, leaving the
+                    // fee text as in the layout.
                     mDiamondTv.setText(getString(R.string.backpack_diamond_x, data.getItemValue()));
                 }
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
@@ -208,6 +209,35 @@ public class UnionTest {
         ShadowToast.reset();
         host.click("User exit confirm");
         assertEquals(manage.getString(R.string.union_manage_apply_level_10), ShadowToast.getTextOfLatestToast());
+        TestUsers.api("op_type=106005&society_id=" + unionId + "&user_id=" + me.getUserId() + "&check_key=" + me.getCheckKey());
+    }
+
+    @Test
+    public void renameDialogClosedBeforeItsFeeArrivesKeepsTheScreen() throws Exception {
+        AppHost host = new AppHost();
+        TestUsers.signIn(host, "13800000917");
+        UserInfo me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo();
+        int unionId = TestUsers.api("op_type=106001&society_name=Egrets&banner_id=1&user_id=" + me.getUserId()
+                + "&check_key=" + me.getCheckKey()).getJSONObject("data").getInt("society_id");
+        // The chairman's member screen, opened as the union's detail opens it.
+        AppApplication.getInstance().startActivity(new Intent(AppApplication.getInstance(), UnionMemberActivity.class)
+                .putExtra(UnionMemberActivity.KEY_UNION_ID, unionId).putExtra(UnionMemberActivity.KEY_UNION_NAME, "Egrets")
+                .putExtra(UnionMemberActivity.KEY_UNION_ROLE_ID, AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        FragmentActivity members = (FragmentActivity) host.waitFor(UnionMemberActivity.class, 3000);
+        host.settle(1500);
+
+        // The rename dialog opened and closed at once, before its fee is in.
+        members.findViewById(R.id.layout_app_bar_union_modify_iv).performClick();
+        members.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : members.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UnionUpdateNameDialog) {
+                f.getView().findViewById(R.id.layout_union_update_name_cancel_iv).performClick();
+            }
+        }
+        members.getSupportFragmentManager().executePendingTransactions();
+        host.settle(1000);
+        assertTrue(host.describe(), host.top() == members);
         TestUsers.api("op_type=106005&society_id=" + unionId + "&user_id=" + me.getUserId() + "&check_key=" + me.getCheckKey());
     }
 
