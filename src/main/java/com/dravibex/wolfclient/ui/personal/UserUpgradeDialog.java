@@ -170,7 +170,11 @@ public class UserUpgradeDialog extends DialogFragment {
                 } else if (result.getResult() == -102) {
                     ToastUtils.show(getActivity(), R.string.user_upgrade_gift_no);
                 }
-                dismiss();
+                // The answer can come after the host saved its state, or after the host is gone,
+                // which took the dialog with it.
+                if (isAdded()) {
+                    dismissAllowingStateLoss();
+                }
             }
         });
         // The server is told which level's reward to grant, using the level passed in the

@@ -2,6 +2,7 @@ package com.dravibex.wolfclient.ui.roommode;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,6 +33,8 @@ import com.dravibex.wolfclient.view.room.PlayerAllView;
 import com.dravibex.wolfclient.view.room.RobRoleNewDialog;
 import com.dravibex.wolfclient.view.room.RoomAlertDialog;
 import com.dravibex.wolfclient.view.room.RoomWolfDialog;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -275,9 +278,19 @@ public class WolfGameTest {
         assertTrue(host.describe(), upgrade != null);
         ImageView level = upgrade.getView().findViewById(R.id.layout_user_upgrade_grade1_iv);
         assertEquals(R.drawable.ic_user_upgrade_two, shadowOf(level.getDrawable()).getCreatedFromResId());
+        // The app is left (home key) before the claim's answer is in: the answer closes the
+        // dialog all the same.
         upgrade.getView().findViewById(R.id.layout_user_upgrade_get_btn).performClick();
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(room);
+        system.callActivityOnStop(room);
         host.settle(1000);
+        system.callActivityOnRestart(room);
+        system.callActivityOnStart(room);
+        system.callActivityOnResume(room);
+        host.settle(300);
         assertEquals(room.getString(R.string.user_upgrade_gift_get_succeed), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.describe(), !upgrade.isAdded());
         // The grades of the villager the wolves killed list the game as won.
         room.startActivity(new Intent(room, UserGradeActivity.class).putExtra("user_id", killed));
         ListView grades = host.waitFor(UserGradeActivity.class, 5000).findViewById(R.id.swipe_target);
