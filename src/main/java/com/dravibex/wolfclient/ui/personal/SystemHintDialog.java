@@ -434,7 +434,8 @@ public class SystemHintDialog extends DialogFragment {
             @Override
             public void onResult(BaseResult result, UpdateFlagInfo data) {
                 if (result == null) return;
-                if (result.getResult() == 0) {
+                // A dialog closed before the answer has no activity, and is left as it is.
+                if (result.getResult() == 0 && getActivity() != null) {
                     isUpdateFlag = true;
                     if (data.getCoinType() == 3) {
                         mHintTv.setText(getString(R.string.union_update_flag_hint, "金币", data.getCoinValue()));
@@ -882,6 +883,7 @@ public class SystemHintDialog extends DialogFragment {
     }
 
     private void skipUnion(int unionId, int unionRole) {
+        if (getActivity() == null) return;
         Intent unionIntent = new Intent(getActivity(), UnionDetailActivity.class);
         unionIntent.putExtra(UnionDetailActivity.KEY_UNION_ID, unionId);
         unionIntent.putExtra(UnionDetailActivity.KEY_UNION_ROLE_ID, unionRole);
@@ -934,7 +936,7 @@ public class SystemHintDialog extends DialogFragment {
                                     mOnRoomInfoListener.onRoomInfo(data.get(0).getRoomType(), data.get(0).getRoomId());
                                     dismiss();
                                 }
-                            } else {
+                            } else if (getActivity() != null) {
                                 ToastUtils.show(getActivity(), getString(R.string.room_join_game_level_limit, AppPreference.getIntValue("key_user_game_level", 0), mHallRoomInfo.getMaxMember()));
                             }
                         }

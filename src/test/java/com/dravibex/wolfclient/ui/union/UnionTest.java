@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
@@ -21,6 +22,7 @@ import com.dravibex.wolfclient.core.entity.friend.InviteMsgInfo;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.main.MainActivity;
+import com.dravibex.wolfclient.ui.personal.SystemHintDialog;
 import com.dravibex.wolfclient.ui.play.NewSystemHintDialog;
 
 import org.json.JSONObject;
@@ -172,6 +174,20 @@ public class UnionTest {
         ShadowToast.reset();
         host.click("User exit confirm");
         assertEquals(list.getString(R.string.union_search_id_no), ShadowToast.getTextOfLatestToast());
+
+        // A union's number searched, and the dialog closed at once, before the answer is in: the
+        // list stays.
+        JSONObject owner = TestUsers.other("13800000918");
+        int unionId = TestUsers.api("op_type=106001&society_name=Rooks&banner_id=1&user_id=" + owner.getInt("user_id")
+                + "&check_key=" + owner.getString("check_key")).getJSONObject("data").getInt("society_id");
+        ((EditText) host.find("abc")).setText(String.valueOf(unionId)); // the field still holds the letters
+        host.find("User exit confirm").performClick();
+        host.find("User exit cancel").performClick();
+        ((FragmentActivity) list).getSupportFragmentManager().executePendingTransactions();
+        host.settle(1000);
+        assertTrue(host.describe(), host.top() == list);
+        TestUsers.api("op_type=106005&society_id=" + unionId + "&user_id=" + owner.getInt("user_id")
+                + "&check_key=" + owner.getString("check_key"));
     }
 
     @Test
@@ -213,32 +229,48 @@ public class UnionTest {
     }
 
     @Test
-    public void renameDialogClosedBeforeItsFeeArrivesKeepsTheScreen() throws Exception {
+    public void costDialogsClosedBeforeTheirCostArrivesKeepTheScreen() throws Exception {
         AppHost host = new AppHost();
         TestUsers.signIn(host, "13800000917");
         UserInfo me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo();
         int unionId = TestUsers.api("op_type=106001&society_name=Egrets&banner_id=1&user_id=" + me.getUserId()
                 + "&check_key=" + me.getCheckKey()).getJSONObject("data").getInt("society_id");
-        // The chairman's member screen, opened as the union's detail opens it.
+        // The chairman's union, opened as the union list opens it: the flag's dialog opened and
+        // closed at once, before the flag's cost is in.
+        AppApplication.getInstance().startActivity(new Intent(AppApplication.getInstance(), UnionDetailActivity.class)
+                .putExtra(UnionDetailActivity.KEY_UNION_ID, unionId).putExtra(UnionDetailActivity.KEY_UNION_ROLE_ID, AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        FragmentActivity detail = (FragmentActivity) host.waitFor(UnionDetailActivity.class, 3000);
+        host.settle(1500);
+        detail.findViewById(R.id.layout_union_detail_pic_ll).performClick();
+        closeAtOnce(detail, SystemHintDialog.class, R.id.layout_system_hint_close_btn);
+        host.settle(1000);
+        assertTrue(host.describe(), host.top() == detail);
+
+        // The member screen, opened as the union's detail opens it: the rename dialog opened and
+        // closed at once, before its fee is in.
         AppApplication.getInstance().startActivity(new Intent(AppApplication.getInstance(), UnionMemberActivity.class)
                 .putExtra(UnionMemberActivity.KEY_UNION_ID, unionId).putExtra(UnionMemberActivity.KEY_UNION_NAME, "Egrets")
                 .putExtra(UnionMemberActivity.KEY_UNION_ROLE_ID, AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         FragmentActivity members = (FragmentActivity) host.waitFor(UnionMemberActivity.class, 3000);
         host.settle(1500);
-
-        // The rename dialog opened and closed at once, before its fee is in.
         members.findViewById(R.id.layout_app_bar_union_modify_iv).performClick();
-        members.getSupportFragmentManager().executePendingTransactions();
-        for (Fragment f : members.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UnionUpdateNameDialog) {
-                f.getView().findViewById(R.id.layout_union_update_name_cancel_iv).performClick();
-            }
-        }
-        members.getSupportFragmentManager().executePendingTransactions();
+        closeAtOnce(members, UnionUpdateNameDialog.class, R.id.layout_union_update_name_cancel_iv);
         host.settle(1000);
         assertTrue(host.describe(), host.top() == members);
         TestUsers.api("op_type=106005&society_id=" + unionId + "&user_id=" + me.getUserId() + "&check_key=" + me.getCheckKey());
+    }
+
+    /** Shows the dialog the screen has just asked for and closes it with its button, at once (the looper does not run). */
+    private static void closeAtOnce(FragmentActivity screen, Class<?> dialog, int close) {
+        screen.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (dialog.isInstance(f)) {
+                f.getView().findViewById(close).performClick();
+            }
+        }
+        screen.getSupportFragmentManager().executePendingTransactions();
     }
 
     private static void assertShows(AppHost host, String text) {
