@@ -413,7 +413,8 @@ public class NewSystemHintDialog extends DialogFragment {
                 if (result == null) {
                     return;
                 }
-                if (result.getResult() == 0) {
+                // A dialog closed before the answer has no activity, and is left as it is.
+                if (result.getResult() == 0 && getActivity() != null) {
                     isUpdateFlag = true;
                     if (data.getCoinType() == 3) {
                         mHintTv.setText(getString(R.string.union_update_flag_hint, "金币", data.getCoinValue()));
@@ -853,6 +854,9 @@ public class NewSystemHintDialog extends DialogFragment {
     }
 
     private void skipUnion(int unionId, int roleId) {
+        if (getActivity() == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), UnionDetailActivity.class);
         intent.putExtra(UnionDetailActivity.KEY_UNION_ID, unionId);
         intent.putExtra(UnionDetailActivity.KEY_UNION_ROLE_ID, roleId);
@@ -910,7 +914,7 @@ public class NewSystemHintDialog extends DialogFragment {
                                     mOnRoomInfoListener.onRoomInfo(data.get(0).getRoomType(), data.get(0).getRoomId());
                                     dismissAllowingStateLoss();
                                 }
-                            } else {
+                            } else if (getActivity() != null) {
                                 ToastUtils.show(getActivity(), getString(R.string.room_join_game_level_limit, AppPreference.getIntValue("key_user_game_level", 0), mHallRoomInfo.getMaxMember()));
                             }
                         }

@@ -6,6 +6,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.personal.UserGradeActivity;
 import com.dravibex.wolfclient.ui.personal.UserUpgradeDialog;
+import com.dravibex.wolfclient.ui.play.NewSystemHintDialog;
 import com.dravibex.wolfclient.ui.room.RoomActivity;
 import com.dravibex.wolfclient.view.room.GameFinishDialog;
 import com.dravibex.wolfclient.view.room.PlayerAllView;
@@ -436,6 +438,20 @@ public class WolfGameTest {
         assertEquals(107, seats.getMember(me).getState());
     }
 
+    /** The fragment manager that holds the game tab's hint dialog, at any depth under fm; null without one. */
+    private static FragmentManager hintsOf(FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof NewSystemHintDialog) {
+                return fm;
+            }
+            FragmentManager child = f.isAdded() ? hintsOf(f.getChildFragmentManager()) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void missingRoomSearchFailsAndFastMatchAfterACreatedRoomFindsAFreeOne() throws Exception {
         TestUsers.signOut();
@@ -462,6 +478,24 @@ public class WolfGameTest {
         }
         host.settle(1000);
         assertEquals(home.getString(R.string.room_search_fail_hint), ShadowToast.getTextOfLatestToast());
+        // A twelve-seat room, more than the user's level may join, searched and the dialog closed
+        // at once, before the answer is in: the game tab stays.
+        Player big = new Player("13900000146");
+        big.send(501, new JSONObject().put("rn", "big room").put("rt", 3).put("rpwd", "").put("max_mem", 12)
+                .put("spt", 60).put("rl", "2,2,2,3,4,5").put("gm", 2).put("aid", 200));
+        int bigRoom = big.next(502).getJSONObject("d").getInt("rid");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            EditText number = dialog.isShowing() ? dialog.findViewById(R.id.layout_system_search_room_et) : null;
+            if (number != null) {
+                number.setText(String.valueOf(bigRoom));
+                dialog.findViewById(R.id.layout_user_exit_confirm_ib).performClick();
+                FragmentManager hints = hintsOf(((FragmentActivity) home).getSupportFragmentManager());
+                dialog.findViewById(R.id.layout_user_exit_cancel_ib).performClick();
+                hints.executePendingTransactions(); // closed before the looper runs the answer
+            }
+        }
+        host.settle(1000);
+        assertTrue(host.describe(), host.top() == home);
 
         // A room made and left (off the seat, then out): a fast match then finds the free room.
         host.click("Create room");
