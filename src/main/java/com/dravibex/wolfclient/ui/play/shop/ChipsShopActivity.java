@@ -200,24 +200,13 @@ public class ChipsShopActivity extends BaseActivity {
                 // screen, so a reopened shop first shows the values from the last successful
                 // fetch.
                 if (baseResult != null && baseResult.getResult() == 0) {
-                    // Only lists of size 1 or 2 are read. An empty list, or one with more than two
-                    // entries, updates neither count, even though up to 6 entries are requested.
-                    if (backpackGoodInfos.size() == 1) {
-                        if (backpackGoodInfos.get(0).getItemId() == 30001) {
-                            mAvatarChipsNum = backpackGoodInfos.get(0).getItemNum();
-                        } else if (backpackGoodInfos.get(0).getItemId() == 30002) {
-                            mFigureChipsNum = backpackGoodInfos.get(0).getItemNum();
-                        }
-                    } else if (backpackGoodInfos.size() == 2) {
-                        if (backpackGoodInfos.get(0).getItemId() == 30001) {
-                            mAvatarChipsNum = backpackGoodInfos.get(0).getItemNum();
-                        } else if (backpackGoodInfos.get(0).getItemId() == 30002) {
-                            mFigureChipsNum = backpackGoodInfos.get(0).getItemNum();
-                        }
-                        if (backpackGoodInfos.get(1).getItemId() == 30001) {
-                            mAvatarChipsNum = backpackGoodInfos.get(1).getItemNum();
-                        } else if (backpackGoodInfos.get(1).getItemId() == 30002) {
-                            mFigureChipsNum = backpackGoodInfos.get(1).getItemNum();
+                    // Every entry of the list (up to 6 are requested) is read; ids other than
+                    // 30001 and 30002 leave the counts unchanged.
+                    for (BackpackGoodInfo info : backpackGoodInfos) {
+                        if (info.getItemId() == 30001) {
+                            mAvatarChipsNum = info.getItemNum();
+                        } else if (info.getItemId() == 30002) {
+                            mFigureChipsNum = info.getItemNum();
                         }
                     }
                     // The label is always set from the avatar-frame count, whatever page is
