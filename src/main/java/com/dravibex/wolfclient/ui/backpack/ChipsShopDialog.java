@@ -158,25 +158,13 @@ public class ChipsShopDialog extends DialogFragment {
                 // were.
                 if (baseResult != null) {
                     if (baseResult.getResult() == 0) {
-                        // Lists of any size other than one or two are ignored, and items with
-                        // other ids leave the counts unchanged; with two items the second entry is
-                        // applied after the first, so it wins if both carry the same id.
-                        if (backpackGoodInfos.size() == 1) {
-                            if (backpackGoodInfos.get(0).getItemId() == 30001) {
-                                mAvatarChipsNum = backpackGoodInfos.get(0).getItemNum();
-                            } else if (backpackGoodInfos.get(0).getItemId() == 30002) {
-                                mFigureChipsNum = backpackGoodInfos.get(0).getItemNum();
-                            }
-                        } else if (backpackGoodInfos.size() == 2) {
-                            if (backpackGoodInfos.get(0).getItemId() == 30001) {
-                                mAvatarChipsNum = backpackGoodInfos.get(0).getItemNum();
-                            } else if (backpackGoodInfos.get(0).getItemId() == 30002) {
-                                mFigureChipsNum = backpackGoodInfos.get(0).getItemNum();
-                            }
-                            if (backpackGoodInfos.get(1).getItemId() == 30001) {
-                                mAvatarChipsNum = backpackGoodInfos.get(1).getItemNum();
-                            } else if (backpackGoodInfos.get(1).getItemId() == 30002) {
-                                mFigureChipsNum = backpackGoodInfos.get(1).getItemNum();
+                        // Every entry of the list is read, and items with other ids leave the
+                        // counts unchanged; a later entry wins if two carry the same id.
+                        for (BackpackGoodInfo info : backpackGoodInfos) {
+                            if (info.getItemId() == 30001) {
+                                mAvatarChipsNum = info.getItemNum();
+                            } else if (info.getItemId() == 30002) {
+                                mFigureChipsNum = info.getItemNum();
                             }
                         }
                         // Refreshes only the currently selected tab's label, and none once the
