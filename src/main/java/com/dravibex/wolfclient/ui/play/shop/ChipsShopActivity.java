@@ -47,10 +47,10 @@ public class ChipsShopActivity extends BaseActivity {
     private List<String> mDataList = Arrays.asList(mTitles);
 
     // 头像框碎片数量
-    private static int mAvatarChipsNum = 0;
+    private int mAvatarChipsNum = 0;
 
     // 形象碎片数量
-    private static int mFigureChipsNum = 0;
+    private int mFigureChipsNum = 0;
 
     // 页面Fragment
     private List<Fragment> fragments;
@@ -196,9 +196,8 @@ public class ChipsShopActivity extends BaseActivity {
             @Override
             public void onResult(BaseResult baseResult, List<BackpackGoodInfo> backpackGoodInfos) {
                 // Runs only when baseResult is non-null and its result code is 0; on any other
-                // outcome both counts keep their previous values. The static counts outlive this
-                // screen, so a reopened shop first shows the values from the last successful
-                // fetch.
+                // outcome both counts keep their previous values. The counts belong to this
+                // screen: a kind the list leaves out (none held) stays at 0.
                 if (baseResult != null && baseResult.getResult() == 0) {
                     // Every entry of the list (up to 6 are requested) is read; ids other than
                     // 30001 and 30002 leave the counts unchanged.

@@ -1,6 +1,7 @@
 package com.dravibex.wolfclient.ui.play.shop;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
@@ -9,10 +10,14 @@ import android.widget.TextView;
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.TestUsers;
+import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.entity.UserInfo;
+import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.emotion.EmotionPayActivity;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.main.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -159,6 +164,51 @@ public class ShopTest {
         host.settle(800);
         assertEquals(main.getString(R.string.backpack_gold_exchange_fail), ShadowToast.getTextOfLatestToast());
         assertEquals("97", ((TextView) main.findViewById(R.id.layout_backpack_tab_diamond_num_tv)).getText().toString());
+    }
+
+    @Test
+    public void chipsShopShowsTheChipsOfTheUserSignedInNow() throws Exception {
+        AppHost host = new AppHost();
+        host.settle(300);
+        TestUsers.signIn(host, "13800007015");
+        UserInfo user = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo();
+        String as = "&user_id=" + user.getUserId() + "&check_key=" + user.getCheckKey();
+        // Lottery draws until the user holds chips (a draw gives chips one time in two).
+        int[] held = new int[2];
+        for (int i = 0; i < 15 && held[0] + held[1] == 0; i++) {
+            if (TestUsers.api("op_type=101050&draw_type=1" + as).getInt("result") != 0) {
+                break;
+            }
+            JSONObject chips = TestUsers.api("op_type=101007&item_type=30000&data_type=1&limit_begin=0&limit_num=6" + as);
+            for (int k = 0; chips.getInt("result") == 0 && k < chips.getJSONArray("data").length(); k++) {
+                JSONObject chip = chips.getJSONArray("data").getJSONObject(k);
+                held[chip.getInt("item_id") - 30001] = chip.getInt("item_num");
+            }
+        }
+        assertTrue(held[0] + held[1] > 0);
+        Activity shop = host.launch(ChipsShopActivity.class);
+        host.settle(1000);
+        assertChips(host, shop, held[0], held[1]);
+        shop.finish();
+        host.settle(300);
+
+        // Another user, without chips, signs in on the phone: the shop shows none.
+        TestUsers.signOut();
+        TestUsers.signIn(host, "13800007016");
+        shop = host.launch(ChipsShopActivity.class);
+        host.settle(1000);
+        assertChips(host, shop, 0, 0);
+    }
+
+    /** The chips shop's count on its figure page, then on its avatar-frame page. */
+    private static void assertChips(AppHost host, Activity shop, int avatar, int figure) {
+        ViewPager pages = shop.findViewById(R.id.activity_ships_shop_vp);
+        pages.setCurrentItem(1);
+        host.settle(300);
+        assertTrue(host.texts().toString(), host.shows(shop.getString(R.string.chips_shop_figure_num, figure)));
+        pages.setCurrentItem(0);
+        host.settle(300);
+        assertTrue(host.texts().toString(), host.shows(shop.getString(R.string.chips_shop_avatar_num, avatar)));
     }
 
     /** Signs in, opens the game tab and its shop. */
