@@ -44,11 +44,11 @@ public class ChipsShopDialog extends DialogFragment {
     private View mContainerView;
     private int mTag;
     /**
-     * Static, so counts outlive this dialog and are shared by every instance; a new instance keeps
-     * the previous values unless its arguments or the backpack request overwrite them.
+     * This dialog's counts: 0 unless its arguments or the backpack request set them, so a kind the
+     * list leaves out (none held) shows 0.
      */
-    private static int mAvatarChipsNum;
-    private static int mFigureChipsNum;
+    private int mAvatarChipsNum;
+    private int mFigureChipsNum;
     int[] mTabIcons = {
             R.drawable.ic_chips_shop_avatar, R.drawable.ic_chips_shop_figure
     };
