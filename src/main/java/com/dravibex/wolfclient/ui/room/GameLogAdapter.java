@@ -59,8 +59,8 @@ public class GameLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         mLogs.add(log);
         // The added log is always the last item, so its index is size - 1. For example, a third
-        // log notifies position 2.
-        notifyItemChanged(mLogs.size() - 1);
+        // log notifies an insertion at position 2.
+        notifyItemInserted(mLogs.size() - 1);
     }
 
     public void cleanData() {
