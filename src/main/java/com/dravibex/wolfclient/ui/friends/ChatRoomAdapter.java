@@ -73,9 +73,9 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         mMsgs.add(msg);
 
-        // This notifies a change at the new last index rather than an insertion. msg must not be
-        // null, since getContentType is called on it first.
-        notifyItemChanged(mMsgs.size() - 1);
+        // This notifies an insertion at the new last index. msg must not be null, since
+        // getContentType is called on it first.
+        notifyItemInserted(mMsgs.size() - 1);
     }
 
     /**
