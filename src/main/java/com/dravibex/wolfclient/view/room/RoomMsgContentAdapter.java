@@ -49,8 +49,8 @@ public class RoomMsgContentAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mMsgs = new ArrayList<>();
         }
         mMsgs.add(info);
-        // This notifies a change, not an insert, at the new last index.
-        notifyItemChanged(mMsgs.size() - 1);
+        // This notifies an insertion at the new last index.
+        notifyItemInserted(mMsgs.size() - 1);
     }
 
     /**
