@@ -12,6 +12,7 @@ import com.dravibex.library.util.log.Logger;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.me.MoodInfo;
 import com.dravibex.wolfclient.core.entity.word.LeaveMessageInfo;
 import com.dravibex.wolfclient.ui.topic.MultiImageView;
@@ -67,9 +68,12 @@ public class DongTaiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         contextHolder.mAvatarAdv.setAvatarDress(mContext, info.getUserId());
         contextHolder.mNickNameTv.setText(info.getUserNick());
         Drawable drawable;
-        // The woman icon is used for every row whatever the post's gender; setBounds is needed
+        // Gender 1 of the poster gets the man icon, any other the woman icon; setBounds is needed
         // because setCompoundDrawables draws nothing for a drawable with empty bounds.
         drawable = mContext.getResources().getDrawable(R.drawable.ic_gender_woman);
+        if (info.getUserInfo() != null && info.getUserInfo().getGender() == AppConstant.Gender.GENDER_MALE) {
+            drawable = mContext.getResources().getDrawable(R.drawable.ic_gender_man);
+        }
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         contextHolder.mGenderConstTv.setCompoundDrawables(drawable, null, null, null);
     }

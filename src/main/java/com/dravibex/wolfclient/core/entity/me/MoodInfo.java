@@ -56,6 +56,13 @@ public class MoodInfo implements Serializable{
     //装扮信息
     @JsonField("decorate")
     private Decorate decorate;
+    //发布者信息
+    @JsonField("userinfo")
+    private NewMoodInfo.UserInfo userInfo;
+
+    public NewMoodInfo.UserInfo getUserInfo() {
+        return userInfo;
+    }
 
     public int getUserId() {
         return userId;
