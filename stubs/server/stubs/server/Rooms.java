@@ -7,8 +7,10 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stand-in for the game server's rooms (part of {@link GameServer}, same framing and lock).
@@ -701,6 +703,12 @@ final class Rooms {
                 return wolf(r).handle(c, uid, id, m);
         }
         return true;
+    }
+
+    /** The reports made in the game room (535), as "uid:to_uid:op_type:op_attr"; none when it has no game. */
+    Set<String> reports(int rid) {
+        WolfGame g = games.get(rid);
+        return g == null ? new LinkedHashSet<String>() : new LinkedHashSet<>(g.reports);
     }
 
     private WolfGame wolf(Store.Room r) {

@@ -1,6 +1,7 @@
 package stubs.server;
 
 import java.io.IOException;
+import java.util.Set;
 
 /**
  * Stand-in for the two servers the program talks to, on this machine: the HTTP API
@@ -110,6 +111,13 @@ public final class StandInServers {
     public void kick(int roomId, int uid) {
         synchronized (store) {
             store.rooms.get(roomId).kicked.put(uid, System.currentTimeMillis() + Store.KICK_SECONDS * 1000L);
+        }
+    }
+
+    /** For tests: the reports made in the werewolf room (535), as "uid:to_uid:op_type:op_attr". */
+    public Set<String> reports(int roomId) {
+        synchronized (store) {
+            return game.rooms.reports(roomId);
         }
     }
 

@@ -170,7 +170,8 @@ final class WolfGame {
     /** Before a game: the mic's insert (529) and whether the owner forbids it; reports made. */
     private int inserting;
     private boolean insertForbidden;
-    private final Set<String> reports = new LinkedHashSet<>();
+    /** Reports made (535), as "uid:to_uid:op_type:op_attr". */
+    final Set<String> reports = new LinkedHashSet<>();
 
     WolfGame(GameServer server, Store.Room room) {
         this.server = server;
@@ -952,10 +953,11 @@ final class WolfGame {
                 return true;
             }
             case 535: {
-                // A report (op_type) of a player by another: kept; the same one twice is refused.
+                // A report (op_type, for the reason op_attr) of a player by another: kept; the same
+                // one twice is refused.
                 int to = GameServer.num(m, "to_uid");
                 boolean ok = store.users.containsKey(to) && to != uid && reports.add(uid + ":" + to + ":"
-                        + GameServer.num(m, "op_type"));
+                        + GameServer.num(m, "op_type") + ":" + GameServer.num(m, "op_attr"));
                 c.send(msg(536).put("result", ok ? 0 : 2).put("time", 0));
                 return true;
             }

@@ -197,9 +197,11 @@ public class ReportDialog extends DialogFragment {
                 Logger.log(0, "举报的内容为：" + sb.toString().substring(0, sb
                         .toString().length() - 1));
                 RoomManager manager = AppApplication.getInstance().getManager(RoomManager.class);
-                // The request sends fixed arguments 1 and 1001 whatever reasons are selected; the
-                // built string is only logged, and the dialog stays open after this call.
-                manager.sendReportReq(toUserId, 1, 1001);
+                // The packet carries one reason code, so each selected reason is reported (type
+                // 1) on its own; the dialog closes when the room is told of a success (142).
+                for (String reason : sb.toString().split(",")) {
+                    manager.sendReportReq(toUserId, 1, Integer.parseInt(reason));
+                }
                 break;
         }
     }

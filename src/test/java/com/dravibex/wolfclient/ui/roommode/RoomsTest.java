@@ -51,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 
 import stubs.server.StandInServers;
 
@@ -237,6 +239,30 @@ public class RoomsTest {
                     && f.getChildFragmentManager().findFragmentByTag(UserAvatarDialog.TAG) != null;
         }
         assertTrue(host.describe(), shown);
+    }
+
+    @Test
+    public void playerReportedFromTheirCardIsReportedForTheReasonsPicked() throws Exception {
+        Activity room = createWerewolfRoom();
+        int rid = AppApplication.getInstance().getManager(RoomManager.class).getRoomId();
+        SocketUser other = new SocketUser("13800004530");
+        other.send(503, new JSONObject().put("rid", rid).put("rpwd", "").put("posid", 0));
+        host.settle(1000);
+        PlayerAllView players = room.findViewById(R.id.activity_room_all_player_view);
+        players.getPlayerView(other.uid).performClick();
+        ((FragmentActivity) room).getSupportFragmentManager().executePendingTransactions();
+        host.settle(1000);
+
+        // Abuse (1002) and eroticism (1004) are picked and sent (535 -> 536).
+        dialogView(R.id.room_player_report_btn).performClick();
+        host.settle(500);
+        dialogView(R.id.layout_report_abuse_ll).performClick();
+        dialogView(R.id.layout_report_eroticism_ll).performClick();
+        dialogView(R.id.layout_report_confirm_ib).performClick();
+        host.settle(1000);
+        assertEquals(room.getString(R.string.room_report_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(new LinkedHashSet<>(Arrays.asList(me + ":" + other.uid + ":1:1002", me + ":" + other.uid + ":1:1004")),
+                servers.reports(rid));
     }
 
     @Test
