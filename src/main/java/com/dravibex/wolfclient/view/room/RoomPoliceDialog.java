@@ -68,6 +68,13 @@ public class RoomPoliceDialog extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown so its finish callback cannot dismiss the fragment after it is gone.
+        mTimeView.completeCountTime();
+    }
+
     @OnClick({R.id.layout_room_police_left_ib, R.id.layout_room_police_right_ib})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -135,7 +142,8 @@ public class RoomPoliceDialog extends DialogFragment {
         mTimeView.setOnTimeListener(new TimeProgressView.OnTimeListener() {
             @Override
             public void onTimeFinish() {
-                dismiss();
+                // State-loss dismiss: the timeout may come after the activity's state is saved.
+                dismissAllowingStateLoss();
             }
         });
         mTimeView.startCountTime();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -34,6 +35,7 @@ import com.dravibex.wolfclient.view.room.GameFinishDialog;
 import com.dravibex.wolfclient.view.room.PlayerAllView;
 import com.dravibex.wolfclient.view.room.RobRoleNewDialog;
 import com.dravibex.wolfclient.view.room.RoomAlertDialog;
+import com.dravibex.wolfclient.view.room.RoomPoliceDialog;
 import com.dravibex.wolfclient.view.room.RoomWolfDialog;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -54,6 +56,7 @@ import java.util.List;
 import stubs.server.StandInServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -325,6 +328,47 @@ public class WolfGameTest {
         Activity matched = host.waitFor(RoomActivity.class, 5000);
         assertTrue(host.describe(), matched instanceof RoomActivity && matched != room);
         assertEquals(free, AppApplication.getInstance().getManager(RoomManager.class).getRoomId());
+    }
+
+    /**
+     * The police dialog's countdown ends while another screen covers the room, and after the room
+     * is left: each time the timeout closes it quietly.
+     */
+    @Test
+    public void policeDialogTimingOutBehindAnotherScreenOrAfterTheRoomIsLeftClosesQuietly() throws Exception {
+        TestUsers.signOut();
+        host = new AppHost();
+        TestUsers.signIn(host, "13900000136");
+        me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo().getUserId();
+        host.launch(HomeActivity.class);
+        host.settle(1000);
+        host.click("游戏");
+        host.click("Create room");
+        host.click("Create room create");
+        Activity room = host.waitFor(RoomActivity.class, 5000);
+        assertTrue(host.describe(), room instanceof RoomActivity);
+        FragmentManager dialogs = ((FragmentActivity) room).getSupportFragmentManager();
+
+        // Added as the room adds its dialogs (openDialog); without arguments a 3-second tip.
+        RoomPoliceDialog police = new RoomPoliceDialog();
+        police.setArguments(new Bundle());
+        dialogs.beginTransaction().add(police, "police").commitAllowingStateLoss();
+        host.settle(300);
+        room.startActivity(new Intent(room, UserGradeActivity.class).putExtra("user_id", me));
+        Activity grades = host.waitFor(UserGradeActivity.class, 5000);
+        host.settle(3500);
+        assertNull(host.describe(), dialogs.findFragmentByTag("police"));
+
+        // Shown again once the room is back on top; the room is left before the tip times out.
+        grades.finish();
+        host.settle(500);
+        police = new RoomPoliceDialog();
+        police.setArguments(new Bundle());
+        police.show(dialogs, "police");
+        host.settle(300);
+        room.finish();
+        host.settle(3500);
+        assertTrue(room.isDestroyed());
     }
 
     /**
