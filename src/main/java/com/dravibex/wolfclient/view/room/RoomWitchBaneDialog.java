@@ -56,6 +56,13 @@ public class RoomWitchBaneDialog extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown so its finish callback cannot dismiss the fragment after it is gone.
+        mTimeView.completeCountTime();
+    }
+
     /**
      * 显示界面内容
      *
@@ -80,7 +87,8 @@ public class RoomWitchBaneDialog extends DialogFragment {
         mTimeView.setOnTimeListener(new TimeProgressView.OnTimeListener() {
             @Override
             public void onTimeFinish() {
-                dismiss();
+                // State-loss dismiss: the timeout may come after the activity's state is saved.
+                dismissAllowingStateLoss();
             }
         });
         mTimeView.startCountTime();
