@@ -35,12 +35,20 @@ public class RoomStartVoteDialog extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown so its finish callback cannot dismiss the fragment after it is gone.
+        mTimeView.completeCountTime();
+    }
+
     private void startCountTime() {
         mTimeView.setAllSeconds(5);
         mTimeView.setOnTimeListener(new TimeProgressView.OnTimeListener() {
             @Override
             public void onTimeFinish() {
-                dismiss();
+                // State-loss dismiss: the timeout may come after the activity's state is saved.
+                dismissAllowingStateLoss();
             }
         });
         mTimeView.startCountTime();
