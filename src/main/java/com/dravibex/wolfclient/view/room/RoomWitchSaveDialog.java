@@ -59,6 +59,13 @@ public class RoomWitchSaveDialog extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown so its finish callback cannot dismiss the fragment after it is gone.
+        mTimeView.completeCountTime();
+    }
+
     @OnClick({R.id.layout_room_witch_save_no_iv, R.id.layout_room_witch_save_yes_iv})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -127,7 +134,8 @@ public class RoomWitchSaveDialog extends DialogFragment {
         mTimeView.setOnTimeListener(new TimeProgressView.OnTimeListener() {
             @Override
             public void onTimeFinish() {
-                dismiss();
+                // State-loss dismiss: the timeout may come after the activity's state is saved.
+                dismissAllowingStateLoss();
             }
         });
         mTimeView.startCountTime();
