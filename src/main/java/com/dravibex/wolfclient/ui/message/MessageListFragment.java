@@ -92,6 +92,9 @@ public class MessageListFragment extends BaseFragment {
 
     ChatRoomManager mRoomManager;
     private UserDataInfo mUserDataInfo;
+    private InteractMessageManager.OnInteractReceiveListener mInteractReceiveListener;
+    private SystemMessageManager.OnSystemReceiveListener mSystemReceiveListener;
+    private CPManager.OnReceiveListener mCpReceiveListener;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -139,6 +142,10 @@ public class MessageListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         mFriendManager.cancelFriendEventListener(mFriendEvent);
+        mFriendManager.cancelAddFriendListener(mAddFriendListener);
+        InteractMessageManager.getInstance().cancelReceiveListener(mInteractReceiveListener);
+        SystemMessageManager.getInstance().cancelReceiveListener(mSystemReceiveListener);
+        CPManager.getInstance().cancelReceiveListener(mCpReceiveListener);
     }
 
     /**
@@ -175,7 +182,7 @@ public class MessageListFragment extends BaseFragment {
 
     private void initListenerManager() {
         // 添加 互动消息 监听器
-        InteractMessageManager.getInstance().addReceiveListener(new InteractMessageManager.OnInteractReceiveListener() {
+        InteractMessageManager.getInstance().addReceiveListener(mInteractReceiveListener = new InteractMessageManager.OnInteractReceiveListener() {
             @Override
             public void onReceive(InteractInfo info) {
                 Logger.log(2, TAG + "->initListenerManager(),接收互动消息——>" + info.toString());
@@ -193,7 +200,7 @@ public class MessageListFragment extends BaseFragment {
             }
         });
         // 添加 系统消息 监听器
-        SystemMessageManager.getInstance().addReceiveListener(new SystemMessageManager.OnSystemReceiveListener() {
+        SystemMessageManager.getInstance().addReceiveListener(mSystemReceiveListener = new SystemMessageManager.OnSystemReceiveListener() {
             @Override
             public void onReceive(int msgType, String content) {
                 Logger.log(2, TAG + "->initListenerManager(),——>msgType" + msgType + "\tcontent" + content);
@@ -214,7 +221,7 @@ public class MessageListFragment extends BaseFragment {
         /**
          * 接受到CP申请
          */
-        CPManager.getInstance().addReceiveListener(new CPManager.OnReceiveListener() {
+        CPManager.getInstance().addReceiveListener(mCpReceiveListener = new CPManager.OnReceiveListener() {
             @Override
             public void onReceive(int msgType, String content, String other) {
                 LastMessageInfo lastMessageInfo = new LastMessageInfo();

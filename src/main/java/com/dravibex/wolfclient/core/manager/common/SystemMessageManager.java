@@ -43,14 +43,19 @@ public class SystemMessageManager {
     }
 
     /**
-     * Listeners are never removed and duplicates are kept, so a listener added twice is called
-     * twice for every message.
+     * Duplicates are kept, so a listener added twice is called twice for every message.
      */
     public void addReceiveListener(OnSystemReceiveListener onSystemReceiveListener) {
         if (onSystemReceiveListeners == null) {
             onSystemReceiveListeners = new ArrayList<>();
         }
         onSystemReceiveListeners.add(onSystemReceiveListener);
+    }
+
+    public void cancelReceiveListener(OnSystemReceiveListener onSystemReceiveListener) {
+        if (onSystemReceiveListeners != null) {
+            onSystemReceiveListeners.remove(onSystemReceiveListener);
+        }
     }
 
     private void dealReceiveMessage(int msgType, String content) {
