@@ -133,6 +133,8 @@ public class ChatListFragment extends BaseFragment {
     private ProgressDialog mJoinChatRoom;
     private UserDataInfo mUserDataInfo;
     private ProgressDialog mProgressDialog;
+    private SystemMessageManager.OnSystemReceiveListener mSystemReceiveListener;
+    private CPManager.OnReceiveListener mCpReceiveListener;
 
     @AppApplication.Manager
     FriendManager mFriendManager;
@@ -287,6 +289,9 @@ public class ChatListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         mFriendManager.cancelFriendEventListener(mFriendEvent);
+        mFriendManager.cancelAddFriendListener(mAddFriendListener);
+        SystemMessageManager.getInstance().cancelReceiveListener(mSystemReceiveListener);
+        CPManager.getInstance().cancelReceiveListener(mCpReceiveListener);
     }
 
     /**
@@ -331,7 +336,7 @@ public class ChatListFragment extends BaseFragment {
     }
 
     private void initListenerManager() {
-        SystemMessageManager.getInstance().addReceiveListener(new SystemMessageManager.OnSystemReceiveListener() {
+        SystemMessageManager.getInstance().addReceiveListener(mSystemReceiveListener = new SystemMessageManager.OnSystemReceiveListener() {
             @Override
             public void onReceive(int msgType, String content) {
                 Logger.log(2, TAG + "->initListenerManager(),——>msgType" + msgType + "\tcontent" + content);
@@ -359,7 +364,7 @@ public class ChatListFragment extends BaseFragment {
                 updateSysNoticeData(info);
             }
         });
-        CPManager.getInstance().addReceiveListener(new CPManager.OnReceiveListener() {
+        CPManager.getInstance().addReceiveListener(mCpReceiveListener = new CPManager.OnReceiveListener() {
             @Override
             public void onReceive(final int userId, final String nickname, final String avatar) {
                 LastMessageInfo info = new LastMessageInfo();

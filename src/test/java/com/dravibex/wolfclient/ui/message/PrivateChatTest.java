@@ -157,6 +157,37 @@ public class PrivateChatTest
 		assertEquals("拒绝", answer.getString("content"));
 	}
 
+	/** A CP request, after the shell was closed and opened again, reaches the open messages tab and not the closed one. */
+	@Test
+	public void cpRequestReachesOnlyTheOpenMessagesTab() throws Exception
+	{
+		SocketUser other = new SocketUser("13900000019");
+		AppHost host = new AppHost();
+		int me = signIn(host, "13900000018");
+		HomeActivity closed = (HomeActivity) host.launch(HomeActivity.class);
+		host.settle(1500);
+		host.click("消息");
+		host.settle(1000);
+		RecyclerView closedList = (RecyclerView) closed.findViewById(R.id.fragment_chat_list_data_rv);
+		closed.finish();
+		host.settle(500);
+		HomeActivity home = (HomeActivity) host.launch(HomeActivity.class);
+		host.settle(1500);
+		host.click("消息");
+		host.settle(1000);
+		RecyclerView list = (RecyclerView) home.findViewById(R.id.fragment_chat_list_data_rv);
+		int shown = list.getAdapter().getItemCount();
+		int closedShown = closedList.getAdapter().getItemCount();
+
+		// The other user's CP request (a CP message, notice 1), as its client sends one.
+		sendTo(other, me, new JSONObject().put("msg_type", 901).put("notice_type", 1).put("send_id", other.uid)
+				.put("receive_id", me).put("content", "").put("send_dt", "" + System.currentTimeMillis() / 1000)
+				.put("is_read", 1));
+		host.settle(2000);
+		assertEquals(host.describe(), shown + 1, list.getAdapter().getItemCount());
+		assertEquals("rows of the closed shell's messages tab", closedShown, closedList.getAdapter().getItemCount());
+	}
+
 	/** A stranger's message lands in the greetings; its chat shows the stranger's card to add as a friend. */
 	@Test
 	public void chatWithStrangerShowsAddFriendCard() throws Exception
