@@ -125,8 +125,8 @@ public class SocietyAvatarDressFragment extends BaseFragment {
                             public void onGetCard(UserDetailInfo.UserBase userBase) {
 
                                 // The adapter exists only after this callback, and refresh and
-                                // load-more both call the adapter, so they must not run before the
-                                // card info has been delivered.
+                                // load-more both call the adapter, so the first refresh starts at
+                                // the end of this callback, once the card info has been delivered.
                                 mCommonAvatarAdapter = new NewCommonAvatarAdapter(getActivity(), userBase.getAvatar(), getChildFragmentManager(), null);
                                 mCommonRv.setAdapter(mCommonAvatarAdapter);
                                 mCommonRv.setLayoutManager(new GridLayoutManager(getActivity(), 3));
@@ -137,14 +137,13 @@ public class SocietyAvatarDressFragment extends BaseFragment {
                                 NewDressOpDialog.cancelOnDressOpListener();
                                 NewDressOpDialog.setOnDressOpListener(onDressOpStateListener);
 
+                                //刷新数据
+                                mSwipeToLoadLayout.setRefreshing(true);
                             }
                         });
 
         //下拉刷新、加载更多
         listenerSwipeToLoadLayout();
-
-        //刷新数据
-        mSwipeToLoadLayout.setRefreshing(true);
     }
 
     /**
