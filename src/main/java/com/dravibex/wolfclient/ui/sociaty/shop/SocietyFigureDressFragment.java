@@ -134,12 +134,12 @@ public class SocietyFigureDressFragment extends BaseFragment {
 
                                 //注册普通头像框点击事件
                                 listenerCommonAdapter();
+
+                                // Setting the refreshing state starts the refresh listener, which
+                                // loads the first page into the adapter made above.
+                                mSwipeToLoadLayout.setRefreshing(true);
                             }
                         });
-
-        // Setting the refreshing state starts the refresh listener, which loads the first page.
-        mSwipeToLoadLayout.setRefreshing(true);
-
 
     }
 
