@@ -3,18 +3,23 @@ package com.dravibex.wolfclient.ui.sociaty;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dravibex.library.util.handler.MessageHandler;
+import com.dravibex.library.util.handler.MessageSender;
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.UserInfo;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.me.NewMeActivity;
+import com.dravibex.wolfclient.ui.sociaty.shop.SocietyShopActivity;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -28,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.server.StandInServers;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -84,9 +90,31 @@ public class SociatyTest {
         host.type("Et", "We play every night.");
         host.click("Ok");
 
-        host.waitFor(SociatyMeActivity.class, 5000);
+        Activity mine = host.waitFor(SociatyMeActivity.class, 5000);
         host.settle(1500);
         assertShows(host, "Night owls");
+
+        // The union's shop, opened and closed: a later refresh of its avatar list (126, as the gift
+        // notice sends on closing) reaches no page of the closed shop, so none tells the backpack
+        // it changed (101).
+        mine.findViewById(R.id.activity_sociaty_me_shop_tv).performClick();
+        Activity shop = host.waitFor(SocietyShopActivity.class, 3000);
+        assertTrue(host.describe(), shop instanceof SocietyShopActivity);
+        host.settle(1500);
+        shop.finish();
+        host.settle(500);
+        final int[] backpackChanged = {0};
+        MessageHandler backpack = new MessageHandler(new MessageHandler.HandlerMessageListener() {
+            @Override
+            public void handleMessage(Message msg) {
+                backpackChanged[0]++;
+            }
+        });
+        backpack.registMessage(AppConstant.CLIENT_MESSAGE_CODE_CHANGE_BACKPACK);
+        MessageSender.sendEmptyMessage(126);
+        host.settle(500);
+        backpack.unregistMessages();
+        assertEquals(0, backpackChanged[0]);
 
         host.launch(SociatyListActivity.class);
         host.settle(1500);

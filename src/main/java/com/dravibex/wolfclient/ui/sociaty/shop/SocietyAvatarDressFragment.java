@@ -107,6 +107,15 @@ public class SocietyAvatarDressFragment extends BaseFragment {
         return mContainerView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // This pairs with registerHandler and the dress-op listener set in init, so neither keeps
+        // this fragment or refreshes its views once it is gone.
+        mHandler.unregistMessages();
+        NewDressOpDialog.cancelOnDressOpListener();
+    }
+
     /**
      * 初始化
      */
