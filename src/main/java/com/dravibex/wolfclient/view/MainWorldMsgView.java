@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.dravibex.library.util.handler.AppHandlerProxy;
 import com.dravibex.library.util.log.Logger;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
@@ -74,7 +73,9 @@ public class MainWorldMsgView extends LinearLayout {
      * 启动轮播
      */
     private void startShow() {
-        AppHandlerProxy.postDelayed(new Runnable() {
+        // Posted through this view: while it is detached from its window the next turn waits in
+        // the view's own queue until it is attached again, so a closed screen's strip stops.
+        postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Drops the message just shown; the guard keeps an empty queue from throwing.

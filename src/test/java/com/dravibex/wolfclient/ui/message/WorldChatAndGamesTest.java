@@ -35,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import stubs.server.StandInServers;
 
 import static org.junit.Assert.assertEquals;
@@ -106,6 +108,27 @@ public class WorldChatAndGamesTest {
         // A horn message shows in the world room's banner.
         host.settle(1500);
         assertTrue(host.describe(), host.shows("hi from the app"));
+
+        // The other user's horn too: the talk tab's world strip shows the two in turn, 10 s each.
+        other.send(new JSONObject().put("id", 312).put("uid", other.uid).put("rid", 1).put("msg_type", 1)
+                .put("text", "a horn of the other"));
+        other.next(313);
+        host.settle(1500);
+        room.finish();
+        host.settle(300);
+        Activity home = host.top();
+        TextView strip = home.findViewById(R.id.fragment_sound_wall_mainWorld_msgview).findViewById(R.id.layout_world_msg_content_tv);
+        assertTrue(strip.getText().toString(), strip.getText().toString().contains("hi from the app")
+                || strip.getText().toString().contains("a horn of the other"));
+        // Once the shell is closed too, its strip turns over no more.
+        home.finish();
+        host.settle(300);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        String shown = strip.getText().toString();
+        for (int i = 0; i < 3; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals(shown, strip.getText().toString());
+        }
     }
 
     @Test
