@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.bumptech.glide.request.GenericRequest;
 import com.dravibex.wolfclient.AppHost;
@@ -24,8 +25,10 @@ import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.SocketUser;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
+import com.dravibex.wolfclient.core.AppPreference;
 import com.dravibex.wolfclient.core.manager.common.RoomSkipManager;
 import com.dravibex.wolfclient.core.manager.emotion.EmotionManager;
+import com.dravibex.wolfclient.core.manager.emotion.MusicManger;
 import com.dravibex.wolfclient.core.manager.emotion.NGVoiceManager;
 import com.dravibex.wolfclient.core.manager.room.RoomManager;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
@@ -393,16 +396,16 @@ public class RoomsTest {
         assertEquals(View.GONE, seats.getVisibility());
     }
 
-    @Test
-    public void ownerImportsAllSongsPlaysOneClearsTheListAndOpensTheMusicAgain() {
-        // The phone's media store holds two songs, as the music scan finds them.
+    /** The phone's media store holds these songs (title, artist, duration ms, path), as the music scan finds them. */
+    private static void mediaStoreHolds(final Object[]... rows) {
         ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
             @Override public boolean onCreate() { return true; }
             @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
                 MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.TITLE,
                         MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA});
-                songs.addRow(new Object[]{"Moon River", "Andy", 200000, "/sdcard/Music/moon.mp3"});
-                songs.addRow(new Object[]{"Blue Sky", "Ella", 180000, "/sdcard/Music/sky.mp3"});
+                for (Object[] row : rows) {
+                    songs.addRow(row);
+                }
                 return songs;
             }
             @Override public String getType(Uri uri) { return null; }
@@ -410,7 +413,11 @@ public class RoomsTest {
             @Override public int delete(Uri uri, String where, String[] args) { return 0; }
             @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
         });
-        createPartyRoom("Music night");
+    }
+
+    /** In a new party room, opens the music and imports every song the scan finds. */
+    private void importAllSongs(String roomName) {
+        createPartyRoom(roomName);
         host.click("Music");
         host.click("Emotion music scan");
         host.waitFor(MusicActivity.class, 3000);
@@ -419,6 +426,13 @@ public class RoomsTest {
         assertTrue(host.describe(), host.shows("取消全选"));
         host.click("Confirm");
         host.waitFor(CommonRoomActivity.class, 3000);
+    }
+
+    @Test
+    public void ownerImportsAllSongsPlaysOneClearsTheListAndOpensTheMusicAgain() {
+        mediaStoreHolds(new Object[]{"Moon River", "Andy", 200000, "/sdcard/Music/moon.mp3"},
+                new Object[]{"Blue Sky", "Ella", 180000, "/sdcard/Music/sky.mp3"});
+        importAllSongs("Music night");
         assertTrue(host.describe(), host.shows("2首"));
 
         host.click("Moon River"); // plays it
@@ -429,6 +443,45 @@ public class RoomsTest {
         host.click("Music"); // opens again on the empty list
         assertTrue(host.describe(), host.shows("0首"));
         host.back();
+        host.back();
+        host.click("Emotion hint confirm"); // leaves the room, so the next test starts outside it
+        host.settle(1000);
+    }
+
+    @Test
+    public void ownerRepeatsTheLastSongDeletesTheFirstAndTheSongPlaysAgainAndReopens() {
+        mediaStoreHolds(new Object[]{"Moon River", "Andy", 4000, "/sdcard/Music/moon.mp3"},
+                new Object[]{"Blue Sky", "Ella", 4000, "/sdcard/Music/sky.mp3"},
+                new Object[]{"Red Sun", "Otis", 4000, "/sdcard/Music/sun.mp3"});
+        importAllSongs("Repeat night");
+        assertTrue(host.describe(), host.shows("3首"));
+        for (int i = 0; i < 3 && AppPreference.getIntValue("key_room_music_mode", 0) != 2; i++) {
+            host.click("Emotion music play mode"); // loop, random, single-track repeat
+        }
+        assertEquals(2, AppPreference.getIntValue("key_room_music_mode", 0));
+
+        RecyclerView list = (RecyclerView) dialogView(R.id.layout_emotion_music_data_rv);
+        list.scrollToPosition(2);
+        host.settle(300);
+        View last = list.findViewHolderForAdapterPosition(2).itemView;
+        String repeated = ((TextView) last.findViewById(R.id.item_emotion_music_title_tv)).getText().toString();
+        last.performClick(); // plays the last song
+        list.scrollToPosition(0);
+        host.settle(300);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_emotion_music_delete_iv).performClick();
+        host.click("Friend confirm"); // deletes the first song: the one playing is now the last of two
+        host.settle(5000); // the song ends and plays again
+        assertEquals(repeated, MusicManger.getInstance().getPlayingMusic());
+        assertEquals(1, MusicManger.getInstance().getPlayingPosition());
+        host.click("Emotion music cancel");
+        host.click("Music"); // opens again while the song plays
+        assertTrue(host.describe(), host.shows("2首"));
+        assertTrue(host.describe(), host.shows(repeated)); // the name of the song playing
+
+        host.click("Emotion music clean");
+        host.click("Friend confirm");
+        host.settle(500);
+        host.click("Emotion music cancel");
         host.back();
         host.click("Emotion hint confirm"); // leaves the room, so the next test starts outside it
         host.settle(1000);

@@ -198,10 +198,14 @@ public class MusicManger {
             @Override
             public void runOnUIThread(AsyncResult<List<MusicInfo>> result) {
                 // Replaces the cached list used for auto-advance and for the dialog. An empty or
-                // null result resets the position, so no stale index points past the list.
+                // null result resets the position, and a list now shorter than it (a track before
+                // the last one playing was deleted) moves it to the last track, where that track
+                // now is, so no stale index points past the list.
                 mMusicInfos = result.getData();
                 if (mMusicInfos == null || mMusicInfos.size() == 0) {
                     mPlayingPosition = -1;
+                } else if (mPlayingPosition >= mMusicInfos.size()) {
+                    mPlayingPosition = mMusicInfos.size() - 1;
                 }
                 // Called on the UI thread, possibly with null.
                 if (listener != null)
