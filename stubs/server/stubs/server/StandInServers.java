@@ -68,6 +68,19 @@ public final class StandInServers {
     }
 
     /**
+     * For tests: the code last sent to the phone begins with 0, as one real code in ten does (the
+     * rest of its digits kept); returns it.
+     */
+    public String zeroLeadSmsCode(String phone) {
+        synchronized (store) {
+            String code = "0" + store.smsCodes.get(phone).substring(1);
+            store.smsCodes.put(phone, code);
+            api.lastSms = code;
+            return code;
+        }
+    }
+
+    /**
      * For tests: a room of a new user, as that user would have made it. A voice room of the type
      * (107001); with type 6 a werewolf room: made in the hall (501, six seats) or, with typeEx 2,
      * switched from a voice room (6089). Returns its id.

@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseActivity {
         // 1 male, 2 female
         int sex = mFemaleRb.isChecked() ? 2 : 1;
         AppApplication.getInstance().getManager(UserInfoManager.class).phoneRegister(phone,
-                Integer.parseInt(code), password, nickname, sex, new LoginStateChangeListener() {
+                code, password, nickname, sex, new LoginStateChangeListener() {
                     @Override
                     public void onLoginStateChanged(int state, int msg) {
                         if (state == 0) {

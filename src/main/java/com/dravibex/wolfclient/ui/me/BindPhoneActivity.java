@@ -114,7 +114,7 @@ public class BindPhoneActivity extends BaseActivity {
             }
         });
         requester.userTel = phone;
-        requester.smsCode = Integer.parseInt(code);
+        requester.smsCode = code;
         requester.doPost();
     }
 

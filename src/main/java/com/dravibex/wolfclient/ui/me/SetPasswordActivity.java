@@ -101,9 +101,9 @@ public class SetPasswordActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.activity_set_password_ok_tv:
-                // Integer.valueOf throws NumberFormatException on an empty or non-numeric code
-                // field; the OK button is only enabled once the field has at least 6 characters.
-                modifyPwd(mUserInfoManager, mPhoneEt.getText().toString(), Integer.valueOf(mSmsEt.getText().toString()),
+                // The code is passed as typed, leading zeros kept; the OK button is only enabled
+                // once the field has at least 6 characters.
+                modifyPwd(mUserInfoManager, mPhoneEt.getText().toString(), mSmsEt.getText().toString(),
                         mPasswordEt.getText().toString().trim());
                 break;
             case R.id.activity_set_password_send_tv:
@@ -329,7 +329,7 @@ public class SetPasswordActivity extends BaseActivity {
      * @param phone    String 手机号
      * @param password String 密码
      */
-    private void modifyPwd(UserInfoManager um, String phone, int verifyCode, String password) {
+    private void modifyPwd(UserInfoManager um, String phone, String verifyCode, String password) {
         // Validation runs again here because the OK button's enabled state only checks lengths.
         if (!isEnableRegister(phone, verifyCode, password)) {
             return;
@@ -356,14 +356,13 @@ public class SetPasswordActivity extends BaseActivity {
      * @param password String 密码
      * @return boolean true能够注册
      */
-    private boolean isEnableRegister(String phone, int verifyCode, String password) {
+    private boolean isEnableRegister(String phone, String verifyCode, String password) {
         if (!Util.isMobileNO(phone)) {
             showToast("电话号码不正确");
             return false;
         }
-        // Rejects codes below 100000, so a six-digit entry with a leading zero such as 012345
-        // (value 12345) fails.
-        if (verifyCode < 100000) {
+        // Accepts six or more digits, a leading zero such as 012345 too.
+        if (verifyCode.length() < 6 || !TextUtils.isDigitsOnly(verifyCode)) {
             showToast(R.string.register_tip_verify_code_error);
             return false;
         }

@@ -256,9 +256,8 @@ public class SvipCenterActivity extends BaseActivity {
                 }
             }
         });
-        // The code is sent as an int, so a code with letters throws NumberFormatException, and
-        // leading zeros are dropped (for example "0123" becomes 123).
-        requester.smsCode = Integer.parseInt(code);
+        // The code is sent as typed, so leading zeros are kept (for example "0123").
+        requester.smsCode = code;
         requester.userTel = userTel;
         requester.doPost();
     }

@@ -2,10 +2,12 @@ package com.dravibex.wolfclient.ui.login;
 
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
+import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.core.AppApplication;
 import com.dravibex.wolfclient.core.manager.WcpManager;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.me.BindPhoneActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -71,6 +73,67 @@ public class SignInTest
 		}
 		assertEquals(1, AppApplication.getInstance().getOnlineState()); // 104 result 0
 		assertTrue(AppApplication.getInstance().getManager(WcpManager.class).isConnectSuccess());
+	}
+
+	/** Settles until the latest toast is text, for up to 5 s. */
+	private static void awaitToast(AppHost host, String text)
+	{
+		for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++)
+		{
+			host.settle(50);
+		}
+	}
+
+	/** On a screen with the phone field focused and a Send button: asks a code for the phone, which the stand-in sends beginning with 0 (one real code in ten does); returns it. */
+	private static String askZeroLeadCode(AppHost host, String phone)
+	{
+		host.type("", phone); // the phone field has the focus
+		host.click("Send");
+		awaitToast(host, host.top().getString(R.string.register_tip_verify_code_sent));
+		return servers.zeroLeadSmsCode(phone);
+	}
+
+	@Test
+	public void registeringWithACodeBeginningWithZeroSignsTheNewUserIn()
+	{
+		AppHost host = new AppHost();
+		host.launch(RegisterActivity.class);
+		host.settle(500);
+		host.type("Code", askZeroLeadCode(host, "13800000030"));
+		host.type("Password", "secret12");
+		host.click("Ok");
+
+		assertTrue(host.describe() + " " + ShadowToast.getTextOfLatestToast(),
+				host.waitFor(HomeActivity.class, 5000) instanceof HomeActivity);
+		assertEquals(host.top().getString(R.string.login_tip_login_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void resettingTheForgottenPasswordWithACodeBeginningWithZero() throws Exception
+	{
+		TestUsers.other("13800000031"); // a user of this phone, signed up before
+		AppHost host = new AppHost();
+		host.launch(ForgetPwdActivity.class);
+		host.settle(500);
+		host.type("Sms", askZeroLeadCode(host, "13800000031"));
+		host.type("Password", "secret12");
+		String reset = host.top().getString(R.string.forget_pwd_modify_success);
+		host.click("Ok");
+		awaitToast(host, reset);
+		assertEquals(reset, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bindingAPhoneWithACodeBeginningWithZero() throws Exception
+	{
+		AppHost host = new AppHost();
+		TestUsers.signIn(host, "13800000032");
+		host.launch(BindPhoneActivity.class);
+		host.settle(500);
+		host.type("Code", askZeroLeadCode(host, "13800000033"));
+		host.click("Ok");
+		awaitToast(host, "绑定成功");
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Login is refused without the agreement ticked, and with a wrong code: the user stays, told why. */

@@ -401,7 +401,7 @@ public class UserInfoManager extends BaseManager {
      * @param name
      * @param sex
      */
-    public void phoneRegister(String accountNum, int smsCode, String password,
+    public void phoneRegister(String accountNum, String smsCode, String password,
                               String name, int sex, final LoginStateChangeListener loginStateChangeListener) {
         PhoneRegisterRequester phoneRegisterRequester = new PhoneRegisterRequester(new OnResultListener<UserInfo>() {
             @Override
@@ -481,7 +481,7 @@ public class UserInfoManager extends BaseManager {
      * @param password
      * @param listener
      */
-    public void forgetPwd(String accountNum, int smsCode, String password, final LoginStateChangeListener listener) {
+    public void forgetPwd(String accountNum, String smsCode, String password, final LoginStateChangeListener listener) {
         FindPwdRequester findPwdRequester = new FindPwdRequester(new OnResultListener<Void>() {
             @Override
             public void onResult(BaseResult baseResult, Void aVoid) {

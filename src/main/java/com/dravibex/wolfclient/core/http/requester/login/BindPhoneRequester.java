@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class BindPhoneRequester extends SimpleHttpRequester<Void> {
 
     public String userTel;
-    public int smsCode;
+    public String smsCode;
 
     public BindPhoneRequester(@NonNull OnResultListener<Void> onResultListener) {
         super(onResultListener);

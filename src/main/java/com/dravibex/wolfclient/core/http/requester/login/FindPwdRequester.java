@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class FindPwdRequester extends SimpleHttpRequester<Void> {
 
     public String accountNum;
-    public int smsCode;
+    public String smsCode;
     public String password;
 
     public FindPwdRequester(@NonNull OnResultListener<Void> onResultListener) {

@@ -25,7 +25,7 @@ public class PhoneRegisterRequester extends SimpleHttpRequester<UserInfo> {
     public String nickname;
     public String accountNum;
     public String password;
-    public int smsCode;
+    public String smsCode;
     public int gender;
 
     public PhoneRegisterRequester(@NonNull OnResultListener<UserInfo> onResultListener) {
