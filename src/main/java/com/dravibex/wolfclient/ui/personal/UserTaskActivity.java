@@ -105,15 +105,15 @@ public class UserTaskActivity extends BaseActivity {
         mSwipeToLoadLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // With no network the spinner is stopped here. Otherwise only a successful
-                // response stops it.
+                // With no network the spinner is stopped here. Otherwise a response stops it.
                 if (!NetStateReceiver.hasNetConnected(getActivity())) {
                     showToast(R.string.error_tip_no_network);
                     mSwipeToLoadLayout.setRefreshing(false);
                     return;
                 }
-                // Both requests run in parallel. Whichever succeeds first hides the spinner, and a
-                // failed one leaves the spinner to the other.
+                // Both requests run in parallel. Whichever succeeds first hides the spinner; a
+                // failed sign-in request hides it too and shows an error, a failed daily one leaves
+                // the spinner to the other.
                 requestSignInTask();
                 requestEverydayTask();
             }
@@ -130,6 +130,9 @@ public class UserTaskActivity extends BaseActivity {
                 if (result != null && result.getResult() == 0) {
                     fillSignData(signInInfos);
                     mSwipeToLoadLayout.setRefreshing(false);
+                } else {
+                    mSwipeToLoadLayout.setRefreshing(false);
+                    showToast(R.string.get_data_fail_replay);
                 }
             }
         });

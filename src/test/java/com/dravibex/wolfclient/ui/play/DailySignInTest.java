@@ -3,10 +3,12 @@ package com.dravibex.wolfclient.ui.play;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
+import com.dravibex.wolfclient.ui.personal.UserTaskActivity;
 import com.dravibex.wolfclient.ui.play.shop.ShopTest;
 
 import org.junit.Before;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The game tab's daily sign-in and the task centre. */
@@ -81,6 +84,19 @@ public class DailySignInTest {
 
         // The sign-in's five diamonds and the task's fifty gold.
         ShopTest.assertBalance(host, home, 100 + 5, 1000 + 50);
+    }
+
+    @Test
+    public void theTaskScreenWhoseListsAreRefusedStopsLoadingAndSaysSo() {
+        AppHost host = new AppHost(); // signed out: both task lists are refused (102003)
+        host.settle(300);
+        UserTaskActivity tasks = (UserTaskActivity) host.launch(UserTaskActivity.class);
+        String failed = tasks.getString(R.string.get_data_fail_replay);
+        for (int i = 0; i < 100 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            host.settle(50);
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeToLoadLayout) tasks.findViewById(R.id.layout_task_sign_in_stll)).isRefreshing());
     }
 
     private static HomeActivity openPlayTab(AppHost host, String phone) throws Exception {
