@@ -100,11 +100,11 @@ public class AgoraManager {
     private AgoraManager() {
         // Instantiate an RtcEngine Inst.
         try {
-            // If create throws, the exception is only printed and mRtcEngine stays null, so the
-            // setup calls below and every later engine call throw NullPointerException.
+            // If create throws, its exception is rethrown unchecked, so no instance is kept with
+            // a null engine and the next getInstance tries again.
             mRtcEngine = RtcEngine.create(AppApplication.getInstance(), "YOUR_AGORA_ENGINE_APP_ID", new AgoraEventListener());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("NEED TO check rtc sdk init fatal error", e);
         }
 
         mRtcEngine.setDefaultAudioRoutetoSpeakerphone(true);

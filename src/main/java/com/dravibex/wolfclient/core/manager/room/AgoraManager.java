@@ -40,15 +40,15 @@ public class AgoraManager {
     private boolean isMute = false;
 
     /**
-     * If create throws, the exception is only printed, mRtcEngine stays null and the very next
-     * call throws NullPointerException.
+     * If create throws, its exception is rethrown unchecked, so no instance is kept with a null
+     * engine and the next getInstance tries again.
      */
     private AgoraManager() {
         //实例化Rtc引擎对象
         try {
             mRtcEngine = RtcEngine.create(AppApplication.getInstance(), appId, new AgoraEventListener());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException("NEED TO check rtc sdk init fatal error", e);
         }
         //设置频道默认输出到外放扬声器
         mRtcEngine.setDefaultAudioRoutetoSpeakerphone(true);
