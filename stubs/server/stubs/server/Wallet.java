@@ -206,7 +206,7 @@ final class Wallet {
                 .put("is_lucky_item", 0)).put("draw_result", results).put("lucky_item", new JSONArray()));
     }
 
-    /** 101053: what the chips of debris_item_id buy, the user's chips of it, and whether each is owned. */
+    /** 101053: what the chips of debris_item_id buy, the user's chips of it, and whether each can be exchanged (1: not owned yet). */
     private JSONObject chips(Map<String, String> p, Store.User me, int debris) throws JSONException {
         List<Object[]> goods = new ArrayList<>();
         for (Object[] g : CHIP_GOODS) {
@@ -218,7 +218,7 @@ final class Wallet {
         for (Object[] g : page(goods, p)) {
             out.put(new JSONObject().put("debris_item_id", debris).put("item_id", g[1]).put("ex_type", 0)
                     .put("debris_num", g[3]).put("item_name", g[2])
-                    .put("is_exchange", Shop.of(store).ownsDress(me, (Integer) g[1]) ? 1 : 0));
+                    .put("is_exchange", Shop.of(store).ownsDress(me, (Integer) g[1]) ? 0 : 1));
         }
         return out.length() == 0 ? ApiServer.answer(p, ApiServer.NO_DATA, null)
                 : ApiServer.answer(p, 0, new JSONObject().put("list", out));
