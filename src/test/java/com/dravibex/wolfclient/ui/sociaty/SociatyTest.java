@@ -131,10 +131,7 @@ public class SociatyTest {
         TestUsers.signIn(host, "13800000921");
         UserInfo me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo();
         // The chairman's guild, made as its creation screens make it, and another user's application.
-        String chairman = "&user_id=" + me.getUserId() + "&check_key=" + me.getCheckKey();
-        TestUsers.api("op_type=106026&union_name=Early birds&cate_id=1&union_manifesto=Up at dawn" + chairman);
-        int union = TestUsers.api("op_type=106028&search_key=Early birds" + chairman).getJSONArray("data")
-                .getJSONObject(0).getInt("union_id");
+        int union = createGuild(me, "Early birds", "Up at dawn");
         JSONObject applicant = TestUsers.other("13800000922");
         TestUsers.api("op_type=106033&type=1&union_id=" + union + "&user_id=" + applicant.getInt("user_id")
                 + "&check_key=" + applicant.getString("check_key"));
@@ -169,10 +166,7 @@ public class SociatyTest {
         AppHost host = new AppHost();
         TestUsers.signIn(host, "13800000923");
         UserInfo me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo();
-        String chairman = "&user_id=" + me.getUserId() + "&check_key=" + me.getCheckKey();
-        TestUsers.api("op_type=106026&union_name=Night larks&cate_id=1&union_manifesto=Up late" + chairman);
-        int union = TestUsers.api("op_type=106028&search_key=Night larks" + chairman).getJSONArray("data")
-                .getJSONObject(0).getInt("union_id");
+        int union = createGuild(me, "Night larks", "Up late");
         // The guild's expansion screen, opened as the guild's own page opens it.
         AppApplication.getInstance().startActivity(new Intent(AppApplication.getInstance(), ExpandActivity.class)
                 .putExtra(ExpandActivity.KEY_UNION_ID, union).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -216,10 +210,7 @@ public class SociatyTest {
         AppHost host = new AppHost();
         TestUsers.signIn(host, "13800000924");
         UserInfo me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo();
-        String chairman = "&user_id=" + me.getUserId() + "&check_key=" + me.getCheckKey();
-        TestUsers.api("op_type=106026&union_name=Dawn swifts&cate_id=1&union_manifesto=Up early" + chairman);
-        int union = TestUsers.api("op_type=106028&search_key=Dawn swifts" + chairman).getJSONArray("data")
-                .getJSONObject(0).getInt("union_id");
+        int union = createGuild(me, "Dawn swifts", "Up early");
         // The guild's edit screen, opened as the guild's management screen opens it.
         AppApplication.getInstance().startActivity(new Intent(AppApplication.getInstance(), SociatyEditActivity.class)
                 .putExtra(SociatyEditActivity.KEY_UNION_ID, union).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -237,6 +228,14 @@ public class SociatyTest {
         edit.getSupportFragmentManager().executePendingTransactions();
         host.settle(1000);
         assertTrue(host.describe(), host.top() == edit);
+    }
+
+    /** The guild that me makes as its creation screens make it (106026), found by its name (106028). */
+    private static int createGuild(UserInfo me, String name, String manifesto) throws Exception {
+        String chairman = "&user_id=" + me.getUserId() + "&check_key=" + me.getCheckKey();
+        TestUsers.api("op_type=106026&union_name=" + name + "&cate_id=1&union_manifesto=" + manifesto + chairman);
+        return TestUsers.api("op_type=106028&search_key=" + name + chairman).getJSONArray("data")
+                .getJSONObject(0).getInt("union_id");
     }
 
     /** Opens the endowment dialog of the button and returns its list, once the list shows its rows. */

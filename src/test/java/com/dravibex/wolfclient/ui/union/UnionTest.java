@@ -195,12 +195,8 @@ public class UnionTest {
         AppHost host = new AppHost();
         TestUsers.signIn(host, "13800000916");
         UserInfo me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo();
-        int unionId = TestUsers.api("op_type=106001&society_name=Herons&banner_id=1&user_id=" + me.getUserId()
-                + "&check_key=" + me.getCheckKey()).getJSONObject("data").getInt("society_id");
         // The chairman's union, opened as the union list opens it, and its management screen.
-        AppApplication.getInstance().startActivity(new Intent(AppApplication.getInstance(), UnionDetailActivity.class)
-                .putExtra(UnionDetailActivity.KEY_UNION_ID, unionId).putExtra(UnionDetailActivity.KEY_UNION_ROLE_ID, AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        int unionId = openOwnUnion(me, "Herons");
         Activity detail = host.waitFor(UnionDetailActivity.class, 3000);
         host.settle(1500);
         detail.findViewById(R.id.layout_app_bar_union_invite_iv).performClick();
@@ -233,13 +229,9 @@ public class UnionTest {
         AppHost host = new AppHost();
         TestUsers.signIn(host, "13800000917");
         UserInfo me = AppApplication.getInstance().getManager(UserInfoManager.class).getCurrentUserInfo();
-        int unionId = TestUsers.api("op_type=106001&society_name=Egrets&banner_id=1&user_id=" + me.getUserId()
-                + "&check_key=" + me.getCheckKey()).getJSONObject("data").getInt("society_id");
         // The chairman's union, opened as the union list opens it: the flag's dialog opened and
         // closed at once, before the flag's cost is in.
-        AppApplication.getInstance().startActivity(new Intent(AppApplication.getInstance(), UnionDetailActivity.class)
-                .putExtra(UnionDetailActivity.KEY_UNION_ID, unionId).putExtra(UnionDetailActivity.KEY_UNION_ROLE_ID, AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        int unionId = openOwnUnion(me, "Egrets");
         FragmentActivity detail = (FragmentActivity) host.waitFor(UnionDetailActivity.class, 3000);
         host.settle(1500);
         detail.findViewById(R.id.layout_union_detail_pic_ll).performClick();
@@ -260,6 +252,16 @@ public class UnionTest {
         host.settle(1000);
         assertTrue(host.describe(), host.top() == members);
         TestUsers.api("op_type=106005&society_id=" + unionId + "&user_id=" + me.getUserId() + "&check_key=" + me.getCheckKey());
+    }
+
+    /** The union that me makes (106001), opened as the union list opens a chairman's union; returns its id. */
+    private static int openOwnUnion(UserInfo me, String name) throws Exception {
+        int unionId = TestUsers.api("op_type=106001&society_name=" + name + "&banner_id=1&user_id=" + me.getUserId()
+                + "&check_key=" + me.getCheckKey()).getJSONObject("data").getInt("society_id");
+        AppApplication.getInstance().startActivity(new Intent(AppApplication.getInstance(), UnionDetailActivity.class)
+                .putExtra(UnionDetailActivity.KEY_UNION_ID, unionId).putExtra(UnionDetailActivity.KEY_UNION_ROLE_ID, AppConstant.UnionRole.UNION_ROLE_GRAND_MASTER)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        return unionId;
     }
 
     /** Shows the dialog the screen has just asked for and closes it with its button, at once (the looper does not run). */
