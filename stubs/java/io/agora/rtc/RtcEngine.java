@@ -153,6 +153,10 @@ public class RtcEngine {
         return volume < 0 || volume > 400 ? ERR_INVALID_ARGUMENT : 0;
     }
 
+    public int adjustPlaybackSignalVolume(int volume) {
+        return volume < 0 || volume > 400 ? ERR_INVALID_ARGUMENT : 0;
+    }
+
     public int muteLocalAudioStream(boolean muted) {
         return 0;
     }

@@ -411,7 +411,7 @@ public class NGVoiceManager {
         if (mRtcEngine == null) {
             return -1;
         }
-        int ret = mRtcEngine.adjustAudioMixingVolume(vol);
+        int ret = mRtcEngine.adjustPlaybackSignalVolume(vol);
         Logger.log(3, "设置扬声器的结果" + ret);
 
         return ret;
