@@ -143,11 +143,8 @@ public class WXManager {
     }
 
     public void setOnGetUserInfoListener(OnGetUserInfoListener onGetUserInfoListener) {
-        // Only the first listener is kept; later calls are ignored until the field is cleared, and
-        // it never is here.
-        if (mOnGetUserInfoListener == null) {
-            mOnGetUserInfoListener = onGetUserInfoListener;
-        }
+        // Each screen that starts an authorization replaces the earlier screen's listener.
+        mOnGetUserInfoListener = onGetUserInfoListener;
     }
 
     public interface OnGetUserInfoListener {
