@@ -244,6 +244,10 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 viewHolder.mReceiveGiftLl.setVisibility(View.GONE);
                 viewHolder.mReceiveGifIv.setVisibility(View.GONE);
                 viewHolder.mReceiveLightFl.setVisibility(View.GONE);
+                // The flash of this holder's earlier message stops before the row is reused.
+                if (viewHolder.mLightAnimator != null) {
+                    viewHolder.mLightAnimator.cancel();
+                }
                 switch (chatRoomInfo.getContentType()) {
                     case ChatRoomInfo.CHAT_ROOM_RECEIVE_TYPE_TEXT:   //文字
                         viewHolder.mReceiveContentFl.setVisibility(View.VISIBLE);
@@ -326,6 +330,7 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         alpha.setInterpolator(new LinearInterpolator());
                         alpha.setRepeatCount(ObjectAnimator.INFINITE);
                         alpha.start();
+                        viewHolder.mLightAnimator = alpha;
                         break;
                 }
 
@@ -897,6 +902,8 @@ public class EmotionChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @FindViewById(R.id.layout_emotion_chat_receive_gift_content_tv)
         TextView mReceiveGiftContentTv;
+
+        ObjectAnimator mLightAnimator;
 
         public ReceiveViewHolder(View root) {
             super(root);
