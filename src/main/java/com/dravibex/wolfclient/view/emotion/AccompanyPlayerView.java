@@ -424,8 +424,7 @@ public class AccompanyPlayerView extends LinearLayout implements View.OnTouchLis
         }
         Logger.log(3, TAG + "->placeHolder()" + "->memberInfo：" + memberInfo.toString());
         getPlayer(seatPosition).setSeatState(memberInfo.getIsPos());
-        // A record with user 0 leaves the current avatar and placeholder as they are; cleanHolder
-        // is what resets a seat.
+        // A record with user 0 is an empty seat: cleanHolder takes off the previous occupant.
         if (memberInfo.getUserId() != 0) {
             getPlayer(seatPosition).setEnablePlaceHolder(false);
             getPlayer(seatPosition).loadUserInfo(memberInfo.getUserId());
@@ -434,6 +433,8 @@ public class AccompanyPlayerView extends LinearLayout implements View.OnTouchLis
                 // setSelfHolder resets it.
                 this.isSelfHolder = true;
             }
+        } else {
+            cleanHolder(seatPosition);
         }
         getPlayer(seatPosition).setSeatIsLock(memberInfo.getIsPos() == 0);
         getPlayer(seatPosition).setMicState(memberInfo.getIsSpeak());

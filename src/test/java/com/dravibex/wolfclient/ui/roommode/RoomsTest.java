@@ -39,6 +39,7 @@ import com.dravibex.wolfclient.ui.emotion.MusicActivity;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.personal.UserAvatarDialog;
 import com.dravibex.wolfclient.ui.room.RoomActivity;
+import com.dravibex.wolfclient.view.emotion.AccompanyPlayerView;
 import com.dravibex.wolfclient.view.emotion.EmotionAllPlayerView;
 import com.dravibex.wolfclient.view.room.PlayerAllView;
 import com.dravibex.wolfclient.view.room.RoomPlayerDialog;
@@ -546,5 +547,32 @@ public class RoomsTest {
         host.settle(2000);
         assertEquals(list.getString(R.string.emotion_room_create_photo_upload_succeed), ShadowToast.getTextOfLatestToast());
         assertEquals(host.describe(), 5, grid.getAdapter().getItemCount()); // and the own one, after them
+    }
+
+    @Test
+    public void loverRoomSeatOfAUserWhoLeftTheRoomIsFreeAgain() throws Exception {
+        int rid = servers.addRoom(4, 2, "");
+        enter(rid);
+        Activity room = host.waitFor(LoverRoomActivity.class, 10000);
+        host.settle(1500);
+        AccompanyPlayerView seats = room.findViewById(R.id.activity_lover_room_all_player_view);
+        SocketUser other = new SocketUser("13900000085");
+        other.send(new JSONObject().put("id", 6001).put("uid", other.uid).put("rid", rid).put("rpwd", ""));
+        assertEquals(0, other.next(6002).getInt("result"));
+        other.send(new JSONObject().put("id", 6050).put("uid", other.uid).put("rid", rid).put("pos_id", 1).put("type", 1));
+        assertEquals(0, other.next(6051).getInt("result"));
+        for (int i = 0; i < 60 && !seats.isHold(other.uid); i++) {
+            host.settle(50);
+        }
+        assertFalse(host.describe(), seats.getPlayer(1).isEnablePlaceHolder());
+
+        // Leaving the room (6010) sends the seat list (6022) with seat 1 empty, then (a second later)
+        // the leave (6011), which finds the user seated nowhere any more.
+        other.send(new JSONObject().put("id", 6010).put("uid", other.uid).put("rid", rid));
+        for (int i = 0; i < 60 && seats.isHold(other.uid); i++) {
+            host.settle(50);
+        }
+        host.settle(1500);
+        assertTrue(host.describe(), seats.getPlayer(1).isEnablePlaceHolder());
     }
 }
