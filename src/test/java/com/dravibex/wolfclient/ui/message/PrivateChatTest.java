@@ -1,5 +1,7 @@
 package com.dravibex.wolfclient.ui.message;
 
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +15,8 @@ import com.dravibex.wolfclient.core.manager.WcpManager;
 import com.dravibex.wolfclient.core.manager.user.LoginStateChangeListener;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
 import com.dravibex.wolfclient.ui.editme.RecyclerViewActivity;
+import com.dravibex.wolfclient.ui.friends.OtherDetailActivity;
+import com.dravibex.wolfclient.ui.friends.chat.RecyclerViewChatActivity;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.main.MainActivity;
 
@@ -21,6 +25,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import stubs.server.StandInServers;
 
@@ -279,5 +285,41 @@ public class PrivateChatTest
 		chat = (ChatActivity) host.waitFor(ChatActivity.class, 3000);
 		host.settle(1500);
 		assertEquals(host.describe(), 4, ((RecyclerView) chat.findViewById(R.id.swipe_target)).getAdapter().getItemCount());
+	}
+
+	/**
+	 * The older shell's chat with a friend: the friend's message comes in between the user's send
+	 * and its confirmation; both show, each once.
+	 */
+	@Test
+	public void friendsMessageBeforeTheSendIsConfirmedStaysInTheOlderChat() throws Exception
+	{
+		SocketUser other = new SocketUser("13900000021");
+		AppHost host = new AppHost();
+		int me = signIn(host, "13900000022");
+		TestUsers.api("op_type=101003&type=1&from_user_id=" + me + "&user_id=" + other.uid + "&check_key=" + other.key);
+		asApp("op_type=101003&type=2&from_user_id=" + other.uid);
+		HomeActivity main = (HomeActivity) host.launch(MainActivity.class);
+		host.settle(1500);
+		host.click("好友");
+		host.settle(1500);
+		((TabLayout) main.findViewById(R.id.fragment_friends_tl)).getTabAt(1).select();
+		host.settle(1500);
+		host.click("user" + other.uid);
+		Activity detail = host.waitFor(OtherDetailActivity.class, 3000);
+		host.settle(1500);
+		detail.findViewById(R.id.layout_other_detail_send_msg_btn).performClick();
+		Activity chat = host.waitFor(RecyclerViewChatActivity.class, 3000);
+		host.settle(1500);
+
+		// The friend's message has reached the app, not yet handled, when the user sends.
+		sendTo(other, me, message(other.uid, 7011, "hi first"));
+		Thread.sleep(1500);
+		((EditText) chat.findViewById(R.id.chat_msg_et)).setText("hello there");
+		chat.findViewById(R.id.chat_send_msg_tv).performClick();
+		assertEquals("hello there", received(other, host).getString("content"));
+		host.settle(1500);
+		assertTrue(host.describe(), host.shows("hi first"));
+		assertEquals(host.describe(), 1, Collections.frequency(host.texts(), "hello there"));
 	}
 }

@@ -336,8 +336,8 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
                     "添加了头像框需要发送的消息为：" + info.toString());
             //发送消息
             mFriendManager.sendMsg(friendId, info);
-            // Added on the spot and notified at once. sendMsgResult later swaps the last item for the
-            // server's version, which assumes this is still the last item then.
+            // Added on the spot and notified at once. sendMsgResult later finds this same object
+            // confirmed and leaves it in place.
             tblist.add(info);
             tbAdapter.notifyItemInserted(tblist.size() - 1);
             Logger.log(0,
@@ -433,14 +433,13 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
     private class FriendEvent extends FriendEventImpl {
         @Override
         public void sendMsgResult(boolean result, String msgId, FriendMsgInfo msgInfo) {
-            // Swaps the last item for the server's copy. This assumes the confirmed message is
-            // still the last one, which no longer holds if a message was received or sent in
-            // between.
+            // The confirmed message is the pending copy itself (the manager answers with the
+            // object sent), so it keeps its place even if a message was received or sent in
+            // between; it is added only when this list does not hold it.
             if (result && msgId != null && msgInfo != null) {
-                if (tblist.size() != 0) {
-                    tblist.remove(tblist.size() - 1);
+                if (!tblist.contains(msgInfo)) {
+                    tblist.add(msgInfo);
                 }
-                tblist.add(msgInfo);
                 sendMessageHandler.sendEmptyMessage(SEND_OK);
                 Logger.log(0,
                         "发送成功后返回来的数据为：" + msgInfo.toString());
@@ -583,8 +582,8 @@ public class RecyclerViewChatActivity extends ChatBaseActivity {
                     case SEND_OK:
                         theActivity.mMsgEt.setText("");
                         theActivity.tbAdapter.isPicRefresh = true;
-                        // Refreshes the whole list. In SEND_OK the list was changed by a remove and
-                        // then an add, and the pending copy may already have been reported.
+                        // Refreshes the whole list: the confirmed message's state changed, and it
+                        // may have been added.
                         theActivity.tbAdapter.notifyDataSetChanged();
                         theActivity.myList.smoothScrollToPosition(theActivity.tbAdapter.getItemCount() - 1);
                         break;
