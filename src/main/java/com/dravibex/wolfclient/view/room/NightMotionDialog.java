@@ -65,6 +65,13 @@ public class NightMotionDialog extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the witch countdown so its finish callback cannot dismiss the fragment after it is gone.
+        mWitchView.completeCountTime();
+    }
+
     private void initView() {
         if (mRoleNum == 3) {
             mSaviorView.setVisibility(View.GONE);
@@ -163,7 +170,8 @@ public class NightMotionDialog extends DialogFragment {
             @Override
             public void onTimeFinish() {
                 sendMessage(gameInfo);
-                dismiss();
+                // State-loss dismiss: the timeout may come after the activity's state is saved.
+                dismissAllowingStateLoss();
             }
         });
     }
