@@ -3,6 +3,7 @@ package com.dravibex.wolfclient.ui.friends;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -184,8 +185,9 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 sendViewHolder.mSendNicknameTv.setText(chatRoomInfo.getNickname());
                 // The VIP colour applies only when sVip is nonzero and the colour string is not
                 // empty. getsVipColor must not be null here. Color.parseColor throws on a string
-                // it cannot parse. The colour is never reset otherwise, so a recycled row can keep
-                // an earlier item's colour.
+                // it cannot parse. The layout's colour is set first, so a recycled row does not
+                // keep an earlier item's colour.
+                sendViewHolder.mSendNicknameTv.setTextColor(sendViewHolder.mNicknameColors);
                 if (chatRoomInfo.getsVip() != 0) {
                     if (!chatRoomInfo.getsVipColor().isEmpty()) {
                         sendViewHolder.mSendNicknameTv.setTextColor(Color.parseColor(chatRoomInfo.getsVipColor()));
@@ -317,7 +319,8 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 receiveViewHolder.mReceiveGenderIv.setImageResource(chatRoomInfo.getGender() == 1 ?
                         R.drawable.ic_room_player_gender_boy : R.drawable.ic_room_player_gender_girl);
                 // A non-empty remark replaces the nickname. In that case the VIP colour is not
-                // applied.
+                // applied. The layout's colour is set first, as on the send side.
+                receiveViewHolder.mReceiveNicknameTv.setTextColor(receiveViewHolder.mNicknameColors);
                 if (TextUtils.isEmpty(chatRoomInfo.getRemark())) {
                     receiveViewHolder.mReceiveNicknameTv.setText(chatRoomInfo.getNickname());
                     if (chatRoomInfo.getsVip() != 0) {
@@ -457,6 +460,8 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageView mSendGenderIv;
         @FindViewById(R.id.layout_chat_room_send_nickname_tv)
         TextView mSendNicknameTv;
+        // The nickname's colours as the layout gives them, for rows without a VIP colour.
+        final ColorStateList mNicknameColors;
         @FindViewById(R.id.layout_chat_room_send_time_tv)
         TextView mSendTimeTv;
         @FindViewById(R.id.layout_chat_room_send_packet_ll)
@@ -477,6 +482,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public SendViewHolder(View itemView) {
             super(itemView);
             ViewInjecter.inject(this, itemView);
+            mNicknameColors = mSendNicknameTv.getTextColors();
         }
     }
 
@@ -498,6 +504,8 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageView mReceiveGenderIv;
         @FindViewById(R.id.layout_chat_room_receive_nickname_tv)
         TextView mReceiveNicknameTv;
+        // The nickname's colours as the layout gives them, for rows without a VIP colour.
+        final ColorStateList mNicknameColors;
         @FindViewById(R.id.layout_chat_room_receive_time_tv)
         TextView mReceiveTimeTv;
         @FindViewById(R.id.layout_chat_room_receive_packet_ll)
@@ -518,6 +526,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ReceiveViewHolder(View itemView) {
             super(itemView);
             ViewInjecter.inject(this, itemView);
+            mNicknameColors = mReceiveNicknameTv.getTextColors();
         }
     }
 
