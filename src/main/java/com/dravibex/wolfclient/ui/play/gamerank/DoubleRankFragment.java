@@ -172,6 +172,7 @@ public class DoubleRankFragment extends BaseFragment {
 
     // 数据起始位置索引
     private int mLimitBegin = 0;
+    private int mRequestSeq = 0;
     private int mRankMode = 1;
     private int mRankFlag = 0;
     private int mRankType = 101;
@@ -260,9 +261,15 @@ public class DoubleRankFragment extends BaseFragment {
 
     // 查询拉取排行榜的信息
     private void requestNewRank() {
+        final int seq = ++mRequestSeq;
         RankNewRequester requester = new RankNewRequester(new OnResultListener<RankNewInfo>() {
             @Override
             public void onResult(BaseResult baseResult, RankNewInfo rankNewInfo) {
+                // A reply to a request that a later one replaced is dropped; the later reply ends
+                // the spinners.
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // With no result object, neither spinner is stopped here, so a refresh or
                 // load-more started by the layout stays in progress.
                 if (baseResult == null) {

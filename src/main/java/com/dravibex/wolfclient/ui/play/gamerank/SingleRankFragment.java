@@ -104,6 +104,7 @@ public class SingleRankFragment extends BaseFragment {
     TextView mHintTv;
 
     private int mLimitBegin = 0;
+    private int mRequestSeq = 0;
     private int mRankMode = 1;
     private int mRankFlag = 0;
     /**
@@ -194,9 +195,15 @@ public class SingleRankFragment extends BaseFragment {
     }
 
     private void requestOldRank() {
+        final int seq = ++mRequestSeq;
         RankOldRequester requester = new RankOldRequester(new OnResultListener<RankOldInfo>() {
             @Override
             public void onResult(BaseResult result, RankOldInfo rankOldInfo) {
+                // A reply to a request that a later one replaced is dropped; the later reply ends
+                // the indicators.
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // A null result returns before the indicators, list or offset are touched.
                 if (result == null) {
                     return;
@@ -241,7 +248,7 @@ public class SingleRankFragment extends BaseFragment {
         });
         // The request parameters are read from the fields at send time. The callback reads
         // mRankType again when the reply arrives, so changing the type while a request is pending
-        // labels the reply with the newer type.
+        // without a new request labels the reply with the newer type.
         requester.rankType = mRankType;
         requester.rankMode = mRankMode;
         requester.rankFlag = mRankFlag;
