@@ -301,7 +301,11 @@ public class NewGoodsDetailDialog extends DialogFragment {
                                         mBackpackGoodInfo.setItemNum(mBackpackGoodInfo.getItemNum() + giftSeekBar.getProgress());
                                         break;
                                     default:
-                                        dismiss();
+                                        // The answer can come after the dialog is closed, its
+                                        // screen left or the state saved.
+                                        if (isAdded()) {
+                                            dismissAllowingStateLoss();
+                                        }
                                         break;
                                 }
                             } else if (result != null && result.getResult() == 104001) {

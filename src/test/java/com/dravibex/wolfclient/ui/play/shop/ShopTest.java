@@ -200,6 +200,21 @@ public class ShopTest {
         assertChips(host, shop, 0, 0);
     }
 
+    @Test
+    public void propBoughtAndTheShopLeftBeforeTheAnswerIsPaidForQuietly() throws Exception {
+        AppHost host = new AppHost();
+        HomeActivity home = openShop(host, "13800007017");
+        Activity shop = host.top();
+        host.click("double exp card");
+        host.settle(500);
+        host.find("doubles the game experience for a day").getRootView()
+                .findViewById(R.id.dialog_new_goods_detail_buy_tv).performClick();
+        shop.finish();
+        host.settle(1500);
+        assertTrue(shop.isDestroyed());
+        assertBalance(host, home, 100 - 20, 1000);
+    }
+
     /** The chips shop's count on its figure page, then on its avatar-frame page. */
     private static void assertChips(AppHost host, Activity shop, int avatar, int figure) {
         ViewPager pages = shop.findViewById(R.id.activity_ships_shop_vp);
