@@ -265,7 +265,11 @@ public class GoodsDetailDialog extends DialogFragment {
                                     mBackpackGoodInfo.setItemNum(mBackpackGoodInfo.getItemNum() + giftSeekBar.getProgress());
                                     break;
                                 default:
-                                    dismiss();
+                                    // The answer can come after the dialog is closed, its
+                                    // screen left or the state saved.
+                                    if (isAdded()) {
+                                        dismissAllowingStateLoss();
+                                    }
                                     break;
                             }
                         } else {//购买失败
