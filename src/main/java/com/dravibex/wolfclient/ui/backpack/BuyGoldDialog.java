@@ -199,8 +199,11 @@ public class BuyGoldDialog extends DialogFragment {
                             MessageSender.sendMessage(message);
                             showToast(R.string.backpack_gold_exchange_succeed);
                             // The callback can arrive after the host has saved its state, and a
-                            // plain dismiss would throw in that case.
-                            dismissAllowingStateLoss();
+                            // plain dismiss would throw in that case; after the screen is left
+                            // there is no fragment manager to dismiss with.
+                            if (isAdded()) {
+                                dismissAllowingStateLoss();
+                            }
                         } else {
                             showToast(R.string.backpack_gold_exchange_fail);
                         }
