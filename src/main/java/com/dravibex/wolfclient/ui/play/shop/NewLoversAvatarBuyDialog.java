@@ -220,9 +220,9 @@ public class NewLoversAvatarBuyDialog extends DialogFragment {
         LoversDetailRequester loversDetailRequester = new LoversDetailRequester(new OnResultListener<LoversDetailInfo>() {
             @Override
             public void onResult(BaseResult result, LoversDetailInfo info) {
-                // A null result is ignored. Any result code other than 0 is also dropped, with no
-                // message shown to the user.
-                if (result == null) {
+                // A null result, or one that comes after the dialog is closed, is ignored. Any
+                // result code other than 0 is also dropped, with no message shown to the user.
+                if (result == null || !isAdded()) {
                     return;
                 }
                 if (result.getResult() == 0) {
