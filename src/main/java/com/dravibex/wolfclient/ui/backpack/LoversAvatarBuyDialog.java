@@ -256,9 +256,9 @@ public class LoversAvatarBuyDialog extends DialogFragment {
         LoversDetailRequester requester = new LoversDetailRequester(new OnResultListener<LoversDetailInfo>() {
             @Override
             public void onResult(BaseResult result, LoversDetailInfo detailInfo) {
-                // A null result is dropped. A nonzero result code also leaves the price, name and
-                // grid at their layout defaults.
-                if (null == result) {
+                // A null result, or one that comes after the dialog is closed, is dropped. A
+                // nonzero result code also leaves the price, name and grid at their layout defaults.
+                if (null == result || !isAdded()) {
                     return;
                 }
                 if (result.getResult() == 0) {
