@@ -9,8 +9,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.dravibex.library.util.handler.AppHandlerProxy;
 import com.dravibex.library.viewinject.FindViewById;
 import com.dravibex.library.viewinject.ViewInjecter;
 import com.dravibex.wolfclient.R;
@@ -92,7 +94,7 @@ public class StoreFragment extends BaseFragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Scrolling stopped at the bottom of the list
                 if(newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1)) {
-                    // Only switches the loading-more state; no load-more listener is set here.
+                    // Starts a load-more, which the load-more listener ends.
                     mSwipeToLoadLayout.setLoadingMore(true);
                 }
             }
@@ -115,6 +117,19 @@ public class StoreFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 requestDiamondConfig();
+            }
+        });
+        mSwipeToLoadLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                // Load-more has nothing to fetch, so the spinner is simply hidden after 2000 ms,
+                // as in DiamondFragment.
+                AppHandlerProxy.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mSwipeToLoadLayout.setLoadingMore(false);
+                    }
+                }, 2000);
             }
         });
     }
