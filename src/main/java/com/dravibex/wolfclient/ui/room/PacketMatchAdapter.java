@@ -39,6 +39,12 @@ public class PacketMatchAdapter extends RecyclerView.Adapter<PacketMatchAdapter.
 		// view keep whatever an earlier row left there.
 		RedPacketUserInfo entry = redPacketUserInfos.get(position);
 
+		// The containers are rebuilt, so overlays an earlier row's decoration added are dropped.
+		holder.mRootContainerFl.removeAllViews();
+		holder.mRootContainerFl.addView(holder.avatarContainerFl);
+		holder.avatarContainerFl.removeAllViews();
+		holder.avatarContainerFl.addView(holder.avatarBgIv);
+		holder.avatarContainerFl.addView(holder.avatarIv);
 		PhotoGlideManager.glideLoader(holder.itemView.getContext(), entry.getAvatar(), R.drawable.ic_user_default_avatar,
 				R.drawable.ic_user_default_avatar, holder.avatarIv, 0);
 		if (entry.getDecorate() != null) {
@@ -73,6 +79,10 @@ public class PacketMatchAdapter extends RecyclerView.Adapter<PacketMatchAdapter.
 				((FrameLayout.LayoutParams) holder.avatarBgIv.getLayoutParams()).setMargins(0, 0, 0, 0);
 				((FrameLayout.LayoutParams) holder.avatarIv.getLayoutParams()).setMargins(0, 0, 0, 0);
 			}
+		} else {
+			holder.avatarBgIv.setVisibility(View.GONE);
+			((FrameLayout.LayoutParams) holder.avatarBgIv.getLayoutParams()).setMargins(0, 0, 0, 0);
+			((FrameLayout.LayoutParams) holder.avatarIv.getLayoutParams()).setMargins(0, 0, 0, 0);
 		}
 
 		if (entry.getFuserEx() == null || TextUtils.isEmpty(entry.getFuserEx().getFriendRemark())) {
