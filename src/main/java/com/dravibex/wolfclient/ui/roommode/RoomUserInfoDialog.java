@@ -434,6 +434,9 @@ public class RoomUserInfoDialog extends DialogFragment {
 
             @Override
             public void onResult(BaseResult result, RoomRoleType data) {
+                // A dialog closed before the answer is left as it is.
+                if (!isAdded())
+                    return;
                 // A null result is ignored silently; only a result code of 0 counts as success.
                 if (result == null)
                     return;
@@ -461,6 +464,8 @@ public class RoomUserInfoDialog extends DialogFragment {
 
             @Override
             public void onResult(BaseResult result, UserDataInfo userDataInfo) {
+                if (!isAdded())
+                    return;
                 if (result == null)
                     return;
                 if (result.getResult() == 0) {

@@ -575,4 +575,20 @@ public class RoomsTest {
         host.settle(1500);
         assertTrue(host.describe(), seats.getPlayer(1).isEnablePlaceHolder());
     }
+
+    @Test
+    public void ownersProfileClosedBeforeItsRoleAndProfileArriveKeepsTheRoom() {
+        FragmentActivity room = (FragmentActivity) createPartyRoom("Quick look");
+        room.findViewById(R.id.activity_common_room_owner_avatar_fl).performClick();
+        FragmentManager fm = room.getSupportFragmentManager();
+        fm.executePendingTransactions();
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof RoomUserInfoDialog) {
+                f.getView().findViewById(R.id.dialog_room_user_info_close_iv).performClick(); // at once
+            }
+        }
+        fm.executePendingTransactions();
+        host.settle(2000); // the forbid check, then the role and the profile answer
+        assertSame(host.describe(), room, host.top());
+    }
 }
