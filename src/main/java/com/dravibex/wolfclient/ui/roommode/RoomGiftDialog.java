@@ -56,6 +56,7 @@ import com.dravibex.wolfclient.view.emotion.SendUserInfoAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -238,6 +239,8 @@ public class RoomGiftDialog extends DialogFragment {
 
     private SendUserInfoAdapter sendUserInfoAdapter;
     List<SendGiftUserInfo> sendGiftUserInfoList;
+    /** The receiver of each send not answered yet, in the order sent: each answer is for the first. */
+    private final LinkedList<SendGiftUserInfo> mSendingTo = new LinkedList<>();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -493,6 +496,7 @@ public class RoomGiftDialog extends DialogFragment {
                 if (sendGiftUserInfoList.size()==1){
                     mEmotionManager.sendGiftReq(mRoomId, sendGiftUserInfoList.get(0).getUser_id(),Integer
                             .parseInt(map.get("giftId")), 1, mSelectGiftType);
+                    mSendingTo.add(sendGiftUserInfoList.get(0));
                 }else {
                     // With several recipients, one request is sent per selected user. With none
                     // selected, only a hint is shown.
@@ -501,6 +505,7 @@ public class RoomGiftDialog extends DialogFragment {
                         for (SendGiftUserInfo sendGiftUserInfo:sendUserInfoAdapter.getSelectedUser()){
                             mEmotionManager.sendGiftReq(mRoomId, sendGiftUserInfo.getUser_id(),Integer
                                     .parseInt(map.get("giftId")), 1, mSelectGiftType);
+                            mSendingTo.add(sendGiftUserInfo);
                         }
                     }else {
                         showToast("请点击头像选择赠送用户");
@@ -587,12 +592,14 @@ public class RoomGiftDialog extends DialogFragment {
                     // A single recipient is sent to directly, with no selection needed.
                     mEmotionManager.sendGiftReq(mRoomId, sendGiftUserInfoList.get(0).getUser_id(), mSelectGiftId, mSelectGiftNum,
                             mSelectGiftType);
+                    mSendingTo.add(sendGiftUserInfoList.get(0));
                 }else {
                     if (sendUserInfoAdapter!=null&&sendUserInfoAdapter.getSelectedUser() !=null&&sendUserInfoAdapter.getSelectedUser().size()>0){
                         Logger.log(0,TAG+"getSelectedUser()->"+sendUserInfoAdapter.getSelectedUser().toString());
                         for (SendGiftUserInfo sendGiftUserInfo:sendUserInfoAdapter.getSelectedUser()){
                             mEmotionManager.sendGiftReq(mRoomId, sendGiftUserInfo.getUser_id(), mSelectGiftId, mSelectGiftNum,
                                     mSelectGiftType);
+                            mSendingTo.add(sendGiftUserInfo);
                         }
                     }else {
                         showToast("请点击头像选择赠送用户");
@@ -655,6 +662,8 @@ public class RoomGiftDialog extends DialogFragment {
 
         @Override
         public void onSendGiftsResult(int result, int type, String name) {
+            // The answer to one send: its message and broadcast go to that send's receiver only.
+            SendGiftUserInfo sentTo = mSendingTo.poll();
 
             Logger.log(0, TAG + "->OnSendGiftsListener()->onSendGiftsResult()" + "," +
                     "result：" + result);
@@ -664,46 +673,19 @@ public class RoomGiftDialog extends DialogFragment {
                 // less. Inside a room, neither is sent.
                 if (mRoomId<=0){
                     showToast(R.string.room_gift_send_succeed);
-                    if (sendGiftUserInfoList.size()==1){
-                        sendGiftMsg(sendGiftUserInfoList.get(0).getUser_id(), mSelectGiftNum, name);
-                    }else {
-                        if (sendUserInfoAdapter!=null&&sendUserInfoAdapter.getSelectedUser() !=null&&sendUserInfoAdapter.getSelectedUser().size()>0){
-                            Logger.log(0,TAG+"getSelectedUser()->"+sendUserInfoAdapter.getSelectedUser().toString());
-                            for (SendGiftUserInfo sendGiftUserInfo:sendUserInfoAdapter.getSelectedUser()){
-                                sendGiftMsg(sendGiftUserInfo.getUser_id(), mSelectGiftNum, name);
-                            }
-                        }else {
-                            showToast("请点击头像选择赠送用户");
-                        }
+                    if (sentTo != null){
+                        sendGiftMsg(sentTo.getUser_id(), mSelectGiftNum, name);
                     }
                 }
 
                 // 跑车等全区广播
                 if (type == 100) {
-                    if (sendGiftUserInfoList.size()==1){
-                        sendWorldMsg(name, sendGiftUserInfoList.get(0).getNick_name(), WORLD_MSG_GIFT_TYPE_BIG_PRESENT);
-                    }else {
-                        if (sendUserInfoAdapter!=null&&sendUserInfoAdapter.getSelectedUser() !=null&&sendUserInfoAdapter.getSelectedUser().size()>0){
-                            Logger.log(0,TAG+"getSelectedUser()->"+sendUserInfoAdapter.getSelectedUser().toString());
-                            for (SendGiftUserInfo sendGiftUserInfo:sendUserInfoAdapter.getSelectedUser()){
-                                sendWorldMsg(name, sendGiftUserInfo.getNick_name(), WORLD_MSG_GIFT_TYPE_BIG_PRESENT);
-                            }
-                        }else {
-                            showToast("请点击头像选择赠送用户");
-                        }
+                    if (sentTo != null){
+                        sendWorldMsg(name, sentTo.getNick_name(), WORLD_MSG_GIFT_TYPE_BIG_PRESENT);
                     }
                 } else if (type == 101) {
-                    if (sendGiftUserInfoList.size()==1){
-                        sendWorldMsg(name, sendGiftUserInfoList.get(0).getNick_name(), WORLD_MSG_GIFT_TYPE_MID_PRESENT);
-                    }else {
-                        if (sendUserInfoAdapter!=null&&sendUserInfoAdapter.getSelectedUser() !=null&&sendUserInfoAdapter.getSelectedUser().size()>0){
-                            Logger.log(0,TAG+"getSelectedUser()->"+sendUserInfoAdapter.getSelectedUser().toString());
-                            for (SendGiftUserInfo sendGiftUserInfo:sendUserInfoAdapter.getSelectedUser()){
-                                sendWorldMsg(name, sendGiftUserInfo.getNick_name(), WORLD_MSG_GIFT_TYPE_MID_PRESENT);
-                            }
-                        }else {
-                            showToast("请点击头像选择赠送用户");
-                        }
+                    if (sentTo != null){
+                        sendWorldMsg(name, sentTo.getNick_name(), WORLD_MSG_GIFT_TYPE_MID_PRESENT);
                     }
                 }
                 // The label is forced to 0 when the cached balance is already zero or negative, so
