@@ -1399,7 +1399,16 @@ public class AccompanyRoomActivity extends BaseActivity {
                     public void onLost(Network network) {
                         super.onLost(network);
                         Logger.log(2, TAG + "->NetworkCallback(),onLost");
-                        showNetOffDialog();
+                        // Called on a system thread for each network lost: handled on the main thread, and
+                        // only when no network is left.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!NetStateReceiver.hasNetConnected(AccompanyRoomActivity.this)) {
+                                    showNetOffDialog();
+                                }
+                            }
+                        });
                         AppApplication.getInstance().setOnlineState(0);
                     }
 

@@ -961,7 +961,16 @@ public class CommonRoomActivity extends BaseActivity {
 					public void onLost(Network network) {
 						super.onLost(network);
 						Logger.log(2, TAG + "->NetworkCallback(),onLost");
-						showNetOffDialog();
+						// Called on a system thread for each network lost: handled on the main thread, and
+						// only when no network is left.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (!NetStateReceiver.hasNetConnected(CommonRoomActivity.this)) {
+									showNetOffDialog();
+								}
+							}
+						});
 						// The state is set to 0 so that the next onAvailable triggers a reconnect
 						// or login.
 						AppApplication.getInstance().setOnlineState(0);

@@ -936,7 +936,16 @@ public class LoverRoomActivity extends BaseActivity {
                         super.onLost(network);
                         //下线了
                         Logger.log(2, TAG + "->NetworkCallback(),onLost");
-                        showNetOffDialog();
+                        // Called on a system thread for each network lost: handled on the main thread, and
+                        // only when no network is left.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!NetStateReceiver.hasNetConnected(LoverRoomActivity.this)) {
+                                    showNetOffDialog();
+                                }
+                            }
+                        });
                         // The state is set to 0 so the next onAvailable triggers a login or
                         // reconnect.
                         AppApplication.getInstance().setOnlineState(0);

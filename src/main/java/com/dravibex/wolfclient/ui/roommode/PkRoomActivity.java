@@ -893,7 +893,16 @@ public class PkRoomActivity extends BaseActivity {
 
                         @Override
                         public void onLost(Network network) {
-                            showNetOffDialog();
+                            // Called on a system thread for each network lost: handled on the main thread, and
+                            // only when no network is left.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (!NetStateReceiver.hasNetConnected(PkRoomActivity.this)) {
+                                        showNetOffDialog();
+                                    }
+                                }
+                            });
                             AppApplication.getInstance().setOnlineState(0);
                         }
                     });

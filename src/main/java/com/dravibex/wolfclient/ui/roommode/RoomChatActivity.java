@@ -373,7 +373,16 @@ public class RoomChatActivity extends BaseActivity {
                     public void onLost(Network network) {
                         super.onLost(network);
                         Logger.log(2, TAG + "->NetworkCallback()," + "onLost");
-                        showNetOffDialog();
+                        // Called on a system thread for each network lost: handled on the main thread, and
+                        // only when no network is left.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!NetStateReceiver.hasNetConnected(RoomChatActivity.this)) {
+                                    showNetOffDialog();
+                                }
+                            }
+                        });
                         // Losing the network marks the app as offline, so the next onAvailable
                         // triggers the reconnect above.
                         AppApplication.getInstance().setOnlineState(0);

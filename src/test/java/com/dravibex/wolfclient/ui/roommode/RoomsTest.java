@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -52,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -64,6 +67,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The room jobs and the rules they rest on, against the stand-in servers. Every test here runs on
@@ -590,5 +594,42 @@ public class RoomsTest {
         fm.executePendingTransactions();
         host.settle(2000); // the forbid check, then the role and the profile answer
         assertSame(host.describe(), room, host.top());
+    }
+
+    /** The system tells each network callback of a lost network, on its own thread; what it throws crashes the app. */
+    private void networkLost() throws Throwable {
+        ConnectivityManager cm = (ConnectivityManager) AppApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Throwable[] crash = new Throwable[1];
+        Thread system = new Thread(() -> {
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+                callback.onLost(ShadowNetwork.newInstance(7));
+            }
+        });
+        system.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        system.start();
+        system.join();
+        if (crash[0] != null) {
+            throw crash[0];
+        }
+    }
+
+    @Test
+    public void roomIsLeftWhenTheLastNetworkIsLostNotWhileAnotherRemains() throws Throwable {
+        host.launch(SelectRoomModeActivity.class);
+        host.settle(1000);
+        host.click("PK 1");
+        host.type("Name", "PK offline");
+        host.click("Create");
+        Activity room = host.waitFor(PkRoomActivity.class, 5000);
+        host.settle(1500);
+        String netOff = room.getString(R.string.emotion_net_off);
+
+        networkLost(); // the Wi-Fi goes, the mobile network stays the active one
+        host.settle(1000);
+        assertFalse(host.describe(), host.texts().contains(netOff)); // the room is left with this hint only
+
+        shadowOf((ConnectivityManager) room.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        networkLost(); // and then the last one
+        assertTrue(host.describe(), host.shows(netOff));
     }
 }
