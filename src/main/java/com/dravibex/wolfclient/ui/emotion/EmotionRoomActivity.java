@@ -1491,8 +1491,8 @@ public class EmotionRoomActivity extends BaseActivity {
                 PKInfo.PKUserInfo fail = null;
                 int count1 = pkinfo.getPkUserInfos().get(0).getVoteCount();
                 int count2 = pkinfo.getPkUserInfos().get(1).getVoteCount();
-                // With count1 > count2 the second entry is taken as winner. On a tie both stay
-                // null and the draw dialog (1) is shown.
+                // "success" holds the side with fewer votes (the loser) and "fail" the side with
+                // more (the winner). On a tie both stay null and the draw dialog (1) is shown.
                 if (count1 > count2) {
                     success = pkinfo.getPkUserInfos().get(1);
                     fail = pkinfo.getPkUserInfos().get(0);
@@ -1510,8 +1510,8 @@ public class EmotionRoomActivity extends BaseActivity {
                     }
                     return;
                 }
-                // Result type 2 is shown to the winner; everyone else gets type 0 with the loser's
-                // avatar.
+                // The loser gets the loss dialog (2) with its own avatar; everyone else gets the
+                // win dialog (0) with the winner's avatar.
                 if (mUserId == success.getUserId()) {
                     openDialog(PKResultDialog.getInstance(2, mPKManager.getAvatar(success.getPosition())));
                 } else {
