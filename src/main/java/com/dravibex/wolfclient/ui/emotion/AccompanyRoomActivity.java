@@ -2781,9 +2781,8 @@ public class AccompanyRoomActivity extends BaseActivity {
     }
 
     /**
-     * One parser is reused for all animations. A malformed URL just stops here, without calling
-     * onFinished, so nothing after it in the queue plays. A parse error drops the head and loads
-     * the next queued URL.
+     * One parser is reused for all animations. A malformed URL or a parse error never reaches
+     * onFinished, so either one drops the head and loads the next queued URL.
      */
     private void loadSVGA(String svgaUrl) {
 
@@ -2812,6 +2811,12 @@ public class AccompanyRoomActivity extends BaseActivity {
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                mSVGAUrls.remove(0);
+            }
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                loadSVGA(mSVGAUrls.get(0));
+            }
         }
 
     }

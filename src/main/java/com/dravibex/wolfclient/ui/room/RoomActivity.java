@@ -2451,8 +2451,8 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
         }
 
         try {
-            // Parsing runs asynchronously; a malformed url only prints a stack trace and leaves
-            // the queue head in place, so the queue stops advancing until something else finishes.
+            // Parsing runs asynchronously; a malformed url prints a stack trace and, as a parse
+            // error does, drops the queue head and loads the next url.
             mParser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
@@ -2473,6 +2473,12 @@ public class RoomActivity extends BaseActivity implements RoomAlertDialog.OnAler
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                mSVGAUrls.remove(0);
+            }
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                loadSVGA(mSVGAUrls.get(0));
+            }
         }
     }
 

@@ -2527,6 +2527,12 @@ public class CommonRoomActivity extends BaseActivity {
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                mSVGAUrls.remove(0);
+            }
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                loadSVGA(mSVGAUrls.get(0));
+            }
         }
     }
 
@@ -2539,9 +2545,8 @@ public class CommonRoomActivity extends BaseActivity {
         if (mSVGAUrls == null)
             mSVGAUrls = new ArrayList<>();
         mSVGAUrls.add(effectUrl);
-        // A size of 1 means nothing was playing before this add. If a parse fails (onError does
-        // nothing, so onFinished never fires), the head is never removed and every later effect
-        // stays queued without playing.
+        // A size of 1 means nothing was playing before this add. A failed parse or a malformed
+        // URL never reaches onFinished, so loadSVGA drops that head itself and loads the next.
         if (mSVGAUrls.size() == 1) {
             loadSVGA(effectUrl);
         }

@@ -2496,8 +2496,8 @@ public class LoverRoomActivity extends BaseActivity {
                     mSvgaView.startAnimation();
                 }
 
-                // A parse failure never reaches onFinished, so the failed URL stays at the head of
-                // the queue. Every later addSVGA then sees a size above 1 and only queues.
+                // A parse failure never reaches onFinished, so the failed URL is dropped from the
+                // head of the queue here and the next one loaded; a malformed URL is handled alike.
                 @Override
                 public void onError() {
                     if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
@@ -2511,6 +2511,12 @@ public class LoverRoomActivity extends BaseActivity {
         } catch (MalformedURLException e) {
 
             e.printStackTrace();
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                mSVGAUrls.remove(0);
+            }
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                loadSVGA(mSVGAUrls.get(0));
+            }
         }
 
     }

@@ -2272,8 +2272,8 @@ public class PkRoomActivity extends BaseActivity {
     }
 
     /**
-     * The parser is created lazily and then reused. A malformed URL is logged and skipped, and it
-     * stays at the head of the queue.
+     * The parser is created lazily and then reused. A malformed URL is logged and, as on a parse
+     * error, dropped from the head of the queue so the next queued URL is loaded.
      */
     private void loadSVGA(String svgaUrl) {
         if (mParser == null) {
@@ -2300,6 +2300,12 @@ public class PkRoomActivity extends BaseActivity {
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                mSVGAUrls.remove(0);
+            }
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                loadSVGA(mSVGAUrls.get(0));
+            }
         }
     }
 

@@ -2334,9 +2334,9 @@ public class RoomChatActivity extends BaseActivity {
     }
 
     /**
-     * The parser is created once and reused for every queued animation. A malformed URL is only
-     * logged; onFinished never fires, so it stays at the head of mSVGAUrls. A parse error drops
-     * the head and loads the next queued URL.
+     * The parser is created once and reused for every queued animation. onFinished never fires
+     * for a malformed URL or a parse error, so either one drops the head of mSVGAUrls and loads
+     * the next queued URL.
      */
     private void loadSVGA(String url) {
         if (mParser == null) {
@@ -2363,6 +2363,12 @@ public class RoomChatActivity extends BaseActivity {
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                mSVGAUrls.remove(0);
+            }
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                loadSVGA(mSVGAUrls.get(0));
+            }
         }
     }
 }

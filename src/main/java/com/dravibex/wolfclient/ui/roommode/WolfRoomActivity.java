@@ -2656,8 +2656,8 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
             mParser = new SVGAParser(this);
         }
         try {
-            // Errors while parsing leave the URL at the head of the queue. Only a finished
-            // animation moves the queue on.
+            // An error while parsing, like a malformed URL below, drops the URL at the head of
+            // the queue and loads the next one, as a finished animation does.
             mParser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
@@ -2677,8 +2677,14 @@ public class WolfRoomActivity extends BaseActivity implements RoomAlertDialog.On
                 }
             });
         } catch (MalformedURLException e) {
-            // A malformed URL is only logged, and it stays in the queue.
+            // A malformed URL is logged and dropped from the queue, and the next one is loaded.
             e.printStackTrace();
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                mSVGAUrls.remove(0);
+            }
+            if (mSVGAUrls != null && mSVGAUrls.size() > 0) {
+                loadSVGA(mSVGAUrls.get(0));
+            }
         }
     }
 
