@@ -1477,13 +1477,17 @@ public class CommonRoomActivity extends BaseActivity {
                 miniRoom();
                 break;
             case R.id.activity_common_room_devote_fl:// 房间贡献榜
+                // Until the room detail has loaded there is no owner decoration to pass, so the
+                // tap only tells the user, as gotoSettingPage does.
+                if (mEmotionUserDetailInfoNet == null) {
+                    showToast("房间信息为空~");
+                    break;
+                }
                 Intent contributionIntent = new Intent(this, ContributionRankActivity.class);
                 contributionIntent.putExtra(ContributionRankActivity.KEY_ROOM_ID, mRoomId);
                 contributionIntent.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_AVATAR, mRoomAvatar);
                 contributionIntent.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_NICKNAME, mRoomNickname);
                 contributionIntent.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_USER_ID, mRoomUserId);
-                // mEmotionManager's room detail, mEmotionUserDetailInfoNet, must already be loaded
-                // here; this line reads it with no null check.
                 contributionIntent.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_DECORATE, mEmotionUserDetailInfoNet.getDecorateInfo());
                 startActivity(contributionIntent);
                 break;

@@ -1428,13 +1428,17 @@ public class LoverRoomActivity extends BaseActivity {
 
                 break;
             case R.id.activity_lover_room_devote_fl:
+                // Until the room owner's detail has loaded the rank screen is not opened; the tap
+                // only tells the user, as gotoSettingPage does.
+                if (mEmotionUserDetailInfoNet == null) {
+                    showToast("房间信息为空");
+                    break;
+                }
                 Intent intent = new Intent(this, com.dravibex.wolfclient.ui.emotion.ContributionRankActivity.class);
                 intent.putExtra(ContributionRankActivity.KEY_ROOM_ID, mRoomId);
                 intent.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_AVATAR, mRoomAvatar);
                 intent.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_NICKNAME, mRoomNickname);
                 intent.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_USER_ID, mRoomUserId);
-                // This dereferences the room owner's detail, so the rank screen can only be opened
-                // once that detail has been loaded.
                 intent.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_DECORATE, mEmotionUserDetailInfoNet.getDecorateInfo());
                 startActivity(intent);
                 break;

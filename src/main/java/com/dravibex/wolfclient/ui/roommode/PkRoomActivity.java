@@ -1261,13 +1261,17 @@ public class PkRoomActivity extends BaseActivity {
                 }
                 break;
             case R.id.activity_pk_room_devote_fl://进入贡献榜
+                // Until the room detail has loaded there is no owner decoration to pass, so the
+                // tap only tells the user, as gotoSettingPage does.
+                if (mEmotionUserDetailInfoNet == null) {
+                    showToast("房间信息为空~");
+                    break;
+                }
                 Intent contributeIntent = new Intent(this, ContributionRankActivity.class);
                 contributeIntent.putExtra(ContributionRankActivity.KEY_ROOM_ID, mRoomId);
                 contributeIntent.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_AVATAR, mRoomAvatar);
                 contributeIntent.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_NICKNAME, mRoomNickname);
                 contributeIntent.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_USER_ID, mRoomUserId);
-                // mEmotionUserDetailInfoNet is read here without a null check, unlike in
-                // gotoSettingPage.
                 contributeIntent.putExtra(ContributionRankActivity.KEY_ROOM_MASTER_DECORATE,
                         mEmotionUserDetailInfoNet.getDecorateInfo());
                 startActivity(contributeIntent);
