@@ -85,6 +85,12 @@ public class SearchResultActivity extends BaseActivity {
      */
     private int mLimitBegin = 0;
     /**
+     * Number of the latest search request. Each request takes the next number, and a reply to a
+     * request that a later one replaced is dropped, so it neither shows its rows nor moves
+     * mLimitBegin.
+     */
+    private int mRequestSeq = 0;
+    /**
      * 1 selects room search, with a two-column grid and room adapter. Any other value selects user
      * search, with a vertical list and user adapter.
      */
@@ -294,7 +300,7 @@ public class SearchResultActivity extends BaseActivity {
                     mClearIv.setVisibility(View.VISIBLE);
                 }
                 // Every edit resets paging and searches again at once, so each keystroke sends a
-                // request.
+                // request; the reply to one that a later keystroke replaced is dropped.
                 mLimitBegin = 0;
                 if (SEARCH_TYPE == 1) {
                     JudgeSearchRoomType();
@@ -389,9 +395,13 @@ public class SearchResultActivity extends BaseActivity {
      * @param roomId 房间号
      */
     private void searchRoomId(String roomId) {
+        final int seq = ++mRequestSeq;
         RoomSearchRequester requester = new RoomSearchRequester(new OnResultListener<RoomListInfo>() {
             @Override
             public void onResult(BaseResult result, RoomListInfo roomListInfo) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 // Result 0 is success. An ID search yields at most one room, and that room
                 // replaces whatever the adapter showed before.
                 if (result != null && result.getResult() == 0) {
@@ -422,16 +432,21 @@ public class SearchResultActivity extends BaseActivity {
      * @param roomLabel 房间标签
      */
     private void requesterRoomLabel(String roomLabel) {
+        final int seq = ++mRequestSeq;
         RoomLabelSearchRequester requester = new RoomLabelSearchRequester(new OnResultListener<List<RoomListInfo>>() {
             @Override
             public void onResult(BaseResult result, List<RoomListInfo> roomListInfoList) {
                 // Both swipe indicators are stopped before the result is checked, so they end on
-                // failure as well as on success.
+                // failure as well as on success, and on a reply that a later request replaced,
+                // which is then dropped.
                 if (mSwipeToLoadLayout.isLoadingMore()) {
                     mSwipeToLoadLayout.setLoadingMore(false);
                 }
                 if (mSwipeToLoadLayout.isRefreshing()) {
                     mSwipeToLoadLayout.setRefreshing(false);
+                }
+                if (seq != mRequestSeq) {
+                    return;
                 }
                 if (result != null && result.getResult() == 0) {
                     Logger.log(2, TAG + "->requesterRoomLabel(),roomListInfoList:" + roomListInfoList);
@@ -481,9 +496,13 @@ public class SearchResultActivity extends BaseActivity {
      * @param s 用户ID
      */
     private void requesterUserIdSearch(String s) {
+        final int seq = ++mRequestSeq;
         EmotionUserDetailRequester requester = new EmotionUserDetailRequester(new OnResultListener<EmotionUserDetailInfo>() {
             @Override
             public void onResult(BaseResult result, EmotionUserDetailInfo emotionUserDetailInfo) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 Logger.log(2, TAG + "->requesterUserIdSearch(),emotionUserDetailInfo:" + emotionUserDetailInfo);
                 if (result != null && result.getResult() == 0) {
                     // Success with a user ID of 0 means no such user. Any other ID opens the
@@ -520,6 +539,7 @@ public class SearchResultActivity extends BaseActivity {
      * @param nickName 昵称
      */
     private void requesterBlurrySearchUser(String nickName) {
+        final int seq = ++mRequestSeq;
         UserBlurrySearchRequester requester = new UserBlurrySearchRequester(new OnResultListener<List<RecommendUserInfo>>() {
             @Override
             public void onResult(BaseResult result, List<RecommendUserInfo> recommendUserInfos) {
@@ -528,6 +548,9 @@ public class SearchResultActivity extends BaseActivity {
                 }
                 if (mSwipeToLoadLayout.isRefreshing()) {
                     mSwipeToLoadLayout.setRefreshing(false);
+                }
+                if (seq != mRequestSeq) {
+                    return;
                 }
                 if (result != null && result.getResult() == 0) {
                     if (recommendUserInfos != null && recommendUserInfos.size() > 0) {

@@ -1,6 +1,7 @@
 package com.dravibex.wolfclient.ui.me;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.dravibex.wolfclient.AppHost;
@@ -9,6 +10,7 @@ import com.dravibex.wolfclient.TestUsers;
 import com.dravibex.wolfclient.ui.SettingActivity;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.message.FindPersonActivity;
+import com.dravibex.wolfclient.ui.search.SearchResultActivity;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -70,6 +72,33 @@ public class BlacklistTest {
         assertEquals(blacklist.getString(R.string.blacklist_cancel_success), ShadowToast.getTextOfLatestToast());
         assertFalse(host.texts().contains("user" + other));
         assertTrue(blacklist.findViewById(R.id.activity_me_blacklist_no_member_tv).isShown());
+    }
+
+    @Test
+    public void nicknameRetypedBeforeTheFirstAnswerListsOnlyTheLastQuerysUsers() throws Exception {
+        for (String[] user : new String[][]{{"13800001502", "Bluefinch"}, {"13800001503", "Bluejay"}}) {
+            JSONObject other = TestUsers.other(user[0]);
+            TestUsers.api("op_type=101009&user_id=" + other.getInt("user_id") + "&check_key="
+                    + other.getString("check_key") + "&nick_name=" + user[1]);
+        }
+        AppHost host = new AppHost();
+        host.settle(1000); // the start loads the stored user first
+        TestUsers.signOut();
+        TestUsers.signIn(host, "13800001504");
+        Activity find = host.launch(FindPersonActivity.class);
+        host.settle(500);
+        search(host, find, "Bluefinch");
+        Activity result = host.waitFor(SearchResultActivity.class, 3000);
+        host.settle(800);
+
+        // Two keystrokes before the first one's answer is in: "Blue" finds both, "Bluej" one.
+        EditText box = result.findViewById(R.id.activity_search_result_search_et);
+        box.setText("Blue");
+        box.setText("Bluej");
+        host.settle(1500);
+        RecyclerView list = result.findViewById(R.id.swipe_target);
+        assertEquals(host.texts().toString(), 1, list.getAdapter().getItemCount());
+        assertTrue(host.shows("Bluejay"));
     }
 
     private static void search(AppHost host, Activity find, String id) {
