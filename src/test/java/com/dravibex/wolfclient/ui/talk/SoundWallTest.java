@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dravibex.wolfclient.AppHost;
 import com.dravibex.wolfclient.R;
 import com.dravibex.wolfclient.TestUsers;
+import com.dravibex.wolfclient.core.manager.storage.SdManager;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 
 import org.json.JSONObject;
@@ -21,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
 
 import stubs.server.StandInServers;
 
@@ -115,5 +121,38 @@ public class SoundWallTest {
         host.settle(500);
         ImageView play = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_sound_wall_play_iv);
         assertEquals(R.drawable.ic_sound_play, Shadows.shadowOf(play.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void unreadableRecordingLetsUserRecordAgain() throws Exception {
+        AppHost host = new AppHost();
+        TestUsers.signIn(host, "13800000174");
+        host.launch(MyVoiceActivity.class);
+        Activity make = host.waitFor(MakeSoundActivity.class, 3000);
+        host.settle(1000);
+        make.findViewById(R.id.activity_make_sound_recorder_iv).performClick();
+        View progress = make.findViewById(R.id.activity_make_sound_progress_cpv);
+        for (int i = 0; i < 300 && progress.getVisibility() != View.VISIBLE; i++) {
+            host.settle(50);
+        }
+        host.settle(6000);
+        make.findViewById(R.id.activity_make_sound_recorder_iv).performClick();
+        host.settle(1000);
+
+        // The clip cannot be read back; the player acts as a device's does on a call its state forbids.
+        for (File clip : new File(SdManager.getInstance().getAudioPath() + "1003/").listFiles()) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(clip.getAbsolutePath()), new IOException("unreadable"));
+        }
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "ASSERT");
+        try {
+            ImageView play = make.findViewById(R.id.activity_make_sound_play_iv);
+            play.performClick();
+            host.settle(1000);
+            assertEquals(R.drawable.ic_make_sound_play, Shadows.shadowOf(play.getDrawable()).getCreatedFromResId());
+            make.findViewById(R.id.activity_make_sound_rerecorder_iv).performClick();
+            host.settle(500);
+        } finally {
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        }
     }
 }

@@ -280,14 +280,16 @@ public class MediaRecorderManager {
     }
     /**
      * Listeners are cleared before stop and release so no completion or error callback fires on a
-     * released player.
+     * released player. Only a playing player is stopped: stop() throws on one whose prepare failed.
      */
     public void stopPlay() {
         this.isPlaying = false;
         if (this.mMediaPlayer != null) {
             this.mMediaPlayer.setOnCompletionListener(null);
             this.mMediaPlayer.setOnErrorListener(null);
-            this.mMediaPlayer.stop();
+            if (this.mMediaPlayer.isPlaying()) {
+                this.mMediaPlayer.stop();
+            }
             this.mMediaPlayer.reset();
             this.mMediaPlayer.release();
             this.mMediaPlayer = null;
