@@ -1,6 +1,9 @@
 package com.dravibex.wolfclient.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -90,8 +93,17 @@ public class BrowserActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // http(s) pages stay in this view; other schemes are left to the system.
-                return !(url.startsWith("http://") || url.startsWith("https://"));
+                // http(s) pages stay in this view; other schemes are handed to the system, and a
+                // link no app handles does nothing.
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {

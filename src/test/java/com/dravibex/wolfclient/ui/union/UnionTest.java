@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.dravibex.wolfclient.core.AppConstant;
 import com.dravibex.wolfclient.core.entity.UserInfo;
 import com.dravibex.wolfclient.core.entity.friend.InviteMsgInfo;
 import com.dravibex.wolfclient.core.manager.user.UserInfoManager;
+import com.dravibex.wolfclient.ui.BrowserActivity;
 import com.dravibex.wolfclient.ui.main.HomeActivity;
 import com.dravibex.wolfclient.ui.main.MainActivity;
 import com.dravibex.wolfclient.ui.personal.SystemHintDialog;
@@ -252,6 +254,22 @@ public class UnionTest {
         host.settle(1000);
         assertTrue(host.describe(), host.top() == members);
         TestUsers.api("op_type=106005&society_id=" + unionId + "&user_id=" + me.getUserId() + "&check_key=" + me.getCheckKey());
+    }
+
+    @Test
+    public void helpPagePhoneLinkIsHandedToTheSystem() throws Exception {
+        AppHost host = new AppHost();
+        TestUsers.signIn(host, "13800000919");
+        Activity list = host.launch(UnionListActivity.class);
+        host.settle(1000);
+        list.findViewById(R.id.layout_app_bar_other_iv).performClick();
+        Activity page = host.waitFor(BrowserActivity.class, 3000);
+        // The user taps a phone number on the help page: the page's engine asks the screen's client.
+        WebView web = page.findViewById(R.id.activity_browser_wv);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086");
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertTrue(String.valueOf(dial), dial != null && Intent.ACTION_VIEW.equals(dial.getAction())
+                && "tel:10086".equals(String.valueOf(dial.getData())));
     }
 
     /** The union that me makes (106001), opened as the union list opens a chairman's union; returns its id. */
