@@ -61,15 +61,7 @@ public class SoundWallTest {
         String theme = ((TextView) make.findViewById(R.id.activity_make_sound_wall_title_tv)).getText().toString();
         assertFalse(host.describe(), theme.isEmpty());
 
-        // Recording starts after a three-second count and must last more than five seconds.
-        make.findViewById(R.id.activity_make_sound_recorder_iv).performClick();
-        View progress = make.findViewById(R.id.activity_make_sound_progress_cpv);
-        for (int i = 0; i < 300 && progress.getVisibility() != View.VISIBLE; i++) {
-            host.settle(50);
-        }
-        host.settle(6000);
-        make.findViewById(R.id.activity_make_sound_recorder_iv).performClick();
-        host.settle(1000);
+        record(host, make);
         make.findViewById(R.id.activity_make_sound_publish_tv).performClick();
         for (int i = 0; i < 200 && !make.isFinishing(); i++) {
             host.settle(50);
@@ -130,14 +122,7 @@ public class SoundWallTest {
         host.launch(MyVoiceActivity.class);
         Activity make = host.waitFor(MakeSoundActivity.class, 3000);
         host.settle(1000);
-        make.findViewById(R.id.activity_make_sound_recorder_iv).performClick();
-        View progress = make.findViewById(R.id.activity_make_sound_progress_cpv);
-        for (int i = 0; i < 300 && progress.getVisibility() != View.VISIBLE; i++) {
-            host.settle(50);
-        }
-        host.settle(6000);
-        make.findViewById(R.id.activity_make_sound_recorder_iv).performClick();
-        host.settle(1000);
+        record(host, make);
 
         // The clip cannot be read back; the player acts as a device's does on a call its state forbids.
         for (File clip : new File(SdManager.getInstance().getAudioPath() + "1003/").listFiles()) {
@@ -154,5 +139,17 @@ public class SoundWallTest {
         } finally {
             System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
         }
+    }
+
+    /** Records a clip as a user does: the recording starts after a three-second count and must last more than five seconds. */
+    private static void record(AppHost host, Activity make) {
+        make.findViewById(R.id.activity_make_sound_recorder_iv).performClick();
+        View progress = make.findViewById(R.id.activity_make_sound_progress_cpv);
+        for (int i = 0; i < 300 && progress.getVisibility() != View.VISIBLE; i++) {
+            host.settle(50);
+        }
+        host.settle(6000);
+        make.findViewById(R.id.activity_make_sound_recorder_iv).performClick();
+        host.settle(1000);
     }
 }
